@@ -1,0 +1,218 @@
+package adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.mellario.tv.R;
+import app.mellario.tv.models.EPGChannel;
+
+import b4.f1_2;
+
+import listeners.CategoryListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two layouts share this adapter, chosen by the constructor: mode 0 lists channels with an add
+ * flag each, and mode 1 lists settings rows. Each field holds a different type per mode, so every
+ * cast below must match the mode.
+ */
+public final class AddChannelAdapter extends b4.f0_2 {
+
+    public final int mode;
+    public final Object context;
+    public Object items;
+    public final Object labels;
+    public Object flags;
+
+    /**
+     * Mode 0: items may be null, which gives no rows. flags must have an entry for every channel,
+     * because g reads flags[i] for each row.
+     */
+    public AddChannelAdapter(Context context, List<EPGChannel> items, boolean[] flags, CategoryListener categoryListener) {
+        this.mode = 0;
+        this.context = context;
+        this.items = items;
+        this.labels = categoryListener;
+        this.flags = flags;
+    }
+
+    /**
+     * Mode 1: icons needs at least as many entries as titles. labels starts as an all-null array
+     * of the same length, so every subtitle begins hidden.
+     */
+    public AddChannelAdapter(u3.o_2 controlView, String[] titles, Drawable[] icons) {
+        this.mode = 1;
+        this.items = controlView;
+        this.flags = titles;
+        this.labels = new String[titles.length];
+        this.context = icons;
+    }
+
+    @Override
+    public final int a() {
+        switch (mode) {
+            case 0:
+                List<EPGChannel> list = (List) items;
+                if (list == null) {
+                    return 0;
+                }
+                return list.size();
+            default:
+                return ((String[]) flags).length;
+        }
+    }
+
+    /**
+     * Both modes return the position itself, so the value follows the row index, not the channel
+     * or title shown in it.
+     */
+    @Override
+    public final long b(int i) {
+        switch (mode) {
+            case 0:
+                return i;
+            default:
+                return i;
+        }
+    }
+
+    @Override
+    public final f1_2 h(ViewGroup viewGroup, int i) {
+        switch (mode) {
+            case 0:
+                // Field names differ from the view ids: logo holds image_check, lockIcon holds
+                // image_round and deleteIcon holds image_logo.
+                View inflate = android.support.v4.media.d_2.h(viewGroup, R.layout.item_add_channel, viewGroup, false);
+                ChannelItemHolder channelItemHolder = new ChannelItemHolder(inflate);
+                channelItemHolder.numberText = (TextView) inflate.findViewById(R.id.txt_name);
+                channelItemHolder.thumbnail = (ImageView) inflate.findViewById(R.id.image_channel);
+                channelItemHolder.logo = (ImageView) inflate.findViewById(R.id.image_check);
+                channelItemHolder.lockIcon = (ImageView) inflate.findViewById(R.id.image_round);
+                channelItemHolder.deleteIcon = (ImageView) inflate.findViewById(R.id.image_logo);
+                return channelItemHolder;
+            default:
+                Context context = ((u3.o_2) items).getContext();
+                return new u3.j_2(
+                        (u3.o_2) items,
+                        LayoutInflater.from(context)
+                                .inflate(R.layout.exo_styled_settings_list_item, viewGroup, false));
+        }
+    }
+
+    @Override
+    public final void g(f1_2 baseViewHolder, int i) {
+        switch (mode) {
+            case 0:
+                final ChannelItemHolder channelItemHolder = (ChannelItemHolder) baseViewHolder;
+                final EPGChannel categorySwitch = (EPGChannel) ((List) items).get(i);
+                ImageView complete = channelItemHolder.lockIcon;
+                ImageView edit = channelItemHolder.logo;
+                final View itemView = channelItemHolder.a;
+                complete.setVisibility(0);
+                // A true flag hides the image_check view; a false flag shows it.
+                if (((boolean[]) flags)[i]) {
+                    edit.setVisibility(8);
+                } else {
+                    edit.setVisibility(0);
+                }
+                com.bumptech.glide.f_2.n((Context) context, channelItemHolder.thumbnail, categorySwitch.getStream_icon(), channelItemHolder.deleteIcon);
+                channelItemHolder.numberText.setText(categorySwitch.getName());
+                itemView.setOnFocusChangeListener(new ItemFocusListener(this, channelItemHolder, i, 1));
+                // The listener only fires on later focus changes, so the current focus state is
+                // applied here when a view is rebound.
+                updateFocusState(channelItemHolder, i, itemView.isFocused());
+                itemView.setOnClickListener(new ItemClickListener(this, i, categorySwitch, 1));
+                return;
+            default:
+                u3.j_2 settingHolder = (u3.j_2) baseViewHolder;
+                View view = settingHolder.a;
+
+                // Rows that isFullWidthItem rejects are not removed. They stay in the count from
+                // a() and only get 0 by 0 layout params.
+                if (isFullWidthItem(i)) {
+                    view.setLayoutParams(new b4.p0_2(-1, -2));
+                } else {
+                    view.setLayoutParams(new b4.p0_2(0, 0));
+                }
+                TextView nameView = settingHolder.u;
+                ImageView arrowView = settingHolder.w;
+                TextView textView = settingHolder.v;
+                nameView.setText(((String[]) flags)[i]);
+                String str = ((String[]) labels)[i];
+                if (str == null) {
+                    textView.setVisibility(8);
+                } else {
+                    textView.setText(str);
+                }
+                Drawable drawable = ((Drawable[]) context)[i];
+                if (drawable == null) {
+                    arrowView.setVisibility(8);
+                    return;
+                } else {
+                    arrowView.setImageDrawable(drawable);
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Skips positions at or beyond the current row count; negative positions are not checked.
+     */
+    public void updateFocusState(ChannelItemHolder channelItemHolder, int position, boolean hasFocus) {
+        TextView numberText = channelItemHolder.numberText;
+        View itemView = channelItemHolder.a;
+
+        // تأكد من أن الموضع داخل النطاق
+        if (position >= a()) return;
+
+        if (hasFocus) {
+            itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
+            numberText.setSelected(true);
+        } else {
+            itemView.setBackgroundResource(R.color.item_channel_bg);
+            numberText.setSelected(false);
+        }
+    }
+
+    /**
+     * The channel list is copied, so later edits to the caller's list don't show here. The flags
+     * array is kept by reference and must be at least as long as channels. A null channels list
+     * throws from the ArrayList constructor.
+     */
+    public void setChannels(List<EPGChannel> channels, boolean[] add) {
+        items = new ArrayList<>(channels);
+        flags = add;
+        d();
+    }
+
+    /**
+     * Valid only in mode 1, where items holds the control view. When D0 is null every index
+     * reports false. Index 0 depends on e(13), and index 1 needs both e(30) and e(29). Any later
+     * index always reports true.
+     */
+    public boolean isFullWidthItem(int index) {
+        u3.o_2 controlView = (u3.o_2) items;
+        i1.o0_2 player = controlView.D0;
+        if (player == null) return false;
+
+        b0.j_2 commandPlayer = (b0.j_2) player;
+
+        switch (index) {
+            case 0:
+                return commandPlayer.e(13);
+            case 1:
+                return commandPlayer.e(30) && commandPlayer.e(29);
+            default:
+                return true;
+        }
+    }
+
+
+}

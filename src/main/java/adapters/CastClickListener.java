@@ -1,0 +1,32 @@
+package adapters;
+
+import android.view.View;
+
+import app.mellario.tv.activities.SelectionCallback;
+import app.mellario.tv.models.CastModel;
+
+/**
+ * Reports a click on a cast row through MediaAdapter.names, which must hold a SelectionCallback.
+ */
+public final class CastClickListener implements View.OnClickListener {
+
+    public final MediaAdapter owner;
+    public final CastViewHolder holder;
+    public final CastModel item;
+
+    public CastClickListener(MediaAdapter mediaAdapter, CastViewHolder castViewHolder, CastModel castModel) {
+        this.owner = mediaAdapter;
+        this.holder = castViewHolder;
+        this.item = castModel;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int adapterPosition = this.holder.b();
+        // TRUE marks a click, while the focus listener passes FALSE. Nothing is reported while b()
+        // gives -1.
+        if (adapterPosition != -1) {
+            ((SelectionCallback) this.owner.names).accept(this.item, Integer.valueOf(adapterPosition), Boolean.TRUE);
+        }
+    }
+}

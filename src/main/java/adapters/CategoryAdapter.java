@@ -1,0 +1,108 @@
+package adapters;
+
+import android.content.Context;
+import android.support.v4.media.d_2;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.mellario.tv.R;
+import app.mellario.tv.models.CategoryModel;
+
+import a6.ContentRepository;
+
+import b4.f0_2;
+import b4.f1_2;
+
+import io.realm.n0_2;
+
+import java.util.List;
+
+import callbacks.CategoryListener;
+
+/**
+ * Lists categories with a per-category count. showLive picks movie counts; otherwise series counts
+ * are shown.
+ */
+public final class CategoryAdapter extends f0_2 {
+
+    public final List items;
+    public final Context context;
+    public final CategoryListener listener;
+    public int selectedPosition;
+    public final boolean inGrid;
+    public final boolean showLive;
+    public final boolean showFavoritesOnly;
+
+    /**
+     * The argument order differs from the field order: showFavoritesOnly comes before showLive.
+     */
+    public CategoryAdapter(Context context, List items, int selectedPosition, boolean inGrid, boolean showFavoritesOnly, boolean showLive, CategoryListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+        this.selectedPosition = selectedPosition;
+        this.inGrid = inGrid;
+        this.showLive = showLive;
+        this.showFavoritesOnly = showFavoritesOnly;
+    }
+
+    @Override
+    public int a() {
+        // A null list gives zero rows instead of failing.
+        return (items == null) ? 0 : items.size();
+    }
+
+    @Override
+    public void g(f1_2 baseHolder, int pos) {
+        CategoryCountHolder holder = (CategoryCountHolder) baseHolder;
+        CategoryModel item = (CategoryModel) items.get(pos);
+        TextView txt_name = holder.nameText;
+        View view = holder.a;
+        TextView count = holder.countText;
+        txt_name.setText(item.getName());
+
+        // Counts are queried from ContentRepository on every bind, with an empty search string and
+        // showFavoritesOnly passed through.
+        if (showLive) {
+            n0_2 streams = ContentRepository.getInstance().getMovies(item, "", showFavoritesOnly, 0);
+            // Grid rows carry a unit, e.g. "12 movies"; list rows show only "12".
+            if (inGrid) {
+                count.setText(streams.size() + " movies");
+            } else {
+                count.setText(streams.size() + "");
+            }
+        } else {
+            n0_2 streams = ContentRepository.getInstance().getSeries(item, "", showFavoritesOnly, 0);
+            if (inGrid) {
+                count.setText(streams.size() + " series");
+            } else {
+                count.setText(streams.size() + "");
+            }
+        }
+
+        view.setOnFocusChangeListener(new ItemFocusListener2(this, holder, item, pos, 7));
+        view.setOnClickListener(new ItemClickListener(this, pos, item, 13));
+
+
+        // Both branches set both colours, so no row keeps the yellow from an earlier bind.
+        if (selectedPosition == pos) {
+            txt_name.setTextColor(context.getColor(R.color.yellow));
+            count.setTextColor(context.getColor(R.color.yellow));
+        } else {
+            txt_name.setTextColor(context.getColor(R.color.white));
+            count.setTextColor(context.getColor(R.color.white));
+        }
+    }
+
+    @Override
+    public f1_2 h(ViewGroup parent, int viewType) {
+        // inGrid picks the layout, and both layouts must provide the views CategoryCountHolder
+        // reads.
+        if (inGrid) {
+            return new CategoryCountHolder(d_2.h(parent, R.layout.item_live_category_grid, parent, false));
+        } else {
+            return new CategoryCountHolder(d_2.h(parent, R.layout.item_live_category, parent, false));
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.mellario.tv.R;
+import app.mellario.tv.models.EPGChannel;
+
+import callbacks.ChannelNameCallback;
+import io.realm.Realm;
+import recycler.BaseViewHolder;
+import a6.ContentRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows channel names; each bind looks the name up in Realm to get the matching EPGChannel for the
+ * icon and title.
+ */
+public final class ChannelAddAdapter extends recycler.CatchUpTabAdapter {
+    public final Context context;
+    public final ChannelNameCallback callback;
+    public final boolean showDelete;
+    public List items;
+
+
+    public ChannelAddAdapter(Context context, List list, boolean showDelete, ChannelNameCallback callback) {
+        this.context = context;
+        this.items = list;
+        this.showDelete = showDelete;
+        this.callback = callback;
+    }
+
+    @Override
+    public final int getItemCount() {
+        List list = this.items;
+        // A null list counts as empty, so the adapter can exist before any names are set.
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        // The id is the position itself, so an item keeps its id only while nothing before it is
+        // inserted or removed.
+        return (long) position;
+    }
+
+    @Override
+    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        SeriesHolder holder = (SeriesHolder) baseViewHolder;
+        String str = (String) this.items.get(position);
+        // Every name in the list must have a stored EPGChannel with that name; the result is used
+        // without a null check.
+        EPGChannel epgChannel = (EPGChannel) android.support.v4.media.SharedHelpers.findFirst(
+                (Realm) ContentRepository.getInstance().target, EPGChannel.class, "name", str);
+        ImageView channelImage = holder.posterImage;
+        String stream_icon = epgChannel.getStream_icon();
+        ImageView logoView = holder.favoriteIcon;
+        com.bumptech.glide.GlideHelpers.loadImage(this.context, channelImage, stream_icon, logoView);
+        holder.titleText.setText(epgChannel.getName());
+        View itemView = holder.itemView;
+        itemView.setOnFocusChangeListener(new ItemFocusListener(this, holder, position, 3));
+        // Apply the focus look at once, because a recycled view can already hold focus when it is
+        // rebound.
+        updateItemState(holder, position, itemView.isFocused());
+        itemView.setOnClickListener(new ItemClickListener(this, str, position, 6));
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        View view = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_add_channel, viewGroup, false);
+        SeriesHolder holder = new SeriesHolder(view);
+        holder.subtitleText = (TextView) view.findViewById(R.id.txt_num);
+        holder.titleText = (TextView) view.findViewById(R.id.txt_name);
+        holder.posterImage = (ImageView) view.findViewById(R.id.image_channel);
+        holder.logoImage = (ImageView) view.findViewById(R.id.image_delete);
+        holder.favoriteIcon = (ImageView) view.findViewById(R.id.image_logo);
+        return holder;
+    }
+
+    public final void updateItemState(SeriesHolder seriesHolder, int position, boolean isFocused) {
+        TextView textView = seriesHolder.subtitleText;
+        if (position < getItemCount()) {
+            String s = (String) this.items.get(position);
+            ImageView deleteIcon = seriesHolder.logoImage;
+            TextView titleTextView = seriesHolder.titleText;
+            View itemView = seriesHolder.itemView;
+            textView.setVisibility(View.VISIBLE);
+            // The row number is 1-based: position 3 shows "4".
+            textView.setText(String.valueOf(position + 1));
+            if (!isFocused) {
+                itemView.setBackgroundResource(R.color.item_channel_bg);
+                titleTextView.setSelected(false);
+                deleteIcon.setVisibility(View.GONE);
+                return;
+            }
+            // Runs on every focus gain, before the focused background is applied.
+            this.callback.onChannelName(s, position, Boolean.FALSE);
+            itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
+            titleTextView.setSelected(true);
+            if (!this.showDelete) {
+                deleteIcon.setVisibility(ImageView.VISIBLE);
+            }
+        }
+    }
+
+    public final void setItems(List newList) {
+        // Copies the list, so later changes to the caller's list reach the adapter only through
+        // another setItems call.
+        this.items = new ArrayList(newList);
+        notifyDataSetChanged();
+    }
+}

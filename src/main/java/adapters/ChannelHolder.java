@@ -1,0 +1,22 @@
+package adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import recycler.BaseViewHolder;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+/**
+ * No view lookup happens here, so posterImage and favoriteIcon stay null until they are assigned.
+ */
+public final class ChannelHolder extends BaseViewHolder {
+    public RoundedImageView posterImage;
+    public ImageView favoriteIcon;
+
+    public ChannelHolder(
+            View itemView) {
+        super(itemView);
+
+    }
+}

@@ -1,0 +1,22 @@
+package adapters;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import b4.BaseViewHolder;
+
+/**
+ * Row with a progress bar that focus kind 1 shows or hides based on saved resume progress.
+ */
+public final class ChannelProgressHolder extends BaseViewHolder {
+    public TextView duration;
+    public ImageView icon;
+    public ProgressBar progress;
+    public TextView subtitle;
+    public TextView title;
+
+    public ChannelProgressHolder(android.view.View view) {
+        super(view);
+    }
+}

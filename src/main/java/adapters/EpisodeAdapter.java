@@ -1,0 +1,151 @@
+package adapters;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.mellario.tv.R;
+import app.mellario.tv.activities.SeriesPlayerActivity;
+import app.mellario.tv.models.EpisodeModel;
+
+import b4.BaseViewHolder;
+import b4.CatchUpTabAdapter;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Episode list with two row styles, fixed by viewType at construction. Any value other than 0 uses
+ * the logo-row style.
+ */
+public final class EpisodeAdapter extends CatchUpTabAdapter {
+    public Context context;
+    public List<EpisodeModel> episodes;
+    public int season;
+    public int selectedIndex;
+    public la.Listener watchedTracker;
+    public final int viewType;
+
+    public EpisodeAdapter(int viewType) {
+        this.viewType = viewType;
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Both styles count the same way, and a null list shows no rows.
+        switch (this.viewType) {
+            case 0:
+                List<EpisodeModel> list = this.episodes;
+                return list == null ? 0 : list.size();
+            default:
+                List<EpisodeModel> list2 = this.episodes;
+                return list2 == null ? 0 : list2.size();
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+        switch (this.viewType) {
+            case 0:
+                EpisodeHolder episodeHolder = (EpisodeHolder) holder;
+                EpisodeModel episode = this.episodes.get(position);
+                TextView txtTitle = episodeHolder.titleText;
+                ImageView img_play = episodeHolder.playIcon;
+                android.view.View v = episodeHolder.itemView;
+                // Numbers are 1-based and come from season and position, not from the episode
+                // data. Season 0 at position 2 gives "S1 .E3".
+                txtTitle.setText(String.format("S%d .E%d", this.season + 1, position + 1));
+                // In view type 0 the context must be a SeriesPlayerActivity, or this cast fails.
+                Context activity = (SeriesPlayerActivity) this.context;
+                new Gson();
+                SharedPreferences preferences = activity.getSharedPreferences("PREF", Context.MODE_PRIVATE);
+                boolean isM3UPlayer;
+                try {
+                    // Any failure to read the flag is treated as a non-M3U source.
+                    isM3UPlayer = preferences.getBoolean("is_m3u", false);
+                } catch (Exception e) {
+                    isM3UPlayer = false;
+                }
+                final String link;
+                // A non-M3U episode with info uses the info image. M3U sources, or episodes with
+                // no info, fall back to the stream icon.
+                if (!isM3UPlayer && episode.getInfo() != null) {
+                    link = episode.getInfo().getMovie_image();
+                } else {
+                    link = episode.getStream_icon();
+                }
+                com.bumptech.glide.f_2.n(activity, episodeHolder.episodeImage, link, episodeHolder.logoImage);
+
+                v.setOnClickListener(new ItemClickListener(this, episode, position, 3));
+                v.setOnFocusChangeListener(new ItemFocusListener2(this, episodeHolder, episode, position, 0));
+                // The focus listener is attached before requestFocus, so the selected row also
+                // reports itself through watchedTracker. The play icon is hidden on other rows
+                // because holders are reused.
+                if (this.selectedIndex != position) {
+                    img_play.setVisibility(android.view.View.GONE);
+                } else {
+                    v.requestFocus();
+                    img_play.setVisibility(android.view.View.VISIBLE);
+                }
+                break;
+            default:
+                LogoHolder logoHolder = (LogoHolder) holder;
+                EpisodeModel episodeLogo = this.episodes.get(position);
+                TextView txtTitleLogo = logoHolder.label;
+                android.view.View vLogo = logoHolder.itemView;
+                txtTitleLogo.setText(String.format("S%d .E%d", this.season + 1, position + 1));
+                new Gson();
+                SharedPreferences preferencesLogo = this.context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
+                boolean isM3UPlayerLogo;
+                try {
+                    isM3UPlayerLogo = preferencesLogo.getBoolean("is_m3u", false);
+                } catch (Exception e) {
+                    isM3UPlayerLogo = false;
+                }
+                final String linkLogo;
+                if (!isM3UPlayerLogo && episodeLogo.getInfo() != null) {
+                    linkLogo = episodeLogo.getInfo().getMovie_image();
+                } else {
+                    linkLogo = episodeLogo.getStream_icon();
+                }
+                com.bumptech.glide.f_2.n(this.context, logoHolder.poster, linkLogo, logoHolder.badge);
+                // Uses click kind 7, while the other style uses kind 3, and this style sets no
+                // focus listener.
+                vLogo.setOnClickListener(new ItemClickListener(this, episodeLogo, position, 7));
+                // The selected row gets a play icon left of the title, takes focus and gets the
+                // selected background. All other rows are reset.
+                if (this.selectedIndex == position) {
+                    txtTitleLogo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_play, 0, 0, 0);
+                    vLogo.requestFocus();
+                    vLogo.setBackgroundResource(R.drawable.item_episode_selected_bg);
+                } else {
+                    txtTitleLogo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    vLogo.setBackgroundResource(R.drawable.item_episode_bg);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Both styles inflate item_episode_play; only the holder type and its fields differ.
+        switch (this.viewType) {
+            case 0:
+                EpisodeHolder episodeHolder = new EpisodeHolder(android.support.v4.media.d_2.h(parent, R.layout.item_episode_play, parent, false));
+                episodeHolder.titleText = episodeHolder.itemView.findViewById(R.id.txt_name);
+                episodeHolder.episodeImage = episodeHolder.itemView.findViewById(R.id.image_episode);
+                episodeHolder.logoImage = episodeHolder.itemView.findViewById(R.id.image_logo);
+                episodeHolder.playIcon = episodeHolder.itemView.findViewById(R.id.image_play);
+                return episodeHolder;
+            default:
+                LogoHolder logoHolder = new LogoHolder(android.support.v4.media.d_2.h(parent, R.layout.item_episode_play, parent, false));
+                logoHolder.label = logoHolder.itemView.findViewById(R.id.txt_name);
+                logoHolder.poster = logoHolder.itemView.findViewById(R.id.image_episode);
+                logoHolder.badge = logoHolder.itemView.findViewById(R.id.image_logo);
+                return logoHolder;
+        }
+    }
+}

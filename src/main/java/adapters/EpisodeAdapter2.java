@@ -1,0 +1,115 @@
+package adapters;
+
+import android.support.v4.media.d_2;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.mellario.tv.R;
+import app.mellario.tv.activities.SeasonActivity;
+import app.mellario.tv.activities.SelectionCallback;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.EpisodeModel;
+import app.mellario.tv.models.ResumeModel;
+
+import b4.f0_2;
+import b4.f1_2;
+
+import com.bumptech.glide.b_2;
+
+import java.util.List;
+
+/**
+ * Shows a season's episodes. All fields are public and must be set before the first bind;
+ * resumeHelper is read on every bind.
+ */
+public final class EpisodeAdapter2 extends f0_2 {
+
+    public SeasonActivity activity;
+    public List episodes;
+    public String seriesId;
+    public SelectionCallback callback;
+    public String userName;
+    public PreferencesHelper resumeHelper;
+
+    @Override
+    public int a() {
+        return (episodes == null) ? 0 : episodes.size();
+    }
+
+    @Override
+    public void g(f1_2 baseHolder, int pos) {
+        ChannelProgressHolder holder = (ChannelProgressHolder) baseHolder;
+        View view = holder.a;
+        ImageView imageView = holder.icon;
+        // Holder names do not match their content: duration (R.id.txt_num) gets the episode
+        // number, subtitle (R.id.txt_name) gets the title, and title (R.id.txt_description) gets
+        // the plot.
+        TextView txt_name = holder.duration;
+        TextView txt_num = holder.subtitle;
+        TextView txt_description = holder.title;
+        ProgressBar seekBar = holder.progress;
+
+        EpisodeModel item = (EpisodeModel) episodes.get(pos);
+
+        txt_name.setText(item.getEpisode_num());
+        txt_num.setText(item.getTitle());
+        if (item.getInfo() != null)
+            txt_description.setText(item.getInfo().getPlot());
+
+        // The remote image is tried only when info exists and movie_image is non-empty; otherwise
+        // the bundled episode_icon is loaded.
+        if (item.getInfo() != null && item.getInfo().getMovie_image() != null && !item.getInfo().getMovie_image().isEmpty()) {
+            b_2.e(activity).r(item.getInfo().getMovie_image())
+                    .g(R.drawable.episode_icon)
+                    .p(R.drawable.episode_icon)
+                    .E(imageView);
+        } else {
+            b_2.e(activity).q(R.drawable.episode_icon)
+                    .g(R.drawable.episode_icon)
+                    .E(imageView);
+        }
+
+        // The resume key is userName + seriesId + title, e.g. "user" + "42" + "Ep 1" gives
+        // "user42Ep 1". The list is scanned once for the progress and again for visibility.
+        seekBar.setProgress(getResumeProgress(userName + seriesId + item.getTitle()));
+        // No saved entry yields 0, which hides the bar.
+        if (getResumeProgress(userName + seriesId + item.getTitle()) > 0) {
+            seekBar.setVisibility(View.VISIBLE);
+        } else {
+            seekBar.setVisibility(View.GONE);
+        }
+
+        view.setOnFocusChangeListener(new ItemFocusListener2(this, item, pos, holder));
+        view.setOnClickListener(new ItemClickListener(this, item, pos, 4));
+
+    }
+
+    @Override
+    public f1_2 h(ViewGroup parent, int viewType) {
+        View view = d_2.h(parent, R.layout.item_episode, parent, false);
+
+        ChannelProgressHolder holder = new ChannelProgressHolder(view);
+        holder.icon = view.findViewById(R.id.image_logo);
+        holder.subtitle = view.findViewById(R.id.txt_name);
+        holder.duration = view.findViewById(R.id.txt_num);
+        holder.title = view.findViewById(R.id.txt_description);
+        holder.progress = view.findViewById(R.id.seekbar);
+
+        return holder;
+    }
+
+    /**
+     * Returns the progress of the first entry whose name matches ignoring case, or 0 when none
+     * does.
+     */
+    public final int getResumeProgress(String name){
+        for (ResumeModel model: resumeHelper.getResumeList()){
+            if (model.getName().equalsIgnoreCase(name))
+                return model.getPro();
+        }   return  0;
+    }
+
+}

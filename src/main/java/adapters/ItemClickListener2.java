@@ -1,0 +1,46 @@
+package adapters;
+
+import android.view.View;
+
+import app.mellario.tv.models.AppInfoModel;
+
+import recycler.BaseViewHolder;
+
+/**
+ * kind 0 reports a click with no item; every other kind passes the UrlModel at the clicked
+ * position.
+ */
+public final class ItemClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final PlaylistAdapter owner;
+    public final BaseViewHolder holder;
+
+    public ItemClickListener2(PlaylistAdapter playlistAdapter, BaseViewHolder baseViewHolder, int i) {
+        this.kind = i;
+        this.owner = playlistAdapter;
+        this.holder = baseViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                // The position is read at click time so it follows moves. -1 means the holder has
+                // no current position, and the click is then ignored.
+                int position = this.holder.getAdapterPosition();
+                if (position != -1) {
+                    this.owner.activity.onPlaylistAction(null, Integer.valueOf(position), Boolean.TRUE);
+                    return;
+                }
+                return;
+            default:
+                int clickedPosition = this.holder.getAdapterPosition();
+                if (clickedPosition != -1) {
+                    PlaylistAdapter playlistAdapter = this.owner;
+                    playlistAdapter.activity.onPlaylistAction((AppInfoModel.UrlModel) playlistAdapter.items.get(clickedPosition), Integer.valueOf(clickedPosition), Boolean.TRUE);
+                    return;
+                }
+                return;
+        }
+    }
+}

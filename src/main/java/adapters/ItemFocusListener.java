@@ -1,0 +1,133 @@
+package adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.mellario.tv.R;
+import app.mellario.tv.activities.ListActionCallback;
+
+import a6.ContentRepository;
+
+import recycler.BaseViewHolder;
+import recycler.CatchUpTabAdapter;
+
+import login.CategoryFilterOption;
+
+import base.ActivityContext;
+
+import java.util.ArrayList;
+
+/**
+ * One focus handler shared by several adapters. kind decides which adapter and holder types target
+ * and holder are cast to. A kind that does not match the real types throws ClassCastException on
+ * the first focus change.
+ */
+public final class ItemFocusListener implements View.OnFocusChangeListener {
+    public final BaseViewHolder holder;
+    public final CatchUpTabAdapter target;
+    public final int position;
+    public final int kind;
+
+    public ItemFocusListener(CatchUpTabAdapter target, BaseViewHolder holder, int position, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        switch (kind) {
+            case 0:
+                ((MultiTypeAdapter) target).updateCategoryState((CategoryHolder) holder, position, hasFocus);
+                break;
+
+            case 1:
+                ((AddChannelAdapter) target).updateFocusState((ChannelItemHolder) holder, position, hasFocus);
+                break;
+
+            case 2:
+                ((MultiTypeAdapter) target).updateCatchupState((TitleSubtitleHolder) holder, position, hasFocus);
+                break;
+
+            case 3:
+                ((ChannelAddAdapter) target).updateItemState((SeriesHolder) holder, position, hasFocus);
+                break;
+
+            case 4:
+                ((MultiTypeAdapter) target).updateSeasonState((TextHolder) holder, position, hasFocus);
+                break;
+
+            case 5:
+                VodRealmAdapter adapter = (VodRealmAdapter) target;
+                ActivityContext context = adapter.context;
+                VodHolder2 vodHolder = (VodHolder2) holder;
+                TextView nameText = vodHolder.nameText;
+                View itemView = vodHolder.itemView;
+
+                // An unfocused row shrinks to 95% and shows white text on the group background.
+                // The focused row returns to full size and shows black text on the selected
+                // background.
+                if (!hasFocus) {
+                    nameText.setTextColor(context.getResources().getColor(R.color.white));
+                    itemView.setBackgroundResource(R.drawable.item_group_bg);
+                    itemView.setScaleX(0.95f);
+                    itemView.setScaleY(0.95f);
+                    nameText.setSelected(false);
+                } else {
+                    nameText.setTextColor(context.getResources().getColor(R.color.black));
+                    itemView.setBackgroundResource(R.drawable.item_vod_selected_bg);
+                    nameText.setSelected(true);
+                    itemView.setScaleX(1.0f);
+                    itemView.setScaleY(1.0f);
+                    // Only gaining focus is reported to the repository. Losing focus notifies
+                    // nothing.
+                    ContentRepository repository = (ContentRepository) adapter.repository;
+                    repository.onItemFocused(position);
+                }
+                break;
+
+            case 6:
+                itemView = ((SettingHolder) holder).itemView;
+
+                if (!hasFocus) {
+                    itemView.setBackgroundResource(R.drawable.home_item_bg);
+                } else {
+                    // Gaining focus selects the option at once, with false as the third argument.
+                    // position must be a valid index into the extra list.
+                    OptionAdapter optionAdapter = (OptionAdapter) target;
+                    ListActionCallback callback = (ListActionCallback) optionAdapter.items;
+                    ArrayList<CategoryFilterOption> options = (ArrayList<CategoryFilterOption>) optionAdapter.extra;
+                    callback.onItemSelected(options.get(position), position, false);
+                    itemView.setBackgroundResource(R.drawable.home_item_bg_focused);
+                }
+                break;
+
+            // Every kind outside 0–6 gets the same styling as case 5, but expects a VodHolder
+            // rather than a VodHolder2.
+            default:
+                adapter = (VodRealmAdapter) target;
+                context = adapter.context;
+                VodHolder vodItemHolder = (VodHolder) holder;
+                nameText = vodItemHolder.nameText;
+                itemView = vodItemHolder.itemView;
+
+                if (!hasFocus) {
+                    itemView.setBackgroundResource(R.drawable.item_group_bg);
+                    nameText.setTextColor(context.getResources().getColor(R.color.white));
+                    itemView.setScaleX(0.95f);
+                    itemView.setScaleY(0.95f);
+                    nameText.setSelected(false);
+                } else {
+                    itemView.setBackgroundResource(R.drawable.item_vod_selected_bg);
+                    nameText.setSelected(true);
+                    nameText.setTextColor(context.getResources().getColor(R.color.black));
+                    itemView.setScaleX(1.0f);
+                    itemView.setScaleY(1.0f);
+                    ContentRepository repositoryx = (ContentRepository) adapter.repository;
+                    repositoryx.onItemFocused(position);
+                }
+        }
+    }
+
+}

@@ -1,0 +1,130 @@
+package adapters;
+
+import android.view.View;
+
+import app.mellario.tv.activities.CategoryActionCallback;
+import app.mellario.tv.activities.MovieActivity;
+import app.mellario.tv.activities.MovieFavoriteCallback;
+import app.mellario.tv.activities.MovieSecondActivity;
+import app.mellario.tv.activities.MovieSecondFavoriteCallback;
+import app.mellario.tv.activities.SeriesFavoriteCallback;
+import app.mellario.tv.activities.SeriesSecondFavoriteCallback;
+import app.mellario.tv.models.CategoryModel;
+import app.mellario.tv.models.EPGChannel;
+import app.mellario.tv.models.MovieModel;
+import app.mellario.tv.models.SeriesModel;
+
+import callbacks.ChannelActionCallback;
+import login.AdultFilterConfig;
+import a6.ContentRepository;
+
+import java.io.Serializable;
+
+/**
+ * kind picks the action: 0 category, 1 channel, 2 series favorite toggle, any other value movie
+ * favorite toggle. Returning true consumes the long press, so the row's click listener does not
+ * also fire.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+    public final int kind;
+    public final recycler.CatchUpTabAdapter adapter;
+    public final Serializable item;
+    public final int position;
+
+    public ItemLongClickListener(recycler.CatchUpTabAdapter activity, Serializable serializable, int position, int kind) {
+        this.kind = kind;
+        this.adapter = activity;
+        this.item = serializable;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        switch (this.kind) {
+            case 0:
+                // Kinds 0 and 1 need a MultiTypeAdapter whose listener implements the matching
+                // callback; otherwise the cast throws.
+                CategoryActionCallback categoryCallback = (CategoryActionCallback) ((MultiTypeAdapter) this.adapter).listener;
+                String name = (String) this.item;
+                Boolean bool = Boolean.FALSE;
+                // The last TRUE marks a long press; the focus path in MultiTypeAdapter passes
+                // FALSE there.
+                categoryCallback.onCategoryAction(name, this.position, bool, Boolean.TRUE);
+                break;
+            case 1:
+                ChannelActionCallback channelCallback = (ChannelActionCallback) ((MultiTypeAdapter) this.adapter).listener;
+                EPGChannel epgChannel = (EPGChannel) this.item;
+                Boolean bool2 = Boolean.FALSE;
+                channelCallback.onChannelAction(epgChannel, this.position, bool2, Boolean.TRUE);
+                break;
+            case 2:
+                VodRealmAdapter vodRealmAdapter = (VodRealmAdapter) this.adapter;
+                SeriesModel seriesVodModel = (SeriesModel) this.item;
+                // Toggles the favorite: a series that is not a favorite gets added, otherwise
+                // removed.
+                if (!seriesVodModel.is_favorite()) {
+                    ContentRepository contentRepository = (ContentRepository) vodRealmAdapter.repository;
+                    // Repository kind 11 uses SeriesFavoriteCallback, every other kind
+                    // SeriesSecondFavoriteCallback. The trailing int differs by callback type and
+                    // direction, so keep each pairing as it is.
+                    switch (contentRepository.kind) {
+                        default:
+                            ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), true, new SeriesSecondFavoriteCallback(contentRepository, this.position, 0));
+                            break;
+                        case 11:
+                            ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), true, new SeriesFavoriteCallback(contentRepository, this.position, 1));
+                            break;
+                    }
+                } else {
+                    ContentRepository contentRepository2 = (ContentRepository) vodRealmAdapter.repository;
+                    switch (contentRepository2.kind) {
+                        default:
+                            ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), false, new SeriesSecondFavoriteCallback(contentRepository2, this.position, 1));
+                            break;
+                        case 11:
+                            ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), false, new SeriesFavoriteCallback(contentRepository2, this.position, 0));
+                            break;
+                    }
+                }
+                return true;
+            default:
+                VodRealmAdapter vodRealmAdapter2 = (VodRealmAdapter) this.adapter;
+                MovieModel movieVodModel = (MovieModel) this.item;
+                if (!movieVodModel.isIs_favorite()) {
+                    ContentRepository contentRepository3 = (ContentRepository) vodRealmAdapter2.repository;
+                    switch (contentRepository3.kind) {
+                        case 9:
+                            // Kind 9 requires the target to be a MovieActivity and reads its
+                            // selectedCategory. Adding is skipped without notice when that
+                            // category id is in adultCategoryIds; removing has no such check.
+                            if (!AdultFilterConfig.adultCategoryIds.contains(((CategoryModel) ((MovieActivity) contentRepository3.target).categories.get(((MovieActivity) contentRepository3.target).selectedCategory)).getId())) {
+                                ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), true, new MovieFavoriteCallback(contentRepository3, this.position, 0));
+                                break;
+                            }
+                            break;
+                        default:
+                            // Any other kind requires the target to be a MovieSecondActivity and
+                            // reads categoryPos instead.
+                            if (!AdultFilterConfig.adultCategoryIds.contains(((CategoryModel) ((MovieSecondActivity) contentRepository3.target).categories.get(((MovieSecondActivity) contentRepository3.target).categoryPos)).getId())) {
+                                ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), true, new MovieSecondFavoriteCallback(contentRepository3, this.position, 0));
+                                break;
+                            }
+                            break;
+                    }
+                } else {
+                    ContentRepository contentRepository4 = (ContentRepository) vodRealmAdapter2.repository;
+                    switch (contentRepository4.kind) {
+                        case 9:
+                            ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), false, new MovieFavoriteCallback(contentRepository4, this.position, 1));
+                            break;
+                        default:
+                            ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), false, new MovieSecondFavoriteCallback(contentRepository4, this.position, 1));
+                            break;
+                    }
+                }
+                return true;
+        }
+        // Reached only after kinds 0 and 1.
+        return true;
+    }
+}

@@ -1,0 +1,105 @@
+package adapters;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import a6.ContentRepository;
+import app.mellario.tv.R;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.CategoryModel;
+import ya.CategoryListener;
+
+import b4.BaseViewHolder;
+import b4.CatchUpTabAdapter;
+
+import java.util.List;
+
+/**
+ * Live category rows. Each bind queries the repository again to get the channel count shown on
+ * that row.
+ */
+public final class LiveCategoryAdapter extends CatchUpTabAdapter {
+    public List<CategoryModel> categories;
+    public final Context context;
+    /**
+     * Cleared by the first list-mode focus event in ItemFocusListener2 kind 3. Grid mode never
+     * clears it.
+     */
+    public boolean firstFocusPending = true;
+    public final boolean gridMode;
+    public final CategoryListener listener;
+    public io.realm.n0_2 programs;
+    public final PreferencesHelper prefsHelper;
+    public int selectedIndex;
+    public final boolean showAll;
+
+    /**
+     * isNewModule is passed to the channel lookups as showAll, and itemId is the row highlighted
+     * at the start.
+     */
+    public LiveCategoryAdapter(Context context, List list, boolean isNewModule, boolean isGridMode, int itemId, CategoryListener categoryListener) {
+        this.context = context;
+        this.categories = list;
+        this.listener = categoryListener;
+        this.showAll = isNewModule;
+        this.selectedIndex = itemId;
+        this.gridMode = isGridMode;
+        this.prefsHelper = new PreferencesHelper(context);
+    }
+
+    @Override
+    public final int getItemCount() {
+        List<CategoryModel> list = this.categories;
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+        CountViewHolder cH = (CountViewHolder) holder;
+        CategoryModel category = this.categories.get(position);
+        cH.nameView.setText(category.getName());
+        // The first five rows are fixed categories; saved groups follow them
+        if (position > 4) {
+            // Rows from 5 up to 5 plus the group count are saved groups; position 7 reads the
+            // group name at index 2. Rows after those are ordinary categories again.
+            if (position < this.prefsHelper.getGroupNames().size() + 5) {
+                if (this.prefsHelper.getGroupNames().size() > 0) {
+                    programs = ContentRepository.getInstance().getGroupChannels("", this.prefsHelper.getGroup((String) this.prefsHelper.getGroupNames().get(position - 5)));
+                }
+            } else {
+                programs = ContentRepository.getInstance().getCategoryChannels(category, "", this.showAll, 0);
+            }
+        } else {
+            programs = ContentRepository.getInstance().getCategoryChannels(category, "", this.showAll, 0);
+        }
+        // With 12 channels, grid mode shows "12 channels" and list mode shows "12".
+        if (this.gridMode) {
+            cH.countView.setText(this.programs.size() + " channels");
+        } else {
+            cH.countView.setText(String.valueOf(this.programs.size()));
+        }
+        // Row 0 never shows a count.
+        if (position == 0) {
+            cH.countView.setVisibility(android.view.View.GONE);
+        } else {
+            cH.countView.setVisibility(android.view.View.VISIBLE);
+        }
+
+        cH.itemView.setOnFocusChangeListener(new ItemFocusListener2(this, cH, category, position, 3));
+        cH.itemView.setOnClickListener(new ItemClickListener(this, position, category, 9));
+
+        // Row 0 stays white even when it is the selected index.
+        if (this.selectedIndex != position || position == 0) {
+            cH.nameView.setTextColor(this.context.getColor(R.color.white));
+            cH.countView.setTextColor(this.context.getColor(R.color.white));
+        } else {
+            cH.nameView.setTextColor(this.context.getColor(R.color.yellow));
+            cH.countView.setTextColor(this.context.getColor(R.color.yellow));
+        }
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return this.gridMode ? new CountViewHolder(android.support.v4.media.d_2.h(parent, R.layout.item_live_category_grid, parent, false)) : new CountViewHolder(android.support.v4.media.d_2.h(parent, R.layout.item_live_category, parent, false));
+    }
+}

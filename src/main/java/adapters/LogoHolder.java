@@ -1,0 +1,22 @@
+package adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.BaseViewHolder;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+/**
+ * Holds poster, label and badge views, which stay null until assigned after construction.
+ */
+public final class LogoHolder extends BaseViewHolder {
+    public RoundedImageView poster;
+    public TextView label;
+    public ImageView badge;
+
+    public LogoHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,24 @@
+package adapters;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import recycler.BaseViewHolder;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+/**
+ * The constructor looks up no views, so every public field stays null until something assigns it.
+ */
+public final class MovieHolder extends BaseViewHolder {
+    public TextView titleText;
+    public RoundedImageView posterImage, logoImage;
+    public ProgressBar progressBar;
+
+    public MovieHolder(
+            View itemView) {
+        super(itemView);
+
+    }
+}

@@ -1,0 +1,427 @@
+package adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.mellario.tv.R;
+import app.mellario.tv.activities.AddGroupActivity;
+import app.mellario.tv.activities.CatchUpActivity;
+import app.mellario.tv.activities.CategoryActionCallback;
+import app.mellario.tv.activities.ListActionCallback;
+import app.mellario.tv.activities.MovieCreditActivity;
+import app.mellario.tv.activities.MovieCreditActivityHolder;
+import app.mellario.tv.activities.SeasonActivity;
+import app.mellario.tv.activities.SelectionCallback;
+import app.mellario.tv.models.CatchUpEpg;
+import app.mellario.tv.models.CatchupModel;
+import app.mellario.tv.models.EPGChannel;
+import app.mellario.tv.models.MovieCreditModel;
+import app.mellario.tv.models.Season;
+
+import base.BaseActivity;
+import callbacks.ChannelActionCallback;
+import login.AdultFilterConfig;
+import player.ControlView;
+import player.SettingClickListener;
+import player.SettingViewHolder;
+import recycler.BaseViewHolder;
+import utils.ActivityTheme;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One adapter for several lists. viewType is fixed at construction and decides the layout, the
+ * holder, and what host, data and listener hold. 0: host AddGroupActivity, data List of String,
+ * listener CategoryActionCallback. 1: host CatchUpActivity, data ArrayList of CatchupModel,
+ * listener SelectionCallback. 2: host ArrayList of MovieCreditModel, data MovieCreditActivity,
+ * listener MovieCreditActivityHolder. 3: host CatchUpActivity, data List of CatchUpEpg. 4: host
+ * Context, data List of EPGChannel, listener ChannelActionCallback. 5: host SeasonActivity, data
+ * List of Season, listener ListActionCallback. Any other value: host ControlView, data String
+ * array.
+ */
+public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
+    public final int viewType;
+    public Object host;
+    public Object listener;
+    public Object data;
+    public int selectedPosition;
+
+    /**
+     * Leaves host, data and listener null and selectedPosition at 0; the caller must assign the
+     * fields this viewType reads before the list is bound.
+     */
+    public MultiTypeAdapter(int i) {
+        this.viewType = i;
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Type 0 and the default have no null check, so data must be set before the first count.
+        // Type 2 counts host, not data.
+        switch (this.viewType) {
+            case 0:
+                return ((List) this.data).size();
+            case 1:
+                Object data2 = this.data;
+                return data2 == null ? 0 : ((ArrayList) data2).size();
+            case 2:
+                Object host2 = this.host;
+                return host2 == null ? 0 : ((ArrayList) host2).size();
+            case 3:
+                Object data3 = this.data;
+                return data3 == null ? 0 : ((List) data3).size();
+            case 4:
+                Object data4 = this.data;
+                return data4 == null ? 0 : ((List) data4).size();
+            case 5:
+                Object data5 = this.data;
+                return data5 == null ? 0 : ((List) data5).size();
+            default:
+                return ((String[]) this.data).length;
+        }
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Only type 0 uses the position as its id; the others keep the base behaviour.
+        switch (this.viewType) {
+            case 0:
+                return (long) i;
+            default:
+                return super.getItemId(i);
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+        switch (this.viewType) {
+            case 0:
+                CategoryHolder categoryHolder = (CategoryHolder) baseViewHolder;
+                Context categoryContext = (AddGroupActivity) this.host;
+                String str = (String) ((List) this.data).get(i);
+                TextView textView = categoryHolder.title;
+                textView.setText(str);
+                View itemView2 = categoryHolder.itemView;
+                itemView2.setOnFocusChangeListener(new ItemFocusListener(this, categoryHolder, i, 0));
+                // Apply the focus state at once, because a recycled view can still hold focus.
+                updateCategoryState(categoryHolder, i, itemView2.isFocused());
+                itemView2.setOnClickListener(new ItemClickListener(this, i, str, 0));
+                itemView2.setOnLongClickListener(new ItemLongClickListener(this, str, i, 0));
+                // Position 0 is never shown in yellow, even when it is the selected row.
+                if (this.selectedPosition != i || i == 0) {
+                    textView.setTextColor(categoryContext.getColor(R.color.white));
+                    break;
+                } else {
+                    textView.setTextColor(categoryContext.getColor(R.color.yellow));
+                    break;
+                }
+            case 1:
+                TitleSubtitleHolder titleSubtitleHolder = (TitleSubtitleHolder) baseViewHolder;
+                CatchupModel catchupModel = (CatchupModel) ((ArrayList) this.data).get(i);
+                titleSubtitleHolder.subtitle.setText(catchupModel.getDayofweek());
+                titleSubtitleHolder.title.setText(catchupModel.getName());
+                View itemView3 = titleSubtitleHolder.itemView;
+                itemView3.setOnFocusChangeListener(new ItemFocusListener(this, titleSubtitleHolder, i, 2));
+                itemView3.setOnClickListener(new ItemClickListener(this, i, catchupModel, 2));
+                updateCatchupState(titleSubtitleHolder, i, itemView3.isFocused());
+                break;
+            case 2:
+                MovieHolder movieHolder = (MovieHolder) baseViewHolder;
+                MovieCreditModel movieModel = (MovieCreditModel) ((ArrayList) this.host).get(i);
+                TextView creditTitle = movieHolder.titleText;
+                creditTitle.setText(movieModel.getTitle());
+                movieHolder.progressBar.setVisibility(View.GONE);
+                Context creditActivity = (MovieCreditActivity) this.data;
+                RoundedImageView creditImage = movieHolder.logoImage;
+                // The URL is imageBaseUrl and poster_path joined directly, so any separator must
+                // come from one of the two values.
+                com.bumptech.glide.GlideHelpers.loadImage(creditActivity, creditImage, AdultFilterConfig.imageBaseUrl + movieModel.getPoster_path(), movieHolder.posterImage);
+                View itemView4 = movieHolder.itemView;
+                itemView4.setOnClickListener(new ItemClickListener(this, i, movieModel, 5));
+                itemView4.setOnFocusChangeListener(new CastFocusListener(this, movieHolder, movieModel, i));
+                // The selected row is drawn at full scale and the others at 95%, so the selected
+                // card stands out.
+                if (this.selectedPosition != i) {
+                    itemView4.setBackgroundResource(R.drawable.item_group_bg);
+                    creditTitle.setTextColor(creditActivity.getColor(R.color.white));
+                    itemView4.setScaleX(0.95f);
+                    itemView4.setScaleY(0.95f);
+                    break;
+                } else {
+                    itemView4.setBackgroundResource(R.drawable.item_vod_selected_bg);
+                    creditTitle.setTextColor(creditActivity.getColor(R.color.black));
+                    creditTitle.setSelected(true);
+                    itemView4.setScaleX(1.0f);
+                    itemView4.setScaleY(1.0f);
+                    ((MovieCreditActivityHolder) this.listener).screen.bindMovie(movieModel);
+                    break;
+                }
+            case 3:
+                VodViewHolder vodViewHolder = (VodViewHolder) baseViewHolder;
+                CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.data).get(i);
+                TextView title = vodViewHolder.subtitleText;
+                View title2 = vodViewHolder.titleText;
+                ImageView archiveIcon = vodViewHolder.posterImage;
+                View itemView5 = vodViewHolder.itemView;
+                title.setText(ActivityTheme.formatTitle(catchUpEpg.getTitle()));
+                // start_timestamp is in seconds and formatTime takes milliseconds: 90 becomes
+                // 90000.
+                vodViewHolder.yearText.setText(ActivityTheme.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (CatchUpActivity) this.host));
+                // The archive icon shows only when has_archive is exactly 1.
+                if (catchUpEpg.getHas_archive() == 1) {
+                    archiveIcon.setVisibility(View.VISIBLE);
+                } else {
+                    archiveIcon.setVisibility(View.GONE);
+                }
+                // The live label shows only on the selected row.
+                if (this.selectedPosition == i) {
+                    title2.setVisibility(View.VISIBLE);
+                } else {
+                    title2.setVisibility(View.GONE);
+                }
+                itemView5.setOnFocusChangeListener(new ItemFocusListener2(this, vodViewHolder, catchUpEpg, i, 2));
+                itemView5.setOnClickListener(new ItemClickListener(this, catchUpEpg, i, 8));
+                // Alpha 00 makes the background fully transparent and clears any colour left by a
+                // recycled view.
+                itemView5.setBackgroundColor(Color.parseColor("#00FFFFFF"));
+                break;
+            case 4:
+                MediaCardHolder mediaCardHolder = (MediaCardHolder) baseViewHolder;
+                Context activity2 = (Context) this.host;
+                EPGChannel epgChannel = (EPGChannel) ((List) this.data).get(i);
+                TextView textView2 = mediaCardHolder.duration;
+                ImageView catchIcon = mediaCardHolder.poster;
+                ImageView lockIcon = mediaCardHolder.lockIcon;
+                ImageView favIcon = mediaCardHolder.playIcon;
+                View itemView6 = mediaCardHolder.itemView;
+                textView2.setText(epgChannel.getName());
+                mediaCardHolder.rating.setText(String.valueOf(epgChannel.getNum()));
+                if (epgChannel.is_favorite()) {
+                    favIcon.setVisibility(View.VISIBLE);
+                } else {
+                    favIcon.setVisibility(View.GONE);
+                }
+                if (epgChannel.is_locked()) {
+                    lockIcon.setVisibility(View.VISIBLE);
+                } else {
+                    lockIcon.setVisibility(View.GONE);
+                }
+                // tv_archive is compared as text, case-insensitively, and must not be null.
+                if (epgChannel.getTv_archive().equalsIgnoreCase("1")) {
+                    catchIcon.setVisibility(View.VISIBLE);
+                } else {
+                    catchIcon.setVisibility(View.GONE);
+                }
+                com.bumptech.glide.GlideHelpers.loadImage(activity2, mediaCardHolder.badge, epgChannel.getStream_icon(), mediaCardHolder.favoriteIcon);
+                itemView6.setOnClickListener(new ItemClickListener(this, i, epgChannel, 10));
+                itemView6.setOnFocusChangeListener(new ItemFocusListener2(this, mediaCardHolder, i, epgChannel));
+                itemView6.setOnLongClickListener(new ItemLongClickListener(this, epgChannel, i, 1));
+                if (this.selectedPosition != i) {
+                    textView2.setTextColor(activity2.getColor(R.color.white));
+                    break;
+                } else {
+                    textView2.setTextColor(activity2.getColor(R.color.yellow));
+                    break;
+                }
+            case 5:
+                TextHolder textHolder = (TextHolder) baseViewHolder;
+                Season season = (Season) ((List) this.data).get(i);
+                textHolder.label.setText(season.getName());
+                View itemView7 = textHolder.itemView;
+                itemView7.setOnFocusChangeListener(new ItemFocusListener(this, textHolder, i, 4));
+                updateSeasonState(textHolder, i, itemView7.isFocused());
+                itemView7.setOnClickListener(new OptionClickListener(this, i, 4));
+                break;
+            default:
+                SettingViewHolder settingHolder = (SettingViewHolder) baseViewHolder;
+                View view2 = settingHolder.checkView;
+                View itemView8 = settingHolder.itemView;
+                String[] data3 = (String[]) this.data;
+                if (i < data3.length) {
+                    settingHolder.textView.setText(data3[i]);
+                }
+                // INVISIBLE rather than GONE keeps the check mark's space, so text stays aligned
+                // across rows.
+                if (i == this.selectedPosition) {
+                    itemView8.setSelected(true);
+                    view2.setVisibility(View.VISIBLE);
+                } else {
+                    itemView8.setSelected(false);
+                    view2.setVisibility(View.INVISIBLE);
+                }
+                itemView8.setOnClickListener(new SettingClickListener(this, i));
+                break;
+        }
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        switch (this.viewType) {
+            case 0:
+                View categoryView = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_live_category, viewGroup, false);
+                CategoryHolder categoryHolder = new CategoryHolder(categoryView);
+                categoryHolder.title = (TextView) categoryView.findViewById(R.id.txt_name);
+                return categoryHolder;
+            case 1:
+                View dateView = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_date, viewGroup, false);
+                TitleSubtitleHolder titleSubtitleHolder = new TitleSubtitleHolder(dateView);
+                titleSubtitleHolder.subtitle = (TextView) dateView.findViewById(R.id.txt_week);
+                titleSubtitleHolder.title = (TextView) dateView.findViewById(R.id.txt_date);
+                return titleSubtitleHolder;
+            case 2:
+                View creditView = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_vod_credit, viewGroup, false);
+                MovieHolder movieHolder = new MovieHolder(creditView);
+                movieHolder.logoImage = (RoundedImageView) creditView.findViewById(R.id.image_vod);
+                movieHolder.posterImage = (RoundedImageView) creditView.findViewById(R.id.image_logo);
+                movieHolder.titleText = (TextView) creditView.findViewById(R.id.txt_name);
+                movieHolder.progressBar = (ProgressBar) creditView.findViewById(R.id.seekBar);
+                return movieHolder;
+            case 3:
+                View programView = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_program, viewGroup, false);
+                VodViewHolder vodViewHolder = new VodViewHolder(programView);
+                vodViewHolder.yearText = (TextView) programView.findViewById(R.id.txt_time);
+                vodViewHolder.titleText = (TextView) programView.findViewById(R.id.txt_live);
+                vodViewHolder.subtitleText = (TextView) programView.findViewById(R.id.txt_program);
+                vodViewHolder.ratingText = (TextView) programView.findViewById(R.id.txt_program_description);
+                vodViewHolder.posterImage = (ImageView) programView.findViewById(R.id.catch_image);
+                return vodViewHolder;
+            case 4:
+                View channelView = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_live_channel, viewGroup, false);
+                MediaCardHolder mediaCardHolder = new MediaCardHolder(channelView);
+                mediaCardHolder.duration = (TextView) channelView.findViewById(R.id.txt_name);
+                mediaCardHolder.rating = (TextView) channelView.findViewById(R.id.txt_num);
+                mediaCardHolder.badge = (ImageView) channelView.findViewById(R.id.image_channel);
+                mediaCardHolder.favoriteIcon = (ImageView) channelView.findViewById(R.id.image_logo);
+                mediaCardHolder.playIcon = (ImageView) channelView.findViewById(R.id.image_fav);
+                mediaCardHolder.poster = (ImageView) channelView.findViewById(R.id.image_catch);
+                mediaCardHolder.lockIcon = (ImageView) channelView.findViewById(R.id.image_lock);
+                return mediaCardHolder;
+            case 5:
+                View seasonView = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_season, viewGroup, false);
+                TextHolder textHolder = new TextHolder(seasonView);
+                textHolder.label = (TextView) seasonView.findViewById(R.id.txt_name);
+                return textHolder;
+            default:
+                // Inflates from the ControlView's context rather than from the parent's.
+                View inflate = LayoutInflater.from(((ControlView) this.host).getContext()).inflate(R.layout.exo_styled_sub_settings_list_item, viewGroup, false);
+                return new SettingViewHolder(inflate);
+        }
+    }
+
+    /**
+     * On focus gain this notifies the listener with both flags FALSE; a long press passes TRUE as
+     * the last flag. Losing focus only resets the background.
+     */
+    public void updateCategoryState(CategoryHolder categoryHolder, int i, boolean focused) {
+        View itemView = categoryHolder.itemView;
+        if (!focused) {
+            itemView.setBackgroundResource(R.color.item_channel_bg);
+            return;
+        }
+        String itemTitle = (String) ((List) this.data).get(i);
+        ((CategoryActionCallback) this.listener).onCategoryAction(itemTitle, Integer.valueOf(i), Boolean.FALSE, Boolean.FALSE);
+        itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
+    }
+
+    public void updateCatchupState(TitleSubtitleHolder titleSubtitleHolder, int i, boolean focused) {
+        TextView textView = titleSubtitleHolder.title;
+        View itemView = titleSubtitleHolder.itemView;
+        Context context = (CatchUpActivity) this.host;
+        // The model is read before the focus check, so i must be a valid index even when the row
+        // is not focused.
+        CatchupModel model = (CatchupModel) ((ArrayList) this.data).get(i);
+        if (focused) {
+            ((SelectionCallback) this.listener).accept(model, Integer.valueOf(i), Boolean.FALSE);
+            itemView.setBackgroundResource(R.color.item_channel_bg);
+        } else {
+            itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
+        }
+        if (i == this.selectedPosition) {
+            textView.setTextColor(context.getColor(R.color.yellow));
+        } else {
+            textView.setTextColor(context.getColor(R.color.white));
+        }
+    }
+
+    /**
+     * Same pattern as the catch-up rows: the listener is called only on focus gain, and the text
+     * colour follows selectedPosition whatever the focus.
+     */
+    public void updateSeasonState(TextHolder textHolder, int i, boolean focused) {
+        TextView textView = textHolder.label;
+        View itemView = textHolder.itemView;
+        Context context = (SeasonActivity) this.host;
+        if (focused) {
+            ((ListActionCallback) this.listener).onListAction((Season) ((List) this.data).get(i), Integer.valueOf(i), Boolean.FALSE);
+            itemView.setBackgroundResource(R.color.item_channel_bg);
+        } else {
+            itemView.setBackgroundResource(R.color.trans_parent);
+        }
+        if (i == this.selectedPosition) {
+            textView.setTextColor(context.getColor(R.color.yellow));
+        } else {
+            textView.setTextColor(context.getColor(R.color.white));
+        }
+    }
+
+    /**
+     * Repaints only the old and the new row; -1 means nothing was selected before. If both are the
+     * same, that row is notified twice.
+     */
+    public void moveSelection(int newPosition) {
+        int oldPosition = this.selectedPosition;
+        this.selectedPosition = newPosition;
+        if (oldPosition != -1) {
+            notifyItemChanged(oldPosition);
+        }
+        notifyItemChanged(newPosition);
+    }
+
+    /**
+     * Rebinds every row; use moveSelection when only two rows change.
+     */
+    public void setSelectedPosition(int i) {
+        this.selectedPosition = i;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Keeps the caller's list itself, not a copy, so later changes show after the next notify.
+     */
+    public void resetData(int i, List categories) {
+        this.data = (List) categories;
+        this.selectedPosition = i;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Builds the channel list (type 4) in one step with every field this type reads.
+     */
+    public MultiTypeAdapter(BaseActivity activity, List genres, int selectedPosition, ChannelActionCallback listener) {
+        this.viewType = 4;
+        this.host = activity;
+        this.data = (List) genres;
+        this.selectedPosition = selectedPosition;
+        this.listener = listener;
+    }
+
+    /**
+     * Builds the settings list; values is kept in the listener field, and selectedPosition starts
+     * at 0 until set.
+     */
+    public MultiTypeAdapter(ControlView host, String[] data, float[] values) {
+        this.viewType = 6;
+        this.host = host;
+        this.data = (String[]) data;
+        this.listener = (float[]) values;
+    }
+}

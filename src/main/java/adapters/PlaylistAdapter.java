@@ -1,0 +1,107 @@
+package adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.mellario.tv.R;
+import app.mellario.tv.activities.PlaylistActivity;
+import app.mellario.tv.models.AppInfoModel;
+import app.mellario.tv.models.WordModels;
+
+import b4.f1_2;
+
+import utils.ActivityTheme;
+
+import java.util.List;
+
+/**
+ * Shows one row per playlist plus a trailing add row.
+ */
+public final class PlaylistAdapter extends b4.f0_2 {
+    
+    public PlaylistActivity activity;
+    public int selectedIndex;
+    public WordModels strings;
+    public List items;
+
+    /**
+     * With 3 playlists this returns 4. A null list gives 0, so even the add row is not shown.
+     */
+    @Override
+    public final int a() {
+        List list = this.items;
+        if (list == null) {
+            return 0;
+        }
+        return list.size() + 1;
+    }
+
+    /**
+     * The index equal to items.size(), which is the last row, is type 0, the add row. Every other
+     * index is type 1. items must not be null here.
+     */
+    @Override
+    public final int c(int i) {
+        return i == this.items.size() ? 0 : 1;
+    }
+
+    @Override
+    public final void g(f1_2 baseViewHolder, int i) {
+        int viewType = baseViewHolder.f;
+        if (viewType == 0) {
+            AddPlaylistViewHolder addPlaylistViewHolder = (AddPlaylistViewHolder) baseViewHolder;
+            View view = baseViewHolder.a;
+            addPlaylistViewHolder.titleView.setText(this.strings.getAdd_playlist());
+            view.setOnClickListener(new ItemClickListener2(this, baseViewHolder, 0));
+            view.setOnFocusChangeListener(new PlaylistFocusListener(this, baseViewHolder, 0));
+            return;
+        }
+        if (viewType != 1) {
+            return;
+        }
+        PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) baseViewHolder;
+        View playlistView = baseViewHolder.a;
+        TextView connectedView = playlistViewHolder.connectedView;
+        TextView urlView = playlistViewHolder.urlView;
+        // An is_protected value of "1", in any case, shows "Protected" instead of the URL.
+        // getIs_protected must not return null here.
+        if (((AppInfoModel.UrlModel) this.items.get(i)).getIs_protected().equalsIgnoreCase("1")) {
+            urlView.setText("Protected");
+        } else {
+            urlView.setText(((AppInfoModel.UrlModel) this.items.get(i)).getUrl());
+            if (ActivityTheme.shouldHideUrl()) {
+                urlView.setVisibility(8);
+            }
+        }
+        playlistViewHolder.nameView.setText(((AppInfoModel.UrlModel) this.items.get(i)).getName());
+        // Only the row whose index equals selectedIndex shows the connected label. A value outside
+        // the list shows it on no row.
+        if (this.selectedIndex == i) {
+            connectedView.setVisibility(0);
+        } else {
+            connectedView.setVisibility(8);
+        }
+        playlistView.setOnClickListener(new ItemClickListener2(this, baseViewHolder, 1));
+        playlistView.setOnFocusChangeListener(new PlaylistFocusListener(this, baseViewHolder, 1));
+    }
+
+    /**
+     * Type 0 builds the add row; any other type builds a playlist row.
+     */
+    @Override
+    public final f1_2 h(ViewGroup viewGroup, int i) {
+        if (i == 0) {
+            View inflate = android.support.v4.media.d_2.h(viewGroup, R.layout.portal_item_add, viewGroup, false);
+            AddPlaylistViewHolder addPlaylistViewHolder = new AddPlaylistViewHolder(inflate);
+            addPlaylistViewHolder.titleView = (TextView) inflate.findViewById(R.id.txt_name);
+            return addPlaylistViewHolder;
+        }
+        View inflate2 = android.support.v4.media.d_2.h(viewGroup, R.layout.portal_item, viewGroup, false);
+        PlaylistViewHolder playlistViewHolder = new PlaylistViewHolder(inflate2);
+        playlistViewHolder.nameView = (TextView) inflate2.findViewById(R.id.txt_name);
+        playlistViewHolder.urlView = (TextView) inflate2.findViewById(R.id.txt_url);
+        playlistViewHolder.connectedView = (TextView) inflate2.findViewById(R.id.txt_connected);
+        return playlistViewHolder;
+    }
+}

@@ -1,0 +1,20 @@
+package adapters;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b4.BaseViewHolder;
+
+/**
+ * Channel search result views, assigned by the creating adapter.
+ */
+public final class SearchChannelHolder extends BaseViewHolder {
+    public ImageView logo;
+    public TextView title;
+    public ImageView thumb;
+
+
+    public SearchChannelHolder(android.view.View view) {
+        super(view);
+    }
+}

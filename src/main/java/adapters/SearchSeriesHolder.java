@@ -1,0 +1,19 @@
+package adapters;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b4.BaseViewHolder;
+
+/**
+ * Series search result views, assigned by the creating adapter.
+ */
+public final class SearchSeriesHolder extends BaseViewHolder {
+    public ImageView thumb;
+    public ImageView badge;
+    public TextView titleText;
+
+    public SearchSeriesHolder(android.view.View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,84 @@
+package adapters;
+
+import app.mellario.tv.R;
+import app.mellario.tv.activities.ClickCallback;
+import app.mellario.tv.models.EPGChannel;
+import app.mellario.tv.models.MovieModel;
+import app.mellario.tv.models.SeriesModel;
+
+import b4.BaseViewHolder;
+import b4.CatchUpTabAdapter;
+
+/**
+ * Touch handling for search results: kind 0 is channels, kind 1 is series, and any other value is
+ * movies. A press highlights the row and a release selects the item.
+ */
+public final class SearchTouchListener implements android.view.View.OnTouchListener {
+    public final CatchUpTabAdapter adapter;
+    public final BaseViewHolder holder;
+    public final io.realm.k0_2 item;
+    public final int kind;
+    public final int position;
+
+    public SearchTouchListener(CatchUpTabAdapter adapter, BaseViewHolder holder, io.realm.k0_2 item, int position, int kind) {
+        this.kind = kind;
+        this.adapter = adapter;
+        this.holder = holder;
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onTouch(android.view.View view, android.view.MotionEvent motionEvent) {
+        switch (this.kind) {
+            case 0: {
+                android.view.View itemView = ((SearchChannelHolder) this.holder).itemView;
+                // Action 3 is ACTION_CANCEL. It restores the normal background when the gesture is
+                // taken away.
+                if (motionEvent.getAction() == 3) {
+                    itemView.setBackgroundResource(R.drawable.search_item_bg);
+                }
+                // Action 0 is ACTION_DOWN. Returning true claims the gesture, so the following up
+                // event is delivered here.
+                if (motionEvent.getAction() == 0) {
+                    itemView.setBackgroundResource(R.drawable.search_focused_bg);
+                    return true;
+                } else if (motionEvent.getAction() == 1) {
+                    itemView.setBackgroundResource(R.drawable.search_item_bg);
+                    ((ClickCallback) ((HostActivity) this.adapter).callback).onItemSelected((EPGChannel) this.item, this.position, true);
+                }
+                return false;
+            }
+            case 1: {
+                android.view.View itemView = ((SearchSeriesHolder) this.holder).itemView;
+                // Same gesture handling as kind 0, but it reports a series.
+                if (motionEvent.getAction() == 3) {
+                    itemView.setBackgroundResource(R.drawable.search_item_bg);
+                }
+                if (motionEvent.getAction() == 0) {
+                    itemView.setBackgroundResource(R.drawable.search_focused_bg);
+                    return true;
+                } else if (motionEvent.getAction() == 1) {
+                    itemView.setBackgroundResource(R.drawable.search_item_bg);
+                    ((ClickCallback) ((HostActivity) this.adapter).callback).onItemSelected((SeriesModel) this.item, this.position, true);
+                }
+                return false;
+            }
+            default: {
+                android.view.View itemView = ((LogoTextHolder) this.holder).itemView;
+                // Same gesture handling as kind 0, but it reports a movie.
+                if (motionEvent.getAction() == 3) {
+                    itemView.setBackgroundResource(R.drawable.search_item_bg);
+                }
+                if (motionEvent.getAction() == 0) {
+                    itemView.setBackgroundResource(R.drawable.search_focused_bg);
+                    return true;
+                } else if (motionEvent.getAction() == 1) {
+                    itemView.setBackgroundResource(R.drawable.search_item_bg);
+                    ((ClickCallback) ((HostActivity) this.adapter).callback).onItemSelected((MovieModel) this.item, this.position, true);
+                }
+                return false;
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.BaseViewHolder;
+
+/**
+ * The constructor binds no views, so all five fields start null until assigned.
+ */
+public final class SeriesHolder extends BaseViewHolder {
+    public TextView titleText;
+    public TextView subtitleText;
+    public ImageView posterImage, logoImage;
+
+    public ImageView favoriteIcon;
+
+    public SeriesHolder(
+            View itemView) {
+        super(itemView);
+
+    }
+}

@@ -1,0 +1,111 @@
+package app.mellario.tv.activities;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import app.mellario.tv.apps.LTVApp;
+import app.mellario.tv.helper.ChannelSelectListener;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.ResumeSeriesModel;
+import app.mellario.tv.models.SeriesModel;
+
+import a6.ContentRepository;
+
+import io.realm.RealmQuery;
+
+import java.util.ArrayList;
+
+/**
+ * owner has two meanings. For activity results it must be a CategoryActivity. For execute it must
+ * be a SelectionCallback whose target is a SeasonActivity. Any other type throws
+ * ClassCastException.
+ */
+public final class CategoryResultHandler implements ActivityResultCallback, ChannelSelectListener {
+    public final Object owner;
+
+    public CategoryResultHandler(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public void onActivityResult(Object obj) {
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        CategoryActivity categoryActivity = (CategoryActivity) this.owner;
+        int defaultPosition = CategoryActivity.DEFAULT_POSITION;
+        // Only -1 in o together with a non-null p is acted on. Everything else returns without
+        // changing the screen.
+        if (result.o != -1 || result.p == null) {
+            return;
+        }
+        String isChanged = result.p.getStringExtra("is_changed");
+        // A missing extra becomes "false", which matches no case, so action stays -1 and nothing
+        // happens. Matching ignores case.
+        String lowerCase = isChanged != null ? isChanged.toLowerCase() : "false";
+        int action = -1;
+        switch (lowerCase) {
+            case "series":
+                action = 0;
+                break;
+            case "home":
+                action = 1;
+                break;
+            case "live":
+                action = 2;
+                break;
+            case "movie":
+                action = 3;
+                break;
+            case "add_group":
+                action = 4;
+                break;
+        }
+        // "live" and "add_group" both select content type 1, and "home" closes the activity. Each
+        // tab change sets LTVApp.contentType before updateTabColors and populateGrid(0), because
+        // both read the new type.
+        switch (action) {
+            case 0:
+                LTVApp.contentType = 3;
+                categoryActivity.updateTabColors();
+                categoryActivity.populateGrid(0);
+                return;
+            case 1:
+                categoryActivity.finish();
+                return;
+            case 2:
+            case 4:
+                LTVApp.contentType = 1;
+                categoryActivity.updateTabColors();
+                categoryActivity.populateGrid(0);
+                return;
+            case 3:
+                LTVApp.contentType = 2;
+                categoryActivity.updateTabColors();
+                categoryActivity.populateGrid(0);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override // app.mellario.tv.helper.ChannelSelectListener
+    public void execute() {
+        // Saves the series matched by the is_recent query to preferences as ResumeSeriesModel
+        // entries. No matches stores an empty list.
+        PreferencesHelper preferencesHelper = ((SeasonActivity) ((SelectionCallback) this.owner).target).session;
+        ContentRepository repository = ContentRepository.getInstance();
+        ArrayList arrayList = new ArrayList();
+        RealmQuery query = ((io.realm.u_2) repository.realm).V(SeriesModel.class);
+        query.b("is_recent");
+        io.realm.n0_2 results = query.d();
+        io.realm.internal.s_2 iterator = new io.realm.o_2(results);
+        while (iterator.hasNext()) {
+            SeriesModel seriesModel = (SeriesModel) iterator.next();
+            // Each entry copies only the name and the season and episode positions.
+            ResumeSeriesModel resumeSeriesModel = new ResumeSeriesModel();
+            resumeSeriesModel.setName(seriesModel.getName());
+            resumeSeriesModel.setSeason_pos(seriesModel.getSeason_pos());
+            resumeSeriesModel.setEpisode_pos(seriesModel.getEpisode_pos());
+            arrayList.add(resumeSeriesModel);
+        }
+        preferencesHelper.setRecentSeries(arrayList);
+    }
+}

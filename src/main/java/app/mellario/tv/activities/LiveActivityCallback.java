@@ -1,0 +1,179 @@
+package app.mellario.tv.activities;
+
+import adapters.LiveCategoryAdapter;
+import adapters.MultiTypeAdapter;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import app.mellario.tv.helper.DataReadyListener;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.CatchUpEpg;
+import app.mellario.tv.models.CatchUpEpgResponse;
+import app.mellario.tv.models.CategoryModel;
+import app.mellario.tv.models.EPGChannel;
+import a6.ContentRepository;
+import dialogs.ChannelSelectListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class LiveActivityCallback implements ChannelSelectListener, ActivityResultCallback, Callback, DataReadyListener {
+    public final LiveActivity activity;
+
+    public LiveActivityCallback(LiveActivity liveActivity) {
+        this.activity = liveActivity;
+    }
+
+    @Override
+    public void onChannelSelected(EPGChannel selectedChannel) {
+        int flag = LiveActivity.staticFlag;
+        LiveActivity liveActivity = this.activity;
+        liveActivity.hideSearchPanel();
+        // A non-empty search means channels holds filtered results. The full list of the current
+        // category is reloaded before the choice is located, then the search box is emptied.
+        if (!liveActivity.searchText.getText().toString().isEmpty()) {
+            // Indices from 5 up to group count + 4 are user groups, with group i at index i + 5;
+            // with 2 groups these are 5 and 6. Other indices are read from categories.
+            if (liveActivity.categoryIndex > 4 && liveActivity.categoryIndex < liveActivity.preferences.getGroupNames().size() + 5) {
+                if (liveActivity.preferences.getGroupNames().size() > 0) {
+                    ContentRepository repository = ContentRepository.getInstance();
+                    PreferencesHelper preferencesHelper = liveActivity.preferences;
+                    liveActivity.channels = repository.getGroupChannels("", preferencesHelper.getGroup((String) preferencesHelper.getGroupNames().get(liveActivity.categoryIndex - 5)));
+                }
+            } else {
+                liveActivity.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isCatchUpMode(), 0);
+            }
+            liveActivity.searchText.setText("");
+        }
+        // Matches by name, ignoring case. The first match wins, and no match falls back to
+        // position 0.
+        ArrayList channelList = new ArrayList(liveActivity.channels);
+        int position = 0;
+        while (true) {
+            if (position >= channelList.size()) {
+                position = 0;
+                break;
+            } else if (((EPGChannel) channelList.get(position)).getName().equalsIgnoreCase(selectedChannel.getName())) {
+                break;
+            } else {
+                position++;
+            }
+        }
+        liveActivity.channelIndex = position;
+        liveActivity.channelGrid.setSelectedPosition(position);
+        liveActivity.setCurrentChannel(selectedChannel);
+        if (liveActivity.preferences.isCatchUpMode()) {
+            liveActivity.showCatchUpEpg(null);
+        } else {
+            liveActivity.playStream(liveActivity.streamId);
+        }
+        liveActivity.updateEpg(liveActivity.channelIndex);
+        liveActivity.setFavoriteState(liveActivity.currentChannel.is_favorite());
+        liveActivity.controlLayout.setVisibility(0);
+        liveActivity.handler.removeCallbacks(liveActivity.hideControlsTask);
+        liveActivity.scheduleHideControls();
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
+        // -1 is Activity.RESULT_OK. A result without data changes nothing.
+        if (activityResult.getResultCode() == -1 && activityResult.getData() != null) {
+            // is_changed selects the follow-up: from_search restores the saved category and
+            // channel, and add_group reloads the category list.
+            boolean equalsIgnoreCase = activityResult.getData().getStringExtra("is_changed").equalsIgnoreCase("from_search");
+            LiveActivity liveActivity = this.activity;
+            if (equalsIgnoreCase) {
+                liveActivity.fullScreen = true;
+                liveActivity.updateLayout();
+                liveActivity.categoryIndex = liveActivity.preferences.getCategoryPosition();
+                liveActivity.channelIndex = liveActivity.preferences.getChannelPosition();
+                io.realm.n0_2 loadedChannels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isCatchUpMode(), liveActivity.preferences.getSortType());
+                liveActivity.channels = loadedChannels;
+                // A saved channel position past the end of the reloaded list falls back to 0.
+                if (liveActivity.channelIndex > loadedChannels.size() - 1) {
+                    liveActivity.channelIndex = 0;
+                }
+                MultiTypeAdapter multiTypeAdapter = liveActivity.channelAdapter;
+                io.realm.n0_2 currentChannels = liveActivity.channels;
+                multiTypeAdapter.setChannels(liveActivity.channelIndex, currentChannels);
+                liveActivity.currentChannel = (EPGChannel) liveActivity.channels.get(liveActivity.channelIndex);
+                liveActivity.categoryGrid.setSelectedPosition(liveActivity.categoryIndex);
+                liveActivity.categoryGrid.e0(liveActivity.categoryIndex);
+                LiveCategoryAdapter liveCategoryAdapter = liveActivity.categoryAdapter;
+                int newIndex = liveActivity.categoryIndex;
+                // The old index is read before selectedIndex is overwritten, so e receives both
+                // the old and the new position.
+                int previousIndex = liveCategoryAdapter.selectedIndex;
+                liveCategoryAdapter.selectedIndex = newIndex;
+                liveCategoryAdapter.e(previousIndex);
+                liveCategoryAdapter.e(liveCategoryAdapter.selectedIndex);
+                if (liveActivity.preferences.isCatchUpMode()) {
+                    liveActivity.showCatchUpEpg(null);
+                } else {
+                    liveActivity.handler.removeCallbacks(liveActivity.streamLoadTask);
+                    liveActivity.scheduleStream(liveActivity.currentChannel.getStream_id());
+                }
+                String name = liveActivity.currentChannel.getName();
+                liveActivity.channelName = name;
+                liveActivity.nameText.setText(name);
+                liveActivity.setFavoriteState(liveActivity.currentChannel.is_favorite());
+                liveActivity.updateEpg(liveActivity.channelIndex);
+            } else if (activityResult.getData().getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
+                List categoryList = liveActivity.preferences.getCategories();
+                liveActivity.categories = categoryList;
+                LiveCategoryAdapter liveCategoryAdapter2 = liveActivity.categoryAdapter;
+                liveCategoryAdapter2.categories = categoryList;
+                liveCategoryAdapter2.d();
+                liveActivity.categoryGrid.requestFocus();
+            }
+            // Runs for any OK result with data, including an unrecognised is_changed value.
+            liveActivity.setCurrentChannel(liveActivity.currentChannel);
+            liveActivity.setMenuVisible(false);
+            liveActivity.channelGrid.requestFocus();
+            liveActivity.channelGrid.setSelectedPosition(liveActivity.channelIndex);
+        }
+    }
+
+    @Override
+    public void onDataReady() {
+        LiveActivity liveActivity = this.activity;
+        // Only the resume category resets the channel selection to the first entry; any other
+        // category just passes 0 to the category adapter.
+        if (!((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
+            liveActivity.categoryAdapter.e(0);
+            return;
+        }
+        liveActivity.channelAdapter.d();
+        liveActivity.channelAdapter.setSelectedPosition(0);
+        liveActivity.channelGrid.e0(0);
+        liveActivity.channelGrid.setSelectedPosition(0);
+        liveActivity.channelIndex = 0;
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable error) {
+        int flag = LiveActivity.staticFlag;
+        // A failed request shows the catch-up view with null, the same as an empty response.
+        this.activity.showCatchUpEpg(null);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        // A null body, null listings or an empty list all fall through to the null call below.
+        if (response.body() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings().size() > 0) {
+            List<CatchUpEpg> epg_listings = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+            int flag = LiveActivity.staticFlag;
+            LiveActivity liveActivity = this.activity;
+            liveActivity.showCatchUpEpg(epg_listings);
+            // catchUpList is updated only for a non-empty response.
+            liveActivity.catchUpList = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+            return;
+        }
+        int emptyFlag = LiveActivity.staticFlag;
+        this.activity.showCatchUpEpg(null);
+    }
+}

@@ -1,0 +1,358 @@
+package app.mellario.tv.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import adapters.CategoryAdapter;
+import adapters.SortAdapter;
+import adapters.VodRealmAdapter;
+import app.mellario.tv.R;
+import app.mellario.tv.activities.mobile.LiveMobileActivity;
+import app.mellario.tv.apps.LTVApp;
+import app.mellario.tv.helper.AppUtils;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.CategoryModel;
+import app.mellario.tv.models.WordModels;
+import app.mellario.tv.view.CustomSpinner;
+import app.mellario.tv.view.LiveVerticalGridView;
+import login.AdultFilterConfig;
+import licensing.LicenseManager;
+import a6.ContentRepository;
+import theme.ActivityTheme;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class MovieActivity extends f.j_2 implements View.OnClickListener {
+
+    public static final int DEFAULT_POSITION = 0;
+
+    public PreferencesHelper sessionHelper;
+    public LinearLayout backLayout, searchLayout;
+    public LiveVerticalGridView categoryGrid;
+    public CustomSpinner sortSpinner;
+    public LiveVerticalGridView movieGrid;
+    public EditText searchInput;
+    public TextView backText, searchText, homeText, liveText, movieText, seriesText, categoryText;
+    public LicenseManager playbackHelper;
+    public ArrayList sortOptions = new ArrayList<>();
+    public io.realm.n0_2 movies;
+    public ArrayList categories;
+    public int selectedCategory = 0;
+    public int sortOrder = 0;
+    public int categoryPosition = 0;
+    public int moviePosition = 0;
+    public WordModels words;
+    public VodRealmAdapter movieAdapter;
+
+    /**
+     * Looks up a category name by id, ignoring case. The first match wins when ids repeat, and
+     * "UnNamed Category" is returned when nothing matches.
+     */
+    public static String findCategoryName(String str) {
+        ArrayList<CategoryModel> arrayList = LTVApp.vodCategories;
+        for (CategoryModel next : arrayList) {
+            if (str.equalsIgnoreCase(next.getId())) {
+                return next.getName();
+            }
+        }
+        return "UnNamed Category";
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        int action = keyEvent.getAction();
+        // Only key-down events are routed here (action 0). Key-up events and unhandled keys go on
+        // to the default dispatch at the end.
+        if (action == 0) {
+            switch (keyEvent.getKeyCode()) {
+                // Back closes the screen, and the event still reaches the default handling.
+                case 4:
+                    finish();
+                    break;
+                case 21:
+                    if (sortSpinner.hasFocus()) {
+                        setNavFocusable(true);
+                        searchLayout.requestFocus();
+                        return true;
+                    } else if (!homeText.hasFocus() && !categoryGrid.hasFocus() && !backLayout.hasFocus()) {
+                        break;
+                    } else {
+                        return true;
+                    }
+                case 22:
+                    if (categoryGrid.hasFocus()) {
+                        movieGrid.requestFocus();
+                        return true;
+                    } else if (searchLayout.hasFocus()) {
+                        setNavFocusable(false);
+                        movieGrid.requestFocus();
+                        return true;
+                    } else if (!sortSpinner.hasFocus() && !searchInput.hasFocus()) {
+                        break;
+                    } else {
+                        return true;
+                    }
+                case 19:
+                    // Up leaves the category list only from its first item. From any other item it
+                    // scrolls normally.
+                    if (categoryGrid.hasFocus() && this.categoryPosition == 0) {
+                        setNavFocusable(true);
+                        backLayout.requestFocus();
+                        return true;
+                    } else if (backLayout.hasFocus()) {
+                        homeText.requestFocus();
+                        return true;
+                    } else if (searchLayout.hasFocus()) {
+                        liveText.requestFocus();
+                        return true;
+                    } else if (movieGrid.hasFocus() && this.moviePosition < 5) {
+                        sortSpinner.requestFocus();
+                        return true;
+                    } else if (sortSpinner.hasFocus()) {
+                        setNavFocusable(true);
+                        seriesText.requestFocus();
+                        return true;
+                    }
+                    break;
+                case 20:
+                    if (homeText.hasFocus()) {
+                        backLayout.requestFocus();
+                        return true;
+                    } else if (liveText.hasFocus() || movieText.hasFocus()) {
+                        searchLayout.requestFocus();
+                        return true;
+                    } else if (seriesText.hasFocus() || searchInput.hasFocus()) {
+                        // Moving down into the content area makes the top bar unfocusable again,
+                        // so the grids keep focus.
+                        setNavFocusable(false);
+                        sortSpinner.requestFocus();
+                        return true;
+                    } else if (backLayout.hasFocus() || searchLayout.hasFocus()) {
+                        setNavFocusable(false);
+                        categoryGrid.requestFocus();
+                        return true;
+                    } else if (sortSpinner.hasFocus()) {
+                        movieGrid.requestFocus();
+                        return true;
+                    }
+                    break;
+                case 89:
+                    // Rewind key jumps ten items back, the event still goes on to the default handling.
+                    if (categoryGrid.hasFocus()) {
+                        // The jump needs more than ten items above, so the position stays at least
+                        // 1. For example, 15 becomes 5, while 10 stays where it is.
+                        if (this.categoryPosition > 10) {
+                            this.categoryPosition -= 10;
+                            categoryGrid.setSelectedPosition(this.categoryPosition);
+                        }
+                    } else if (movieGrid.hasFocus()) {
+                        if (this.moviePosition > 10) {
+                            this.moviePosition -= 10;
+                            movieGrid.setSelectedPosition(this.moviePosition);
+                        }
+                    }
+                    break;
+                case 90:
+                    // Fast-forward key jumps ten items ahead, the event still goes on to the default handling.
+                    if (categoryGrid.hasFocus()) {
+                        // The jump needs more than eleven items below. With 30 items, positions up
+                        // to 18 move by ten, so 18 becomes 28 and never goes past the last index,
+                        // 29.
+                        if (this.categoryPosition < categories.size() - 11) {
+                            this.categoryPosition += 10;
+                            categoryGrid.setSelectedPosition(this.categoryPosition);
+                        }
+                    } else if (movieGrid.hasFocus()) {
+                        if (this.moviePosition < movies.size() - 11) {
+                            this.moviePosition += 10;
+                            movieGrid.setSelectedPosition(this.moviePosition);
+                        }
+                    }
+                    break;
+            }
+        }
+        return super.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.ly_back || id == R.id.txt_home) {
+            finish();
+        } else if (id == R.id.ly_search) {
+            Intent intent = new Intent(this, SearchActivity.class);
+            // The search screen is opened for movies, not live channels.
+            intent.putExtra("is_live", false);
+            startActivity(intent);
+        } else if (id == R.id.txt_live) {
+            // TV and phone use different live screens.
+            if (AppUtils.isTv(this)) {
+                startActivity(new Intent(this, LiveActivity.class));
+            } else {
+                startActivity(new Intent(this, LiveMobileActivity.class));
+            }
+            // The current screen is closed after switching sections, so sections do not pile up in
+            // the back stack.
+            finish();
+        } else if (id == R.id.txt_series) {
+            startActivity(new Intent(this, SeriesActivity.class));
+            finish();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The layout must be set before any findViewById call below, or the lookups find nothing.
+        setContentView(R.layout.activity_movie);
+        playbackHelper = new LicenseManager(this);
+        ActivityTheme.apply(this);
+        sessionHelper = new PreferencesHelper(this);
+        // The word table must be loaded before the labels and sort options that read from it.
+        words = AppUtils.getWordModels(this);
+        backLayout = (LinearLayout) findViewById(R.id.ly_back);
+        searchLayout = (LinearLayout) findViewById(R.id.ly_search);
+        homeText = (TextView) findViewById(R.id.txt_home);
+        liveText = (TextView) findViewById(R.id.txt_live);
+        movieText = (TextView) findViewById(R.id.txt_movie);
+        seriesText = (TextView) findViewById(R.id.txt_series);
+        searchText = (TextView) findViewById(R.id.txt_search);
+        backText = (TextView) findViewById(R.id.txt_back);
+        categoryText = (TextView) findViewById(R.id.txt_category);
+        searchInput = (EditText) findViewById(R.id.et_search);
+        movieGrid = (LiveVerticalGridView) findViewById(R.id.recycler_movie);
+        categoryGrid = (LiveVerticalGridView) findViewById(R.id.recycler_category);
+        sortSpinner = (CustomSpinner) findViewById(R.id.sort_spinner);
+        if (AppUtils.isTv(this)) {
+            categoryGrid.setNumColumns(1);
+            categoryGrid.setLoop(false);
+            categoryGrid.setPreserveFocusAfterLayout(true);
+            final View[] viewArr = {null};
+            categoryGrid.setOnChildViewHolderSelectedListener(new ItemSelectionListener(9, viewArr));
+        } else {
+            categoryGrid.setLayoutManager(new LinearLayoutManager(1));
+            categoryGrid.setHasFixedSize(true);
+        }
+        if (AppUtils.isTv(this)) {
+            // The five columns here are what the top-row check in dispatchKeyEvent relies on.
+            movieGrid.setNumColumns(5);
+            movieGrid.setLoop(false);
+            movieGrid.setPreserveFocusAfterLayout(true);
+            final View[] viewArr2 = {null};
+            movieGrid.setOnChildViewHolderSelectedListener(new ItemSelectionListener(10, viewArr2));
+        } else {
+            // Phones use the same five-column layout as TV.
+            movieGrid.setLayoutManager(new GridLayoutManager(5));
+            movieGrid.setHasFixedSize(true);
+        }
+        homeText.setText(words.getHome());
+        liveText.setText(words.getLive_tv());
+        movieText.setText(words.getMovies());
+        seriesText.setText(words.getSeries());
+        backText.setText(words.getBack());
+        searchText.setText(words.getSearch());
+        backLayout.setOnClickListener(this);
+        searchLayout.setOnClickListener(this);
+        homeText.setOnClickListener(this);
+        liveText.setOnClickListener(this);
+        seriesText.setOnClickListener(this);
+        sortOptions = AppUtils.getSortOptions(words);
+        AdultFilterConfig.applyFilter(sessionHelper.getAdultFilter(), this);
+        categories = LTVApp.vodCategories;
+        int size = categories != null ? categories.size() : 0;
+        // Start at the first category that has movies, or the first one if none has any.
+        int i = 0;
+        // Each category is probed with an empty query and sort 0 only to test for emptiness. The
+        // real sorted list is fetched afterwards with the saved order.
+        while (i < size && ContentRepository.getInstance().getMovies((CategoryModel) categories.get(i), "", sessionHelper.getFilterKey(), 0).isEmpty()) {
+            i++;
+        }
+        // If no category has movies, the screen still opens on index 0.
+        if (i >= size) {
+            i = 0;
+        }
+        selectedCategory = i;
+        // The saved order also serves as the spinner index below, so it must stay within the range
+        // of sortOptions.
+        sortOrder = sessionHelper.preferences.getInt("vod_order", 1);
+        movies = ContentRepository.getInstance().getMovies((CategoryModel) categories.get(selectedCategory), "", sessionHelper.getFilterKey(), sortOrder);
+        // The header shows the name and the movie count, for example "Action(42)".
+        categoryText.setText(((CategoryModel) categories.get(selectedCategory)).getName() + "(" + movies.size() + ")");
+        categoryGrid.setAdapter(new CategoryAdapter(this, categories, selectedCategory, false, sessionHelper.getFilterKey(), true, new SelectionCallback(2, this)));
+        categoryGrid.setSelectedPosition(selectedCategory);
+        VodRealmAdapter vodAdapter = new VodRealmAdapter(this, movies, false, 1);
+        movieAdapter = vodAdapter;
+        vodAdapter.repository = new ContentRepository(9, this);
+        movieGrid.setAdapter(movieAdapter);
+        sortSpinner.setAdapter(new SortAdapter(this, sortOptions));
+        sortSpinner.setSelection(sortOrder);
+        sortSpinner.setOnItemSelectedListener(new SortOrderSelectionListener(0, this));
+        searchInput.addTextChangedListener(new SearchTextWatcher(3, this));
+        if (AppUtils.isTv(this)) {
+            // On TV the top bar starts unfocusable, so focus stays inside the grids. Only the key
+            // handler turns it back on when the user moves past a grid edge.
+            setNavFocusable(false);
+        }
+        categoryGrid.requestFocus();
+        String username = AdultFilterConfig.username;
+        String password = AdultFilterConfig.password;
+        HashMap hashMap = new HashMap();
+        hashMap.put("username", username);
+        hashMap.put("password", password);
+        new JSONObject(hashMap);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The refresh happens only while the helper is active.
+        if (playbackHelper != null && playbackHelper.isActive()) {
+            playbackHelper.refresh();
+        }
+    }
+
+    /**
+     * Toggles the whole top bar and search field together, so focus moves either among them or
+     * among the grids, never both.
+     */
+    public final void setNavFocusable(boolean focusable) {
+        homeText.setFocusable(focusable);
+        liveText.setFocusable(focusable);
+        movieText.setFocusable(focusable);
+        seriesText.setFocusable(focusable);
+        searchInput.setFocusable(focusable);
+        backLayout.setFocusable(focusable);
+        searchLayout.setFocusable(focusable);
+    }
+
+    /**
+     * Shows a prompt offering to install an external player. The given index goes to the install
+     * listener.
+     */
+    public final void showExternalPlayerDialog(int i) {
+        f.f_2 builder = new f.f_2(this);
+        builder.setTitle(words.getInstall_external_player());
+        builder.a.f = words.getWant_external_player();
+        builder.a.k = false;
+        PlayerInstallClickListener installClickListener = new PlayerInstallClickListener(this, i, 0);
+        f.b_2 positiveParams = builder.a;
+        positiveParams.g = words.getOk();
+        positiveParams.h = installClickListener;
+        CancelClickListener cancelClickListener = new CancelClickListener(0);
+        f.b_2 negativeParams = builder.a;
+        negativeParams.i = words.getCancel();
+        negativeParams.j = cancelClickListener;
+        builder.create().show();
+    }
+}

@@ -1,0 +1,92 @@
+package app.mellario.tv.activities;
+
+import app.mellario.tv.helper.ChannelSelectListener;
+import app.mellario.tv.models.CastResponse;
+import app.mellario.tv.models.MovieInfoResponse;
+
+import a6.ContentRepository;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Mode picks the job. As a Retrofit callback, mode 0 handles a cast response and any other mode a
+ * movie-info response. As a ChannelSelectListener, every mode stores recent movies.
+ */
+public final class MovieInfoCallback implements Callback, ChannelSelectListener {
+    public final int mode;
+    public final MovieInfoActivity activity;
+
+    public MovieInfoCallback(MovieInfoActivity movieInfoActivity, int mode) {
+        this.mode = mode;
+        this.activity = movieInfoActivity;
+    }
+
+    @Override // app.mellario.tv.helper.ChannelSelectListener
+    public void execute() {
+        switch (this.mode) {
+            case 2:
+                // Both branches copy the repository's recent movies into preferences, so mode has
+                // no effect on what execute does.
+                this.activity.preferences.setRecentMovies(ContentRepository.getInstance().getRecentMovies());
+                break;
+            default:
+                this.activity.preferences.setRecentMovies(ContentRepository.getInstance().getRecentMovies());
+                break;
+        }
+    }
+
+    @Override // retrofit2.Callback
+    public void onFailure(Call call, Throwable th) {
+        int currentMode = this.mode;
+        MovieInfoActivity movieInfoActivity = this.activity;
+        switch (currentMode) {
+            case 0:
+                // A failed cast request still calls showCast, with an empty list, so the cast area
+                // is filled rather than left waiting.
+                MovieInfoActivity.showCast(movieInfoActivity, new ArrayList());
+                break;
+            default:
+                int requestCode = MovieInfoActivity.REQUEST_CODE;
+                movieInfoActivity.showError();
+                break;
+        }
+    }
+
+    @Override // retrofit2.Callback
+    public void onResponse(Call call, Response response) {
+        switch (this.mode) {
+            case 0:
+                // A null body or a non-2xx status is treated like a failure: the cast is shown as
+                // an empty list.
+                if (response.body() != null && response.isSuccessful()) {
+                    MovieInfoActivity.showCast(this.activity, ((CastResponse) response.body()).getCast());
+                } else {
+                    MovieInfoActivity.showCast(this.activity, new ArrayList());
+                }
+                break;
+            default:
+                if (response.isSuccessful() && response.body() != null) {
+                    MovieInfoResponse movieInfoResponse = (MovieInfoResponse) response.body();
+                    MovieInfoActivity movieInfoActivity = this.activity;
+                    // movieInfo is assigned before showMovieInfo so the activity reads this
+                    // response. Any exception thrown while showing it becomes the error view
+                    // instead of propagating.
+                    movieInfoActivity.movieInfo = movieInfoResponse;
+                    try {
+                        MovieInfoActivity.showMovieInfo(movieInfoActivity);
+                        break;
+                    } catch (Exception unused) {
+                        movieInfoActivity.showError();
+                        break;
+                    }
+                }
+                // An unsuccessful or empty movie-info response reaches here and leaves the screen
+                // as it is, without calling showError.
+                break;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.mellario.tv.activities;
+
+/**
+ * kind 0 serves the player's exit dialog. Any other kind finishes the activity on exit and ignores
+ * onPlayNext.
+ */
+public final class MoviePlayerCallback implements fragments.ConfirmListener, fragments.ExitCallback {
+    public final int kind;
+    public final MoviePlayerActivity activity;
+
+    public MoviePlayerCallback(MoviePlayerActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    private final void release() {
+    }
+
+    @Override // fragments.ConfirmListener
+    public final void onExit() {
+        // kind 0 dismisses the dialog and releases the player before finish(), so playback is torn
+        // down before the activity closes.
+        switch (this.kind) {
+            case 0:
+                MoviePlayerActivity activity = this.activity;
+                activity.exitDialog.J(false, false);
+                activity.releasePlayer();
+                activity.finish();
+                return;
+            default:
+                this.activity.finish();
+                return;
+        }
+    }
+
+    @Override // fragments.ConfirmListener
+    public final void onPlayNext() {
+        switch (this.kind) {
+            case 0:
+                MoviePlayerActivity activity = this.activity;
+                // Cancel any pending hide first, so an old timer cannot hide the controls being
+                // shown. setVisibility(0) is View.VISIBLE.
+                activity.handler.removeCallbacks(activity.hideControlsRunnable);
+                activity.controlsLayout.setVisibility(0);
+                activity.focusView.requestFocus();
+                activity.scheduleHideControls();
+                return;
+            default:
+                return;
+        }
+    }
+}

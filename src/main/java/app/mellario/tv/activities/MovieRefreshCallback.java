@@ -1,0 +1,50 @@
+package app.mellario.tv.activities;
+
+import app.mellario.tv.helper.ChannelSelectListener;
+import a6.ContentRepository;
+
+/**
+ * Refreshes the movie at {@code position} in the movie grid and stores the
+ * repository's movie favourites in the preferences.
+ * The {@code kind} parameter picks the handler; both currently do the same.
+ */
+public final class MovieRefreshCallback implements ChannelSelectListener {
+
+    /** Discriminator for which branch of {@link #onUpdate()} runs. */
+    public final int kind;
+
+    /** The repository whose host is the movie screen. */
+    public final ContentRepository owner;
+
+    public final int position;
+
+    public MovieRefreshCallback(ContentRepository owner, int position, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onUpdate() {
+        // Both branches do the same work, so kind changes nothing.
+        switch (kind) {
+            case 0: {
+                // owner.host must be a MovieActivity, or the cast throws.
+                MovieActivity a = (MovieActivity) owner.host;
+                a.movieAdapter.e(position);
+                // Favourites are read from the shared repository instance, not from owner.
+                a.sessionHelper.setMovieFavorites(ContentRepository.getInstance().getMovieFavorites());
+                break;
+            }
+            default: {
+                MovieActivity a = (MovieActivity) owner.host;
+
+                a.movieAdapter.e(position);
+                a.sessionHelper.setMovieFavorites(ContentRepository.getInstance().getMovieFavorites());
+                break;
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.mellario.tv.activities;
+
+public final class MovieSecondCallback implements app.mellario.tv.helper.ChannelSelectListener {
+    public final int kind;
+    public final a6.ContentRepository owner;
+    public final int position;
+
+    /**
+     * owner.host must be a MovieSecondActivity, or onSelected throws ClassCastException.
+     */
+    public MovieSecondCallback(a6.ContentRepository owner, int position, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override // app.mellario.tv.helper.ChannelSelectListener
+    public final void onSelected() {
+        // Both kinds behave the same: call movieAdapter.e(position), then copy the repository's
+        // current movie list into the session.
+        switch (this.kind) {
+            case 0:
+                MovieSecondActivity activity = (MovieSecondActivity) this.owner.host;
+                activity.movieAdapter.e(this.position);
+                activity.session.setMovieList(a6.ContentRepository.getInstance().getMovieList());
+                return;
+            default:
+                MovieSecondActivity activity2 = (MovieSecondActivity) this.owner.host;
+                activity2.movieAdapter.e(this.position);
+                activity2.session.setMovieList(a6.ContentRepository.getInstance().getMovieList());
+                return;
+        }
+    }
+}

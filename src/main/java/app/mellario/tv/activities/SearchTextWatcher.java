@@ -1,0 +1,434 @@
+package app.mellario.tv.activities;
+
+import adapters.CategoryAdapter;
+import adapters.LiveCategoryAdapter;
+import adapters.MediaAdapter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
+import app.mellario.tv.activities.mobile.LiveMobileActivity;
+import app.mellario.tv.apps.LTVApp;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.CategoryModel;
+import app.mellario.tv.models.EPGChannel;
+import app.mellario.tv.models.MovieModel;
+import app.mellario.tv.models.SeriesModel;
+
+import login.AdultFilterConfig;
+
+import a6.ContentRepository;
+
+import fragments.SearchChannelFragment;
+import fragments.SearchFragment;
+
+import io.realm.RealmQuery;
+import io.realm.n0_2;
+import io.realm.u_2;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import support.EnumSupport;
+
+/**
+ * Mode fixes the target type: 0 CategoryActivity, 1 LiveActivity, 2 LiveChannelActivity, 3
+ * MovieActivity, 4 MovieSecondActivity, 5 SearchActivity, 6 SeriesActivity, 7
+ * SeriesSecondActivity, 8 LiveChannelMobileActivity, 9 LiveMobileActivity, 10 SearchFragment,
+ * anything else SearchChannelFragment. A mismatched target throws ClassCastException on the first
+ * edit.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+    public final int mode;
+    public final Object target;
+
+    public SearchTextWatcher(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    private void emptyHookA(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookB(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookC(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookD(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookE(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookF(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookG(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookH(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookI(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookJ(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookK(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookL(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookM(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookN(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookO(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookP(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookQ(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookR(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookS(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookT(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookU(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookV(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookW(int start, int count, int after, CharSequence sequence) {
+    }
+
+    private void emptyHookX(int start, int count, int after, CharSequence sequence) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+        // Every search runs directly on the thread that delivers the text change, once per edit,
+        // with no debounce except in the default mode.
+        switch (this.mode) {
+            case 0:
+                CategoryActivity categoryActivity = (CategoryActivity) this.target;
+                String categoryText = editable.toString();
+                // An empty box restores the full grid for the selected category rather than
+                // showing an empty filter result.
+                if (categoryText.isEmpty()) {
+                    categoryActivity.populateGrid(categoryActivity.selectedIndex);
+                    return;
+                }
+                ArrayList arrayList = new ArrayList();
+                int size = categoryActivity.categories.size();
+                for (int index = 0; index < size; index++) {
+                    CategoryModel categoryModel = (CategoryModel) categoryActivity.categories.get(index);
+                    // This is a case-insensitive substring match that keeps the original category
+                    // order. toLowerCase() here uses the default locale, unlike the Locale.ROOT
+                    // calls in mode 5.
+                    if (categoryModel.getName().toLowerCase().contains(categoryText.toLowerCase())) {
+                        arrayList.add(categoryModel);
+                    }
+                }
+                // Cases 1 and 2 build a CategoryAdapter and differ in one flag and in handler mode
+                // (0 or 2). Every other content type gets a LiveCategoryAdapter with handler mode
+                // 1.
+                switch (CategoryActionMap.ordinalMap[EnumSupport.ordinal(LTVApp.contentType)]) {
+                    case 1:
+                        categoryActivity.categoryGrid.setAdapter(new CategoryAdapter(categoryActivity, arrayList, 0, true, categoryActivity.prefs.isAdultHidden(), true, new CategoryClickHandler(categoryActivity, 0)));
+                        return;
+                    case 2:
+                        categoryActivity.categoryGrid.setAdapter(new CategoryAdapter(categoryActivity, arrayList, 0, true, categoryActivity.prefs.isAdultHidden(), false, new CategoryClickHandler(categoryActivity, 2)));
+                        return;
+                    default:
+                        RecyclerView recyclerView = categoryActivity.categoryGrid;
+                        boolean adultHidden = categoryActivity.prefs.isAdultHidden();
+                        recyclerView.setAdapter(new LiveCategoryAdapter(categoryActivity, arrayList, adultHidden, true, categoryActivity.selectedIndex, new CategoryClickHandler(categoryActivity, 1)));
+                        return;
+                }
+            case 1:
+                LiveActivity liveActivity = (LiveActivity) this.target;
+                String liveText = editable.toString();
+                int liveCategoryPos = liveActivity.categoryPos;
+                // Positions 5 through 4 + group count point into the group names from preferences,
+                // at index categoryPos - 5. For example, position 7 picks the third group. Lower
+                // and higher positions index categories directly.
+                if (liveCategoryPos > 4 && liveCategoryPos < liveActivity.preferences.getGroupNames().size() + 5) {
+                    if (liveActivity.preferences.getGroupNames().size() > 0) {
+                        ContentRepository liveRepository = ContentRepository.getInstance();
+                        PreferencesHelper livePreferences = liveActivity.preferences;
+                        liveActivity.channels = liveRepository.searchInGroup(liveText, livePreferences.getGroupChannels((String) livePreferences.getGroupNames().get(liveActivity.categoryPos - 5)));
+                    }
+                } else {
+                    // Unlike the movie and series modes, empty text is still searched here, so
+                    // clearing the box reruns the query.
+                    liveActivity.channels = ContentRepository.getInstance().searchChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryPos), liveText, liveActivity.preferences.isAdultHidden(), liveActivity.preferences.getChannelSortOrder());
+                }
+                // After every new result set, selection goes back to the first row.
+                liveActivity.channelAdapter.setChannels(-1, liveActivity.channels);
+                liveActivity.channelGrid.setSelectedPosition(0);
+                liveActivity.channelGrid.e0(0);
+                return;
+            case 2:
+                LiveChannelActivity liveChannelActivity = (LiveChannelActivity) this.target;
+                String liveChannelText = editable.toString();
+                int liveChannelCategoryPos = liveChannelActivity.categoryPos;
+                // This uses the same group-position rule as mode 1.
+                if (liveChannelCategoryPos > 4 && liveChannelCategoryPos < liveChannelActivity.preferences.getGroupNames().size() + 5) {
+                    if (liveChannelActivity.preferences.getGroupNames().size() > 0) {
+                        ContentRepository liveChannelRepository = ContentRepository.getInstance();
+                        PreferencesHelper liveChannelPreferences = liveChannelActivity.preferences;
+                        liveChannelActivity.channels = liveChannelRepository.searchInGroup(liveChannelText, liveChannelPreferences.getGroupChannels((String) liveChannelPreferences.getGroupNames().get(liveChannelActivity.categoryPos - 5)));
+                    }
+                } else {
+                    liveChannelActivity.channels = ContentRepository.getInstance().searchChannels((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPos), liveChannelText, liveChannelActivity.preferences.isAdultHidden(), liveChannelActivity.preferences.getChannelSortOrder());
+                }
+                liveChannelActivity.channelAdapter.setChannels(-1, liveChannelActivity.channels);
+                liveChannelActivity.channelGrid.setSelectedPosition(0);
+                liveChannelActivity.channelGrid.e0(0);
+                return;
+            case 3:
+                // Empty text returns early, so the previous results stay on screen after the box
+                // is cleared.
+                if (editable.toString().isEmpty()) {
+                    return;
+                }
+                MovieActivity movieActivity = (MovieActivity) this.target;
+                String movieText = editable.toString();
+                int noFlag = MovieActivity.NO_FLAG;
+                // The results are kept in movies and handed to the adapter, so the field and the
+                // grid show the same set.
+                n0_2 movieResults = movieActivity.movies = ContentRepository.getInstance().searchMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), movieText, movieActivity.sessionHelper.isAdultHidden(), movieActivity.sortOrder);
+                movieActivity.movieAdapter.setMovies(movieResults);
+                movieActivity.movieGrid.setSelectedPosition(0);
+                return;
+            case 4:
+                if (editable.toString().isEmpty()) {
+                    return;
+                }
+                MovieSecondActivity movieSecondActivity = (MovieSecondActivity) this.target;
+                String movieSecondText = editable.toString();
+                int initialIndex = MovieSecondActivity.initialIndex;
+                movieSecondActivity.movies = ContentRepository.getInstance().searchMovies((CategoryModel) movieSecondActivity.categories.get(movieSecondActivity.categoryPos), movieSecondText, movieSecondActivity.session.isAdultHidden(), movieSecondActivity.vodOrder);
+                movieSecondActivity.movieAdapter.setMovies(movieSecondActivity.movies);
+                movieSecondActivity.movieGrid.setSelectedPosition(0);
+                return;
+            case 5:
+                if (editable.toString().isEmpty()) {
+                    return;
+                }
+                SearchActivity searchActivity = (SearchActivity) this.target;
+                String searchText = editable.toString();
+                ContentRepository channelRepository = ContentRepository.getInstance();
+                boolean hideAdultChannels = searchActivity.preferences.isAdultHidden();
+                u_2 channelRealm = (u_2) channelRepository.realm;
+                n0_2 channelResults;
+                // With adult content hidden, the query adds category_name conditions for "xxx",
+                // "adult" and "porn". Otherwise it uses a name condition plus the first live
+                // filter, or "" when that list is empty.
+                if (hideAdultChannels) {
+                    RealmQuery channelQuery = channelRealm.V(EPGChannel.class);
+                    // Locale.ROOT keeps the lowercasing independent of the device language, for
+                    // example the Turkish dotted i.
+                    channelQuery.a("name", 1, searchText.toLowerCase(Locale.ROOT));
+                    channelQuery.f();
+                    channelQuery.a("category_name", 2, "xxx");
+                    channelQuery.f();
+                    channelQuery.a("category_name", 2, "adult");
+                    channelQuery.f();
+                    channelQuery.a("category_name", 2, "porn");
+                    channelResults = channelQuery.d();
+                } else {
+                    RealmQuery channelQuery = channelRealm.V(EPGChannel.class);
+                    channelQuery.a("name", 2, searchText.toLowerCase(Locale.ROOT));
+                    ArrayList liveFilters = AdultFilterConfig.liveFilters;
+                    channelQuery.g(!liveFilters.isEmpty() ? (String) liveFilters.get(0) : "");
+                    channelResults = channelQuery.d();
+                }
+                // Channel results go into searchResults and movie results into liveResults. The
+                // adapters below read them under these names.
+                searchActivity.searchResults = channelResults;
+                ContentRepository movieRepository = ContentRepository.getInstance();
+                boolean hideAdultMovies = searchActivity.preferences.isAdultHidden();
+                u_2 movieRealm = (u_2) movieRepository.realm;
+                n0_2 movieSearchResults;
+                if (hideAdultMovies) {
+                    RealmQuery movieQuery = movieRealm.V(MovieModel.class);
+                    movieQuery.a("name", 1, searchText.toLowerCase(Locale.ROOT));
+                    movieQuery.f();
+                    movieQuery.a("category_name", 2, "xxx");
+                    movieQuery.f();
+                    movieQuery.a("category_name", 2, "adult");
+                    movieQuery.f();
+                    movieQuery.a("category_name", 2, "porn");
+                    movieSearchResults = movieQuery.d();
+                } else {
+                    RealmQuery movieQuery = movieRealm.V(MovieModel.class);
+                    movieQuery.a("name", 2, searchText.toLowerCase(Locale.ROOT));
+                    ArrayList movieFilters = AdultFilterConfig.movieFilters;
+                    movieQuery.g(!movieFilters.isEmpty() ? (String) movieFilters.get(0) : "");
+                    movieSearchResults = movieQuery.d();
+                }
+                searchActivity.liveResults = movieSearchResults;
+                // The series search applies no adult setting; it matches on name only.
+                RealmQuery seriesQuery = ((u_2) ContentRepository.getInstance().realm).V(SeriesModel.class);
+                seriesQuery.a("name", 2, searchText.toLowerCase(Locale.ROOT));
+                searchActivity.seriesResults = seriesQuery.d();
+                n0_2 foundChannels = searchActivity.searchResults;
+                // Each section shows its label and grid only when it has results. 0 is
+                // View.VISIBLE and 8 is View.GONE.
+                if (foundChannels != null && foundChannels.size() > 0) {
+                    searchActivity.liveLabel.setVisibility(0);
+                    searchActivity.channelsGrid.setVisibility(0);
+                    new ArrayList();
+                    ClickCallback channelClick = new ClickCallback(searchActivity, 0);
+                    // Adapter modes pair with ClickCallback modes: channels 2 with 0, movies 4
+                    // with 1, series 3 with 2.
+                    MediaAdapter mediaAdapter = new MediaAdapter(2);
+                    mediaAdapter.flags = searchActivity;
+                    mediaAdapter.names = channelClick;
+                    searchActivity.channelAdapter = mediaAdapter;
+                    mediaAdapter.items = searchActivity.searchResults;
+                    mediaAdapter.d();
+                    searchActivity.channelsGrid.setAdapter(searchActivity.channelAdapter);
+                } else {
+                    searchActivity.liveLabel.setVisibility(8);
+                    searchActivity.channelsGrid.setVisibility(8);
+                }
+                n0_2 foundMovies = searchActivity.liveResults;
+                if (foundMovies != null && foundMovies.size() > 0) {
+                    searchActivity.moviesLabel.setVisibility(0);
+                    searchActivity.vodGrid.setVisibility(0);
+                    new ArrayList();
+                    ClickCallback movieClick = new ClickCallback(searchActivity, 1);
+                    MediaAdapter mediaAdapter2 = new MediaAdapter(4);
+                    mediaAdapter2.flags = searchActivity;
+                    mediaAdapter2.names = movieClick;
+                    searchActivity.vodAdapter = mediaAdapter2;
+                    mediaAdapter2.items = searchActivity.liveResults;
+                    mediaAdapter2.d();
+                    searchActivity.vodGrid.setAdapter(searchActivity.vodAdapter);
+                } else {
+                    searchActivity.moviesLabel.setVisibility(8);
+                    searchActivity.vodGrid.setVisibility(8);
+                }
+                n0_2 foundSeries = searchActivity.seriesResults;
+                if (foundSeries != null && foundSeries.size() > 0) {
+                    searchActivity.seriesLabel.setVisibility(0);
+                    searchActivity.seriesGrid.setVisibility(0);
+                    RecyclerView seriesGrid = searchActivity.seriesGrid;
+                    n0_2 seriesItems = searchActivity.seriesResults;
+                    ClickCallback seriesClick = new ClickCallback(searchActivity, 2);
+                    // Unlike the other two sections, the series adapter is not kept in an activity
+                    // field.
+                    MediaAdapter seriesAdapter = new MediaAdapter(3);
+                    seriesAdapter.flags = searchActivity;
+                    seriesAdapter.items = seriesItems;
+                    seriesAdapter.names = seriesClick;
+                    seriesGrid.setAdapter(seriesAdapter);
+                    return;
+                } else {
+                    searchActivity.seriesLabel.setVisibility(8);
+                    searchActivity.seriesGrid.setVisibility(8);
+                    return;
+                }
+            case 6:
+                if (editable.toString().isEmpty()) {
+                    return;
+                }
+                SeriesActivity seriesActivity = (SeriesActivity) this.target;
+                String seriesText = editable.toString();
+                n0_2 seriesResults = seriesActivity.seriesItems = ContentRepository.getInstance().searchSeries((CategoryModel) seriesActivity.categories.get(seriesActivity.selectedCategory), seriesText, seriesActivity.preferences.isAdultHidden(), seriesActivity.sortOrder);
+                seriesActivity.seriesAdapter.setSeries(seriesResults);
+                seriesActivity.seriesList.setSelectedPosition(0);
+                return;
+            case 7:
+                if (editable.toString().isEmpty()) {
+                    return;
+                }
+                SeriesSecondActivity seriesSecondActivity = (SeriesSecondActivity) this.target;
+                String seriesSecondText = editable.toString();
+                n0_2 seriesSecondResults = seriesSecondActivity.series = ContentRepository.getInstance().searchSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.categoryPos), seriesSecondText, seriesSecondActivity.settings.isAdultHidden(), seriesSecondActivity.sortOrder);
+                seriesSecondActivity.seriesAdapter.setSeries(seriesSecondResults);
+                seriesSecondActivity.seriesGrid.setSelectedPosition(0);
+                return;
+            case 8:
+                LiveChannelMobileActivity liveChannelMobileActivity = (LiveChannelMobileActivity) this.target;
+                String liveChannelMobileText = editable.toString();
+                int liveChannelMobileCategoryPos = liveChannelMobileActivity.categoryPos;
+                // This uses the same group-position rule as mode 1, but only scrolls the list and
+                // does not set a selected position.
+                if (liveChannelMobileCategoryPos > 4 && liveChannelMobileCategoryPos < liveChannelMobileActivity.preferences.getGroupNames().size() + 5) {
+                    if (liveChannelMobileActivity.preferences.getGroupNames().size() > 0) {
+                        ContentRepository liveChannelMobileRepository = ContentRepository.getInstance();
+                        PreferencesHelper liveChannelMobilePreferences = liveChannelMobileActivity.preferences;
+                        liveChannelMobileActivity.channels = liveChannelMobileRepository.searchInGroup(liveChannelMobileText, liveChannelMobilePreferences.getGroupChannels((String) liveChannelMobilePreferences.getGroupNames().get(liveChannelMobileActivity.categoryPos - 5)));
+                    }
+                } else {
+                    liveChannelMobileActivity.channels = ContentRepository.getInstance().searchChannels((CategoryModel) liveChannelMobileActivity.categories.get(liveChannelMobileActivity.categoryPos), liveChannelMobileText, liveChannelMobileActivity.preferences.isAdultHidden(), liveChannelMobileActivity.preferences.getChannelSortOrder());
+                }
+                liveChannelMobileActivity.channelAdapter.setChannels(-1, liveChannelMobileActivity.channels);
+                liveChannelMobileActivity.channelList.e0(0);
+                return;
+            case 9:
+                LiveMobileActivity liveMobileActivity = (LiveMobileActivity) this.target;
+                String liveMobileText = editable.toString();
+                int liveMobileCategoryPos = liveMobileActivity.categoryPos;
+                // This uses the same group-position rule as mode 1. Only the list position is
+                // reset.
+                if (liveMobileCategoryPos > 4 && liveMobileCategoryPos < liveMobileActivity.preferences.getGroupNames().size() + 5) {
+                    if (liveMobileActivity.preferences.getGroupNames().size() > 0) {
+                        ContentRepository liveMobileRepository = ContentRepository.getInstance();
+                        PreferencesHelper preferencesHelper = liveMobileActivity.preferences;
+                        liveMobileActivity.channels = liveMobileRepository.searchInGroup(liveMobileText, preferencesHelper.getGroupChannels((String) preferencesHelper.getGroupNames().get(liveMobileActivity.categoryPos - 5)));
+                    }
+                } else {
+                    liveMobileActivity.channels = ContentRepository.getInstance().searchChannels((CategoryModel) liveMobileActivity.categories.get(liveMobileActivity.categoryPos), liveMobileText, liveMobileActivity.preferences.isAdultHidden(), liveMobileActivity.preferences.getChannelSortOrder());
+                }
+                liveMobileActivity.channelAdapter.setChannels(-1, liveMobileActivity.channels);
+                liveMobileActivity.channelList.e0(0);
+                return;
+            case 10:
+                ((SearchFragment) this.target).search(editable.toString());
+                return;
+            default:
+                // Removing the pending callback first means a queued copy from an earlier edit
+                // never runs. The new one runs immediately.
+                SearchChannelFragment searchChannelFragment = (SearchChannelFragment) this.target;
+                searchChannelFragment.handler.removeCallbacks(searchChannelFragment.backPressedCallback);
+                searchChannelFragment.backPressedCallback = new androidx.activity.j_2(18, searchChannelFragment);
+                searchChannelFragment.backPressedCallback.run();
+                return;
+        }
+    }
+
+    /**
+     * Both hooks only read mode; all handling is in afterTextChanged.
+     */
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        int currentMode = this.mode;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        int currentMode = this.mode;
+    }
+}

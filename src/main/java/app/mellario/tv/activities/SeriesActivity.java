@@ -1,0 +1,375 @@
+package app.mellario.tv.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import a6.ContentRepository;
+import app.mellario.tv.R;
+import app.mellario.tv.activities.mobile.LiveMobileActivity;
+import app.mellario.tv.apps.LTVApp;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.CategoryModel;
+import app.mellario.tv.models.WordModels;
+import app.mellario.tv.view.CustomSpinner;
+import app.mellario.tv.view.LiveVerticalGridView;
+import c2.LicenseManager;
+import adapters.CategoryAdapter;
+import adapters.SortAdapter;
+import adapters.VodRealmAdapter;
+import login.AdultFilterConfig;
+import f.ActivityContext;
+import k5.ActivityTheme;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Series browser: a category column on the left, a five-column series grid, a sort spinner and a
+ * top navigation bar. On TV the D-pad focus moves between these are routed by hand in
+ * dispatchKeyEvent.
+ */
+public class SeriesActivity extends ActivityContext implements View.OnClickListener {
+    public EditText searchInput;
+    public VodRealmAdapter seriesAdapter;
+    public io.realm.n0_2 seriesItems;
+    public CustomSpinner sortSpinner;
+    public LinearLayout searchLayout;
+    public TextView searchText;
+    public ArrayList categories;
+    public TextView backText;
+    public LiveVerticalGridView seriesList;
+    public WordModels words;
+    public TextView categoryTitle;
+    public PreferencesHelper preferencesHelper;
+    public ArrayList sortOptions = new ArrayList();
+    public int selectedCategory = 0, sortOrder = 0;
+    public LiveVerticalGridView categoryList;
+    public LinearLayout backLayout;
+    public static final int INITIAL_POSITION = 0;
+    public int categoryPosition = INITIAL_POSITION;
+    public int seriesPosition = 0;
+    public LicenseManager licenseManager;
+    public TextView homeText, liveText, movieText, seriesText;
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        // Only key-down is routed. Returning true consumes the press so the default focus search
+        // does not also move focus; every other path still reaches super.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            int keyCode = keyEvent.getKeyCode();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Back finishes the activity, then still falls through to super.
+                finish();
+            } else {
+                if (keyCode != KeyEvent.KEYCODE_MEDIA_REWIND) {
+                    if (keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
+                        switch (keyCode) {
+                            case KeyEvent.KEYCODE_DPAD_UP:
+
+                                if (categoryList.hasFocus()) {
+                                    // Up from the first category leaves the list for the back
+                                    // button. The top bar must be made focusable first, or
+                                    // requestFocus on it fails.
+                                    if (categoryPosition == 0) {
+                                        setNavigationFocusable(true);
+                                        backLayout.requestFocus();
+                                        return true;
+                                    }
+                                } else if (backLayout.hasFocus()) {
+                                    homeText.requestFocus();
+                                    return true;
+                                } else if (searchLayout.hasFocus()) {
+                                    liveText.requestFocus();
+                                    return true;
+                                } else {
+
+                                    if (seriesList.hasFocus()) {
+                                        // The grid has five columns (see onCreate), so positions 0
+                                        // to 4 are the top row. Up from there goes to the sort
+                                        // spinner; from lower rows the grid handles it.
+                                        if (seriesPosition < 5) {
+                                            sortSpinner.requestFocus();
+                                            return true;
+                                        }
+                                    } else if (sortSpinner.hasFocus()) {
+                                        setNavigationFocusable(true);
+                                        seriesText.requestFocus();
+                                        return true;
+                                    }
+                                }
+                                break;
+
+
+                            case KeyEvent.KEYCODE_DPAD_DOWN:
+
+                                if (homeText.hasFocus()) {
+                                    backLayout.requestFocus();
+                                    return true;
+                                } else if (liveText.hasFocus() || movieText.hasFocus()) {
+                                    searchLayout.requestFocus();
+                                    return true;
+                                } else if (seriesText.hasFocus() || searchInput.hasFocus()) {
+                                    // Focus drops out of the top bar, so the bar is made
+                                    // unfocusable again; D-pad moves inside the lists then cannot
+                                    // escape into it.
+                                    setNavigationFocusable(false);
+                                    sortSpinner.requestFocus();
+                                    return true;
+                                } else if (backLayout.hasFocus() || searchLayout.hasFocus()) {
+                                    setNavigationFocusable(false);
+                                    categoryList.requestFocus();
+                                    return true;
+                                } else if (sortSpinner.hasFocus()) {
+                                    seriesList.requestFocus();
+                                    return true;
+                                }
+                                break;
+                            case KeyEvent.KEYCODE_DPAD_LEFT:
+
+                                if (sortSpinner.hasFocus()) {
+                                    setNavigationFocusable(true);
+                                    searchLayout.requestFocus();
+                                    return true;
+                                }
+                                // These views sit on the left edge. Left is swallowed so focus
+                                // stays where it is.
+                                if (homeText.hasFocus() || categoryList.hasFocus() || backLayout.hasFocus()) {
+                                    return true;
+                                }
+                                break;
+
+                            case KeyEvent.KEYCODE_DPAD_RIGHT:
+
+                                if (categoryList.hasFocus()) {
+                                    seriesList.requestFocus();
+                                    return true;
+                                } else if (searchLayout.hasFocus()) {
+                                    setNavigationFocusable(false);
+                                    seriesList.requestFocus();
+                                    return true;
+                                } else if (sortSpinner.hasFocus() || searchInput.hasFocus()) {
+                                    return true;
+                                }
+                                break;
+
+
+                        }
+                    } else if (categoryList.hasFocus()) {
+                        // Fast forward jumps ten items ahead
+                        if (categoryPosition < categories.size() - 11) {
+                            // The bound keeps the target on the second-to-last index or earlier.
+                            // With 30 items, position 18 jumps to 28, and position 19 does not
+                            // move. The key is not consumed, so the list also receives it.
+                            categoryPosition += 10;
+                            categoryList.setSelectedPosition(categoryPosition);
+                        }
+                    } else if (seriesList.hasFocus()) {
+                        if (seriesPosition < seriesItems.size() - 11) {
+                            seriesPosition += 10;
+                            seriesList.setSelectedPosition(seriesPosition);
+                        }
+                    }
+                } else if (categoryList.hasFocus()) {
+                    // Rewind jumps ten items back
+                    if (categoryPosition > 10) {
+                        // Only positions above 10 move, so the result is at least 1. Position 11
+                        // goes to 1, and position 10 stays put.
+                        categoryPosition -= 10;
+
+                        categoryList.setSelectedPosition(categoryPosition);
+
+                    }
+                } else if (seriesList.hasFocus()) {
+                    if (seriesPosition > 10) {
+                        seriesPosition -= 10;
+
+                        seriesList.setSelectedPosition(seriesPosition);
+
+                    }
+                }
+            }
+        }
+        return super.dispatchKeyEvent(keyEvent);
+    }
+
+    /**
+     * Toggles every top-bar control at once. Callers disable it when focus enters the lists and
+     * enable it just before moving focus back up.
+     */
+    public final void setNavigationFocusable(boolean z) {
+        this.homeText.setFocusable(z);
+        this.liveText.setFocusable(z);
+        this.movieText.setFocusable(z);
+        this.seriesText.setFocusable(z);
+        this.searchInput.setFocusable(z);
+        this.backLayout.setFocusable(z);
+        this.searchLayout.setFocusable(z);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.ly_back || id == R.id.txt_home) {
+            finish();
+        } else if (id == R.id.ly_search) {
+            // The extra marks this search as series/VOD rather than live content.
+            Intent intent = new Intent(this, SearchActivity.class);
+            intent.putExtra("is_live", false);
+            startActivity(intent);
+        } else if (id == R.id.txt_live) {
+            // TV and phone use different live screens. In both cases this screen is finished, so
+            // it does not stay on the back stack.
+            if (AppHelper.isTvDevice(this)) {
+                startActivity(new Intent(this, LiveActivity.class));
+            } else {
+                startActivity(new Intent(this, LiveMobileActivity.class));
+            }
+            finish();
+        } else if (id == R.id.txt_movie) {
+            startActivity(new Intent(this, MovieActivity.class));
+            finish();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_series);
+        licenseManager = new LicenseManager(this);
+        ActivityTheme.apply(this);
+
+        preferencesHelper = new PreferencesHelper(this);
+
+        words = AppHelper.getWords(this);
+
+        backLayout = findViewById(R.id.ly_back);
+        searchLayout = findViewById(R.id.ly_search);
+        homeText = findViewById(R.id.txt_home);
+        liveText = findViewById(R.id.txt_live);
+        movieText = findViewById(R.id.txt_movie);
+        seriesText = findViewById(R.id.txt_series);
+        categoryTitle = findViewById(R.id.txt_category);
+        searchText = findViewById(R.id.txt_search);
+        backText = findViewById(R.id.txt_back);
+        searchInput = findViewById(R.id.et_search);
+        seriesList = findViewById(R.id.recycler_series);
+        categoryList = findViewById(R.id.recycler_category);
+        sortSpinner = findViewById(R.id.sort_spinner);
+        // Each list gets its own one-element holder, which starts empty, for its selection
+        // listener.
+        View[] viewArr = new View[]{null};
+        View[] viewArr2 = new View[]{null};
+        // On TV the lists are leanback-style grids that keep focus across relayouts and do not
+        // wrap. On phones they fall back to plain RecyclerView layout managers with the same
+        // column counts.
+        if (AppHelper.isTvDevice(this)) {
+            categoryList.setNumColumns(1);
+            categoryList.setLoop(false);
+            categoryList.setPreserveFocusAfterLayout(true);
+            categoryList.setOnChildViewHolderSelectedListener(new ChildSelectedListener(19, viewArr));
+        } else {
+            categoryList.setLayoutManager(new LinearLayoutManager(this));
+            categoryList.setHasFixedSize(true);
+        }
+        if (AppHelper.isTvDevice(this)) {
+            // The column count must stay equal to the first-row check (seriesPosition < 5) in
+            // dispatchKeyEvent.
+            seriesList.setNumColumns(5);
+            seriesList.setLoop(false);
+            seriesList.setPreserveFocusAfterLayout(true);
+            seriesList.setOnChildViewHolderSelectedListener(new ChildSelectedListener(20, viewArr2));
+        } else {
+            seriesList.setLayoutManager(new GridLayoutManager(this, 5));
+            seriesList.setHasFixedSize(true);
+        }
+
+        homeText.setText(words.getHome());
+        searchText.setText(words.getSearch());
+        backText.setText(words.getBack());
+        liveText.setText(words.getLive_tv());
+        movieText.setText(words.getMovies());
+        seriesText.setText(words.getSeries());
+
+        backLayout.setOnClickListener(this);
+        searchLayout.setOnClickListener(this);
+        homeText.setOnClickListener(this);
+        liveText.setOnClickListener(this);
+        movieText.setOnClickListener(this);
+        sortOptions = AppHelper.getSortOptions(words);
+        AdultFilterConfig.configure(preferencesHelper.getFilterConfig(), this);
+
+        categories = LTVApp.seriesCategories;
+        // Start on the first category that has any series, else the first one
+        int i = 0;
+        // Probes each category with sort 0 and stops at the first one that returns any series. If
+        // none qualifies, index 0 is kept.
+        if (categories != null && !categories.isEmpty()) {
+            int i2 = 0;
+            while (true) {
+                if (i2 < categories.size()) {
+                    if (!ContentRepository.getInstance().querySeries((CategoryModel) categories.get(i2), "", preferencesHelper.getContentFilter(), 0).isEmpty()) {
+                        i = i2;
+                        break;
+                    }
+                    i2++;
+                } else {
+
+                    break;
+                }
+            }
+        }
+        selectedCategory = i;
+        // The stored order defaults to 1 and is also used as the spinner index at setSelection.
+        // This only works if sortOptions lists the orders in the same numeric sequence.
+        sortOrder = preferencesHelper.preferences.getInt("series_order", 1);
+        seriesItems = ContentRepository.getInstance().querySeries((CategoryModel) categories.get(selectedCategory), "", preferencesHelper.getContentFilter(), sortOrder);
+        // The title shows the category name followed by its count, for example "Drama(42)".
+        categoryTitle.setText(((CategoryModel) categories.get(selectedCategory)).getName() + "(" + seriesItems.size() + ")");
+        categoryList.setAdapter(new CategoryAdapter(this, categories, selectedCategory, false, this.preferencesHelper.getContentFilter(), false, new ItemClickCallback(this, 3)));
+        categoryList.setSelectedPosition(selectedCategory);
+        VodRealmAdapter vodRealmAdapter = new VodRealmAdapter(this, this.seriesItems, false, 0);
+        this.seriesAdapter = vodRealmAdapter;
+        vodRealmAdapter.repository = new ContentRepository(11, this);
+        this.seriesList.setAdapter(this.seriesAdapter);
+        this.sortSpinner.setAdapter(new SortAdapter(this, this.sortOptions));
+        this.sortSpinner.setSelection(this.sortOrder);
+        this.sortSpinner.setOnItemSelectedListener(new SpinnerItemListener(2, this));
+        this.searchInput.addTextChangedListener(new TextChangeListener(6, this));
+        if (AppHelper.isTvDevice(this)) {
+            // The top bar starts unfocusable on TV, so the initial focus lands in the category
+            // list.
+            setNavigationFocusable(false);
+        }
+
+        this.categoryList.requestFocus();
+
+        String str = AdultFilterConfig.username;
+        String str2 = AdultFilterConfig.password;
+        HashMap hashMap = new HashMap();
+        hashMap.put("username", str);
+        hashMap.put("password", str2);
+        new JSONObject(hashMap);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        licenseManager = new LicenseManager(this);
+        // A new manager is created on every resume, and the check runs only when it reports that
+        // one is due.
+        if (this.licenseManager.needsCheck()) {
+            this.licenseManager.runCheck();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.mellario.tv.activities;
+
+import android.util.Log;
+
+import app.mellario.tv.helper.ChannelSelectListener;
+
+import com.bumptech.glide.Glide;
+
+import org.json.JSONObject;
+
+import a6.ContentRepository;
+
+public final class SeriesInfoLoader implements m5.l_2, ChannelSelectListener {
+    public final int mode;
+    public final SeriesInfoActivity activity;
+
+    public SeriesInfoLoader(SeriesInfoActivity seriesInfoActivity, int mode) {
+        this.mode = mode;
+        this.activity = seriesInfoActivity;
+    }
+
+    @Override
+    public void a(Object response) {
+        // The cast is outside the try, so a response that is not a String throws from here instead
+        // of being logged.
+        String body = (String) response;
+        SeriesInfoActivity seriesInfoActivity = this.activity;
+        try {
+            JSONObject json = new JSONObject(body);
+            if (json.has("info")) {
+                JSONObject info = json.getJSONObject("info");
+                if (info.has("backdrop_path")) {
+                    try {
+                        // backdrop_path must be a JSON array, and only its first entry is used. An
+                        // empty array or a non-array value falls into the catch, which resets
+                        // backdropUrl to "" and loads no image.
+                        seriesInfoActivity.backdropUrl = info.getJSONArray("backdrop_path").getString(0);
+                        Glide.with(seriesInfoActivity.getApplicationContext()).load(seriesInfoActivity.backdropUrl).into(seriesInfoActivity.backdropImage);
+                    } catch (Exception e) {
+                        seriesInfoActivity.backdropUrl = "";
+                        Log.e("SeriesInfoActivity", "getSeriesInfo_001", e);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("SeriesInfoActivity", "getSeriesInfo_002", e);
+        }
+    }
+
+    @Override
+    public void run() {
+        // Every mode performs the same reload of series favorites.
+        switch (this.mode) {
+            case 1:
+                this.activity.preferences.setSeriesFavorites(ContentRepository.getInstance().getSeriesFavorites());
+                return;
+            default:
+                this.activity.preferences.setSeriesFavorites(ContentRepository.getInstance().getSeriesFavorites());
+                return;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.mellario.tv.activities;
+
+import app.mellario.tv.helper.DataReadyListener;
+import a6.ContentRepository;
+
+public final class SeriesSecondCallback implements DataReadyListener {
+    public final ContentRepository owner;
+    public final int index;
+    public final int kind;
+
+    public SeriesSecondCallback(ContentRepository contentRepository, int index, int kind) {
+        this.kind = kind;
+        this.owner = contentRepository;
+        this.index = index;
+    }
+
+    @Override
+    public final void onDataReady() {
+        // Both kinds run the same steps. host must be a SeriesSecondActivity; the adapter receives
+        // position, and then the repository's saved series are written to settings.
+        int type = this.kind;
+        int position = this.index;
+        ContentRepository contentRepository = this.owner;
+        switch (type) {
+            case 0:
+                SeriesSecondActivity seriesSecondActivity = (SeriesSecondActivity) contentRepository.host;
+                seriesSecondActivity.seriesAdapter.e(position);
+                seriesSecondActivity.settings.saveSeries(ContentRepository.getInstance().getSavedSeries());
+                return;
+            default:
+                SeriesSecondActivity seriesSecondActivity2 = (SeriesSecondActivity) contentRepository.host;
+                seriesSecondActivity2.seriesAdapter.e(position);
+                seriesSecondActivity2.settings.saveSeries(ContentRepository.getInstance().getSavedSeries());
+                return;
+        }
+    }
+}

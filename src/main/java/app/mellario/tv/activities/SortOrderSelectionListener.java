@@ -1,0 +1,125 @@
+package app.mellario.tv.activities;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.mellario.tv.models.CategoryModel;
+
+import m.PopupController;
+import m.PopupListView;
+
+/**
+ * Sort-order spinner listener. Types 0 and 1 drive the two movie screens, 2 and 3 the two series
+ * screens, and any other type a popup list.
+ */
+public final class SortOrderSelectionListener implements AdapterView.OnItemSelectedListener {
+
+    public final int type;
+
+    public final Object target;
+
+    public SortOrderSelectionListener(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    private final void onNothingSelectedMovies(AdapterView adapterView) {}
+
+    private final void onNothingSelectedMovieSecond(AdapterView adapterView) {}
+
+    private final void onNothingSelectedSeries(AdapterView adapterView) {}
+
+    private final void onNothingSelectedSeriesSecond(AdapterView adapterView) {}
+
+    private final void onNothingSelectedPopup(AdapterView adapterView) {}
+
+    /**
+     * Each screen branch reloads its grid only when the order actually changes, then moves the
+     * selection back to the first item.
+     */
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        switch (this.type) {
+            case 0:
+                MovieActivity movieActivity = (MovieActivity) this.target;
+                // Selecting the order already in use does nothing: no prefs write and no reload.
+                if (movieActivity.sortOrder != i) {
+                    movieActivity.sortOrder = i;
+                    // sortOrder is updated before the query because the query reads it.
+                    SharedPreferences.Editor editorEdit = movieActivity.prefs.sharedPreferences.edit();
+                    // Both movie screens share the "vod_order" key, so a change on one is stored
+                    // for the other too.
+                    editorEdit.putInt("vod_order", i);
+                    editorEdit.apply();
+                    // The empty string is passed as the search text, so the reload is not narrowed
+                    // by any search.
+                    movieActivity.movieAdapter.updateData(a6.ContentRepository.getInstance().getMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), "", movieActivity.prefs.getFilterSetting(), movieActivity.sortOrder));
+                    movieActivity.movieList.scrollToItem(0);
+                    break;
+                }
+                break;
+            case 1:
+                MovieSecondActivity movieSecondActivity = (MovieSecondActivity) this.target;
+                if (movieSecondActivity.sortOrder != i) {
+                    movieSecondActivity.sortOrder = i;
+                    SharedPreferences.Editor editorEdit2 = movieSecondActivity.prefs.sharedPreferences.edit();
+                    editorEdit2.putInt("vod_order", i);
+                    editorEdit2.apply();
+                    movieSecondActivity.movieAdapter.updateData(a6.ContentRepository.getInstance().getMovies((CategoryModel) movieSecondActivity.categories.get(movieSecondActivity.selectedCategory), "", movieSecondActivity.prefs.getFilterSetting(), movieSecondActivity.sortOrder));
+                    movieSecondActivity.movieGrid.setSelectedPosition(0);
+                    break;
+                }
+                break;
+            case 2:
+                SeriesActivity seriesActivity = (SeriesActivity) this.target;
+                if (seriesActivity.sortOrder != i) {
+                    seriesActivity.sortOrder = i;
+                    SharedPreferences.Editor editorEdit3 = seriesActivity.prefs.sharedPreferences.edit();
+                    // Both series screens share the "series_order" key.
+                    editorEdit3.putInt("series_order", i);
+                    editorEdit3.apply();
+                    io.realm.n0_2 seriesResults = a6.ContentRepository.getInstance().getSeries((CategoryModel) seriesActivity.categories.get(seriesActivity.selectedCategory), "", seriesActivity.prefs.getFilterSetting(), seriesActivity.sortOrder);
+                    // The new results are kept on the activity as well as given to the adapter.
+                    seriesActivity.seriesResults = seriesResults;
+                    seriesActivity.seriesAdapter.updateData(seriesResults);
+                    seriesActivity.seriesGrid.setSelectedPosition(0);
+                    break;
+                }
+                break;
+            case 3:
+                SeriesSecondActivity seriesSecondActivity = (SeriesSecondActivity) this.target;
+                if (seriesSecondActivity.sortOrder != i) {
+                    seriesSecondActivity.sortOrder = i;
+                    SharedPreferences.Editor editorEdit4 = seriesSecondActivity.prefs.sharedPreferences.edit();
+                    editorEdit4.putInt("series_order", i);
+                    editorEdit4.apply();
+                    io.realm.n0_2 seriesResults2 = a6.ContentRepository.getInstance().getSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.selectedCategory), "", seriesSecondActivity.prefs.getFilterSetting(), seriesSecondActivity.sortOrder);
+                    seriesSecondActivity.seriesResults = seriesResults2;
+                    seriesSecondActivity.seriesAdapter.updateData(seriesResults2);
+                    seriesSecondActivity.seriesGrid.setSelectedPosition(0);
+                    break;
+                }
+                break;
+            default:
+                // -1 is AdapterView.INVALID_POSITION. The list is only un-hidden for a real
+                // position and only when the popup currently has one.
+                if (i != -1) {
+                    PopupListView popupListView = ((PopupController) this.target).dropDownList;
+                    if (popupListView != null) {
+                        popupListView.setListSelectionHidden(false);
+                        break;
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * Clearing the selection changes no order and reloads nothing.
+     */
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+        int i = this.type;
+    }
+}

@@ -1,0 +1,1313 @@
+package app.mellario.tv.activities.mobile;
+
+import a6.ContentRepository;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.e0_2;
+import androidx.fragment.app.i0_2;
+import androidx.fragment.app.j0_2;
+import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.PlayerView;
+import androidx.mediarouter.app.MediaRouteButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.mellario.tv.R;
+import app.mellario.tv.TaggedHolder;
+import app.mellario.tv.activities.CatchUpActivity;
+import app.mellario.tv.activities.ChannelClickHandler;
+import app.mellario.tv.activities.ChannelLockCallback;
+import app.mellario.tv.activities.ChannelTask;
+import app.mellario.tv.activities.PlaybackEventListener;
+import app.mellario.tv.activities.PlayerEventLogger;
+import app.mellario.tv.activities.SearchActivity;
+import app.mellario.tv.activities.SearchTextWatcher;
+import app.mellario.tv.apps.LTVApp;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.CatchUpEpg;
+import app.mellario.tv.models.CategoryModel;
+import app.mellario.tv.models.EPGChannel;
+import app.mellario.tv.models.WordModels;
+
+import c2.y0_2;
+
+import c5.LiveChannelCallbacks;
+import c5.LiveChannelTimerTask;
+import c5.MultiActionCallback;
+import c5.VolumeObserver;
+
+import com.google.android.gms.cast.MediaInfo;
+
+import adapters.EpgAdapter;
+import adapters.MultiTypeAdapter;
+
+import login.AdultFilterConfig;
+
+import f.j_2;
+
+import g7.k_2;
+
+import fragments.LockDialogFragment;
+import fragments.SearchFragment;
+
+import h7.b_2;
+import h7.i_2;
+
+import i1.c0_2;
+import i1.d0_2;
+import i1.s_2;
+import i1.u_2;
+import i1.v_2;
+import i1.w_2;
+import i1.x_2;
+import i1.z0_2;
+
+import i7.h_2;
+
+import io.realm.n0_2;
+
+import app.network.ApiClient;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import k5.FormatUtils;
+import k5.PlayerHelper;
+
+import o1.g;
+
+import o9.g0_2;
+import o9.w0_2;
+
+import r.a_2;
+
+import s1.a0_2;
+
+public class LiveChannelMobileActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+    public String streamUrl;
+    public String channelName;
+    public final String groupName = "";
+    public int categoryIndex = 0;
+    public int channelIndex = 0;
+    public int pendingIndex = 0;
+    public int pendingPosition = 0;
+    public int resolutionMode = 1;
+    public String streamId = "";
+    public boolean fullScreen = false;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public static final int ZERO_CONSTANT = 0;
+    public TextView channelNameLabel;
+    public ConstraintLayout surfaceLayout;
+    public ConstraintLayout rootLayout;
+    public ImageView placeholderImage;
+    public ConstraintLayout controlLayout;
+    public ImageButton playButton;
+    public ImageButton previousButton;
+    public ImageButton nextButton;
+    public ImageButton resolutionButton;
+    public ImageButton lockButton;
+    public ImageButton backButton;
+    public Button catchUpButton;
+    public ImageButton fullCatchUpButton;
+    public Button favoriteButton;
+    public ImageButton fullFavoriteButton;
+    public Button searchButton;
+    public ImageButton fullSearchButton;
+    public SeekBar progressBar;
+    public MediaRouteButton castButton;
+    public b_2 castManager;
+    public i_2 castSessionManager;
+    public RecyclerView channelRecycler;
+    public RecyclerView epgRecycler;
+    public ImageView channelImage;
+    public TextView groupText;
+    public TextView nameText;
+    public TextView currentTimeText;
+    public TextView currentProgramText;
+    public TextView nextTimeText;
+    public TextView nextProgramText;
+    public TextView resolutionText;
+    public TextView homeText;
+    public TextView liveText;
+    public TextView movieText;
+    public TextView seriesText;
+    public TextView backLabel;
+    public PlayerView playerView;
+    public AspectRatioFrameLayout contentFrame;
+    public a0_2 player;
+    public SeekBar volumeBar;
+    public SeekBar brightnessBar;
+    public View clickView;
+    public EditText searchEditText;
+    public ArrayList categories;
+    public n0_2 channelList;
+    public List epgList;
+    public EPGChannel currentChannel;
+    public int loadState;
+    public WordModels labels;
+    public MultiTypeAdapter channelAdapter;
+    public EpgAdapter epgAdapter;
+    public g dataSourceFactory;
+    public PreferencesHelper settings;
+    public AudioManager audioManager;
+    public VolumeObserver volumeObserver;
+    public ChannelTask epgLoadTask;
+    public LiveChannelTimerTask hideControlsTask;
+    public LiveChannelTimerTask hideResolutionTask;
+    public int controlsTimeout;
+    public int resolutionHideDelay;
+    public y0_2 castSession;
+    public final androidx.activity.result.c_2 activityLauncher = l(new e0_2(2), new LiveChannelCallbacks(this));
+    public final LiveChannelCallbacks castListener = new LiveChannelCallbacks(this);
+    public z0_2 trackParams;
+
+    // Replaces the file extension of a stream URL with ".m3u8" unless it is already an HLS URL.
+    public static String toM3u8Url(String url) {
+        // Null in gives null. A URL containing ".m3u8" anywhere, in any case, is returned as is.
+        // Otherwise the text before the last dot is used: for "…/123.ts" that is "…/123", passed
+        // with ".m3u8".
+        if (url == null) {
+            return null;
+        }
+        if (url.toLowerCase().contains(".m3u8")) {
+            return url;
+        }
+        int lastIndexOf = url.lastIndexOf(".");
+        return a_2.c(lastIndexOf != -1 ? url.substring(0, lastIndexOf) : url, ".m3u8");
+    }
+
+    public static void loadShortEpg(LiveChannelMobileActivity activity, String streamId) {
+        try {
+            // The reply goes to LiveChannelCallbacks. Any exception while building or sending the
+            // request clears the EPG display at once.
+            ApiClient.create(activity.settings.getServerUrl()).get_short_epg(activity.settings.getUsername(), activity.settings.getPassword(), streamId).enqueue(new LiveChannelCallbacks(activity));
+            return;
+        } catch (Exception e) {
+            activity.setEpgList(null);
+            return;
+        }
+    }
+
+    public static void castCurrentStream(LiveChannelMobileActivity activity) {
+        try {
+            String url = activity.streamUrl;
+            // A null or empty URL does nothing. Any exception is printed and not rethrown.
+            if (url != null && !url.isEmpty()) {
+                a0_2 player = activity.player;
+                if (player != null) {
+                    player.U(false);
+                }
+                activity.castToDevice(toM3u8Url(activity.streamUrl));
+            }
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+    }
+
+    public final void loadEpg(String streamId) {
+        // loadState is set before the task runs. The task is kept in epgLoadTask so callers can
+        // remove it from the handler before the next load.
+        loadState = 1;
+        (epgLoadTask = new ChannelTask(this, 5, streamId)).run();
+    }
+
+    /**
+     * While the cast session's g() is true, only U(false) is called on an existing local player.
+     * Otherwise an existing player is reused. A new one is built from streamUrl only when no
+     * player exists and the URL is not empty.
+     */
+    public final void resumePlayback() {
+        y0_2 session = castSession;
+        if (session != null && session.g()) {
+            a0_2 player = this.player;
+            if (player != null) {
+                player.U(false);
+                return;
+            }
+        } else {
+            PlayerView view = this.playerView;
+            if (view != null) {
+                view.h();
+            }
+            b0.j_2 player = this.player;
+            if (player != null) {
+                player.j();
+                return;
+            }
+            String url = this.streamUrl;
+            if (url != null && !url.isEmpty()) {
+                initPlayer(this.streamUrl);
+            }
+        }
+    }
+
+    // In playlist mode adult content is detected by category name, otherwise by configured category ids.
+    public final boolean isAdultCategory(String categoryId, String categoryName) {
+        // Playlist mode searches the name, case-sensitively, for "adult", "xxx" or "porn", so
+        // categoryName must not be null there. Otherwise only categoryId is checked against
+        // AdultFilterConfig.adultCategoryIds.
+        if (settings.isPlaylistMode()) {
+            return categoryName.contains("adult") || categoryName.contains("xxx") || categoryName.contains("porn");
+        }
+        return AdultFilterConfig.adultCategoryIds.contains(categoryId);
+    }
+
+    /**
+     * While the cast session's g() is true, controls stay visible with no hide task. Otherwise a
+     * hide task is started with controlsTimeout 10.
+     */
+    public final void showControls() {
+        y0_2 session = castSession;
+        if (session != null && session.g()) {
+            handler.removeCallbacks(hideControlsTask);
+            controlLayout.setVisibility(0);
+            return;
+        }
+        controlsTimeout = 10;
+        (hideControlsTask = new LiveChannelTimerTask(this, 1)).run();
+    }
+
+    public final void playChannel(EPGChannel channel) {
+        if (channel != null) {
+            // Both positions are saved to settings before switching. onCreate reads the category
+            // position back.
+            settings.setCategoryPosition(categoryIndex);
+            settings.setChannelPosition(channelIndex);
+            currentChannel = channel;
+            streamId = channel.getStream_id();
+            channelName = currentChannel.getName();
+            updateFavoriteState(currentChannel.is_favorite());
+            updateLockIcon(channel.is_locked());
+            // Playlist mode plays the channel's own URL. Otherwise the URL is built from the
+            // server, credentials, stream id and chosen format.
+            if (settings.isPlaylistMode()) {
+                this.streamUrl = currentChannel.getUrl();
+            } else {
+                this.streamUrl = AppHelper.buildLiveUrl(settings.getServerUrl(), settings.getUsername(), settings.getPassword(), streamId, settings.getStreamFormat());
+            }
+            // Only channels outside adult categories are added to recents, checking both the
+            // selected category id and the channel's own category. An adult channel gets the
+            // locked icon instead.
+            if (!AdultFilterConfig.adultCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId()) && !isAdultCategory(currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
+                ContentRepository.getInstance().setRecent(currentChannel.getName(), true, new LiveChannelCallbacks(this));
+            } else {
+                updateLockIcon(true);
+            }
+            // The old player is released before a new one is built for the new URL.
+            releasePlayer();
+            initPlayer(this.streamUrl);
+            // While the cast session's g() is true, the new channel is also sent to the cast
+            // device as an ".m3u8" URL.
+            y0_2 session = castSession;
+            if (session != null && session.g()) {
+                y0_2 currentSession = castSession;
+                if (currentSession != null && currentSession.g()) {
+                    String url = this.streamUrl;
+                    if (url != null && !url.trim().isEmpty()) {
+                        a0_2 player = this.player;
+                        if (player != null) {
+                            player.U(false);
+                        }
+                        castToDevice(toM3u8Url(this.streamUrl));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds a new player for url and hides the placeholder image. Track parameters come from
+     * onCreate, and requests use the user agent from settings. The view is given the player before
+     * the media item is set.
+     */
+    public final void initPlayer(String url) {
+        a0_2 oldPlayer = this.player;
+        if (oldPlayer != null) {
+            oldPlayer.O();
+        }
+        if (placeholderImage.getVisibility() == 0) {
+            placeholderImage.setVisibility(8);
+        }
+        s_2 clippingBuilder = new s_2();
+        o9.e0_2 emptyImmutableList = g0_2.p;
+        w0_2 emptyMap = w0_2.s;
+        List list = Collections.EMPTY_LIST;
+        w0_2 subtitleConfigs = w0_2.s;
+        v_2 liveBuilder = new v_2();
+        i1.y_2 requestMetadata = i1.y_2.a;
+        Uri uri = Uri.parse(url);
+        c0_2 metadataBuilder = new c0_2();
+        metadataBuilder.a = "title";
+        d0_2 metadata = new d0_2(metadataBuilder);
+        // -9223372036854775807L equals Long.MIN_VALUE + 1.
+        x_2 localConfig = uri != null ? new x_2(uri, null, null, list, subtitleConfigs, -9223372036854775807L) : null;
+        i1.a0_2 mediaItem = new i1.a0_2("", new u_2(clippingBuilder), localConfig, new w_2(liveBuilder), metadata, requestMetadata);
+        s1.n_2 builder = new s1.n_2(this);
+        x4.l_2 requestConfig = new x4.l_2(18);
+        requestConfig.p = PlayerHelper.createRequestConfig(this, settings.getUserAgent());
+        c2.r_2 mediaSourceFactory = new c2.r_2(this);
+        mediaSourceFactory.g(dataSourceFactory);
+        mediaSourceFactory.h(requestConfig);
+        builder.b(mediaSourceFactory);
+        builder.c(PlayerHelper.createRenderersFactory(this, true));
+        (this.player = builder.a()).W(trackParams);
+        this.player.q(new PlayerEventLogger(2));
+        a0_2 newPlayer = this.player;
+        PlaybackEventListener listener = new PlaybackEventListener(this, 5);
+        newPlayer.m.a(listener);
+        this.player.q(new h2.a_2());
+        a0_2 currentPlayer = this.player;
+        i1.d_2 audioAttributes = i1.d_2.b;
+        currentPlayer.S();
+        this.player.U(true);
+        playerView.setPlayer(this.player);
+        this.player.p(mediaItem);
+        this.player.N();
+        this.player.j();
+    }
+
+    /**
+     * Does nothing when there is no player. Clearing the field and detaching the view makes later
+     * calls, such as resumePlayback, build a fresh player.
+     */
+    public final void releasePlayer() {
+        a0_2 player = this.player;
+        if (player == null) {
+            return;
+        }
+        player.Z();
+        this.player.O();
+        this.player = null;
+        playerView.setPlayer(null);
+    }
+
+    // Stores the position of the current channel within its category.
+    public final void updateChannelPosition() {
+        // Finds the current channel by case-insensitive name in its category's list, and the first
+        // match wins. A channel not found stores position 0. currentChannel must not be null, and
+        // every caller checks it.
+        n0_2 channels = ContentRepository.getInstance().getChannels((CategoryModel) categories.get(categoryIndex), "", settings.isPlaylistMode(), settings.getSortOrder());
+        int position = 0;
+        for (int i = 0; i < channels.size(); i++) {
+            if (currentChannel.getName().equalsIgnoreCase(((EPGChannel) channels.get(i)).getName())) {
+                position = i;
+                break;
+            }
+        }
+        settings.setChannelPosition(position);
+    }
+
+    public final void showEpg(List list) {
+        // Entry 0 is shown as the current programme and entry 1 as the next. Start times are
+        // shifted by LTVApp.timeOffset milliseconds before formatting. The progress bar's max is
+        // 100, set in onCreate.
+        if (list != null && list.size() > 0) {
+            currentProgramText.setText(FormatUtils.formatTitle(((CatchUpEpg) list.get(0)).getTitle()));
+            TextView view = currentTimeText;
+            String format = AppHelper.getTimeFormat(this);
+            view.setText(FormatUtils.formatTime(FormatUtils.parseDate(((CatchUpEpg) list.get(0)).getStart()).getTime() + LTVApp.timeOffset, format));
+            progressBar.setProgress(((CatchUpEpg) list.get(0)).getProgress());
+            if (list.size() > 1) {
+                nextProgramText.setText(FormatUtils.formatTitle(((CatchUpEpg) list.get(1)).getTitle()));
+                TextView nextView = nextTimeText;
+                String nextFormat = AppHelper.getTimeFormat(this);
+                nextView.setText(FormatUtils.formatTime(FormatUtils.parseDate(((CatchUpEpg) list.get(1)).getStart()).getTime() + LTVApp.timeOffset, nextFormat));
+                return;
+            }
+            nextTimeText.setText("");
+            nextProgramText.setText(labels.getNo_information());
+            return;
+        }
+        // A null or empty list resets every field to the no-information state.
+        currentTimeText.setText(labels.getNo_information());
+        currentProgramText.setText("");
+        progressBar.setProgress(0);
+        nextTimeText.setText("");
+        nextProgramText.setText(labels.getNo_information());
+    }
+
+    // Switches between the full-screen player and the split layout with the channel list.
+    public final void applyScreenMode() {
+        // Full screen hides the side buttons and the list and starts the control hide timer. Split
+        // view cancels the timer, hides the controls and reselects channelIndex in the list.
+        boolean isFullScreen = fullScreen;
+        Handler handler = this.handler;
+        if (isFullScreen) {
+            catchUpButton.setVisibility(8);
+            favoriteButton.setVisibility(8);
+            searchButton.setVisibility(8);
+            channelRecycler.setVisibility(8);
+            if (controlLayout.getVisibility() == 8) {
+                controlLayout.setVisibility(0);
+            }
+            handler.removeCallbacks(hideControlsTask);
+            showControls();
+        } else {
+            catchUpButton.setVisibility(0);
+            favoriteButton.setVisibility(0);
+            searchButton.setVisibility(0);
+            handler.removeCallbacks(hideControlsTask);
+            controlLayout.setVisibility(8);
+            channelRecycler.setVisibility(0);
+            channelAdapter.setSelectedPosition(channelIndex);
+            channelRecycler.requestFocus();
+        }
+        x.m_2 constraints = new x.m_2();
+        constraints.c(rootLayout);
+        // Guideline fractions 0, 0 and 1 give the player the whole root layout. The split view
+        // puts vertical_line2 at 50% width and the horizontal lines at 10% and 60% height.
+        if (fullScreen) {
+            constraints.l(R.id.vertical_line2, 0.0F);
+            constraints.l(R.id.horizontal_line1, 0.0F);
+            constraints.l(R.id.horizontal_line2, 1.0F);
+        } else {
+            constraints.l(R.id.vertical_line2, 0.5F);
+            constraints.l(R.id.horizontal_line1, 0.1F);
+            constraints.l(R.id.horizontal_line2, 0.6F);
+        }
+        constraints.a(rootLayout);
+    }
+
+    /**
+     * If a dialog tagged "fragment_channel_lock" already exists, no second one is created. Action
+     * 1 comes from channel navigation and onCreate, and 4 from the lock button.
+     */
+    public final void showLockDialog(EPGChannel channel, int position, int action) {
+        j0_2 fragmentManager = n();
+        androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(fragmentManager, fragmentManager);
+        androidx.fragment.app.s_2 existing = fragmentManager.A("fragment_channel_lock");
+        if (existing != null) {
+            android.support.v4.media.d_2.v(transaction, existing, false);
+            return;
+        }
+        LockDialogFragment dialog = LockDialogFragment.newInstance(settings.getParentalPin());
+        dialog.listener = new ChannelLockCallback(this, action, position, channel, 2);
+        dialog.M(fragmentManager, "fragment_channel_lock");
+    }
+
+    /**
+     * Null and empty both clear the adapter and show the no-information texts.
+     */
+    public final void setEpgList(List list) {
+        if (list != null && !list.isEmpty()) {
+            epgAdapter.setItems(list);
+            showEpg(list);
+            return;
+        }
+        epgAdapter.setItems(new ArrayList<>());
+        showEpg(new ArrayList<>());
+    }
+
+    public final void updateFavoriteState(boolean favorite) {
+        if (favorite) {
+            favoriteButton.setText(labels.getRemove_favorites());
+            fullFavoriteButton.setColorFilter(getColor(R.color.yellow));
+            return;
+        }
+        favoriteButton.setText(labels.getAdd_to_favorite());
+        fullFavoriteButton.setColorFilter(getColor(R.color.white));
+    }
+
+    public final void updateLockIcon(boolean locked) {
+        if (locked) {
+            lockButton.setImageResource(R.drawable.ic_locked);
+            return;
+        }
+        lockButton.setImageResource(R.drawable.ic_lock);
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        // Action 0 is KeyEvent.ACTION_DOWN and key code 4 is KEYCODE_BACK. In full screen, Back
+        // only returns to the split layout. Otherwise it releases the player, calls b(true) when
+        // the cast session's g() holds, and finishes. Returning true stops default Back handling.
+        if (event.getAction() == 0 && event.getKeyCode() == 4) {
+            if (fullScreen) {
+                fullScreen = false;
+                applyScreenMode();
+                return true;
+            }
+            releasePlayer();
+            y0_2 session = castSession;
+            if (session != null && session.g()) {
+                try {
+                    i_2 sessionManager = this.castSessionManager;
+                    if (sessionManager != null) {
+                        sessionManager.b(true);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            finish();
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_back) {
+            fullScreen = false;
+            applyScreenMode();
+            return;
+        }
+        androidx.activity.result.c_2 launcher = this.activityLauncher;
+        if (viewId != R.id.btn_catch_up && viewId != R.id.btn_full_catch) {
+            if (viewId != R.id.btn_fav && viewId != R.id.btn_full_fav) {
+                // In full screen, search hides the controls and opens one SearchFragment for the
+                // current category.
+                if (viewId == R.id.btn_full_search) {
+                    controlLayout.setVisibility(8);
+                    i0_2 fragmentManager = n();
+                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    androidx.fragment.app.s_2 existing = fragmentManager.A("fragment_search");
+                    if (existing != null) {
+                        android.support.v4.media.d_2.v(transaction, existing, false);
+                        return;
+                    }
+                    SearchFragment searchFragment = SearchFragment.newInstance(this, (CategoryModel) categories.get(categoryIndex), categoryIndex, settings.isPlaylistMode());
+                    searchFragment.listener = new LiveChannelCallbacks(this);
+                    searchFragment.M(fragmentManager, "fragment_search");
+                    return;
+                }
+                if (viewId == R.id.btn_lock) {
+                    EPGChannel channel = currentChannel;
+                    if (channel != null) {
+                        // Channels in an adult category cannot be unlocked here; only a toast is
+                        // shown.
+                        if (isAdultCategory(channel.getCategory_id(), currentChannel.getCategory_name())) {
+                            Toast.makeText(this, labels.getChannel_locked_default(), 0).show();
+                        } else if (currentChannel.is_locked()) {
+                            // Unlocking a locked channel needs the parental PIN (action 4), while
+                            // locking needs none.
+                            showLockDialog(currentChannel, channelIndex, 4);
+                        } else {
+                            // The icon and the toast both use is_locked() as read before the
+                            // toggle. This branch is only reached when that value was false, so
+                            // the icon turns to locked and the "locked" toast shows.
+                            toggleLock(currentChannel, channelIndex);
+                            updateLockIcon(!currentChannel.is_locked());
+                            if (currentChannel.is_locked()) {
+                                Toast.makeText(this, labels.getChannel_unlocked(), 0).show();
+                            } else {
+                                Toast.makeText(this, labels.getChannel_locked(), 0).show();
+                            }
+                        }
+                    }
+                    return;
+                }
+                Handler handler = this.handler;
+                h_2 remoteClient = null;
+                if (viewId == R.id.btn_next) {
+                    // Next wraps around: with 5 channels, index 4 becomes 0.
+                    if (channelIndex < channelList.size() - 1) {
+                        channelIndex++;
+                    } else {
+                        channelIndex = 0;
+                    }
+                    // With an empty list, channelIndex is reset to 0 above but this test fails, so
+                    // nothing plays.
+                    if (channelList.size() > 0 && channelIndex < channelList.size()) {
+                        // In the "all_id" category an adult channel asks for the PIN first. Action
+                        // 1 and the target position go to the lock callback, and nothing plays
+                        // yet.
+                        if (((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("all_id")
+                                && isAdultCategory(((EPGChannel) channelList.get(channelIndex)).getCategory_id(),
+                                ((EPGChannel) channelList.get(channelIndex)).getCategory_name())) {
+                            showLockDialog((EPGChannel) channelList.get(channelIndex), channelIndex, 1);
+                            return;
+                        }
+                        // Other locked channels also ask for the PIN, except in the "lock_id"
+                        // category, where they play directly.
+                        if (!isAdultCategory(((EPGChannel) channelList.get(channelIndex)).getCategory_id(), ((EPGChannel) channelList.get(channelIndex)).getCategory_name())
+                                && !((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("lock_id")
+                                && ((EPGChannel) channelList.get(channelIndex)).is_locked()) {
+                            showLockDialog((EPGChannel) channelList.get(channelIndex), channelIndex, 1);
+                            return;
+                        }
+                        // playChannel must run before loadEpg because it sets streamId, which the
+                        // EPG request uses.
+                        playChannel((EPGChannel) channelList.get(channelIndex));
+                        if (settings.isPlaylistMode()) {
+                            setEpgList(null);
+                        } else {
+                            // Any earlier EPG task still queued on the handler is removed before a
+                            // new load starts, so a fast channel change leaves only one.
+                            handler.removeCallbacks(epgLoadTask);
+                            loadEpg(streamId);
+                        }
+                        showChannelInfo(channelIndex);
+                        if (controlLayout.getVisibility() == 8) {
+                            controlLayout.setVisibility(0);
+                        }
+                        handler.removeCallbacks(hideControlsTask);
+                        showControls();
+                        nameText.setText(channelName);
+                        channelRecycler.e0(channelIndex);
+                        return;
+                    }
+                } else if (viewId == R.id.btn_play) {
+                    y0_2 session = castSession;
+                    if (session != null && session.g()) {
+                        if (this.castManager == null) {
+                            this.castManager = b_2.a(getApplicationContext());
+                        }
+                        if (castSessionManager == null) {
+                            b_2 castContext = this.castManager;
+                            r7.r_2.b();
+                            castSessionManager = castContext.c;
+                        }
+                        h7.d_2 currentSession = castSessionManager.c();
+                        if (currentSession != null && currentSession.a()) {
+                            r7.r_2.b();
+                            remoteClient = currentSession.j;
+                        }
+                        if (remoteClient != null) {
+                            // When e() gives 2 or 4, o() is called and the play icon is set. Any
+                            // other state calls p() and sets the pause icon.
+                            int state = remoteClient.e();
+                            if (state != 2 && state != 4) {
+                                remoteClient.p();
+                                playButton.setImageResource(R.drawable.ic_pause);
+                                return;
+                            }
+                            remoteClient.o();
+                            playButton.setImageResource(R.drawable.ic_play);
+                            return;
+                        }
+                    } else {
+                        a0_2 player = this.player;
+                        if (player != null) {
+                            // When E() is false, U(true) is called and the pause icon is set.
+                            // Otherwise U(false) is called and the play icon is set.
+                            if (!player.E()) {
+                                this.player.U(true);
+                                playButton.setImageResource(R.drawable.ic_pause);
+                                return;
+                            }
+                            this.player.U(false);
+                            playButton.setImageResource(R.drawable.ic_play);
+                            return;
+                        }
+                    }
+                } else if (viewId == R.id.btn_previous) {
+                    // Previous wraps around: with 5 channels, index 0 becomes 4. An empty list
+                    // gives -1, and the size test below then stops playback.
+                    int index = channelIndex;
+                    if (index > 0) {
+                        channelIndex = index - 1;
+                    } else {
+                        channelIndex = channelList.size() - 1;
+                    }
+                    if (channelList.size() > 0 && channelIndex < channelList.size()) {
+                        if (((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("all_id")
+                                && isAdultCategory(((EPGChannel) channelList.get(channelIndex)).getCategory_id(),
+                                ((EPGChannel) channelList.get(channelIndex)).getCategory_name())) {
+                            showLockDialog((EPGChannel) channelList.get(channelIndex), channelIndex, 1);
+                            return;
+                        }
+                        if (!isAdultCategory(((EPGChannel) channelList.get(channelIndex)).getCategory_id(), ((EPGChannel) channelList.get(channelIndex)).getCategory_name())
+                                && !((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("lock_id")
+                                && ((EPGChannel) channelList.get(channelIndex)).is_locked()) {
+                            showLockDialog((EPGChannel) channelList.get(channelIndex), channelIndex, 1);
+                            return;
+                        }
+                        playChannel((EPGChannel) channelList.get(channelIndex));
+                        if (settings.isPlaylistMode()) {
+                            setEpgList(null);
+                        } else {
+                            handler.removeCallbacks(epgLoadTask);
+                            loadEpg(streamId);
+                        }
+                        showChannelInfo(channelIndex);
+                        nameText.setText(channelName);
+                        if (controlLayout.getVisibility() == 8) {
+                            controlLayout.setVisibility(0);
+                        }
+                        handler.removeCallbacks(hideControlsTask);
+                        showControls();
+                        channelRecycler.e0(channelIndex);
+                        return;
+                    }
+                } else if (viewId == R.id.btn_resolution) {
+                    if (this.player != null) {
+                        // Modes cycle 0→1→2→3→0. Starting from resolutionMode 1, the first press
+                        // selects 16:9.
+                        int mode = (resolutionMode + 1) % 4;
+                        resolutionMode = mode;
+                        if (mode != 0) {
+                            if (mode != 1) {
+                                if (mode != 2) {
+                                    if (mode == 3) {
+                                        // Resize mode 0 is AspectRatioFrameLayout.RESIZE_MODE_FIT,
+                                        // and 1.3333334 is 4/3.
+                                        playerView.setResizeMode(0);
+                                        AspectRatioFrameLayout layout = contentFrame;
+                                        if (layout != null) {
+                                            layout.setAspectRatio(1.3333334F);
+                                        }
+                                        this.resolutionText.setText("4:3");
+                                    }
+                                } else {
+                                    playerView.setResizeMode(0);
+                                    AspectRatioFrameLayout layout = contentFrame;
+                                    if (layout != null) {
+                                        // 1.7777778 is 16/9.
+                                        layout.setAspectRatio(1.7777778F);
+                                    }
+                                    this.resolutionText.setText("16:9");
+                                }
+                            } else {
+                                playerView.setResizeMode(0);
+                                AspectRatioFrameLayout layout = contentFrame;
+                                if (layout != null) {
+                                    // A ratio of 0 leaves the frame without a forced aspect ratio.
+                                    layout.setAspectRatio(0.0F);
+                                }
+                                this.resolutionText.setText("Fit");
+                            }
+                        } else {
+                            // Resize mode 3 is RESIZE_MODE_FILL.
+                            playerView.setResizeMode(3);
+                            AspectRatioFrameLayout layout = contentFrame;
+                            if (layout != null) {
+                                layout.setAspectRatio(0.0F);
+                            }
+                            this.resolutionText.setText("Fill");
+                        }
+                        this.resolutionText.setVisibility(0);
+                        handler.removeCallbacks(hideResolutionTask);
+                        // Any earlier hide task is removed first, so repeated presses leave only
+                        // one task for the label.
+                        resolutionHideDelay = 2;
+                        (hideResolutionTask = new LiveChannelTimerTask(this, 0)).run();
+                        return;
+                    }
+                } else {
+                    if (viewId == R.id.btn_search) {
+                        // The player is released before SearchActivity opens.
+                        releasePlayer();
+                        Intent intent = new Intent(this, SearchActivity.class);
+                        intent.putExtra("is_live", true);
+                        launcher.z(intent);
+                        return;
+                    }
+                    // In the "resume_id" category, the current channel's position within its own
+                    // category is saved before leaving.
+                    if (viewId == R.id.txt_back || viewId == R.id.txt_live) {
+                        if (((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
+                            updateChannelPosition();
+                        }
+                        finish();
+                        return;
+                    }
+                    if (viewId == R.id.txt_home) {
+                        releasePlayer();
+                        if (((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
+                            updateChannelPosition();
+                        }
+                        Intent intent = new Intent();
+                        intent.putExtra("is_changed", "home");
+                        // -1 is Activity.RESULT_OK. The "is_changed" extra names the section to
+                        // open.
+                        setResult(-1, intent);
+                        finish();
+                        fullScreen = false;
+                        applyScreenMode();
+                        return;
+                    }
+                    if (viewId == R.id.txt_movie) {
+                        if (((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
+                            updateChannelPosition();
+                        }
+                        releasePlayer();
+                        Intent intent = new Intent();
+                        intent.putExtra("is_changed", "movie");
+                        setResult(-1, intent);
+                        finish();
+                        return;
+                    }
+                    if (viewId == R.id.txt_series) {
+                        if (((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
+                            updateChannelPosition();
+                        }
+                        releasePlayer();
+                        Intent intent = new Intent();
+                        intent.putExtra("is_changed", "series");
+                        setResult(-1, intent);
+                        finish();
+                        return;
+                    }
+                    // While the cast session's g() is true, a tap only shows the controls.
+                    // Otherwise a tap hides visible controls and does nothing when they are
+                    // already hidden.
+                    if (viewId == R.id.view_click) {
+                        y0_2 session = castSession;
+                        if (session != null && session.g()) {
+                            controlLayout.setVisibility(0);
+                            return;
+                        }
+                        if (controlLayout.getVisibility() == 0) {
+                            handler.removeCallbacks(hideControlsTask);
+                            controlLayout.setVisibility(8);
+                            return;
+                        }
+                    }
+                }
+            } else {
+                EPGChannel channel = currentChannel;
+                if (channel != null) {
+                    // Same pattern as the lock button: the icon gets the negated pre-toggle value,
+                    // and a channel that was not a favorite shows the "added" toast.
+                    toggleFavorite(channel, channelIndex);
+                    updateFavoriteState(!currentChannel.is_favorite());
+                    if (!currentChannel.is_favorite()) {
+                        Toast.makeText(this, labels.getChannel_added_to_fav(), 0).show();
+                        return;
+                    }
+                    Toast.makeText(this, labels.getChannel_removed_from_fav(), 0).show();
+                    return;
+                }
+            }
+        } else {
+            // In playlist mode catch-up is not offered, and only a toast is shown.
+            if (settings.isPlaylistMode()) {
+                Toast.makeText(this, labels.getNo_epg_avaliable(), 0).show();
+                return;
+            }
+            if (currentChannel != null) {
+                // The player is released first. The channel name is passed through the static
+                // LTVApp.catchUpChannel, not an intent extra.
+                releasePlayer();
+                LTVApp.catchUpChannel = currentChannel.getName();
+                launcher.z(new Intent(this, CatchUpActivity.class));
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_live_channel_mobile);
+        castSession = new y0_2(this);
+        b_2 castContext = b_2.a(getApplicationContext());
+        this.castManager = castContext;
+        r7.r_2.b();
+        castSessionManager = castContext.c;
+        volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 0);
+        j().a(this, new androidx.fragment.app.a0_2(this, 3));
+        FormatUtils.init(this);
+        this.settings = new PreferencesHelper(this);
+        labels = AppHelper.getWordModels(this);
+        rootLayout = (ConstraintLayout) findViewById(R.id.fullContainer);
+        PlayerView view = (PlayerView) findViewById(R.id.player_view);
+        playerView = view;
+        contentFrame = (AspectRatioFrameLayout) view.findViewById(R.id.exo_content_frame);
+        // Resize mode 4 is RESIZE_MODE_ZOOM. It is the starting mode and is not one of the four
+        // the resolution button cycles through.
+        view.setResizeMode(4);
+        playerView.getSubtitleView().setApplyEmbeddedStyles(false);
+        // Color.parseColor throws IllegalArgumentException if a stored subtitle color cannot be
+        // parsed.
+        u3.c_2 captionStyle = new u3.c_2(Color.parseColor(this.settings.getSubtitleColor()), Color.parseColor(this.settings.getSubtitleBackgroundColor()), 0, 0, 0, null);
+        playerView.getSubtitleView().a(3, this.settings.getSubtitleSize());
+        playerView.getSubtitleView().setStyle(captionStyle);
+        castButton = (MediaRouteButton) findViewById(R.id.btn_cast);
+        resolutionText = (TextView) findViewById(R.id.view_txt_resolution);
+        homeText = (TextView) findViewById(R.id.txt_home);
+        liveText = (TextView) findViewById(R.id.txt_live);
+        movieText = (TextView) findViewById(R.id.txt_movie);
+        seriesText = (TextView) findViewById(R.id.txt_series);
+        backLabel = (TextView) findViewById(R.id.txt_back);
+        nameText = (TextView) findViewById(R.id.txt_name);
+        searchEditText = (EditText) findViewById(R.id.et_search);
+        channelRecycler = (RecyclerView) findViewById(R.id.recycler_channel);
+        surfaceLayout = (ConstraintLayout) findViewById(R.id.ly_surface);
+        epgRecycler = (RecyclerView) findViewById(R.id.recycler_epg);
+        favoriteButton = (Button) findViewById(R.id.btn_fav);
+        catchUpButton = (Button) findViewById(R.id.btn_catch_up);
+        searchButton = (Button) findViewById(R.id.btn_search);
+        homeText.setText(labels.getHome());
+        liveText.setText(labels.getLive_tv());
+        movieText.setText(labels.getMovies());
+        seriesText.setText(labels.getSeries());
+        backLabel.setText(labels.getBack());
+        catchUpButton.setText(labels.getCatch_up());
+        searchButton.setText(labels.getSearch());
+        favoriteButton.setText(labels.getAdd_to_favorite());
+        controlLayout = (ConstraintLayout) findViewById(R.id.ly_control);
+        (progressBar = (SeekBar) findViewById(R.id.seekBar)).setMax(100);
+        currentTimeText = (TextView) findViewById(R.id.txt_current_time);
+        currentProgramText = (TextView) findViewById(R.id.txt_current_program);
+        nextTimeText = (TextView) findViewById(R.id.txt_next_time);
+        nextProgramText = (TextView) findViewById(R.id.txt_next_program);
+        groupText = (TextView) findViewById(R.id.txt_group);
+        channelNameLabel = (TextView) findViewById(R.id.txt_channel_name);
+        channelImage = (ImageView) findViewById(R.id.channel_image);
+        placeholderImage = (ImageView) findViewById(R.id.image_def);
+        fullCatchUpButton = (ImageButton) findViewById(R.id.btn_full_catch);
+        backButton = (ImageButton) findViewById(R.id.btn_back);
+        fullFavoriteButton = (ImageButton) findViewById(R.id.btn_full_fav);
+        fullSearchButton = (ImageButton) findViewById(R.id.btn_full_search);
+        lockButton = (ImageButton) findViewById(R.id.btn_lock);
+        resolutionButton = (ImageButton) findViewById(R.id.btn_resolution);
+        clickView = findViewById(R.id.view_click);
+        nextButton = (ImageButton) findViewById(R.id.btn_next);
+        playButton = (ImageButton) findViewById(R.id.btn_play);
+        previousButton = (ImageButton) findViewById(R.id.btn_previous);
+        brightnessBar = (SeekBar) findViewById(R.id.bright_seekbar);
+        (volumeBar = (SeekBar) findViewById(R.id.volume_seekbar)).setOnSeekBarChangeListener(this);
+        // Stream 3 is AudioManager.STREAM_MUSIC, the same stream the volume bar sets.
+        int streamMaxVolume = (audioManager = (AudioManager) getSystemService("audio")).getStreamMaxVolume(3);
+        int streamVolume = audioManager.getStreamVolume(3);
+        volumeBar.setMax(streamMaxVolume);
+        volumeBar.setProgress(streamVolume);
+        brightnessBar.setOnSeekBarChangeListener(this);
+        brightnessBar.setMax(255);
+        // Starts from the system brightness setting, or 0 when it is missing.
+        brightnessBar.setProgress(Settings.System.getInt(getContentResolver(), "screen_brightness", 0));
+        surfaceLayout.setOnClickListener(this);
+        liveText.setOnClickListener(this);
+        homeText.setOnClickListener(this);
+        seriesText.setOnClickListener(this);
+        movieText.setOnClickListener(this);
+        favoriteButton.setOnClickListener(this);
+        catchUpButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        backLabel.setOnClickListener(this);
+        lockButton.setOnClickListener(this);
+        fullCatchUpButton.setOnClickListener(this);
+        fullSearchButton.setOnClickListener(this);
+        fullFavoriteButton.setOnClickListener(this);
+        resolutionButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        previousButton.setOnClickListener(this);
+        clickView.setOnClickListener(this);
+        searchEditText.addTextChangedListener(new SearchTextWatcher(8, this));
+        playerView.getVideoSurfaceView().setOnClickListener(new androidx.leanback.widget.g0_2(5, this));
+        h7.a_2.a(this, castButton);
+        dataSourceFactory = PlayerHelper.createDataSourceFactory(this, this.settings.getUserAgent());
+        i1.y0_2 paramsBuilder = new i1.y0_2();
+        paramsBuilder.j(3, !this.settings.isSubtitleEnabled());
+        trackParams = new z0_2(paramsBuilder);
+        // The "is_full" extra opens the screen in full screen.
+        fullScreen = getIntent().getBooleanExtra("is_full", false);
+        // The adult category ids must be loaded before any isAdultCategory call below.
+        AdultFilterConfig.load(this, this.settings.getAdultCategories());
+        categories = LTVApp.categoryList;
+        // A saved category position past the end of LTVApp.categoryList falls back to 1, not 0.
+        // For example, with 4 categories a saved 6 becomes 1.
+        if ((categoryIndex = this.settings.getCategoryPosition()) > categories.size() - 1) {
+            categoryIndex = 1;
+        }
+        // Indexes 5 through 4 plus the group count are custom groups, offset by 5. With 3 groups,
+        // indexes 5, 6 and 7 load the channels named in groups 0, 1 and 2. Any other index loads
+        // that category from the repository with an empty filter.
+        int index = categoryIndex;
+        // Positions after the fixed categories map to custom groups.
+        if (index > 4 && index < this.settings.getCustomGroups().size() + 5) {
+            if (!this.settings.getCustomGroups().isEmpty()) {
+                ContentRepository repository = ContentRepository.getInstance();
+                PreferencesHelper settings = this.settings;
+                channelList = repository.getChannelsByNames("", settings.getGroupChannelNames((String) settings.getCustomGroups().get(categoryIndex - 5)));
+            }
+        } else {
+            channelList = ContentRepository.getInstance().getChannels((CategoryModel) categories.get(categoryIndex), "", this.settings.isPlaylistMode(), this.settings.getSortOrder());
+        }
+        // Playback always starts at the first channel. The saved channel position is not read
+        // here.
+        channelIndex = 0;
+        channelAdapter = new MultiTypeAdapter(this, channelList, 0, new ChannelClickHandler(2, this));
+        channelRecycler.setLayoutManager(new LinearLayoutManager(1));
+        channelRecycler.setAdapter(channelAdapter);
+        channelRecycler.requestFocus();
+        channelRecycler.e0(channelIndex);
+        epgAdapter = new EpgAdapter(this, new ArrayList());
+        epgRecycler.setLayoutManager(new LinearLayoutManager(1));
+        epgRecycler.setAdapter(epgAdapter);
+        epgRecycler.setFocusable(false);
+        // With an empty channel list nothing plays and applyScreenMode is not called.
+        if (!channelList.isEmpty()) {
+            applyScreenMode();
+            if (isAdultCategory(((EPGChannel) channelList.get(channelIndex)).getCategory_id(), ((EPGChannel) channelList.get(channelIndex)).getCategory_name())) {
+                channelIndex = 0;
+            }
+            // A locked first channel outside "lock_id" needs the PIN. onCreate returns before
+            // anything plays, and action 1 goes to the lock callback.
+            if (!((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("lock_id")
+                    && ((EPGChannel) channelList.get(channelIndex)).is_locked()) {
+                showLockDialog((EPGChannel) channelList.get(channelIndex), channelIndex, 1);
+                return;
+            }
+            playChannel((EPGChannel) channelList.get(channelIndex));
+            streamId = ((EPGChannel) channelList.get(channelIndex)).getStream_id();
+            if (this.settings.isPlaylistMode()) {
+                setEpgList(null);
+            } else {
+                handler.removeCallbacks(epgLoadTask);
+                loadEpg(streamId);
+            }
+            String name = channelName = ((EPGChannel) channelList.get(channelIndex)).getName();
+            nameText.setText(name);
+            updateFavoriteState(((EPGChannel) channelList.get(channelIndex)).is_favorite());
+            showChannelInfo(channelIndex);
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        i_2 sessionManager = this.castSessionManager;
+        if (sessionManager != null) {
+            sessionManager.e(castListener);
+        }
+        if (volumeObserver != null) {
+            getContentResolver().unregisterContentObserver(volumeObserver);
+        }
+        // On API 23 and below the player is released in onPause and rebuilt in onResume. Above 23
+        // this happens in onStop and onStart instead, because from API 24 a paused activity can
+        // still be visible in multi-window mode. Each pair must keep the same version test, or the
+        // player is released twice or never.
+        if (Build.VERSION.SDK_INT <= 23) {
+            PlayerView view = this.playerView;
+            if (view != null) {
+                view.g();
+            }
+            releasePlayer();
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            int id = seekBar.getId();
+            if (id != R.id.bright_seekbar) {
+                if (id == R.id.volume_seekbar) {
+                    // Sets the system music volume, then passes progress/max to the player. With
+                    // max 15 and progress 7 that is about 0.467. A max of 0 skips the division.
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+                    int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+                    a0_2 player = this.player;
+                    if (player != null && streamMaxVolume > 0) {
+                        player.Y((float) progress / streamMaxVolume);
+                        return;
+                    }
+                }
+            } else if (id == R.id.bright_seekbar && fromUser) {
+                Window window = getWindow();
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
+                // Maps 0..255 to 0..1 for this window only, so 128 gives about 0.502. The system
+                // brightness setting is left unchanged.
+                float brightness = progress / 255f;
+                layoutParams.screenBrightness = brightness;
+                window.setAttributes(layoutParams);
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        i_2 sessionManager = this.castSessionManager;
+        if (sessionManager != null) {
+            // Added here and removed in onPause.
+            sessionManager.a(castListener);
+        }
+        if (Build.VERSION.SDK_INT <= 23) {
+            y0_2 session = castSession;
+            if (session == null || !session.g()) {
+                resumePlayback();
+            }
+        }
+        AudioManager manager = audioManager;
+        if (manager != null && volumeBar != null) {
+            // Rereads the system volume, since it may have changed while the activity was not
+            // shown.
+            int streamMaxVolume = manager.getStreamMaxVolume(3);
+            int streamVolume = audioManager.getStreamVolume(3);
+            volumeBar.setMax(streamMaxVolume);
+            volumeBar.setProgress(streamVolume);
+        }
+        // Registered on every onResume and unregistered in onPause, so the two must stay paired.
+        getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Pairs with onStop: on API 24 and above playback resumes here, and not in onResume.
+        if (Build.VERSION.SDK_INT > 23) {
+            y0_2 session = castSession;
+            if (session == null || !session.g()) {
+                resumePlayback();
+            }
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // No action needed
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // Pairs with onStart: on API 24 and above the player is released here, and not in onPause.
+        if (Build.VERSION.SDK_INT > 23) {
+            PlayerView view = this.playerView;
+            if (view != null) {
+                view.g();
+            }
+            releasePlayer();
+        }
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // No action needed
+    }
+
+    public final void castToDevice(String url) {
+        // A null or blank URL only shows "Invalid URL".
+        if (url != null && !url.trim().isEmpty()) {
+            if (this.castManager == null) {
+                this.castManager = b_2.a(getApplicationContext());
+            }
+            if (castSessionManager == null) {
+                b_2 castContext = this.castManager;
+                r7.r_2.b();
+                castSessionManager = castContext.c;
+            }
+            // Without a session whose a() is true, nothing is sent and the user is asked to pick a
+            // device.
+            h7.d_2 session = castSessionManager.c();
+            if (session != null && session.a()) {
+                String lowerUrl = url.toLowerCase();
+                String mimeType;
+                // The MIME type comes from substring tests, and the first match wins. A URL
+                // containing both ".m3u8" and ".ts" counts as HLS. A URL with no known extension
+                // is sent as "video/mp4".
+                if (lowerUrl.contains(".m3u8")) {
+                    mimeType = "application/x-mpegURL";
+                } else if (lowerUrl.contains(".mpd")) {
+                    mimeType = "application/dash+xml";
+                } else if (!lowerUrl.contains(".mp4")) {
+                    if (lowerUrl.contains(".mkv")) {
+                        mimeType = "video/x-matroska";
+                    } else if (lowerUrl.contains(".ts")) {
+                        mimeType = "video/MP2T";
+                    } else if (lowerUrl.contains(".webm")) {
+                        mimeType = "video/webm";
+                    } else if (lowerUrl.contains(".avi")) {
+                        mimeType = "video/x-msvideo";
+                    } else {
+                        mimeType = "video/mp4";
+                    }
+                } else {
+                    mimeType = "video/mp4";
+                }
+                g7.l_2 metadata = new g7.l_2(2);
+                String name = channelName;
+                // The title falls back to "Live Channel" when no channel name is set.
+                String title = name == null ? "Live Channel" : name;
+                g7.l_2.b("com.google.android.gms.cast.metadata.TITLE");
+                metadata.p.putString("com.google.android.gms.cast.metadata.TITLE", title);
+                EPGChannel channel = currentChannel;
+                if (channel != null && channel.getStream_icon() != null && !currentChannel.getStream_icon().isEmpty()) {
+                    // An icon URL that throws is skipped, and the media is still sent without an
+                    // image.
+                    try {
+                        q7.a_2 image = new q7.a_2(Uri.parse(currentChannel.getStream_icon()), 0, 0);
+                        metadata.o.add(image);
+                    } catch (Exception e) {}
+                }
+                // Stream type 2 is MediaInfo.STREAM_TYPE_LIVE. The duration of -1 means no
+                // duration is given.
+                MediaInfo info = new MediaInfo(url, 2, mimeType, metadata, -1L, null, null, null, null, null, null, null, -1L, null,
+                        null, null, null);
+                r7.r_2.b();
+                h_2 remoteClient = session.j;
+                if (remoteClient == null) {
+                    Toast.makeText(this, "Unable to access the Cast device.", 0).show();
+                    return;
+                }
+                Boolean autoplay = Boolean.TRUE;
+                if (Double.compare(1.0, 2.0) > 0 || Double.compare(1.0, 0.5) < 0) {
+                    throw new IllegalArgumentException("playbackRate must be between PLAYBACK_RATE_MIN and PLAYBACK_RATE_MAX");
+                }
+                // The load request has autoplay on, rate 1.0 and start position 0.
+                k_2 loadRequest = new k_2(info, null, autoplay, -1L, 1.0, null, null, null, null, null, null, 0L);
+                r7.r_2.b();
+                if (!remoteClient.x()) {
+                    h_2.u();
+                } else {
+                    h_2.y(new i7.j_2(remoteClient, loadRequest, 1));
+                }
+                return;
+            }
+            Toast.makeText(this, "Please select a Cast device first using the Cast button.", 0).show();
+            return;
+        }
+        Toast.makeText(this, "Invalid URL", 0).show();
+    }
+
+    public final void showChannelInfo(int position) {
+        // groupName is a final "", so the group label is always empty.
+        groupText.setText(groupName);
+        // The label reads "<num> <name>". position must be a valid index into channelList.
+        channelNameLabel.setText(((EPGChannel) channelList.get(position)).getNum() + " " + ((EPGChannel) channelList.get(position)).getName());
+        String streamIcon = ((EPGChannel) channelList.get(position)).getStream_icon();
+        // A null or empty icon loads home_logo instead.
+        if (streamIcon != null && !streamIcon.isEmpty()) {
+            ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(this).c(this).r(streamIcon)
+                    .g(R.drawable.home_logo)).E(channelImage);
+            return;
+        }
+        ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(this).c(this).q(R.drawable.home_logo)
+                .g(R.drawable.home_logo)).E(channelImage);
+    }
+
+    public final void toggleFavorite(EPGChannel channel, int position) {
+        // Skipped when the selected category id is an adult one. The repository is asked for the
+        // opposite of the current flag, with position passed to the callback.
+        if (channel != null && !AdultFilterConfig.adultCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId())) {
+            ContentRepository.getInstance().setFavorite(channel.getName(), !channel.is_favorite(), new MultiActionCallback(position, 0, this));
+        }
+    }
+
+    public final void toggleLock(EPGChannel channel, int position) {
+        // Same rule as toggleFavorite, applied to the lock flag.
+        if (channel != null && !AdultFilterConfig.adultCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId())) {
+            ContentRepository.getInstance().setLocked(channel.getName(), !channel.is_locked(), new TaggedHolder(position, 4, this));
+        }
+    }
+}

@@ -1,0 +1,904 @@
+package app.mellario.tv.activities.mobile;
+
+import app.support.ActionDispatcher;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.PlayerView;
+import androidx.mediarouter.app.MediaRouteButton;
+
+import app.mellario.tv.R;
+import app.mellario.tv.activities.PlayerEventListener;
+import app.mellario.tv.activities.PlaybackEventListener;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.MovieModel;
+import app.mellario.tv.models.WordModels;
+
+import casting.LicenseManager;
+
+import a6.ContentRepository;
+import data.OreoCompat;
+
+import fragments.ExitFragment2;
+import fragments.MovieInfoDialogFragment;
+
+import f.j_2;
+
+import f2.v_2;
+
+import i1.c0_2;
+import i1.d0_2;
+import i1.x_2;
+import i1.y_2;
+import i1.z0_2;
+
+import i7.h_2;
+
+import java.util.Collections;
+import java.util.List;
+
+import o1.g;
+
+import o9.e0_2;
+import o9.g0_2;
+import o9.w0_2;
+
+import p7.n_2;
+
+import c5.MovieFavoriteAction;
+import c5.MoviePlayerCallbacks;
+import c5.MoviePlayerTicker;
+import c5.MovieSeekListener;
+import c5.VolumeObserver;
+
+import s1.a0_2;
+
+import u3.c_2;
+
+import utils.ActivityTheme;
+import utils.PlayerFactory;
+
+public class MovieMobilePlayer extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+
+    public int pendingCount = 0;
+
+    public static final int FLAG_NONE = 0;
+    public g dataSourceFactory;
+    public a0_2 player;
+
+    public f2.r_2 trackSelector;
+    public z0_2 trackSelectorParameters;
+    public PlayerView playerView;
+    public String streamUrl = "";
+    public String movieName = "";
+    public String categoryName = "";
+    public String tmdbId = "";
+    public String streamId = "";
+    public long resumePosition = 0;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final MoviePlayerTicker progressRunnable = new MoviePlayerTicker(this, 0);
+    public PreferencesHelper settings;
+    public SeekBar seekBar;
+    public TextView startTimeText, endTimeText;
+    public TextView nameText, resolutionText;
+    public String screenSize = "1920x1080";
+    public ImageButton backButton, rewindButton, playButton, forwardButton, infoButton, subButton, audioButton, favButton, resolutionButton;
+    public ConstraintLayout controlLayout;
+    public SeekBar volumeSeekBar, brightnessSeekBar;
+    public AudioManager audioManager;
+    public boolean isFavorite = false;
+    public MediaRouteButton castButton;
+    public LicenseManager castPlayer;
+    public VolumeObserver volumeObserver;
+    public WordModels words = new WordModels();
+    public int resizeModeIndex = 1;
+    public View clickView;
+    public MovieModel movie;
+    public AspectRatioFrameLayout aspectRatioLayout;
+    public MovieInfoDialogFragment infoFragment;
+    public MoviePlayerTicker hideControlsRunnable;
+    public int controlsTimeout;
+    public MoviePlayerTicker hideResolutionRunnable;
+    public int resolutionOverlayTimeout;
+    public ExitFragment2 exitDialog;
+    public ExitFragment2 resumeDialog;
+    public final MoviePlayerCallbacks castListener = new MoviePlayerCallbacks(this, 0);
+    public String description;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brightness and volume bars get a fixed range later, but this bar's range is 0..1000
+        // whatever the media length.
+        setContentView(R.layout.activity_movie_mobile_player);
+
+        j().a(this, new androidx.fragment.app.a0_2(this, 5));
+
+        castPlayer = new LicenseManager(this);
+        volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 2);
+
+        ActivityTheme.apply(this);
+        settings = new PreferencesHelper(this);
+        words = AppHelper.getWords(this);
+
+        playerView = findViewById(R.id.player_view);
+        aspectRatioLayout = playerView.findViewById(R.id.exo_content_frame);
+        if (playerView.getSubtitleView() != null) {
+            playerView.getSubtitleView().setApplyEmbeddedStyles(false);
+            c_2 captionStyle = new c_2(
+                    Color.parseColor(settings.getSubtitleColor()),
+                    Color.parseColor(settings.getSubtitleBackground()),
+                    0,
+                    0,
+                    0,
+                    null
+            );
+
+            playerView.getSubtitleView().setFixedTextSize(2, settings.getSubtitleSize());
+            playerView.getSubtitleView().setStyle(captionStyle);
+        }
+
+        clickView = findViewById(R.id.view_click);
+        controlLayout = findViewById(R.id.ly_control);
+        backButton = findViewById(R.id.btn_back);
+        rewindButton = findViewById(R.id.btn_rewind);
+        playButton = findViewById(R.id.btn_play);
+        forwardButton = findViewById(R.id.btn_forward);
+        infoButton = findViewById(R.id.btn_info);
+        subButton = findViewById(R.id.btn_sub);
+        audioButton = findViewById(R.id.btn_audio);
+        resolutionButton = findViewById(R.id.btn_resolution);
+        castButton = findViewById(R.id.btn_cast);
+        favButton = findViewById(R.id.btn_fav);
+        startTimeText = findViewById(R.id.txt_start_time);
+        endTimeText = findViewById(R.id.txt_end_time);
+        nameText = findViewById(R.id.txt_name);
+        resolutionText = findViewById(R.id.txt_resolution);
+
+        seekBar = findViewById(R.id.seekBar);
+        if (seekBar != null) {
+            // The range is set before the listener is attached, so no change event fires for it.
+            seekBar.setMax(1000);
+            seekBar.setOnSeekBarChangeListener(new MovieSeekListener(this));
+        }
+
+        rewindButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        forwardButton.setOnClickListener(this);
+        infoButton.setOnClickListener(this);
+        subButton.setOnClickListener(this);
+        audioButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        favButton.setOnClickListener(this);
+        clickView.setOnClickListener(this);
+        resolutionButton.setOnClickListener(this);
+        if (playerView.getVideoSurfaceView() != null) {
+            playerView.getVideoSurfaceView().setOnClickListener(view -> {
+                if (castPlayer != null && castPlayer.isCasting()) return;
+                if (controlLayout.getVisibility() == View.VISIBLE) {
+                    handler.removeCallbacks(hideControlsRunnable);
+                    controlLayout.setVisibility(View.GONE);
+                } else {
+                    showControls();
+                }
+            });
+        }
+
+        volumeSeekBar = findViewById(R.id.volume_seekbar);
+        volumeSeekBar.setOnSeekBarChangeListener(this);
+
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            int vMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int vCurrent = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+            volumeSeekBar.setMax(vMax);
+            volumeSeekBar.setProgress(vCurrent);
+        }
+
+        brightnessSeekBar = findViewById(R.id.bright_seekbar);
+        brightnessSeekBar.setMax(255);
+        try {
+            int currentBrightness = Settings.System.getInt(
+                    getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS,
+                    0
+            );
+            brightnessSeekBar.setProgress(currentBrightness);
+        } catch (Exception e) {
+            brightnessSeekBar.setProgress(128);
+        }
+
+        brightnessSeekBar.setOnSeekBarChangeListener(this);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            OreoCompat.apply();
+        }
+
+        h7.a_2.a(this, castButton);
+
+        Intent intent = getIntent();
+        description = intent.getStringExtra("description");
+        movieName = intent.getStringExtra("name");
+        categoryName = intent.getStringExtra("category_name");
+        streamId = intent.getStringExtra("stream_id");
+        tmdbId = intent.getStringExtra("tmdb_id");
+        // Lookup is by name in playlist mode or when no stream id came in the intent; otherwise it
+        // is by stream id.
+        if (settings.isPlaylistMode() || streamId == null || streamId.isEmpty()) {
+            movie = ContentRepository.getInstance().findByName(movieName);
+        } else {
+            movie = ContentRepository.getInstance().findByStreamId(streamId);
+        }
+        // Everything after this reads movie without a null check, so the activity must end here
+        // when the lookup fails.
+        if (movie == null) {
+            Toast.makeText(this, "Movie not found", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+
+        isFavorite = movie.isIs_favorite();
+        nameText.setText(movieName);
+        favButton.setColorFilter(isFavorite ? getColor(R.color.yellow) : getColor(R.color.gray));
+        dataSourceFactory = PlayerFactory.createDataSourceFactory(this, settings.getUserAgent());
+        // Built once per activity and applied to every player that startPlayback creates, so the
+        // subtitle choice carries over when the player is rebuilt.
+        i1.y0_2 parametersBuilder = new i1.y0_2();
+        parametersBuilder.j(androidx.media3.common.C.TRACK_TYPE_TEXT, !settings.isSubtitleEnabled());
+        trackSelectorParameters = new z0_2(parametersBuilder);
+
+        if (settings.isPlaylistMode()) {
+            streamUrl = movie.getUrl();
+        } else {
+            streamUrl = AppHelper.buildMovieUrl(
+                    settings.getServerUrl(),
+                    settings.getUsername(),
+                    settings.getPassword(),
+                    movie.getStream_id(),
+                    movie.getExtension()
+            );
+        }
+
+        resumePosition = movie.getTime();
+        // On this path the method returns before startPlayback and showControls below; the resume
+        // dialog gets the url instead.
+        if (resumePosition != 0) {
+            // A saved position exists: ask whether to resume before starting playback
+            String s = streamUrl;
+            // While casting, neither the dialog nor local playback is set up here.
+            if (castPlayer != null && castPlayer.isCasting()) {
+                return;
+            }
+
+            FragmentManager fm = getSupportFragmentManager();
+            a_2 transaction = android.support.v4.media.d_2.i(fm, fm);
+            Fragment prev = fm.findFragmentByTag("fragment_resume");
+            // An existing "fragment_resume" stops a second dialog from being added, for example
+            // after the activity is recreated.
+            if (prev != null) {
+                android.support.v4.media.d_2.v(transaction, prev, false);
+                return;
+            }
+            ExitFragment2 dialog = ExitFragment2.newInstance(
+                    words.getResume(),
+                    words.getResume_plyaback_from_ast_position(),
+                    words.getStr_yes(),
+                    words.getNo()
+            );
+            resumeDialog = dialog;
+            dialog.callback = new ActionDispatcher(this, s);
+            dialog.M(fm, "fragment_resume");
+            return;
+        }
+
+        controlLayout.setVisibility(View.VISIBLE);
+        startPlayback(0, streamUrl);
+        showControls();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        // The cast session manager is created on demand, and the listener is added only if it
+        // exists after that; onPause removes the same listener.
+        if (castPlayer != null) {
+            if (castPlayer.sessionManager == null) {
+                castPlayer.init();
+            }
+            if (castPlayer.sessionManager != null) {
+                ((h7.i_2) castPlayer.sessionManager).a(castListener);
+            }
+        }
+
+        // Volume may have changed while the activity was in the background, so the bar is read
+        // again.
+        if (audioManager != null && volumeSeekBar != null) {
+            int vMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int vCurrent = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+            volumeSeekBar.setMax(vMax);
+            volumeSeekBar.setProgress(vCurrent);
+        }
+
+        ContentResolver contentResolver = getContentResolver();
+        // Registered here and unregistered in onPause, so the observer is never registered twice.
+        contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
+
+        if (castPlayer != null && castPlayer.isCasting()) {
+            // Removing first leaves exactly one progress ticker queued, even after repeated
+            // resumes.
+            handler.removeCallbacks(progressRunnable);
+            handler.removeCallbacks(progressRunnable);
+            handler.post(progressRunnable);
+        } else {
+            // A player released in onStop or onUserLeaveHint is rebuilt from resumePosition, which
+            // releasePlayer stored.
+            if (player == null && streamUrl != null && !streamUrl.isEmpty()) {
+                startPlayback(resumePosition, streamUrl);
+                return;
+            }
+
+            if (player != null) {
+                if (playerView != null) {
+                    playerView.h();
+                }
+                player.U(true);
+            }
+        }
+    }
+
+    @Override
+    public final void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        // While casting, the local player is kept so the cast session is not cut off.
+        if (castPlayer != null && castPlayer.isCasting()) return;
+        releasePlayer();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        if (castPlayer != null && castPlayer.sessionManager != null && castListener != null)
+            ((h7.i_2) castPlayer.sessionManager).e(castListener);
+
+        if (volumeObserver != null)
+            getContentResolver().unregisterContentObserver(volumeObserver);
+
+        // While casting the local player is never released here, only given U(false).
+        if (castPlayer != null && castPlayer.isCasting()) {
+            if (playerView != null) {
+                playerView.g();
+            }
+            if (player != null) {
+                player.U(false);
+            }
+            return;
+        }
+
+        // Above API 23 the player survives onPause and is released in onStop; at 23 and below it
+        // is released here and onStop does nothing.
+        if (Build.VERSION.SDK_INT > 23) {
+            if (playerView != null) {
+                playerView.g();
+            }
+            if (player != null) {
+                player.U(false);
+            }
+        } else {
+            if (playerView != null) {
+                playerView.g();
+            }
+            releasePlayer();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        if (castPlayer != null && castPlayer.isCasting()) {
+            if (playerView != null) {
+                playerView.g();
+            }
+            if (player != null) {
+                player.U(false);
+            }
+            return;
+        }
+
+        // Pairs with onPause: at API 23 and below the player is already gone by now.
+        if (Build.VERSION.SDK_INT > 23) {
+            if (playerView != null) {
+                playerView.g();
+            }
+            releasePlayer();
+        }
+    }
+
+    public final void startPlayback(long startPosition, String url) {
+        // A blank or whitespace-only url shows a toast and leaves any current player as it is.
+        if (url.trim().isEmpty()) {
+            Toast.makeText(this, "Invalid URL", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // Only one player may exist; the old one is discarded here without saving progress, unlike
+        // releasePlayer.
+        if (player != null) {
+            player.O();
+            player = null;
+        }
+
+        String filteredUrl = l1.a0_2.p(l1.a0_2.G(Uri.parse(url)));
+        i1.s_2 factory = new i1.s_2();
+        e0_2 strings = g0_2.p;
+
+        w0_2 strings1 = w0_2.s;
+        List list = Collections.EMPTY_LIST;
+        w0_2 immutableList2 = w0_2.s;
+        i1.v_2 extractorsFactory = new i1.v_2();
+        y_2 drmConfiguration = y_2.a;
+        Uri uri = Uri.parse(url);
+
+        c0_2 title = new c0_2();
+        title.a = movieName != null ? movieName : "title";
+        d0_2 mediaItemMedia = new d0_2(title);
+        x_2 subConfig = null;
+        if (uri != null) {
+            subConfig = new x_2(
+                    uri,
+                    filteredUrl,
+                    null,
+                    list,
+                    immutableList2,
+                    -9223372036854775807L
+            );
+        }
+
+        i1.a0_2 mediaItem = new i1.a0_2(
+                "",
+                new i1.u_2(factory),
+                subConfig,
+                new i1.w_2(extractorsFactory),
+                mediaItemMedia,
+                drmConfiguration
+        );
+
+        trackSelector = new f2.r_2(this);
+        // The new track selector takes the parameters built in onCreate, so track choices from
+        // earlier players carry over.
+        trackSelector.b(trackSelectorParameters);
+
+        s1.n_2 builder = new s1.n_2(this);
+
+        ActionDispatcher info = new ActionDispatcher(18);
+        info.config = PlayerFactory.createSourceConfig(this, settings.getUserAgent());
+        c2.r_2 fmFactory = new c2.r_2(this);
+        fmFactory.g(dataSourceFactory);
+        fmFactory.h(info);
+        builder.b(fmFactory);
+        builder.d(trackSelector);
+        builder.c(PlayerFactory.createRenderersFactory(this, true));
+        player = builder.a();
+        player.W(trackSelectorParameters);
+        player.m.a(new PlaybackEventListener(this, 7));
+
+        player.q(new h2.a_2());
+        player.q(new PlayerEventListener(this, 1));
+        player.S();
+        player.U(true);
+
+        playerView.setPlayer(player);
+        player.p(mediaItem);
+        player.N();
+        player.j();
+
+        // Zero means start from the beginning, so no seek is issued.
+        if (startPosition > 0) {
+            player.l(5, startPosition);
+        }
+
+        // Remove before post so a restart never leaves two tickers running.
+        handler.removeCallbacks(progressRunnable);
+        handler.removeCallbacks(progressRunnable);
+        handler.post(progressRunnable);
+    }
+
+    public final void releasePlayer() {
+        // Safe to call repeatedly; only the first call after a start does any work.
+        if (player == null) return;
+
+        // Position and duration must be read before the player is released below.
+        long currentPos = player.y();
+        long duration = player.D();
+        // onResume restarts from this value if the activity comes back.
+        resumePosition = currentPos;
+        saveProgress(currentPos, duration);
+        player.Z();
+        player.O();
+        player = null;
+        playerView.setPlayer(null);
+    }
+
+    public final void saveProgress(long currentPos, long duration) {
+        // Without a name nothing is saved, not even the reset.
+        if (movieName == null) return;
+
+        // Keep the position only after two minutes and more than a minute before the end
+        if (currentPos > 120000 && currentPos + (60 * 1000) < duration) {
+            // Example: 1,800,000 ms watched of 5,400,000 ms gives 33 percent.
+            int percent = duration > 0 ? (int) ((currentPos * 100) / duration) : 0;
+            ContentRepository.getInstance().saveProgress(movieName, tmdbId, true, currentPos, percent, new MovieFavoriteAction(this, 1));
+        } else {
+            // Outside the window the saved position is reset to 0, so the next open starts from
+            // the beginning without a resume dialog.
+            ContentRepository.getInstance().saveProgress(movieName, tmdbId, false, 0, 0, new MovieFavoriteAction(this, 0));
+        }
+    }
+
+    /**
+     * Returns 0 when there is neither a cast session nor a player; seekBy treats that as "cannot
+     * seek".
+     */
+    public final long getDuration() {
+        if (castPlayer != null && castPlayer.isCasting()) {
+            return castPlayer.getDuration();
+        } else {
+            if (player != null) {
+                return player.D();
+            } else return 0;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_audio) {
+            // No track selector exists until startPlayback has run.
+            if (trackSelector == null) return;
+            Context context = getApplicationContext();
+            v_2 selectionOverride = trackSelector.c;
+            // When trackSelector.c has no value, only the no-audio toast is shown.
+            if (selectionOverride != null) {
+                String rendererName = words.getAudio_track();
+                int rendererType = selectionOverride.b[1];
+
+                boolean isDisabled = false;
+                if (rendererType == 2) {
+                    isDisabled = true;
+                } else if (rendererType == 1) {
+                    if (selectionOverride.a() == 0) {
+                        isDisabled = true;
+                    }
+                }
+                n_2 dialog = new n_2(this, rendererName, player, 1);
+                dialog.a = isDisabled;
+                dialog.b().show();
+
+            } else
+                Toast.makeText(context, words.getNo_audio(), Toast.LENGTH_LONG).show();
+        } else if (id == R.id.btn_back) {
+            showExitDialog();
+        } else if (id == R.id.btn_fav) {
+            // The check ignores case because the name is lowercased first.
+            String lowercaseCategoryName = categoryName.toLowerCase();
+            if (lowercaseCategoryName.contains("xxx") || lowercaseCategoryName.contains("porn") || lowercaseCategoryName.contains("adult")) {
+                Toast.makeText(this, words.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
+            } else {
+                // The button colour flips right away, before the repository call completes.
+                if (!isFavorite) {
+                    isFavorite = true;
+                    favButton.setColorFilter(getColor(R.color.yellow));
+                    ContentRepository.getInstance().setFavorite(movie.getName(), true, new MovieFavoriteAction(this, 2));
+                } else {
+                    isFavorite = false;
+                    favButton.setColorFilter(getColor(R.color.gray));
+                    ContentRepository.getInstance().setFavorite(movie.getName(), false, new MovieFavoriteAction(this, 3));
+                }
+            }
+        } else if (id == R.id.btn_forward) {
+            // Cancel the running hide countdown so showControls starts a fresh one.
+            handler.removeCallbacks(hideControlsRunnable);
+            showControls();
+            seekBy(10000);
+        } else if (id == R.id.btn_info) {
+            Fragment prev = infoFragment;
+            if (prev != null && prev.o()) {
+                infoFragment.J(false, false);
+                return;
+            }
+            String infoMovieName = movieName;
+            String infoDescription = description;
+            String imageUrl = movie.getStream_icon();
+            String movieResolution = screenSize;
+            FragmentManager fm = getSupportFragmentManager();
+            a_2 transaction = android.support.v4.media.d_2.i(fm, fm);
+            Fragment p = fm.findFragmentByTag("fragment_info");
+            if (p != null) {
+                android.support.v4.media.d_2.v(transaction, p, false);
+                return;
+            }
+            MovieInfoDialogFragment dialog = new MovieInfoDialogFragment();
+            dialog.movieName = infoMovieName;
+            dialog.description = infoDescription;
+            dialog.imageUrl = imageUrl;
+            dialog.resolution = movieResolution;
+            infoFragment = dialog;
+            dialog.M(fm, "fragment_info");
+        } else if (id == R.id.btn_play) {
+            if (castPlayer != null && castPlayer.isCasting()) {
+                h_2 session = castPlayer.getRemoteMediaClient();
+                if (session != null && session.e() == 2) {
+                    h_2 session1 = castPlayer.getRemoteMediaClient();
+                    if (session1 != null) {
+                        session1.o();
+                    }
+                    playButton.setImageResource(R.drawable.ic_play);
+                } else {
+                    h_2 session1 = castPlayer.getRemoteMediaClient();
+                    if (session1 != null) {
+                        session1.p();
+                    }
+                    playButton.setImageResource(R.drawable.ic_pause);
+                }
+            } else if (player != null) {
+                if (player.E()) {
+                    player.U(false);
+                    playButton.setImageResource(R.drawable.ic_play);
+                } else {
+                    player.U(true);
+                    playButton.setImageResource(R.drawable.ic_pause);
+                }
+            }
+        } else if (id == R.id.btn_resolution) {
+            // Starting from the initial 1 (Fit), taps cycle 2 (16:9), 3 (4:3), 0 (Fill) and back
+            // to 1.
+            resizeModeIndex = (resizeModeIndex + 1) % 4;
+            switch (resizeModeIndex) {
+                case 0:
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+                    if (aspectRatioLayout != null)
+                        aspectRatioLayout.setAspectRatio(0f);
+                    resolutionText.setText("Fill");
+                    break;
+                case 1:
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                    if (aspectRatioLayout != null)
+                        aspectRatioLayout.setAspectRatio(0f);
+                    resolutionText.setText("Fit");
+                    break;
+                case 2:
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                    if (aspectRatioLayout != null)
+                        aspectRatioLayout.setAspectRatio(16f / 9f);
+                    resolutionText.setText("16:9");
+                    break;
+                case 3:
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                    if (aspectRatioLayout != null)
+                        aspectRatioLayout.setAspectRatio(4f / 3f);
+                    resolutionText.setText("4:3");
+                    break;
+            }
+            resolutionText.setVisibility(View.VISIBLE);
+            // Cancel the previous overlay countdown so repeated taps restart it at 2 instead of
+            // running several at once.
+            handler.removeCallbacks(hideResolutionRunnable);
+            resolutionOverlayTimeout = 2;
+            hideResolutionRunnable = new MoviePlayerTicker(this, 2);
+            hideResolutionRunnable.run();
+        } else if (id == R.id.btn_rewind) {
+            handler.removeCallbacks(hideControlsRunnable);
+            showControls();
+            seekBy(-10000);
+        } else if (id == R.id.btn_sub) {
+            Context context = getApplicationContext();
+            // Subtitle tracks can't be picked while casting; the tap does nothing.
+            if (castPlayer != null && castPlayer.isCasting()) {
+                return;
+            }
+
+            if (trackSelector == null) return;
+
+            v_2 selectionOverride = trackSelector.c;
+            if (selectionOverride != null) {
+                String rendererName = words.getSubtitle();
+                int rendererType = selectionOverride.b[3];
+
+                boolean isDisabled = false;
+                if (rendererType == 2) {
+                    isDisabled = true;
+                } else if (rendererType == 3) {
+                    if (selectionOverride.a() == 3) {
+                        isDisabled = true;
+                    }
+                }
+
+                n_2 dialog = new n_2(this, rendererName, player, 3);
+                dialog.a = isDisabled;
+                dialog.b().show();
+            } else
+                Toast.makeText(context, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
+        } else if (id == R.id.view_click) {
+            // While casting the controls stay visible; a tap never hides them.
+            if (castPlayer != null && castPlayer.isCasting()) {
+                controlLayout.setVisibility(View.VISIBLE);
+                return;
+            }
+
+            // This view only hides the controls; showing them again goes through the video surface
+            // listener.
+            if (controlLayout.getVisibility() == View.VISIBLE) {
+                handler.removeCallbacks(hideControlsRunnable);
+                controlLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        int id = seekBar.getId();
+        // Only user drags act here, so the setProgress calls in onCreate and onResume don't write
+        // the volume back.
+        if (!fromUser) return;
+
+        if (id == R.id.volume_seekbar) {
+            if (audioManager != null) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, FLAG_NONE);
+
+                int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                if (player != null && max > 0) {
+                    // Player volume follows the bar as a fraction of the stream maximum, for
+                    // example 7 of 15 gives about 0.47.
+                    player.Y((float) progress / max);
+                }
+            }
+        } else if (id == R.id.bright_seekbar) {
+            Window window = getWindow();
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            // Maps 0..255 to the window's 0..1 range, for example 128 gives about 0.50; only this
+            // window changes, not the system setting.
+            float brightness = (progress / 255.0F);
+            layoutParams.screenBrightness = brightness;
+            window.setAttributes(layoutParams);
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    public final void seekBy(long ms) {
+        long pos;
+        if (castPlayer != null && castPlayer.isCasting()) {
+            pos = castPlayer.getCurrentPosition();
+        } else {
+            pos = player != null ? player.y() : 0;
+        }
+        long duration = getDuration();
+        // Unknown or zero duration means no seek at all.
+        if (duration <= 0) return;
+
+        long target = pos + ms;
+        // Example: at 5,000 ms, rewinding by 10,000 gives -5,000, clamped to 0.
+        if (target < 0) target = 0;
+        // Example: at 5,395,000 ms of 5,400,000, forward by 10,000 gives 5,405,000, so the target
+        // becomes 5,399,000.
+        if (target > duration) target = duration - 1000;
+        if (castPlayer != null && castPlayer.isCasting()) {
+            castPlayer.seekTo(target);
+        } else {
+            if (player != null) {
+                player.l(5, target);
+            }
+        }
+
+        // Repost the ticker so the displayed position updates right after the seek.
+        handler.removeCallbacks(progressRunnable);
+        handler.post(progressRunnable);
+    }
+
+    /**
+     * Static so a callback can start casting with only the activity in hand.
+     */
+    public static void startCasting(MovieMobilePlayer activity) {
+        try {
+            if (activity.castPlayer == null) return;
+            long currentPosition = 0;
+            if (activity.player != null) {
+                // The position is read before U(false) so the cast begins where local playback
+                // was.
+                currentPosition = activity.player.y();
+                activity.player.U(false);
+            }
+            activity.castPlayer.loadMedia(
+                    activity.streamUrl,
+                    activity.movieName != null ? activity.movieName : "Unknown Title",
+                    activity.movie != null ? activity.movie.getStream_icon() : null,
+                    currentPosition
+            );
+        } catch (Exception e) {
+            Log.e("MovieMobilePlayer", "Error starting cast: " + e.getMessage());
+            Toast.makeText(activity, "تعذّر الإرسال إلى الكاست", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void showControls() {
+        // While casting the controls are shown with no hide countdown, so they stay up.
+        if (castPlayer != null && castPlayer.isCasting()) {
+            handler.removeCallbacks(hideControlsRunnable);
+            controlLayout.setVisibility(View.VISIBLE);
+        } else {
+            // Controls hide themselves after the countdown runs out
+            controlsTimeout = 10;
+            hideControlsRunnable = new MoviePlayerTicker(this, 1);
+            hideControlsRunnable.run();
+        }
+    }
+
+    public final void showExitDialog() {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm2 = fm;
+        a_2 transaction = android.support.v4.media.d_2.i(fm2, fm2);
+        Fragment prev = fm2.findFragmentByTag("fragment_exit");
+        // An existing "fragment_exit" means the dialog is already up; no second one is created.
+        if (prev != null) {
+            android.support.v4.media.d_2.v(transaction, prev, false);
+            return;
+        }
+        ExitFragment2 dialog = ExitFragment2.newInstance(
+                words.getStop_playback(),
+                words.getPlayback_description(),
+                words.getStr_yes(),
+                words.getNo()
+        );
+        exitDialog = dialog;
+        dialog.callback = new MoviePlayerCallbacks(this, 1);
+        dialog.M(fm2, "fragment_exit");
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        // Back is consumed on ACTION_DOWN and always routed through the exit dialog, so the
+        // activity never closes on Back alone.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                showExitDialog();
+                return true;
+            }
+        }
+        return super.dispatchKeyEvent(keyEvent);
+    }
+}

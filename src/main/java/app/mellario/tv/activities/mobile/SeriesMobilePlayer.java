@@ -1,0 +1,862 @@
+package app.mellario.tv.activities.mobile;
+
+import a6.q_2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.i0_2;
+import androidx.fragment.app.j0_2;
+import androidx.fragment.app.s_2;
+import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.PlayerView;
+import androidx.mediarouter.app.MediaRouteButton;
+
+import app.mellario.tv.R;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.EpisodeModel;
+import app.mellario.tv.models.ResumeModel;
+import app.mellario.tv.models.WordModels;
+
+import c2.y0_2;
+
+import callbacks.PlaybackRunnable;
+import c5.SeriesClickListener;
+import c5.SeriesPlayerCallbacks;
+import c5.VolumeObserver;
+
+import a6.ContentRepository;
+
+import f.j_2;
+
+import f2.r_2;
+
+import fragments.EpisodeFragment;
+import fragments.ExitFragment2;
+
+import h7.i_2;
+
+import i1.c0_2;
+import i1.d0_2;
+import i1.v_2;
+import i1.w_2;
+import i1.x_2;
+import i1.y_2;
+import i1.z0_2;
+
+import i7.h_2;
+
+import io.realm.RealmQuery;
+import io.realm.n0_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import l1.b_2;
+
+import o1.g;
+
+import o9.e0_2;
+import o9.g0_2;
+import o9.w0_2;
+
+import s1.a0_2;
+
+import u3.c_2;
+
+import app.support.l_2;
+
+/**
+ * Full-screen phone player for series episodes. It plays locally or hands the stream to a cast
+ * device, and keeps a per-episode resume list in preferences.
+ */
+public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+
+    public static final int DEFAULT_FLAG = 0;
+    public PlayerView playerView;
+    public a0_2 player;
+    public r_2 trackSelector;
+    public z0_2 trackSelectionParams;
+    public EpisodeFragment episodeGroupSheet;
+    public ImageButton audioButton, subtitleButton, forwardButton, rewindButton, backButton, playButton, episodeListButton, resolutionButton;
+    public SeekBar progressSeekBar, volumeSeekBar, brightnessSeekBar;
+    public TextView startTimeText, endTimeText, titleText, resolutionText;
+    public ConstraintLayout controlsLayout;
+    public AspectRatioFrameLayout aspectRatioFrame;
+    public PreferencesHelper sessionManager;
+    public g drmSessionManager;
+    public MediaRouteButton castButton;
+    public y0_2 castPlayer;
+    public WordModels localizedStrings = new WordModels();
+    public long resumePosition = 0;
+    /**
+     * resolutionMode starts at 1, which is Fit in the resolution switch, so the first press of the
+     * resolution button moves to 2 (16:9).
+     */
+    public int episodeIndex, seasonPosition, controlsTimeout, resolutionTimeout, resolutionMode = 1, retryCount = 0;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public PlaybackRunnable hideControlsRunnable, hideResolutionRunnable;
+    public AudioManager audioManager;
+    public VolumeObserver settingsObserver;
+    public List episodes;
+    public String streamUrl, resumeKey, episodeTitle, seriesName, seasonName;
+
+    public ExitFragment2 resumeDialog, exitDialog;
+    public long castPosition = 0;
+
+
+    public final SeriesPlayerCallbacks castSessionCallback = new SeriesPlayerCallbacks(this, 1);
+
+    /**
+     * Every scheduling path removes this runnable first, so at most one progress update is pending
+     * at a time.
+     */
+    public final PlaybackRunnable progressRunnable = new PlaybackRunnable(this, 0);
+
+    // Hands the current stream over to the cast device, continuing from the local position.
+    public static void startCasting(SeriesMobilePlayer activity) {
+        try {
+            long position;
+            // With no local player the cast stream starts at 0; otherwise it continues from the
+            // local position.
+            if (activity.player != null) {
+                position = activity.player.y();
+                activity.player.U(false);
+            } else {
+                position = 0L;
+            }
+            activity.loadCastMedia(position, activity.streamUrl);
+        } catch (Exception e) {
+            b_2.g("CAST_ERROR",
+                    "\u0641\u0634\u0644 \u0628\u062f\u0621 \u0627\u0644\u0643\u0627\u0633\u062a: " + e.getMessage());
+            Toast.makeText(activity,
+                    "\u062a\u0639\u0630\u0651\u0631 \u0627\u0644\u0625\u0631\u0633\u0627\u0644 \u0625\u0644\u0649 \u0627\u0644\u0643\u0627\u0633\u062a",
+                    0).show();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_series_mobile_player);
+
+        castPlayer = new y0_2(this);
+        settingsObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 3);
+
+        k5.j_2.a(this);
+        sessionManager = new PreferencesHelper(this);
+        localizedStrings = AppHelper.getWords(this);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            q_2.o();
+        }
+
+
+        playerView = findViewById(R.id.player_view);
+        aspectRatioFrame = playerView.findViewById(R.id.exo_content_frame);
+        playerView.getSubtitleView().setApplyEmbeddedStyles(false);
+        int textColor = Color.parseColor(sessionManager.getSubColor());
+        int backgroundColor = Color.parseColor(sessionManager.getStrokeColor());
+        c_2 style = new c_2(textColor, backgroundColor, 0, 0, 0, null);
+        playerView.getSubtitleView().setStyle(style);
+        playerView.getSubtitleView().a(3, sessionManager.getResizeSub());
+        castButton = findViewById(R.id.btn_cast);
+        controlsLayout = findViewById(R.id.ly_control);
+        backButton = findViewById(R.id.btn_back);
+        rewindButton = findViewById(R.id.btn_rewind);
+        playButton = findViewById(R.id.btn_play);
+        forwardButton = findViewById(R.id.btn_forward);
+        subtitleButton = findViewById(R.id.btn_sub);
+        audioButton = findViewById(R.id.btn_audio);
+        resolutionButton = findViewById(R.id.btn_resolution);
+        episodeListButton = findViewById(R.id.btn_down);
+        startTimeText = findViewById(R.id.txt_start_time);
+        endTimeText = findViewById(R.id.txt_end_time);
+        titleText = findViewById(R.id.txt_name);
+        resolutionText = findViewById(R.id.txt_resolution);
+        progressSeekBar = findViewById(R.id.seekBar);
+        // The progress bar is a percentage, 0–100. Positions come from duration * progress / 100.
+        progressSeekBar.setMax(100);
+        progressSeekBar.setOnSeekBarChangeListener(this);
+        backButton.setOnClickListener(this);
+        rewindButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        forwardButton.setOnClickListener(this);
+        subtitleButton.setOnClickListener(this);
+        audioButton.setOnClickListener(this);
+        episodeListButton.setOnClickListener(this);
+        resolutionButton.setOnClickListener(this);
+
+        findViewById(R.id.view_click).setOnClickListener(new SeriesClickListener(this, DEFAULT_FLAG));
+        if (playerView.getVideoSurfaceView() != null) {
+            playerView.getVideoSurfaceView().setOnClickListener(new SeriesClickListener(this, 1));
+        }
+
+
+        volumeSeekBar = findViewById(R.id.volume_seekbar);
+        volumeSeekBar.setOnSeekBarChangeListener(this);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            volumeSeekBar.setMax(max);
+            volumeSeekBar.setProgress(current);
+        }
+
+        brightnessSeekBar = findViewById(R.id.bright_seekbar);
+        // 255 matches the range of the system SCREEN_BRIGHTNESS setting. If that setting can't be
+        // read, the bar starts at 0.
+        brightnessSeekBar.setMax(255);
+        int currentBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
+        brightnessSeekBar.setProgress(currentBrightness);
+        brightnessSeekBar.setOnSeekBarChangeListener(this);
+        h7.a_2.a(this, castButton);
+
+        // Missing extras fall back to episode 0 of season position 0.
+        episodeIndex = getIntent().getIntExtra("position", 0);
+        seasonPosition = getIntent().getIntExtra("season_pos", 0);
+        seriesName = getIntent().getStringExtra("series_name");
+        seasonName = getIntent().getStringExtra("season_name");
+
+
+        // In online mode the episodes come from Realm, filtered by series and season name, and are
+        // copied into an ArrayList. Otherwise the list stored in preferences is used.
+        if (sessionManager.isOnline()) {
+            ContentRepository repository = ContentRepository.getInstance();
+            RealmQuery query = ((io.realm.u_2) repository.realm).V(EpisodeModel.class);
+            query.c("series_name", seriesName);
+            query.c("season_name", seasonName);
+            n0_2 results = query.d();
+            episodes = new ArrayList<>(results);
+        } else {
+            episodes = sessionManager.getEpisodes();
+        }
+
+        drmSessionManager = k5.a_2.i(this, sessionManager.getUserAgent());
+
+        i1.y0_2 builder = new i1.y0_2();
+        builder.j(3, !sessionManager.isCaptionsEnabled());
+        trackSelectionParams = new z0_2(builder);
+        // This must follow the drmSessionManager and trackSelectionParams assignments, because
+        // playVideo reads both.
+        playEpisode(episodeIndex);
+        j().a(this, new androidx.fragment.app.a0_2(this, 6));
+
+
+    }
+
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        // Only the down event is handled. Back opens the exit confirmation instead of finishing
+        // the activity.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            showExitDialog();
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        int id = v.getId();
+        if (id == R.id.btn_play) {
+            // While a cast session is active, the play button drives the remote client and never
+            // the local player. The icon follows the branch taken.
+            if (castPlayer != null && castPlayer.g()) {
+                h_2 remoteMediaClient = castPlayer.e();
+                if (remoteMediaClient != null && remoteMediaClient.e() == 2) {
+                    h_2 pausingClient = castPlayer.e();
+                    if (pausingClient != null) {
+                        pausingClient.o();
+                    }
+                    playButton.setImageResource(R.drawable.ic_play);
+                } else {
+                    h_2 playingClient = castPlayer.e();
+                    if (playingClient != null) {
+                        playingClient.p();
+                    }
+                    playButton.setImageResource(R.drawable.ic_pause);
+                }
+            } else if (player != null) {
+                if (player.E()) {
+                    player.U(false);
+                    playButton.setImageResource(R.drawable.ic_play);
+                } else {
+                    player.U(true);
+                    playButton.setImageResource(R.drawable.ic_pause);
+                }
+            }
+        } else if (id == R.id.btn_forward) {
+            // The pending hide is cancelled first so showControls restarts the countdown. The step
+            // is 10,000 ms.
+            mainHandler.removeCallbacks(hideControlsRunnable);
+            showControls();
+            seekBy(10000L);
+        } else if (id == R.id.btn_rewind) {
+            mainHandler.removeCallbacks(hideControlsRunnable);
+            showControls();
+            seekBy(-10000L);
+        } else if (id == R.id.btn_back) {
+            showExitDialog();
+        } else if (id == R.id.btn_down) {
+
+            j0_2 manager = n();
+            androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(manager, manager);
+            // If an "episode_group" fragment already exists, no second sheet is created.
+            s_2 previous = manager.A("episode_group");
+            if (previous != null) {
+                android.support.v4.media.d_2.v(transaction, previous, false);
+                return;
+            }
+            EpisodeFragment sheet = new EpisodeFragment();
+            // The sheet gets the live episode list and the current index so it can mark the
+            // episode that is playing.
+            sheet.episodes = episodes;
+            sheet.seasonPosition = seasonPosition;
+            sheet.selectedPosition = episodeIndex;
+            episodeGroupSheet = sheet;
+            sheet.callback = new SeriesPlayerCallbacks(this, 4);
+            sheet.M(manager, "episode_group");
+
+        } else if (id == R.id.btn_audio) {
+            if (trackSelector != null && player != null) {
+                f2.v_2 mappedTrackInfo = trackSelector.c;
+                if (mappedTrackInfo == null) {
+                    Toast.makeText(getApplicationContext(), localizedStrings.getNo_audio(), 1).show();
+                } else {
+                    String title = localizedStrings.getAudio_track();
+                    int[] trackTypes = mappedTrackInfo.b;
+                    p7.n_2 dialogBuilder = new p7.n_2(this, title, player, 1);
+                    dialogBuilder.a = trackTypes[1] == 1 || (trackTypes[1] == 2 && mappedTrackInfo.a() == 0);
+                    dialogBuilder.b().show();
+
+                }
+            }
+        } else if (id == R.id.btn_sub) {
+            // Subtitle track selection is not offered while casting.
+            if (isCasting()) {
+                return;
+            }
+            if (trackSelector != null && player != null) {
+                f2.v_2 mappedTrackInfo = trackSelector.c;
+                if (mappedTrackInfo == null) {
+                    Toast.makeText(getApplicationContext(), localizedStrings.getNo_subtitle(), 1).show();
+                } else {
+                    String title = localizedStrings.getSubtitle();
+                    int[] trackTypes = mappedTrackInfo.b;
+                    p7.n_2 dialogBuilder = new p7.n_2(this, title, player, 3);
+                    dialogBuilder.a = trackTypes[3] == 3 || (trackTypes[3] == 2 && mappedTrackInfo.a() == 3);
+                    dialogBuilder.b().show();
+
+                }
+            }
+
+        } else if (id == R.id.btn_resolution) {
+            // Cycles Fill -> Fit -> 16:9 -> 4:3
+            resolutionMode = (resolutionMode + 1) % 4;
+            switch (resolutionMode) {
+                case 0:
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+                    // An aspect ratio of 0 means the frame doesn't force a ratio, so only the
+                    // resize mode applies.
+                    if (aspectRatioFrame != null) aspectRatioFrame.setAspectRatio(0.0f);
+                    resolutionText.setText("Fill");
+                    break;
+                case 1:
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                    if (aspectRatioFrame != null) aspectRatioFrame.setAspectRatio(0.0f);
+                    resolutionText.setText("Fit");
+                    break;
+                case 2:
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                    if (aspectRatioFrame != null)
+                        aspectRatioFrame.setAspectRatio(16f / 9f);
+                    resolutionText.setText("16:9");
+                    break;
+                case 3:
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                    if (aspectRatioFrame != null)
+                        aspectRatioFrame.setAspectRatio(4f / 3f);
+                    resolutionText.setText("4:3");
+                    break;
+            }
+            resolutionText.setVisibility(View.VISIBLE);
+
+
+            // The resolution label gets its own 2-tick countdown, separate from the controls
+            // timeout.
+            mainHandler.removeCallbacks(hideResolutionRunnable);
+            resolutionTimeout = 2;
+            hideResolutionRunnable = new PlaybackRunnable(this, 2);
+            hideResolutionRunnable.run();
+        }
+
+
+    }
+
+
+    public final void showExitDialog() {
+
+        j0_2 manager = n();
+        androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(manager, manager);
+        // Only one "fragment_exit" dialog is shown at a time.
+        s_2 previous = manager.A("fragment_exit");
+        if (previous != null) {
+            android.support.v4.media.d_2.v(transaction, previous, false);
+            return;
+        }
+        exitDialog = ExitFragment2.newInstance(localizedStrings.getStop_playback(), localizedStrings.getPlayback_description(), localizedStrings.getStr_yes(), localizedStrings.getNo());
+        exitDialog.callback = new SeriesPlayerCallbacks(this, 2);
+        exitDialog.M(manager, "fragment_exit");
+
+    }
+
+
+    @Override
+    public final void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        // Only local playback is saved and released when the user leaves. A cast session keeps
+        // running.
+        if (!isCasting()) {
+            saveResumePosition();
+        }
+    }
+
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean isFromUser) {
+
+        int id = seekBar.getId();
+        if (isFromUser) {
+            if (id == R.id.bright_seekbar) {
+                Window window = getWindow();
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
+                // This changes only this window's brightness and leaves the system setting alone.
+                // For example, 128 / 255 ≈ 0.50.
+                layoutParams.screenBrightness = progress / 255.0f;
+                window.setAttributes(layoutParams);
+            } else if (id == R.id.volume_seekbar) {
+                if (audioManager != null) {
+                    // The system music stream volume is set, and the same fraction is passed to
+                    // the player. For example, 7 of 15 gives ≈ 0.467. A max of 0 skips the player
+                    // call to avoid dividing by zero.
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, DEFAULT_FLAG);
+                    int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    if (player != null && max > 0) {
+                        float percentage = (float) progress / max;
+                        player.Y(percentage);
+                    }
+                }
+            } else if (id == R.id.seekBar) {
+
+                // While dragging, only the time label changes. The seek happens on release. For
+                // example, a 3,600,000 ms duration at progress 25 shows 900,000 ms.
+                long duration = getDuration();
+                if (duration > 0) {
+                    long newPosition = (duration * progress) / 100;
+                    startTimeText.setText(k5.j_2.n(newPosition));
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        if (seekBar.getId() == R.id.seekBar) {
+            // Progress updates stop while the thumb is held and are rescheduled after the seek in
+            // onStopTrackingTouch.
+            mainHandler.removeCallbacks(progressRunnable);
+        }
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        if (seekBar.getId() == R.id.seekBar) {
+            long duration = getDuration();
+            if (duration > 0) {
+                long position = (duration * seekBar.getProgress()) / 100;
+                if (isCasting()) {
+                    castPlayer.h(position);
+                } else {
+                    if (player != null) {
+                        player.l(5, position);
+                    }
+                }
+                startTimeText.setText(k5.j_2.n(position));
+                scheduleProgressUpdate();
+            }
+        }
+
+    }
+
+    public final void playEpisode(int index) {
+        // An empty list or an out-of-range index leaves all state untouched.
+        if (episodes == null || episodes.isEmpty()) {
+            return;
+        }
+        if (index < 0 || index >= episodes.size()) {
+            return;
+        }
+        progressSeekBar.setProgress(0);
+        EpisodeModel episode = (EpisodeModel) episodes.get(index);
+        episodeIndex = index;
+
+        episodeTitle = episode.getTitle();
+        // The key is a plain concatenation, so a null name becomes "null" inside the key.
+        resumeKey = seriesName + seasonName + episodeTitle;
+
+        titleText.setText(episodeTitle);
+        if (sessionManager.isOnline()) {
+            streamUrl = episode.getUrl();
+        } else {
+            String baseUrl = sessionManager.getBaseUrl();
+            String username = sessionManager.getUsername();
+            String password = sessionManager.getPassword();
+            String episodeId = episode.getId();
+            String extension = episode.getContainer_extension();
+            streamUrl = AppHelper.buildSeriesUrl(baseUrl, username, password, episodeId, extension);
+        }
+
+        resumePosition = getResumePosition(resumeKey);
+        // With a saved position, the controls are hidden and only the resume dialog is shown.
+        // Playback isn't started here.
+        if (resumePosition != 0) {
+            controlsLayout.setVisibility(View.GONE);
+            i0_2 manager = n();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            s_2 previous = manager.A("fragment_resume");
+            // An existing resume dialog stops this call before any new one is made.
+            if (previous != null) {
+                android.support.v4.media.d_2.v(transaction, previous, false);
+                return;
+            }
+            resumeDialog = ExitFragment2.newInstance(localizedStrings.getResume(), localizedStrings.getResume_plyaback_from_ast_position(), localizedStrings.getStr_yes(), localizedStrings.getNo());
+            resumeDialog.callback = new SeriesPlayerCallbacks(this, 0);
+            resumeDialog.M(manager, "fragment_resume");
+            return;
+        }
+
+        controlsLayout.setVisibility(View.VISIBLE);
+        playButton.requestFocus();
+        if (isCasting()) {
+            // Without a saved position the episode starts from 0, on the cast device if one is
+            // connected.
+            loadCastMedia(DEFAULT_FLAG, streamUrl);
+        } else {
+            playVideo(DEFAULT_FLAG, streamUrl);
+        }
+        mainHandler.removeCallbacks(hideControlsRunnable);
+        showControls();
+        scheduleProgressUpdate();
+    }
+
+
+    /**
+     * Each call releases the previous player and builds a new track selector and player. Failures
+     * are only logged, and player may then still hold the released instance.
+     */
+    public final void playVideo(long position, String url) {
+        try {
+            if (player != null) {
+                player.O();
+            }
+            // The MIME type is inferred from the URL alone.
+            String mimeType = l1.a0_2.p(l1.a0_2.G(Uri.parse(url)));
+            i1.s_2 factory = new i1.s_2();
+            e0_2 streamKeys = g0_2.p;
+            w0_2 tags = w0_2.s;
+            List emptyList = Collections.EMPTY_LIST;
+
+            w0_2 immutableList = w0_2.s;
+            v_2 builder = new v_2();
+            y_2 defaults = y_2.a;
+            Uri uri = Uri.parse(url);
+            c0_2 metadataBuilder = new c0_2();
+            metadataBuilder.a = episodeTitle;
+            i1.a0_2 mediaItem = new i1.a0_2("", new i1.u_2(factory), uri != null ? new x_2(uri, mimeType, null, emptyList, immutableList, -9223372036854775807L) : null, new w_2(builder), new d0_2(metadataBuilder), defaults);
+
+            trackSelector = new r_2(this);
+            trackSelector.b(trackSelectionParams);
+            s1.n_2 playerBuilder = new s1.n_2(this);
+            l_2 loaderConfig = new l_2(18);
+            loaderConfig.p = k5.a_2.n(this, sessionManager.getUserAgent());
+
+            c2.r_2 mediaSourceFactory = new c2.r_2(this);
+            mediaSourceFactory.g(drmSessionManager);
+            mediaSourceFactory.h(loaderConfig);
+
+            playerBuilder.b(mediaSourceFactory);
+            playerBuilder.d(trackSelector);
+            playerBuilder.c(k5.a_2.e(this, true));
+            player = playerBuilder.a();
+            // The same trackSelectionParams object is reused for every episode, so the caption
+            // preference from onCreate carries over.
+            player.W(trackSelectionParams);
+            player.m.a(new app.mellario.tv.activities.PlaybackEventListener(this, 8));
+            player.q(new h2.a_2());
+            i1.d_2 audioAttributes = i1.d_2.b;
+            player.S();
+
+            player.U(true);
+            playerView.setPlayer(player);
+            player.p(mediaItem);
+            player.N();
+            player.j();
+
+            // A position of 0 or less starts from the beginning.
+            if (position > 0) {
+                player.l(5, position);
+            }
+            mainHandler.removeCallbacks(progressRunnable);
+            scheduleProgressUpdate();
+        } catch (Exception e) {
+            b_2.g("SeriesMobilePlayer", "playVideo error: " + e.getMessage());
+        }
+    }
+
+
+    public final boolean isCasting() {
+        return castPlayer != null && castPlayer.g();
+    }
+
+
+    public final void showControls() {
+        // While casting, the controls stay visible and no hide countdown runs. Locally, a 10-tick
+        // countdown starts.
+        if (castPlayer != null && castPlayer.g()) {
+            mainHandler.removeCallbacks(hideControlsRunnable);
+            controlsLayout.setVisibility(View.VISIBLE);
+            return;
+        }
+        controlsTimeout = 10;
+        hideControlsRunnable = new PlaybackRunnable(this, 1);
+        hideControlsRunnable.run();
+    }
+
+    public final void scheduleProgressUpdate() {
+        mainHandler.removeCallbacks(progressRunnable);
+        mainHandler.postDelayed(progressRunnable, 100L);
+    }
+
+    public final void loadCastMedia(long position, String url) {
+        if (castPlayer == null) {
+            return;
+        }
+        EpisodeModel episode = null;
+        if (episodes != null && episodeIndex >= 0 && episodeIndex < episodes.size()) {
+            episode = (EpisodeModel) episodes.get(episodeIndex);
+        }
+        // The title falls back to "Series" when seriesName is null, and the " - title" suffix is
+        // added only when the index is valid.
+        String titleText = (seriesName == null ? "Series" : seriesName) + (episode != null ? " - " + episode.getTitle() : "");
+        String coverUrl = episode != null ? episode.getStream_icon() : null;
+        castPlayer.a(url, titleText, coverUrl, position);
+    }
+
+    /**
+     * The target is clamped to [0, duration - 1000]. For example, with a duration of 60,000 and a
+     * position of 55,000, +10,000 gives 65,000, which becomes 59,000. A duration of 0 or less
+     * means no seek.
+     */
+    public final void seekBy(long offsetMs) {
+        long currentPos = isCasting() ? castPlayer.b() : (player != null ? player.y() : 0L);
+        long duration = getDuration();
+        if (duration <= 0) return;
+        long target = currentPos + offsetMs;
+        if (target < 0) target = 0L;
+        if (target > duration) target = Math.max(0L, duration - 1000L);
+        if (isCasting()) {
+            castPlayer.h(target);
+        } else if (player != null) {
+            player.l(5, target);
+        }
+        scheduleProgressUpdate();
+    }
+
+    /**
+     * 0 means no duration is known.
+     */
+    public final long getDuration() {
+        if (isCasting()) {
+            return castPlayer.c();
+        } else if (player != null) {
+            return player.D();
+        }
+        return 0;
+    }
+
+    public final void saveResumePosition() {
+        long pos;
+        long dur;
+        if (isCasting()) {
+            // A castPosition above 0 takes precedence over the position read from the cast device.
+            pos = castPosition > 0 ? castPosition : castPlayer.b();
+            dur = castPlayer.c();
+        } else if (player != null) {
+            pos = player.y();
+            dur = player.D();
+        } else {
+            pos = 0;
+            dur = 0;
+        }
+
+        // This is kept in memory so onResume can rebuild the player at the same point.
+        resumePosition = pos;
+        String key = resumeKey;
+        if (key != null && dur > 0) {
+            List<ResumeModel> list = sessionManager.getResumeList();
+            Iterator<ResumeModel> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                // Removal uses the exact key. Lookup in getResumePosition ignores case.
+                if (iterator.next().getName().equals(key)) {
+                    iterator.remove();
+                }
+            }
+            // An entry is written only after 10 s of playback and more than 10 s before the end.
+            // pro is a percentage: 1,800,000 of 2,700,000 ms gives 66.
+            if (pos > 10000 && pos + 10000 < dur) {
+                ResumeModel item = new ResumeModel();
+                item.setName(resumeKey);
+                item.setLast_position(pos);
+                item.setPro((int) (pos * 100L / dur));
+                List<ResumeModel> all = sessionManager.getResumeList();
+                // Index 0 keeps the most recent entry first.
+                all.add(0, item);
+                sessionManager.setResumeList(all);
+            }
+        }
+        // The local player is stopped and released, and errors from either call are ignored so
+        // teardown always reaches player = null. onResume rebuilds it.
+        if (!isCasting() && player != null) {
+            try {
+                player.Z();
+            } catch (Exception e) {
+            }
+            try {
+                player.O();
+            } catch (Exception e) {
+            }
+            player = null;
+        }
+    }
+
+    public final long getResumePosition(String key) {
+        List<ResumeModel> list = sessionManager.getResumeList();
+        // The first case-insensitive match wins. If there is no entry, 0 is returned.
+        for (ResumeModel item : list) {
+            if (item.getName().equalsIgnoreCase(key)) {
+                return item.getLast_position();
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (castPlayer != null) {
+            i_2 castSession = (i_2) castPlayer.r;
+            if (castSession != null) {
+                if (castSessionCallback != null) {
+                    // This pairs with the registration in onResume, so the callback is attached
+                    // only while the activity is resumed.
+                    castSession.e(castSessionCallback);
+                }
+
+            }
+        }
+
+        // On API 23 and below, position is saved in onPause. Above that, onStop does it, since
+        // from API 24 a paused activity can still be visible in multi-window.
+        if (!isCasting() && Build.VERSION.SDK_INT <= 23) {
+            if (playerView != null) playerView.g();
+            saveResumePosition();
+
+        }
+        if (settingsObserver != null) {
+            // This pairs with the registerContentObserver call in onResume.
+            getContentResolver().unregisterContentObserver(settingsObserver);
+        }
+    }
+
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (castPlayer != null) {
+            if (castPlayer.r == null) {
+                castPlayer.f();
+            }
+            i_2 castSession = (i_2) castPlayer.r;
+            if (castSession != null) {
+                if (castSessionCallback != null) {
+                    castSession.a(castSessionCallback);
+                }
+
+            }
+        }
+        // The volume bar is refreshed because the volume may have changed while the activity was
+        // in the background.
+        if (audioManager != null && volumeSeekBar != null) {
+            int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            volumeSeekBar.setMax(max);
+            volumeSeekBar.setProgress(current);
+        }
+        getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
+        // While casting, only the progress updates restart. The local player isn't rebuilt.
+        if (isCasting()) {
+            mainHandler.removeCallbacks(progressRunnable);
+            scheduleProgressUpdate();
+            return;
+        }
+        // A null player with a known URL means it was released by saveResumePosition, so it is
+        // rebuilt at resumePosition.
+        if (player == null && streamUrl != null) {
+            playVideo(resumePosition, streamUrl);
+        } else if (player != null) {
+            playerView.h();
+            player.U(true);
+        }
+    }
+
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // While casting, the local player is kept, not released, and no resume entry is written.
+        if (isCasting()) {
+            if (playerView != null) playerView.g();
+            if (player != null) {
+                player.U(false);
+            }
+        } else if (Build.VERSION.SDK_INT > 23) {
+            if (playerView != null) playerView.g();
+            saveResumePosition();
+        }
+    }
+
+}

@@ -1,0 +1,86 @@
+package c5;
+
+import android.widget.Toast;
+
+import app.mellario.tv.activities.mobile.LiveMobileActivity;
+import app.mellario.tv.helper.RefreshListener;
+import app.mellario.tv.models.CategoryModel;
+
+import fragments.PasswordListener;
+
+import a6.ContentRepository;
+
+/**
+ * Kind 1 handles favourites and every other kind handles locks. `index` is a channel position in
+ * `onRefresh` and a category position in `onDismiss`.
+ */
+public final class LiveCategoryActions implements PasswordListener, RefreshListener {
+    public final int kind;
+    public final LiveMobileActivity activity;
+    public final int index;
+
+    public LiveCategoryActions(LiveMobileActivity liveMobilePlayer, int i, int i2) {
+        this.kind = i2;
+        this.activity = liveMobilePlayer;
+        this.index = i;
+    }
+
+    @Override // app.mellario.tv.helper.RefreshListener
+    public void onRefresh() {
+        switch (this.kind) {
+            case 1:
+                LiveMobileActivity liveMobilePlayer = this.activity;
+                if (((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex)).getId().equalsIgnoreCase("fav_id")) {
+                    liveMobilePlayer.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex), "", liveMobilePlayer.preferences.isPlaylistMode(), liveMobilePlayer.preferences.getSortOrder());
+                    liveMobilePlayer.channelAdapter.resetData(-1, liveMobilePlayer.channels);
+                } else {
+                    liveMobilePlayer.channelAdapter.e(this.index);
+                }
+                liveMobilePlayer.preferences.setFavoriteIds(ContentRepository.getInstance().getFavoriteIds());
+                // 3 here and 4 below are fixed positions passed to `categoryAdapter.e`, not looked
+                // up by id.
+                liveMobilePlayer.categoryAdapter.e(3);
+                return;
+            default:
+                LiveMobileActivity liveMobilePlayer2 = this.activity;
+                if (((CategoryModel) liveMobilePlayer2.categories.get(liveMobilePlayer2.categoryIndex)).getId().equalsIgnoreCase("lock_id")) {
+                    liveMobilePlayer2.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer2.categories.get(liveMobilePlayer2.categoryIndex), "", liveMobilePlayer2.preferences.isPlaylistMode(), liveMobilePlayer2.preferences.getSortOrder());
+                    // The lock list resets with 0 where the favourites list uses -1.
+                    liveMobilePlayer2.channelAdapter.resetData(0, liveMobilePlayer2.channels);
+                } else {
+                    liveMobilePlayer2.channelAdapter.e(this.index);
+                }
+                // The stored locked ids follow the repository after either branch.
+                liveMobilePlayer2.preferences.setLockedIds(ContentRepository.getInstance().getLockedIds());
+                liveMobilePlayer2.categoryAdapter.e(4);
+                return;
+        }
+    }
+
+    /**
+     * These callbacks only show a short toast; no category or channel state changes.
+     */
+    @Override // fragments.PasswordListener
+    public void onCancel() {
+        LiveMobileActivity liveMobilePlayer = this.activity;
+        Toast.makeText(liveMobilePlayer, liveMobilePlayer.strings.getPin_incorrect(), 0).show();
+    }
+
+    @Override // fragments.PasswordListener
+    public void onConfirm() {
+        LiveMobileActivity liveMobilePlayer = this.activity;
+        Toast.makeText(liveMobilePlayer, liveMobilePlayer.strings.getPut_pin_code(), 0).show();
+    }
+
+    @Override // fragments.PasswordListener
+    public void onDismiss() {
+        LiveMobileActivity liveMobilePlayer = this.activity;
+        int i = this.index;
+        liveMobilePlayer.categoryIndex = i;
+        // The label is one-based, so index 2 gives "3 • Group : " plus the category name.
+        liveMobilePlayer.groupName = (liveMobilePlayer.categoryIndex + 1) + " • Group : " + ((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex)).getName();
+        liveMobilePlayer.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer.categories.get(i), "", liveMobilePlayer.preferences.isPlaylistMode(), liveMobilePlayer.preferences.getSortOrder());
+        liveMobilePlayer.channelAdapter.resetData(-1, liveMobilePlayer.channels);
+        liveMobilePlayer.channelList.e0(0);
+    }
+}

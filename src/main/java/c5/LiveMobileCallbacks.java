@@ -1,0 +1,257 @@
+package c5;
+
+import android.view.View;
+
+import a6.ContentRepository;
+import app.mellario.tv.R;
+import app.mellario.tv.activities.mobile.LiveMobileActivity;
+import app.mellario.tv.helper.DataChangeListener;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.CatchUpEpg;
+import app.mellario.tv.models.CatchUpEpgResponse;
+import app.mellario.tv.models.CategoryModel;
+import app.mellario.tv.models.EPGChannel;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import adapters.LiveCategoryAdapter;
+import adapters.MultiTypeAdapter;
+
+import fragments.ChannelSelectListener;
+
+import h7.h_2;
+import h7.j_2;
+
+import io.realm.n0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import s1.a0_2;
+
+/**
+ * Routes channel picks, data changes, activity results and EPG responses back into the one
+ * activity it holds. It keeps no state of its own.
+ */
+public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, ActivityResultCallback, Callback, DataChangeListener {
+    public final LiveMobileActivity activity;
+
+    public LiveMobileCallbacks(LiveMobileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChannelSelected(EPGChannel channel) {
+        LiveMobileActivity activity = this.activity;
+        activity.releasePlayer();
+        // While a search filter is active, the category's full list is rebuilt before the search
+        // box is cleared, so the name lookup below runs over the whole list and not the filtered
+        // one.
+        if (!activity.searchInput.getText().toString().isEmpty()) {
+            int categoryIndex = activity.categoryIndex;
+            // Custom groups follow the first five fixed categories
+            if (categoryIndex <= 4 || categoryIndex >= activity.preferences.getGroupNames().size() + 5) {
+                activity.channels = ContentRepository.getInstance().getChannels((CategoryModel) activity.categories.get(activity.categoryIndex), "", activity.preferences.isPlaylistMode(), 0);
+            } else if (activity.preferences.getGroupNames().size() > 0) {
+                ContentRepository repository = ContentRepository.getInstance();
+                PreferencesHelper preferencesHelper = activity.preferences;
+                // Category 5 maps to group 0. For example, category 7 reads the group name at
+                // index 2.
+                activity.channels = repository.getGroupChannels("", preferencesHelper.getGroup((String) preferencesHelper.getGroupNames().get(activity.categoryIndex - 5)));
+            }
+            activity.searchInput.setText("");
+        }
+        ArrayList arrayList = new ArrayList(activity.channels);
+        // Channels match by name, ignoring case, and the first match wins. If none matches, the
+        // position stays 0 and the first channel is scrolled to.
+        int position = 0;
+        for (int index = 0; index < arrayList.size(); index++) {
+            if (((EPGChannel) arrayList.get(index)).getName().equalsIgnoreCase(channel.getName())) {
+                position = index;
+                break;
+            }
+        }
+        activity.channelIndex = position;
+        activity.channelList.e0(position);
+        activity.selectChannel(channel);
+        if (activity.preferences.isPlaylistMode()) {
+            activity.updateEpgList(null);
+        } else {
+            LiveMobileActivity.loadShortEpg(activity, activity.currentStreamId);
+        }
+        activity.updateChannelInfo(activity.channelIndex);
+        activity.updateFavoriteButton(activity.currentChannel.is_favorite());
+        activity.controlLayout.setVisibility(View.VISIBLE);
+        // The pending hide is removed before the controls are shown again, so an earlier countdown
+        // cannot hide them straight away.
+        activity.handler.removeCallbacks(activity.controlsHider);
+        activity.showControls();
+    }
+
+    @Override
+    public void b(h_2 session, int code) {
+    }
+
+    @Override
+    public void d(h_2 session, String sessionId) {
+    }
+
+    @Override
+    public void f(h_2 session, int code) {
+    }
+
+    @Override
+    public void g(h_2 session, boolean flag) {
+        int defaultResolution = LiveMobileActivity.DEFAULT_RESOLUTION;
+        LiveMobileActivity activity = this.activity;
+        LiveMobileActivity.castStoredUrl(activity);
+    }
+
+    @Override
+    public void h(h_2 session, int code) {
+        LiveMobileActivity activity = this.activity;
+        activity.playButton.setImageResource(R.drawable.ic_pause);
+        activity.resolutionButton.setEnabled(true);
+        activity.volumeSeekBar.setEnabled(true);
+        activity.resolutionButton.setAlpha(1.0f);
+        activity.volumeSeekBar.setAlpha(1.0f);
+        a0_2 castPlayer = activity.player;
+        if (castPlayer != null) {
+            castPlayer.U(true);
+        }
+    }
+
+    @Override
+    public void i(h_2 session, String sessionId) {
+        LiveMobileActivity activity = this.activity;
+        activity.playButton.setImageResource(R.drawable.ic_pause);
+        activity.resolutionButton.setEnabled(false);
+        activity.volumeSeekBar.setEnabled(false);
+        activity.resolutionButton.setAlpha(0.3f);
+        activity.volumeSeekBar.setAlpha(0.3f);
+        LiveMobileActivity.castStoredUrl(activity);
+    }
+
+    @Override
+    public void onDataChanged() {
+        LiveMobileActivity activity = this.activity;
+        // The resume category is refreshed in full and its selection is reset to index 0. Other
+        // categories only reach the category adapter call below.
+        if (((CategoryModel) activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
+            activity.channelAdapter.d();
+            activity.channelAdapter.setSelectedPosition(0);
+            activity.channelList.e0(0);
+            activity.channelIndex = 0;
+            return;
+        }
+        activity.categoryAdapter.e(0);
+    }
+
+    @Override
+    public void k(h_2 session) {
+    }
+
+    @Override
+    public void m(h_2 session, int code) {
+    }
+
+    @Override
+    public void n(h_2 session) {
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
+        // Anything other than -1 in o, or no data in p, returns early and leaves the screen
+        // unchanged.
+        if (activityResult.o != -1 || activityResult.p == null) {
+            return;
+        }
+        // The is_changed extra must be present. getStringExtra returns null when it is absent, and
+        // this call would then throw.
+        boolean equalsIgnoreCase = activityResult.p.getStringExtra("is_changed").equalsIgnoreCase("from_search");
+        LiveMobileActivity activity = this.activity;
+        if (equalsIgnoreCase) {
+            activity.fullScreen = true;
+            activity.toggleFullScreenLayout();
+            // Restores the category and channel last saved in preferences, then reloads the list
+            // with the saved sort order.
+            activity.categoryIndex = activity.preferences.getLastCategoryPosition();
+            activity.channelIndex = activity.preferences.getLastChannelPosition();
+            n0_2 channels = ContentRepository.getInstance().getChannels((CategoryModel) activity.categories.get(activity.categoryIndex), "", activity.preferences.isPlaylistMode(), activity.preferences.getChannelSort());
+            activity.channels = channels;
+            int channelIndex = activity.channelIndex;
+            // A saved index past the end of the reloaded list falls back to the first channel. For
+            // example, saved index 12 with 10 channels gives 0.
+            if (channelIndex > channels.size() - 1) {
+                activity.channelIndex = 0;
+            }
+            MultiTypeAdapter multiTypeAdapter = activity.channelAdapter;
+            int selectedIndex = activity.channelIndex;
+            n0_2 channelItems = activity.channels;
+            multiTypeAdapter.setChannels(selectedIndex, channelItems);
+            activity.currentChannel = (EPGChannel) activity.channels.get(activity.channelIndex);
+            activity.categoryList.e0(activity.categoryIndex);
+            LiveCategoryAdapter categoryAdapter = activity.categoryAdapter;
+            int categoryIndex = activity.categoryIndex;
+            // The previous selection is read before selectedPosition is overwritten, and both
+            // positions are then passed to e.
+            int previousPosition = categoryAdapter.selectedPosition;
+            categoryAdapter.selectedPosition = categoryIndex;
+            categoryAdapter.e(previousPosition);
+            categoryAdapter.e(categoryAdapter.selectedPosition);
+            if (activity.preferences.isPlaylistMode()) {
+                activity.updateEpgList(null);
+            } else {
+                // Any queued stream load is cancelled before a new delayed load is queued, so only
+                // the latest channel gets loaded.
+                activity.handler.removeCallbacks(activity.streamLoader);
+                activity.loadStreamDelayed(activity.currentChannel.getStream_id());
+            }
+            String name = activity.currentChannel.getName();
+            activity.currentChannelName = name;
+            activity.titleText.setText(name);
+            activity.updateFavoriteButton(activity.currentChannel.is_favorite());
+            activity.updateChannelInfo(activity.channelIndex);
+        } else if (activityResult.p.getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
+            List categories = activity.preferences.getLiveCategories();
+            activity.categories = categories;
+            LiveCategoryAdapter liveCategoryAdapter = activity.categoryAdapter;
+            liveCategoryAdapter.categories = categories;
+            liveCategoryAdapter.d();
+            activity.categoryList.requestFocus();
+        }
+        // Runs for every accepted result, including an is_changed value that matches neither
+        // branch. Focus ends on the channel list even after add_group.
+        activity.selectChannel(activity.currentChannel);
+        activity.channelList.requestFocus();
+        activity.channelList.e0(activity.channelIndex);
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable throwable) {
+        int defaultResolution = LiveMobileActivity.DEFAULT_RESOLUTION;
+        this.activity.updateEpgList(null);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        // A null body, null listings or an empty list all clear the EPG view, the same as a failed
+        // request.
+        if (response.body() == null || ((CatchUpEpgResponse) response.body()).getEpg_listings() == null || ((CatchUpEpgResponse) response.body()).getEpg_listings().size() <= 0) {
+            int defaultResolution = LiveMobileActivity.DEFAULT_RESOLUTION;
+            this.activity.updateEpgList(null);
+            return;
+        }
+        List<CatchUpEpg> epg_listings = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+        int defaultResolution = LiveMobileActivity.DEFAULT_RESOLUTION;
+        LiveMobileActivity liveMobileActivity = this.activity;
+        liveMobileActivity.updateEpgList(epg_listings);
+        liveMobileActivity.epgItems = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+    }
+}

@@ -1,0 +1,44 @@
+package c5;
+
+import android.widget.Toast;
+
+import a6.ContentRepository;
+import app.mellario.tv.activities.mobile.MovieMobilePlayer;
+import app.mellario.tv.helper.DataChangeListener;
+
+/**
+ * Refreshes cached movie lists after a repository change. Modes 0 and 1 reload recent movies, mode
+ * 2 reloads favorites and reports an add, and any other mode reloads favorites and reports a
+ * removal.
+ */
+public final class MovieFavoriteAction implements DataChangeListener {
+    public final int mode;
+    public final MovieMobilePlayer player;
+
+    public MovieFavoriteAction(MovieMobilePlayer movieMobilePlayer, int mode) {
+        this.mode = mode;
+        this.player = movieMobilePlayer;
+    }
+
+    @Override
+    public final void onDataChanged() {
+        switch (this.mode) {
+            case 0:
+                this.player.settings.setRecentMovies(ContentRepository.getInstance().getRecentMovies());
+                return;
+            case 1:
+                this.player.settings.setRecentMovies(ContentRepository.getInstance().getRecentMovies());
+                return;
+            case 2:
+                MovieMobilePlayer addedPlayer = this.player;
+                addedPlayer.settings.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
+                Toast.makeText(addedPlayer, addedPlayer.words.getMovie_is_added_to_fav(), Toast.LENGTH_SHORT).show();
+                return;
+            default:
+                MovieMobilePlayer removedPlayer = this.player;
+                removedPlayer.settings.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
+                Toast.makeText(removedPlayer, removedPlayer.words.getMovie_is_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package c5;
+
+import android.os.Handler;
+import android.os.SystemClock;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.mellario.tv.activities.mobile.MovieMobilePlayer;
+
+import c2.LicenseManager;
+
+import k5.ActivityTheme;
+
+/**
+ * Mode 0 redraws the progress bar every second, mode 1 counts down the control layout, and any
+ * other mode counts down the resolution label.
+ */
+public final class MoviePlayerTicker implements Runnable {
+    public final int mode;
+    public final MovieMobilePlayer player;
+
+    public MoviePlayerTicker(MovieMobilePlayer movieMobilePlayer, int mode) {
+        this.mode = mode;
+        this.player = movieMobilePlayer;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        MovieMobilePlayer movieMobilePlayer = this.player;
+        switch (mode) {
+            case 0:
+                Handler handler = movieMobilePlayer.handler;
+                try {
+                    int progressInterval = MovieMobilePlayer.PROGRESS_INTERVAL;
+                    long duration = movieMobilePlayer.getDuration();
+                    LicenseManager licenseManager = movieMobilePlayer.castPlayer;
+                    // The position comes from the cast player only while it is connected, then
+                    // from the local player, and otherwise is 0.
+                    long position = (licenseManager == null || !licenseManager.isConnected()) ? movieMobilePlayer.player != null ? movieMobilePlayer.player.y() : 0L : movieMobilePlayer.castPlayer.getPosition();
+                    if (duration > 0 && movieMobilePlayer.seekBar != null) {
+                        TextView textView = movieMobilePlayer.startTimeText;
+                        if (textView != null) {
+                            textView.setText(ActivityTheme.formatTime(position));
+                        }
+                        TextView textView2 = movieMobilePlayer.endTimeText;
+                        if (textView2 != null) {
+                            textView2.setText(ActivityTheme.formatTime(duration));
+                        }
+                        // The 0 to 1000 scale matches the conversion back to a position in
+                        // MovieSeekListener.
+                        if (movieMobilePlayer.seekBar.getMax() != 1000) {
+                            movieMobilePlayer.seekBar.setMax(1000);
+                        }
+                        // Progress is per mille of the duration. For example, position 45000 of
+                        // duration 90000 gives 500.
+                        int progress = (int) ((position * 1000) / duration);
+                        movieMobilePlayer.seekBar.setProgress(progress);
+                        // Stop updating once playback is near the end
+                        if (progress >= 980) {
+                            // Above 980, the last 2%, the ticker stays stopped until something
+                            // posts it again, such as MovieSeekListener after a seek.
+                            handler.removeCallbacks(this);
+                            return;
+                        }
+                    }
+                    handler.postDelayed(this, 1000L);
+                    return;
+                } catch (Exception e) {
+                    // Any error resets the bar to 0 but keeps polling, so a single failure does
+                    // not end the updates.
+                    ProgressBar progressBar = movieMobilePlayer.seekBar;
+                    if (progressBar != null) {
+                        progressBar.setProgress(0);
+                    }
+                    handler.postDelayed(this, 1000L);
+                    return;
+                }
+            case 1:
+                // Counts down once per second and hides the layout at 0, the same way as the
+                // resolution countdown below.
+                int controlsRemaining = movieMobilePlayer.controlsTimeout;
+                if (controlsRemaining < 1) {
+                    movieMobilePlayer.controlLayout.setVisibility(8);
+                    return;
+                } else {
+                    movieMobilePlayer.controlsTimeout = controlsRemaining - 1;
+                    movieMobilePlayer.handler.postAtTime(movieMobilePlayer.hideControlsRunnable, SystemClock.uptimeMillis() + 1000);
+                    return;
+                }
+            default:
+                int overlayRemaining = movieMobilePlayer.resolutionOverlayTimeout;
+                if (overlayRemaining < 1) {
+                    movieMobilePlayer.resolutionText.setVisibility(8);
+                    return;
+                } else {
+                    movieMobilePlayer.resolutionOverlayTimeout = overlayRemaining - 1;
+                    movieMobilePlayer.handler.postAtTime(movieMobilePlayer.hideResolutionRunnable, SystemClock.uptimeMillis() + 1000);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package c5;
+
+import android.os.Handler;
+import android.widget.SeekBar;
+
+import app.mellario.tv.activities.mobile.MovieMobilePlayer;
+
+import b0.j_2;
+
+import c2.LicenseManager;
+
+public final class MovieSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final MovieMobilePlayer player;
+
+    public MovieSeekListener(MovieMobilePlayer movieMobilePlayer) {
+        this.player = movieMobilePlayer;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        MovieMobilePlayer movieMobilePlayer = this.player;
+        // Progress ticks pause while the thumb is dragged, so they cannot move it back under the
+        // finger.
+        movieMobilePlayer.handler.removeCallbacks(movieMobilePlayer.progressRunnable);
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        int progressInterval = MovieMobilePlayer.PROGRESS_INTERVAL;
+        MovieMobilePlayer movieMobilePlayer = this.player;
+        long duration = movieMobilePlayer.getDuration();
+        // A duration of 0 or less skips the seek but still restarts the ticker. For example,
+        // duration 7200000 at progress 250 seeks to 1800000.
+        if (duration > 0) {
+            // The seek bar runs from 0 to 1000
+            long progress = (duration * seekBar.getProgress()) / 1000;
+            // A connected cast player takes the seek. Otherwise the local player does, if there is
+            // one.
+            LicenseManager licenseManager = movieMobilePlayer.castPlayer;
+            if (licenseManager != null && licenseManager.isConnected()) {
+                movieMobilePlayer.castPlayer.seekTo(progress);
+            } else {
+                j_2 playerControl = movieMobilePlayer.player;
+                if (playerControl != null) {
+                    playerControl.l(5, progress);
+                }
+            }
+        }
+        Handler handler = movieMobilePlayer.handler;
+        MoviePlayerTicker progressRunnable = movieMobilePlayer.progressRunnable;
+        // Removing first leaves a single ticker queued. post then runs it at once to redraw from
+        // the new position.
+        handler.removeCallbacks(progressRunnable);
+        handler.post(progressRunnable);
+    }
+}

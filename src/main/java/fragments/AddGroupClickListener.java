@@ -1,0 +1,117 @@
+package fragments;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import adapters.MultiTypeAdapter;
+import app.mellario.tv.activities.AddGroupActivity;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.models.CategoryModel;
+import holders.ActivityHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles both buttons of AddGroupFragment: action 0 is OK; any other value takes the back branch.
+ */
+public final class AddGroupClickListener implements View.OnClickListener {
+    public final int action;
+    public final AddGroupFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                AddGroupFragment addGroupFragment = this.fragment;
+                // Checked before trim, so a whitespace-only name gets past this check.
+                if (addGroupFragment.nameInput.getText().toString().isEmpty()) {
+                    return;
+                }
+
+                String name = addGroupFragment.nameInput.getText().toString().trim();
+                // The duplicate check is case-sensitive, but the rename lookup below matches names
+                // ignoring case.
+                if (addGroupFragment.groups.contains(name)) {
+                    Toast.makeText(addGroupFragment.i(), addGroupFragment.words.getStr_contain_this_name(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                addGroupFragment.groups.add(name);
+                addGroupFragment.storageHelper.saveGroupNames(addGroupFragment.groups);
+                ActivityHolder activityHolder = addGroupFragment.editTarget;
+                AddGroupActivity context = (AddGroupActivity) activityHolder.activity;
+                boolean editing = activityHolder.editing;
+                context.helper.J(false, false);
+                if (editing) {
+                    // Stores the new name under the key that belonged to the old name. This must
+                    // run before the old entry is removed.
+                    context.prefs.saveCategory(name, context.prefs.getCategoryKey(context.categories.get(context.selectedIndex)));
+                    // Drop the stored entry kept under the old group name
+                    String oldName = context.categories.get(context.selectedIndex);
+                    SharedPreferences.Editor editor = context.prefs.sharedPreferences.edit();
+                    editor.remove(oldName + context.prefs.getKeySuffix());
+                    editor.commit();
+                    List<CategoryModel> categoryModels = context.prefs.getCategories();
+                    ArrayList<CategoryModel> categoryModelArrayList = new ArrayList<>(categoryModels);
+                    for (int i = 0; i < categoryModels.size(); i++) {
+                        // The new id comes from the list position: a match at index 2 becomes
+                        // "3000".
+                        if (categoryModels.get(i).getName().equalsIgnoreCase(context.categories.get(context.selectedIndex))) {
+                            categoryModelArrayList.set(i, new CategoryModel(String.valueOf((i + 1) * 1000), name));
+                            break;
+                        }
+                    }
+                    context.prefs.saveCategories(categoryModelArrayList);
+                    context.categories.set(context.selectedIndex, name);
+                    MultiTypeAdapter adapter = context.adapter;
+                    adapter.items = context.categories;
+                    adapter.selectedPosition = context.selectedIndex;
+                    adapter.refresh();
+                    context.tabAdapter.setSelectedPosition(context.selectedIndex);
+                    List<String> list = context.categories;
+                    // Indexes 0 and 1 hold the fixed "add group" and favorite entries, so only the
+                    // user groups are saved.
+                    context.prefs.saveGroupNames(list.subList(2, list.size()));
+                    return;
+                }
+                context.categories = new ArrayList<>();
+                // Reloaded after the save above, so this list already contains the new name.
+                context.categories = context.prefs.loadGroupNames();
+                context.categoryModels = context.prefs.getCategories();
+                // Inserted at group count + 4 with id count*1000+5000; 3 groups gives index 7 and
+                // id "8000".
+                context.categoryModels.add(context.categories.size() + 4, new CategoryModel(String.valueOf((context.categories.size() * 1000) + 5000), name));
+                context.prefs.saveCategories(context.categoryModels);
+                // With the two fixed entries in front, the new group ends up at the last index,
+                // which is selected below.
+                context.categories.add(0, context.strings.getAdd_group());
+                context.categories.add(1, context.strings.getFavorite());
+                MultiTypeAdapter adapter = context.adapter;
+                adapter.items = context.categories;
+                adapter.selectedPosition = context.categories.size() - 1;
+                adapter.refresh();
+                context.tabAdapter.setSelectedPosition(context.categories.size() - 1);
+                // Only when not authorized does the selection move to the new group and the
+                // catchup list get cleared.
+                if (!AppHelper.isAuthorized(context)) {
+                    context.selectedIndex = context.categories.size() - 1;
+                    context.catchupAdapter.reset(new ArrayList());
+                }
+                // The empty view is only ever made visible here, never hidden.
+                if (context.emptyView.getVisibility() == View.GONE) {
+                    context.emptyView.setVisibility(View.VISIBLE);
+                    return;
+                }
+                return;
+            default:
+                this.fragment.J(false, false);
+                return;
+        }
+    }
+
+    public AddGroupClickListener(AddGroupFragment addGroupFragment, int i) {
+        this.action = i;
+        this.fragment = addGroupFragment;
+    }
+}

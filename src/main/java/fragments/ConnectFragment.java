@@ -1,0 +1,105 @@
+package fragments;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.leanback.widget.g0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.MultiTypeAdapter2;
+import app.mellario.tv.R;
+import app.mellario.tv.activities.ConnectCallback;
+import app.mellario.tv.activities.SelectionCallback;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.models.WordModels;
+
+import eightbitlab.com.blurview.BlurView;
+
+import io.realm.internal.p_2;
+
+import login.CategoryFilterOption;
+
+import java.util.ArrayList;
+
+import z9.a_2;
+
+/**
+ * Dialog listing the actions available for one portal, under a blurred copy of the activity's
+ * content.
+ */
+public class ConnectFragment extends DialogFragment {
+
+    public RecyclerView recyclerView;
+    public ImageButton backButton;
+    TextView textView;
+
+    public String portalName;
+    public BlurView blurView;
+    public Context context;
+
+    public WordModels wordModels = new WordModels();
+
+    public ConnectCallback callback;
+
+    public ArrayList<CategoryFilterOption> menuItems;
+
+    @Override
+    public final void u(Bundle bundle) {
+        super.u(bundle);
+        L();
+    }
+
+    @Override
+    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_connect, viewGroup);
+
+        wordModels = AppHelper.getWordModels(context);
+        menuItems = new ArrayList<>();
+        // The second argument is the action id that the selection callback receives: 0 connect, 1
+        // edit, 2 delete.
+        menuItems.add(new CategoryFilterOption(wordModels.getConnect(), 0, 0));
+        menuItems.add(new CategoryFilterOption(wordModels.getEdit(), 1, 0));
+        menuItems.add(new CategoryFilterOption(wordModels.getDelete(), 2, 0));
+
+        textView = inflate.findViewById(R.id.txt_portal_name);
+        textView.setText(portalName);
+
+        recyclerView = inflate.findViewById(R.id.recycler_view);
+        backButton = inflate.findViewById(R.id.image_back);
+        blurView = inflate.findViewById(R.id.blur_view);
+        View decorView = G.s.getWindow().getDecorView();
+        // android.R.id.content is the activity's content view, which is the area drawn behind the
+        // blur.
+        ViewGroup rootView = decorView.findViewById(android.R.id.content);
+        a_2 b = new a_2(blurView, rootView, blurView.p);
+
+        // The instance being replaced is destroyed before the new one is stored, so it does not go
+        // on working alongside the new one.
+        blurView.o.destroy();
+        blurView.o = b;
+
+        // The window's own background is handed over as well, so the blurred image has a backdrop
+        // where the content view is transparent.
+        Drawable windowBackground = decorView.getBackground();
+        b.z = windowBackground;
+        b.p = new p_2(i());
+        b.o = 20.0f;
+        b.d(true);
+
+        recyclerView.setAdapter(new MultiTypeAdapter2(menuItems, new SelectionCallback(7, this)));
+        E();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+
+        backButton.setOnClickListener(new g0_2(9, this));
+        return inflate;
+
+    }
+}

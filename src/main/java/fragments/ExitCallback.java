@@ -1,0 +1,10 @@
+package fragments;
+
+/**
+ * Receiver for the two buttons of ExitFragment.
+ */
+public interface ExitCallback {
+    void onExit();
+
+    void onPlayNext();
+}

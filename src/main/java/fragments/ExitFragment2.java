@@ -1,0 +1,68 @@
+package fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.mellario.tv.R;
+
+/**
+ * Two-button confirmation dialog whose texts and callback are assigned before it is shown.
+ */
+public class ExitFragment2 extends DialogFragment
+{
+    public ConfirmListener callback;
+    public String cancelText;
+    public String confirmText;
+    public String description;
+    public String title;
+
+    public Button cancelButton;
+    public Button confirmButton;
+    public TextView descriptionText;
+    public TextView titleText;
+
+    /**
+     * Values go straight into fields; nothing is put into the fragment arguments.
+     */
+    public static ExitFragment2 newInstance(final String title, final String description, final String confirmText, final String cancelText) {
+        final ExitFragment2 exitFragment2 = new ExitFragment2();
+        exitFragment2.title = title;
+        exitFragment2.description = description;
+        exitFragment2.confirmText = confirmText;
+        exitFragment2.cancelText = cancelText;
+        return exitFragment2;
+    }
+
+    @Override
+    public final void u(final Bundle bundle) {
+        super.u(bundle);
+        L();
+    }
+
+    @Override
+    public final View v(final LayoutInflater inflater, final ViewGroup container) {
+        final View inflate = inflater.inflate(R.layout.fragment_exit, container, false);
+        this.titleText = inflate.findViewById(R.id.txt_quit);
+        this.descriptionText = inflate.findViewById(R.id.txt_description);
+        this.titleText.setText(this.title);
+        this.descriptionText.setText(this.description);
+        this.confirmButton = inflate.findViewById(R.id.btn_ok);
+        this.cancelButton = inflate.findViewById(R.id.btn_cancel);
+        // Cancel maps to action 0, which calls onPlayNext; confirm maps to action 1, which calls
+        // onExit.
+        this.cancelButton.setOnClickListener(new ExitButtonListener(this, 0));
+        this.confirmButton.setOnClickListener(new ExitButtonListener(this, 1));
+        this.confirmButton.setText(this.confirmText);
+        this.cancelButton.setText(this.cancelText);
+        s0.setOnKeyListener(new FragmentKeyListener(this, 3));
+        // Cancel gets initial focus, so the first key press acts on it.
+        this.cancelButton.requestFocus();
+        return inflate;
+    }
+}

@@ -1,0 +1,72 @@
+package fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.o_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.OptionAdapter;
+
+import app.mellario.tv.R;
+import app.mellario.tv.activities.SettingChangeListener;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.models.WordModels;
+
+import java.util.ArrayList;
+
+/**
+ * Option list with OK and cancel buttons. header, items, context and activity must be set before v
+ * runs, because v reads them. selectedPosition starts at 0.
+ */
+public class ExternalPlayerFragment extends o_2 {
+    public OptionAdapter adapter;
+    public Button cancelButton;
+    public Context context;
+    public String header;
+    public TextView headerText;
+    public Button okButton;
+    public RecyclerView recyclerView;
+    public SettingChangeListener activity;
+    public int selectedPosition = 0;
+    public WordModels words = new WordModels();
+    public ArrayList items;
+
+    @Override
+    public final void u(Bundle bundle) {
+        super.u(bundle);
+        L();
+    }
+
+    @Override
+    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_external_player, viewGroup, false);
+        // Labels are loaded from context here and replace the instance created by the field
+        // initializer.
+        this.words = AppHelper.getWordModels(this.context);
+        this.okButton = (Button) inflate.findViewById(R.id.btn_ok);
+        this.cancelButton = (Button) inflate.findViewById(R.id.btn_cancel);
+        this.headerText = (TextView) inflate.findViewById(R.id.txt_header);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerGroups);
+        this.okButton.setText(this.words.getOk());
+        this.cancelButton.setText(this.words.getCancel());
+        this.headerText.setText(this.header);
+        // The adapter gets selectedPosition, so the row marked at start is the same index that OK
+        // later passes on.
+        this.adapter = new OptionAdapter(this.items, this.selectedPosition, new SearchTextWatcher(this, 2));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.h0(this.selectedPosition);
+        // Focus goes to the list rather than the buttons, so key navigation starts on the options.
+        this.recyclerView.requestFocus();
+        this.okButton.setOnClickListener(new DialogButtonListener(this, 0));
+        this.cancelButton.setOnClickListener(new DialogButtonListener(this, 1));
+        return inflate;
+    }
+}

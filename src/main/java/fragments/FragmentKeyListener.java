@@ -1,0 +1,227 @@
+package fragments;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.o_2;
+
+// Key handling for the dialog fragments; mode selects which fragment it serves.
+public final class FragmentKeyListener implements DialogInterface.OnKeyListener {
+    public final int mode;
+
+    public final o_2 fragment;
+
+    public FragmentKeyListener(o_2 dialogFragment, int mode) {
+        this.mode = mode;
+        this.fragment = dialogFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        // Every branch acts only on key-down (action 0), so each press is handled once, not again
+        // on release. Key codes: 4 Back, 19 Up, 20 Down, 21 Left, 22 Right.
+        switch (this.mode) {
+            case 0: {
+                CategoryListPresenter categoryListPresenter = (CategoryListPresenter) this.fragment;
+                int action = keyEvent.getAction();
+                boolean handled = false;
+                if (action == 0) {
+                    // Right moves focus from the side panel to the channel list. It moves on to
+                    // the hidden list only if that list has names, since it is gone when empty.
+                    // The key is consumed even when focus stays put.
+                    if (keyCode == 22) {
+                        if (categoryListPresenter.sideList.hasFocus() || categoryListPresenter.sideButton.hasFocus() || categoryListPresenter.sideOption.hasFocus()) {
+                            categoryListPresenter.channelList.requestFocus();
+                        } else if (categoryListPresenter.channelList.hasFocus()) {
+                            if (categoryListPresenter.hiddenNames.size() > 0) {
+                                categoryListPresenter.hiddenList.requestFocus();
+                            }
+                        }
+                        handled = true;
+                    } else if (keyCode == 21) {
+                        if (categoryListPresenter.hiddenList.hasFocus()) {
+                            categoryListPresenter.channelList.requestFocus();
+                        } else if (categoryListPresenter.channelList.hasFocus()) {
+                            categoryListPresenter.sideList.requestFocus();
+                        }
+                        handled = true;
+                    } else if (keyCode == 4) {
+                        categoryListPresenter.resultListener.onResult(categoryListPresenter.hiddenNames);
+                    }
+                }
+                return handled;
+            }
+            case 1: {
+                InputDialogFragment inputDialog = (InputDialogFragment) this.fragment;
+                int action = keyEvent.getAction();
+                boolean handled = false;
+                if (action == 0) {
+                    switch (keyEvent.getKeyCode()) {
+                        case 19:
+                            // Up from either bottom button makes the input field focusable before
+                            // focusing it.
+                            if (!inputDialog.leftButton.hasFocus() && !inputDialog.rightButton.hasFocus()) {
+                                return handled;
+                            }
+                            inputDialog.inputField.setFocusable(true);
+                            inputDialog.inputField.requestFocus();
+                            break;
+                        case 20:
+                            if (inputDialog.inputField.hasFocus()) {
+                                // Leaving the field downward makes it unfocusable again, so later
+                                // D-pad moves skip it. Focus goes to the right button when
+                                // preferRightButton is set.
+                                inputDialog.inputField.setFocusable(false);
+                                if (inputDialog.preferRightButton) {
+                                    inputDialog.rightButton.requestFocus();
+                                    break;
+                                }
+                                inputDialog.leftButton.requestFocus();
+                                break;
+                            }
+                            return handled;
+                        case 21:
+                            // Left is consumed only while one of these elements has focus, so
+                            // focus does not move from them. Elsewhere the default handling
+                            // applies. Right below follows the same rule.
+                            if (!inputDialog.firstLeftKey.hasFocus() && !inputDialog.secondLeftKey.hasFocus() && !inputDialog.centerButton.hasFocus() && !inputDialog.leftButton.hasFocus()) {
+                                return handled;
+                            }
+                            break;
+                        case 22:
+                            if (!inputDialog.firstRightKey.hasFocus() && !inputDialog.secondRightKey.hasFocus() && !inputDialog.centerButton.hasFocus() && !inputDialog.rightButton.hasFocus()) {
+                                return handled;
+                            }
+                            break;
+                        default:
+                            return handled;
+                    }
+                    handled = true;
+                }
+                return handled;
+            }
+            case 2: {
+                PreferencesHelperFragment preferencesHelperFragment = (PreferencesHelperFragment) this.fragment;
+                int action = keyEvent.getAction();
+                boolean handled = false;
+                // Modes 2, 3, 7 and 8 share this shape: Back on key-down calls J and consumes the
+                // event.
+                if (action == 0 && keyEvent.getKeyCode() == 4) {
+                    preferencesHelperFragment.J(false, false);
+                    handled = true;
+                }
+                return handled;
+            }
+            case 3: {
+                ExitFragment2 exitFragment2 = (ExitFragment2) this.fragment;
+                int action = keyEvent.getAction();
+                boolean handled = false;
+                if (action == 0 && keyEvent.getKeyCode() == 4) {
+                    exitFragment2.J(false, false);
+                    handled = true;
+                }
+                return handled;
+            }
+            case 4: {
+                HideCategoriesFragment2 hideCategoriesFragment2 = (HideCategoriesFragment2) this.fragment;
+                int action = keyEvent.getAction();
+                boolean handled = false;
+                if (action == 0) {
+                    // Left from the list goes to OK and Right goes to Cancel. Other keys pass
+                    // through.
+                    if (keyCode == 21) {
+                        if (hideCategoriesFragment2.recyclerView.hasFocus()) {
+                            hideCategoriesFragment2.okButton.requestFocus();
+                            handled = true;
+                        }
+                    } else if (keyCode == 22 && hideCategoriesFragment2.recyclerView.hasFocus()) {
+                        hideCategoriesFragment2.cancelButton.requestFocus();
+                        handled = true;
+                    }
+                }
+                return handled;
+            }
+            case 5: {
+                LanguageFragment languageFragment = (LanguageFragment) this.fragment;
+                int action = keyEvent.getAction();
+                boolean handled = false;
+                // Same Left/Right routing as mode 4.
+                if (action == 0) {
+                    if (keyCode == 21) {
+                        if (languageFragment.languageList.hasFocus()) {
+                            languageFragment.okButton.requestFocus();
+                            handled = true;
+                        }
+                    } else if (keyCode == 22 && languageFragment.languageList.hasFocus()) {
+                        languageFragment.cancelButton.requestFocus();
+                        handled = true;
+                    }
+                }
+                return handled;
+            }
+            case 6: {
+                SearchFragment searchFragment = (SearchFragment) this.fragment;
+                int action = keyEvent.getAction();
+                boolean handled = false;
+                if (action == 0) {
+                    int pressedKey = keyEvent.getKeyCode();
+                    // Up returns to the search field only from the grid's first position. Down
+                    // from the field makes it unfocusable again and moves focus to the grid.
+                    if (pressedKey != 19) {
+                        if (pressedKey == 20 && searchFragment.searchField.hasFocus()) {
+                            searchFragment.searchField.setFocusable(false);
+                            searchFragment.channelGrid.requestFocus();
+                            handled = true;
+                        }
+                    } else if (searchFragment.channelGrid.hasFocus() && searchFragment.selectedPosition == 0) {
+                        searchFragment.searchField.setFocusable(true);
+                        searchFragment.searchField.requestFocus();
+                        handled = true;
+                    }
+                }
+                return handled;
+            }
+            case 7: {
+                NoConnectionFragment noConnectionFragment = (NoConnectionFragment) this.fragment;
+                int action = keyEvent.getAction();
+                boolean handled = false;
+                if (action == 0 && keyEvent.getKeyCode() == 4) {
+                    noConnectionFragment.J(false, false);
+                    handled = true;
+                }
+                return handled;
+            }
+            case 8: {
+                ParentControlFragment parentControlFragment = (ParentControlFragment) this.fragment;
+                int action = keyEvent.getAction();
+                boolean handled = false;
+                if (action == 0 && keyEvent.getKeyCode() == 4) {
+                    parentControlFragment.J(false, false);
+                    handled = true;
+                }
+                return handled;
+            }
+            case 9: {
+                SearchChannelFragment searchChannelFragment = (SearchChannelFragment) this.fragment;
+                boolean handled = false;
+                // Up from the channel list jumps to the search box.
+                if (keyEvent.getAction() == 0 && keyCode == 19 && searchChannelFragment.channelList.hasFocus()) {
+                    searchChannelFragment.searchBox.requestFocus();
+                    handled = true;
+                }
+                return handled;
+            }
+            default:
+                // Back refreshes both subtitle colour previews from preferences but returns false,
+                // so Back handling still proceeds. Color.parseColor throws
+                // IllegalArgumentException on a malformed stored colour.
+                if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4) {
+                    SubtitleSettingsFragment subtitleSettingsFragment = (SubtitleSettingsFragment) ((SubtitleColorFragment) this.fragment).listener.fragment;
+                    subtitleSettingsFragment.textColorPreview.setBackgroundColor(Color.parseColor(subtitleSettingsFragment.prefs.getSubtitleTextColor()));
+                    subtitleSettingsFragment.bgColorPreview.setBackgroundColor(Color.parseColor(subtitleSettingsFragment.prefs.getSubtitleBackgroundColor()));
+                }
+                return false;
+        }
+    }
+}

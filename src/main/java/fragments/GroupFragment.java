@@ -1,0 +1,79 @@
+package fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.o_2;
+import androidx.leanback.widget.g0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import adapters.MultiTypeAdapter2;
+
+import app.mellario.tv.R;
+import app.mellario.tv.activities.ItemSelectionListener;
+import app.mellario.tv.activities.SelectionCallback;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.models.WordModels;
+import app.mellario.tv.view.LiveVerticalGridView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the group list. groups and selectedPosition are read in v, so they must be set before the
+ * view is created.
+ */
+public class GroupFragment extends o_2 {
+    public MultiTypeAdapter2 groupAdapter;
+    public FragmentRef groupController;
+    public ArrayList groups;
+    public LiveVerticalGridView gridView;
+    public int selectedPosition = 0;
+    public TextView addText;
+    public WordModels words;
+    public ImageButton backButton;
+
+    @Override
+    public final void u(Bundle bundle) {
+        super.u(bundle);
+        L();
+    }
+
+    @Override
+    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_group, viewGroup);
+        this.words = AppHelper.getWordModels(i());
+        this.backButton = (ImageButton) inflate.findViewById(R.id.btn_back);
+        this.addText = (TextView) inflate.findViewById(R.id.txt_add);
+        backButton.setOnClickListener(new g0_2(10, this));
+        this.gridView = (LiveVerticalGridView) inflate.findViewById(R.id.category_list);
+        this.addText.setText(this.words.getStr_my_group());
+        ArrayList arrayList = this.groups;
+        SelectionCallback selectionCallback = new SelectionCallback(8, this);
+        // The adapter's fields are assigned directly. items refers to the same list object as
+        // groups, not a copy.
+        MultiTypeAdapter2 multiTypeAdapter2 = new MultiTypeAdapter2();
+        multiTypeAdapter2.items = arrayList;
+        multiTypeAdapter2.callback = selectionCallback;
+        this.groupAdapter = multiTypeAdapter2;
+        // Leanback devices get a single-column, non-looping grid that keeps focus across layout
+        // passes. Other devices have the grid's layout manager replaced with a
+        // LinearLayoutManager.
+        if (AppHelper.isLeanbackDevice(i())) {
+            this.gridView.setSelectedPosition(this.selectedPosition);
+            this.gridView.setNumColumns(1);
+            this.gridView.setLoop(false);
+            this.gridView.setPreserveFocusAfterLayout(true);
+            View[] viewArr = new View[1];
+            this.gridView.setOnChildViewHolderSelectedListener(new ItemSelectionListener(24, viewArr));
+        } else {
+            this.gridView.setLayoutManager(new LinearLayoutManager(1));
+        }
+        // The adapter is attached last on both paths, after the layout setup above.
+        this.gridView.setAdapter(this.groupAdapter);
+        return inflate;
+    }
+}

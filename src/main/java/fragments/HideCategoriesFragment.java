@@ -1,0 +1,204 @@
+package fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.MediaAdapter;
+import app.mellario.tv.R;
+import app.mellario.tv.activities.SettingActivity;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.ResumeModel;
+import app.mellario.tv.models.ResumeSeriesModel;
+import app.mellario.tv.models.WordModels;
+import handlers.SeriesSyncCallback;
+import listeners.MovieSyncCallback;
+import a6.ContentRepository;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Dialog for clearing saved resume entries. A checked row marks an entry for removal:
+ * selectedNames starts with every name and holds the entries that will be kept.
+ */
+public class HideCategoriesFragment extends DialogFragment implements View.OnClickListener {
+
+    public RecyclerView recyclerView;
+
+    public String[] groupNames;
+    public boolean[] checkedStates;
+    /**
+     * 0 shows the channel header, 1 works on movie resumes, 2 on series resumes. Only 1 and 2 fill
+     * groupNames and checkedStates.
+     */
+    public int mode = 0;
+    public SettingActivity activity;
+    public MediaAdapter adapter;
+
+    public Button okButton, cancelButton, selectAllButton;
+    public TextView headerText;
+    public PreferencesHelper preferencesHelper;
+
+    public List<ResumeModel> movieList = new ArrayList<>();
+    public List<ResumeSeriesModel> seriesList = new ArrayList<>();
+    public ArrayList<String> selectedNames = new ArrayList<>();
+
+    public HideCategoriesFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public final void u(Bundle bundle) {
+        super.u(bundle);
+        L();
+    }
+
+    public WordModels wordModels = new WordModels();
+
+    @Override
+    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_hide_categories, viewGroup, false);
+        headerText = inflate.findViewById(R.id.txt_header);
+        recyclerView = inflate.findViewById(R.id.recyclerGroups);
+        okButton = inflate.findViewById(R.id.btn_ok);
+        cancelButton = inflate.findViewById(R.id.btn_cancel);
+        selectAllButton = inflate.findViewById(R.id.btn_all);
+
+        okButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        selectAllButton.setOnClickListener(this);
+
+        preferencesHelper = new PreferencesHelper(activity);
+
+        wordModels = AppHelper.getWordModels(activity);
+
+        if (mode == 0) headerText.setText(wordModels.getClear_channel_header());
+        else if (mode == 1)
+            headerText.setText(wordModels.getClear_movie_header());
+        else if (mode == 2)
+            headerText.setText(wordModels.getClear_series_header());
+
+        okButton.setText(wordModels.getOk());
+        selectAllButton.setText(wordModels.getSelect_all());
+        cancelButton.setText(wordModels.getCancel());
+
+        // Every name starts in selectedNames with its box unchecked, so pressing OK without
+        // touching anything keeps every entry.
+        if (mode == 1) {
+            movieList = new ArrayList<>();
+            selectedNames = new ArrayList<>();
+            movieList = preferencesHelper.getMovieResumes();
+            groupNames = new String[movieList.size()];
+            checkedStates = new boolean[movieList.size()];
+            for (int i = 0; i < movieList.size(); i++) {
+                selectedNames.add(movieList.get(i).getName());
+                groupNames[i] = movieList.get(i).getName();
+            }
+        } else if (mode == 2) {
+            seriesList = new ArrayList<>();
+            selectedNames = new ArrayList<>();
+            seriesList = preferencesHelper.getSeriesResumes();
+            groupNames = new String[seriesList.size()];
+            checkedStates = new boolean[seriesList.size()];
+            for (int i = 0; i < seriesList.size(); i++) {
+                selectedNames.add(seriesList.get(i).getName());
+                groupNames[i] = seriesList.get(i).getName();
+            }
+        }
+        // groupNames and checkedStates are index-aligned with movieList or seriesList, so row i is
+        // entry i.
+        adapter = new MediaAdapter(groupNames, checkedStates, new HideCategoriesListener(this, 0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+          recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        return inflate;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+
+        if (id == R.id.btn_all) {
+            // Fewer kept names than rows means something is checked, so the button checks
+            // everything and the kept list becomes empty. Otherwise it unchecks everything and
+            // adds every name back.
+            if (selectedNames.size() < groupNames.length) {
+                adapter.setAllChecked(true);
+                selectedNames = new ArrayList<>();
+            } else {
+                adapter.setAllChecked(false);
+                selectedNames.addAll(Arrays.asList(groupNames));
+            }
+        } else if (id == R.id.btn_cancel) {
+            J(false, false);
+        } else if (id == R.id.btn_ok) {
+            J(false, false);
+
+            if (mode == 1) {
+                // Keep only the entries whose names are still selected
+                ArrayList<ResumeModel> keptMovies = new ArrayList<>();
+                // The kept list follows the order of selectedNames, not the stored order. Names
+                // match ignoring case, and each name keeps only its first match. For example, kept
+                // ["b", "A"] over stored [A, B] gives [B, A].
+                for (String name : selectedNames) {
+                    for (ResumeModel m : movieList) {
+                        if (name.equalsIgnoreCase(m.getName())) {
+                            keptMovies.add(m);
+                            break;
+                        }
+                    }
+                }
+                preferencesHelper.setMovieResumes(keptMovies);
+
+                // Every entry shown in the dialog is first synced as not resumable with zero
+                // positions. The kept entries are then re-synced with their stored positions, so
+                // only removed entries end up cleared.
+                for (ResumeModel m : movieList) {
+                    ContentRepository.getInstance().updateMovieResume(m.getName(), m.getTmdb_id(), false, 0, 0, new MovieSyncCallback(22));
+                }
+                // This is read back after setMovieResumes, so it holds exactly the kept entries.
+                List<ResumeModel> resume = preferencesHelper.getMovieResumes();
+                if (resume.size() > 0) {
+                    for (ResumeModel m : resume) {
+                        ContentRepository.getInstance().updateMovieResume(m.getName(), m.getTmdb_id(), true, m.getLast_position(), m.getPro(), new MovieSyncCallback(23));
+                    }
+                }
+
+            } else if (mode == 2) {
+                // Keep only the entries whose names are still selected
+                ArrayList<ResumeSeriesModel> keptSeries = new ArrayList<>();
+                for (String name : selectedNames) {
+                    for (ResumeSeriesModel m : seriesList) {
+                        if (name.equalsIgnoreCase(m.getName())) {
+                            keptSeries.add(m);
+                            break;
+                        }
+                    }
+                }
+                preferencesHelper.setSeriesResumes(keptSeries);
+
+                // The same two passes as for movies: first clear everything that was listed, then
+                // restore what was kept.
+                for (ResumeSeriesModel m : seriesList) {
+                    ContentRepository.getInstance().updateSeriesResume(m.getName(), false, 0, 0, new SeriesSyncCallback(23));
+                }
+                List<ResumeSeriesModel> resume = preferencesHelper.getSeriesResumes();
+                for (ResumeSeriesModel m : resume) {
+                    ContentRepository.getInstance().updateSeriesResume(m.getName(), true, m.getSeason_pos(), m.getEpisode_pos(), new SeriesSyncCallback(24));
+                }
+            }
+
+
+        }
+    }
+}

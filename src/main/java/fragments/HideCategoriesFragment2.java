@@ -1,0 +1,181 @@
+package fragments;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.o_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import a6.DispatchingFunction;
+
+import adapters.MediaAdapter;
+
+import app.mellario.tv.R;
+import app.mellario.tv.activities.SettingActivity;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.CategoryModel;
+import app.mellario.tv.models.WordModels;
+
+import login.AdultFilterConfig;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lets the user pick categories of one kind to hide. mode and settingActivity must be set before
+ * the view is created. mode picks the category list, the stored ids and the preference key.
+ */
+public class HideCategoriesFragment2 extends o_2 implements View.OnClickListener {
+    public RecyclerView recyclerView;
+    public TextView headerText;
+    public Button okButton;
+    public Button cancelButton;
+    public Button allButton;
+    public List selected = new ArrayList();
+    public MediaAdapter adapter;
+    public PreferencesHelper prefsHelper;
+    public SettingActivity settingActivity;
+    public WordModels words = new WordModels();
+    // 0 = live, 1 = VOD, 2 = series
+    public int mode;
+    public String[] names;
+    public ArrayList categories;
+    public boolean[] checked;
+    public String[] ids;
+    public DispatchingFunction host;
+    public int offset = 0;
+
+    @Override
+    public final void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.btn_all) {
+            // The button toggles. If fewer ids are selected than are listed, every row is ticked;
+            // otherwise every row is cleared.
+            if (this.selected.size() < this.ids.length) {
+                this.adapter.setAllChecked(true);
+                this.selected.addAll(Arrays.asList(this.ids));
+                return;
+            }
+            this.adapter.setAllChecked(false);
+            this.selected = new ArrayList();
+        } else if (id == R.id.btn_cancel) {
+            J(false, false);
+        } else if (id == R.id.btn_ok) {
+            // The selection goes to the filter first and is then stored as JSON under a key that
+            // ends in the playlist id. For playlist 7, live ids go under
+            // invisible_live_categories7.
+            int i = this.mode;
+            if (i == 0) {
+                List list2 = this.selected;
+                AdultFilterConfig.applyLiveFilter(this.settingActivity, list2);
+                PreferencesHelper preferencesHelper2 = this.prefsHelper;
+                SharedPreferences.Editor edit = preferencesHelper2.prefs.edit();
+                // apply writes to disk asynchronously, but the in-memory value is visible at once.
+                edit.putString("invisible_live_categories" + preferencesHelper2.getPlaylistId(), preferencesHelper2.gson.toJson(list2));
+                edit.apply();
+            } else if (i == 1) {
+                List list3 = this.selected;
+                // Unlike the live call, the list comes first here and the activity second.
+                AdultFilterConfig.applyVodFilter(list3, this.settingActivity);
+                PreferencesHelper preferencesHelper = this.prefsHelper;
+                SharedPreferences.Editor edit2 = preferencesHelper.prefs.edit();
+                edit2.putString("invisible_vod_categories" + preferencesHelper.getPlaylistId(), preferencesHelper.gson.toJson(list3));
+                edit2.apply();
+            } else if (i == 2) {
+                List list4 = this.selected;
+                AdultFilterConfig.applySeriesFilter(list4, this.settingActivity);
+                PreferencesHelper preferencesHelper = this.prefsHelper;
+                SharedPreferences.Editor edit3 = preferencesHelper.prefs.edit();
+                edit3.putString("invisible_series_categories" + preferencesHelper.getPlaylistId(), preferencesHelper.gson.toJson(list4));
+                edit3.apply();
+            }
+            this.host.getClass();
+            int i2 = SettingActivity.settingIndex;
+            J(false, false);
+        }
+    }
+
+    @Override
+    public final void u(Bundle bundle) {
+        super.u(bundle);
+        L();
+    }
+
+    @Override
+    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_hide_categories, viewGroup, false);
+        this.headerText = (TextView) inflate.findViewById(R.id.txt_header);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerGroups);
+        this.okButton = (Button) inflate.findViewById(R.id.btn_ok);
+        this.cancelButton = (Button) inflate.findViewById(R.id.btn_cancel);
+        this.allButton = (Button) inflate.findViewById(R.id.btn_all);
+        this.okButton.setOnClickListener(this);
+        this.cancelButton.setOnClickListener(this);
+        this.allButton.setOnClickListener(this);
+        this.prefsHelper = new PreferencesHelper(this.settingActivity);
+        WordModels wordModels = AppHelper.getWordModels(this.settingActivity);
+        this.words = wordModels;
+        this.headerText.setText(wordModels.getSelect_categories_you_want_to_hide());
+        this.okButton.setText(this.words.getOk());
+        this.allButton.setText(this.words.getSelect_all());
+        this.cancelButton.setText(this.words.getCancel());
+        // the first `offset` entries of each list are skipped and cannot be hidden
+        int i = this.mode;
+        if (i == 0) {
+            this.categories = new ArrayList();
+            // Live skips the featured categories plus five more. With 4 featured and 20 live
+            // categories, offset is 9 and indexes 9 to 19 are shown, 11 in all.
+            this.offset = this.prefsHelper.getLiveFeaturedCategories().size() + 5;
+            // If the list has no more entries than offset, the loop never runs and nothing is
+            // listed.
+            for (int i2 = 0; i2 < this.prefsHelper.getLiveCategories().size() - this.offset; i2++) {
+                this.categories.add((CategoryModel) this.prefsHelper.getLiveCategories().get(this.offset + i2));
+            }
+            // The stored hidden ids become the starting selection, so pressing OK without changes
+            // writes the same set again.
+            this.selected = this.prefsHelper.getHiddenLiveIds();
+        } else if (i == 1) {
+            this.categories = new ArrayList();
+            // VOD and series skip a fixed three leading entries.
+            this.offset = 3;
+            for (int i3 = 0; i3 < this.prefsHelper.getVodCategories().size() - this.offset; i3++) {
+                this.categories.add((CategoryModel) this.prefsHelper.getVodCategories().get(this.offset + i3));
+            }
+            this.selected = this.prefsHelper.getHiddenVodIds();
+        } else if (i == 2) {
+            this.categories = new ArrayList();
+            this.offset = 3;
+            for (int i4 = 0; i4 < this.prefsHelper.getSeriesCategories().size() - this.offset; i4++) {
+                this.categories.add((CategoryModel) this.prefsHelper.getSeriesCategories().get(this.offset + i4));
+            }
+            this.selected = this.prefsHelper.getHiddenSeriesIds();
+        }
+        // The three arrays are parallel: index i in names, ids and checked refers to the same
+        // category.
+        this.names = new String[this.categories.size()];
+        this.ids = new String[this.categories.size()];
+        this.checked = new boolean[this.names.length];
+        for (int i5 = 0; i5 < this.categories.size(); i5++) {
+            CategoryModel categoryModel = (CategoryModel) this.categories.get(i5);
+            this.names[i5] = categoryModel.getName();
+            this.ids[i5] = categoryModel.getId();
+            // A row starts ticked when its id is already in the stored selection.
+            this.checked[i5] = this.selected.contains(categoryModel.getId());
+        }
+        MediaAdapter mediaAdapter = new MediaAdapter(this.names, this.checked, new SearchTextWatcher(this, 3));
+        this.adapter = mediaAdapter;
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setAdapter(mediaAdapter);
+        this.s0.setOnKeyListener(new CategorySelectionListener(this, 4));
+        return inflate;
+    }
+}

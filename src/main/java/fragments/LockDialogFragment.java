@@ -1,0 +1,53 @@
+package fragments;
+
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.o_2;
+
+import app.mellario.tv.R;
+
+public class LockDialogFragment extends o_2 {
+    public PasswordListener listener;
+    public EditText passwordField;
+    public Button okButton;
+    public String password;
+
+    public static LockDialogFragment newInstance(String pass) {
+        LockDialogFragment fragment = new LockDialogFragment();
+        // Assigned directly, not passed as an argument.
+        fragment.password = pass;
+
+        return fragment;
+    }
+
+    @Override
+    public void u(Bundle savedInstanceState) {
+        super.u(savedInstanceState);
+        L();
+    }
+
+    @Nullable
+    @Override
+    public View v(LayoutInflater inflater, @Nullable ViewGroup container) {
+        // Not attached here; the returned view is the one the dialog uses.
+        final View view = inflater.inflate(R.layout.fragment_lock, container, false);
+
+        passwordField = view.findViewById(R.id.et_pass);
+        okButton = view.findViewById(R.id.btn_ok);
+
+        // Entry is capped at 4 characters, so longer passwords cannot be typed.
+        passwordField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+
+        okButton.setOnClickListener(new androidx.leanback.widget.g0_2(11, this));
+
+        return view;
+    }
+
+}

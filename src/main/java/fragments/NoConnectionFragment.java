@@ -1,0 +1,70 @@
+package fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.o_2;
+import androidx.leanback.widget.g0_2;
+
+import app.mellario.tv.R;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.models.WordModels;
+
+public class NoConnectionFragment extends o_2 {
+
+
+    public TextView checkNetworkText;
+    public TextView noConnectionText;
+    public Button retryButton;
+
+    public Context context;
+    public RetryListener retryListener;
+    public WordModels words = new WordModels();
+    public String networkHint = "";
+
+
+
+    @Override
+    public final void u(Bundle bundle) {
+        super.u(bundle);
+        L();
+    }
+
+    @Override
+    public final View v(LayoutInflater inflater, ViewGroup container) {
+        View no_connection_view = inflater.inflate(R.layout.fragment_no_connection, container, false);
+
+        // context is a public field this class never sets, so it must be assigned before the view
+        // is created.
+        words = AppHelper.loadWords(context);
+
+        noConnectionText = (TextView) no_connection_view.findViewById(R.id.txt_no_connection);
+        checkNetworkText = (TextView) no_connection_view.findViewById(R.id.txt_check_network);
+
+        noConnectionText.setText(words.getNo_connection());
+        // networkHint starts empty, so this text is blank unless it is set first.
+        checkNetworkText.setText(networkHint);
+
+
+
+        retryButton = (Button) no_connection_view.findViewById(R.id.btn_retry);
+        retryButton.setText(words.getRetry());
+
+        retryButton.setOnClickListener(new g0_2(13, this));
+
+        // Gives the retry button initial focus so the first key press reaches it.
+        retryButton.requestFocus();
+
+
+        s0.setOnKeyListener(new FragmentKeyListener(this, 7));
+
+
+
+        return no_connection_view;
+    }
+}

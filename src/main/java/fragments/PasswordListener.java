@@ -1,0 +1,10 @@
+package fragments;
+
+/**
+ * Callbacks for how the password dialog ends.
+ */
+public interface PasswordListener {
+    void onConfirm();
+    void onCancel();
+    void onDismiss();
+}

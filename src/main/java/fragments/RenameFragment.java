@@ -1,0 +1,70 @@
+package fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.leanback.widget.g0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.MultiTypeAdapter2;
+
+import app.mellario.tv.R;
+import app.mellario.tv.activities.GroupListCallback;
+import app.mellario.tv.activities.SelectionCallback;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.models.WordModels;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+import login.CategoryFilterOption;
+
+/**
+ * Dialog offering two actions on a group: rename and delete.
+ */
+public class RenameFragment extends DialogFragment
+{
+    public ImageButton backButton;
+    public RecyclerView recyclerView;
+    public TextView titleText;
+    public ArrayList items;
+    public GroupListCallback activity;
+    public WordModels words;
+
+    @Override
+    public final void u(Bundle bundle) {
+        super.u(bundle);
+        L();
+    }
+
+    @Override
+    public final View v(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_rename, container);
+        this.recyclerView = view.findViewById(R.id.recycler_view);
+        backButton = view.findViewById(R.id.image_back);
+        titleText = view.findViewById(R.id.txt_name);
+        // the preferences are opened here but not read
+        new Gson();
+        i().getSharedPreferences("PREF", 0);
+        words = AppHelper.getWordModels(i());
+        titleText.setText(words.getChange_my_group());
+        // The list holds exactly two entries, rename first and delete second, so their order fixes
+        // their positions 0 and 1 in the adapter.
+        items = new ArrayList();
+        items.add(new CategoryFilterOption(words.getRename(), 0, 0));
+        items.add(new CategoryFilterOption(words.getStr_delete(), 1, 1));
+        // The adapter receives this same list object, so later edits to items show in it.
+        recyclerView.setAdapter(new MultiTypeAdapter2(items, new SelectionCallback(9, this)));
+        E();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        backButton.setOnClickListener(new g0_2(14, this));
+        return view;
+    }
+}

@@ -1,0 +1,86 @@
+package fragments;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import app.mellario.tv.R;
+import app.mellario.tv.activities.mobile.SeriesMobilePlayer;
+
+import m.w1_2;
+import m.z1_2;
+
+/**
+ * One listener class for three targets: index 0 is an EpisodeFragment close button, 1 its "see
+ * all" text, and any other index a z1_2 popup.
+ */
+public final class TouchListener implements View.OnTouchListener {
+    public final int index;
+    public final Object target;
+
+    public TouchListener(int i, Object obj) {
+        this.index = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (index) {
+            case 0:
+                EpisodeFragment episodeFragment = (EpisodeFragment) target;
+                // The 3 code resets the highlight only and then falls through to the checks below.
+                if (motionEvent.getAction() == 3)
+                    episodeFragment.closeButton.setColorFilter(view.getContext().getColor(R.color.trans_parent));
+                boolean z = true;
+                // Only the 0 code returns true, which consumes that event. Every other path
+                // returns false, so the view's normal handling still runs.
+                if (motionEvent.getAction() == 0) {
+                    episodeFragment.closeButton.setColorFilter(view.getContext().getColor(R.color.hover_color));
+                    return z;
+                }
+                if (motionEvent.getAction() == 1) {
+                    episodeFragment.closeButton.setColorFilter(view.getContext().getColor(R.color.trans_parent));
+                    episodeFragment.J(false, false);
+                }
+                z = false;
+                return z;
+            case 1:
+                EpisodeFragment episodeFragment2 = (EpisodeFragment) target;
+                if (motionEvent.getAction() == 3)
+                    episodeFragment2.seeAllText.setTextColor(episodeFragment2.l().getColor(R.color.gray));
+                boolean z2 = true;
+                if (motionEvent.getAction() == 0) {
+                    episodeFragment2.seeAllText.setTextColor(episodeFragment2.l().getColor(R.color.hover_color));
+                    return z2;
+                }
+                if (motionEvent.getAction() == 1) {
+                    episodeFragment2.seeAllText.setTextColor(episodeFragment2.l().getColor(R.color.gray));
+                    // The resume position is saved before finish(), so leaving through "see all"
+                    // keeps the playback point.
+                    SeriesMobilePlayer seriesMobilePlayerActivity = episodeFragment2.callback.player;
+                    seriesMobilePlayerActivity.saveResumePosition();
+                    seriesMobilePlayerActivity.finish();
+                    episodeFragment2.J(false, false);
+                }
+                z2 = false;
+                return z2;
+            default:
+                z1_2 CustomPopUpWindow = (z1_2) target;
+                w1_2 runnable = CustomPopUpWindow.F;
+                Handler handler = CustomPopUpWindow.J;
+
+                PopupWindow popupWindow = CustomPopUpWindow.N;
+                // Coordinates are relative to the touched view and are checked against the popup's
+                // size, so only presses inside a showing popup schedule the runnable.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && popupWindow != null && popupWindow.isShowing() && (int) motionEvent.getX() >= 0 && (int) motionEvent.getX() < popupWindow.getWidth() && (int) motionEvent.getY() >= 0 && (int) motionEvent.getY() < popupWindow.getHeight()) {
+                    handler.postDelayed(runnable, 250L);
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    // A release within 250 ms removes the pending runnable, so only a press held
+                    // that long runs it.
+                    handler.removeCallbacks(runnable);
+                }
+                return false;
+        }
+    }
+}

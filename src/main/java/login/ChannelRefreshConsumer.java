@@ -1,0 +1,93 @@
+package login;
+
+import app.mellario.tv.models.ResumeModel;
+
+import io.realm.n0_2;
+
+import java.util.Iterator;
+import java.util.List;
+
+import i5.ResultConsumer;
+
+/**
+ * Receives a fresh list for mode 0 (movies) or any other mode (channels). current is the stored
+ * list it is compared against, and names and resumes may be null or empty.
+ */
+public final class ChannelRefreshConsumer implements ResultConsumer {
+    public final int mode;
+    public final n0_2 current;
+    public final List names;
+    public final LoginActivity host;
+    public final List resumes;
+
+    public ChannelRefreshConsumer(LoginActivity host, n0_2 current, List names, List resumes, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.current = current;
+        this.names = names;
+        this.resumes = resumes;
+    }
+
+    @Override
+    public void accept(Object result) {
+        switch(this.mode) {
+            case 0: {
+                // Stored rows are only replaced when the count differs from the fresh list.
+                if(this.current.size() != ((List)result).size()) {
+                    this.host.realm.P(new ReplaceAllTransaction(0, ((List)result)));
+                    // Names and resumes are reapplied only on this branch, after the replace. With
+                    // equal counts they are left untouched.
+                    if((this.names != null) && !this.names.isEmpty()) {
+                        Iterator nameIterator = this.names.iterator();
+                        while(nameIterator.hasNext()) {
+                            this.host.realm.P(new com.google.gson.internal.b_2((String)nameIterator.next(), 6));
+                        }
+                    }
+
+                    if((this.resumes != null) && !this.resumes.isEmpty()) {
+                        Iterator resumeIterator = this.resumes.iterator();
+                        while(resumeIterator.hasNext()) {
+                            this.host.realm.P(new MovieResumeUpdate((ResumeModel)resumeIterator.next(), 0));
+                        }
+                    }
+                }
+
+                if(!this.host.cancelled) {
+                    this.host.onMovieListReady(((List)result));
+                }
+
+                break;
+            }
+            default: {
+                // ContentSorter builds this with mode 1: current holds the stored EPGChannel rows,
+                // names the favorites and resumes the locked channels.
+                if(this.current.size() != ((List)result).size()) {
+                    this.host.realm.P(new ReplaceAllTransaction(2, ((List)result)));
+                    if((this.names != null) && !this.names.isEmpty()) {
+                        Iterator nameIterator = this.names.iterator();
+                        while(nameIterator.hasNext()) {
+                            this.host.realm.P(new com.google.gson.internal.b_2((String)nameIterator.next(), 8));
+                        }
+                    }
+
+                    // Here resumes holds channel names cast to String, not ResumeModel as in mode
+                    // 0.
+                    if((this.resumes != null) && !this.resumes.isEmpty()) {
+                        Iterator otherIterator = this.resumes.iterator();
+                        while(otherIterator.hasNext()) {
+                            this.host.realm.P(new com.google.gson.internal.b_2((String)otherIterator.next(), 9));
+                        }
+                    }
+                }
+
+                // The store update above runs even when the host is cancelled; only the callback
+                // is skipped.
+                if(!this.host.cancelled) {
+                    this.host.onChannelsReady(((List)result));
+                }
+
+                break;
+            }
+        }
+    }
+}

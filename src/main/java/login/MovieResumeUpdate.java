@@ -1,0 +1,73 @@
+package login;
+
+import app.mellario.tv.models.MovieModel;
+import app.mellario.tv.models.ResumeModel;
+
+import io.realm.RealmQuery;
+import io.realm.t_2;
+import io.realm.u_2;
+
+/**
+ * Copies resume state onto the MovieModel whose name equals the resume's name. If no movie
+ * matches, the store is unchanged.
+ */
+public final class MovieResumeUpdate implements t_2 {
+    public final int kind;
+    public final ResumeModel resume;
+
+    public MovieResumeUpdate(ResumeModel resume, int kind) {
+        this.kind = kind;
+        this.resume = resume;
+    }
+
+    @Override
+    public final void e(u_2 realm) {
+        MovieModel model;
+        ResumeModel current;
+        switch(this.kind) {
+            // Kind 0, used by ChannelRefreshConsumer, copies the recent flag, pro and position but
+            // keeps the existing tmdb id.
+            case 0: {
+                current = this.resume;
+                RealmQuery query = realm.V(MovieModel.class);
+                query.c("name", current.getName());
+                model = (MovieModel)query.e();
+                if(model != null) {
+                    model.setIs_recent(true);
+                    model.setPro(current.getPro());
+                    model.setTime(current.getLast_position());
+                }
+
+                break;
+            }
+            // Kind 1, used by LoadCallback, and any other kind also copy the tmdb id from the
+            // resume.
+            case 1: {
+                current = this.resume;
+                RealmQuery query = realm.V(MovieModel.class);
+                query.c("name", current.getName());
+                model = (MovieModel)query.e();
+                if(model != null) {
+                    model.setIs_recent(true);
+                    model.setPro(current.getPro());
+                    model.setTime(current.getLast_position());
+                    model.setTmdb_id(current.getTmdb_id());
+                }
+
+                break;
+            }
+            default: {
+                current = this.resume;
+                RealmQuery query = realm.V(MovieModel.class);
+                query.c("name", current.getName());
+                model = (MovieModel)query.e();
+                if(model != null) {
+                    model.setIs_recent(true);
+                    model.setPro(current.getPro());
+                    model.setTime(current.getLast_position());
+                    model.setTmdb_id(current.getTmdb_id());
+                }
+            }
+        }
+    }
+}
