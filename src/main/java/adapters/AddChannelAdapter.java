@@ -13,7 +13,7 @@ import app.mellario.tv.models.EPGChannel;
 
 import b4.f1_2;
 
-import listeners.CategoryListener;
+import ya.CategoryListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,18 +41,6 @@ public final class AddChannelAdapter extends b4.f0_2 {
         this.items = items;
         this.labels = categoryListener;
         this.flags = flags;
-    }
-
-    /**
-     * Mode 1: icons needs at least as many entries as titles. labels starts as an all-null array
-     * of the same length, so every subtitle begins hidden.
-     */
-    public AddChannelAdapter(u3.o_2 controlView, String[] titles, Drawable[] icons) {
-        this.mode = 1;
-        this.items = controlView;
-        this.flags = titles;
-        this.labels = new String[titles.length];
-        this.context = icons;
     }
 
     @Override
@@ -97,13 +85,8 @@ public final class AddChannelAdapter extends b4.f0_2 {
                 channelItemHolder.lockIcon = (ImageView) inflate.findViewById(R.id.image_round);
                 channelItemHolder.deleteIcon = (ImageView) inflate.findViewById(R.id.image_logo);
                 return channelItemHolder;
-            default:
-                Context context = ((u3.o_2) items).getContext();
-                return new u3.j_2(
-                        (u3.o_2) items,
-                        LayoutInflater.from(context)
-                                .inflate(R.layout.exo_styled_settings_list_item, viewGroup, false));
         }
+        throw new IllegalStateException("No rows for mode " + mode);
     }
 
     @Override
@@ -130,35 +113,6 @@ public final class AddChannelAdapter extends b4.f0_2 {
                 updateFocusState(channelItemHolder, i, itemView.isFocused());
                 itemView.setOnClickListener(new ItemClickListener(this, i, categorySwitch, 1));
                 return;
-            default:
-                u3.j_2 settingHolder = (u3.j_2) baseViewHolder;
-                View view = settingHolder.a;
-
-                // Rows that isFullWidthItem rejects are not removed. They stay in the count from
-                // a() and only get 0 by 0 layout params.
-                if (isFullWidthItem(i)) {
-                    view.setLayoutParams(new b4.p0_2(-1, -2));
-                } else {
-                    view.setLayoutParams(new b4.p0_2(0, 0));
-                }
-                TextView nameView = settingHolder.u;
-                ImageView arrowView = settingHolder.w;
-                TextView textView = settingHolder.v;
-                nameView.setText(((String[]) flags)[i]);
-                String str = ((String[]) labels)[i];
-                if (str == null) {
-                    textView.setVisibility(8);
-                } else {
-                    textView.setText(str);
-                }
-                Drawable drawable = ((Drawable[]) context)[i];
-                if (drawable == null) {
-                    arrowView.setVisibility(8);
-                    return;
-                } else {
-                    arrowView.setImageDrawable(drawable);
-                    return;
-                }
         }
     }
 
@@ -192,27 +146,6 @@ public final class AddChannelAdapter extends b4.f0_2 {
         d();
     }
 
-    /**
-     * Valid only in mode 1, where items holds the control view. When D0 is null every index
-     * reports false. Index 0 depends on e(13), and index 1 needs both e(30) and e(29). Any later
-     * index always reports true.
-     */
-    public boolean isFullWidthItem(int index) {
-        u3.o_2 controlView = (u3.o_2) items;
-        i1.o0_2 player = controlView.D0;
-        if (player == null) return false;
-
-        b0.j_2 commandPlayer = (b0.j_2) player;
-
-        switch (index) {
-            case 0:
-                return commandPlayer.e(13);
-            case 1:
-                return commandPlayer.e(30) && commandPlayer.e(29);
-            default:
-                return true;
-        }
-    }
 
 
 }

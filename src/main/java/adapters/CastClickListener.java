@@ -26,7 +26,7 @@ public final class CastClickListener implements View.OnClickListener {
         // TRUE marks a click, while the focus listener passes FALSE. Nothing is reported while b()
         // gives -1.
         if (adapterPosition != -1) {
-            ((SelectionCallback) this.owner.names).accept(this.item, Integer.valueOf(adapterPosition), Boolean.TRUE);
+            ((SelectionCallback) this.owner.names).onItemSelected(this.item, Integer.valueOf(adapterPosition), Boolean.TRUE);
         }
     }
 }

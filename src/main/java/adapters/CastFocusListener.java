@@ -61,7 +61,7 @@ public final class CastFocusListener implements View.OnFocusChangeListener {
                         castItemView.setBackgroundResource(R.color.trans_parent);
                         return;
                     } else {
-                        ((SelectionCallback) ((MediaAdapter) this.owner).names).accept((CastModel) this.item, adapterPosition, Boolean.FALSE);
+                        ((SelectionCallback) ((MediaAdapter) this.owner).names).onItemSelected((CastModel) this.item, adapterPosition, Boolean.FALSE);
                         castItemView.setScaleX(1.0f);
                         castItemView.setScaleY(1.0f);
                         castItemView.setBackgroundResource(R.drawable.portal_bg_up);

@@ -18,7 +18,7 @@ import io.realm.n0_2;
 
 import java.util.List;
 
-import callbacks.CategoryListener;
+import ya.CategoryListener;
 
 /**
  * Lists categories with a per-category count. showLive picks movie counts; otherwise series counts

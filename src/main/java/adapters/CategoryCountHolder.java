@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import app.mellario.tv.R;
 
-import b4.BaseViewHolder;
+import b4.f1_2;
 
 /**
  * Finds its own name and count views at construction, unlike the holders whose fields are assigned
  * later.
  */
-public final class CategoryCountHolder extends BaseViewHolder {
+public final class CategoryCountHolder extends f1_2 {
     public final TextView countText;
     public final TextView nameText;
 

@@ -3,12 +3,12 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import b4.f1_2;
 
 /**
  * Category row holder; MultiTypeAdapter sets title after inflating the row.
  */
-public final class CategoryHolder extends BaseViewHolder {
+public final class CategoryHolder extends f1_2 {
     public TextView title;
 
     public CategoryHolder(View view) {

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import app.mellario.tv.R;
 import app.mellario.tv.models.EPGChannel;
 
-import callbacks.ChannelNameCallback;
+import ya.CategoryListener;
 import io.realm.Realm;
-import recycler.BaseViewHolder;
+import b4.f1_2;
 import a6.ContentRepository;
 
 import java.util.ArrayList;
@@ -21,14 +21,14 @@ import java.util.List;
  * Shows channel names; each bind looks the name up in Realm to get the matching EPGChannel for the
  * icon and title.
  */
-public final class ChannelAddAdapter extends recycler.CatchUpTabAdapter {
+public final class ChannelAddAdapter extends b4.f0_2 {
     public final Context context;
-    public final ChannelNameCallback callback;
+    public final CategoryListener callback;
     public final boolean showDelete;
     public List items;
 
 
-    public ChannelAddAdapter(Context context, List list, boolean showDelete, ChannelNameCallback callback) {
+    public ChannelAddAdapter(Context context, List list, boolean showDelete, CategoryListener callback) {
         this.context = context;
         this.items = list;
         this.showDelete = showDelete;
@@ -50,17 +50,17 @@ public final class ChannelAddAdapter extends recycler.CatchUpTabAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+    public final void onBindViewHolder(f1_2 baseViewHolder, int position) {
         SeriesHolder holder = (SeriesHolder) baseViewHolder;
         String str = (String) this.items.get(position);
         // Every name in the list must have a stored EPGChannel with that name; the result is used
         // without a null check.
-        EPGChannel epgChannel = (EPGChannel) android.support.v4.media.SharedHelpers.findFirst(
-                (Realm) ContentRepository.getInstance().target, EPGChannel.class, "name", str);
+        EPGChannel epgChannel = (EPGChannel) android.support.v4.media.d_2.j(
+                (Realm) ContentRepository.getInstance().realm, EPGChannel.class, "name", str);
         ImageView channelImage = holder.posterImage;
         String stream_icon = epgChannel.getStream_icon();
         ImageView logoView = holder.favoriteIcon;
-        com.bumptech.glide.GlideHelpers.loadImage(this.context, channelImage, stream_icon, logoView);
+        com.bumptech.glide.f_2.n(this.context, channelImage, stream_icon, logoView);
         holder.titleText.setText(epgChannel.getName());
         View itemView = holder.itemView;
         itemView.setOnFocusChangeListener(new ItemFocusListener(this, holder, position, 3));
@@ -71,8 +71,8 @@ public final class ChannelAddAdapter extends recycler.CatchUpTabAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View view = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_add_channel, viewGroup, false);
+    public final f1_2 onCreateViewHolder(ViewGroup viewGroup, int position) {
+        View view = android.support.v4.media.d_2.h(viewGroup, R.layout.item_add_channel, viewGroup, false);
         SeriesHolder holder = new SeriesHolder(view);
         holder.subtitleText = (TextView) view.findViewById(R.id.txt_num);
         holder.titleText = (TextView) view.findViewById(R.id.txt_name);
@@ -99,7 +99,7 @@ public final class ChannelAddAdapter extends recycler.CatchUpTabAdapter {
                 return;
             }
             // Runs on every focus gain, before the focused background is applied.
-            this.callback.onChannelName(s, position, Boolean.FALSE);
+            this.callback.onItemSelected(s, position, Boolean.FALSE);
             itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
             titleTextView.setSelected(true);
             if (!this.showDelete) {

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import b4.f1_2;
 
 /**
  * Channel row views, all assigned after construction; each stays null until set.
  */
-public final class ChannelItemHolder extends BaseViewHolder {
+public final class ChannelItemHolder extends f1_2 {
     public ImageView thumbnail;
     public ImageView logo;
     public ImageView deleteIcon;

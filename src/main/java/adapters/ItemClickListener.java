@@ -37,17 +37,17 @@ import app.support.ExternalPlayerInfo;
 import app.support.UnlockAction;
 import app.support.WorkFunction;
 
-import recycler.CatchUpTabAdapter;
+import b4.f0_2;
 
 import login.AdultFilterConfig;
 
 import fragments.HideCategoriesListener;
 import fragments.LockDialogFragment;
 
-import util.ActivityTheme;
+import theme.ActivityTheme;
 
-import live.CategoryListener;
-import live.ChannelActionCallback;
+import ya.CategoryListener;
+import callbacks.ChannelActionCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ import java.util.ArrayList;
  * ClassCastException is thrown.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final CatchUpTabAdapter target;
+    public final f0_2 target;
     public final int position;
     public final Serializable item;
     public final int kind;
@@ -67,7 +67,7 @@ public final class ItemClickListener implements View.OnClickListener {
      * Both constructors set the same four fields. They differ only in whether position or item
      * comes first.
      */
-    public ItemClickListener(CatchUpTabAdapter target, int position, Serializable item, int kind) {
+    public ItemClickListener(f0_2 target, int position, Serializable item, int kind) {
         this.kind = kind;
         this.target = target;
         this.position = position;
@@ -78,7 +78,7 @@ public final class ItemClickListener implements View.OnClickListener {
      * Overload that takes item before position. Apart from the argument order it behaves the same
      * as the other constructor.
      */
-    public ItemClickListener(CatchUpTabAdapter target, Serializable item, int position, int kind) {
+    public ItemClickListener(f0_2 target, Serializable item, int position, int kind) {
         this.kind = kind;
         this.target = target;
         this.item = item;
@@ -103,7 +103,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
 
                 adapter.notifyItemChanged(position);
-                ((GroupNameCallback) adapter.listener).onEntrySelected((String) item, position, true, false);
+                ((GroupNameCallback) adapter.listener).onChannelAction((String) item, position, true, false);
                 return;
 
             case 1:
@@ -114,7 +114,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // earlier state.
                 flag[position] = !flag[position];
                 adapter2.notifyItemChanged(position);
-                ((CategoryListener) adapter2.labels).onChannelChecked((EPGChannel) item, position, flag[position]);
+                ((CategoryListener) adapter2.labels).onItemSelected((EPGChannel) item, position, flag[position]);
                 return;
 
             case 2:
@@ -149,7 +149,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // listener itself.
                 MovieCreditActivityHolder holder = (MovieCreditActivityHolder) adapter4.listener;
                 MovieCreditModel credit = (MovieCreditModel) item;
-                holder.activity.onCreditSelected(credit);
+                holder.activity.bindMovie(credit);
                 return;
 
             case 6:
@@ -181,7 +181,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 adapter6.selectedPosition = position;
                 adapter6.notifyItemChanged(index);
                 adapter6.notifyItemChanged(adapter6.selectedPosition);
-                ((ChannelActionCallback) adapter6.listener).onEntrySelected((EPGChannel) item, position, true, false);
+                ((ChannelActionCallback) adapter6.listener).onChannelAction((EPGChannel) item, position, true, false);
                 return;
 
             case 11:
@@ -241,7 +241,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             intent.putExtra("name", series.getName());
                             // For non-M3U sessions the category name is looked up in the global
                             // series category list. M3U series carry their own category name.
-                            if (!seriesActivity.sessionHelper.isM3u()) {
+                            if (!seriesActivity.preferencesHelper.isPlaylistMode()) {
                                 String categoryId = series.getCategory_id();
                                 ArrayList<CategoryModel> seriesCategories = LTVApp.seriesCategories;
                                 int i = 0;
@@ -284,7 +284,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             intent2.putExtra("series_id", series.getSeries_id());
                             // Same lookup as in the SeriesActivity branch, but it reads settings
                             // instead of sessionHelper.
-                            if (!secondActivity.settings.isM3u()) {
+                            if (!secondActivity.settings.isPlaylistMode()) {
                                 String categoryId = series.getCategory_id();
                                 ArrayList<CategoryModel> seriesCategories = LTVApp.seriesCategories;
                                 String categoryName = "UnNamed Category";
@@ -329,7 +329,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             String name = movie.getCategory_name().toLowerCase();
                             String catId = movie.getCategory_id();
                             boolean isAdultCategory;
-                            if (act.sessionHelper.isM3u()) {
+                            if (act.sessionHelper.isPlaylistMode()) {
                                 // For M3U the check is a substring match on the lowercased
                                 // category name. For example, "Adult Movies" becomes "adult
                                 // movies", which matches.
@@ -337,7 +337,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             } else {
                                 // Otherwise the movie is locked only when its exact category id is
                                 // in lockedCategoryIds.
-                                isAdultCategory = AdultFilterConfig.lockedCategoryIds.contains(catId);
+                                isAdultCategory = AdultFilterConfig.adultMovieCategoryIds.contains(catId);
                             }
                             if (isAdultCategory) {
                                 androidx.fragment.app.FragmentManager fm = act.getSupportFragmentManager();
@@ -366,8 +366,8 @@ public final class ItemClickListener implements View.OnClickListener {
                             int playerType = act.sessionHelper.getPlayerType();
                             // M3U movies use their own URL. Otherwise the URL is built from the
                             // server address, the credentials, the stream id and the extension.
-                            String streamUrl = act.sessionHelper.isM3u() ? movie.getUrl() :
-                                    AppHelper.buildStreamUrl(act.sessionHelper.getServerUrl(),
+                            String streamUrl = act.sessionHelper.isPlaylistMode() ? movie.getUrl() :
+                                    AppHelper.buildMovieUrl(act.sessionHelper.getServerUrl(),
                                             act.sessionHelper.getUsername(),
                                             act.sessionHelper.getPassword(),
                                             movie.getStream_id(),
@@ -389,7 +389,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                 // The description extra is always sent as an empty string on this
                                 // path.
                                 intent.putExtra("description", "");
-                                intent.putExtra("category_name", act.sessionHelper.isM3u() ? movie.getCategory_name() :
+                                intent.putExtra("category_name", act.sessionHelper.isPlaylistMode() ? movie.getCategory_name() :
                                         MovieActivity.findCategoryName(movie.getCategory_id()));
                                 act.startActivity(intent);
                             } else if (playerType == 1) {
@@ -442,7 +442,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             Intent intent = new Intent(act, MovieInfoActivity.class);
                             intent.putExtra("name", movie.getName());
                             intent.putExtra("stream_id", movie.getStream_id());
-                            if (act.sessionHelper.isM3u()) {
+                            if (act.sessionHelper.isPlaylistMode()) {
                                 intent.putExtra("category_name", movie.getCategory_name());
                             } else {
                                 intent.putExtra("category_name", MovieActivity.findCategoryName(movie.getCategory_id()));
@@ -458,10 +458,10 @@ public final class ItemClickListener implements View.OnClickListener {
                             String name = movie.getCategory_name().toLowerCase();
                             String catId = movie.getCategory_id();
                             boolean isAdultCategory;
-                            if (act2.session.isM3u()) {
+                            if (act2.session.isPlaylistMode()) {
                                 isAdultCategory = name.contains("xxx") || name.contains("porn") || name.contains("adult");
                             } else {
-                                isAdultCategory = AdultFilterConfig.lockedCategoryIds.contains(catId);
+                                isAdultCategory = AdultFilterConfig.adultMovieCategoryIds.contains(catId);
                             }
                             if (isAdultCategory) {
                                 androidx.fragment.app.FragmentManager fm = act2.getSupportFragmentManager();
@@ -481,8 +481,8 @@ public final class ItemClickListener implements View.OnClickListener {
                         if (((CategoryModel) act2.categories.get(act2.categoryPos))
                                 .getId().equalsIgnoreCase("resume_id")) {
                             int playerType = act2.session.getPlayerType();
-                            String streamUrl = act2.session.isM3u() ? movie.getUrl() :
-                                    AppHelper.buildStreamUrl(
+                            String streamUrl = act2.session.isPlaylistMode() ? movie.getUrl() :
+                                    AppHelper.buildMovieUrl(
                                             act2.session.getServerUrl(),
                                             act2.session.getUsername(),
                                             act2.session.getPassword(),
@@ -499,7 +499,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                 intent.putExtra("name", movie.getName());
                                 intent.putExtra("stream_id", movie.getStream_id());
                                 intent.putExtra("description", "");
-                                intent.putExtra("category_name", act2.session.isM3u() ? movie.getCategory_name() :
+                                intent.putExtra("category_name", act2.session.isPlaylistMode() ? movie.getCategory_name() :
                                         MovieSecondActivity.getCategoryNameById(movie.getCategory_id()));
                                 act2.startActivity(intent);
                             } else if (playerType == 1) {
@@ -540,7 +540,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             Intent intent = new Intent(act2, MovieInfoActivity.class);
                             intent.putExtra("name", movie.getName());
                             intent.putExtra("stream_id", movie.getStream_id());
-                            if (act2.session.isM3u()) {
+                            if (act2.session.isPlaylistMode()) {
                                 intent.putExtra("category_name", movie.getCategory_name());
                             } else {
                                 intent.putExtra("category_name", MovieSecondActivity.getCategoryNameById(movie.getCategory_id()));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.mellario.tv.models.AppInfoModel;
 
-import recycler.BaseViewHolder;
+import b4.f1_2;
 
 /**
  * kind 0 reports a click with no item; every other kind passes the UrlModel at the clicked
@@ -13,9 +13,9 @@ import recycler.BaseViewHolder;
 public final class ItemClickListener2 implements View.OnClickListener {
     public final int kind;
     public final PlaylistAdapter owner;
-    public final BaseViewHolder holder;
+    public final f1_2 holder;
 
-    public ItemClickListener2(PlaylistAdapter playlistAdapter, BaseViewHolder baseViewHolder, int i) {
+    public ItemClickListener2(PlaylistAdapter playlistAdapter, f1_2 baseViewHolder, int i) {
         this.kind = i;
         this.owner = playlistAdapter;
         this.holder = baseViewHolder;

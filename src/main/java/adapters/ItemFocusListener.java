@@ -8,12 +8,12 @@ import app.mellario.tv.activities.ListActionCallback;
 
 import a6.ContentRepository;
 
-import recycler.BaseViewHolder;
-import recycler.CatchUpTabAdapter;
+import b4.f1_2;
+import b4.f0_2;
 
 import login.CategoryFilterOption;
 
-import base.ActivityContext;
+import f.j_2;
 
 import java.util.ArrayList;
 
@@ -23,12 +23,12 @@ import java.util.ArrayList;
  * the first focus change.
  */
 public final class ItemFocusListener implements View.OnFocusChangeListener {
-    public final BaseViewHolder holder;
-    public final CatchUpTabAdapter target;
+    public final f1_2 holder;
+    public final f0_2 target;
     public final int position;
     public final int kind;
 
-    public ItemFocusListener(CatchUpTabAdapter target, BaseViewHolder holder, int position, int kind) {
+    public ItemFocusListener(f0_2 target, f1_2 holder, int position, int kind) {
         this.kind = kind;
         this.target = target;
         this.holder = holder;
@@ -60,7 +60,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
 
             case 5:
                 VodRealmAdapter adapter = (VodRealmAdapter) target;
-                ActivityContext context = adapter.context;
+                j_2 context = adapter.context;
                 VodHolder2 vodHolder = (VodHolder2) holder;
                 TextView nameText = vodHolder.nameText;
                 View itemView = vodHolder.itemView;

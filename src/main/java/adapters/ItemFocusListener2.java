@@ -14,12 +14,12 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-import b4.BaseViewHolder;
-import b4.CatchUpTabAdapter;
+import b4.f1_2;
+import b4.f0_2;
 
-import k5.ActivityTheme;
+import theme.ActivityTheme;
 import ya.CategoryListener;
-import ya.ChannelActionCallback;
+import callbacks.ChannelActionCallback;
 
 import java.io.Serializable;
 
@@ -28,13 +28,13 @@ import java.io.Serializable;
  * the casts expect, so all three must match the kind given at construction.
  */
 public final class ItemFocusListener2 implements android.view.View.OnFocusChangeListener {
-    public final CatchUpTabAdapter adapter;
-    public final BaseViewHolder holder;
+    public final f0_2 adapter;
+    public final f1_2 holder;
     public final Serializable item;
     public final int kind;
     public final int position;
 
-    public ItemFocusListener2(CatchUpTabAdapter adapter, BaseViewHolder holder, Serializable item, int position, int kind) {
+    public ItemFocusListener2(f0_2 adapter, f1_2 holder, Serializable item, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;
@@ -58,7 +58,7 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                 // On focus, the episode is reported to the adapter's watchedTracker with false as
                 // the last argument.
                 la.Listener callback = episodeAdapter.watchedTracker;
-                ((SelectionCallback) callback).accept((EpisodeModel) this.item, this.position, false);
+                ((SelectionCallback) callback).onItemSelected((EpisodeModel) this.item, this.position, false);
                 itemView.setBackgroundResource(R.drawable.item_episode_selected_bg);
                 return;
             }
@@ -96,14 +96,14 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                 VodViewHolder vodViewHolder = (VodViewHolder) this.holder;
                 android.view.View itemView = vodViewHolder.itemView;
                 TextView textView = vodViewHolder.ratingText;
-                CategorySelectionListener categorySelectionListener = (CategorySelectionListener) this.adapter;
+                MultiTypeAdapter categorySelectionListener = (MultiTypeAdapter) this.adapter;
                 if (!hasFocus) {
                     // Zero alpha, so the row background becomes fully transparent.
                     itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
                     textView.setVisibility(8);
                     return;
                 }
-                ((ListActionCallback) categorySelectionListener.callback).onItemSelected(catchUpEpg, this.position, false);
+                ((ListActionCallback) categorySelectionListener.listener).onItemSelected(catchUpEpg, this.position, false);
                 itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                 textView.setText(ActivityTheme.formatText(catchUpEpg.getDescription()));
                 // An empty description hides the text. The description must not be null, since
@@ -154,13 +154,13 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
             }
             case 4: {
                 MediaCardHolder mediaCardHolder = (MediaCardHolder) this.holder;
-                CategorySelectionListener categorySelectionListener2 = (CategorySelectionListener) this.adapter;
+                MultiTypeAdapter categorySelectionListener2 = (MultiTypeAdapter) this.adapter;
                 if (!hasFocus) {
                     mediaCardHolder.itemView.setBackgroundResource(R.color.item_channel_bg);
                     return;
                 }
                 mediaCardHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
-                ((ChannelActionCallback) categorySelectionListener2.callback).onChannelSelected((EPGChannel) this.item, this.position, false, false);
+                ((ChannelActionCallback) categorySelectionListener2.listener).onChannelAction((EPGChannel) this.item, this.position, false, false);
                 return;
             }
             case 5: {
@@ -171,7 +171,7 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                     return;
                 } else {
-                    ((ClickCallback) ((HostActivity) this.adapter).callback).onItemSelected((EPGChannel) this.item, this.position, false);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((EPGChannel) this.item, this.position, false);
                     itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return;
                 }
@@ -182,7 +182,7 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                     return;
                 } else {
-                    ((ClickCallback) ((HostActivity) this.adapter).callback).onItemSelected((SeriesModel) this.item, this.position, false);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((SeriesModel) this.item, this.position, false);
                     itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return;
                 }
@@ -219,7 +219,7 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                     return;
                 } else {
-                    ((ClickCallback) ((HostActivity) this.adapter).callback).onItemSelected((MovieModel) this.item, this.position, false);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((MovieModel) this.item, this.position, false);
                     itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return;
                 }
@@ -241,7 +241,7 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
     /**
      * Fixed to kind 4 for channel cards.
      */
-    public ItemFocusListener2(CategorySelectionListener categorySelectionListener, MediaCardHolder mediaCardHolder, int position, EPGChannel channel) {
+    public ItemFocusListener2(MultiTypeAdapter categorySelectionListener, MediaCardHolder mediaCardHolder, int position, EPGChannel channel) {
         this.kind = 4;
         this.adapter = categorySelectionListener;
         this.holder = mediaCardHolder;

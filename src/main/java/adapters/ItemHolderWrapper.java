@@ -1,9 +1,13 @@
 package adapters;
 
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
+
 /**
- * Holds only a reference to the given VodRealmAdapter.
+ * VodRealmAdapter's Realm change listener: when the results it watches change (a committed
+ * transaction added, removed or changed movies or series), the list is bound again.
  */
-public final class ItemHolderWrapper {
+public final class ItemHolderWrapper implements RealmChangeListener<RealmResults> {
 
     public final VodRealmAdapter target;
 
@@ -11,4 +15,8 @@ public final class ItemHolderWrapper {
         this.target = vodRealmAdapter;
     }
 
+    @Override
+    public void onChange(RealmResults results) {
+        target.d();
+    }
 }

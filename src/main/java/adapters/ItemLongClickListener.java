@@ -2,13 +2,13 @@ package adapters;
 
 import android.view.View;
 
-import app.mellario.tv.activities.CategoryActionCallback;
+import callbacks.ChannelActionCallback;
 import app.mellario.tv.activities.MovieActivity;
-import app.mellario.tv.activities.MovieFavoriteCallback;
+import app.mellario.tv.activities.MovieRefreshCallback;
 import app.mellario.tv.activities.MovieSecondActivity;
-import app.mellario.tv.activities.MovieSecondFavoriteCallback;
+import app.mellario.tv.activities.MovieSecondCallback;
 import app.mellario.tv.activities.SeriesFavoriteCallback;
-import app.mellario.tv.activities.SeriesSecondFavoriteCallback;
+import app.mellario.tv.activities.SeriesSecondCallback;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieModel;
@@ -27,11 +27,11 @@ import java.io.Serializable;
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final int kind;
-    public final recycler.CatchUpTabAdapter adapter;
+    public final b4.f0_2 adapter;
     public final Serializable item;
     public final int position;
 
-    public ItemLongClickListener(recycler.CatchUpTabAdapter activity, Serializable serializable, int position, int kind) {
+    public ItemLongClickListener(b4.f0_2 activity, Serializable serializable, int position, int kind) {
         this.kind = kind;
         this.adapter = activity;
         this.item = serializable;
@@ -44,12 +44,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             case 0:
                 // Kinds 0 and 1 need a MultiTypeAdapter whose listener implements the matching
                 // callback; otherwise the cast throws.
-                CategoryActionCallback categoryCallback = (CategoryActionCallback) ((MultiTypeAdapter) this.adapter).listener;
+                ChannelActionCallback categoryCallback = (ChannelActionCallback) ((MultiTypeAdapter) this.adapter).listener;
                 String name = (String) this.item;
                 Boolean bool = Boolean.FALSE;
                 // The last TRUE marks a long press; the focus path in MultiTypeAdapter passes
                 // FALSE there.
-                categoryCallback.onCategoryAction(name, this.position, bool, Boolean.TRUE);
+                categoryCallback.onChannelAction(name, this.position, bool, Boolean.TRUE);
                 break;
             case 1:
                 ChannelActionCallback channelCallback = (ChannelActionCallback) ((MultiTypeAdapter) this.adapter).listener;
@@ -65,11 +65,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 if (!seriesVodModel.is_favorite()) {
                     ContentRepository contentRepository = (ContentRepository) vodRealmAdapter.repository;
                     // Repository kind 11 uses SeriesFavoriteCallback, every other kind
-                    // SeriesSecondFavoriteCallback. The trailing int differs by callback type and
+                    // SeriesSecondCallback. The trailing int differs by callback type and
                     // direction, so keep each pairing as it is.
                     switch (contentRepository.kind) {
                         default:
-                            ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), true, new SeriesSecondFavoriteCallback(contentRepository, this.position, 0));
+                            ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), true, new SeriesSecondCallback(contentRepository, this.position, 0));
                             break;
                         case 11:
                             ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), true, new SeriesFavoriteCallback(contentRepository, this.position, 1));
@@ -79,7 +79,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     ContentRepository contentRepository2 = (ContentRepository) vodRealmAdapter.repository;
                     switch (contentRepository2.kind) {
                         default:
-                            ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), false, new SeriesSecondFavoriteCallback(contentRepository2, this.position, 1));
+                            ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), false, new SeriesSecondCallback(contentRepository2, this.position, 1));
                             break;
                         case 11:
                             ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), false, new SeriesFavoriteCallback(contentRepository2, this.position, 0));
@@ -97,16 +97,16 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                             // Kind 9 requires the target to be a MovieActivity and reads its
                             // selectedCategory. Adding is skipped without notice when that
                             // category id is in adultCategoryIds; removing has no such check.
-                            if (!AdultFilterConfig.adultCategoryIds.contains(((CategoryModel) ((MovieActivity) contentRepository3.target).categories.get(((MovieActivity) contentRepository3.target).selectedCategory)).getId())) {
-                                ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), true, new MovieFavoriteCallback(contentRepository3, this.position, 0));
+                            if (!AdultFilterConfig.adultMovieCategoryIds.contains(((CategoryModel) ((MovieActivity) contentRepository3.activity).categories.get(((MovieActivity) contentRepository3.activity).selectedCategory)).getId())) {
+                                ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), true, new MovieRefreshCallback(contentRepository3, this.position, 0));
                                 break;
                             }
                             break;
                         default:
                             // Any other kind requires the target to be a MovieSecondActivity and
                             // reads categoryPos instead.
-                            if (!AdultFilterConfig.adultCategoryIds.contains(((CategoryModel) ((MovieSecondActivity) contentRepository3.target).categories.get(((MovieSecondActivity) contentRepository3.target).categoryPos)).getId())) {
-                                ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), true, new MovieSecondFavoriteCallback(contentRepository3, this.position, 0));
+                            if (!AdultFilterConfig.adultMovieCategoryIds.contains(((CategoryModel) ((MovieSecondActivity) contentRepository3.activity).categories.get(((MovieSecondActivity) contentRepository3.activity).categoryPos)).getId())) {
+                                ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), true, new MovieSecondCallback(contentRepository3, this.position, 0));
                                 break;
                             }
                             break;
@@ -115,10 +115,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     ContentRepository contentRepository4 = (ContentRepository) vodRealmAdapter2.repository;
                     switch (contentRepository4.kind) {
                         case 9:
-                            ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), false, new MovieFavoriteCallback(contentRepository4, this.position, 1));
+                            ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), false, new MovieRefreshCallback(contentRepository4, this.position, 1));
                             break;
                         default:
-                            ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), false, new MovieSecondFavoriteCallback(contentRepository4, this.position, 1));
+                            ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), false, new MovieSecondCallback(contentRepository4, this.position, 1));
                             break;
                     }
                 }

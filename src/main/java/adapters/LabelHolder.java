@@ -3,12 +3,12 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import b4.f1_2;
 
 /**
  * Holder with one title view, which is assigned after construction and stays null until then.
  */
-public final class LabelHolder extends BaseViewHolder {
+public final class LabelHolder extends f1_2 {
     public TextView title;
 
     public LabelHolder(View view) {

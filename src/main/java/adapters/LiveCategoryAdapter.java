@@ -9,8 +9,8 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
 import ya.CategoryListener;
 
-import b4.BaseViewHolder;
-import b4.CatchUpTabAdapter;
+import b4.f1_2;
+import b4.f0_2;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Live category rows. Each bind queries the repository again to get the channel count shown on
  * that row.
  */
-public final class LiveCategoryAdapter extends CatchUpTabAdapter {
+public final class LiveCategoryAdapter extends f0_2 {
     public List<CategoryModel> categories;
     public final Context context;
     /**
@@ -54,7 +54,7 @@ public final class LiveCategoryAdapter extends CatchUpTabAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(f1_2 holder, int position) {
         CountViewHolder cH = (CountViewHolder) holder;
         CategoryModel category = this.categories.get(position);
         cH.nameView.setText(category.getName());
@@ -64,13 +64,13 @@ public final class LiveCategoryAdapter extends CatchUpTabAdapter {
             // group name at index 2. Rows after those are ordinary categories again.
             if (position < this.prefsHelper.getGroupNames().size() + 5) {
                 if (this.prefsHelper.getGroupNames().size() > 0) {
-                    programs = ContentRepository.getInstance().getGroupChannels("", this.prefsHelper.getGroup((String) this.prefsHelper.getGroupNames().get(position - 5)));
+                    programs = ContentRepository.getInstance().getGroupChannels("", this.prefsHelper.getGroupChannels((String) this.prefsHelper.getGroupNames().get(position - 5)));
                 }
             } else {
-                programs = ContentRepository.getInstance().getCategoryChannels(category, "", this.showAll, 0);
+                programs = ContentRepository.getInstance().getChannels(category, "", this.showAll, 0);
             }
         } else {
-            programs = ContentRepository.getInstance().getCategoryChannels(category, "", this.showAll, 0);
+            programs = ContentRepository.getInstance().getChannels(category, "", this.showAll, 0);
         }
         // With 12 channels, grid mode shows "12 channels" and list mode shows "12".
         if (this.gridMode) {
@@ -99,7 +99,7 @@ public final class LiveCategoryAdapter extends CatchUpTabAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final f1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.gridMode ? new CountViewHolder(android.support.v4.media.d_2.h(parent, R.layout.item_live_category_grid, parent, false)) : new CountViewHolder(android.support.v4.media.d_2.h(parent, R.layout.item_live_category, parent, false));
     }
 }

@@ -18,11 +18,11 @@ import b4.f1_2;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import config.AppConfig;
+import login.AdultFilterConfig;
 
 import java.util.List;
 
-import listeners.SelectionListener;
+import callbacks.SelectionListener;
 
 /**
  * One adapter serves five row kinds, picked by mode: 0 is cast, 1 is checked names, 2 is channels,
@@ -125,7 +125,7 @@ public final class MediaAdapter extends b4.f0_2 {
                 } else {
                     com.bumptech.glide.b_2
                             .e(context)
-                            .r(AppConfig.IMAGE_BASE_URL + imagePath)
+                            .r(AdultFilterConfig.tmdbImageUrl + imagePath)
                             .p(R.drawable.cast_icon)
                             .g(R.drawable.cast_icon)
                             .E(imageView);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.mellario.tv.R;
 import app.mellario.tv.activities.AddGroupActivity;
 import app.mellario.tv.activities.CatchUpActivity;
-import app.mellario.tv.activities.CategoryActionCallback;
+import callbacks.ChannelActionCallback;
 import app.mellario.tv.activities.ListActionCallback;
 import app.mellario.tv.activities.MovieCreditActivity;
 import app.mellario.tv.activities.MovieCreditActivityHolder;
@@ -24,14 +24,11 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieCreditModel;
 import app.mellario.tv.models.Season;
 
-import base.BaseActivity;
+import f.j_2;
 import callbacks.ChannelActionCallback;
 import login.AdultFilterConfig;
-import player.ControlView;
-import player.SettingClickListener;
-import player.SettingViewHolder;
-import recycler.BaseViewHolder;
-import utils.ActivityTheme;
+import b4.f1_2;
+import theme.ActivityTheme;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -48,7 +45,7 @@ import java.util.List;
  * List of Season, listener ListActionCallback. Any other value: host ControlView, data String
  * array.
  */
-public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
+public final class MultiTypeAdapter extends b4.f0_2 {
     public final int viewType;
     public Object host;
     public Object listener;
@@ -102,7 +99,7 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(f1_2 baseViewHolder, int i) {
         switch (this.viewType) {
             case 0:
                 CategoryHolder categoryHolder = (CategoryHolder) baseViewHolder;
@@ -144,7 +141,7 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
                 RoundedImageView creditImage = movieHolder.logoImage;
                 // The URL is imageBaseUrl and poster_path joined directly, so any separator must
                 // come from one of the two values.
-                com.bumptech.glide.GlideHelpers.loadImage(creditActivity, creditImage, AdultFilterConfig.imageBaseUrl + movieModel.getPoster_path(), movieHolder.posterImage);
+                com.bumptech.glide.f_2.n(creditActivity, creditImage, AdultFilterConfig.tmdbImageUrl + movieModel.getPoster_path(), movieHolder.posterImage);
                 View itemView4 = movieHolder.itemView;
                 itemView4.setOnClickListener(new ItemClickListener(this, i, movieModel, 5));
                 itemView4.setOnFocusChangeListener(new CastFocusListener(this, movieHolder, movieModel, i));
@@ -162,7 +159,7 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
                     creditTitle.setSelected(true);
                     itemView4.setScaleX(1.0f);
                     itemView4.setScaleY(1.0f);
-                    ((MovieCreditActivityHolder) this.listener).screen.bindMovie(movieModel);
+                    ((MovieCreditActivityHolder) this.listener).activity.bindMovie(movieModel);
                     break;
                 }
             case 3:
@@ -221,7 +218,7 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
                 } else {
                     catchIcon.setVisibility(View.GONE);
                 }
-                com.bumptech.glide.GlideHelpers.loadImage(activity2, mediaCardHolder.badge, epgChannel.getStream_icon(), mediaCardHolder.favoriteIcon);
+                com.bumptech.glide.f_2.n(activity2, mediaCardHolder.badge, epgChannel.getStream_icon(), mediaCardHolder.favoriteIcon);
                 itemView6.setOnClickListener(new ItemClickListener(this, i, epgChannel, 10));
                 itemView6.setOnFocusChangeListener(new ItemFocusListener2(this, mediaCardHolder, i, epgChannel));
                 itemView6.setOnLongClickListener(new ItemLongClickListener(this, epgChannel, i, 1));
@@ -241,44 +238,25 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
                 updateSeasonState(textHolder, i, itemView7.isFocused());
                 itemView7.setOnClickListener(new OptionClickListener(this, i, 4));
                 break;
-            default:
-                SettingViewHolder settingHolder = (SettingViewHolder) baseViewHolder;
-                View view2 = settingHolder.checkView;
-                View itemView8 = settingHolder.itemView;
-                String[] data3 = (String[]) this.data;
-                if (i < data3.length) {
-                    settingHolder.textView.setText(data3[i]);
-                }
-                // INVISIBLE rather than GONE keeps the check mark's space, so text stays aligned
-                // across rows.
-                if (i == this.selectedPosition) {
-                    itemView8.setSelected(true);
-                    view2.setVisibility(View.VISIBLE);
-                } else {
-                    itemView8.setSelected(false);
-                    view2.setVisibility(View.INVISIBLE);
-                }
-                itemView8.setOnClickListener(new SettingClickListener(this, i));
-                break;
         }
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final f1_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.viewType) {
             case 0:
-                View categoryView = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_live_category, viewGroup, false);
+                View categoryView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_live_category, viewGroup, false);
                 CategoryHolder categoryHolder = new CategoryHolder(categoryView);
                 categoryHolder.title = (TextView) categoryView.findViewById(R.id.txt_name);
                 return categoryHolder;
             case 1:
-                View dateView = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_date, viewGroup, false);
+                View dateView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_date, viewGroup, false);
                 TitleSubtitleHolder titleSubtitleHolder = new TitleSubtitleHolder(dateView);
                 titleSubtitleHolder.subtitle = (TextView) dateView.findViewById(R.id.txt_week);
                 titleSubtitleHolder.title = (TextView) dateView.findViewById(R.id.txt_date);
                 return titleSubtitleHolder;
             case 2:
-                View creditView = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_vod_credit, viewGroup, false);
+                View creditView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_vod_credit, viewGroup, false);
                 MovieHolder movieHolder = new MovieHolder(creditView);
                 movieHolder.logoImage = (RoundedImageView) creditView.findViewById(R.id.image_vod);
                 movieHolder.posterImage = (RoundedImageView) creditView.findViewById(R.id.image_logo);
@@ -286,7 +264,7 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
                 movieHolder.progressBar = (ProgressBar) creditView.findViewById(R.id.seekBar);
                 return movieHolder;
             case 3:
-                View programView = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_program, viewGroup, false);
+                View programView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_program, viewGroup, false);
                 VodViewHolder vodViewHolder = new VodViewHolder(programView);
                 vodViewHolder.yearText = (TextView) programView.findViewById(R.id.txt_time);
                 vodViewHolder.titleText = (TextView) programView.findViewById(R.id.txt_live);
@@ -295,7 +273,7 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
                 vodViewHolder.posterImage = (ImageView) programView.findViewById(R.id.catch_image);
                 return vodViewHolder;
             case 4:
-                View channelView = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_live_channel, viewGroup, false);
+                View channelView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_live_channel, viewGroup, false);
                 MediaCardHolder mediaCardHolder = new MediaCardHolder(channelView);
                 mediaCardHolder.duration = (TextView) channelView.findViewById(R.id.txt_name);
                 mediaCardHolder.rating = (TextView) channelView.findViewById(R.id.txt_num);
@@ -306,15 +284,12 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
                 mediaCardHolder.lockIcon = (ImageView) channelView.findViewById(R.id.image_lock);
                 return mediaCardHolder;
             case 5:
-                View seasonView = android.support.v4.media.SharedHelpers.inflate(viewGroup, R.layout.item_season, viewGroup, false);
+                View seasonView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_season, viewGroup, false);
                 TextHolder textHolder = new TextHolder(seasonView);
                 textHolder.label = (TextView) seasonView.findViewById(R.id.txt_name);
                 return textHolder;
-            default:
-                // Inflates from the ControlView's context rather than from the parent's.
-                View inflate = LayoutInflater.from(((ControlView) this.host).getContext()).inflate(R.layout.exo_styled_sub_settings_list_item, viewGroup, false);
-                return new SettingViewHolder(inflate);
         }
+        throw new IllegalStateException("No rows for view type " + viewType);
     }
 
     /**
@@ -328,7 +303,7 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
             return;
         }
         String itemTitle = (String) ((List) this.data).get(i);
-        ((CategoryActionCallback) this.listener).onCategoryAction(itemTitle, Integer.valueOf(i), Boolean.FALSE, Boolean.FALSE);
+        ((ChannelActionCallback) this.listener).onChannelAction(itemTitle, Integer.valueOf(i), Boolean.FALSE, Boolean.FALSE);
         itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
     }
 
@@ -340,7 +315,7 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
         // is not focused.
         CatchupModel model = (CatchupModel) ((ArrayList) this.data).get(i);
         if (focused) {
-            ((SelectionCallback) this.listener).accept(model, Integer.valueOf(i), Boolean.FALSE);
+            ((SelectionCallback) this.listener).onItemSelected(model, Integer.valueOf(i), Boolean.FALSE);
             itemView.setBackgroundResource(R.color.item_channel_bg);
         } else {
             itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
@@ -361,7 +336,7 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
         View itemView = textHolder.itemView;
         Context context = (SeasonActivity) this.host;
         if (focused) {
-            ((ListActionCallback) this.listener).onListAction((Season) ((List) this.data).get(i), Integer.valueOf(i), Boolean.FALSE);
+            ((ListActionCallback) this.listener).onItemSelected((Season) ((List) this.data).get(i), Integer.valueOf(i), Boolean.FALSE);
             itemView.setBackgroundResource(R.color.item_channel_bg);
         } else {
             itemView.setBackgroundResource(R.color.trans_parent);
@@ -397,7 +372,7 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
     /**
      * Keeps the caller's list itself, not a copy, so later changes show after the next notify.
      */
-    public void resetData(int i, List categories) {
+    public void setChannels(int i, List categories) {
         this.data = (List) categories;
         this.selectedPosition = i;
         notifyDataSetChanged();
@@ -406,7 +381,7 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
     /**
      * Builds the channel list (type 4) in one step with every field this type reads.
      */
-    public MultiTypeAdapter(BaseActivity activity, List genres, int selectedPosition, ChannelActionCallback listener) {
+    public MultiTypeAdapter(j_2 activity, List genres, int selectedPosition, ChannelActionCallback listener) {
         this.viewType = 4;
         this.host = activity;
         this.data = (List) genres;
@@ -414,14 +389,4 @@ public final class MultiTypeAdapter extends recycler.CatchUpTabAdapter {
         this.listener = listener;
     }
 
-    /**
-     * Builds the settings list; values is kept in the listener field, and selectedPosition starts
-     * at 0 until set.
-     */
-    public MultiTypeAdapter(ControlView host, String[] data, float[] values) {
-        this.viewType = 6;
-        this.host = host;
-        this.data = (String[]) data;
-        this.listener = (float[]) values;
-    }
 }

@@ -8,12 +8,12 @@ import app.mellario.tv.R;
 import app.mellario.tv.models.CatchUpEpg;
 import app.mellario.tv.models.CategoryModel;
 
-import b4.BaseViewHolder;
-import b4.CatchUpTabAdapter;
+import b4.f1_2;
+import b4.f0_2;
 
 import login.CategoryFilterOption;
-import f.ActivityContext;
-import k5.ActivityTheme;
+import f.j_2;
+import theme.ActivityTheme;
 import ya.CategoryListener;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * Serves three kinds of list, fixed by the constructor: mode 0 shows filter options, mode 1 shows
  * catch-up EPG rows, and mode 2 (or any other value) shows category labels.
  */
-public final class MultiTypeAdapter2 extends CatchUpTabAdapter {
+public final class MultiTypeAdapter2 extends f0_2 {
     public final int mode;
     public Object callback;
     public List items;
@@ -65,19 +65,19 @@ public final class MultiTypeAdapter2 extends CatchUpTabAdapter {
     }
 
     @Override // b4.CatchUpTabAdapter
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+    public final void onBindViewHolder(f1_2 baseViewHolder, int position) {
         switch (this.mode) {
             case 0:
                 SimpleTextViewHolder viewHolder = (SimpleTextViewHolder) baseViewHolder;
                 CategoryFilterOption option = (CategoryFilterOption) this.items.get(position);
-                viewHolder.titleView.setText(option.name);
+                viewHolder.titleView.setText(option.label);
                 viewHolder.itemView.setOnClickListener(new androidx.mediarouter.app.x_2(this, 1, viewHolder));
                 return;
             case 1:
                 EpgItemHolder epgItemHolder = (EpgItemHolder) baseViewHolder;
                 // In mode 1 the callback field holds the activity, which supplies colours and the
                 // context for time formatting.
-                ActivityContext activity = (ActivityContext) this.callback;
+                j_2 activity = (j_2) this.callback;
                 CatchUpEpg item = (CatchUpEpg) this.items.get(position);
                 TextView textView = epgItemHolder.name;
                 TextView textView2 = epgItemHolder.time;
@@ -116,7 +116,7 @@ public final class MultiTypeAdapter2 extends CatchUpTabAdapter {
     }
 
     @Override // b4.CatchUpTabAdapter
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final f1_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         switch (this.mode) {
             case 0:
@@ -156,7 +156,7 @@ public final class MultiTypeAdapter2 extends CatchUpTabAdapter {
     /**
      * Mode 1 stores the activity as the callback, and it is later used as a Context.
      */
-    public MultiTypeAdapter2(ActivityContext activity, ArrayList arrayList) {
+    public MultiTypeAdapter2(j_2 activity, ArrayList arrayList) {
         this.mode = 1;
         this.callback = activity;
         this.items = arrayList;

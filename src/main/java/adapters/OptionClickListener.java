@@ -67,20 +67,20 @@ public final class OptionClickListener implements View.OnClickListener {
                 ((SelectionListener) optionAdapter2.extra).onSelected(this.position, true);
                 return;
             case 3:
-                MultiTypeAdapter particulars = (MultiTypeAdapter) this.p;
+                MultiTypeAdapter2 particulars = (MultiTypeAdapter2) this.p;
                 SelectionCallback callback = (SelectionCallback) particulars.callback;
                 ArrayList list = (ArrayList) particulars.items;
                 int position = this.position;
-                callback.accept((CategoryModel) list.get(position), position, true);
+                callback.onItemSelected((CategoryModel) list.get(position), position, true);
                 return;
             case 4:
-                SeasonAdapter seasonAdapter = (SeasonAdapter) this.p;
+                MultiTypeAdapter seasonAdapter = (MultiTypeAdapter) this.p;
                 int i2 = this.position;
                 // moveSelection runs before the callback is told of the season.
                 seasonAdapter.moveSelection(i2);
                 ListActionCallback callback2 = (ListActionCallback) seasonAdapter.listener;
                 List list2 = (List) seasonAdapter.data;
-                callback2.onAction((Season) list2.get(i2), i2, true);
+                callback2.onItemSelected((Season) list2.get(i2), i2, true);
                 return;
             case 5:
                 // In this branch items holds the callback and extra the option list, the reverse
@@ -89,7 +89,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 ListActionCallback callback3 = (ListActionCallback) optionAdapter3.items;
                 ArrayList list3 = (ArrayList) optionAdapter3.extra;
                 int position2 = this.position;
-                callback3.onAction((CategoryFilterOption) list3.get(position2), position2, true);
+                callback3.onItemSelected((CategoryFilterOption) list3.get(position2), position2, true);
                 return;
             default:
                 // For colour rows items holds the listener, whereas branch 1 reads it from extra.

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.mellario.tv.R;
-import app.mellario.tv.activities.PlaylistActivity;
+import app.mellario.tv.activities.ChangePlaylistActivity;
 import app.mellario.tv.models.AppInfoModel;
 import app.mellario.tv.models.WordModels;
 
 import b4.f1_2;
 
-import utils.ActivityTheme;
+import theme.ActivityTheme;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class PlaylistAdapter extends b4.f0_2 {
     
-    public PlaylistActivity activity;
+    public ChangePlaylistActivity activity;
     public int selectedIndex;
     public WordModels strings;
     public List items;
@@ -48,7 +48,7 @@ public final class PlaylistAdapter extends b4.f0_2 {
 
     @Override
     public final void g(f1_2 baseViewHolder, int i) {
-        int viewType = baseViewHolder.f;
+        int viewType = baseViewHolder.getItemViewType();
         if (viewType == 0) {
             AddPlaylistViewHolder addPlaylistViewHolder = (AddPlaylistViewHolder) baseViewHolder;
             View view = baseViewHolder.a;

@@ -37,7 +37,7 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
                         return;
                     } else {
                         // Focus reports the row's position with FALSE and a null item.
-                        this.outer.activity.accept(null, adapterPosition, Boolean.FALSE);
+                        this.outer.activity.onPlaylistAction(null, adapterPosition, Boolean.FALSE);
                         addItemView.setScaleX(1.0f);
                         addItemView.setScaleY(1.0f);
                         return;
@@ -54,7 +54,7 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
                         playlistItemView.setScaleY(0.9f);
                         return;
                     } else {
-                        this.outer.activity.accept(null, playlistPosition, Boolean.FALSE);
+                        this.outer.activity.onPlaylistAction(null, playlistPosition, Boolean.FALSE);
                         playlistItemView.setScaleX(1.0f);
                         playlistItemView.setScaleY(1.0f);
                         return;

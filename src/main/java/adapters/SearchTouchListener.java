@@ -6,21 +6,21 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-import b4.BaseViewHolder;
-import b4.CatchUpTabAdapter;
+import b4.f1_2;
+import b4.f0_2;
 
 /**
  * Touch handling for search results: kind 0 is channels, kind 1 is series, and any other value is
  * movies. A press highlights the row and a release selects the item.
  */
 public final class SearchTouchListener implements android.view.View.OnTouchListener {
-    public final CatchUpTabAdapter adapter;
-    public final BaseViewHolder holder;
+    public final f0_2 adapter;
+    public final f1_2 holder;
     public final io.realm.k0_2 item;
     public final int kind;
     public final int position;
 
-    public SearchTouchListener(CatchUpTabAdapter adapter, BaseViewHolder holder, io.realm.k0_2 item, int position, int kind) {
+    public SearchTouchListener(f0_2 adapter, f1_2 holder, io.realm.k0_2 item, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;
@@ -45,7 +45,7 @@ public final class SearchTouchListener implements android.view.View.OnTouchListe
                     return true;
                 } else if (motionEvent.getAction() == 1) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
-                    ((ClickCallback) ((HostActivity) this.adapter).callback).onItemSelected((EPGChannel) this.item, this.position, true);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((EPGChannel) this.item, this.position, true);
                 }
                 return false;
             }
@@ -60,7 +60,7 @@ public final class SearchTouchListener implements android.view.View.OnTouchListe
                     return true;
                 } else if (motionEvent.getAction() == 1) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
-                    ((ClickCallback) ((HostActivity) this.adapter).callback).onItemSelected((SeriesModel) this.item, this.position, true);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((SeriesModel) this.item, this.position, true);
                 }
                 return false;
             }
@@ -75,7 +75,7 @@ public final class SearchTouchListener implements android.view.View.OnTouchListe
                     return true;
                 } else if (motionEvent.getAction() == 1) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
-                    ((ClickCallback) ((HostActivity) this.adapter).callback).onItemSelected((MovieModel) this.item, this.position, true);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((MovieModel) this.item, this.position, true);
                 }
                 return false;
             }

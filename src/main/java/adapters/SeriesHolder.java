@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import b4.f1_2;
 
 /**
  * The constructor binds no views, so all five fields start null until assigned.
  */
-public final class SeriesHolder extends BaseViewHolder {
+public final class SeriesHolder extends f1_2 {
     public TextView titleText;
     public TextView subtitleText;
     public ImageView posterImage, logoImage;

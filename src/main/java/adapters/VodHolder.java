@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.mellario.tv.R;
 
-import recycler.BaseViewHolder;
+import b4.f1_2;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -15,7 +15,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Binds each child view once, at construction. The fields are final, so a holder keeps the same
  * view instances for its whole life.
  */
-public final class VodHolder extends BaseViewHolder {
+public final class VodHolder extends f1_2 {
     public final RoundedImageView vodImage;
     public final ProgressBar seekBar;
     public final TextView nameText;

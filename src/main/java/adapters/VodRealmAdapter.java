@@ -107,14 +107,14 @@ public final class VodRealmAdapter extends f0_2 {
                     view.setScaleX(1);
                     view.setScaleY(1);
                     txt_name.setTextColor(context.getColor(R.color.black));
-                    ((ContentRepository) repository).setFocusedPosition(position);
+                    ((ContentRepository) repository).onItemFocused(position);
                 }
                 break;
             default:
                 VodHolder holder1 = (VodHolder) baseHolders;
                 MovieModel item1 = (MovieModel) this.getItem(position);
                 TextView txt_name1 = holder1.nameText;
-                ImageView fav_icon1 = holder1.favoriteIcon;
+                ImageView fav_icon1 = holder1.imageFav;
                 ProgressBar seekBar = holder1.seekBar;
                 View view1 = holder1.a;
 
@@ -151,7 +151,7 @@ public final class VodRealmAdapter extends f0_2 {
                     txt_name1.setSelected(true);
                     view1.setScaleX(1);
                     view1.setScaleY(1);
-                    ((ContentRepository) repository).setFocusedPosition(position);
+                    ((ContentRepository) repository).onItemFocused(position);
                 }
                 break;
         }
@@ -177,7 +177,7 @@ public final class VodRealmAdapter extends f0_2 {
     }
 
     @Override
-    public void f() {
+    public void f(androidx.recyclerview.widget.RecyclerView recyclerView) {
         // listening is always true, so registration depends only on data being valid.
         if(this.listening && this.isValid()) {
             this.addListener(this.data);
@@ -186,7 +186,7 @@ public final class VodRealmAdapter extends f0_2 {
     }
 
     @Override
-    public void i() {
+    public void i(androidx.recyclerview.widget.RecyclerView recyclerView) {
         if(this.listening && this.isValid()) {
             this.removeListener(this.data);
         }
@@ -200,15 +200,12 @@ public final class VodRealmAdapter extends f0_2 {
     public final void addListener(OrderedRealmCollection data) {
         if (data instanceof n0_2) {
             n0_2 results = (n0_2) data;
-            io.realm.d_2 realm = results.o;
             ItemHolderWrapper listener = this.changeListener;
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
             }
-            realm.c();
-            ((ea.a_2) realm.s.capabilities).c("Listeners cannot be used on current thread.");
-
-            results.p.a(results, listener);
+            // The results check the thread themselves (a Looper thread only).
+            results.addChangeListener(listener);
         } else {
             throw new IllegalArgumentException("RealmCollection not supported: " + data.getClass());
         }
@@ -230,18 +227,12 @@ public final class VodRealmAdapter extends f0_2 {
     public final void removeListener(OrderedRealmCollection data) {
         if (data instanceof n0_2) {
             n0_2 results = (n0_2) data;
-            io.realm.d_2 realm = results.o;
             ItemHolderWrapper listener = this.changeListener;
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
             }
-            // A closed realm is only logged, and removal still goes ahead.
-            if (realm.isClosed()) {
-                RealmLog.c("Calling removeChangeListener on a closed Realm %s, make sure to close all listeners before closing the Realm.",
-                        realm.q.c);
-            }
 
-            results.p.g(results, listener);
+            results.removeChangeListener(listener);
         } else {
             throw new IllegalArgumentException("RealmCollection not supported: " + data.getClass());
         }

@@ -3,7 +3,7 @@ package c5;
 import android.widget.Toast;
 
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
-import app.mellario.tv.helper.RefreshListener;
+import app.mellario.tv.helper.ChannelSelectListener;
 import app.mellario.tv.models.CategoryModel;
 
 import fragments.PasswordListener;
@@ -14,7 +14,7 @@ import a6.ContentRepository;
  * Kind 1 handles favourites and every other kind handles locks. `index` is a channel position in
  * `onRefresh` and a category position in `onDismiss`.
  */
-public final class LiveCategoryActions implements PasswordListener, RefreshListener {
+public final class LiveCategoryActions implements PasswordListener, ChannelSelectListener {
     public final int kind;
     public final LiveMobileActivity activity;
     public final int index;
@@ -26,17 +26,17 @@ public final class LiveCategoryActions implements PasswordListener, RefreshListe
     }
 
     @Override // app.mellario.tv.helper.RefreshListener
-    public void onRefresh() {
+    public void execute() {
         switch (this.kind) {
             case 1:
                 LiveMobileActivity liveMobilePlayer = this.activity;
                 if (((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex)).getId().equalsIgnoreCase("fav_id")) {
                     liveMobilePlayer.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex), "", liveMobilePlayer.preferences.isPlaylistMode(), liveMobilePlayer.preferences.getSortOrder());
-                    liveMobilePlayer.channelAdapter.resetData(-1, liveMobilePlayer.channels);
+                    liveMobilePlayer.channelAdapter.setChannels(-1, liveMobilePlayer.channels);
                 } else {
                     liveMobilePlayer.channelAdapter.e(this.index);
                 }
-                liveMobilePlayer.preferences.setFavoriteIds(ContentRepository.getInstance().getFavoriteIds());
+                liveMobilePlayer.preferences.setFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());
                 // 3 here and 4 below are fixed positions passed to `categoryAdapter.e`, not looked
                 // up by id.
                 liveMobilePlayer.categoryAdapter.e(3);
@@ -46,12 +46,12 @@ public final class LiveCategoryActions implements PasswordListener, RefreshListe
                 if (((CategoryModel) liveMobilePlayer2.categories.get(liveMobilePlayer2.categoryIndex)).getId().equalsIgnoreCase("lock_id")) {
                     liveMobilePlayer2.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer2.categories.get(liveMobilePlayer2.categoryIndex), "", liveMobilePlayer2.preferences.isPlaylistMode(), liveMobilePlayer2.preferences.getSortOrder());
                     // The lock list resets with 0 where the favourites list uses -1.
-                    liveMobilePlayer2.channelAdapter.resetData(0, liveMobilePlayer2.channels);
+                    liveMobilePlayer2.channelAdapter.setChannels(0, liveMobilePlayer2.channels);
                 } else {
                     liveMobilePlayer2.channelAdapter.e(this.index);
                 }
                 // The stored locked ids follow the repository after either branch.
-                liveMobilePlayer2.preferences.setLockedIds(ContentRepository.getInstance().getLockedIds());
+                liveMobilePlayer2.preferences.setLockedChannels(ContentRepository.getInstance().getLockedChannels());
                 liveMobilePlayer2.categoryAdapter.e(4);
                 return;
         }
@@ -80,7 +80,7 @@ public final class LiveCategoryActions implements PasswordListener, RefreshListe
         // The label is one-based, so index 2 gives "3 • Group : " plus the category name.
         liveMobilePlayer.groupName = (liveMobilePlayer.categoryIndex + 1) + " • Group : " + ((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex)).getName();
         liveMobilePlayer.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer.categories.get(i), "", liveMobilePlayer.preferences.isPlaylistMode(), liveMobilePlayer.preferences.getSortOrder());
-        liveMobilePlayer.channelAdapter.resetData(-1, liveMobilePlayer.channels);
-        liveMobilePlayer.channelList.e0(0);
+        liveMobilePlayer.channelAdapter.setChannels(-1, liveMobilePlayer.channels);
+        liveMobilePlayer.channelList.scrollToPosition(0);
     }
 }

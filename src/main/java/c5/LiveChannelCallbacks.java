@@ -5,7 +5,6 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
-import app.mellario.tv.helper.RefreshListener;
 import app.mellario.tv.models.CatchUpEpgResponse;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
@@ -26,7 +25,7 @@ import s1.a0_2;
  * One listener for channel picks, cast session events, activity results, catch-up EPG requests and
  * refresh.
  */
-public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2, ActivityResultCallback, Callback, RefreshListener {
+public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2, ActivityResultCallback, Callback, app.mellario.tv.helper.ChannelSelectListener {
     public final LiveChannelMobileActivity activity;
 
     public LiveChannelCallbacks(LiveChannelMobileActivity liveMobilePlayer) {
@@ -44,10 +43,10 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2
             // Indices 5 up to customGroups.size()+4 map to custom group categoryIndex-5. Others
             // load through `getChannels` with sort order 0. With 3 custom groups, indices 5, 6 and
             // 7 are groups 0, 1 and 2, while index 8 uses `getChannels`.
-            if (liveMobilePlayer.categoryIndex <= 4 || liveMobilePlayer.categoryIndex >= liveMobilePlayer.settings.getCustomGroups().size() + 5) {
+            if (liveMobilePlayer.categoryIndex <= 4 || liveMobilePlayer.categoryIndex >= liveMobilePlayer.settings.getGroupNames().size() + 5) {
                 liveMobilePlayer.channelList = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex), "", liveMobilePlayer.settings.isPlaylistMode(), 0);
-            } else if (!liveMobilePlayer.settings.getCustomGroups().isEmpty()) {
-                liveMobilePlayer.channelList = ContentRepository.getInstance().getChannelsByIds("", liveMobilePlayer.settings.getGroupChannelIds((String) liveMobilePlayer.settings.getCustomGroups().get(liveMobilePlayer.categoryIndex - 5)));
+            } else if (!liveMobilePlayer.settings.getGroupNames().isEmpty()) {
+                liveMobilePlayer.channelList = ContentRepository.getInstance().getGroupChannels("", liveMobilePlayer.settings.getGroupChannels((String) liveMobilePlayer.settings.getGroupNames().get(liveMobilePlayer.categoryIndex - 5)));
             }
             liveMobilePlayer.searchEditText.setText("");
         }
@@ -65,15 +64,15 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2
             }
         }
         liveMobilePlayer.channelIndex = i;
-        liveMobilePlayer.channelRecycler.e0(i);
-        liveMobilePlayer.selectChannel(channelModel);
+        liveMobilePlayer.channelRecycler.scrollToPosition(i);
+        liveMobilePlayer.playChannel(channelModel);
         if (liveMobilePlayer.settings.isPlaylistMode()) {
-            liveMobilePlayer.updateCatchUpEpg(null);
+            liveMobilePlayer.setEpgList(null);
         } else {
             LiveChannelMobileActivity.loadShortEpg(liveMobilePlayer, liveMobilePlayer.streamId);
         }
         liveMobilePlayer.showChannelInfo(liveMobilePlayer.channelIndex);
-        liveMobilePlayer.updateFavoriteButton(liveMobilePlayer.currentChannel.is_favorite());
+        liveMobilePlayer.updateFavoriteState(liveMobilePlayer.currentChannel.is_favorite());
         liveMobilePlayer.controlLayout.setVisibility(0);
         // `hideControlsTask` reposts itself every second. Removing all queued copies first keeps
         // the countdown from ticking faster when it is queued again.
@@ -93,42 +92,42 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2
     public void onActivityResult(Object obj) {
         ActivityResult result = (ActivityResult) obj;
         // Only a result code of -1 (RESULT_OK) with a non-null `p` is handled.
-        if (result.o == -1 && result.p != null) {
+        if (result.getResultCode() == -1 && result.getData() != null) {
             // The returned intent must carry "is_changed". `getStringExtra` returns null without
             // it, and `equalsIgnoreCase` would then throw.
-            boolean equalsIgnoreCase = result.p.getStringExtra("is_changed").equalsIgnoreCase("from_search");
+            boolean equalsIgnoreCase = result.getData().getStringExtra("is_changed").equalsIgnoreCase("from_search");
             LiveChannelMobileActivity liveMobilePlayer = activity;
             if (equalsIgnoreCase) {
                 liveMobilePlayer.fullScreen = true;
-                liveMobilePlayer.updateFullScreenLayout();
+                liveMobilePlayer.applyScreenMode();
                 // The saved channel index is reset to 0 when it is past the end of the reloaded
                 // list, so saved index 12 with 10 channels becomes 0. The list must hold at least
                 // one channel, because `get(channelIndex)` follows.
-                liveMobilePlayer.categoryIndex = liveMobilePlayer.settings.getLastCategoryIndex();
-                liveMobilePlayer.channelIndex = liveMobilePlayer.settings.getLastChannelIndex();
+                liveMobilePlayer.categoryIndex = liveMobilePlayer.settings.getCategoryPosition();
+                liveMobilePlayer.channelIndex = liveMobilePlayer.settings.getChannelPosition();
                 liveMobilePlayer.channelList = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex), "", liveMobilePlayer.settings.isPlaylistMode(), liveMobilePlayer.settings.getSortOrder());
                 if (liveMobilePlayer.channelIndex > liveMobilePlayer.channelList.size() - 1) {
                     liveMobilePlayer.channelIndex = 0;
                 }
-                liveMobilePlayer.channelAdapter.resetData(liveMobilePlayer.channelIndex, liveMobilePlayer.channelList);
+                liveMobilePlayer.channelAdapter.setChannels(liveMobilePlayer.channelIndex, liveMobilePlayer.channelList);
                 liveMobilePlayer.currentChannel = (EPGChannel) liveMobilePlayer.channelList.get(liveMobilePlayer.channelIndex);
                 if (liveMobilePlayer.settings.isPlaylistMode()) {
-                    liveMobilePlayer.updateCatchUpEpg(null);
+                    liveMobilePlayer.setEpgList(null);
                 } else {
                     // Clears any queued `streamLoadTask` before starting the new load.
-                    liveMobilePlayer.handler.removeCallbacks(liveMobilePlayer.streamLoadTask);
-                    liveMobilePlayer.startLoading(liveMobilePlayer.currentChannel.getStream_id());
+                    liveMobilePlayer.handler.removeCallbacks(liveMobilePlayer.epgLoadTask);
+                    liveMobilePlayer.loadEpg(liveMobilePlayer.currentChannel.getStream_id());
                 }
                 liveMobilePlayer.channelName = liveMobilePlayer.currentChannel.getName();
                 liveMobilePlayer.nameText.setText(liveMobilePlayer.channelName);
-                liveMobilePlayer.updateFavoriteButton(liveMobilePlayer.currentChannel.is_favorite());
+                liveMobilePlayer.updateFavoriteState(liveMobilePlayer.currentChannel.is_favorite());
                 liveMobilePlayer.showChannelInfo(liveMobilePlayer.channelIndex);
             }
             // Runs for every OK result, not only "from_search": the current channel is reselected
             // and scrolled to.
-            liveMobilePlayer.selectChannel(liveMobilePlayer.currentChannel);
+            liveMobilePlayer.playChannel(liveMobilePlayer.currentChannel);
             liveMobilePlayer.channelRecycler.requestFocus();
-            liveMobilePlayer.channelRecycler.e0(liveMobilePlayer.channelIndex);
+            liveMobilePlayer.channelRecycler.scrollToPosition(liveMobilePlayer.channelIndex);
         }
     }
 
@@ -143,25 +142,27 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2
     }
 
     /**
-     * `g` enables resolution and volume at full alpha. `i` disables them at 0.3 alpha. Both set
-     * the pause icon and replay the stream.
+     * `g` (session resumed) casts the stream again. `h` (session ended) enables resolution and
+     * volume at full alpha and resumes the local player; `i` (session started) disables them at
+     * 0.3 alpha and casts the stream. `h` and `i` set the pause icon.
      */
     @Override // h7.j_2
     public void g(h7.h_2 session, boolean z) {
         h7.d_2 castSession = (h7.d_2) session;
+        LiveChannelMobileActivity liveMobilePlayer = activity;
+        LiveChannelMobileActivity.castCurrentStream(liveMobilePlayer);
+    }
+
+    @Override // h7.j_2
+    public void h(h7.h_2 session, int i) {
+        h7.d_2 castSession = (h7.d_2) session;
+        int i2 = LiveChannelMobileActivity.ZERO_CONSTANT;
         LiveChannelMobileActivity liveMobilePlayer = activity;
         liveMobilePlayer.playButton.setImageResource(R.drawable.ic_pause);
         liveMobilePlayer.resolutionButton.setEnabled(true);
         liveMobilePlayer.volumeBar.setEnabled(true);
         liveMobilePlayer.resolutionButton.setAlpha(1.0f);
         liveMobilePlayer.volumeBar.setAlpha(1.0f);
-        LiveChannelMobileActivity.replayStream(liveMobilePlayer);
-    }
-
-    @Override // h7.j_2
-    public void h(h7.h_2 session, int i) {
-        h7.d_2 castSession = (h7.d_2) session;
-        int i2 = LiveChannelMobileActivity.DEFAULT_MODE;
         a0_2 player = activity.player;
         // The player may be null, in which case nothing happens.
         if (player != null) {
@@ -178,17 +179,17 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2
         liveMobilePlayer.volumeBar.setEnabled(false);
         liveMobilePlayer.resolutionButton.setAlpha(0.3f);
         liveMobilePlayer.volumeBar.setAlpha(0.3f);
-        LiveChannelMobileActivity.replayStream(liveMobilePlayer);
+        LiveChannelMobileActivity.castCurrentStream(liveMobilePlayer);
     }
 
     @Override // app.mellario.tv.helper.RefreshListener
-    public void onRefresh() {
+    public void execute() {
         LiveChannelMobileActivity liveMobilePlayer = activity;
         // Only the resume category is refreshed; the list is reset to position 0.
         if (((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
             liveMobilePlayer.channelAdapter.d();
-            liveMobilePlayer.channelAdapter.p(0);
-            liveMobilePlayer.channelRecycler.e0(0);
+            liveMobilePlayer.channelAdapter.setSelectedPosition(0);
+            liveMobilePlayer.channelRecycler.scrollToPosition(0);
             liveMobilePlayer.channelIndex = 0;
         }
     }
@@ -210,9 +211,9 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2
 
     @Override // retrofit2.Callback
     public void onFailure(Call call, Throwable t) {
-        int i = LiveChannelMobileActivity.DEFAULT_MODE;
+        int i = LiveChannelMobileActivity.ZERO_CONSTANT;
         // A failed request clears the catch-up EPG with null, the same as an empty response.
-        activity.updateCatchUpEpg(null);
+        activity.setEpgList(null);
     }
 
     @Override // retrofit2.Callback
@@ -220,13 +221,13 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2
         // A null body, null listings or an empty list all count as no EPG. `epgList` is assigned
         // only for a non-empty list, so it keeps its old value otherwise.
         if (response.body() == null || ((CatchUpEpgResponse) response.body()).getEpg_listings() == null || ((CatchUpEpgResponse) response.body()).getEpg_listings().size() <= 0) {
-            int i = LiveChannelMobileActivity.DEFAULT_MODE;
-            activity.updateCatchUpEpg(null);
+            int i = LiveChannelMobileActivity.ZERO_CONSTANT;
+            activity.setEpgList(null);
             return;
         }
         LiveChannelMobileActivity liveMobilePlayer = activity;
-        int i2 = LiveChannelMobileActivity.DEFAULT_MODE;
-        liveMobilePlayer.updateCatchUpEpg(((CatchUpEpgResponse) response.body()).getEpg_listings());
+        int i2 = LiveChannelMobileActivity.ZERO_CONSTANT;
+        liveMobilePlayer.setEpgList(((CatchUpEpgResponse) response.body()).getEpg_listings());
         liveMobilePlayer.epgList = ((CatchUpEpgResponse) response.body()).getEpg_listings();
     }
 }

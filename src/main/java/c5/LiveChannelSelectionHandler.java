@@ -6,13 +6,13 @@ import app.mellario.tv.activities.mobile.LiveMobileActivity;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 
-import ya.r_2;
+import callbacks.ChannelActionCallback;
 
 /**
  * Called with channel, position, clicked flag and favourite flag; it always returns null. Both
  * flags are unboxed, so neither may be null.
  */
-public final class LiveChannelSelectionHandler implements r_2 {
+public final class LiveChannelSelectionHandler implements ChannelActionCallback {
     public final LiveMobileActivity activity;
 
     public LiveChannelSelectionHandler(LiveMobileActivity liveMobilePlayer) {
@@ -20,7 +20,7 @@ public final class LiveChannelSelectionHandler implements r_2 {
     }
 
     @Override // ya.r_2
-    public final Object d(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object onChannelAction(Object obj, Object obj2, Object obj3, Object obj4) {
         EPGChannel channelModel = (EPGChannel) obj;
         Integer index = (Integer) obj2;
         Boolean clicked = (Boolean) obj3;

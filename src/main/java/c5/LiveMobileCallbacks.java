@@ -5,7 +5,6 @@ import android.view.View;
 import a6.ContentRepository;
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
-import app.mellario.tv.helper.DataChangeListener;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CatchUpEpg;
 import app.mellario.tv.models.CatchUpEpgResponse;
@@ -38,7 +37,7 @@ import s1.a0_2;
  * Routes channel picks, data changes, activity results and EPG responses back into the one
  * activity it holds. It keeps no state of its own.
  */
-public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, ActivityResultCallback, Callback, DataChangeListener {
+public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, ActivityResultCallback, Callback, app.mellario.tv.helper.ChannelSelectListener {
     public final LiveMobileActivity activity;
 
     public LiveMobileCallbacks(LiveMobileActivity activity) {
@@ -62,7 +61,7 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
                 PreferencesHelper preferencesHelper = activity.preferences;
                 // Category 5 maps to group 0. For example, category 7 reads the group name at
                 // index 2.
-                activity.channels = repository.getGroupChannels("", preferencesHelper.getGroup((String) preferencesHelper.getGroupNames().get(activity.categoryIndex - 5)));
+                activity.channels = repository.getGroupChannels("", preferencesHelper.getGroupChannels((String) preferencesHelper.getGroupNames().get(activity.categoryIndex - 5)));
             }
             activity.searchInput.setText("");
         }
@@ -77,7 +76,7 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
             }
         }
         activity.channelIndex = position;
-        activity.channelList.e0(position);
+        activity.channelList.scrollToPosition(position);
         activity.selectChannel(channel);
         if (activity.preferences.isPlaylistMode()) {
             activity.updateEpgList(null);
@@ -138,18 +137,18 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
     }
 
     @Override
-    public void onDataChanged() {
+    public void execute() {
         LiveMobileActivity activity = this.activity;
         // The resume category is refreshed in full and its selection is reset to index 0. Other
-        // categories only reach the category adapter call below.
+        // categories only redraw category row 1 (recently viewed), whose count changed.
         if (((CategoryModel) activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
             activity.channelAdapter.d();
             activity.channelAdapter.setSelectedPosition(0);
-            activity.channelList.e0(0);
+            activity.channelList.scrollToPosition(0);
             activity.channelIndex = 0;
             return;
         }
-        activity.categoryAdapter.e(0);
+        activity.categoryAdapter.e(1);
     }
 
     @Override
@@ -169,21 +168,21 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
         ActivityResult activityResult = (ActivityResult) result;
         // Anything other than -1 in o, or no data in p, returns early and leaves the screen
         // unchanged.
-        if (activityResult.o != -1 || activityResult.p == null) {
+        if (activityResult.getResultCode() != -1 || activityResult.getData() == null) {
             return;
         }
         // The is_changed extra must be present. getStringExtra returns null when it is absent, and
         // this call would then throw.
-        boolean equalsIgnoreCase = activityResult.p.getStringExtra("is_changed").equalsIgnoreCase("from_search");
+        boolean equalsIgnoreCase = activityResult.getData().getStringExtra("is_changed").equalsIgnoreCase("from_search");
         LiveMobileActivity activity = this.activity;
         if (equalsIgnoreCase) {
             activity.fullScreen = true;
             activity.toggleFullScreenLayout();
             // Restores the category and channel last saved in preferences, then reloads the list
             // with the saved sort order.
-            activity.categoryIndex = activity.preferences.getLastCategoryPosition();
-            activity.channelIndex = activity.preferences.getLastChannelPosition();
-            n0_2 channels = ContentRepository.getInstance().getChannels((CategoryModel) activity.categories.get(activity.categoryIndex), "", activity.preferences.isPlaylistMode(), activity.preferences.getChannelSort());
+            activity.categoryIndex = activity.preferences.getCategoryPosition();
+            activity.channelIndex = activity.preferences.getChannelPosition();
+            n0_2 channels = ContentRepository.getInstance().getChannels((CategoryModel) activity.categories.get(activity.categoryIndex), "", activity.preferences.isPlaylistMode(), activity.preferences.getSortOrder());
             activity.channels = channels;
             int channelIndex = activity.channelIndex;
             // A saved index past the end of the reloaded list falls back to the first channel. For
@@ -196,15 +195,15 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
             n0_2 channelItems = activity.channels;
             multiTypeAdapter.setChannels(selectedIndex, channelItems);
             activity.currentChannel = (EPGChannel) activity.channels.get(activity.channelIndex);
-            activity.categoryList.e0(activity.categoryIndex);
+            activity.categoryList.scrollToPosition(activity.categoryIndex);
             LiveCategoryAdapter categoryAdapter = activity.categoryAdapter;
             int categoryIndex = activity.categoryIndex;
             // The previous selection is read before selectedPosition is overwritten, and both
             // positions are then passed to e.
-            int previousPosition = categoryAdapter.selectedPosition;
-            categoryAdapter.selectedPosition = categoryIndex;
+            int previousPosition = categoryAdapter.selectedIndex;
+            categoryAdapter.selectedIndex = categoryIndex;
             categoryAdapter.e(previousPosition);
-            categoryAdapter.e(categoryAdapter.selectedPosition);
+            categoryAdapter.e(categoryAdapter.selectedIndex);
             if (activity.preferences.isPlaylistMode()) {
                 activity.updateEpgList(null);
             } else {
@@ -218,7 +217,7 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
             activity.titleText.setText(name);
             activity.updateFavoriteButton(activity.currentChannel.is_favorite());
             activity.updateChannelInfo(activity.channelIndex);
-        } else if (activityResult.p.getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
+        } else if (activityResult.getData().getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
             List categories = activity.preferences.getLiveCategories();
             activity.categories = categories;
             LiveCategoryAdapter liveCategoryAdapter = activity.categoryAdapter;
@@ -230,7 +229,7 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
         // branch. Focus ends on the channel list even after add_group.
         activity.selectChannel(activity.currentChannel);
         activity.channelList.requestFocus();
-        activity.channelList.e0(activity.channelIndex);
+        activity.channelList.scrollToPosition(activity.channelIndex);
     }
 
     @Override

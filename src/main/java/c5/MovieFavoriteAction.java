@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 import a6.ContentRepository;
 import app.mellario.tv.activities.mobile.MovieMobilePlayer;
-import app.mellario.tv.helper.DataChangeListener;
+import app.mellario.tv.helper.ChannelSelectListener;
 
 /**
  * Refreshes cached movie lists after a repository change. Modes 0 and 1 reload recent movies, mode
  * 2 reloads favorites and reports an add, and any other mode reloads favorites and reports a
  * removal.
  */
-public final class MovieFavoriteAction implements DataChangeListener {
+public final class MovieFavoriteAction implements ChannelSelectListener {
     public final int mode;
     public final MovieMobilePlayer player;
 
@@ -21,13 +21,13 @@ public final class MovieFavoriteAction implements DataChangeListener {
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void execute() {
         switch (this.mode) {
             case 0:
-                this.player.settings.setRecentMovies(ContentRepository.getInstance().getRecentMovies());
+                this.player.settings.setMovieResumes(ContentRepository.getInstance().getMovieResumes());
                 return;
             case 1:
-                this.player.settings.setRecentMovies(ContentRepository.getInstance().getRecentMovies());
+                this.player.settings.setMovieResumes(ContentRepository.getInstance().getMovieResumes());
                 return;
             case 2:
                 MovieMobilePlayer addedPlayer = this.player;

@@ -40,7 +40,7 @@ public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCal
                 movieMobilePlayer.exitDialog.J(false, false);
                 LicenseManager licenseManager = movieMobilePlayer.castPlayer;
                 // While casting, progress is read from the cast player before stop() is called.
-                if (licenseManager != null && licenseManager.isConnected()) {
+                if (licenseManager != null && licenseManager.g()) {
                     movieMobilePlayer.saveProgress(movieMobilePlayer.castPlayer.getPosition(), movieMobilePlayer.castPlayer.getDuration());
                     movieMobilePlayer.castPlayer.stop();
                     // The local player is released and detached from its view here. Without

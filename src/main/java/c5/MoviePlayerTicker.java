@@ -9,7 +9,7 @@ import app.mellario.tv.activities.mobile.MovieMobilePlayer;
 
 import c2.LicenseManager;
 
-import k5.ActivityTheme;
+import theme.ActivityTheme;
 
 /**
  * Mode 0 redraws the progress bar every second, mode 1 counts down the control layout, and any
@@ -32,20 +32,20 @@ public final class MoviePlayerTicker implements Runnable {
             case 0:
                 Handler handler = movieMobilePlayer.handler;
                 try {
-                    int progressInterval = MovieMobilePlayer.PROGRESS_INTERVAL;
+                    int progressInterval = MovieMobilePlayer.FLAG_NONE;
                     long duration = movieMobilePlayer.getDuration();
                     LicenseManager licenseManager = movieMobilePlayer.castPlayer;
                     // The position comes from the cast player only while it is connected, then
                     // from the local player, and otherwise is 0.
-                    long position = (licenseManager == null || !licenseManager.isConnected()) ? movieMobilePlayer.player != null ? movieMobilePlayer.player.y() : 0L : movieMobilePlayer.castPlayer.getPosition();
+                    long position = (licenseManager == null || !licenseManager.g()) ? movieMobilePlayer.player != null ? movieMobilePlayer.player.y() : 0L : movieMobilePlayer.castPlayer.getPosition();
                     if (duration > 0 && movieMobilePlayer.seekBar != null) {
                         TextView textView = movieMobilePlayer.startTimeText;
                         if (textView != null) {
-                            textView.setText(ActivityTheme.formatTime(position));
+                            textView.setText(ActivityTheme.formatDuration(position));
                         }
                         TextView textView2 = movieMobilePlayer.endTimeText;
                         if (textView2 != null) {
-                            textView2.setText(ActivityTheme.formatTime(duration));
+                            textView2.setText(ActivityTheme.formatDuration(duration));
                         }
                         // The 0 to 1000 scale matches the conversion back to a position in
                         // MovieSeekListener.

@@ -30,7 +30,7 @@ public final class MovieSeekListener implements SeekBar.OnSeekBarChangeListener 
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        int progressInterval = MovieMobilePlayer.PROGRESS_INTERVAL;
+        int progressInterval = MovieMobilePlayer.FLAG_NONE;
         MovieMobilePlayer movieMobilePlayer = this.player;
         long duration = movieMobilePlayer.getDuration();
         // A duration of 0 or less skips the seek but still restarts the ticker. For example,
@@ -41,7 +41,7 @@ public final class MovieSeekListener implements SeekBar.OnSeekBarChangeListener 
             // A connected cast player takes the seek. Otherwise the local player does, if there is
             // one.
             LicenseManager licenseManager = movieMobilePlayer.castPlayer;
-            if (licenseManager != null && licenseManager.isConnected()) {
+            if (licenseManager != null && licenseManager.g()) {
                 movieMobilePlayer.castPlayer.seekTo(progress);
             } else {
                 j_2 playerControl = movieMobilePlayer.player;

@@ -1,31 +1,18 @@
 package c5;
 
-import android.view.View;
-import android.view.ViewParent;
-
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
-import app.mellario.tv.helper.RefreshListener;
+import app.mellario.tv.helper.ChannelSelectListener;
 import app.mellario.tv.models.CategoryModel;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
-
-import i1.a0_2;
-import i1.m0_2;
-import i1.t0_2;
-
-import java.lang.ref.Reference;
-
 import a6.ContentRepository;
-import n0.q_2;
-
-import s1.y0_2;
 
 /**
- * One object serves three callback interfaces. `target` is cast to a different type in each
- * method, so the type passed at construction must match the interface that will actually fire.
+ * Refresh callback of a favourite change on LiveChannelMobileActivity (kind 0, `target` the
+ * activity, `value` the row position). The library roles this class also carried (a Material
+ * SideSheetBehavior accessibility command and media3 listener events) are not part of the app.
  */
-public final class MultiActionCallback implements RefreshListener, q_2, l1.m_2 {
-    // selects which action invoke() performs
+public final class MultiActionCallback implements ChannelSelectListener {
+    // kind 0 is the only one the app creates
     public final int kind;
     public final Object target;
     public final int value;
@@ -36,68 +23,18 @@ public final class MultiActionCallback implements RefreshListener, q_2, l1.m_2 {
         this.value = i;
     }
 
-    @Override // n0.q_2
-    public boolean f(View v) {
-        SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-        int i = this.value;
-        // Values 1 and 2 are rejected with an exception, and the message names them STATE_DRAGGING
-        // and STATE_SETTLING.
-        if (i == 1 || i == 2) {
-            StringBuilder sb = new StringBuilder("STATE_");
-            throw new IllegalArgumentException(android.support.v4.media.d_2.r(sb, i == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
-        }
-        Reference reference = sideSheetBehavior.p;
-        // With no view held, or a cleared reference, the state is applied at once through `r`.
-        if (reference == null || reference.get() == null) {
-            sideSheetBehavior.r(i);
-        } else {
-            View vw = (View) sideSheetBehavior.p.get();
-            d0.j_2 animatingTaskx = new d0.j_2(i, 1, sideSheetBehavior);
-            ViewParent parent = vw.getParent();
-            // While the parent has a layout pending and the view is attached, the change is posted
-            // to the view's queue rather than run mid-layout. Otherwise it runs immediately.
-            if (parent != null && parent.isLayoutRequested() && vw.isAttachedToWindow()) {
-                vw.post(animatingTaskx);
-            } else {
-                animatingTaskx.run();
-            }
-        }
-        return true;
-    }
-
-    @Override // l1.m_2
-    public void invoke(Object obj) {
-        int i = this.kind;
-        int i2 = this.value;
-        // Kind 2 casts target to `y0_2` and passes `value` to `e`. Every other kind casts target
-        // to `a0_2` and hands it with `value` to `s`.
-        switch (i) {
-            case 2:
-                y0_2 state = (y0_2) this.target;
-                m0_2 listener = (m0_2) obj;
-                t0_2 stateValue = state.a;
-                listener.e(i2);
-                break;
-            default:
-                a0_2 payload = (a0_2) this.target;
-                m0_2 defaultListener = (m0_2) obj;
-                defaultListener.s(payload, i2);
-                break;
-        }
-    }
-
     @Override // app.mellario.tv.helper.RefreshListener
-    public void onRefresh() {
+    public void execute() {
         LiveChannelMobileActivity liveMobilePlayer = (LiveChannelMobileActivity) this.target;
         // In the "fav_id" category the whole list is re-read and the adapter reset with -1.
         // Elsewhere only position `value` is passed to `e`.
         if (((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex)).getId().equalsIgnoreCase("fav_id")) {
             liveMobilePlayer.channelList = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex), "", liveMobilePlayer.settings.isPlaylistMode(), liveMobilePlayer.settings.getSortOrder());
-            liveMobilePlayer.channelAdapter.resetData(-1, liveMobilePlayer.channelList);
+            liveMobilePlayer.channelAdapter.setChannels(-1, liveMobilePlayer.channelList);
         } else {
             liveMobilePlayer.channelAdapter.e(this.value);
         }
         // This runs after either branch, so the stored favourite ids always follow the repository.
-        liveMobilePlayer.settings.setFavoriteIds(ContentRepository.getInstance().getFavoriteIds());
+        liveMobilePlayer.settings.setFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());
     }
 }

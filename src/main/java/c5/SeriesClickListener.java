@@ -25,7 +25,7 @@ public final class SeriesClickListener implements View.OnClickListener {
             case 0:
                 SeriesMobilePlayer seriesMobilePlayer = this.player;
                 LicenseManager licenseManager = seriesMobilePlayer.castPlayer;
-                if (licenseManager != null && licenseManager.isConnected()) {
+                if (licenseManager != null && licenseManager.g()) {
                     seriesMobilePlayer.controlsLayout.setVisibility(0);
                     return;
                 }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.fragment.app.o_2;
 
 import app.mellario.tv.R;
-import app.mellario.tv.activities.HomeActivity;
+import app.mellario.tv.MainActivity;
 import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.AppInfoModel;
 import app.mellario.tv.models.LoginModel;
 import app.mellario.tv.models.WordModels;
-import utils.ActivityTheme;
+import theme.ActivityTheme;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,8 +35,8 @@ public class AccountFragment extends o_2 {
     public Button payButton;
     public WordModels words = new WordModels();
     public AppInfoModel appInfo;
-    public HomeActivity homeActivity;
-    public app.mellario.tv.activities.HomeMenuHandler activity;
+    public MainActivity homeActivity;
+    public app.mellario.tv.DialogCallback activity;
     public LoginModel login;
     public PreferencesHelper sessionHelper;
     /**
@@ -79,7 +79,7 @@ public class AccountFragment extends o_2 {
         login = sessionHelper.getLogin();
         // When the login is hidden, all playlist fields are blanked. With no stored login, they
         // keep their layout text.
-        if(sessionHelper.isLoginHidden()){
+        if(sessionHelper.isPlaylistMode()){
             usernameValue.setText("");
             connectionsValue.setText("");
             maxConnectionsValue.setText("");
@@ -122,7 +122,7 @@ public class AccountFragment extends o_2 {
             expireValue.setText("unlimited");
         }
         deviceKeyValue.setText(appInfo.getDevice_key());
-        words = AppHelper.getWords(homeActivity);
+        words = AppHelper.getWordModels(homeActivity);
         accountLabel.setText(words.getAccount());
         usernameLabel.setText(words.getUsername());
         macLabel.setText(words.getMac_address());

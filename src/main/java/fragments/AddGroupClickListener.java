@@ -25,8 +25,8 @@ public final class AddGroupClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 AddGroupFragment addGroupFragment = this.fragment;
-                // Checked before trim, so a whitespace-only name gets past this check.
-                if (addGroupFragment.nameInput.getText().toString().isEmpty()) {
+                // Checked after trim, so a whitespace-only name is refused as well.
+                if (addGroupFragment.nameInput.getText().toString().trim().isEmpty()) {
                     return;
                 }
 
@@ -46,13 +46,13 @@ public final class AddGroupClickListener implements View.OnClickListener {
                 if (editing) {
                     // Stores the new name under the key that belonged to the old name. This must
                     // run before the old entry is removed.
-                    context.prefs.saveCategory(name, context.prefs.getCategoryKey(context.categories.get(context.selectedIndex)));
+                    context.prefs.saveGroupChannels(name, context.prefs.getGroupChannels(context.categories.get(context.selectedIndex)));
                     // Drop the stored entry kept under the old group name
                     String oldName = context.categories.get(context.selectedIndex);
-                    SharedPreferences.Editor editor = context.prefs.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = context.prefs.preferences.edit();
                     editor.remove(oldName + context.prefs.getKeySuffix());
                     editor.commit();
-                    List<CategoryModel> categoryModels = context.prefs.getCategories();
+                    List<CategoryModel> categoryModels = context.prefs.getLiveCategories();
                     ArrayList<CategoryModel> categoryModelArrayList = new ArrayList<>(categoryModels);
                     for (int i = 0; i < categoryModels.size(); i++) {
                         // The new id comes from the list position: a match at index 2 becomes
@@ -62,13 +62,13 @@ public final class AddGroupClickListener implements View.OnClickListener {
                             break;
                         }
                     }
-                    context.prefs.saveCategories(categoryModelArrayList);
+                    context.prefs.setLiveCategories(categoryModelArrayList);
                     context.categories.set(context.selectedIndex, name);
-                    MultiTypeAdapter adapter = context.adapter;
-                    adapter.items = context.categories;
+                    MultiTypeAdapter adapter = context.groupAdapter;
+                    adapter.data = context.categories;
                     adapter.selectedPosition = context.selectedIndex;
-                    adapter.refresh();
-                    context.tabAdapter.setSelectedPosition(context.selectedIndex);
+                    adapter.notifyDataSetChanged();
+                    context.groupList.setSelectedPosition(context.selectedIndex);
                     List<String> list = context.categories;
                     // Indexes 0 and 1 hold the fixed "add group" and favorite entries, so only the
                     // user groups are saved.
@@ -77,26 +77,26 @@ public final class AddGroupClickListener implements View.OnClickListener {
                 }
                 context.categories = new ArrayList<>();
                 // Reloaded after the save above, so this list already contains the new name.
-                context.categories = context.prefs.loadGroupNames();
-                context.categoryModels = context.prefs.getCategories();
+                context.categories = context.prefs.getGroupNames();
+                context.categoryModels = context.prefs.getLiveCategories();
                 // Inserted at group count + 4 with id count*1000+5000; 3 groups gives index 7 and
                 // id "8000".
                 context.categoryModels.add(context.categories.size() + 4, new CategoryModel(String.valueOf((context.categories.size() * 1000) + 5000), name));
-                context.prefs.saveCategories(context.categoryModels);
+                context.prefs.setLiveCategories(context.categoryModels);
                 // With the two fixed entries in front, the new group ends up at the last index,
                 // which is selected below.
                 context.categories.add(0, context.strings.getAdd_group());
                 context.categories.add(1, context.strings.getFavorite());
-                MultiTypeAdapter adapter = context.adapter;
-                adapter.items = context.categories;
+                MultiTypeAdapter adapter = context.groupAdapter;
+                adapter.data = context.categories;
                 adapter.selectedPosition = context.categories.size() - 1;
-                adapter.refresh();
-                context.tabAdapter.setSelectedPosition(context.categories.size() - 1);
+                adapter.notifyDataSetChanged();
+                context.groupList.setSelectedPosition(context.categories.size() - 1);
                 // Only when not authorized does the selection move to the new group and the
                 // catchup list get cleared.
-                if (!AppHelper.isAuthorized(context)) {
+                if (!AppHelper.isTv(context)) {
                     context.selectedIndex = context.categories.size() - 1;
-                    context.catchupAdapter.reset(new ArrayList());
+                    context.channelAdapter.setItems(new ArrayList());
                 }
                 // The empty view is only ever made visible here, never hidden.
                 if (context.emptyView.getVisibility() == View.GONE) {

@@ -49,7 +49,7 @@ public class AddGroupFragment extends o_2 {
 
         // Created only when the view is built; the OK listener needs it to save.
         storageHelper = new PreferencesHelper(i());
-        words = AppHelper.getWords(i());
+        words = AppHelper.getWordModels(i());
 
         backButton = view.findViewById(R.id.btn_back);
         titleView = view.findViewById(R.id.txt_add);
@@ -66,7 +66,7 @@ public class AddGroupFragment extends o_2 {
         }
 
         // Loaded before the listeners are set, since OK checks new names against this list.
-        groups = storageHelper.loadGroupNames();
+        groups = storageHelper.getGroupNames();
 
         // 0 selects the save branch; 1 takes the back branch.
         okButton.setOnClickListener(new AddGroupClickListener(this, 0));

@@ -1,7 +1,7 @@
 package fragments;
 
 import app.mellario.tv.models.EPGChannel;
-import callbacks.CategoryListener;
+import ya.CategoryListener;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -20,7 +20,7 @@ public final class ChannelSelectionHandler implements CategoryListener {
     }
 
     @Override // callbacks.CategoryListener
-    public final Object invoke(Object obj, Serializable serializable, Serializable serializable2) {
+    public final Object onItemSelected(Object obj, Serializable serializable, Serializable serializable2) {
         switch (this.mode) {
             case 0: {
                 // A channel was checked or unchecked in the channel list
@@ -48,7 +48,7 @@ public final class ChannelSelectionHandler implements CategoryListener {
                     categoryListPresenter.emptyIcon.setVisibility(0);
                     categoryListPresenter.emptyText.setVisibility(0);
                 }
-                categoryListPresenter.hiddenAdapter.update(categoryListPresenter.hiddenNames);
+                categoryListPresenter.hiddenAdapter.setItems(categoryListPresenter.hiddenNames);
                 // Shows the count over 300, for example "12/300". This mode does not save; only
                 // the other mode persists.
                 categoryListPresenter.countText.setText(categoryListPresenter.hiddenNames.size() + "" + ("/" + 300));
@@ -66,10 +66,10 @@ public final class ChannelSelectionHandler implements CategoryListener {
                     return null;
                 }
                 categoryListPresenter.hiddenNames.remove(name);
-                categoryListPresenter.hiddenAdapter.update(categoryListPresenter.hiddenNames);
+                categoryListPresenter.hiddenAdapter.setItems(categoryListPresenter.hiddenNames);
                 categoryListPresenter.countText.setText(categoryListPresenter.hiddenNames.size() + "/300");
                 // Saved under categoryKey before the channel checks are rebuilt.
-                categoryListPresenter.preferences.saveHiddenChannels(categoryListPresenter.categoryKey, categoryListPresenter.hiddenNames);
+                categoryListPresenter.preferences.saveGroupChannels(categoryListPresenter.categoryKey, categoryListPresenter.hiddenNames);
                 // Rebuilt in full so that each channel's check is the inverse of its membership in
                 // hiddenNames. The name just removed shows as checked again.
                 categoryListPresenter.checkedStates = new boolean[categoryListPresenter.channels.size()];
@@ -77,7 +77,7 @@ public final class ChannelSelectionHandler implements CategoryListener {
                     categoryListPresenter.checkedStates[index] = !categoryListPresenter.hiddenNames.contains(((EPGChannel) categoryListPresenter.channels.get(index)).getName());
                     index++;
                 }
-                categoryListPresenter.channelAdapter.update(categoryListPresenter.channels, categoryListPresenter.checkedStates);
+                categoryListPresenter.channelAdapter.setChannels(categoryListPresenter.channels, categoryListPresenter.checkedStates);
                 return null;
             }
         }

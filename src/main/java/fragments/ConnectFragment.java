@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.o_2;
 import androidx.leanback.widget.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,13 +29,13 @@ import login.CategoryFilterOption;
 
 import java.util.ArrayList;
 
-import z9.a_2;
+import blur.BlurHelper;
 
 /**
  * Dialog listing the actions available for one portal, under a blurred copy of the activity's
  * content.
  */
-public class ConnectFragment extends DialogFragment {
+public class ConnectFragment extends o_2 {
 
     public RecyclerView recyclerView;
     public ImageButton backButton;
@@ -75,11 +75,11 @@ public class ConnectFragment extends DialogFragment {
         recyclerView = inflate.findViewById(R.id.recycler_view);
         backButton = inflate.findViewById(R.id.image_back);
         blurView = inflate.findViewById(R.id.blur_view);
-        View decorView = G.s.getWindow().getDecorView();
+        View decorView = requireActivity().getWindow().getDecorView();
         // android.R.id.content is the activity's content view, which is the area drawn behind the
         // blur.
         ViewGroup rootView = decorView.findViewById(android.R.id.content);
-        a_2 b = new a_2(blurView, rootView, blurView.p);
+        BlurHelper b = new BlurHelper(blurView, rootView, blurView.p);
 
         // The instance being replaced is destroyed before the new one is stored, so it does not go
         // on working alongside the new one.
@@ -89,14 +89,14 @@ public class ConnectFragment extends DialogFragment {
         // The window's own background is handed over as well, so the blurred image has a backdrop
         // where the content view is transparent.
         Drawable windowBackground = decorView.getBackground();
-        b.z = windowBackground;
-        b.p = new p_2(i());
-        b.o = 20.0f;
-        b.d(true);
+        b.backgroundDrawable = windowBackground;
+        b.blurAlgorithm = new p_2(i());
+        b.blurRadius = 20.0f;
+        b.setBlurEnabled(true);
 
         recyclerView.setAdapter(new MultiTypeAdapter2(menuItems, new SelectionCallback(7, this)));
         E();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
 
         backButton.setOnClickListener(new g0_2(9, this));
         return inflate;

@@ -35,7 +35,7 @@ public final class DescriptionClickListener implements View.OnClickListener {
                     // -1 is the same marker that makes DescriptionFragment label this button "OK"
                     // or "open website".
                     if (taggedHolder.count == -1) {
-                        if (AppHelper.isTvDevice(mainActivity)) {
+                        if (AppHelper.isTv(mainActivity)) {
                             mainActivity.proceed();
                         } else {
                             try {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.o_2;
 
 import app.mellario.tv.MainActivity;
 import app.mellario.tv.R;
@@ -22,7 +22,7 @@ import app.mellario.tv.models.WordModels;
  * Dialog showing subscription details and this device's MAC address and key. Its host decides what
  * happens on continue or cancel.
  */
-public class DescriptionFragment extends DialogFragment {
+public class DescriptionFragment extends o_2 {
 
     public TextView descriptionText, subscriptionText, macAddressText, deviceKeyText, macAddressLabel,
             deviceKeyLabel;
@@ -97,7 +97,7 @@ public class DescriptionFragment extends DialogFragment {
         // A playlist size of -1 switches the label only. The click handler uses host.count == -1
         // to pick the matching action.
         if (playlistSize == -1 && reloadButton != null) {
-            if (AppHelper.isTvDevice(E()))
+            if (AppHelper.isTv(E()))
                 reloadButton.setText(wordModels.getOk());
             else reloadButton.setText(wordModels.getOpen_website());
         }
@@ -108,7 +108,7 @@ public class DescriptionFragment extends DialogFragment {
             String deviceKey = "";
             // A read failure leaves the key field empty instead of failing the whole dialog.
             try {
-                deviceKey = preferencesHelper.sharedPreferences.getString("device_key", "");
+                deviceKey = preferencesHelper.preferences.getString("device_key", "");
             } catch (Exception e) {}
             deviceKeyText.setText(deviceKey);
         }

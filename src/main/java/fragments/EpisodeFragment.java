@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,7 @@ import c5.SeriesPlayerCallbacks;
  * Horizontal-style episode picker whose inputs must be set on the fields before the view is
  * created.
  */
-public class EpisodeFragment extends DialogFragment
+public class EpisodeFragment extends o_2
 {
     public SeriesPlayerCallbacks callback;
     public int selectedPosition;
@@ -71,16 +71,16 @@ public class EpisodeFragment extends DialogFragment
         // selectedPosition must be assigned before this runs.
         EpisodeAdapter adapter = new EpisodeAdapter(1);
         adapter.context = context;
-        adapter.items = episodes;
-        adapter.startIndex = season;
-        adapter.selectedPosition = selected;
-        adapter.listener = listener;
+        adapter.episodes = episodes;
+        adapter.season = season;
+        adapter.selectedIndex = selected;
+        adapter.watchedTracker = listener;
         this.episodeAdapter = adapter;
-        this.episodeList.setLayoutManager(new LinearLayoutManager(0));
+        this.episodeList.setLayoutManager(new LinearLayoutManager(i(), 0, false));
         this.episodeList.setHasFixedSize(true);
         this.episodeList.setAdapter(this.episodeAdapter);
         // Scrolls to the selected episode before focus is requested.
-        this.episodeList.e0(this.selectedPosition);
+        this.episodeList.scrollToPosition(this.selectedPosition);
         this.episodeList.requestFocus();
         s0.setOnKeyListener(new FragmentKeyListener(this, 2));
         return view;

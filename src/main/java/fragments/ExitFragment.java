@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.o_2;
 
 import app.mellario.tv.R;
 
@@ -15,7 +15,7 @@ import app.mellario.tv.R;
  * Confirmation dialog with Exit and Play Next buttons. The results go to callback, which must be
  * set before a click.
  */
-public class ExitFragment extends DialogFragment {
+public class ExitFragment extends o_2 {
     public Button exitButton, playNextButton;
     public TextView titleText, descriptionText;
 

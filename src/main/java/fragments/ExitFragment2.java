@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.o_2;
 
 import app.mellario.tv.R;
 
 /**
  * Two-button confirmation dialog whose texts and callback are assigned before it is shown.
  */
-public class ExitFragment2 extends DialogFragment
+public class ExitFragment2 extends o_2
 {
     public ConfirmListener callback;
     public String cancelText;

@@ -59,10 +59,10 @@ public class ExternalPlayerFragment extends o_2 {
         this.headerText.setText(this.header);
         // The adapter gets selectedPosition, so the row marked at start is the same index that OK
         // later passes on.
-        this.adapter = new OptionAdapter(this.items, this.selectedPosition, new SearchTextWatcher(this, 2));
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.adapter = new OptionAdapter(this.items, this.selectedPosition, new HideCategoriesListener(this, 2));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.h0(this.selectedPosition);
+        this.recyclerView.smoothScrollToPosition(this.selectedPosition);
         // Focus goes to the list rather than the buttons, so key navigation starts on the options.
         this.recyclerView.requestFocus();
         this.okButton.setOnClickListener(new DialogButtonListener(this, 0));

@@ -102,7 +102,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 return handled;
             }
             case 2: {
-                PreferencesHelperFragment preferencesHelperFragment = (PreferencesHelperFragment) this.fragment;
+                EpisodeFragment preferencesHelperFragment = (EpisodeFragment) this.fragment;
                 int action = keyEvent.getAction();
                 boolean handled = false;
                 // Modes 2, 3, 7 and 8 share this shape: Back on key-down calls J and consumes the
@@ -217,8 +217,8 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 // so Back handling still proceeds. Color.parseColor throws
                 // IllegalArgumentException on a malformed stored colour.
                 if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4) {
-                    SubtitleSettingsFragment subtitleSettingsFragment = (SubtitleSettingsFragment) ((SubtitleColorFragment) this.fragment).listener.fragment;
-                    subtitleSettingsFragment.textColorPreview.setBackgroundColor(Color.parseColor(subtitleSettingsFragment.prefs.getSubtitleTextColor()));
+                    SubtitleSettingsFragment subtitleSettingsFragment = (SubtitleSettingsFragment) ((SubtitleColorFragment) this.fragment).listener.target;
+                    subtitleSettingsFragment.textColorPreview.setBackgroundColor(Color.parseColor(subtitleSettingsFragment.prefs.getSubtitleColor()));
                     subtitleSettingsFragment.bgColorPreview.setBackgroundColor(Color.parseColor(subtitleSettingsFragment.prefs.getSubtitleBackgroundColor()));
                 }
                 return false;

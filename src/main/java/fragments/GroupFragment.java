@@ -62,7 +62,7 @@ public class GroupFragment extends o_2 {
         // Leanback devices get a single-column, non-looping grid that keeps focus across layout
         // passes. Other devices have the grid's layout manager replaced with a
         // LinearLayoutManager.
-        if (AppHelper.isLeanbackDevice(i())) {
+        if (AppHelper.isTv(i())) {
             this.gridView.setSelectedPosition(this.selectedPosition);
             this.gridView.setNumColumns(1);
             this.gridView.setLoop(false);
@@ -70,7 +70,7 @@ public class GroupFragment extends o_2 {
             View[] viewArr = new View[1];
             this.gridView.setOnChildViewHolderSelectedListener(new ItemSelectionListener(24, viewArr));
         } else {
-            this.gridView.setLayoutManager(new LinearLayoutManager(1));
+            this.gridView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
         }
         // The adapter is attached last on both paths, after the layout setup above.
         this.gridView.setAdapter(this.groupAdapter);

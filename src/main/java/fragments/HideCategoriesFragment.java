@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Dialog for clearing saved resume entries. A checked row marks an entry for removal:
  * selectedNames starts with every name and holds the entries that will be kept.
  */
-public class HideCategoriesFragment extends DialogFragment implements View.OnClickListener {
+public class HideCategoriesFragment extends o_2 implements View.OnClickListener {
 
     public RecyclerView recyclerView;
 
@@ -118,7 +118,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
         // groupNames and checkedStates are index-aligned with movieList or seriesList, so row i is
         // entry i.
         adapter = new MediaAdapter(groupNames, checkedStates, new HideCategoriesListener(this, 0));
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
           recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         return inflate;
@@ -129,15 +129,15 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
         int id = v.getId();
 
         if (id == R.id.btn_all) {
-            // Fewer kept names than rows means something is checked, so the button checks
-            // everything and the kept list becomes empty. Otherwise it unchecks everything and
-            // adds every name back.
-            if (selectedNames.size() < groupNames.length) {
+            // Kept names mean some rows are unchecked, so the button checks everything and the
+            // kept list becomes empty. With every row checked it unchecks everything and every
+            // name is kept again, once.
+            if (selectedNames.size() > 0) {
                 adapter.setAllChecked(true);
                 selectedNames = new ArrayList<>();
             } else {
                 adapter.setAllChecked(false);
-                selectedNames.addAll(Arrays.asList(groupNames));
+                selectedNames = new ArrayList<>(Arrays.asList(groupNames));
             }
         } else if (id == R.id.btn_cancel) {
             J(false, false);
@@ -164,13 +164,13 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
                 // positions. The kept entries are then re-synced with their stored positions, so
                 // only removed entries end up cleared.
                 for (ResumeModel m : movieList) {
-                    ContentRepository.getInstance().updateMovieResume(m.getName(), m.getTmdb_id(), false, 0, 0, new MovieSyncCallback(22));
+                    ContentRepository.getInstance().saveProgress(m.getName(), m.getTmdb_id(), false, 0, 0, new MovieSyncCallback(22));
                 }
                 // This is read back after setMovieResumes, so it holds exactly the kept entries.
                 List<ResumeModel> resume = preferencesHelper.getMovieResumes();
                 if (resume.size() > 0) {
                     for (ResumeModel m : resume) {
-                        ContentRepository.getInstance().updateMovieResume(m.getName(), m.getTmdb_id(), true, m.getLast_position(), m.getPro(), new MovieSyncCallback(23));
+                        ContentRepository.getInstance().saveProgress(m.getName(), m.getTmdb_id(), true, m.getLast_position(), m.getPro(), new MovieSyncCallback(23));
                     }
                 }
 
@@ -190,11 +190,11 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
                 // The same two passes as for movies: first clear everything that was listed, then
                 // restore what was kept.
                 for (ResumeSeriesModel m : seriesList) {
-                    ContentRepository.getInstance().updateSeriesResume(m.getName(), false, 0, 0, new SeriesSyncCallback(23));
+                    ContentRepository.getInstance().saveEpisodeState(m.getName(), false, 0, 0, new SeriesSyncCallback(23));
                 }
                 List<ResumeSeriesModel> resume = preferencesHelper.getSeriesResumes();
                 for (ResumeSeriesModel m : resume) {
-                    ContentRepository.getInstance().updateSeriesResume(m.getName(), true, m.getSeason_pos(), m.getEpisode_pos(), new SeriesSyncCallback(24));
+                    ContentRepository.getInstance().saveEpisodeState(m.getName(), true, m.getSeason_pos(), m.getEpisode_pos(), new SeriesSyncCallback(24));
                 }
             }
 

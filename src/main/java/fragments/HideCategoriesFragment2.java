@@ -77,7 +77,7 @@ public class HideCategoriesFragment2 extends o_2 implements View.OnClickListener
                 List list2 = this.selected;
                 AdultFilterConfig.applyLiveFilter(this.settingActivity, list2);
                 PreferencesHelper preferencesHelper2 = this.prefsHelper;
-                SharedPreferences.Editor edit = preferencesHelper2.prefs.edit();
+                SharedPreferences.Editor edit = preferencesHelper2.preferences.edit();
                 // apply writes to disk asynchronously, but the in-memory value is visible at once.
                 edit.putString("invisible_live_categories" + preferencesHelper2.getPlaylistId(), preferencesHelper2.gson.toJson(list2));
                 edit.apply();
@@ -86,14 +86,14 @@ public class HideCategoriesFragment2 extends o_2 implements View.OnClickListener
                 // Unlike the live call, the list comes first here and the activity second.
                 AdultFilterConfig.applyVodFilter(list3, this.settingActivity);
                 PreferencesHelper preferencesHelper = this.prefsHelper;
-                SharedPreferences.Editor edit2 = preferencesHelper.prefs.edit();
+                SharedPreferences.Editor edit2 = preferencesHelper.preferences.edit();
                 edit2.putString("invisible_vod_categories" + preferencesHelper.getPlaylistId(), preferencesHelper.gson.toJson(list3));
                 edit2.apply();
             } else if (i == 2) {
                 List list4 = this.selected;
                 AdultFilterConfig.applySeriesFilter(list4, this.settingActivity);
                 PreferencesHelper preferencesHelper = this.prefsHelper;
-                SharedPreferences.Editor edit3 = preferencesHelper.prefs.edit();
+                SharedPreferences.Editor edit3 = preferencesHelper.preferences.edit();
                 edit3.putString("invisible_series_categories" + preferencesHelper.getPlaylistId(), preferencesHelper.gson.toJson(list4));
                 edit3.apply();
             }
@@ -133,7 +133,7 @@ public class HideCategoriesFragment2 extends o_2 implements View.OnClickListener
             this.categories = new ArrayList();
             // Live skips the featured categories plus five more. With 4 featured and 20 live
             // categories, offset is 9 and indexes 9 to 19 are shown, 11 in all.
-            this.offset = this.prefsHelper.getLiveFeaturedCategories().size() + 5;
+            this.offset = this.prefsHelper.getGroupNames().size() + 5;
             // If the list has no more entries than offset, the loop never runs and nothing is
             // listed.
             for (int i2 = 0; i2 < this.prefsHelper.getLiveCategories().size() - this.offset; i2++) {
@@ -146,8 +146,8 @@ public class HideCategoriesFragment2 extends o_2 implements View.OnClickListener
             this.categories = new ArrayList();
             // VOD and series skip a fixed three leading entries.
             this.offset = 3;
-            for (int i3 = 0; i3 < this.prefsHelper.getVodCategories().size() - this.offset; i3++) {
-                this.categories.add((CategoryModel) this.prefsHelper.getVodCategories().get(this.offset + i3));
+            for (int i3 = 0; i3 < this.prefsHelper.getMovieCategories().size() - this.offset; i3++) {
+                this.categories.add((CategoryModel) this.prefsHelper.getMovieCategories().get(this.offset + i3));
             }
             this.selected = this.prefsHelper.getHiddenVodIds();
         } else if (i == 2) {
@@ -170,12 +170,12 @@ public class HideCategoriesFragment2 extends o_2 implements View.OnClickListener
             // A row starts ticked when its id is already in the stored selection.
             this.checked[i5] = this.selected.contains(categoryModel.getId());
         }
-        MediaAdapter mediaAdapter = new MediaAdapter(this.names, this.checked, new SearchTextWatcher(this, 3));
+        MediaAdapter mediaAdapter = new MediaAdapter(this.names, this.checked, new HideCategoriesListener(this, 3));
         this.adapter = mediaAdapter;
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(mediaAdapter);
-        this.s0.setOnKeyListener(new CategorySelectionListener(this, 4));
+        this.s0.setOnKeyListener(new FragmentKeyListener(this, 4));
         return inflate;
     }
 }

@@ -35,11 +35,11 @@ public final class LanguageClickListener implements View.OnClickListener {
                 SettingActivity activity = (SettingActivity) holder.activity;
                 List languages = (List) holder.languages;
 
-                PreferencesHelper helper = activity.prefsHelper;
+                PreferencesHelper helper = activity.preferencesHelper;
                 // selectedIndex must be a valid index into the holder's language list, otherwise
                 // List.get throws.
                 String code = ((LanguageModel) languages.get(index)).getCode();
-                SharedPreferences.Editor editor = helper.prefs.edit();
+                SharedPreferences.Editor editor = helper.preferences.edit();
                 // apply updates the in-memory preferences at once, so the label reload below sees
                 // the new code before the disk write finishes.
                 editor.putString("language_code", code);
@@ -52,7 +52,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 // The activity and the adapter are given the same rebuilt list before refresh is
                 // called.
                 adapter.extra = items;
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
 
                 fragment.J(false, false);
                 break;

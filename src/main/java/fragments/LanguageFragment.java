@@ -16,7 +16,7 @@ import adapters.OptionAdapter;
 import app.mellario.tv.R;
 import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.models.WordModels;
-import language.LanguageHolder;
+import holders.LanguageHolder;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class LanguageFragment extends o_2 {
     public final View v(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_language, container, false);
         // Labels come from the word table for context, so context must be non-null here.
-        words = AppHelper.getWords(context);
+        words = AppHelper.getWordModels(context);
         okButton = rootView.findViewById(R.id.btn_ok);
         cancelButton = rootView.findViewById(R.id.btn_cancel);
         headerText = rootView.findViewById(R.id.txt_header);
@@ -58,16 +58,16 @@ public class LanguageFragment extends o_2 {
         optionAdapter.items = items;
         // The adapter starts on the same index the fragment holds, so the highlighted row matches
         // the starting list position.
-        optionAdapter.selectedIndex = selectedIndex;
-        optionAdapter.listener = selectionListener;
+        optionAdapter.selected = selectedIndex;
+        optionAdapter.extra = selectionListener;
         adapter = optionAdapter;
-        languageList.setLayoutManager(new LinearLayoutManager(1));
+        languageList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
         languageList.setHasFixedSize(true);
         languageList.setAdapter(adapter);
-        languageList.e0(selectedIndex);
+        languageList.scrollToPosition(selectedIndex);
         languageList.requestFocus();
-        okButton.setOnClickListener(new LanguageDialogClickListener(this, 0));
-        cancelButton.setOnClickListener(new LanguageDialogClickListener(this, 1));
+        okButton.setOnClickListener(new LanguageClickListener(this, 0));
+        cancelButton.setOnClickListener(new LanguageClickListener(this, 1));
         // Key listener mode 5 sends D-pad Left from the list to OK and Right to Cancel.
         s0.setOnKeyListener(new FragmentKeyListener(this, 5));
         return rootView;

@@ -41,7 +41,7 @@ public class NoConnectionFragment extends o_2 {
 
         // context is a public field this class never sets, so it must be assigned before the view
         // is created.
-        words = AppHelper.loadWords(context);
+        words = AppHelper.getWordModels(context);
 
         noConnectionText = (TextView) no_connection_view.findViewById(R.id.txt_no_connection);
         checkNetworkText = (TextView) no_connection_view.findViewById(R.id.txt_check_network);

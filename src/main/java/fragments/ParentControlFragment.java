@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.o_2;
 
 import app.network.JsonResultCallback;
 import app.mellario.tv.R;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Dialog for changing the parent-control password. The new value is saved only after the server
  * result confirms it.
  */
-public class ParentControlFragment extends DialogFragment implements JsonResultCallback {
+public class ParentControlFragment extends o_2 implements JsonResultCallback {
     public Button okButton;
     public Button cancelButton;
 
@@ -70,7 +70,7 @@ public class ParentControlFragment extends DialogFragment implements JsonResultC
 
         preferencesHelper = new PreferencesHelper(i());
         preferencesHelper.init();
-        pendingPassword = preferencesHelper.getParentPassword();
+        pendingPassword = preferencesHelper.getLockPassword();
 
         wordModels = AppHelper.getWordModels(i());
         nameText.setText(wordModels.getParent_control());
@@ -94,7 +94,7 @@ public class ParentControlFragment extends DialogFragment implements JsonResultC
             // A null result or a false status leaves the stored password and the fields unchanged,
             // and the dialog stays open.
             if (result != null && result.getBoolean("status")) {
-                SharedPreferences.Editor editor = preferencesHelper.sharedPreferences.edit();
+                SharedPreferences.Editor editor = preferencesHelper.preferences.edit();
                 // "parent_control" is the preference key that holds the parent password.
                 editor.putString("parent_control", pendingPassword);
                 editor.apply();

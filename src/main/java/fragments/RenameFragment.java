@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.o_2;
 import androidx.leanback.widget.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +29,7 @@ import login.CategoryFilterOption;
 /**
  * Dialog offering two actions on a group: rename and delete.
  */
-public class RenameFragment extends DialogFragment
+public class RenameFragment extends o_2
 {
     public ImageButton backButton;
     public RecyclerView recyclerView;
@@ -63,7 +63,7 @@ public class RenameFragment extends DialogFragment
         // The adapter receives this same list object, so later edits to items show in it.
         recyclerView.setAdapter(new MultiTypeAdapter2(items, new SelectionCallback(9, this)));
         E();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
         backButton.setOnClickListener(new g0_2(14, this));
         return view;
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.j_2;
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapters.AddChannelAdapter;
@@ -38,12 +38,15 @@ import java.util.List;
  * Search screen for adding channels to a category; chosen names are kept in selectedNames and
  * handed back on confirm or back.
  */
-public class SearchChannelFragment extends DialogFragment implements View.OnClickListener
+public class SearchChannelFragment extends o_2 implements View.OnClickListener
 {
     public ArrayList channels;
     public List selectedNames;
     public j_2 backPressedCallback;
     public FragmentRef host;
+    /** The categories searched in and the one the search covers (set by the channel picker). */
+    public List categories;
+    public int selectedCategory;
     /**
      * Per-channel flags indexed like allChannels; true means the channel is not chosen, which
      * matches the deselected flags of the selection screen.
@@ -83,22 +86,22 @@ public class SearchChannelFragment extends DialogFragment implements View.OnClic
         // Back and confirm behave the same: both keep the current choices.
         if (id == R.id.btn_back || id == R.id.ly_complete) {
             // hand the chosen names back to the channel selection screen
-            ChannelSelectionFragment fragment = this.host.fragment;
+            CategoryListPresenter fragment = this.host.fragment;
             // The selection screen gets this very list object, not a copy, so both fragments then
             // see the same names.
-            fragment.selectedNames = this.selectedNames;
+            fragment.hiddenNames = this.selectedNames;
             // The count is shown against a fixed limit of 300.
-            fragment.countText.setText(fragment.selectedNames.size() + "/300");
-            fragment.selectedAdapter.setItems(fragment.selectedNames);
-            fragment.storage.saveChannels(fragment.categoryName, fragment.selectedNames);
+            fragment.countText.setText(fragment.hiddenNames.size() + "/300");
+            fragment.hiddenAdapter.setItems(fragment.hiddenNames);
+            fragment.preferences.saveGroupChannels(fragment.categoryKey, fragment.hiddenNames);
             // Rebuilt from scratch so its length always matches the current channel list; a
             // channel is flagged true when its name is not chosen.
-            fragment.deselected = new boolean[fragment.channels.size()];
+            fragment.checkedStates = new boolean[fragment.channels.size()];
             for (int i1 = 0; i1 < fragment.channels.size(); i1++) {
                 // Matching is by name, so channels with the same name share one chosen state.
-                fragment.deselected[i1] = !fragment.selectedNames.contains(((EPGChannel) fragment.channels.get(i1)).getName());
+                fragment.checkedStates[i1] = !fragment.hiddenNames.contains(((EPGChannel) fragment.channels.get(i1)).getName());
             }
-            fragment.channelAdapter.setChannels(fragment.channels, fragment.deselected);
+            fragment.channelAdapter.setChannels(fragment.channels, fragment.checkedStates);
             J(false, false);
             return;
         }
@@ -176,14 +179,14 @@ public class SearchChannelFragment extends DialogFragment implements View.OnClic
         this.channelList.setAdapter(this.channelAdapter);
         // TV builds use a single-column grid that keeps focus across layouts; other devices use a
         // plain linear list.
-        if (AppHelper.isTvDevice(i())) {
+        if (AppHelper.isTv(i())) {
             this.channelList.setSelectedPosition(0);
             this.channelList.setNumColumns(1);
             this.channelList.setPreserveFocusAfterLayout(true);
             this.channelList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(26, new View[] { null }));
         }
         else {
-            this.channelList.setLayoutManager(new LinearLayoutManager(1));
+            this.channelList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
         }
         this.searchBox.addTextChangedListener(new SearchTextWatcher(11, this));
         this.searchBox.requestFocus();

@@ -19,7 +19,7 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
-import base.ActivityContext;
+import f.j_2;
 import a6.ContentRepository;
 
 /**
@@ -29,7 +29,7 @@ import a6.ContentRepository;
 public class SearchFragment extends o_2 {
     public EditText searchField;
     public LiveVerticalGridView channelGrid;
-    public ActivityContext hostActivity;
+    public j_2 hostActivity;
     public boolean adultFilter;
     public io.realm.n0_2 results;
     public CategoryModel category;
@@ -38,7 +38,7 @@ public class SearchFragment extends o_2 {
     public PreferencesHelper sessionHelper;
     public WordModels words = new WordModels();
 
-    public static SearchFragment newInstance(ActivityContext context, CategoryModel category, int searchMode, boolean adultFilter) {
+    public static SearchFragment newInstance(j_2 context, CategoryModel category, int searchMode, boolean adultFilter) {
         SearchFragment fragment = new SearchFragment();
         fragment.hostActivity = context;
         fragment.category = category;
@@ -52,11 +52,11 @@ public class SearchFragment extends o_2 {
         // Modes 5 up to group count + 4 map to group index searchMode - 5. With 3 groups, modes 5,
         // 6 and 7 hit indices 0, 1 and 2. Any other mode, including one past the last group,
         // searches channels in category.
-        if (searchMode > 4 && searchMode < sessionHelper.getUserGroups().size() + 5) {
-            if (sessionHelper.getUserGroups().size() > 0) {
-                results = ContentRepository.getInstance().searchInGroup(keyword, sessionHelper.getUserGroup((String) sessionHelper.getUserGroups().get(searchMode - 5)));
+        if (searchMode > 4 && searchMode < sessionHelper.getGroupNames().size() + 5) {
+            if (sessionHelper.getGroupNames().size() > 0) {
+                results = ContentRepository.getInstance().getGroupChannels(keyword, sessionHelper.getGroupChannels((String) sessionHelper.getGroupNames().get(searchMode - 5)));
             }
-        } else {results = ContentRepository.getInstance().searchChannels(category, keyword, adultFilter, 0);}
+        } else {results = ContentRepository.getInstance().getChannels(category, keyword, adultFilter, 0);}
         // Each call replaces the grid's adapter with a new one over results.
         channelGrid.setAdapter(new MultiTypeAdapter(hostActivity, results, -1, new ChannelClickHandler(3,this)));
     }
@@ -71,10 +71,10 @@ public class SearchFragment extends o_2 {
     public final View v(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
         sessionHelper = new PreferencesHelper(hostActivity);
-        words = AppHelper.getWords(hostActivity);
+        words = AppHelper.getWordModels(hostActivity);
         searchField = rootView.findViewById(R.id.et_search);
         channelGrid = rootView.findViewById(R.id.recycler_channels);
-        if (!AppHelper.isTvMode(hostActivity)) {channelGrid.setLayoutManager(new LinearLayoutManager(1));}
+        if (!AppHelper.isTv(hostActivity)) {channelGrid.setLayoutManager(new LinearLayoutManager(hostActivity, 1, false));}
         else {
             channelGrid.setNumColumns(1);
             channelGrid.setLoop(false);
@@ -89,7 +89,7 @@ public class SearchFragment extends o_2 {
         search("");
         // On TV the field starts unfocusable, so D-pad focus lands on the grid. Key listener mode
         // 6 makes it focusable again when Up is pressed on the first item.
-        if (AppHelper.isTvMode(hostActivity)) searchField.setFocusable(false);
+        if (AppHelper.isTv(hostActivity)) searchField.setFocusable(false);
         channelGrid.requestFocus();
         s0.setOnKeyListener(new FragmentKeyListener(this,6));
         return rootView;

@@ -54,7 +54,7 @@ public class SortFragment extends o_2 {
     public final View v(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_live_sort, container, false);
         // Labels need context. The header uses the caller's title rather than a word entry.
-        words = AppHelper.getWords(context);
+        words = AppHelper.getWordModels(context);
         okButton = rootView.findViewById(R.id.btn_ok);
         cancelButton = rootView.findViewById(R.id.btn_cancel);
         headerText = rootView.findViewById(R.id.txt_header);
@@ -64,9 +64,9 @@ public class SortFragment extends o_2 {
         headerText.setText(title);
         // The adapter starts on selectedIndex, matching the list position set just below.
         adapter = new OptionAdapter(items, selectedIndex, new HideCategoriesListener(this,5));
-        sortList.setLayoutManager(new LinearLayoutManager(1));
+        sortList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
         sortList.setAdapter(adapter);
-        sortList.h0(selectedIndex);
+        sortList.smoothScrollToPosition(selectedIndex);
         sortList.requestFocus();
         // OK reports this fragment's selectedIndex field to listener. Cancel reports nothing.
         okButton.setOnClickListener(new SortDialogClickListener(this, 0));

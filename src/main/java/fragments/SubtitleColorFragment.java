@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import adapters.OptionAdapter;
@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 /**
  * Grid of subtitle colors for either the text or the background, chosen by isTextColor.
  */
-public class SubtitleColorFragment extends DialogFragment
+public class SubtitleColorFragment extends o_2
 {
     public int selectedIndex;
     public boolean isTextColor;
@@ -64,14 +64,14 @@ public class SubtitleColorFragment extends DialogFragment
         this.headerText = view.findViewById(R.id.txt_header);
         this.previewText = view.findViewById(R.id.txt_subtitle);
         this.colorList = view.findViewById(R.id.recycler_colors);
-        if (AppHelper.isTvDevice(this.context)) {
+        if (AppHelper.isTv(this.context)) {
             this.colorList.setNumColumns(5);
             this.colorList.setLoop(false);
             this.colorList.setPreserveFocusAfterLayout(true);
             this.colorList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(27, new View[] { null }));
         }
         else {
-            this.colorList.setLayoutManager(new GridLayoutManager(5));
+            this.colorList.setLayoutManager(new GridLayoutManager(this.context, 5));
             this.colorList.setHasFixedSize(true);
         }
         if (this.isTextColor) {
@@ -143,9 +143,9 @@ public class SubtitleColorFragment extends DialogFragment
         int selected = this.selectedIndex;
         HideCategoriesListener categoriesListener = new HideCategoriesListener(this, 6);
         OptionAdapter adapter = new OptionAdapter(3);
-        adapter.options = options;
-        adapter.selectedIndex = selected;
-        adapter.listener = categoriesListener;
+        adapter.extra = options;
+        adapter.selected = selected;
+        adapter.items = categoriesListener;
         this.colorList.setAdapter(adapter);
         s0.setOnKeyListener(new FragmentKeyListener(this, 10));
         return view;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.o_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.mellario.tv.R;
 import app.mellario.tv.helper.AppHelper;
@@ -26,7 +26,7 @@ import app.mellario.tv.models.WordModels;
 /**
  * Subtitle settings: on/off switch, size stepping and color pickers, each change saved at once.
  */
-public class SubtitleSettingsFragment extends DialogFragment implements View.OnClickListener
+public class SubtitleSettingsFragment extends o_2 implements View.OnClickListener
 {
     public ConstraintLayout bgColorRow;
     public ConstraintLayout enableRow;
@@ -65,11 +65,11 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
     }
 
     public final void showColorPicker(final boolean textColor) {
-        final i0_2 manager = this.h();
-        final BackStackRecord transaction = new BackStackRecord(manager);
+        final FragmentManager manager = this.h();
+        final a_2 transaction = new a_2(manager);
         // The tag used here must equal the one passed when showing, or the check never finds the
         // open picker and a second one is stacked.
-        final Fragment existing = manager.A("fragment_subtitle_color");
+        final Fragment existing = manager.findFragmentByTag("fragment_subtitle_color");
         if (existing != null) {
             android.support.v4.media.d_2.v(transaction, existing, false);
             return;
@@ -86,18 +86,18 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
     public final void onClick(final View view) {
         final int id = view.getId();
         if (id == R.id.btn_minus) {
-            // Lowering only happens while the size exceeds minSize + step, so the result always
-            // stays above minSize; on TV 18 becomes 13, but 17 stays as it is.
-            if (this.fontSize > this.minSize + this.step) {
+            // Lowering only happens while a step down stays at or above minSize; on TV 17 becomes
+            // 12, the smallest size.
+            if (this.fontSize - this.step >= this.minSize) {
                 this.fontSize -= this.step;
                 this.sizeValueText.setText(this.fontSize + "pt");
                 this.prefs.setSubtitleSize(this.fontSize);
             }
         }
         else if (id == R.id.btn_plus) {
-            // Raising only happens while the size is below maxSize - step, so the result always
-            // stays under maxSize; on a phone 45 becomes 47, but 46 stays.
-            if (this.fontSize < this.maxSize - this.step) {
+            // Raising only happens while a step up stays at or below maxSize; on a phone 46 becomes
+            // 48, the largest size.
+            if (this.fontSize + this.step <= this.maxSize) {
                 this.fontSize += this.step;
                 this.sizeValueText.setText(this.fontSize + "pt");
                 this.prefs.setSubtitleSize(this.fontSize);
@@ -131,11 +131,11 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         // context must already be set, since preferences and texts are read through it.
         this.prefs = new PreferencesHelper(this.context);
         this.words = AppHelper.getWordModels(this.context);
-        // TV: step 5, range 12 to 1000; other devices: step 2, range 6 to 48.
-        if (AppHelper.isTvDevice(this.context)) {
+        // TV: step 5, range 12 to 100; other devices: step 2, range 6 to 48.
+        if (AppHelper.isTv(this.context)) {
             this.step = 5;
             this.minSize = 12;
-            this.maxSize = 1000;
+            this.maxSize = 100;
         }
         else {
             this.step = 2;

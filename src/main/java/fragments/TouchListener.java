@@ -1,19 +1,14 @@
 package fragments;
 
-import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.SeriesMobilePlayer;
 
-import m.w1_2;
-import m.z1_2;
-
 /**
- * One listener class for three targets: index 0 is an EpisodeFragment close button, 1 its "see
- * all" text, and any other index a z1_2 popup.
+ * One listener class for two targets: index 0 is an EpisodeFragment close button, 1 its "see
+ * all" text.
  */
 public final class TouchListener implements View.OnTouchListener {
     public final int index;
@@ -66,20 +61,8 @@ public final class TouchListener implements View.OnTouchListener {
                 z2 = false;
                 return z2;
             default:
-                z1_2 CustomPopUpWindow = (z1_2) target;
-                w1_2 runnable = CustomPopUpWindow.F;
-                Handler handler = CustomPopUpWindow.J;
-
-                PopupWindow popupWindow = CustomPopUpWindow.N;
-                // Coordinates are relative to the touched view and are checked against the popup's
-                // size, so only presses inside a showing popup schedule the runnable.
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && popupWindow != null && popupWindow.isShowing() && (int) motionEvent.getX() >= 0 && (int) motionEvent.getX() < popupWindow.getWidth() && (int) motionEvent.getY() >= 0 && (int) motionEvent.getY() < popupWindow.getHeight()) {
-                    handler.postDelayed(runnable, 250L);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    // A release within 250 ms removes the pending runnable, so only a press held
-                    // that long runs it.
-                    handler.removeCallbacks(runnable);
-                }
+                // No other listener is made: the other index was appcompat's ListPopupWindow
+                // touch interceptor, which the library itself makes.
                 return false;
         }
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.o_2;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.SettingActivity;
@@ -23,7 +23,7 @@ import theme.ActivityTheme;
  * Update prompt; the OK button starts the update only when updateAvailable is set, otherwise it
  * acts like cancel.
  */
-public class UpdateFragment extends DialogFragment implements View.OnClickListener
+public class UpdateFragment extends o_2 implements View.OnClickListener
 {
     public String cancelLabel;
     public String description;

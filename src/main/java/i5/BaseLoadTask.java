@@ -20,11 +20,11 @@ import org.json.JSONException;
  * Runs computeResult in the background. The outcome is routed to errorCallback or resultCallback.
  */
 public abstract class BaseLoadTask extends AsyncTask {
-    public ErrorCallback errorCallback;
+    public Action errorCallback;
     public Exception genericError;
     public IOException ioError;
     public JSONException JSONError;
-    public ResultCallback resultCallback;
+    public ResultConsumer resultCallback;
     public boolean aborted = false;
     public boolean finished = false;
     public ContentSorter owner;
@@ -68,11 +68,11 @@ public abstract class BaseLoadTask extends AsyncTask {
             if (owner != null) {
                 NetworkErrorException err = new NetworkErrorException("Not available connection");
                 LoginActivity activity = owner.host;
-                if (!activity.loginInProgress) {
-                    activity.setLoginInProgress(false);
-                    Toast.makeText(activity.getApplicationContext(), activity.settings.getUser_incorrect(), Toast.LENGTH_SHORT).show();
+                if (!activity.cancelled) {
+                    activity.finishLogin(false);
+                    Toast.makeText(activity.getApplicationContext(), activity.words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
                 }
-                LoginActivity.setOffline(false);
+                LoginActivity.setLoading(false);
             }
             aborted = true;
             cancel(true);
@@ -90,19 +90,19 @@ public abstract class BaseLoadTask extends AsyncTask {
         }
         if (JSONError != null) {
             if (errorCallback != null) {
-                errorCallback.onError();
+                errorCallback.run();
             }
         } else if (ioError != null) {
             if (errorCallback != null) {
-                errorCallback.onError();
+                errorCallback.run();
             }
         } else if (genericError != null) {
             if (errorCallback != null) {
-                errorCallback.onError();
+                errorCallback.run();
             }
         } else if (resultCallback != null) {
             // This can receive null if computeResult returned null without throwing.
-            resultCallback.onResult(o);
+            resultCallback.accept(o);
         }
     }
 

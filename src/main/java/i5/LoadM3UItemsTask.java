@@ -134,7 +134,7 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
         // line to the next.
         if (CompatWrapper.instance == null) {
             CompatWrapper instance = new CompatWrapper(11);
-            instance.payload = null;
+            instance.target = null;
             CompatWrapper.instance = instance;
         }
         CompatWrapper parseHolder = CompatWrapper.instance;
@@ -150,32 +150,32 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
                     String attrText = trimmed.replaceFirst("#EXTM3U", "");
                     // Attributes from the header line go to toDlnaItem, and its return value is
                     // discarded.
-                    CompatWrapper.toDlnaItem(attrText == null ? null : attrText.trim());
+                    CompatWrapper.parseHeader(attrText == null ? null : attrText.trim());
                 } else if (trimmed.startsWith("#EXTINF:")) {
                     // a new entry starts: keep the previous one if it got a URL
-                    PlaylistEntry pending = (PlaylistEntry) parseHolder.payload;
+                    PlaylistEntry pending = (PlaylistEntry) parseHolder.target;
                     if (pending != null) {
                         if (pending.url != null) {
                             entries.add(pending);
                         }
-                        parseHolder.payload = null;
+                        parseHolder.target = null;
                     }
                     String infoText = trimmed.replaceFirst("#EXTINF:", "");
                     // The entry starts without a URL. A later non-comment line supplies it.
-                    parseHolder.payload = CompatWrapper.parseChannel(infoText == null ? null : infoText.trim());
-                } else if (!trimmed.startsWith("#") && !trimmed.equals("") && parseHolder.payload != null && !"http://0.0.0.0:1234".equals(trimmed)) {
+                    parseHolder.target = CompatWrapper.parseChannel(infoText == null ? null : infoText.trim());
+                } else if (!trimmed.startsWith("#") && !trimmed.equals("") && parseHolder.target != null && !"http://0.0.0.0:1234".equals(trimmed)) {
                     // stream URL line of the current entry; the placeholder address is skipped
-                    ((PlaylistEntry) parseHolder.payload).url = trimmed.trim();
+                    ((PlaylistEntry) parseHolder.target).url = trimmed.trim();
                 }
             }
             // At end of file no further #EXTINF flushes the last entry, so it is added here if it
             // has a URL.
-            PlaylistEntry pending = (PlaylistEntry) parseHolder.payload;
+            PlaylistEntry pending = (PlaylistEntry) parseHolder.target;
             if (pending != null) {
                 if (pending.url != null) {
                     entries.add(pending);
                 }
-                parseHolder.payload = null;
+                parseHolder.target = null;
             }
             reader.close();
             return entries;

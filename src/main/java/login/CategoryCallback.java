@@ -54,6 +54,7 @@ public final class CategoryCallback implements Action, Callback {
                         LoginActivity.requestLiveCategories(this.host);
                     }
                     else {
+                        this.host.retryCount = 0;
                         this.host.requestMovieCategories();
                     }
                 }
@@ -67,6 +68,7 @@ public final class CategoryCallback implements Action, Callback {
                         this.host.requestSeriesCategories();
                     }
                     else {
+                        this.host.retryCount = 0;
                         this.host.requestLiveChannels();
                     }
                 }
@@ -80,6 +82,7 @@ public final class CategoryCallback implements Action, Callback {
                         this.host.requestMovieCategories();
                     }
                     else {
+                        this.host.retryCount = 0;
                         this.host.requestSeriesCategories();
                     }
                 }

@@ -40,7 +40,7 @@ public final class ChannelRefreshConsumer implements ResultConsumer {
                     if((this.names != null) && !this.names.isEmpty()) {
                         Iterator nameIterator = this.names.iterator();
                         while(nameIterator.hasNext()) {
-                            this.host.realm.P(new com.google.gson.internal.b_2((String)nameIterator.next(), 6));
+                            this.host.realm.P(new FavoriteMarkTransaction(nameIterator, 4));
                         }
                     }
 
@@ -66,7 +66,7 @@ public final class ChannelRefreshConsumer implements ResultConsumer {
                     if((this.names != null) && !this.names.isEmpty()) {
                         Iterator nameIterator = this.names.iterator();
                         while(nameIterator.hasNext()) {
-                            this.host.realm.P(new com.google.gson.internal.b_2((String)nameIterator.next(), 8));
+                            this.host.realm.P(new FavoriteMarkTransaction(nameIterator, 0));
                         }
                     }
 
@@ -75,7 +75,7 @@ public final class ChannelRefreshConsumer implements ResultConsumer {
                     if((this.resumes != null) && !this.resumes.isEmpty()) {
                         Iterator otherIterator = this.resumes.iterator();
                         while(otherIterator.hasNext()) {
-                            this.host.realm.P(new com.google.gson.internal.b_2((String)otherIterator.next(), 9));
+                            this.host.realm.P(new FavoriteMarkTransaction(otherIterator, 1));
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import playlist.PlaylistEntry;
+import ja.PlaylistEntry;
 
 import i5.Action;
 import i5.ListItemsTask;
@@ -109,9 +109,9 @@ public final class ContentSorter implements Action, ResultConsumer {
             }
 
             LTVApp app = this.host.app;
-            app.liveEntries = liveEntries;
-            app.movieEntries = movieEntries;
-            app.seriesEntries = seriesEntries;
+            app.liveItems = (ArrayList) liveEntries;
+            app.movieItems = (ArrayList) movieEntries;
+            app.seriesItems = (ArrayList) seriesEntries;
             n0_2 channels = this.host.realm.V(EPGChannel.class).d();
             favorites = this.host.prefs.getFavoriteChannels();
             locked = this.host.prefs.getLockedChannels();

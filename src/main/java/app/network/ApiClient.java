@@ -1,5 +1,8 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -21,6 +24,9 @@ public abstract class ApiClient {
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl);
+        // Replies reach their callbacks on the main thread, as Retrofit does on Android (also where
+        // it cannot tell that it runs on Android, as under Robolectric).
+        builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         // One OkHttpClient is built lazily and shared by all services; the class lock stops two
         // callers building separate clients.
         synchronized (ApiClient.class) {

@@ -11,7 +11,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import model.ResponseData;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,18 +73,18 @@ public final class JsonRequest extends Request {
     }
 
     @Override
-    public final ResponseData parseNetworkResponse(ResponseData response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         try {
             // Malformed JSON or an unsupported charset becomes an error response instead of
             // throwing.
             String str = new String((byte[]) response.data, HeaderParser.parseCharset("utf-8", (Map) response.headers));
             JSONObject jsonObject = new JSONObject(str);
             CacheEntry cacheEntry = HeaderParser.parseCacheHeaders(response);
-            return new ResponseData(jsonObject, cacheEntry);
+            return Response.success(jsonObject, cacheEntry);
         } catch (UnsupportedEncodingException e) {
-            return new ResponseData(new RequestError(e));
+            return Response.error(new RequestError(e));
         } catch (JSONException e2) {
-            return new ResponseData(new RequestError(e2));
+            return Response.error(new RequestError(e2));
         }
     }
 }

@@ -2,26 +2,10 @@ package app.support;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.session.MediaController;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Parcel;
-import android.os.RemoteException;
-import android.support.v4.media.session.MediaSessionCompat$Token;
-import android.support.v4.media.session.g;
-import android.support.v4.media.session.h_2;
-import android.support.v4.media.session.m_2;
-import android.support.v4.media.session.n_2;
-import android.support.v4.media.session.o_2;
-import android.util.Log;
-import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.widget.Toast;
 
-import androidx.mediarouter.app.p_2;
-
-import app.network.ChannelLockListener;
-import app.mellario.tv.activities.CategoryActionMap;
+import app.mellario.tv.activities.CategorySwitchMap;
 import app.mellario.tv.activities.CategoryActivity;
 import app.mellario.tv.activities.LiveChannelActivity;
 import app.mellario.tv.activities.MovieSecondActivity;
@@ -33,89 +17,18 @@ import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
 
-import binder.ServiceProxy;
-
-import com.google.android.gms.common.api.Status;
-
 import fragments.ConfirmListener;
 import fragments.PasswordListener;
 
-import loaders.Loader;
-
-import castdevice.DeviceStatusTracker;
-
-import params.Params;
-
-import bits.BitReader;
-
-import results.ResultCallback;
-import results.ResultListener;
-import results.TaskResult;
-
-import readers.PayloadReaderBuilder;
-
-import events.EventPair;
-import events.EventSink;
-import events.EventSource;
-import events.Token;
-
 import java.io.File;
-import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
-import tracks.TrackInfoHolder;
-
-import registry.ListenerRegistry;
-import registry.PairFactory;
-import registry.PairProvider;
-
-import parsing.OutputHost;
-import parsing.ParsableByteArray;
-
-import castclient.CastService;
-import castclient.ConnectionClient;
-
-import builders.RequestBuilder;
-
-import config.LoaderConfig;
-
-import apistatus.StatusResult;
-
-import session.SessionBuilder;
-import session.TokenUtils;
-
-import inject.Provider;
-
-import remote.RemoteCall;
-
-import extractor.InitCallback;
-import extractor.PayloadReader;
-import extractor.TrackInitializer;
-import extractor.TsExtractorState;
-
-import guards.ErrorLogger;
-
-import enums.OrdinalUtil;
-
-import mediasession.SessionAdapter;
-
-import priority.Priority;
-
-import providers.ContextHolder;
-import providers.ValueFactory;
-
-import handles.LoaderHandle;
-
-import requests.Options;
-import requests.Request;
-import requests.WrappingFactory;
+import support.EnumSupport;
 
 /**
  * What primary and secondary hold depends on which constructor built the instance and which method
  * is called; every method casts them, so a mismatch fails with ClassCastException.
  */
-public final class ActionDispatcher implements PasswordListener, ConfirmListener, RemoteCall, PairFactory, ResultListener, TrackInitializer, ValueFactory, WrappingFactory {
+public final class ActionDispatcher implements PasswordListener, ConfirmListener {
     public Object primary;
     public Object secondary;
 
@@ -156,95 +69,6 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
         }
     }
 
-    /**
-     * token is not stored.
-     */
-    public ActionDispatcher(String str, SessionInfo sessionInfo, Token token) {
-        this.secondary = str;
-        this.primary = sessionInfo;
-    }
-
-    @Override
-    public final void accept(Object obj, Object obj2) {
-        DeviceStatusTracker deviceStatusTracker = (DeviceStatusTracker) this.primary;
-        String str = (String) this.secondary;
-        com.google.android.gms.common.internal.a_2 connectionClient = (ConnectionClient) obj;
-        ResultCallback resultCallback = (ResultCallback) obj2;
-        // Fails before anything is sent unless the tracker reports connection state 2.
-        ErrorLogger.checkState("Not connected to device", deviceStatusTracker.connectionState == 2);
-        ServiceProxy castService = (CastService) connectionClient.j();
-        Parcel obtainParcel = castService.obtainParcel();
-        obtainParcel.writeString(str);
-        // The request is sent before the pending slot is checked, so a second caller's request
-        // still goes out.
-        castService.transact(obtainParcel, 5);
-        // Only one callback may wait at a time; a later one is completed at once with status 2001
-        // while the first stays pending.
-        synchronized (deviceStatusTracker.lock) {
-            if (deviceStatusTracker.pendingCallback == null) {
-                deviceStatusTracker.pendingCallback = resultCallback;
-            } else {
-                resultCallback.complete(new StatusResult(new Status(2001, null, null, null)));
-            }
-        }
-    }
-
-    @Override
-    public final void consume(ParsableByteArray parsableByteArray) {
-        TsExtractorState tsExtractorState = (TsExtractorState) this.secondary;
-        SparseArray sparseArray = tsExtractorState.payloadReaders;
-        BitReader bitReader = (BitReader) this.primary;
-        // A section is parsed only when its first byte is 0 and the top bit of the second byte is
-        // set; anything else is ignored.
-        if (parsableByteArray.readUnsignedByte() == 0 && (parsableByteArray.readUnsignedByte() & 128) != 0) {
-            parsableByteArray.skipBytes(6);
-            // Each entry is 4 bytes and a trailing remainder is dropped; e.g. 14 bytes left gives
-            // 3 entries.
-            int bytesLeft = parsableByteArray.bytesLeft() / 4;
-            for (int i = 0; i < bytesLeft; i++) {
-                parsableByteArray.readBytes(bitReader.data, 0, 4);
-                bitReader.setPosition(0);
-                // Entry layout: a 16-bit number, 3 skipped bits, then a 13-bit pid. An entry
-                // numbered 0 never gets a reader.
-                int readBits = bitReader.readBits(16);
-                bitReader.skipBits(3);
-                if (readBits == 0) {
-                    bitReader.skipBits(13);
-                } else {
-                    int readBits2 = bitReader.readBits(13);
-                    // An existing reader is kept, so a repeated pid neither resets it nor raises
-                    // pidCount twice.
-                    if (sparseArray.get(readBits2) == null) {
-                        PayloadReaderBuilder payloadReaderBuilder2 = new PayloadReaderBuilder();
-                        payloadReaderBuilder2.owner = tsExtractorState;
-                        payloadReaderBuilder2.bitReader = new BitReader(5, new byte[5]);
-                        payloadReaderBuilder2.payloads = new SparseArray();
-                        payloadReaderBuilder2.counters = new SparseIntArray();
-                        payloadReaderBuilder2.pid = readBits2;
-                        sparseArray.put(readBits2, new PayloadReader(payloadReaderBuilder2));
-                        tsExtractorState.pidCount++;
-                    }
-                }
-            }
-            // The reader at pid 0 is removed after parsing unless the mode is 2.
-            if (tsExtractorState.mode != 2) {
-                sparseArray.remove(0);
-            }
-        }
-    }
-
-    @Override
-    public final Object create() {
-        PairProvider pairProvider = (PairProvider) this.secondary;
-        // The primary provider's value is created before the secondary's.
-        EventSink eventSink = (EventSink) ((PairProvider) this.primary).create();
-        return new EventPair(eventSink, (EventSource) pairProvider.create());
-    }
-
-    @Override
-    public final void init(OutputHost outputHost, TrackInfoHolder trackInfoHolder, InitCallback initCallback) {
-    }
-
     public final File getVolleyCacheDir() {
         // Built on the first call from the Context in secondary and cached in primary; later calls
         // return the same File.
@@ -252,16 +76,6 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
             this.primary = new File(((Context) this.secondary).getCacheDir(), "volley");
         }
         return (File) this.primary;
-    }
-
-    @Override
-    public final Loader wrapDefault() {
-        return new ExternalPlayerInfo(((WrappingFactory) this.primary).wrapDefault(), 3, (List) this.secondary);
-    }
-
-    @Override
-    public final Loader wrap(Request request, Options options) {
-        return new ExternalPlayerInfo(((WrappingFactory) this.primary).wrap(request, options), 3, (List) this.secondary);
     }
 
     /**
@@ -291,14 +105,6 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
         ((SparseIntArray) this.primary).clear();
     }
 
-    public final Priority resolveValue(Params params) {
-        // The getClass calls throw NullPointerException when details is null; otherwise the result
-        // is always NORMAL.
-        params.details.getClass();
-        params.details.getClass();
-        return Priority.NORMAL;
-    }
-
     @Override
     public final void onCancel() {
         CategoryActivity categoryActivity = (CategoryActivity) this.secondary;
@@ -312,20 +118,6 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
         Toast.makeText(categoryActivity, categoryActivity.words.getPut_pin_code(), 0).show();
     }
 
-    public final m_2 createTransportControls() {
-        h_2 controllerImpl = (h_2) this.primary;
-        MediaController.TransportControls transportControls = controllerImpl.a.getTransportControls();
-        // Checked from the newest level down: 29 and above gets o_2, 24 to 28 gets n_2, and
-        // anything older gets m_2.
-        if (Build.VERSION.SDK_INT >= 29) {
-            return new o_2(transportControls);
-        }
-        if (Build.VERSION.SDK_INT >= 24) {
-            return new n_2(transportControls);
-        }
-        return new m_2(transportControls);
-    }
-
     @Override
     public void onPlayNext() {
         MovieMobilePlayer movieMobilePlayer = (MovieMobilePlayer) this.secondary;
@@ -337,38 +129,11 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
         movieMobilePlayer.showControls();
     }
 
-    public final LoaderHandle createLoader(RequestBuilder requestBuilder) {
-        if (((LoaderConfig) this.secondary) == null) {
-            new ChannelLockListener(13);
-        }
-        requestBuilder.getClass();
-        new HashMap<>();
-        throw null;
-    }
-
-    @Override
-    public void onResult(TaskResult taskResult) {
-        ListenerRegistry listenerRegistry = (ListenerRegistry) this.primary;
-        ResultCallback resultCallback = (ResultCallback) this.secondary;
-        // Removal runs under the registry lock, so it is serialized with other code holding that
-        // lock.
-        synchronized (listenerRegistry.lock) {
-            listenerRegistry.listeners.remove(resultCallback);
-        }
-    }
-
-    @Override
-    public final Object get() {
-        // Builds a new SessionAdapter and calls the provider again on every call.
-        Context context = (Context) ((ContextHolder) this.primary).context;
-        return new SessionAdapter(context, (android.support.v4.media.session.a0_2) ((Provider) this.secondary).get());
-    }
-
     @Override
     public final void onExit() {
         MovieMobilePlayer movieMobilePlayer = (MovieMobilePlayer) this.secondary;
         // The resume dialog is hidden before playback restarts at the saved position.
-        movieMobilePlayer.resumeDialog.setVisible(false, false);
+        movieMobilePlayer.resumeDialog.J(false, false);
         movieMobilePlayer.startPlayback(movieMobilePlayer.resumePosition, (String) this.primary);
         movieMobilePlayer.controlLayout.setVisibility(0);
         movieMobilePlayer.showControls();
@@ -380,15 +145,15 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
         CategoryModel categoryModel = (CategoryModel) this.primary;
         // Action 1 opens movies and action 2 opens series, both passing the category index as an
         // extra; any other action opens the live screen for TV or mobile.
-        int action = CategoryActionMap.ordinalMap[OrdinalUtil.ordinalOf(LTVApp.deviceMode)];
+        int action = CategorySwitchMap.ordinalMap[EnumSupport.ordinal(LTVApp.contentType)];
         if (action != 1) {
             androidx.activity.result.c_2 launcher = categoryActivity.lockResultLauncher;
             if (action != 2) {
                 PreferencesHelper preferencesHelper = categoryActivity.prefs;
                 // The live screens get no category_pos extra, so the index is passed through
                 // preferences instead.
-                preferencesHelper.saveCategoryPos(CategoryActivity.indexOfCategory(categoryActivity, categoryModel));
-                if (AppHelper.isTelevision(categoryActivity)) {
+                preferencesHelper.setCategoryPosition(CategoryActivity.indexOfCategory(categoryActivity, categoryModel));
+                if (AppHelper.isTv(categoryActivity)) {
                     Intent intent = new Intent(categoryActivity, LiveChannelActivity.class);
                     intent.putExtra("is_full", false);
                     launcher.z(intent);
@@ -407,74 +172,5 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
         Intent intent4 = new Intent(categoryActivity, MovieSecondActivity.class);
         intent4.putExtra("category_pos", CategoryActivity.indexOfCategory(categoryActivity, categoryModel));
         categoryActivity.lockResultLauncher.z(intent4);
-    }
-
-    public ActionDispatcher(SessionBuilder sessionBuilder, int[] values) {
-        this.primary = TokenUtils.wrap(sessionBuilder);
-        this.secondary = values;
-    }
-
-    public ActionDispatcher(Context context, MediaSessionCompat$Token token) {
-        this.secondary = new ConcurrentHashMap();
-        if (token != null) {
-            this.primary = new h_2(context, token);
-            return;
-        }
-        throw new IllegalArgumentException("sessionToken must not be null");
-    }
-
-    public final void registerCallback(p_2 callback) {
-        if (callback != null) {
-            // putIfAbsent on the concurrent map turns a repeated registration into a logged no-op,
-            // even when two calls race.
-            if (((ConcurrentHashMap) this.secondary).putIfAbsent(callback, Boolean.TRUE) != null) {
-                Log.w("MediaControllerCompat", "the callback has already been registered");
-                return;
-            }
-            // new Handler() binds to the calling thread's Looper and throws if that thread has
-            // none.
-            Handler handler = new Handler();
-            callback.f(handler);
-            h_2 controllerImpl = (h_2) this.primary;
-            controllerImpl.a.registerCallback(callback.a, handler);
-            // Whether the callback is wired up now or queued in controllerImpl.c depends on
-            // controllerImpl.e.a() being non-null at this moment, checked under controllerImpl.b.
-            synchronized (controllerImpl.b) {
-                if (controllerImpl.e.a() != null) {
-                    g stub = new g(callback);
-                    controllerImpl.d.put(callback, stub);
-                    callback.c = stub;
-                    try {
-                        controllerImpl.e.a().i(stub);
-                        callback.e(13, null, null);
-                    } catch (RemoteException e) {
-                        Log.e("MediaControllerCompat", "Dead object in registerCallback.", e);
-                    }
-                } else {
-                    callback.c = null;
-                    controllerImpl.c.add(callback);
-                }
-            }
-            return;
-        }
-        throw new IllegalArgumentException("callback must not be null");
-    }
-
-    public final void unregisterCallback(p_2 callback) {
-        if (callback != null) {
-            // Only callbacks still in the map are unregistered; any other callback just logs a
-            // warning.
-            if (((ConcurrentHashMap) this.secondary).remove(callback) == null) {
-                Log.w("MediaControllerCompat", "the callback has never been registered");
-                return;
-            }
-            try {
-                ((h_2) this.primary).b(callback);
-            } finally {
-                callback.f((Handler) null);
-            }
-        } else {
-            throw new IllegalArgumentException("callback must not be null");
-        }
     }
 }

@@ -21,35 +21,19 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import fragments.PasswordListener;
 
-import sessions.EventDispatcher;
-import sessions.EventSink;
-import sessions.SessionCleanable;
-import sessions.SessionException;
-import sessions.SessionInfo;
-import sessions.SessionRecord;
-
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
-import extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorInput;
 
-import parsing.ParsableByteArray;
-
-import resources.Recyclable;
-
-import playback.PlaybackConfig;
+import androidx.media3.common.util.ParsableByteArray;
 
 import text.MessageBuilder;
 
-import options.ResourceOptions;
+import com.bumptech.glide.load.Options;
 
-import logging.ErrorLogger;
-
-import resource.Resource;
-
-import codec.CodecFilter;
-
-import listeners.ViewClickListener;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Multi-purpose holder: {@code kind} selects the role, and {@code payload} and
@@ -57,11 +41,7 @@ import listeners.ViewClickListener;
  */
 public final class TaggedHolder
 implements PasswordListener,
-ChannelSelectListener,
-ViewClickListener,
-SessionCleanable,
-Recyclable,
-CodecFilter {
+ChannelSelectListener {
     public int kind;
     public Object payload;
     public int count;
@@ -90,35 +70,6 @@ CodecFilter {
         this.count = newSize;
     }
 
-    @Override
-    public Object deleteSession() {
-        EventDispatcher dispatcher = (EventDispatcher)this.payload;
-        int sessionId = this.count;
-        SessionRecord record = dispatcher.getSession(sessionId);
-        EventSink sink = dispatcher.sink;
-        int recordId = record.id;
-        SessionInfo info = record.info;
-        int status = info.status;
-        long version = info.version;
-        String name = info.name;
-        // Only sessions in a terminal state (4, 5 or 6) may be removed.
-        if (status == 5 || status == 6 || status == 4) {
-            if (sink.getSessionDirectory(recordId, name, version).exists()) {
-                EventSink.deleteRecursively(sink.getSessionDirectory(recordId, name, version));
-            }
-            status = info.status;
-            // A session in state 4 loses only its session directory. The staging directory is
-            // removed only in states 5 and 6.
-            if ((status == 5 || status == 6) && sink.getStagingDirectory(recordId, name, version).exists()) {
-                EventSink.deleteRecursively(sink.getStagingDirectory(recordId, name, version));
-            }
-            return null;
-        }
-        String message = String.format("Could not safely delete session %d because it is not in a terminal state.", Integer.valueOf(sessionId));
-        throw new SessionException(message, sessionId);
-    }
-
-    @Override
     public MediaCodecInfo getCodecInfo(int index) {
         // The codec list is loaded once, on first use. count is the kind passed to MediaCodecList.
         if ((MediaCodecInfo[])this.payload == null) {
@@ -127,7 +78,6 @@ CodecFilter {
         return ((MediaCodecInfo[])this.payload)[index];
     }
 
-    @Override
     public int getCodecCount() {
         if ((MediaCodecInfo[])this.payload == null) {
             this.payload = new MediaCodecList(this.count).getCodecInfos();
@@ -143,24 +93,20 @@ CodecFilter {
         throw new IndexOutOfBoundsException(MessageBuilder.newBuilder("Invalid index ", index, ", size is ").append(this.count).toString());
     }
 
-    @Override
     public boolean isFeatureRequired(String feature, MediaCodecInfo.CodecCapabilities codecCapabilities) {
         return codecCapabilities.isFeatureRequired(feature);
     }
 
-    @Override
     public boolean isFeatureSupported(String feature, String mimeType, MediaCodecInfo.CodecCapabilities codecCapabilities) {
         return codecCapabilities.isFeatureSupported(feature);
     }
 
-    @Override
     public boolean isReady() {
         return true;
     }
 
-    @Override
     public boolean onClick(View view) {
-        ((BottomSheetBehavior)this.payload).B(this.count);
+        ((BottomSheetBehavior)this.payload).setState(this.count);
         return true;
     }
 
@@ -170,7 +116,7 @@ CodecFilter {
         switch (this.kind) {
             default: {
                 MovieActivity activity = (MovieActivity)this.payload;
-                Toast.makeText(activity, activity.labels.getPut_pin_code(), 0).show();
+                Toast.makeText(activity, activity.words.getPut_pin_code(), 0).show();
                 return;
             }
             case 1: 
@@ -184,7 +130,7 @@ CodecFilter {
         switch (this.kind) {
             default: {
                 MovieActivity activity = (MovieActivity)this.payload;
-                Toast.makeText(activity, activity.labels.getPin_incorrect(), 0).show();
+                Toast.makeText(activity, activity.words.getPin_incorrect(), 0).show();
                 return;
             }
             case 1: 
@@ -203,16 +149,15 @@ CodecFilter {
                 int position = this.count;
                 activity.selectedCategory = position;
                 activity.searchInput.setText("");
-                activity.movies = ContentRepository.getInstance().getMovies((CategoryModel)activity.categories.get(position), "", activity.sessionHelper.getFilterMode(), activity.sortOrder);
+                activity.movies = ContentRepository.getInstance().getMovies((CategoryModel)activity.categories.get(position), "", activity.sessionHelper.isPlaylistMode(), activity.sortOrder);
                 activity.categoryText.setText(((CategoryModel)activity.categories.get(position)).getName() + "(" + activity.movies.size() + ")");
-                activity.movieAdapter.setItems(activity.movies);
+                activity.movieAdapter.updateData(activity.movies);
                 VodRealmAdapter adapter = activity.movieAdapter;
                 int previous = adapter.selectedIndex;
-                // Clears the highlight. Both the old row and the new index are notified so the old
+                // Clears the highlight. Only the old row is notified (no row has index -1), so the old
                 // row redraws unselected.
                 adapter.selectedIndex = -1;
                 adapter.notifyItemChanged(previous);
-                adapter.notifyItemChanged(adapter.selectedIndex);
                 activity.movieGrid.setSelectedPosition(0);
                 return;
             }
@@ -220,41 +165,41 @@ CodecFilter {
         }
         LiveActivity activity = (LiveActivity)this.payload;
         int position = this.count;
-        activity.selectedCategory = position;
+        activity.categoryIndex = position;
         // The group title numbers categories from 1. For example, position 0 shows as "1 • Group :
         // name".
-        activity.groupTitle = activity.selectedCategory + 1 + " \u2022 Group : " + ((CategoryModel)activity.categories.get(activity.selectedCategory)).getName();
-        activity.channels = ContentRepository.getInstance().getLiveChannels((CategoryModel)activity.categories.get(position), "", activity.sessionHelper.getFilterMode(), activity.sessionHelper.getLiveSortOrder());
-        activity.channelAdapter.updateItems(-1, activity.channels);
+        activity.groupName = activity.categoryIndex + 1 + " \u2022 Group : " + ((CategoryModel)activity.categories.get(activity.categoryIndex)).getName();
+        activity.channels = ContentRepository.getInstance().getChannels((CategoryModel)activity.categories.get(position), "", activity.preferences.isPlaylistMode(), activity.preferences.getSortOrder());
+        activity.channelAdapter.setChannels(-1, activity.channels);
         activity.channelGrid.setSelectedPosition(0);
     }
 
     @Override
-    public void openLockedCategory() {
+    public void execute() {
         LiveChannelMobileActivity activity = (LiveChannelMobileActivity)this.payload;
         // A category with id "lock_id" gets its channels reloaded. Any other category only redraws
         // the row at count.
-        if (((CategoryModel)activity.categories.get(activity.selectedCategory)).getId().equalsIgnoreCase("lock_id")) {
-            activity.channels = ContentRepository.getInstance().getLiveChannels((CategoryModel)activity.categories.get(activity.selectedCategory), "", activity.sessionHelper.getFilterMode(), activity.sessionHelper.getLiveSortOrder());
-            activity.channelAdapter.updateItems(0, activity.channels);
+        if (((CategoryModel)activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("lock_id")) {
+            activity.channelList = ContentRepository.getInstance().getChannels((CategoryModel)activity.categories.get(activity.categoryIndex), "", activity.settings.isPlaylistMode(), activity.settings.getSortOrder());
+            activity.channelAdapter.setChannels(0, activity.channelList);
         } else {
             activity.channelAdapter.notifyItemChanged(this.count);
         }
-        activity.sessionHelper.setLiveCategories(ContentRepository.getInstance().getLiveCategories());
+        activity.settings.setLockedChannels(ContentRepository.getInstance().getLockedChannels());
     }
 
     /**
      * Peeks a variable-length integer whose length is given by the leading
      * zero bits of the first byte; returns Long.MIN_VALUE if that byte is zero.
      */
-    public long readVarInt(ExtractorInput input) {
+    public long readVarInt(ExtractorInput input) throws IOException {
         // The scratch must hold at least eight bytes: one leading byte plus up to seven more when
         // the first byte is 0x01.
         ParsableByteArray scratch = (ParsableByteArray)this.payload;
-        byte[] data = scratch.data;
+        byte[] data = scratch.getData();
         int index = 0;
         input.peekFully(data, 0, 1, false);
-        int firstByte = scratch.data[0] & 0xFF;
+        int firstByte = scratch.getData()[0] & 0xFF;
         if (firstByte == 0) {
             return Long.MIN_VALUE;
         }
@@ -268,9 +213,9 @@ CodecFilter {
         }
         // Drops the length marker bit, so the remaining bits become the highest part of the value.
         int value = firstByte & ~mask;
-        input.peekFully(scratch.data, 1, extraBytes, false);
+        input.peekFully(scratch.getData(), 1, extraBytes, false);
         while (index < extraBytes) {
-            byte[] bytes = scratch.data;
+            byte[] bytes = scratch.getData();
             ++index;
             value = (bytes[index] & 0xFF) + (value << 8);
         }
@@ -315,13 +260,6 @@ CodecFilter {
         this.count = count;
     }
 
-    public TaggedHolder(PlaybackConfig playbackConfig, int count) {
-        this.kind = 11;
-        ErrorLogger.check(playbackConfig);
-        this.payload = playbackConfig;
-        this.count = count;
-    }
-
     public TaggedHolder(boolean first, boolean second, boolean third) {
         this.kind = 13;
         boolean anySet = first || second || third;
@@ -329,8 +267,7 @@ CodecFilter {
         this.count = anySet ? 1 : 0;
     }
 
-    @Override
-    public Resource transcode(Resource resource, ResourceOptions options) {
+    public Resource transcode(Resource resource, Options options) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         ((Bitmap)resource.get()).compress((Bitmap.CompressFormat)this.payload, this.count, stream);
         resource.recycle();

@@ -20,14 +20,14 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 import a6.ContentRepository;
-import base.ActivityContext;
-import ui.ActivityTheme;
+import f.j_2;
+import theme.ActivityTheme;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CatchUpActivity extends ActivityContext {
+public class CatchUpActivity extends j_2 {
 
     public ImageView channelImage;
     public TextView channelName;

@@ -16,16 +16,16 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
-import base.ActivityContext;
-import dialogs.LockDialog;
+import f.j_2;
+import fragments.LockDialogFragment;
 import login.AdultFilterConfig;
-import listeners.CategoryUnlockListener;
+import app.support.ActionDispatcher;
 import theme.ActivityTheme;
-import util.OrdinalUtil;
+import support.EnumSupport;
 
 import java.util.ArrayList;
 
-public class CategoryActivity extends ActivityContext implements View.OnClickListener {
+public class CategoryActivity extends j_2 implements View.OnClickListener {
 
     public PreferencesHelper prefs;
     public WordModels words = new WordModels();
@@ -47,7 +47,7 @@ public class CategoryActivity extends ActivityContext implements View.OnClickLis
     }
 
     // Position of the category with the same name in the current list, or 0 if none matches.
-    public static int findCategoryPosition(CategoryActivity activity, CategoryModel model) {
+    public static int indexOfCategory(CategoryActivity activity, CategoryModel model) {
         // A name that is not found and a match at the first item both return 0, so callers cannot
         // tell them apart; names are compared ignoring case.
         if (!activity.categories.isEmpty()) {
@@ -62,15 +62,15 @@ public class CategoryActivity extends ActivityContext implements View.OnClickLis
 
     // Removes an already shown lock dialog, otherwise opens a new one for the category.
     public static void showLockDialog(CategoryActivity activity, CategoryModel model) {
-        androidx.fragment.app.j0_2 fragmentManager = activity.n();
+        androidx.fragment.app.FragmentManager fragmentManager = activity.n();
         androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(fragmentManager, fragmentManager);
-        androidx.fragment.app.s_2 existing = fragmentManager.A("fragment_lock");
+        androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
         if (existing != null) {
             android.support.v4.media.d_2.v(transaction, existing, false);
             return;
         }
-        LockDialog dialog = LockDialog.newInstance(activity.prefs.getLockPassword());
-        dialog.unlockListener = new CategoryUnlockListener(activity, model);
+        LockDialogFragment dialog = LockDialogFragment.newInstance(activity.prefs.getLockPassword());
+        dialog.listener = new ActionDispatcher(activity, model);
         dialog.M(fragmentManager, "fragment_lock");
     }
 
@@ -118,7 +118,7 @@ public class CategoryActivity extends ActivityContext implements View.OnClickLis
     }
 
     private void setupCategoryGrid() {
-        boolean isWatchOption = AppHelper.isTvMode(this);
+        boolean isWatchOption = AppHelper.isTv(this);
         if (isWatchOption) {
             categoryGrid.setNumColumns(3);
             categoryGrid.setLoop(false);
@@ -140,7 +140,7 @@ public class CategoryActivity extends ActivityContext implements View.OnClickLis
     }
 
     private void setupConditionalFocus() {
-        if (AppHelper.isTvMode(this)) {
+        if (AppHelper.isTv(this)) {
             // In TV mode the top row starts unfocusable so the first focus lands in the grid;
             // dispatchKeyEvent turns it back on when moving up.
             setNavFocusable(false);
@@ -151,26 +151,26 @@ public class CategoryActivity extends ActivityContext implements View.OnClickLis
     public final void populateGrid(int position) {
         int type = LTVApp.contentType;
         boolean preserveFocus = true;
-        // Case numbers come from CategoryActionMap.ordinalMap, not from contentType itself: case 1
+        // Case numbers come from CategorySwitchMap.ordinalMap, not from contentType itself: case 1
         // is movies, case 2 is series, and live also covers any value the map sends to another
         // case.
-        switch (CategoryActionMap.ordinalMap[OrdinalUtil.ordinal(type)]) {
+        switch (CategorySwitchMap.ordinalMap[EnumSupport.ordinal(type)]) {
             case 2:
-            AdultFilterConfig.prepareSeriesCategories(prefs.getSeriesCategorySettings(), this);
+            AdultFilterConfig.applySeriesFilter(prefs.getHiddenSeriesIds(), this);
             categories = LTVApp.seriesCategories;
-            categoryGrid.setAdapter(new CategoryAdapter(this, categories, position, preserveFocus, prefs.getCategoryOptions(), false, new CategoryClickHandler(this, 4)));
+            categoryGrid.setAdapter(new CategoryAdapter(this, categories, position, preserveFocus, prefs.isPlaylistMode(), false, new CategoryClickHandler(this, 4)));
             break;
             case 1:
-            AdultFilterConfig.prepareMovieCategories(prefs.getMovieCategorySettings(), this);
-            categories = LTVApp.movieCategories;
-            categoryGrid.setAdapter(new CategoryAdapter(this, categories, position, preserveFocus, prefs.getCategoryOptions(), true, new CategoryClickHandler(this, 3)));
+            AdultFilterConfig.applyVodFilter(prefs.getHiddenVodIds(), this);
+            categories = LTVApp.vodCategories;
+            categoryGrid.setAdapter(new CategoryAdapter(this, categories, position, preserveFocus, prefs.isPlaylistMode(), true, new CategoryClickHandler(this, 3)));
             break;
             default:
-            AdultFilterConfig.prepareLiveCategories(this, prefs.getLiveCategorySettings());
+            AdultFilterConfig.applyLiveFilter(this, prefs.getHiddenLiveIds());
             categories = LTVApp.liveCategories;
             // LiveCategoryAdapter takes options, preserveFocus and position in a different order
             // from CategoryAdapter, so keep the arguments in this order.
-            categoryGrid.setAdapter(new LiveCategoryAdapter(this, categories, prefs.getCategoryOptions(), preserveFocus, position, new CategoryClickHandler(this, 5)));
+            categoryGrid.setAdapter(new LiveCategoryAdapter(this, categories, prefs.isPlaylistMode(), preserveFocus, position, new CategoryClickHandler(this, 5)));
             // Only the live grid also sets the selection directly; the other adapters get the
             // position through their constructor only.
             categoryGrid.setSelectedPosition(position);
@@ -207,7 +207,7 @@ public class CategoryActivity extends ActivityContext implements View.OnClickLis
     public final void updateTabColors() {
         // Uses the same mapping as populateGrid: case 1 highlights movies, case 2 series, case 3
         // live; an unmapped value leaves the colours unchanged.
-        switch (CategoryActionMap.ordinalMap[OrdinalUtil.ordinal(LTVApp.contentType)]) {
+        switch (CategorySwitchMap.ordinalMap[EnumSupport.ordinal(LTVApp.contentType)]) {
             case 1:
             liveText.setTextColor(getColor(app.mellario.tv.R.color.white));
             movieText.setTextColor(getColor(app.mellario.tv.R.color.yellow));

@@ -11,7 +11,7 @@ import app.mellario.tv.models.CategoryModel;
 
 import java.io.Serializable;
 
-public final class CategoryClickHandler implements ya.q_2 {
+public final class CategoryClickHandler implements ya.CategoryListener {
     public final int branch;
     public final CategoryActivity activity;
 
@@ -21,7 +21,7 @@ public final class CategoryClickHandler implements ya.q_2 {
     }
 
     @Override // ya.q_2
-    public final Object c(Object category, Serializable index, Serializable flag) {
+    public final Object onItemSelected(Object category, Serializable index, Serializable flag) {
         switch (this.branch) {
             case 0:
                 CategoryModel movie = (CategoryModel) category;
@@ -63,11 +63,11 @@ public final class CategoryClickHandler implements ya.q_2 {
                 }
                 // For live categories the position is saved in prefs, not put on the Intent. Only
                 // is_full travels as an extra.
-                activity2.prefs.setCategoryPos(CategoryActivity.indexOfCategory(activity2, category2));
+                activity2.prefs.setCategoryPosition(CategoryActivity.indexOfCategory(activity2, category2));
                 // TV devices open LiveChannelActivity and all others open
                 // LiveChannelMobileActivity. Both get is_full=false and start through the same
                 // launcher.
-                if (AppHelper.isTvDevice(activity2)) {
+                if (AppHelper.isTv(activity2)) {
                     Intent intent2 = new Intent(activity2, LiveChannelActivity.class);
                     intent2.putExtra("is_full", false);
                     launcher.z(intent2);
@@ -144,8 +144,8 @@ public final class CategoryClickHandler implements ya.q_2 {
                     launcher2.z(new Intent(activity6, AddGroupActivity.class));
                     return null;
                 } else if (!CategoryActivity.isAdultCategory(activity6, category6.getName().toLowerCase()) && !category6.getId().equalsIgnoreCase("lock_id")) {
-                    activity6.prefs.setCategoryPos(pos6);
-                    if (AppHelper.isTvDevice(activity6)) {
+                    activity6.prefs.setCategoryPosition(pos6);
+                    if (AppHelper.isTv(activity6)) {
                         Intent intent7 = new Intent(activity6, LiveChannelActivity.class);
                         intent7.putExtra("is_full", false);
                         launcher2.z(intent7);
@@ -158,7 +158,7 @@ public final class CategoryClickHandler implements ya.q_2 {
                 } else if (!category6.getId().equalsIgnoreCase("lock_id")) {
                     CategoryActivity.showLockDialog(activity6, category6);
                     return null;
-                } else if (!activity6.prefs.getLockChannels().isEmpty()) {
+                } else if (!activity6.prefs.getLockedChannels().isEmpty()) {
                     CategoryActivity.showLockDialog(activity6, category6);
                     return null;
                 } else {

@@ -28,15 +28,15 @@ public final class CategoryResultHandler implements ActivityResultCallback, Chan
 
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         CategoryActivity categoryActivity = (CategoryActivity) this.owner;
         int defaultPosition = CategoryActivity.DEFAULT_POSITION;
         // Only -1 in o together with a non-null p is acted on. Everything else returns without
         // changing the screen.
-        if (result.o != -1 || result.p == null) {
+        if (result.getResultCode() != -1 || result.getData() == null) {
             return;
         }
-        String isChanged = result.p.getStringExtra("is_changed");
+        String isChanged = result.getData().getStringExtra("is_changed");
         // A missing extra becomes "false", which matches no case, so action stays -1 and nothing
         // happens. Matching ignores case.
         String lowerCase = isChanged != null ? isChanged.toLowerCase() : "false";
@@ -90,13 +90,13 @@ public final class CategoryResultHandler implements ActivityResultCallback, Chan
     public void execute() {
         // Saves the series matched by the is_recent query to preferences as ResumeSeriesModel
         // entries. No matches stores an empty list.
-        PreferencesHelper preferencesHelper = ((SeasonActivity) ((SelectionCallback) this.owner).target).session;
+        PreferencesHelper preferencesHelper = ((SeasonActivity) ((SelectionCallback) this.owner).ctx).preferencesHelper;
         ContentRepository repository = ContentRepository.getInstance();
         ArrayList arrayList = new ArrayList();
         RealmQuery query = ((io.realm.u_2) repository.realm).V(SeriesModel.class);
         query.b("is_recent");
         io.realm.n0_2 results = query.d();
-        io.realm.internal.s_2 iterator = new io.realm.o_2(results);
+        java.util.Iterator iterator = results.iterator();
         while (iterator.hasNext()) {
             SeriesModel seriesModel = (SeriesModel) iterator.next();
             // Each entry copies only the name and the season and episode positions.
@@ -106,6 +106,6 @@ public final class CategoryResultHandler implements ActivityResultCallback, Chan
             resumeSeriesModel.setEpisode_pos(seriesModel.getEpisode_pos());
             arrayList.add(resumeSeriesModel);
         }
-        preferencesHelper.setRecentSeries(arrayList);
+        preferencesHelper.setSeriesResumes(arrayList);
     }
 }

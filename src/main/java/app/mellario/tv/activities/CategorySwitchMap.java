@@ -6,7 +6,7 @@ public abstract class CategorySwitchMap {
     /**
      * Sized from s.e_2.c(4). Only indexes 0 to 2 are set below; all other entries stay 0.
      */
-    public static final int[] ordinalMap = new int[s.e_2.c(4).length];
+    public static final int[] ordinalMap = new int[support.EnumSupport.values(4).length];
 
     static {
         // Each entry is set in its own try, so one NoSuchFieldError is logged and the remaining

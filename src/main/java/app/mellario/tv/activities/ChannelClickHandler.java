@@ -30,7 +30,7 @@ public final class ChannelClickHandler implements ChannelActionCallback {
    }
 
    @Override
-   public final Object onChannelEvent(Object channelArg, Object positionArg, Object clickArg, Object favoriteArg) {
+   public final Object onChannelAction(Object channelArg, Object positionArg, Object clickArg, Object favoriteArg) {
       int type = this.type;
       if(type != 0) {
          if(type != 1) {
@@ -49,7 +49,7 @@ public final class ChannelClickHandler implements ChannelActionCallback {
                      // unlocked channel at once.
                      if(fragment.searchMode != 2) {
                         fragment.channelListener.onChannelSelected(channel);
-                        fragment.dismissInternal(false, false);
+                        fragment.J(false, false);
                         return null;
                      }
 
@@ -62,12 +62,12 @@ public final class ChannelClickHandler implements ChannelActionCallback {
                      if(fragment.sessionHelper.isPlaylistMode()) {
                         restricted = categoryName.contains("adult") || categoryName.contains("xxx") || categoryName.contains("porn");
                      } else {
-                        restricted = AdultFilterConfig.adultCategoryIds.contains(categoryId);
+                        restricted = AdultFilterConfig.adultLiveCategoryIds.contains(categoryId);
                      }
 
                      if(!restricted) {
                         fragment.channelListener.onChannelSelected(channel);
-                        fragment.dismissInternal(false, false);
+                        fragment.J(false, false);
                         return null;
                      }
                   }
@@ -109,21 +109,21 @@ public final class ChannelClickHandler implements ChannelActionCallback {
                         }
 
                         activity.fullScreen = true;
-                        activity.updateFullScreenLayout();
-                     } else if(((CategoryModel)activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("all_id") && activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name())) {
+                        activity.applyScreenMode();
+                     } else if(((CategoryModel)activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("all_id") && activity.isAdultCategory(channel.getCategory_id(), channel.getCategory_name())) {
                         activity.showLockDialog(channel, position, 0);
-                     } else if(!activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name()) && !((CategoryModel)activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("lock_id") && channel.is_locked()) {
+                     } else if(!activity.isAdultCategory(channel.getCategory_id(), channel.getCategory_name()) && !((CategoryModel)activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("lock_id") && channel.is_locked()) {
                         activity.showLockDialog(channel, position, 0);
                      } else {
                         activity.channelIndex = position;
-                        activity.selectChannel(channel);
+                        activity.playChannel(channel);
                         if(activity.settings.isPlaylistMode()) {
-                           activity.castSession(null);
+                           activity.setEpgList(null);
                         } else {
                            // Removes any queued run of streamLoadTask so it cannot fire after this
                            // direct load.
-                           handler.removeCallbacks(activity.streamLoadTask);
-                           activity.startLoading(channel.getStream_id());
+                           handler.removeCallbacks(activity.epgLoadTask);
+                           activity.loadEpg(channel.getStream_id());
                         }
 
                         String name = channel.getName();
@@ -131,7 +131,7 @@ public final class ChannelClickHandler implements ChannelActionCallback {
                         activity.nameText.setText(name);
                         // The favourite icon and the info panel follow the newly chosen channel.
                         // On a click, channelIndex equals position here.
-                        activity.updateFavoriteIcon(channel.is_favorite());
+                        activity.updateFavoriteState(channel.is_favorite());
                         activity.showChannelInfo(activity.channelIndex);
                      }
                   }
@@ -139,19 +139,19 @@ public final class ChannelClickHandler implements ChannelActionCallback {
                   // The icon is refreshed after the toggle, so it reads the updated favourite
                   // state.
                   activity.toggleFavorite(channel, position);
-                  activity.updateFavoriteIcon(channel.is_favorite());
+                  activity.updateFavoriteState(channel.is_favorite());
                } else if(!activity.fullScreen) {
                   if(activity.settings.isPlaylistMode()) {
-                     activity.castSession(null);
+                     activity.setEpgList(null);
                   } else {
-                     handler.removeCallbacks(activity.streamLoadTask);
-                     activity.startLoading(channel.getStream_id());
+                     handler.removeCallbacks(activity.epgLoadTask);
+                     activity.loadEpg(channel.getStream_id());
                   }
 
                   String name = channel.getName();
                   activity.channelName = name;
                   activity.nameText.setText(name);
-                  activity.updateFavoriteIcon(channel.is_favorite());
+                  activity.updateFavoriteState(channel.is_favorite());
                   activity.showChannelInfo(activity.pendingIndex);
                }
             }
@@ -165,20 +165,20 @@ public final class ChannelClickHandler implements ChannelActionCallback {
             if(isClick) {
                if(!activity.fullScreen) {
                   if(activity.streamId.equalsIgnoreCase(channel.getStream_id())) {
-                     if(((CategoryModel)activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
-                        activity.channelIndex = 0;
+                     if(((CategoryModel)activity.categories.get(activity.categoryPos)).getId().equalsIgnoreCase("resume_id")) {
+                        activity.channelPos = 0;
                      }
 
                      activity.fullScreen = true;
                      activity.updateFullScreenLayout();
-                  } else if(((CategoryModel)activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("all_id") && activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name())) {
+                  } else if(((CategoryModel)activity.categories.get(activity.categoryPos)).getId().equalsIgnoreCase("all_id") && activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name())) {
                      activity.showLockDialog(channel, position, 0);
-                  } else if(!activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name()) && !((CategoryModel)activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("lock_id") && channel.is_locked()) {
+                  } else if(!activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name()) && !((CategoryModel)activity.categories.get(activity.categoryPos)).getId().equalsIgnoreCase("lock_id") && channel.is_locked()) {
                      activity.showLockDialog(channel, position, 0);
                   } else {
                      // Unlike the mobile variant, a click here only selects the channel and does
                      // not start loading.
-                     activity.channelIndex = position;
+                     activity.channelPos = position;
                      activity.selectChannel(channel);
                   }
                }
@@ -186,18 +186,18 @@ public final class ChannelClickHandler implements ChannelActionCallback {
                activity.toggleFavorite(channel, position);
                activity.updateFavoriteIcon(channel.is_favorite());
             } else if(!activity.fullScreen) {
-               if(activity.settings.isPlaylistMode()) {
-                  activity.castSession(null);
+               if(activity.preferences.isPlaylistMode()) {
+                  activity.showCatchUpEpg(null);
                } else {
                   activity.handler.removeCallbacks(activity.streamLoadTask);
-                  activity.startLoading(channel.getStream_id());
+                  activity.scheduleStream(channel.getStream_id());
                }
 
                String name = channel.getName();
                activity.channelName = name;
                activity.nameText.setText(name);
                activity.updateFavoriteIcon(channel.is_favorite());
-               activity.showChannelInfo(activity.pendingIndex);
+               activity.updateEpg(activity.pendingIndex);
             }
          }
       } else {
@@ -229,18 +229,18 @@ public final class ChannelClickHandler implements ChannelActionCallback {
             activity.toggleFavorite(channel, position);
             activity.updateFavoriteIcon(channel.is_favorite());
          } else if(!activity.fullScreen) {
-            if(activity.settings.isPlaylistMode()) {
-               activity.castSession(null);
+            if(activity.preferences.isPlaylistMode()) {
+               activity.showCatchUpEpg(null);
             } else {
                activity.handler.removeCallbacks(activity.streamLoadTask);
-               activity.startLoading(channel.getStream_id());
+               activity.scheduleStream(channel.getStream_id());
             }
 
             String name = channel.getName();
             activity.channelName = name;
             activity.nameText.setText(name);
             activity.updateFavoriteIcon(channel.is_favorite());
-            activity.showChannelInfo(activity.pendingIndex);
+            activity.updateEpg(activity.pendingIndex);
          }
       }
 

@@ -1,21 +1,19 @@
 package app.mellario.tv.activities;
 
-import android.content.res.TypedArray;
 import android.os.Handler;
-import android.util.SparseArray;
 import android.widget.Toast;
 
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
 import app.mellario.tv.models.EPGChannel;
-import compat.ActivityContext;
+import f.j_2;
 import fragments.PasswordListener;
 
 import java.util.Arrays;
 
 /**
  * Holder whose role depends on {@code kind}: 0-3 pin dialog callbacks for the live screens,
- * 4 sized array holder, 5 styled resource ids, 6-7 mesh data, 8 time-ordered value queue.
+ * 6-7 mesh data, 8 time-ordered value queue.
  */
 public final class ChannelTask implements PasswordListener {
     /**
@@ -68,15 +66,6 @@ public final class ChannelTask implements PasswordListener {
     }
 
     /**
-     * Kind 4 has capacity slots, none filled; count starts at 0.
-     */
-    public ChannelTask(int capacity) {
-        this.kind = 4;
-        this.values = new e3.r_2[capacity];
-        this.count = 0;
-    }
-
-    /**
      * Kind 6 keeps both arrays exactly as passed in.
      */
     public ChannelTask(int vertexCount, float[] vertices, float[] textureCoordinates, int mode) {
@@ -95,25 +84,12 @@ public final class ChannelTask implements PasswordListener {
      * LiveChannelMobileActivity, 3 LiveMobileActivity. Any kind above 2 is handled as
      * LiveMobileActivity by the callbacks.
      */
-    public ChannelTask(ActivityContext activity, int action, int index, EPGChannel channel, int kind) {
+    public ChannelTask(j_2 activity, int action, int index, EPGChannel channel, int kind) {
         this.kind = kind;
         this.target = activity;
         this.head = action;
         this.count = index;
         this.values = channel;
-    }
-
-    /**
-     * Kind 5 keeps the resource ids at attribute indices 28 and 53 in head and count, 0 when the
-     * attribute is unset; values starts as an empty SparseArray.
-     */
-    public ChannelTask(g9.p_2 owner, android.support.v4.media.session.a0_2 attributes) {
-        this.kind = 5;
-        this.values = new SparseArray();
-        this.target = owner;
-        TypedArray typedArray = (TypedArray) attributes.q;
-        this.head = typedArray.getResourceId(28, 0);
-        this.count = typedArray.getResourceId(53, 0);
     }
 
     /**
@@ -286,7 +262,7 @@ public final class ChannelTask implements PasswordListener {
                 LiveActivity liveActivity = (LiveActivity) this.target;
                 Handler liveHandler = liveActivity.handler;
                 int liveAction = this.head;
-                // Action 0 only records the position and channel; playback does not start.
+                // Action 0 records the position and makes the channel current, which plays it.
                 if (liveAction == 0) {
                     liveActivity.channelIndex = index;
                     liveActivity.setCurrentChannel((EPGChannel) channel);
@@ -296,7 +272,7 @@ public final class ChannelTask implements PasswordListener {
                     liveActivity.setCurrentChannel((EPGChannel) channel);
                     // In catch-up mode the catch-up guide is shown instead of a stream being
                     // scheduled.
-                    if (liveActivity.preferences.isCatchUpMode()) {
+                    if (liveActivity.preferences.isPlaylistMode()) {
                         liveActivity.showCatchUpEpg(null);
                     } else {
                         // Removes a pending streamLoadTask so a load queued for an earlier
@@ -353,7 +329,7 @@ public final class ChannelTask implements PasswordListener {
                     // activity's own channelIndex, which must be inside channels.
                     liveActivity.setCurrentChannel((EPGChannel) liveActivity.channels.get(liveActivity.channelIndex));
                     liveActivity.streamId = ((EPGChannel) liveActivity.channels.get(liveActivity.channelIndex)).getStream_id();
-                    if (liveActivity.preferences.isCatchUpMode()) {
+                    if (liveActivity.preferences.isPlaylistMode()) {
                         liveActivity.showCatchUpEpg(null);
                     } else {
                         liveHandler.removeCallbacks(liveActivity.streamLoadTask);
@@ -363,7 +339,7 @@ public final class ChannelTask implements PasswordListener {
                     liveActivity.updateEpg(liveActivity.channelIndex);
                     liveActivity.channelGrid.requestFocus();
                     liveActivity.channelGrid.setSelectedPosition(liveActivity.channelIndex);
-                    liveActivity.channelGrid.e0(liveActivity.channelIndex);
+                    liveActivity.channelGrid.scrollToPosition(liveActivity.channelIndex);
                     return;
                 }
             case 1:
@@ -371,35 +347,35 @@ public final class ChannelTask implements PasswordListener {
                 Handler channelHandler = liveChannelActivity.handler;
                 int channelAction = this.head;
                 if (channelAction == 0) {
-                    liveChannelActivity.channelIndex = index;
+                    liveChannelActivity.channelPos = index;
                     liveChannelActivity.setCurrentChannel((EPGChannel) channel);
                     return;
                 } else if (channelAction == 1) {
                     int flag = LiveChannelActivity.staticFlag;
                     liveChannelActivity.setCurrentChannel((EPGChannel) channel);
-                    if (liveChannelActivity.preferences.isCatchUpMode()) {
+                    if (liveChannelActivity.preferences.isPlaylistMode()) {
                         liveChannelActivity.showCatchUpEpg(null);
                     } else {
                         channelHandler.removeCallbacks(liveChannelActivity.streamLoadTask);
                         liveChannelActivity.scheduleStream(liveChannelActivity.streamId);
                     }
-                    liveChannelActivity.updateEpg(liveChannelActivity.channelIndex);
+                    liveChannelActivity.updateEpg(liveChannelActivity.channelPos);
                     if (liveChannelActivity.controlLayout.getVisibility() == 8 && liveChannelActivity.fullScreen) {
                         liveChannelActivity.controlLayout.setVisibility(0);
                     }
                     channelHandler.removeCallbacks(liveChannelActivity.hideControlsTask);
                     liveChannelActivity.scheduleHideControls();
                     liveChannelActivity.nameText.setText(liveChannelActivity.channelName);
-                    liveChannelActivity.channelGrid.setSelectedPosition(liveChannelActivity.channelIndex);
+                    liveChannelActivity.channelGrid.setSelectedPosition(liveChannelActivity.channelPos);
                     return;
                 } else if (channelAction == 2) {
                     // Here action 2 replays currentChannel rather than the channel stored in this
                     // task.
                     liveChannelActivity.setCurrentChannel(liveChannelActivity.currentChannel);
-                    liveChannelActivity.channelGrid.setSelectedPosition(liveChannelActivity.channelIndex);
+                    liveChannelActivity.channelGrid.setSelectedPosition(liveChannelActivity.channelPos);
                     channelHandler.removeCallbacks(liveChannelActivity.streamLoadTask);
                     liveChannelActivity.playStream(liveChannelActivity.streamId);
-                    liveChannelActivity.updateEpg(liveChannelActivity.channelIndex);
+                    liveChannelActivity.updateEpg(liveChannelActivity.channelPos);
                     if (liveChannelActivity.controlLayout.getVisibility() == 8 && liveChannelActivity.fullScreen) {
                         liveChannelActivity.controlLayout.setVisibility(0);
                     }
@@ -428,57 +404,57 @@ public final class ChannelTask implements PasswordListener {
                 // stream id, and refreshes the name and favorite state.
                 if (mobileChannelAction == 0) {
                     liveChannelMobileActivity.channelIndex = index;
-                    liveChannelMobileActivity.setCurrentChannel((EPGChannel) channel);
-                    if (liveChannelMobileActivity.settings.isCatchUpMode()) {
-                        liveChannelMobileActivity.showCatchUpEpg(null);
+                    liveChannelMobileActivity.playChannel((EPGChannel) channel);
+                    if (liveChannelMobileActivity.settings.isPlaylistMode()) {
+                        liveChannelMobileActivity.setEpgList(null);
                     } else {
-                        mobileChannelHandler.removeCallbacks(liveChannelMobileActivity.streamLoadTask);
-                        liveChannelMobileActivity.scheduleStream(((EPGChannel) channel).getStream_id());
+                        mobileChannelHandler.removeCallbacks(liveChannelMobileActivity.epgLoadTask);
+                        liveChannelMobileActivity.loadEpg(((EPGChannel) channel).getStream_id());
                     }
                     String name = ((EPGChannel) channel).getName();
                     liveChannelMobileActivity.channelName = name;
                     liveChannelMobileActivity.nameText.setText(name);
-                    liveChannelMobileActivity.setFavoriteState(((EPGChannel) channel).is_favorite());
-                    liveChannelMobileActivity.updateEpg(liveChannelMobileActivity.channelIndex);
+                    liveChannelMobileActivity.updateFavoriteState(((EPGChannel) channel).is_favorite());
+                    liveChannelMobileActivity.showChannelInfo(liveChannelMobileActivity.channelIndex);
                     return;
                 } else if (mobileChannelAction == 1) {
                     // Action 1 reads channelList at the activity's channelIndex, not the stored
                     // channel.
-                    liveChannelMobileActivity.setCurrentChannel((EPGChannel) liveChannelMobileActivity.channelList.get(liveChannelMobileActivity.channelIndex));
-                    if (liveChannelMobileActivity.settings.isCatchUpMode()) {
-                        liveChannelMobileActivity.showCatchUpEpg(null);
+                    liveChannelMobileActivity.playChannel((EPGChannel) liveChannelMobileActivity.channelList.get(liveChannelMobileActivity.channelIndex));
+                    if (liveChannelMobileActivity.settings.isPlaylistMode()) {
+                        liveChannelMobileActivity.setEpgList(null);
                     } else {
-                        mobileChannelHandler.removeCallbacks(liveChannelMobileActivity.streamLoadTask);
-                        liveChannelMobileActivity.scheduleStream(liveChannelMobileActivity.streamId);
+                        mobileChannelHandler.removeCallbacks(liveChannelMobileActivity.epgLoadTask);
+                        liveChannelMobileActivity.loadEpg(liveChannelMobileActivity.streamId);
                     }
-                    liveChannelMobileActivity.updateEpg(liveChannelMobileActivity.channelIndex);
+                    liveChannelMobileActivity.showChannelInfo(liveChannelMobileActivity.channelIndex);
                     liveChannelMobileActivity.nameText.setText(liveChannelMobileActivity.channelName);
                     if (liveChannelMobileActivity.controlLayout.getVisibility() == 8) {
                         liveChannelMobileActivity.controlLayout.setVisibility(0);
                     }
                     mobileChannelHandler.removeCallbacks(liveChannelMobileActivity.hideControlsTask);
-                    liveChannelMobileActivity.scheduleHideControls();
-                    liveChannelMobileActivity.channelRecycler.e0(liveChannelMobileActivity.channelIndex);
+                    liveChannelMobileActivity.showControls();
+                    liveChannelMobileActivity.channelRecycler.scrollToPosition(liveChannelMobileActivity.channelIndex);
                     return;
                 } else if (mobileChannelAction == 2) {
-                    int flag = LiveChannelMobileActivity.staticFlag;
-                    liveChannelMobileActivity.setCurrentChannel((EPGChannel) channel);
-                    liveChannelMobileActivity.channelRecycler.e0(liveChannelMobileActivity.channelIndex);
-                    mobileChannelHandler.removeCallbacks(liveChannelMobileActivity.streamLoadTask);
-                    LiveChannelMobileActivity.playStream(liveChannelMobileActivity, liveChannelMobileActivity.streamId);
-                    liveChannelMobileActivity.updateEpg(liveChannelMobileActivity.channelIndex);
+                    int flag = LiveChannelMobileActivity.ZERO_CONSTANT;
+                    liveChannelMobileActivity.playChannel((EPGChannel) channel);
+                    liveChannelMobileActivity.channelRecycler.scrollToPosition(liveChannelMobileActivity.channelIndex);
+                    mobileChannelHandler.removeCallbacks(liveChannelMobileActivity.epgLoadTask);
+                    LiveChannelMobileActivity.loadShortEpg(liveChannelMobileActivity, liveChannelMobileActivity.streamId);
+                    liveChannelMobileActivity.showChannelInfo(liveChannelMobileActivity.channelIndex);
                     if (liveChannelMobileActivity.controlLayout.getVisibility() == 8 && liveChannelMobileActivity.fullScreen) {
                         liveChannelMobileActivity.controlLayout.setVisibility(0);
                     }
                     mobileChannelHandler.removeCallbacks(liveChannelMobileActivity.hideControlsTask);
-                    liveChannelMobileActivity.scheduleHideControls();
+                    liveChannelMobileActivity.showControls();
                     return;
                 } else if (mobileChannelAction != 3) {
                     return;
                 } else {
-                    int flag = LiveChannelMobileActivity.staticFlag;
+                    int flag = LiveChannelMobileActivity.ZERO_CONSTANT;
                     liveChannelMobileActivity.toggleLock((EPGChannel) channel, index);
-                    liveChannelMobileActivity.setLockState(!((EPGChannel) channel).is_locked());
+                    liveChannelMobileActivity.updateLockIcon(!((EPGChannel) channel).is_locked());
                     if (((EPGChannel) channel).is_locked()) {
                         Toast.makeText(liveChannelMobileActivity, liveChannelMobileActivity.labels.getChannel_unlocked(), 0).show();
                         return;
@@ -495,56 +471,56 @@ public final class ChannelTask implements PasswordListener {
                 int mobileAction = this.head;
                 if (mobileAction == 0) {
                     liveMobileActivity.channelIndex = index;
-                    liveMobileActivity.setCurrentChannel((EPGChannel) channel);
-                    if (liveMobileActivity.preferences.isCatchUpMode()) {
-                        liveMobileActivity.showCatchUpEpg(null);
+                    liveMobileActivity.selectChannel((EPGChannel) channel);
+                    if (liveMobileActivity.preferences.isPlaylistMode()) {
+                        liveMobileActivity.updateEpgList(null);
                     } else {
                         mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
-                        liveMobileActivity.scheduleStream(((EPGChannel) channel).getStream_id());
+                        liveMobileActivity.loadStreamDelayed(((EPGChannel) channel).getStream_id());
                     }
                     String mobileName = ((EPGChannel) channel).getName();
                     liveMobileActivity.currentChannelName = mobileName;
                     liveMobileActivity.titleText.setText(mobileName);
-                    liveMobileActivity.setFavoriteState(((EPGChannel) channel).is_favorite());
-                    liveMobileActivity.updateEpg(liveMobileActivity.channelIndex);
+                    liveMobileActivity.updateFavoriteButton(((EPGChannel) channel).is_favorite());
+                    liveMobileActivity.updateChannelInfo(liveMobileActivity.channelIndex);
                     return;
                 } else if (mobileAction == 1) {
-                    liveMobileActivity.setCurrentChannel((EPGChannel) liveMobileActivity.channels.get(liveMobileActivity.channelIndex));
-                    if (liveMobileActivity.preferences.isCatchUpMode()) {
-                        liveMobileActivity.showCatchUpEpg(null);
+                    liveMobileActivity.selectChannel((EPGChannel) liveMobileActivity.channels.get(liveMobileActivity.channelIndex));
+                    if (liveMobileActivity.preferences.isPlaylistMode()) {
+                        liveMobileActivity.updateEpgList(null);
                     } else {
                         mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
-                        liveMobileActivity.scheduleStream(liveMobileActivity.currentStreamId);
+                        liveMobileActivity.loadStreamDelayed(liveMobileActivity.currentStreamId);
                     }
-                    liveMobileActivity.updateEpg(liveMobileActivity.channelIndex);
+                    liveMobileActivity.updateChannelInfo(liveMobileActivity.channelIndex);
                     if (liveMobileActivity.controlLayout.getVisibility() == 8) {
                         liveMobileActivity.controlLayout.setVisibility(0);
                     }
                     mobileHandler.removeCallbacks(liveMobileActivity.controlsHider);
-                    liveMobileActivity.scheduleHideControls();
+                    liveMobileActivity.showControls();
                     liveMobileActivity.titleText.setText(liveMobileActivity.currentChannelName);
-                    liveMobileActivity.channelGrid.e0(liveMobileActivity.channelIndex);
+                    liveMobileActivity.channelList.scrollToPosition(liveMobileActivity.channelIndex);
                     return;
                 } else if (mobileAction == 2) {
-                    int flag = LiveMobileActivity.staticFlag;
-                    liveMobileActivity.setCurrentChannel((EPGChannel) channel);
-                    liveMobileActivity.channelGrid.e0(liveMobileActivity.channelIndex);
+                    int flag = LiveMobileActivity.DEFAULT_RESOLUTION;
+                    liveMobileActivity.selectChannel((EPGChannel) channel);
+                    liveMobileActivity.channelList.scrollToPosition(liveMobileActivity.channelIndex);
                     mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
-                    LiveMobileActivity.playStream(liveMobileActivity, liveMobileActivity.currentStreamId);
-                    liveMobileActivity.updateEpg(liveMobileActivity.channelIndex);
+                    LiveMobileActivity.loadShortEpg(liveMobileActivity, liveMobileActivity.currentStreamId);
+                    liveMobileActivity.updateChannelInfo(liveMobileActivity.channelIndex);
                     if (liveMobileActivity.controlLayout.getVisibility() == 8 && liveMobileActivity.fullScreen) {
                         liveMobileActivity.controlLayout.setVisibility(0);
                     }
                     mobileHandler.removeCallbacks(liveMobileActivity.controlsHider);
-                    liveMobileActivity.scheduleHideControls();
+                    liveMobileActivity.showControls();
                     return;
                 } else if (mobileAction != 3) {
                     if (mobileAction != 4) {
                         return;
                     }
-                    int flag = LiveMobileActivity.staticFlag;
-                    liveMobileActivity.toggleLock((EPGChannel) channel, index);
-                    liveMobileActivity.setLockState(!((EPGChannel) channel).is_locked());
+                    int flag = LiveMobileActivity.DEFAULT_RESOLUTION;
+                    liveMobileActivity.toggleChannelLock((EPGChannel) channel, index);
+                    liveMobileActivity.updateLockIcon(!((EPGChannel) channel).is_locked());
                     if (((EPGChannel) channel).is_locked()) {
                         Toast.makeText(liveMobileActivity, liveMobileActivity.strings.getChannel_unlocked(), 0).show();
                         return;
@@ -555,18 +531,18 @@ public final class ChannelTask implements PasswordListener {
                 } else {
                     // Action 3 again ignores the stored channel and uses the activity's
                     // channelIndex.
-                    liveMobileActivity.setCurrentChannel((EPGChannel) liveMobileActivity.channels.get(liveMobileActivity.channelIndex));
+                    liveMobileActivity.selectChannel((EPGChannel) liveMobileActivity.channels.get(liveMobileActivity.channelIndex));
                     liveMobileActivity.currentStreamId = ((EPGChannel) liveMobileActivity.channels.get(liveMobileActivity.channelIndex)).getStream_id();
-                    if (liveMobileActivity.preferences.isCatchUpMode()) {
-                        liveMobileActivity.showCatchUpEpg(null);
+                    if (liveMobileActivity.preferences.isPlaylistMode()) {
+                        liveMobileActivity.updateEpgList(null);
                     } else {
                         mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
-                        liveMobileActivity.scheduleStream(liveMobileActivity.currentStreamId);
+                        liveMobileActivity.loadStreamDelayed(liveMobileActivity.currentStreamId);
                     }
                     liveMobileActivity.titleText.setText(liveMobileActivity.currentChannelName);
-                    liveMobileActivity.updateEpg(liveMobileActivity.channelIndex);
-                    liveMobileActivity.channelGrid.requestFocus();
-                    liveMobileActivity.channelGrid.e0(liveMobileActivity.channelIndex);
+                    liveMobileActivity.updateChannelInfo(liveMobileActivity.channelIndex);
+                    liveMobileActivity.channelList.requestFocus();
+                    liveMobileActivity.channelList.scrollToPosition(liveMobileActivity.channelIndex);
                     return;
                 }
         }

@@ -3,7 +3,7 @@ package app.mellario.tv.activities;
 import android.os.SystemClock;
 import android.view.View;
 
-import base.ActivityContext;
+import f.j_2;
 
 /**
  * Counts down once per second and hides the player controls when the count
@@ -15,9 +15,9 @@ public final class ControlsHideRunnable implements Runnable {
     public final int kind;
 
     /** The player activity this runnable works on. */
-    public final ActivityContext host;
+    public final j_2 host;
 
-    public ControlsHideRunnable(ActivityContext host, int kind) {
+    public ControlsHideRunnable(j_2 host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -30,12 +30,12 @@ public final class ControlsHideRunnable implements Runnable {
             case 0: {
                 CatchUpPlayerActivity act = (CatchUpPlayerActivity) host;
                 if (act.hideCountdown < 1) {
-                    act.infoLayout.setVisibility(View.GONE);
+                    act.controlsLayout.setVisibility(View.GONE);
                 } else {
                     --act.hideCountdown;
-                    // Reposting the stored hideTask keeps removeCallbacks(hideTask) able to cancel
-                    // the countdown.
-                    act.handler.postAtTime(act.hideTask, SystemClock.uptimeMillis() + 1000);
+                    // Reposting the stored hideControlsRunnable keeps
+                    // removeCallbacks(hideControlsRunnable) able to cancel the countdown.
+                    act.handler.postAtTime(act.hideControlsRunnable, SystemClock.uptimeMillis() + 1000);
                 }
                 break;
             }
@@ -46,7 +46,7 @@ public final class ControlsHideRunnable implements Runnable {
                     act.controlsLayout.setVisibility(View.GONE);
                 } else {
                     --act.hideCountdown;
-                    act.handler.postAtTime(act.hideTask, SystemClock.uptimeMillis() + 1000);
+                    act.handler.postAtTime(act.hideControlsTask, SystemClock.uptimeMillis() + 1000);
                 }
                 break;
             }

@@ -22,21 +22,21 @@ public final class GroupListCallback {
         AddGroupActivity addGroupActivity = this.activity;
         if (addGroupActivity.mode == 1) {
             // clear the flag on the previously flagged categories, then flag the new selection
-            ArrayList flaggedCategories = a6.ContentRepository.getInstance().getFlaggedCategories();
+            ArrayList flaggedCategories = a6.ContentRepository.getInstance().getFavoriteChannels();
             int size = flaggedCategories.size();
             for (int i = 0; i < size; i++) {
-                a6.ContentRepository.getInstance().setCategoryFlag((String) flaggedCategories.get(i), false, new a6.DispatchingFunction(2));
+                a6.ContentRepository.getInstance().setFavorite((String) flaggedCategories.get(i), false, new a6.DispatchingFunction(2));
             }
             // Old flags are cleared before new ones are set, so a category in both the old and new
             // selection ends up flagged.
-            addGroupActivity.prefs.saveGroups(list);
+            addGroupActivity.prefs.setFavoriteChannels(list);
             Iterator<String> it = list.iterator();
             while (it.hasNext()) {
-                a6.ContentRepository.getInstance().setCategoryFlag(it.next(), true, new a6.DispatchingFunction(2));
+                a6.ContentRepository.getInstance().setFavorite(it.next(), true, new a6.DispatchingFunction(2));
             }
         } else {
             // This path leaves category flags as they are.
-            addGroupActivity.prefs.saveGroupsFor(addGroupActivity.groupKey, list);
+            addGroupActivity.prefs.saveGroupChannels(addGroupActivity.groupKey, list);
         }
         // An empty list shows the placeholder and is never handed to the adapter.
         if (list.isEmpty()) {
@@ -47,7 +47,7 @@ public final class GroupListCallback {
             addGroupActivity.emptyText.setVisibility(View.GONE);
             addGroupActivity.emptyIcon.setVisibility(View.GONE);
             addGroupActivity.groupList.setVisibility(View.VISIBLE);
-            addGroupActivity.groupAdapter.setGroups(list);
+            addGroupActivity.groupAdapter.setChannels(addGroupActivity.groupAdapter.selectedPosition, list);
         }
     }
 }

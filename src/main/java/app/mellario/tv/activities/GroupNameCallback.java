@@ -16,7 +16,7 @@ public final class GroupNameCallback implements ChannelActionCallback {
   }
 
   @Override
-  public final Object onAction(
+  public final Object onChannelAction(
       final Object param,
       final Object groupIndex,
       final Object isRename,
@@ -25,33 +25,32 @@ public final class GroupNameCallback implements ChannelActionCallback {
     final Integer position = (Integer) groupIndex;
     AddGroupActivity context = activity;
     if (!(Boolean) isRename) {
-      context.selectedGroup = position;
+      context.selectedIndex = position;
       if ((Boolean) onlyShowDialog && position > 1) {
-        final androidx.fragment.app.j0_2 fm = context.n();
+        final androidx.fragment.app.FragmentManager fm = context.n();
         final androidx.fragment.app.a_2 ft = android.support.v4.media.d_2.i(fm, fm);
-        final androidx.fragment.app.s_2 fragmentRename = fm.A("fragment_rename");
-        ft.e(false);
+        final androidx.fragment.app.Fragment fragmentRename = fm.findFragmentByTag("fragment_rename");
         // Close an already open rename dialog instead of stacking a second one
         if (fragmentRename != null) {
           ft.h(fragmentRename);
           ft.c();
         } else {
           final RenameFragment fragment = new RenameFragment();
-          fragment.onRenameListener = new GroupListCallback(context);
+          fragment.activity = new GroupListCallback(context);
           fragment.M(fm, "fragment_rename");
         }
       } else {
         context.showGroup(position, name);
       }
     } else {
-      if (position == 0) { context.createGroup("", false); } else {
+      if (position == 0) { context.editGroup("", false); } else {
         if (context.channelsPanel.getVisibility() == View.GONE) {
           context.channelsPanel.setVisibility(View.VISIBLE);
         }
         context.channelsPanel.requestFocus();
-        if (!AppHelper.isTvDevice(context)) {
+        if (!AppHelper.isTv(context)) {
           context.showGroup(position, name);
-          context.selectedGroup = position;
+          context.selectedIndex = position;
         }
       }
     }

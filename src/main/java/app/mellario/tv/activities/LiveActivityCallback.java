@@ -4,14 +4,13 @@ import adapters.LiveCategoryAdapter;
 import adapters.MultiTypeAdapter;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import app.mellario.tv.helper.DataReadyListener;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CatchUpEpg;
 import app.mellario.tv.models.CatchUpEpgResponse;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import a6.ContentRepository;
-import dialogs.ChannelSelectListener;
+import fragments.ChannelSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +19,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class LiveActivityCallback implements ChannelSelectListener, ActivityResultCallback, Callback, DataReadyListener {
+public final class LiveActivityCallback implements ChannelSelectListener, ActivityResultCallback, Callback, app.mellario.tv.helper.ChannelSelectListener {
     public final LiveActivity activity;
 
     public LiveActivityCallback(LiveActivity liveActivity) {
@@ -41,10 +40,10 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
                 if (liveActivity.preferences.getGroupNames().size() > 0) {
                     ContentRepository repository = ContentRepository.getInstance();
                     PreferencesHelper preferencesHelper = liveActivity.preferences;
-                    liveActivity.channels = repository.getGroupChannels("", preferencesHelper.getGroup((String) preferencesHelper.getGroupNames().get(liveActivity.categoryIndex - 5)));
+                    liveActivity.channels = repository.getGroupChannels("", preferencesHelper.getGroupChannels((String) preferencesHelper.getGroupNames().get(liveActivity.categoryIndex - 5)));
                 }
             } else {
-                liveActivity.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isCatchUpMode(), 0);
+                liveActivity.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isPlaylistMode(), 0);
             }
             liveActivity.searchText.setText("");
         }
@@ -65,13 +64,13 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
         liveActivity.channelIndex = position;
         liveActivity.channelGrid.setSelectedPosition(position);
         liveActivity.setCurrentChannel(selectedChannel);
-        if (liveActivity.preferences.isCatchUpMode()) {
+        if (liveActivity.preferences.isPlaylistMode()) {
             liveActivity.showCatchUpEpg(null);
         } else {
             liveActivity.playStream(liveActivity.streamId);
         }
         liveActivity.updateEpg(liveActivity.channelIndex);
-        liveActivity.setFavoriteState(liveActivity.currentChannel.is_favorite());
+        liveActivity.updateFavoriteIcon(liveActivity.currentChannel.is_favorite());
         liveActivity.controlLayout.setVisibility(0);
         liveActivity.handler.removeCallbacks(liveActivity.hideControlsTask);
         liveActivity.scheduleHideControls();
@@ -88,10 +87,10 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
             LiveActivity liveActivity = this.activity;
             if (equalsIgnoreCase) {
                 liveActivity.fullScreen = true;
-                liveActivity.updateLayout();
+                liveActivity.updateFullScreenLayout();
                 liveActivity.categoryIndex = liveActivity.preferences.getCategoryPosition();
                 liveActivity.channelIndex = liveActivity.preferences.getChannelPosition();
-                io.realm.n0_2 loadedChannels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isCatchUpMode(), liveActivity.preferences.getSortType());
+                io.realm.n0_2 loadedChannels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isPlaylistMode(), liveActivity.preferences.getSortOrder());
                 liveActivity.channels = loadedChannels;
                 // A saved channel position past the end of the reloaded list falls back to 0.
                 if (liveActivity.channelIndex > loadedChannels.size() - 1) {
@@ -102,7 +101,7 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
                 multiTypeAdapter.setChannels(liveActivity.channelIndex, currentChannels);
                 liveActivity.currentChannel = (EPGChannel) liveActivity.channels.get(liveActivity.channelIndex);
                 liveActivity.categoryGrid.setSelectedPosition(liveActivity.categoryIndex);
-                liveActivity.categoryGrid.e0(liveActivity.categoryIndex);
+                liveActivity.categoryGrid.scrollToPosition(liveActivity.categoryIndex);
                 LiveCategoryAdapter liveCategoryAdapter = liveActivity.categoryAdapter;
                 int newIndex = liveActivity.categoryIndex;
                 // The old index is read before selectedIndex is overwritten, so e receives both
@@ -111,7 +110,7 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
                 liveCategoryAdapter.selectedIndex = newIndex;
                 liveCategoryAdapter.e(previousIndex);
                 liveCategoryAdapter.e(liveCategoryAdapter.selectedIndex);
-                if (liveActivity.preferences.isCatchUpMode()) {
+                if (liveActivity.preferences.isPlaylistMode()) {
                     liveActivity.showCatchUpEpg(null);
                 } else {
                     liveActivity.handler.removeCallbacks(liveActivity.streamLoadTask);
@@ -120,10 +119,10 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
                 String name = liveActivity.currentChannel.getName();
                 liveActivity.channelName = name;
                 liveActivity.nameText.setText(name);
-                liveActivity.setFavoriteState(liveActivity.currentChannel.is_favorite());
+                liveActivity.updateFavoriteIcon(liveActivity.currentChannel.is_favorite());
                 liveActivity.updateEpg(liveActivity.channelIndex);
             } else if (activityResult.getData().getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
-                List categoryList = liveActivity.preferences.getCategories();
+                List categoryList = liveActivity.preferences.getLiveCategories();
                 liveActivity.categories = categoryList;
                 LiveCategoryAdapter liveCategoryAdapter2 = liveActivity.categoryAdapter;
                 liveCategoryAdapter2.categories = categoryList;
@@ -139,7 +138,7 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
     }
 
     @Override
-    public void onDataReady() {
+    public void execute() {
         LiveActivity liveActivity = this.activity;
         // Only the resume category resets the channel selection to the first entry; any other
         // category just passes 0 to the category adapter.
@@ -149,7 +148,7 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
         }
         liveActivity.channelAdapter.d();
         liveActivity.channelAdapter.setSelectedPosition(0);
-        liveActivity.channelGrid.e0(0);
+        liveActivity.channelGrid.scrollToPosition(0);
         liveActivity.channelGrid.setSelectedPosition(0);
         liveActivity.channelIndex = 0;
     }

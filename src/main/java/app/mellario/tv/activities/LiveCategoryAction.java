@@ -20,31 +20,31 @@ public final class LiveCategoryAction implements ChannelSelectListener {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         switch (this.mode) {
             case 0:
                 LiveActivity liveActivity = this.activity;
                 int i = this.position;
-                // Requires categoryPosition to be a valid index into categories. In the favorites
+                // Requires categoryIndex to be a valid index into categories. In the favorites
                 // category the whole list is re-queried with an empty search and the saved sort
                 // and filter, so it matches the repository. In any other category only position is
                 // passed on.
-                if (((CategoryModel) liveActivity.categories.get(liveActivity.categoryPosition)).getId().equalsIgnoreCase("fav_id")) {
-                    liveActivity.channels = ContentRepository.getInstance().getChannelsByCategory((CategoryModel) liveActivity.categories.get(liveActivity.categoryPosition), "", liveActivity.preferences.getSortOrder(), liveActivity.preferences.getChannelFilter());
+                if (((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex)).getId().equalsIgnoreCase("fav_id")) {
+                    liveActivity.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isPlaylistMode(), liveActivity.preferences.getSortOrder());
                     liveActivity.channelAdapter.setChannels(0, liveActivity.channels);
                 } else {
                     liveActivity.channelAdapter.e(i);
                 }
                 // Preferences are overwritten from the repository after the list is updated, not
                 // merged.
-                liveActivity.preferences.setFavorites(ContentRepository.getInstance().getFavorites());
+                liveActivity.preferences.setFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());
                 liveActivity.categoryAdapter.e(3);
                 return;
             default:
                 LiveActivity liveActivity2 = this.activity;
                 int index = this.position;
-                if (((CategoryModel) liveActivity2.categories.get(liveActivity2.categoryPosition)).getId().equalsIgnoreCase("lock_id")) {
-                    liveActivity2.channels = ContentRepository.getInstance().getChannelsByCategory((CategoryModel) liveActivity2.categories.get(liveActivity2.categoryPosition), "", liveActivity2.preferences.getSortOrder(), liveActivity2.preferences.getChannelFilter());
+                if (((CategoryModel) liveActivity2.categories.get(liveActivity2.categoryIndex)).getId().equalsIgnoreCase("lock_id")) {
+                    liveActivity2.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity2.categories.get(liveActivity2.categoryIndex), "", liveActivity2.preferences.isPlaylistMode(), liveActivity2.preferences.getSortOrder());
                     liveActivity2.channelAdapter.setChannels(0, liveActivity2.channels);
                 } else {
                     liveActivity2.channelAdapter.e(index);

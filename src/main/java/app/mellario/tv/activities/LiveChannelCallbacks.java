@@ -7,13 +7,12 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.mellario.tv.helper.ChannelSelectListener;
+import fragments.ChannelSelectListener;
 import app.mellario.tv.models.CatchUpEpg;
 import app.mellario.tv.models.CatchUpEpgResponse;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import a6.ContentRepository;
-import fragments.ResumeCategoryListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ import retrofit2.Response;
  * One object serves as channel picker, resume-category listener, activity-result callback and
  * catch-up EPG callback for the activity.
  */
-public final class LiveChannelCallbacks implements ChannelSelectListener, ResumeCategoryListener, ActivityResultCallback, Callback {
+public final class LiveChannelCallbacks implements ChannelSelectListener, app.mellario.tv.helper.ChannelSelectListener, ActivityResultCallback, Callback {
     public final LiveChannelActivity activity;
 
     public LiveChannelCallbacks(LiveChannelActivity activity) {
@@ -42,11 +41,11 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, Resume
         // cleared, so the index found below refers to the unfiltered list.
         if (!a.searchEdit.getText().toString().isEmpty()) {
             // Categories from index 5 on are the user's own groups
-            if (a.categoryPos <= 4 || a.categoryPos >= a.preferences.getCustomGroups().size() + 5) {
-                a.channels = ContentRepository.getInstance().getChannels((CategoryModel) a.categories.get(a.categoryPos), "", a.preferences.isM3u(), 0);
+            if (a.categoryPos <= 4 || a.categoryPos >= a.preferences.getGroupNames().size() + 5) {
+                a.channels = ContentRepository.getInstance().getChannels((CategoryModel) a.categories.get(a.categoryPos), "", a.preferences.isPlaylistMode(), 0);
 
-            } else if (a.preferences.getCustomGroups().size() > 0) {
-                a.channels = ContentRepository.getInstance().getChannelsInGroup("", a.preferences.getGroupChannelIds((String) a.preferences.getCustomGroups().get(a.categoryPos - 5)));
+            } else if (a.preferences.getGroupNames().size() > 0) {
+                a.channels = ContentRepository.getInstance().getGroupChannels("", a.preferences.getGroupChannels((String) a.preferences.getGroupNames().get(a.categoryPos - 5)));
 
             }
             a.searchEdit.setText("");
@@ -69,21 +68,21 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, Resume
         a.channelPos = i;
         a.channelGrid.setSelectedPosition(i);
 
-        a.updateChannel(epgChannel);
+        a.setCurrentChannel(epgChannel);
 
 
-        // M3U sources get an empty catch-up view, and the others load EPG for epgStreamId.
-        if (a.preferences.isM3u())
+        // M3U sources get an empty catch-up view, and the others load EPG for streamId.
+        if (a.preferences.isPlaylistMode())
             a.showCatchUpEpg(null);
         else
-            a.loadEpg(a.epgStreamId);
-        a.updatePosition(a.channelPos);
-        a.setFavoriteIcon(a.currentChannel.is_favorite());
-        a.channelInfoLayout.setVisibility(View.VISIBLE);
+            a.playStream(a.streamId);
+        a.updateEpg(a.channelPos);
+        a.updateFavoriteIcon(a.currentChannel.is_favorite());
+        a.controlLayout.setVisibility(View.VISIBLE);
         // Removing the pending hide before scheduling a new one restarts the timer instead of
         // stacking callbacks.
-        a.handler.removeCallbacks(a.hideInfoRunnable);
-        a.scheduleInfoHide();
+        a.handler.removeCallbacks(a.hideControlsTask);
+        a.scheduleHideControls();
     }
 
     @Override
@@ -98,32 +97,32 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, Resume
             // Only "from_search" restores the saved category and channel; every other RESULT_OK
             // result just refreshes the current channel below.
             if (data.getStringExtra("is_changed").equalsIgnoreCase("from_search")) {
-                a.fromSearch = true;
-                a.hideOverlay();
-                a.categoryPos = a.preferences.getLastCategoryPos();
-                a.channelPos = a.preferences.getLastChannelPos();
-                a.channels = ContentRepository.getInstance().getChannels((CategoryModel) a.categories.get(a.categoryPos), "", a.preferences.isM3u(), a.preferences.getLiveOrder());
+                a.fullScreen = true;
+                a.updateFullScreenLayout();
+                a.categoryPos = a.preferences.getCategoryPosition();
+                a.channelPos = a.preferences.getChannelPosition();
+                a.channels = ContentRepository.getInstance().getChannels((CategoryModel) a.categories.get(a.categoryPos), "", a.preferences.isPlaylistMode(), a.preferences.getSortOrder());
                 // Clamps a saved position that no longer exists, e.g. saved 10 with 8 channels
                 // falls back to 0.
                 if (a.channelPos > a.channels.size() - 1) {
                     a.channelPos = 0;
                 }
-                a.channelAdapter.updateChannels(a.channelPos, a.channels);
+                a.channelAdapter.setChannels(a.channelPos, a.channels);
                 a.currentChannel = (EPGChannel) a.channels.get(a.channelPos);
-                if (a.preferences.isM3u()) {
+                if (a.preferences.isPlaylistMode()) {
                     a.showCatchUpEpg(null);
                 } else {
-                    a.handler.removeCallbacks(a.epgRunnable);
-                    a.loadCatchUpEpg(a.currentChannel.getStream_id());
+                    a.handler.removeCallbacks(a.streamLoadTask);
+                    a.scheduleStream(a.currentChannel.getStream_id());
                 }
                 a.channelName = a.currentChannel.getName();
-                a.channelNameText.setText(a.channelName);
-                a.setFavoriteIcon(a.currentChannel.is_favorite());
-                a.updatePosition(a.channelPos);
+                a.nameText.setText(a.channelName);
+                a.updateFavoriteIcon(a.currentChannel.is_favorite());
+                a.updateEpg(a.channelPos);
 
             }
             // Runs for any RESULT_OK result that has data.
-            a.updateChannel(a.currentChannel);
+            a.setCurrentChannel(a.currentChannel);
             a.setMenuVisible(false);
             a.channelGrid.requestFocus();
             a.channelGrid.setSelectedPosition(a.channelPos);
@@ -131,14 +130,14 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, Resume
         }
     }
     @Override
-    public void onResumeCategory() {
+    public void execute() {
         LiveChannelActivity a = activity;
         // Only the resume category is reset, with selection moved back to the first item after
         // refreshing.
         if (((CategoryModel) a.categories.get(a.categoryPos)).getId().equalsIgnoreCase("resume_id")) {
-            a.channelAdapter.refreshItems();
-            a.channelAdapter.setSelectedItem(0);
-            a.channelGrid.jumpToPosition(0);
+            a.channelAdapter.notifyDataSetChanged();
+            a.channelAdapter.setSelectedPosition(0);
+            a.channelGrid.scrollToPosition(0);
             a.channelGrid.setSelectedPosition(0);
             a.channelPos = 0;
         }

@@ -25,43 +25,43 @@ public final class LiveChannelCategoryAction implements ChannelSelectListener {
   }
 
   @Override
-  public final void onSelect() {
+  public final void execute() {
     LiveChannelActivity context = activity;
     switch (type) {
       case 0: {
-        String id = ((CategoryModel) context.categories.get(context.selectedCategoryPosition)).getId();
+        String id = ((CategoryModel) context.categories.get(context.categoryPos)).getId();
         if (id.equalsIgnoreCase("fav_id")) {
           context.channels = ContentRepository
               .getInstance()
               .getChannels(
-                  (CategoryModel) context.categories.get(context.selectedCategoryPosition),
+                  (CategoryModel) context.categories.get(context.categoryPos),
                   "",
-                  context.preferences.getSortType(),
-                  context.preferences.getFilterType()
+                  context.preferences.isPlaylistMode(),
+                  context.preferences.getSortOrder()
               );
           context.channelAdapter.setChannels(0, context.channels);
         } else {
-          context.channelAdapter.refreshItem(position);
+          context.channelAdapter.notifyItemChanged(position);
         }
-        context.preferences.saveFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());
+        context.preferences.setFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());
         return;
       }
       default: {
-        String id = ((CategoryModel) context.categories.get(context.selectedCategoryPosition)).getId();
+        String id = ((CategoryModel) context.categories.get(context.categoryPos)).getId();
         if (id.equalsIgnoreCase("lock_id")) {
           context.channels = ContentRepository
               .getInstance()
               .getChannels(
-                  (CategoryModel) context.categories.get(context.selectedCategoryPosition),
+                  (CategoryModel) context.categories.get(context.categoryPos),
                   "",
-                  context.preferences.getSortType(),
-                  context.preferences.getFilterType()
+                  context.preferences.isPlaylistMode(),
+                  context.preferences.getSortOrder()
               );
           context.channelAdapter.setChannels(0, context.channels);
         } else {
-          context.channelAdapter.refreshItem(position);
+          context.channelAdapter.notifyItemChanged(position);
         }
-        context.preferences.saveLockedChannels(ContentRepository.getInstance().getLockedChannels());
+        context.preferences.setLockedChannels(ContentRepository.getInstance().getLockedChannels());
         return;
       }
     }

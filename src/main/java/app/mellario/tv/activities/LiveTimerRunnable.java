@@ -27,13 +27,13 @@ public final class LiveTimerRunnable implements Runnable {
                 // Hides the info panel when the countdown reaches exactly zero. The countdown then
                 // goes negative and keeps reposting each second, so the panel hides only once per
                 // reset. A countdown of 5 hides it after about 5 s.
-                if (activity.infoHideCountdown == 0 && activity.infoLayout.getVisibility() == View.VISIBLE) {
-                    activity.infoLayout.setVisibility(View.GONE);
+                if (activity.infoHideCountdown == 0 && activity.controlLayout.getVisibility() == View.VISIBLE) {
+                    activity.controlLayout.setVisibility(View.GONE);
                     activity.displayMode = 2;
                     activity.updateDisplayMode(false);
                 }
                 activity.infoHideCountdown--;
-                activity.handler.postAtTime(activity.infoHideTask, SystemClock.uptimeMillis() + 1000L);
+                activity.handler.postAtTime(activity.hideControlsTask, SystemClock.uptimeMillis() + 1000L);
                 break;
             default:
                 Handler handler = activity.handler;
@@ -49,35 +49,35 @@ public final class LiveTimerRunnable implements Runnable {
                             activity.selectedChannelPosition = j;
                         }
                     }
-                    // A failed search does not reset selectedChannel, so this branch runs only if
-                    // it was null before.
+                    // LiveActivity clears selectedChannel for each new number, so a number without
+                    // a match always shows the toast.
                     if (activity.selectedChannel == null) {
                         activity.typedNumber = "";
                         activity.typedNumberView.setText(activity.typedNumber);
                         activity.typedNumberView.setVisibility(View.GONE);
-                        Toast.makeText(activity, activity.languageStrings.getNo_channels(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.labels.getNo_channels(), Toast.LENGTH_SHORT).show();
                     } else {
                         activity.typedNumber = "";
                         activity.typedNumberView.setText(activity.typedNumber);
                         activity.typedNumberView.setVisibility(View.GONE);
-                        // In the "all_id" category with a known category the channel opens in its
-                        // category. Otherwise it plays directly in the current list.
-                        if (activity.categories.get(activity.categoryPosition).getId().equalsIgnoreCase("all_id")
-                                && activity.isCategoryAvailable(activity.selectedChannel.getCategory_id(), activity.selectedChannel.getCategory_name())) {
-                            activity.openChannelInCategory(activity.selectedChannel, activity.selectedChannelPosition, 2);
+                        // In the "all_id" category a channel of a locked category asks for the PIN
+                        // first (action 2 plays it). Otherwise it plays directly in the current list.
+                        if (activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id")
+                                && activity.isLockedCategory(activity.selectedChannel.getCategory_id(), activity.selectedChannel.getCategory_name())) {
+                            activity.showLockDialog(activity.selectedChannel, activity.selectedChannelPosition, 2);
                         } else {
-                            activity.showChannelInfo(activity.selectedChannel);
-                            activity.channelListView.setSelectedPosition(activity.selectedChannelPosition);
+                            activity.setCurrentChannel(activity.selectedChannel);
+                            activity.channelGrid.setSelectedPosition(activity.selectedChannelPosition);
                             // A pending delayed start is dropped so the stream is not started
                             // twice.
-                            handler.removeCallbacks(activity.playStreamTask);
-                            activity.playStream(activity.streamUrl);
+                            handler.removeCallbacks(activity.streamLoadTask);
+                            activity.playStream(activity.streamId);
                             activity.updateChannelPosition(activity.selectedChannelPosition);
-                            if (activity.infoLayout.getVisibility() == View.GONE && activity.infoEnabled) {
-                                activity.infoLayout.setVisibility(View.VISIBLE);
+                            if (activity.controlLayout.getVisibility() == View.GONE && activity.fullScreen) {
+                                activity.controlLayout.setVisibility(View.VISIBLE);
                             }
-                            handler.removeCallbacks(activity.infoHideTask);
-                            activity.startInfoHideTimer();
+                            handler.removeCallbacks(activity.hideControlsTask);
+                            activity.scheduleHideControls();
                         }
                     }
                 }

@@ -17,14 +17,14 @@ import adapters.VodRealmAdapter;
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
 import app.mellario.tv.apps.LTVApp;
-import app.mellario.tv.helper.AppUtils;
+import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.CustomSpinner;
 import app.mellario.tv.view.LiveVerticalGridView;
 import login.AdultFilterConfig;
-import licensing.LicenseManager;
+import c2.LicenseManager;
 import a6.ContentRepository;
 import theme.ActivityTheme;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class MovieActivity extends f.j_2 implements View.OnClickListener {
 
-    public static final int DEFAULT_POSITION = 0;
+    public static final int NO_FLAG = 0;
 
     public PreferencesHelper sessionHelper;
     public LinearLayout backLayout, searchLayout;
@@ -197,7 +197,7 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
             startActivity(intent);
         } else if (id == R.id.txt_live) {
             // TV and phone use different live screens.
-            if (AppUtils.isTv(this)) {
+            if (AppHelper.isTv(this)) {
                 startActivity(new Intent(this, LiveActivity.class));
             } else {
                 startActivity(new Intent(this, LiveMobileActivity.class));
@@ -220,7 +220,7 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
         ActivityTheme.apply(this);
         sessionHelper = new PreferencesHelper(this);
         // The word table must be loaded before the labels and sort options that read from it.
-        words = AppUtils.getWordModels(this);
+        words = AppHelper.getWordModels(this);
         backLayout = (LinearLayout) findViewById(R.id.ly_back);
         searchLayout = (LinearLayout) findViewById(R.id.ly_search);
         homeText = (TextView) findViewById(R.id.txt_home);
@@ -234,17 +234,17 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
         movieGrid = (LiveVerticalGridView) findViewById(R.id.recycler_movie);
         categoryGrid = (LiveVerticalGridView) findViewById(R.id.recycler_category);
         sortSpinner = (CustomSpinner) findViewById(R.id.sort_spinner);
-        if (AppUtils.isTv(this)) {
+        if (AppHelper.isTv(this)) {
             categoryGrid.setNumColumns(1);
             categoryGrid.setLoop(false);
             categoryGrid.setPreserveFocusAfterLayout(true);
             final View[] viewArr = {null};
             categoryGrid.setOnChildViewHolderSelectedListener(new ItemSelectionListener(9, viewArr));
         } else {
-            categoryGrid.setLayoutManager(new LinearLayoutManager(1));
+            categoryGrid.setLayoutManager(new LinearLayoutManager(this, 1, false));
             categoryGrid.setHasFixedSize(true);
         }
-        if (AppUtils.isTv(this)) {
+        if (AppHelper.isTv(this)) {
             // The five columns here are what the top-row check in dispatchKeyEvent relies on.
             movieGrid.setNumColumns(5);
             movieGrid.setLoop(false);
@@ -253,7 +253,7 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
             movieGrid.setOnChildViewHolderSelectedListener(new ItemSelectionListener(10, viewArr2));
         } else {
             // Phones use the same five-column layout as TV.
-            movieGrid.setLayoutManager(new GridLayoutManager(5));
+            movieGrid.setLayoutManager(new GridLayoutManager(this, 5));
             movieGrid.setHasFixedSize(true);
         }
         homeText.setText(words.getHome());
@@ -267,15 +267,15 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
         homeText.setOnClickListener(this);
         liveText.setOnClickListener(this);
         seriesText.setOnClickListener(this);
-        sortOptions = AppUtils.getSortOptions(words);
-        AdultFilterConfig.applyFilter(sessionHelper.getAdultFilter(), this);
+        sortOptions = AppHelper.getSortOptions(words);
+        AdultFilterConfig.applyVodFilter(sessionHelper.getHiddenVodIds(), this);
         categories = LTVApp.vodCategories;
         int size = categories != null ? categories.size() : 0;
         // Start at the first category that has movies, or the first one if none has any.
         int i = 0;
         // Each category is probed with an empty query and sort 0 only to test for emptiness. The
         // real sorted list is fetched afterwards with the saved order.
-        while (i < size && ContentRepository.getInstance().getMovies((CategoryModel) categories.get(i), "", sessionHelper.getFilterKey(), 0).isEmpty()) {
+        while (i < size && ContentRepository.getInstance().getMovies((CategoryModel) categories.get(i), "", sessionHelper.isPlaylistMode(), 0).isEmpty()) {
             i++;
         }
         // If no category has movies, the screen still opens on index 0.
@@ -286,10 +286,10 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
         // The saved order also serves as the spinner index below, so it must stay within the range
         // of sortOptions.
         sortOrder = sessionHelper.preferences.getInt("vod_order", 1);
-        movies = ContentRepository.getInstance().getMovies((CategoryModel) categories.get(selectedCategory), "", sessionHelper.getFilterKey(), sortOrder);
+        movies = ContentRepository.getInstance().getMovies((CategoryModel) categories.get(selectedCategory), "", sessionHelper.isPlaylistMode(), sortOrder);
         // The header shows the name and the movie count, for example "Action(42)".
         categoryText.setText(((CategoryModel) categories.get(selectedCategory)).getName() + "(" + movies.size() + ")");
-        categoryGrid.setAdapter(new CategoryAdapter(this, categories, selectedCategory, false, sessionHelper.getFilterKey(), true, new SelectionCallback(2, this)));
+        categoryGrid.setAdapter(new CategoryAdapter(this, categories, selectedCategory, false, sessionHelper.isPlaylistMode(), true, new SelectionCallback(2, this)));
         categoryGrid.setSelectedPosition(selectedCategory);
         VodRealmAdapter vodAdapter = new VodRealmAdapter(this, movies, false, 1);
         movieAdapter = vodAdapter;
@@ -299,7 +299,7 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
         sortSpinner.setSelection(sortOrder);
         sortSpinner.setOnItemSelectedListener(new SortOrderSelectionListener(0, this));
         searchInput.addTextChangedListener(new SearchTextWatcher(3, this));
-        if (AppUtils.isTv(this)) {
+        if (AppHelper.isTv(this)) {
             // On TV the top bar starts unfocusable, so focus stays inside the grids. Only the key
             // handler turns it back on when the user moves past a grid edge.
             setNavFocusable(false);
@@ -317,8 +317,8 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
     public final void onResume() {
         super.onResume();
         // The refresh happens only while the helper is active.
-        if (playbackHelper != null && playbackHelper.isActive()) {
-            playbackHelper.refresh();
+        if (playbackHelper != null && playbackHelper.sessionManager == null) {
+            playbackHelper.init();
         }
     }
 
@@ -341,18 +341,18 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
      * listener.
      */
     public final void showExternalPlayerDialog(int i) {
-        f.f_2 builder = new f.f_2(this);
+        compat.DialogBuilder builder = new compat.DialogBuilder(this);
         builder.setTitle(words.getInstall_external_player());
-        builder.a.f = words.getWant_external_player();
-        builder.a.k = false;
+        builder.params.message = words.getWant_external_player();
+        builder.params.cancelable = false;
         PlayerInstallClickListener installClickListener = new PlayerInstallClickListener(this, i, 0);
-        f.b_2 positiveParams = builder.a;
-        positiveParams.g = words.getOk();
-        positiveParams.h = installClickListener;
-        CancelClickListener cancelClickListener = new CancelClickListener(0);
-        f.b_2 negativeParams = builder.a;
-        negativeParams.i = words.getCancel();
-        negativeParams.j = cancelClickListener;
+        compat.DialogParams positiveParams = builder.params;
+        positiveParams.positiveText = words.getOk();
+        positiveParams.positiveListener = installClickListener;
+        DialogCancelListener cancelClickListener = new DialogCancelListener(0);
+        compat.DialogParams negativeParams = builder.params;
+        negativeParams.negativeText = words.getCancel();
+        negativeParams.negativeListener = cancelClickListener;
         builder.create().show();
     }
 }

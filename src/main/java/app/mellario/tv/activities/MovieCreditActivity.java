@@ -158,14 +158,15 @@ public class MovieCreditActivity extends f.j_2 implements View.OnClickListener
         MultiTypeAdapter newAdapter = new MultiTypeAdapter(2);
         // -1 means no item starts selected.
         newAdapter.selectedPosition = -1;
-        newAdapter.context = this;
-        newAdapter.items = new ArrayList<>();
+        // Row type 2 binds from host (the credit list) and takes its colours from data (this).
+        newAdapter.data = this;
+        newAdapter.host = new ArrayList<>();
         adapter = newAdapter;
         newAdapter.listener = new MovieCreditActivityHolder(this, 2);
 
         recyclerVod.setAdapter(newAdapter);
 
-        if (AppHelper.isTvDevice(this))
+        if (AppHelper.isTv(this))
         {
             recyclerVod.setLoop(false);
 

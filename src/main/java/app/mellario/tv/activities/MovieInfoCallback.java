@@ -31,10 +31,10 @@ public final class MovieInfoCallback implements Callback, ChannelSelectListener 
             case 2:
                 // Both branches copy the repository's recent movies into preferences, so mode has
                 // no effect on what execute does.
-                this.activity.preferences.setRecentMovies(ContentRepository.getInstance().getRecentMovies());
+                this.activity.preferences.setMovieResumes(ContentRepository.getInstance().getMovieResumes());
                 break;
             default:
-                this.activity.preferences.setRecentMovies(ContentRepository.getInstance().getRecentMovies());
+                this.activity.preferences.setMovieResumes(ContentRepository.getInstance().getMovieResumes());
                 break;
         }
     }

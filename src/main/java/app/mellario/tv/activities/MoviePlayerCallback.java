@@ -1,8 +1,8 @@
 package app.mellario.tv.activities;
 
 /**
- * kind 0 serves the player's exit dialog. Any other kind finishes the activity on exit and ignores
- * onPlayNext.
+ * kind 0 serves the player's exit dialog and kind 2 its resume question (yes resumes, no starts
+ * over). Any other kind finishes the activity on exit and ignores onPlayNext.
  */
 public final class MoviePlayerCallback implements fragments.ConfirmListener, fragments.ExitCallback {
     public final int kind;
@@ -27,6 +27,12 @@ public final class MoviePlayerCallback implements fragments.ConfirmListener, fra
                 activity.releasePlayer();
                 activity.finish();
                 return;
+            case 2:
+                // Resume: playback starts where the movie was left.
+                this.activity.resumeDialog.J(false, false);
+                this.activity.startPlayback(this.activity.resumePosition, this.activity.streamUrl);
+                this.activity.showControls();
+                return;
             default:
                 this.activity.finish();
                 return;
@@ -44,6 +50,11 @@ public final class MoviePlayerCallback implements fragments.ConfirmListener, fra
                 activity.controlsLayout.setVisibility(0);
                 activity.focusView.requestFocus();
                 activity.scheduleHideControls();
+                return;
+            case 2:
+                // Start over from the beginning (the dialog closes itself after this).
+                this.activity.startPlayback(0L, this.activity.streamUrl);
+                this.activity.showControls();
                 return;
             default:
                 return;

@@ -19,10 +19,10 @@ public final class MoviePlayerDataCallback implements ChannelSelectListener {
         // nothing here.
         switch (this.mode) {
             case 0:
-                this.activity.preferences.setResumeMovies(ContentRepository.getInstance().getResumeMovies());
+                this.activity.preferences.setMovieResumes(ContentRepository.getInstance().getMovieResumes());
                 return;
             default:
-                this.activity.preferences.setResumeMovies(ContentRepository.getInstance().getResumeMovies());
+                this.activity.preferences.setMovieResumes(ContentRepository.getInstance().getMovieResumes());
                 return;
         }
     }

@@ -25,22 +25,22 @@ public final class MovieRefreshCallback implements ChannelSelectListener {
     }
 
     @Override
-    public void onUpdate() {
+    public void execute() {
         // Both branches do the same work, so kind changes nothing.
         switch (kind) {
             case 0: {
                 // owner.host must be a MovieActivity, or the cast throws.
-                MovieActivity a = (MovieActivity) owner.host;
+                MovieActivity a = (MovieActivity) owner.activity;
                 a.movieAdapter.e(position);
                 // Favourites are read from the shared repository instance, not from owner.
-                a.sessionHelper.setMovieFavorites(ContentRepository.getInstance().getMovieFavorites());
+                a.sessionHelper.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
                 break;
             }
             default: {
-                MovieActivity a = (MovieActivity) owner.host;
+                MovieActivity a = (MovieActivity) owner.activity;
 
                 a.movieAdapter.e(position);
-                a.sessionHelper.setMovieFavorites(ContentRepository.getInstance().getMovieFavorites());
+                a.sessionHelper.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
                 break;
             }
         }

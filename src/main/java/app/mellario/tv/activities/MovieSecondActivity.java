@@ -22,14 +22,14 @@ import a6.ContentRepository;
 import adapters.SortAdapter;
 import adapters.VodRealmAdapter;
 import login.AdultFilterConfig;
-import compat.ActivityContext;
+import f.j_2;
 import compat.DialogBuilder;
 import compat.DialogParams;
 import theme.ActivityTheme;
 
 import java.util.ArrayList;
 
-public class MovieSecondActivity extends ActivityContext
+public class MovieSecondActivity extends j_2
   implements View.OnClickListener
 {
   /**
@@ -43,16 +43,16 @@ public class MovieSecondActivity extends ActivityContext
   public TextView liveText;
   public io.realm.n0_2 realmList;
   public TextView moviesText;
-  public VodRealmAdapter vodAdapter;
+  public VodRealmAdapter movieAdapter;
   public LiveVerticalGridView vodGrid;
   public TextView seriesText;
   public TextView backText;
   public TextView categoryTxt;
-  public PreferencesHelper preferencesHelper;
+  public PreferencesHelper session;
   public WordModels wordModels;
   public ArrayList<String> sortList = new ArrayList();
-  public int currentCategoryIndex = 0;
-  public int sort = 0;
+  public int categoryPos = 0;
+  public int sortOrder = 0;
   public int currentMoviePage = 0;
 
   /**
@@ -207,7 +207,7 @@ public class MovieSecondActivity extends ActivityContext
     super.onCreate(bundle);
     setContentView(R.layout.activity_movie_second);
     ActivityTheme.apply(this);
-    this.preferencesHelper = new PreferencesHelper(this);
+    this.session = new PreferencesHelper(this);
     this.wordModels = AppHelper.getWordModels(this);
     this.homeText = ((TextView)findViewById(R.id.txt_home));
     this.liveText = ((TextView)findViewById(R.id.txt_live));
@@ -229,7 +229,7 @@ public class MovieSecondActivity extends ActivityContext
       views[0] = null;
       this.vodGrid.setOnChildViewHolderSelectedListener(new ItemSelectionListener(13, views));
     } else {
-      this.vodGrid.setLayoutManager(new GridLayoutManager(6));
+      this.vodGrid.setLayoutManager(new GridLayoutManager(this, 6));
       this.vodGrid.setHasFixedSize(true);
     }
     this.homeText.setText(this.wordModels.getHome());
@@ -244,31 +244,31 @@ public class MovieSecondActivity extends ActivityContext
     this.seriesText.setOnClickListener(this);
     this.sortList = AppHelper.getSortOptions(this.wordModels);
     // The adult filter setting is applied before categories or movies are read.
-    AdultFilterConfig.apply(this.preferencesHelper.getFilterSetting(), this);
+    AdultFilterConfig.applyVodFilter(this.session.getHiddenVodIds(), this);
     this.categories = LTVApp.vodCategories;
     // Defaults to the first category. An empty category list or an out-of-range position makes the
     // get calls below throw.
     int categoryPos = getIntent().getIntExtra("category_pos", 0);
-    this.currentCategoryIndex = categoryPos;
+    this.categoryPos = categoryPos;
     // The saved order, defaulting to 1, drives both the query and the spinner's initial selection,
     // so the two start out in agreement.
-    int order = this.preferencesHelper.sharedPreferences.getInt("vod_order", 1);
-    this.sort = order;
-    this.realmList = ContentRepository.getInstance().getMoviesByCategory((CategoryModel)this.categories.get(this.currentCategoryIndex), "", this.preferencesHelper.isLocalPlaylist(), order);
+    int order = this.session.preferences.getInt("vod_order", 1);
+    this.sortOrder = order;
+    this.realmList = ContentRepository.getInstance().getMovies((CategoryModel)this.categories.get(this.categoryPos), "", this.session.isPlaylistMode(), order);
     TextView categoryView = this.categoryTxt;
     // Title is "name(count)", for example "Action(42)" for a category holding 42 movies.
     StringBuilder title = new StringBuilder();
-    title.append(((CategoryModel)this.categories.get(this.currentCategoryIndex)).getName());
+    title.append(((CategoryModel)this.categories.get(this.categoryPos)).getName());
     title.append("(");
     title.append(this.realmList.size());
     title.append(")");
     categoryView.setText(title.toString());
     VodRealmAdapter vodRealmAdapter = new VodRealmAdapter(this, this.realmList, true, 1);
-    this.vodAdapter = vodRealmAdapter;
-    vodRealmAdapter.movieClickListener = new ContentRepository(10, this);
+    this.movieAdapter = vodRealmAdapter;
+    vodRealmAdapter.repository = new ContentRepository(10, this);
     this.vodGrid.setAdapter(vodRealmAdapter);
     this.customSpinner.setAdapter(new SortAdapter(this, this.sortList));
-    this.customSpinner.setSelection(this.sort);
+    this.customSpinner.setSelection(this.sortOrder);
     this.customSpinner.setOnItemSelectedListener(new SortOrderSelectionListener(1, this));
     this.editSearch.addTextChangedListener(new SearchTextWatcher(4, this));
     // On TV the header starts locked so initial focus lands in the grid.

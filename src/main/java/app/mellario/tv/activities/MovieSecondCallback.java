@@ -15,19 +15,19 @@ public final class MovieSecondCallback implements app.mellario.tv.helper.Channel
     }
 
     @Override // app.mellario.tv.helper.ChannelSelectListener
-    public final void onSelected() {
+    public final void execute() {
         // Both kinds behave the same: call movieAdapter.e(position), then copy the repository's
         // current movie list into the session.
         switch (this.kind) {
             case 0:
-                MovieSecondActivity activity = (MovieSecondActivity) this.owner.host;
+                MovieSecondActivity activity = (MovieSecondActivity) this.owner.activity;
                 activity.movieAdapter.e(this.position);
-                activity.session.setMovieList(a6.ContentRepository.getInstance().getMovieList());
+                activity.session.setFavoriteMovies(a6.ContentRepository.getInstance().getFavoriteMovies());
                 return;
             default:
-                MovieSecondActivity activity2 = (MovieSecondActivity) this.owner.host;
+                MovieSecondActivity activity2 = (MovieSecondActivity) this.owner.activity;
                 activity2.movieAdapter.e(this.position);
-                activity2.session.setMovieList(a6.ContentRepository.getInstance().getMovieList());
+                activity2.session.setFavoriteMovies(a6.ContentRepository.getInstance().getFavoriteMovies());
                 return;
         }
     }

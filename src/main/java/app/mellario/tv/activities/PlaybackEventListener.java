@@ -9,7 +9,7 @@ import app.mellario.tv.activities.mobile.SeriesMobilePlayer;
 import c5.MoviePlayerCallbacks;
 import c5.SeriesPlayerCallbacks;
 
-import base.ActivityContext;
+import f.j_2;
 
 import fragments.ExitFragment;
 
@@ -37,12 +37,12 @@ import java.util.List;
  */
 public final class PlaybackEventListener implements ListReceiver {
     public final int kind;
-    public final ActivityContext host;
+    public final j_2 host;
 
     /**
      * kind is fixed for the life of the listener and must match the concrete class of host.
      */
-    public PlaybackEventListener(ActivityContext host, int kind) {
+    public PlaybackEventListener(j_2 host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -143,7 +143,7 @@ public final class PlaybackEventListener implements ListReceiver {
                 if (state != 4) {
                     if (state != 3) {
                         if (state == 2 && activity.controlsLayout.getVisibility() == 0) {
-                            activity.handler.removeCallbacks(activity.hideControlsRunnable);
+                            activity.handler.removeCallbacks(activity.hideControlsTask);
                             activity.showControls();
                             return;
                         }
@@ -174,7 +174,7 @@ public final class PlaybackEventListener implements ListReceiver {
                 LiveChannelMobileActivity activity = (LiveChannelMobileActivity) host;
                 if (state == 4) {
                     activity.releasePlayer();
-                    activity.preparePlayer(activity.streamUrl);
+                    activity.initPlayer(activity.streamUrl);
                     return;
                 } else if (state == 3) {
                     // pendingPosition is this screen's retry counter. onPlayerError increments it
@@ -407,7 +407,7 @@ public final class PlaybackEventListener implements ListReceiver {
                             android.support.v4.media.d_2.v(backStackRecord, prev, false);
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), true);
-                            exit_fragment.callback = new MoviePlayerCloseCallback(activity, 1);
+                            exit_fragment.callback = new MoviePlayerCallback(activity, 1);
                             exit_fragment.M(fragmentManager, "fragment_error");
                         }
                         return;
@@ -439,7 +439,7 @@ public final class PlaybackEventListener implements ListReceiver {
                             android.support.v4.media.d_2.v(backStackRecord, prev, false);
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), false);
-                            exit_fragment.callback = new SeriesPlayerCloseCallback(activity, 1);
+                            exit_fragment.callback = new SeriesPlayerListener(activity, 1);
                             exit_fragment.M(fragmentManager, "fragment_error");
                         }
                         return;
@@ -466,18 +466,18 @@ public final class PlaybackEventListener implements ListReceiver {
                     int retries = activity.pendingPosition;
                     if (retries > 3) {
                         activity.releasePlayer();
-                        activity.errorView.setVisibility(0);
+                        activity.placeholderImage.setVisibility(0);
                         return;
                     }
 
                     activity.pendingPosition = retries + 1;
                     activity.releasePlayer();
-                    activity.preparePlayer(activity.streamUrl);
+                    activity.initPlayer(activity.streamUrl);
                     return;
                 }
 
                 activity.releasePlayer();
-                activity.preparePlayer(activity.streamUrl);
+                activity.initPlayer(activity.streamUrl);
                 return;
             }
 
@@ -487,7 +487,7 @@ public final class PlaybackEventListener implements ListReceiver {
                     int retries = activity.tempIndex2;
                     if (retries > 3) {
                         activity.releasePlayer();
-                        activity.errorView.setVisibility(0);
+                        activity.defaultImage.setVisibility(0);
                         return;
                     }
 

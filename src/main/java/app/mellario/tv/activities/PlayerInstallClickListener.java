@@ -13,10 +13,10 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
 
     public final int mode;
 
-    public final f.ActivityContext activity;
+    public final f.j_2 activity;
     public final int player;
 
-    public PlayerInstallClickListener(f.ActivityContext activityContext, int i, int i2) {
+    public PlayerInstallClickListener(f.j_2 activityContext, int i, int i2) {
         this.mode = i2;
         this.activity = activityContext;
         this.player = i;
@@ -53,6 +53,10 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
                 } else if (i3 == 2) {
                     intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
                 }
+                // A player other than 1 or 2 has no store page, so nothing is started.
+                if (intent == null) {
+                    break;
+                }
                 movieInfoActivity.startActivity(intent);
                 break;
             case 2:
@@ -64,6 +68,10 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
                 } else if (i4 == 2) {
                     intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
                 }
+                // A player other than 1 or 2 has no store page, so nothing is started.
+                if (intent == null) {
+                    break;
+                }
                 movieSecondActivity.startActivity(intent);
                 break;
             default:
@@ -74,6 +82,10 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
                     intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));
                 } else if (i5 == 2) {
                     intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
+                }
+                // A player other than 1 or 2 has no store page, so nothing is started.
+                if (intent == null) {
+                    break;
                 }
                 seasonActivity.startActivity(intent);
                 break;

@@ -17,18 +17,18 @@ import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveHorizontalGridView;
 
 import adapters.MediaAdapter;
-import compat.ActivityContext;
+import f.j_2;
 import theme.ActivityTheme;
 
-public class SearchActivity extends ActivityContext
+public class SearchActivity extends j_2
 {
   public static final int initialIndex = 0;
-  public io.realm.n0_2 channels;
+  public io.realm.n0_2 searchResults;
   public LiveHorizontalGridView channelsList;
   public LiveHorizontalGridView vodList;
-  public io.realm.n0_2 movies;
+  public io.realm.n0_2 liveResults;
   public LiveHorizontalGridView seriesList;
-  public io.realm.n0_2 series;
+  public io.realm.n0_2 seriesResults;
   public EditText editSearch;
   public ImageButton backBtn;
   public TextView liveTxt;
@@ -36,10 +36,10 @@ public class SearchActivity extends ActivityContext
   public TextView seriesTxt;
   public boolean isLive = false;
   public String searchKey = "";
-  public PreferencesHelper preferencesHelper;
+  public PreferencesHelper preferences;
   public WordModels wordModels = new WordModels();
-  public MediaAdapter vodListAdapter;
-  public MediaAdapter channelListAdapter;
+  public MediaAdapter vodAdapter;
+  public MediaAdapter channelAdapter;
 
   @Override
   public final boolean dispatchKeyEvent(KeyEvent event)
@@ -95,7 +95,7 @@ public class SearchActivity extends ActivityContext
     super.onCreate(bundle);
     setContentView(R.layout.activity_search);
     ActivityTheme.apply(this);
-    this.preferencesHelper = new PreferencesHelper(this);
+    this.preferences = new PreferencesHelper(this);
     this.wordModels = AppHelper.getWordModels(this);
     this.backBtn = ((ImageButton)findViewById(R.id.btn_back));
     this.editSearch = ((EditText)findViewById(R.id.et_search));
@@ -115,7 +115,7 @@ public class SearchActivity extends ActivityContext
       views[0] = null;
       this.channelsList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(14, views));
     } else {
-      this.channelsList.setLayoutManager(new LinearLayoutManager(0));
+      this.channelsList.setLayoutManager(new LinearLayoutManager(this, 0, false));
       this.channelsList.setHasFixedSize(true);
     }
     if (AppHelper.isTv(this)) {
@@ -125,11 +125,11 @@ public class SearchActivity extends ActivityContext
       views[0] = null;
       this.vodList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(15, views));
     } else {
-      this.vodList.setLayoutManager(new LinearLayoutManager(0));
+      this.vodList.setLayoutManager(new LinearLayoutManager(this, 0, false));
       this.vodList.setHasFixedSize(true);
     }
     if (!AppHelper.isTv(this)) {
-      this.seriesList.setLayoutManager(new LinearLayoutManager(0));
+      this.seriesList.setLayoutManager(new LinearLayoutManager(this, 0, false));
       this.seriesList.setHasFixedSize(true);
     } else {
       this.seriesList.setLoop(false);

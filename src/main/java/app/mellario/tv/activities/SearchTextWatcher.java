@@ -150,23 +150,23 @@ public final class SearchTextWatcher implements TextWatcher {
                 // Cases 1 and 2 build a CategoryAdapter and differ in one flag and in handler mode
                 // (0 or 2). Every other content type gets a LiveCategoryAdapter with handler mode
                 // 1.
-                switch (CategoryActionMap.ordinalMap[EnumSupport.ordinal(LTVApp.contentType)]) {
+                switch (CategorySwitchMap.ordinalMap[EnumSupport.ordinal(LTVApp.contentType)]) {
                     case 1:
-                        categoryActivity.categoryGrid.setAdapter(new CategoryAdapter(categoryActivity, arrayList, 0, true, categoryActivity.prefs.isAdultHidden(), true, new CategoryClickHandler(categoryActivity, 0)));
+                        categoryActivity.categoryGrid.setAdapter(new CategoryAdapter(categoryActivity, arrayList, 0, true, categoryActivity.prefs.isPlaylistMode(), true, new CategoryClickHandler(categoryActivity, 0)));
                         return;
                     case 2:
-                        categoryActivity.categoryGrid.setAdapter(new CategoryAdapter(categoryActivity, arrayList, 0, true, categoryActivity.prefs.isAdultHidden(), false, new CategoryClickHandler(categoryActivity, 2)));
+                        categoryActivity.categoryGrid.setAdapter(new CategoryAdapter(categoryActivity, arrayList, 0, true, categoryActivity.prefs.isPlaylistMode(), false, new CategoryClickHandler(categoryActivity, 2)));
                         return;
                     default:
                         RecyclerView recyclerView = categoryActivity.categoryGrid;
-                        boolean adultHidden = categoryActivity.prefs.isAdultHidden();
+                        boolean adultHidden = categoryActivity.prefs.isPlaylistMode();
                         recyclerView.setAdapter(new LiveCategoryAdapter(categoryActivity, arrayList, adultHidden, true, categoryActivity.selectedIndex, new CategoryClickHandler(categoryActivity, 1)));
                         return;
                 }
             case 1:
                 LiveActivity liveActivity = (LiveActivity) this.target;
                 String liveText = editable.toString();
-                int liveCategoryPos = liveActivity.categoryPos;
+                int liveCategoryPos = liveActivity.categoryIndex;
                 // Positions 5 through 4 + group count point into the group names from preferences,
                 // at index categoryPos - 5. For example, position 7 picks the third group. Lower
                 // and higher positions index categories directly.
@@ -174,17 +174,17 @@ public final class SearchTextWatcher implements TextWatcher {
                     if (liveActivity.preferences.getGroupNames().size() > 0) {
                         ContentRepository liveRepository = ContentRepository.getInstance();
                         PreferencesHelper livePreferences = liveActivity.preferences;
-                        liveActivity.channels = liveRepository.searchInGroup(liveText, livePreferences.getGroupChannels((String) livePreferences.getGroupNames().get(liveActivity.categoryPos - 5)));
+                        liveActivity.channels = liveRepository.getGroupChannels(liveText, livePreferences.getGroupChannels((String) livePreferences.getGroupNames().get(liveActivity.categoryIndex - 5)));
                     }
                 } else {
                     // Unlike the movie and series modes, empty text is still searched here, so
                     // clearing the box reruns the query.
-                    liveActivity.channels = ContentRepository.getInstance().searchChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryPos), liveText, liveActivity.preferences.isAdultHidden(), liveActivity.preferences.getChannelSortOrder());
+                    liveActivity.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), liveText, liveActivity.preferences.isPlaylistMode(), liveActivity.preferences.getSortOrder());
                 }
                 // After every new result set, selection goes back to the first row.
                 liveActivity.channelAdapter.setChannels(-1, liveActivity.channels);
                 liveActivity.channelGrid.setSelectedPosition(0);
-                liveActivity.channelGrid.e0(0);
+                liveActivity.channelGrid.scrollToPosition(0);
                 return;
             case 2:
                 LiveChannelActivity liveChannelActivity = (LiveChannelActivity) this.target;
@@ -195,14 +195,14 @@ public final class SearchTextWatcher implements TextWatcher {
                     if (liveChannelActivity.preferences.getGroupNames().size() > 0) {
                         ContentRepository liveChannelRepository = ContentRepository.getInstance();
                         PreferencesHelper liveChannelPreferences = liveChannelActivity.preferences;
-                        liveChannelActivity.channels = liveChannelRepository.searchInGroup(liveChannelText, liveChannelPreferences.getGroupChannels((String) liveChannelPreferences.getGroupNames().get(liveChannelActivity.categoryPos - 5)));
+                        liveChannelActivity.channels = liveChannelRepository.getGroupChannels(liveChannelText, liveChannelPreferences.getGroupChannels((String) liveChannelPreferences.getGroupNames().get(liveChannelActivity.categoryPos - 5)));
                     }
                 } else {
-                    liveChannelActivity.channels = ContentRepository.getInstance().searchChannels((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPos), liveChannelText, liveChannelActivity.preferences.isAdultHidden(), liveChannelActivity.preferences.getChannelSortOrder());
+                    liveChannelActivity.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveChannelActivity.categories.get(liveChannelActivity.categoryPos), liveChannelText, liveChannelActivity.preferences.isPlaylistMode(), liveChannelActivity.preferences.getSortOrder());
                 }
                 liveChannelActivity.channelAdapter.setChannels(-1, liveChannelActivity.channels);
                 liveChannelActivity.channelGrid.setSelectedPosition(0);
-                liveChannelActivity.channelGrid.e0(0);
+                liveChannelActivity.channelGrid.scrollToPosition(0);
                 return;
             case 3:
                 // Empty text returns early, so the previous results stay on screen after the box
@@ -215,8 +215,8 @@ public final class SearchTextWatcher implements TextWatcher {
                 int noFlag = MovieActivity.NO_FLAG;
                 // The results are kept in movies and handed to the adapter, so the field and the
                 // grid show the same set.
-                n0_2 movieResults = movieActivity.movies = ContentRepository.getInstance().searchMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), movieText, movieActivity.sessionHelper.isAdultHidden(), movieActivity.sortOrder);
-                movieActivity.movieAdapter.setMovies(movieResults);
+                n0_2 movieResults = movieActivity.movies = ContentRepository.getInstance().getMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), movieText, movieActivity.sessionHelper.isPlaylistMode(), movieActivity.sortOrder);
+                movieActivity.movieAdapter.updateData(movieResults);
                 movieActivity.movieGrid.setSelectedPosition(0);
                 return;
             case 4:
@@ -226,9 +226,9 @@ public final class SearchTextWatcher implements TextWatcher {
                 MovieSecondActivity movieSecondActivity = (MovieSecondActivity) this.target;
                 String movieSecondText = editable.toString();
                 int initialIndex = MovieSecondActivity.initialIndex;
-                movieSecondActivity.movies = ContentRepository.getInstance().searchMovies((CategoryModel) movieSecondActivity.categories.get(movieSecondActivity.categoryPos), movieSecondText, movieSecondActivity.session.isAdultHidden(), movieSecondActivity.vodOrder);
-                movieSecondActivity.movieAdapter.setMovies(movieSecondActivity.movies);
-                movieSecondActivity.movieGrid.setSelectedPosition(0);
+                movieSecondActivity.realmList = ContentRepository.getInstance().getMovies((CategoryModel) movieSecondActivity.categories.get(movieSecondActivity.categoryPos), movieSecondText, movieSecondActivity.session.isPlaylistMode(), movieSecondActivity.sortOrder);
+                movieSecondActivity.movieAdapter.updateData(movieSecondActivity.realmList);
+                movieSecondActivity.vodGrid.setSelectedPosition(0);
                 return;
             case 5:
                 if (editable.toString().isEmpty()) {
@@ -237,7 +237,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 SearchActivity searchActivity = (SearchActivity) this.target;
                 String searchText = editable.toString();
                 ContentRepository channelRepository = ContentRepository.getInstance();
-                boolean hideAdultChannels = searchActivity.preferences.isAdultHidden();
+                boolean hideAdultChannels = searchActivity.preferences.isPlaylistMode();
                 u_2 channelRealm = (u_2) channelRepository.realm;
                 n0_2 channelResults;
                 // With adult content hidden, the query adds category_name conditions for "xxx",
@@ -247,7 +247,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     RealmQuery channelQuery = channelRealm.V(EPGChannel.class);
                     // Locale.ROOT keeps the lowercasing independent of the device language, for
                     // example the Turkish dotted i.
-                    channelQuery.a("name", 1, searchText.toLowerCase(Locale.ROOT));
+                    channelQuery.a("name", 2, searchText.toLowerCase(Locale.ROOT));
                     channelQuery.f();
                     channelQuery.a("category_name", 2, "xxx");
                     channelQuery.f();
@@ -266,12 +266,12 @@ public final class SearchTextWatcher implements TextWatcher {
                 // adapters below read them under these names.
                 searchActivity.searchResults = channelResults;
                 ContentRepository movieRepository = ContentRepository.getInstance();
-                boolean hideAdultMovies = searchActivity.preferences.isAdultHidden();
+                boolean hideAdultMovies = searchActivity.preferences.isPlaylistMode();
                 u_2 movieRealm = (u_2) movieRepository.realm;
                 n0_2 movieSearchResults;
                 if (hideAdultMovies) {
                     RealmQuery movieQuery = movieRealm.V(MovieModel.class);
-                    movieQuery.a("name", 1, searchText.toLowerCase(Locale.ROOT));
+                    movieQuery.a("name", 2, searchText.toLowerCase(Locale.ROOT));
                     movieQuery.f();
                     movieQuery.a("category_name", 2, "xxx");
                     movieQuery.f();
@@ -295,8 +295,8 @@ public final class SearchTextWatcher implements TextWatcher {
                 // Each section shows its label and grid only when it has results. 0 is
                 // View.VISIBLE and 8 is View.GONE.
                 if (foundChannels != null && foundChannels.size() > 0) {
-                    searchActivity.liveLabel.setVisibility(0);
-                    searchActivity.channelsGrid.setVisibility(0);
+                    searchActivity.liveTxt.setVisibility(0);
+                    searchActivity.channelsList.setVisibility(0);
                     new ArrayList();
                     ClickCallback channelClick = new ClickCallback(searchActivity, 0);
                     // Adapter modes pair with ClickCallback modes: channels 2 with 0, movies 4
@@ -307,15 +307,15 @@ public final class SearchTextWatcher implements TextWatcher {
                     searchActivity.channelAdapter = mediaAdapter;
                     mediaAdapter.items = searchActivity.searchResults;
                     mediaAdapter.d();
-                    searchActivity.channelsGrid.setAdapter(searchActivity.channelAdapter);
+                    searchActivity.channelsList.setAdapter(searchActivity.channelAdapter);
                 } else {
-                    searchActivity.liveLabel.setVisibility(8);
-                    searchActivity.channelsGrid.setVisibility(8);
+                    searchActivity.liveTxt.setVisibility(8);
+                    searchActivity.channelsList.setVisibility(8);
                 }
                 n0_2 foundMovies = searchActivity.liveResults;
                 if (foundMovies != null && foundMovies.size() > 0) {
-                    searchActivity.moviesLabel.setVisibility(0);
-                    searchActivity.vodGrid.setVisibility(0);
+                    searchActivity.moviesTxt.setVisibility(0);
+                    searchActivity.vodList.setVisibility(0);
                     new ArrayList();
                     ClickCallback movieClick = new ClickCallback(searchActivity, 1);
                     MediaAdapter mediaAdapter2 = new MediaAdapter(4);
@@ -324,16 +324,16 @@ public final class SearchTextWatcher implements TextWatcher {
                     searchActivity.vodAdapter = mediaAdapter2;
                     mediaAdapter2.items = searchActivity.liveResults;
                     mediaAdapter2.d();
-                    searchActivity.vodGrid.setAdapter(searchActivity.vodAdapter);
+                    searchActivity.vodList.setAdapter(searchActivity.vodAdapter);
                 } else {
-                    searchActivity.moviesLabel.setVisibility(8);
-                    searchActivity.vodGrid.setVisibility(8);
+                    searchActivity.moviesTxt.setVisibility(8);
+                    searchActivity.vodList.setVisibility(8);
                 }
                 n0_2 foundSeries = searchActivity.seriesResults;
                 if (foundSeries != null && foundSeries.size() > 0) {
-                    searchActivity.seriesLabel.setVisibility(0);
-                    searchActivity.seriesGrid.setVisibility(0);
-                    RecyclerView seriesGrid = searchActivity.seriesGrid;
+                    searchActivity.seriesTxt.setVisibility(0);
+                    searchActivity.seriesList.setVisibility(0);
+                    RecyclerView seriesGrid = searchActivity.seriesList;
                     n0_2 seriesItems = searchActivity.seriesResults;
                     ClickCallback seriesClick = new ClickCallback(searchActivity, 2);
                     // Unlike the other two sections, the series adapter is not kept in an activity
@@ -345,8 +345,8 @@ public final class SearchTextWatcher implements TextWatcher {
                     seriesGrid.setAdapter(seriesAdapter);
                     return;
                 } else {
-                    searchActivity.seriesLabel.setVisibility(8);
-                    searchActivity.seriesGrid.setVisibility(8);
+                    searchActivity.seriesTxt.setVisibility(8);
+                    searchActivity.seriesList.setVisibility(8);
                     return;
                 }
             case 6:
@@ -355,8 +355,8 @@ public final class SearchTextWatcher implements TextWatcher {
                 }
                 SeriesActivity seriesActivity = (SeriesActivity) this.target;
                 String seriesText = editable.toString();
-                n0_2 seriesResults = seriesActivity.seriesItems = ContentRepository.getInstance().searchSeries((CategoryModel) seriesActivity.categories.get(seriesActivity.selectedCategory), seriesText, seriesActivity.preferences.isAdultHidden(), seriesActivity.sortOrder);
-                seriesActivity.seriesAdapter.setSeries(seriesResults);
+                n0_2 seriesResults = seriesActivity.seriesItems = ContentRepository.getInstance().getSeries((CategoryModel) seriesActivity.categories.get(seriesActivity.selectedCategory), seriesText, seriesActivity.preferencesHelper.isPlaylistMode(), seriesActivity.sortOrder);
+                seriesActivity.seriesAdapter.updateData(seriesResults);
                 seriesActivity.seriesList.setSelectedPosition(0);
                 return;
             case 7:
@@ -365,45 +365,45 @@ public final class SearchTextWatcher implements TextWatcher {
                 }
                 SeriesSecondActivity seriesSecondActivity = (SeriesSecondActivity) this.target;
                 String seriesSecondText = editable.toString();
-                n0_2 seriesSecondResults = seriesSecondActivity.series = ContentRepository.getInstance().searchSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.categoryPos), seriesSecondText, seriesSecondActivity.settings.isAdultHidden(), seriesSecondActivity.sortOrder);
-                seriesSecondActivity.seriesAdapter.setSeries(seriesSecondResults);
+                n0_2 seriesSecondResults = seriesSecondActivity.seriesList = ContentRepository.getInstance().getSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.categoryPos), seriesSecondText, seriesSecondActivity.settings.isPlaylistMode(), seriesSecondActivity.sortOrder);
+                seriesSecondActivity.seriesAdapter.updateData(seriesSecondResults);
                 seriesSecondActivity.seriesGrid.setSelectedPosition(0);
                 return;
             case 8:
                 LiveChannelMobileActivity liveChannelMobileActivity = (LiveChannelMobileActivity) this.target;
                 String liveChannelMobileText = editable.toString();
-                int liveChannelMobileCategoryPos = liveChannelMobileActivity.categoryPos;
+                int liveChannelMobileCategoryPos = liveChannelMobileActivity.categoryIndex;
                 // This uses the same group-position rule as mode 1, but only scrolls the list and
                 // does not set a selected position.
-                if (liveChannelMobileCategoryPos > 4 && liveChannelMobileCategoryPos < liveChannelMobileActivity.preferences.getGroupNames().size() + 5) {
-                    if (liveChannelMobileActivity.preferences.getGroupNames().size() > 0) {
+                if (liveChannelMobileCategoryPos > 4 && liveChannelMobileCategoryPos < liveChannelMobileActivity.settings.getGroupNames().size() + 5) {
+                    if (liveChannelMobileActivity.settings.getGroupNames().size() > 0) {
                         ContentRepository liveChannelMobileRepository = ContentRepository.getInstance();
-                        PreferencesHelper liveChannelMobilePreferences = liveChannelMobileActivity.preferences;
-                        liveChannelMobileActivity.channels = liveChannelMobileRepository.searchInGroup(liveChannelMobileText, liveChannelMobilePreferences.getGroupChannels((String) liveChannelMobilePreferences.getGroupNames().get(liveChannelMobileActivity.categoryPos - 5)));
+                        PreferencesHelper liveChannelMobilePreferences = liveChannelMobileActivity.settings;
+                        liveChannelMobileActivity.channelList = liveChannelMobileRepository.getGroupChannels(liveChannelMobileText, liveChannelMobilePreferences.getGroupChannels((String) liveChannelMobilePreferences.getGroupNames().get(liveChannelMobileActivity.categoryIndex - 5)));
                     }
                 } else {
-                    liveChannelMobileActivity.channels = ContentRepository.getInstance().searchChannels((CategoryModel) liveChannelMobileActivity.categories.get(liveChannelMobileActivity.categoryPos), liveChannelMobileText, liveChannelMobileActivity.preferences.isAdultHidden(), liveChannelMobileActivity.preferences.getChannelSortOrder());
+                    liveChannelMobileActivity.channelList = ContentRepository.getInstance().getChannels((CategoryModel) liveChannelMobileActivity.categories.get(liveChannelMobileActivity.categoryIndex), liveChannelMobileText, liveChannelMobileActivity.settings.isPlaylistMode(), liveChannelMobileActivity.settings.getSortOrder());
                 }
-                liveChannelMobileActivity.channelAdapter.setChannels(-1, liveChannelMobileActivity.channels);
-                liveChannelMobileActivity.channelList.e0(0);
+                liveChannelMobileActivity.channelAdapter.setChannels(-1, liveChannelMobileActivity.channelList);
+                liveChannelMobileActivity.channelRecycler.scrollToPosition(0);
                 return;
             case 9:
                 LiveMobileActivity liveMobileActivity = (LiveMobileActivity) this.target;
                 String liveMobileText = editable.toString();
-                int liveMobileCategoryPos = liveMobileActivity.categoryPos;
+                int liveMobileCategoryPos = liveMobileActivity.categoryIndex;
                 // This uses the same group-position rule as mode 1. Only the list position is
                 // reset.
                 if (liveMobileCategoryPos > 4 && liveMobileCategoryPos < liveMobileActivity.preferences.getGroupNames().size() + 5) {
                     if (liveMobileActivity.preferences.getGroupNames().size() > 0) {
                         ContentRepository liveMobileRepository = ContentRepository.getInstance();
                         PreferencesHelper preferencesHelper = liveMobileActivity.preferences;
-                        liveMobileActivity.channels = liveMobileRepository.searchInGroup(liveMobileText, preferencesHelper.getGroupChannels((String) preferencesHelper.getGroupNames().get(liveMobileActivity.categoryPos - 5)));
+                        liveMobileActivity.channels = liveMobileRepository.getGroupChannels(liveMobileText, preferencesHelper.getGroupChannels((String) preferencesHelper.getGroupNames().get(liveMobileActivity.categoryIndex - 5)));
                     }
                 } else {
-                    liveMobileActivity.channels = ContentRepository.getInstance().searchChannels((CategoryModel) liveMobileActivity.categories.get(liveMobileActivity.categoryPos), liveMobileText, liveMobileActivity.preferences.isAdultHidden(), liveMobileActivity.preferences.getChannelSortOrder());
+                    liveMobileActivity.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveMobileActivity.categories.get(liveMobileActivity.categoryIndex), liveMobileText, liveMobileActivity.preferences.isPlaylistMode(), liveMobileActivity.preferences.getSortOrder());
                 }
                 liveMobileActivity.channelAdapter.setChannels(-1, liveMobileActivity.channels);
-                liveMobileActivity.channelList.e0(0);
+                liveMobileActivity.channelList.scrollToPosition(0);
                 return;
             case 10:
                 ((SearchFragment) this.target).search(editable.toString());

@@ -24,7 +24,7 @@ import adapters.EpisodeAdapter2;
 import adapters.MultiTypeAdapter;
 import app.network.ApiClient;
 import eightbitlab.com.blurview.BlurView;
-import compat.ActivityContext;
+import f.j_2;
 import compat.DialogBuilder;
 import compat.DialogParams;
 import io.realm.RealmQuery;
@@ -37,7 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
-public class SeasonActivity extends ActivityContext
+public class SeasonActivity extends j_2
 {
   public static final int initialIndex = 0;
   public BlurView blurView;
@@ -57,6 +57,8 @@ public class SeasonActivity extends ActivityContext
   public List<EpisodeModel> episodeModels = new ArrayList();
   public String seriesId = "";
   public String lastPlayedEpisodeId = "";
+  /** The stream URL of the episode last clicked (SelectionCallback kind 4), for the chosen player. */
+  public String pendingKey = "";
   public WordModels wordModels = new WordModels();
   public int currentSeasonIndex = 0;
   public int currentSelectedEpisode = 0;
@@ -109,7 +111,7 @@ public class SeasonActivity extends ActivityContext
         // Left from episodes re-highlights the current season before focus returns to the season
         // list.
         if (this.episodeList.hasFocus()) {
-          this.seasonAdapter.selectItem(this.currentSelectedSeason);
+          this.seasonAdapter.moveSelection(this.currentSelectedSeason);
           this.seasonList.requestFocus();
           return true;
         }
@@ -126,7 +128,7 @@ public class SeasonActivity extends ActivityContext
         // Right from the season list highlights the current season before moving focus into the
         // episode list.
         if (this.seasonList.hasFocus()) {
-          this.seasonAdapter.selectItem(this.currentSelectedSeason);
+          this.seasonAdapter.moveSelection(this.currentSelectedSeason);
           this.seasonAdapter.e(this.currentSelectedSeason);
           this.episodeList.requestFocus();
           return true;
@@ -183,9 +185,9 @@ public class SeasonActivity extends ActivityContext
     // Off TV both lists use vertical LinearLayoutManagers. On TV they are single-column leanback
     // grids that keep focus across layouts.
     if (!AppHelper.isTv(this)) {
-      this.seasonList.setLayoutManager(new LinearLayoutManager(1));
+      this.seasonList.setLayoutManager(new LinearLayoutManager(this, 1, false));
       this.seasonList.setHasFixedSize(true);
-      this.episodeList.setLayoutManager(new LinearLayoutManager(1));
+      this.episodeList.setLayoutManager(new LinearLayoutManager(this, 1, false));
       this.episodeList.setHasFixedSize(true);
     } else {
       this.seasonList.setNumColumns(1);
@@ -208,7 +210,7 @@ public class SeasonActivity extends ActivityContext
     this.seriesId = getIntent().getStringExtra("series_id");
     // Remote playlists look the series up by series_id, which must be present in the intent here.
     // Local playlists, or an empty id, fall back to the series name.
-    if ((!this.preferencesHelper.isLocalPlaylist()) && (!this.seriesId.isEmpty())) {
+    if ((!this.preferencesHelper.isPlaylistMode()) && (!this.seriesId.isEmpty())) {
       ContentRepository repository = ContentRepository.getInstance();
       String id = this.seriesId;
       this.series = ((SeriesModel)android.support.v4.media.d_2.j((io.realm.u_2)repository.realm, SeriesModel.class, "series_id", id));
@@ -245,7 +247,7 @@ public class SeasonActivity extends ActivityContext
     episodeAdapter2.resumeHelper = new PreferencesHelper(this);
     this.episodeAdapter = episodeAdapter2;
     this.episodeList.setAdapter(episodeAdapter2);
-    if (this.preferencesHelper.isLocalPlaylist()) {
+    if (this.preferencesHelper.isPlaylistMode()) {
       ContentRepository repository = ContentRepository.getInstance();
       String seriesTitle = this.seriesName;
       repository.getClass();
@@ -310,8 +312,8 @@ public class SeasonActivity extends ActivityContext
         // same way.
         if (episodePos > this.episodeModels.size() - 1)
           this.currentSelectedEpisode = 0;
-        this.episodeList.e0(this.currentSelectedEpisode);
-        this.seasonAdapter.selectItem(this.currentSelectedSeason);
+        this.episodeList.scrollToPosition(this.currentSelectedEpisode);
+        this.seasonAdapter.moveSelection(this.currentSelectedSeason);
         this.seasonList.setSelectedPosition(this.currentSelectedSeason);
         this.seasonList.requestFocus();
       }

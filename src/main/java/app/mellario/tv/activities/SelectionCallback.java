@@ -26,7 +26,7 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.Season;
 import login.AdultFilterConfig;
 import login.CategoryFilterOption;
-import fragments.ChannelVisibilityFragment;
+import fragments.CategoryListPresenter;
 import fragments.ConnectFragment;
 import fragments.ExitFragment2;
 import fragments.GroupFragment;
@@ -34,7 +34,7 @@ import fragments.LockDialogFragment;
 import fragments.RenameFragment;
 import fragments.SearchChannelFragment;
 import app.support.ExternalPlayerInfo;
-import listeners.CategoryListener;
+import ya.CategoryListener;
 import a6.ContentRepository;
 import theme.ActivityTheme;
 
@@ -61,7 +61,7 @@ public final class SelectionCallback implements CategoryListener {
     }
 
     @Override
-    public Object accept(Object item, Serializable position, Serializable flag) {
+    public Object onItemSelected(Object item, Serializable position, Serializable flag) {
         switch (kind) {
             case 0: {
                 CatchupModel catchupModel = (CatchupModel) item;
@@ -115,7 +115,7 @@ public final class SelectionCallback implements CategoryListener {
                 // channel, it is left first.
                 if (index == 0) {
                     if (((CategoryModel) a.categories.get(a.categoryIndex)).getId().equalsIgnoreCase("resume_id") && a.currentChannel != null) {
-                        a.leaveResumeGroup();
+                        a.restoreChannelSelection();
                     }
                     a.prepareAddGroup();
                     a.activityLauncher.z(new Intent(a,
@@ -124,10 +124,10 @@ public final class SelectionCallback implements CategoryListener {
                     // Reselecting the current category does nothing, including clearing the
                     // search.
                     if (a.categoryIndex != index) {
-                        a.searchInput.setText("");
+                        a.searchText.setText("");
                         // Locked categories go through the lock dialog, and categoryIndex is not
                         // changed here.
-                        if (AdultFilterConfig.liveLockedIds.contains(categoryModel.getId()) || categoryModel.getId().equalsIgnoreCase("lock_id")) {
+                        if (AdultFilterConfig.adultLiveCategoryIds.contains(categoryModel.getId()) || categoryModel.getId().equalsIgnoreCase("lock_id")) {
                             if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
                                 if (a.preferences.getLockedChannels().size() > 0) {
                                     LiveActivity.showLockFragment(a, index);
@@ -136,7 +136,7 @@ public final class SelectionCallback implements CategoryListener {
                                     // An empty lock group still becomes current, but the channel
                                     // list is not reloaded.
                                     a.categoryIndex = index;
-                                    Toast.makeText(a, a.strings.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(a, a.labels.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 LiveActivity.showLockFragment(a, index);
@@ -154,7 +154,7 @@ public final class SelectionCallback implements CategoryListener {
                                     // Three saved groups map to positions 5, 6 and 7, and index
                                     // minus 5 picks the name. Channels come from that group's
                                     // stored list with an empty name filter.
-                                    io.realm.n0_2 liveStreamsDBModels = a.channels = ContentRepository.getInstance().getChannelsByName("",
+                                    io.realm.n0_2 liveStreamsDBModels = a.channels = ContentRepository.getInstance().getGroupChannels("",
                                             a.preferences.getGroupChannels((String) a.preferences.getGroupNames().get(a.categoryIndex - 5)));
 
                                     a.channelAdapter.setChannels(-1, liveStreamsDBModels);
@@ -163,7 +163,7 @@ public final class SelectionCallback implements CategoryListener {
                             } else {
                                 // Other categories load with empty search text, the playlist type
                                 // and the saved sort mode.
-                                io.realm.n0_2 liveStreamsDBModels = a.channels = ContentRepository.getInstance().getLiveChannels(categoryModel, "", a.preferences.isM3u(), a.preferences.getLiveSortMode());
+                                io.realm.n0_2 liveStreamsDBModels = a.channels = ContentRepository.getInstance().getChannels(categoryModel, "", a.preferences.isPlaylistMode(), a.preferences.getSortOrder());
 
                                 a.channelAdapter.setChannels(-1, liveStreamsDBModels);
                                 a.channelGrid.setSelectedPosition(0);
@@ -183,12 +183,12 @@ public final class SelectionCallback implements CategoryListener {
             Boolean type = (Boolean) flag;
             MovieActivity a = (MovieActivity) ctx;
             // Focus is recorded even when the flag is false.
-            a.focusedCategory = index;
+            a.categoryPosition = index;
             if (type) {
-                if (a.categoryIndex != index) {
+                if (a.selectedCategory != index) {
                     // Locked movie categories leave categoryIndex unchanged and pass the requested
                     // index along with the dialog.
-                    if (AdultFilterConfig.movieLockedIds.contains(categoryModel.getId())) {
+                    if (AdultFilterConfig.adultMovieCategoryIds.contains(categoryModel.getId())) {
                         final FragmentManager fm = a.getSupportFragmentManager();
                         final androidx.fragment.app.a_2 ft = android.support.v4.media.d_2.i(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_lock");
@@ -199,19 +199,19 @@ public final class SelectionCallback implements CategoryListener {
                         } else {
 
 
-                            LockDialogFragment lockDialogFragment = LockDialogFragment.newInstance(a.sessionHelper.getLockPin());
-                            lockDialogFragment.callback = new TaggedHolder(index, 2, a);
+                            LockDialogFragment lockDialogFragment = LockDialogFragment.newInstance(a.sessionHelper.getLockPassword());
+                            lockDialogFragment.listener = new TaggedHolder(index, 2, a);
                             lockDialogFragment.M(fm, "fragment_lock");
 
 
                         }
                     } else {
-                        a.categoryIndex = index;
+                        a.selectedCategory = index;
                         a.searchInput.setText("");
-                        a.movies = ContentRepository.getInstance().getMovies(categoryModel, "", a.sessionHelper.isM3u(), a.sortOrder);
+                        a.movies = ContentRepository.getInstance().getMovies(categoryModel, "", a.sessionHelper.isPlaylistMode(), a.sortOrder);
                         // Title shows the item count, e.g. "Action(42)".
-                        a.categoryTitle.setText(categoryModel.getName()+"("+a.movies.size()+")");
-                        a.movieAdapter.setItems(a.movies);
+                        a.categoryText.setText(categoryModel.getName()+"("+a.movies.size()+")");
+                        a.movieAdapter.updateData(a.movies);
                         // clear the old selection and redraw both rows
                         int previousSelection = a.movieAdapter.selectedIndex;
                         a.movieAdapter.selectedIndex = -1;
@@ -252,19 +252,19 @@ public final class SelectionCallback implements CategoryListener {
 
 
             // Set even when the episode is only focused.
-            a.episodePos = index;
+            a.currentSelectedEpisode = index;
 
             if (type) {
                 // The episode state is stored before any player is started.
-                ContentRepository.getInstance().saveEpisodeState(a.seriesName, true, a.seasonPos, index, new CategoryResultHandler(this));
-                int extPlayer = a.session.getExternalPlayer();
+                ContentRepository.getInstance().saveEpisodeState(a.seriesName, true, a.currentSelectedSeason, index, new CategoryResultHandler(this));
+                int extPlayer = a.preferencesHelper.getPlayerType();
                 // M3U sessions use the episode URL as given. Others build it from server URL,
                 // credentials, id and container extension.
-                if (a.session.isM3u()) {
+                if (a.preferencesHelper.isPlaylistMode()) {
                     a.pendingKey = episodeModel.getUrl();
                 } else {
-                    a.pendingKey = AppHelper.buildSeriesUrl(a.session.getServerUrl(), a.session.getUsername(),
-                            a.session.getPassword(), episodeModel.getId(),
+                    a.pendingKey = AppHelper.buildSeriesUrl(a.preferencesHelper.getServerUrl(), a.preferencesHelper.getUsername(),
+                            a.preferencesHelper.getPassword(), episodeModel.getId(),
                             episodeModel.getContainer_extension());
 
                 }
@@ -272,9 +272,9 @@ public final class SelectionCallback implements CategoryListener {
                 if (extPlayer == 0) {
                     // Only non-M3U sessions write the episode list, as JSON under
                     // "episode_models", before the player starts.
-                    if (!a.session.isM3u()) {
-                        SharedPreferences.Editor editor = a.session.prefs.edit();
-                        editor.putString("episode_models", a.session.gson.toJson(a.episodes));
+                    if (!a.preferencesHelper.isPlaylistMode()) {
+                        SharedPreferences.Editor editor = a.preferencesHelper.preferences.edit();
+                        editor.putString("episode_models", a.preferencesHelper.gson.toJson(a.episodeModels));
                         editor.apply();
                     }
                     Intent intent;
@@ -287,10 +287,10 @@ public final class SelectionCallback implements CategoryListener {
                         intent = new Intent(a,
                                 SeriesMobilePlayer.class);
                     }
-                    intent.putExtra("season_pos", a.seasonPos);
+                    intent.putExtra("season_pos", a.currentSelectedSeason);
                     intent.putExtra("position", index);
                     intent.putExtra("series_name", a.seriesName);
-                    intent.putExtra("season_name", ((Season) a.seasons.get(a.seasonPos)).getName());
+                    intent.putExtra("season_name", ((Season) a.seasonList2.get(a.currentSelectedSeason)).getName());
                     intent.putExtra("tmdb_id", a.series.getTmdb());
                     a.startActivity(intent);
 
@@ -318,7 +318,7 @@ public final class SelectionCallback implements CategoryListener {
 
 
                 } else if (extPlayer == 2) {
-                    ExternalPlayerInfo mx = ActivityTheme.getMxPlayer(a);
+                    ExternalPlayerInfo mx = ActivityTheme.getExternalPlayer(a);
                     if (mx != null) {
                         String packageName = (String) mx.packageName;
                         String className = (String) mx.className;
@@ -354,8 +354,8 @@ public final class SelectionCallback implements CategoryListener {
             // runs.
             if (!type) {
                 a.focusedPosition = index;
-                a.handler.removeCallbacks(a.hideTask);
-                a.startHideTimer();
+                a.handler.removeCallbacks(a.hideControlsTask);
+                a.scheduleHideControls();
             } else {
                 // Selecting the episode already playing does nothing. Playback stops before the
                 // index changes.
@@ -379,14 +379,14 @@ public final class SelectionCallback implements CategoryListener {
             if (keyPressed) {
                 if (index == 0) {
                     if (((CategoryModel) a.categories.get(a.categoryIndex)).getId().equalsIgnoreCase("resume_id")&& a.currentChannel != null) {
-                        a.leaveResumeGroup();
+                        a.restoreChannelSelection();
                     }
                     a.prepareAddGroup();
                     a.activityLauncher.z(new Intent(a, AddGroupActivity.class));
                 } else {
                     if (a.categoryIndex != index) {
                         a.searchInput.setText("");
-                        if (AdultFilterConfig.liveLockedIds.contains(categoryModel.getId()) || categoryModel.getId().equalsIgnoreCase("lock_id")) {
+                        if (AdultFilterConfig.adultLiveCategoryIds.contains(categoryModel.getId()) || categoryModel.getId().equalsIgnoreCase("lock_id")) {
                             if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
                                 if (!a.preferences.getLockedChannels().isEmpty()) {
                                     LiveMobileActivity.showLockFragment(a, index);
@@ -405,15 +405,15 @@ public final class SelectionCallback implements CategoryListener {
                             // positions from 5 on map to the user's own groups
                             if (a.categoryIndex > 4 && a.categoryIndex < a.preferences.getGroupNames().size() + 5) {
                                 if (a.preferences.getGroupNames().size() > 0) {
-                                    io.realm.n0_2 liveStreamsDBModels = a.channels = ContentRepository.getInstance().getChannelsByName("",
+                                    io.realm.n0_2 liveStreamsDBModels = a.channels = ContentRepository.getInstance().getGroupChannels("",
                                             a.preferences.getGroupChannels((String) a.preferences.getGroupNames().get(a.categoryIndex - 5)));
                                     a.channelAdapter.setChannels(-1, liveStreamsDBModels);
-                                    a.channelList.e0(0);
+                                    a.channelList.scrollToPosition(0);
                                 }
                             } else {
-                                io.realm.n0_2 liveStreamsDBModels = a.channels = ContentRepository.getInstance().getLiveChannels(categoryModel, "", a.preferences.isM3u(), a.preferences.getLiveSortMode());
+                                io.realm.n0_2 liveStreamsDBModels = a.channels = ContentRepository.getInstance().getChannels(categoryModel, "", a.preferences.isPlaylistMode(), a.preferences.getSortOrder());
                                 a.channelAdapter.setChannels(-1, liveStreamsDBModels);
-                                a.channelList.e0(0);
+                                a.channelList.scrollToPosition(0);
 
                             }
 
@@ -442,10 +442,10 @@ public final class SelectionCallback implements CategoryListener {
             // 0 opens the playlist, 1 edits it, 2 asks to delete it. Other values only close the
             // dialog.
             if (action == 0) {
-                // An already loaded and selected playlist goes straight to HomeActivity instead of
+                // An already loaded and selected playlist goes straight to the main menu instead of
                 // reloading.
                 if (activity.playlistLoaded && activity.selectedIndex == playlistIndex) {
-                    activity.startActivity(new Intent(activity, HomeActivity.class));
+                    activity.startActivity(new Intent(activity, app.mellario.tv.MainActivity.class));
                     activity.finish();
                 } else {
                     activity.selectedIndex = playlistIndex;
@@ -491,12 +491,12 @@ public final class SelectionCallback implements CategoryListener {
             // Nothing happens, and the dialog stays open, when the flag is false.
             if (active) {
                 int groupIndex = index;
-                ChannelVisibilityFragment a = frag.groupController.fragment;
+                CategoryListPresenter a = frag.groupController.fragment;
                 a.groupIndex = groupIndex;
                 a.groupTitle.setText(((CategoryModel) a.categories.get(groupIndex)).getName());
                 a.groupSubtitle.setText(((CategoryModel) a.categories.get(groupIndex)).getName());
                 // Channels load with an empty search and sort mode 0.
-                a.channels = ContentRepository.getInstance().getLiveChannels((CategoryModel) a.categories.get(groupIndex), "", a.isM3u, 0);
+                a.channels = ContentRepository.getInstance().getChannels((CategoryModel) a.categories.get(groupIndex), "", a.isM3u, 0);
                 // A channel is checked unless its name is in the hidden list. With hidden "A" and
                 // channels A, B this gives false, true.
                 a.checkedStates = new boolean[a.channels.size()];
@@ -504,10 +504,10 @@ public final class SelectionCallback implements CategoryListener {
                 for (int i = 0; i < a.channels.size(); i++) {
                     a.checkedStates[i] = !a.hiddenNames.contains(((EPGChannel) a.channels.get(i)).getName());
                 }
-                a.channelAdapter.setItems(a.channels, a.checkedStates);
+                a.channelAdapter.setChannels(a.channels, a.checkedStates);
                 // An empty group leaves the grid selection as it was.
                 if (a.channels.size() > 0) {
-                    a.channelGrid.setSelectedPosition(0);
+                    a.channelList.setSelectedPosition(0);
                 }
                 frag.J(false, false);
             }
@@ -526,49 +526,49 @@ public final class SelectionCallback implements CategoryListener {
             final GroupListCallback callback = frag.activity;
             final AddGroupActivity activity = callback.activity;
             if (action == 0) {
-                activity.editGroup((String) activity.groups.get(activity.groupIndex), true);
+                activity.editGroup((String) activity.categories.get(activity.selectedIndex), true);
             } else {
                 // The copy loses only the first case-insensitive name match. The break stops any
                 // further matches being removed.
-                List<CategoryModel> baseModel = activity.preferences.getGroupModels();
+                List<CategoryModel> baseModel = activity.prefs.getLiveCategories();
                 List<CategoryModel> filterModel = new ArrayList<>(baseModel);
                 for (int j = 0; j < baseModel.size(); j++) {
-                    if (((String) activity.groups.get(activity.groupIndex)).equalsIgnoreCase(baseModel.get(j).getName())) {
+                    if (((String) activity.categories.get(activity.selectedIndex)).equalsIgnoreCase(baseModel.get(j).getName())) {
                         filterModel.remove(baseModel.get(j));
                         break;
                     }
                 }
-                List<String> stringBaseModel = activity.preferences.getGroupNames();
+                List<String> stringBaseModel = activity.prefs.getGroupNames();
                 List<String> stringFilterModel = new ArrayList<>(stringBaseModel);
                 for (int j = 0; j < stringBaseModel.size(); j++) {
-                    if (((String) activity.groups.get(activity.groupIndex)).equalsIgnoreCase(stringBaseModel.get(j))) {
+                    if (((String) activity.categories.get(activity.selectedIndex)).equalsIgnoreCase(stringBaseModel.get(j))) {
                         stringFilterModel.remove(stringBaseModel.get(j));
                         break;
                     }
                 }
 
                 // Names and models are stored separately and must both drop the group.
-                activity.preferences.setGroupNames(stringFilterModel);
-                activity.preferences.setGroupModels(filterModel);
+                activity.prefs.saveGroupNames(stringFilterModel);
+                activity.prefs.setLiveCategories(filterModel);
                 Log.e("changeModelSize", String.valueOf(filterModel.size()));
                 Log.e("myModelSize", String.valueOf(stringFilterModel.size()));
 
 
                 // Categories are refreshed only after both lists are saved.
-                AdultFilterConfig.refreshCategories(activity, activity.preferences.getGroupSettings());
+                AdultFilterConfig.applyLiveFilter(activity, activity.prefs.getHiddenLiveIds());
 
-                SharedPreferences.Editor editor = activity.preferences.prefs.edit();
+                SharedPreferences.Editor editor = activity.prefs.preferences.edit();
                 // The key is the group name plus the key suffix. It is read from groups before the
                 // entry is removed below, and committed synchronously.
-                editor.remove((String) activity.groups.get(activity.groupIndex) + activity.preferences.getKeySuffix());
+                editor.remove((String) activity.categories.get(activity.selectedIndex) + activity.prefs.getKeySuffix());
                 editor.commit();
 
-                activity.groups.remove(activity.groups.get(activity.groupIndex));
-                activity.groupAdapter.data = activity.groups;
+                activity.categories.remove(activity.categories.get(activity.selectedIndex));
+                activity.groupAdapter.data = activity.categories;
                 // The view returns to the first group with an empty channel list.
                 activity.groupAdapter.selectedPosition = 0;
                 activity.groupAdapter.d();
-                activity.groupGrid.setSelectedPosition(0);
+                activity.groupList.setSelectedPosition(0);
                 activity.channelAdapter.setItems(new ArrayList<>());
 
             }
@@ -584,16 +584,16 @@ public final class SelectionCallback implements CategoryListener {
             boolean active = (boolean) flag;
             SearchChannelFragment frag = (SearchChannelFragment) ctx;
             if (active) {
-                if (frag.hiddenChannels.contains(epgChannel.getName())) {
+                if (frag.selectedNames.contains(epgChannel.getName())) {
                     // removeAll drops every copy of the name. The add branch adds only when
                     // absent, so it adds no duplicates.
-                    frag.hiddenChannels.removeAll(Collections.singletonList(epgChannel.getName()));
+                    frag.selectedNames.removeAll(Collections.singletonList(epgChannel.getName()));
                 }
 
 
             } else {
-                if (!frag.hiddenChannels.contains(epgChannel.getName())) {
-                    frag.hiddenChannels.add(epgChannel.getName());
+                if (!frag.selectedNames.contains(epgChannel.getName())) {
+                    frag.selectedNames.add(epgChannel.getName());
                 }
             }
             return null;

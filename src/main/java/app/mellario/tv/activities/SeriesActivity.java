@@ -26,8 +26,8 @@ import adapters.CategoryAdapter;
 import adapters.SortAdapter;
 import adapters.VodRealmAdapter;
 import login.AdultFilterConfig;
-import f.ActivityContext;
-import k5.ActivityTheme;
+import f.j_2;
+import theme.ActivityTheme;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * top navigation bar. On TV the D-pad focus moves between these are routed by hand in
  * dispatchKeyEvent.
  */
-public class SeriesActivity extends ActivityContext implements View.OnClickListener {
+public class SeriesActivity extends j_2 implements View.OnClickListener {
     public EditText searchInput;
     public VodRealmAdapter seriesAdapter;
     public io.realm.n0_2 seriesItems;
@@ -230,7 +230,7 @@ public class SeriesActivity extends ActivityContext implements View.OnClickListe
         } else if (id == R.id.txt_live) {
             // TV and phone use different live screens. In both cases this screen is finished, so
             // it does not stay on the back stack.
-            if (AppHelper.isTvDevice(this)) {
+            if (AppHelper.isTv(this)) {
                 startActivity(new Intent(this, LiveActivity.class));
             } else {
                 startActivity(new Intent(this, LiveMobileActivity.class));
@@ -251,7 +251,7 @@ public class SeriesActivity extends ActivityContext implements View.OnClickListe
 
         preferencesHelper = new PreferencesHelper(this);
 
-        words = AppHelper.getWords(this);
+        words = AppHelper.getWordModels(this);
 
         backLayout = findViewById(R.id.ly_back);
         searchLayout = findViewById(R.id.ly_search);
@@ -273,22 +273,22 @@ public class SeriesActivity extends ActivityContext implements View.OnClickListe
         // On TV the lists are leanback-style grids that keep focus across relayouts and do not
         // wrap. On phones they fall back to plain RecyclerView layout managers with the same
         // column counts.
-        if (AppHelper.isTvDevice(this)) {
+        if (AppHelper.isTv(this)) {
             categoryList.setNumColumns(1);
             categoryList.setLoop(false);
             categoryList.setPreserveFocusAfterLayout(true);
-            categoryList.setOnChildViewHolderSelectedListener(new ChildSelectedListener(19, viewArr));
+            categoryList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(19, viewArr));
         } else {
             categoryList.setLayoutManager(new LinearLayoutManager(this));
             categoryList.setHasFixedSize(true);
         }
-        if (AppHelper.isTvDevice(this)) {
+        if (AppHelper.isTv(this)) {
             // The column count must stay equal to the first-row check (seriesPosition < 5) in
             // dispatchKeyEvent.
             seriesList.setNumColumns(5);
             seriesList.setLoop(false);
             seriesList.setPreserveFocusAfterLayout(true);
-            seriesList.setOnChildViewHolderSelectedListener(new ChildSelectedListener(20, viewArr2));
+            seriesList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(20, viewArr2));
         } else {
             seriesList.setLayoutManager(new GridLayoutManager(this, 5));
             seriesList.setHasFixedSize(true);
@@ -307,7 +307,7 @@ public class SeriesActivity extends ActivityContext implements View.OnClickListe
         liveText.setOnClickListener(this);
         movieText.setOnClickListener(this);
         sortOptions = AppHelper.getSortOptions(words);
-        AdultFilterConfig.configure(preferencesHelper.getFilterConfig(), this);
+        AdultFilterConfig.applySeriesFilter(preferencesHelper.getHiddenSeriesIds(), this);
 
         categories = LTVApp.seriesCategories;
         // Start on the first category that has any series, else the first one
@@ -318,7 +318,7 @@ public class SeriesActivity extends ActivityContext implements View.OnClickListe
             int i2 = 0;
             while (true) {
                 if (i2 < categories.size()) {
-                    if (!ContentRepository.getInstance().querySeries((CategoryModel) categories.get(i2), "", preferencesHelper.getContentFilter(), 0).isEmpty()) {
+                    if (!ContentRepository.getInstance().getSeries((CategoryModel) categories.get(i2), "", preferencesHelper.isPlaylistMode(), 0).isEmpty()) {
                         i = i2;
                         break;
                     }
@@ -333,10 +333,10 @@ public class SeriesActivity extends ActivityContext implements View.OnClickListe
         // The stored order defaults to 1 and is also used as the spinner index at setSelection.
         // This only works if sortOptions lists the orders in the same numeric sequence.
         sortOrder = preferencesHelper.preferences.getInt("series_order", 1);
-        seriesItems = ContentRepository.getInstance().querySeries((CategoryModel) categories.get(selectedCategory), "", preferencesHelper.getContentFilter(), sortOrder);
+        seriesItems = ContentRepository.getInstance().getSeries((CategoryModel) categories.get(selectedCategory), "", preferencesHelper.isPlaylistMode(), sortOrder);
         // The title shows the category name followed by its count, for example "Drama(42)".
         categoryTitle.setText(((CategoryModel) categories.get(selectedCategory)).getName() + "(" + seriesItems.size() + ")");
-        categoryList.setAdapter(new CategoryAdapter(this, categories, selectedCategory, false, this.preferencesHelper.getContentFilter(), false, new ItemClickCallback(this, 3)));
+        categoryList.setAdapter(new CategoryAdapter(this, categories, selectedCategory, false, this.preferencesHelper.isPlaylistMode(), false, new ItemClickCallback(this, 3)));
         categoryList.setSelectedPosition(selectedCategory);
         VodRealmAdapter vodRealmAdapter = new VodRealmAdapter(this, this.seriesItems, false, 0);
         this.seriesAdapter = vodRealmAdapter;
@@ -344,9 +344,9 @@ public class SeriesActivity extends ActivityContext implements View.OnClickListe
         this.seriesList.setAdapter(this.seriesAdapter);
         this.sortSpinner.setAdapter(new SortAdapter(this, this.sortOptions));
         this.sortSpinner.setSelection(this.sortOrder);
-        this.sortSpinner.setOnItemSelectedListener(new SpinnerItemListener(2, this));
-        this.searchInput.addTextChangedListener(new TextChangeListener(6, this));
-        if (AppHelper.isTvDevice(this)) {
+        this.sortSpinner.setOnItemSelectedListener(new SortOrderSelectionListener(2, this));
+        this.searchInput.addTextChangedListener(new SearchTextWatcher(6, this));
+        if (AppHelper.isTv(this)) {
             // The top bar starts unfocusable on TV, so the initial focus lands in the category
             // list.
             setNavigationFocusable(false);
@@ -368,8 +368,8 @@ public class SeriesActivity extends ActivityContext implements View.OnClickListe
         licenseManager = new LicenseManager(this);
         // A new manager is created on every resume, and the check runs only when it reports that
         // one is due.
-        if (this.licenseManager.needsCheck()) {
-            this.licenseManager.runCheck();
+        if (this.licenseManager.sessionManager == null) {
+            this.licenseManager.init();
         }
     }
 }

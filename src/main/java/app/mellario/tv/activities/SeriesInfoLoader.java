@@ -48,14 +48,14 @@ public final class SeriesInfoLoader implements m5.l_2, ChannelSelectListener {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         // Every mode performs the same reload of series favorites.
         switch (this.mode) {
             case 1:
-                this.activity.preferences.setSeriesFavorites(ContentRepository.getInstance().getSeriesFavorites());
+                this.activity.preferences.setFavoriteSeries(ContentRepository.getInstance().getFavoriteSeries());
                 return;
             default:
-                this.activity.preferences.setSeriesFavorites(ContentRepository.getInstance().getSeriesFavorites());
+                this.activity.preferences.setFavoriteSeries(ContentRepository.getInstance().getFavoriteSeries());
                 return;
         }
     }

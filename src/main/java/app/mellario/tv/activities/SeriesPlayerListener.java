@@ -32,9 +32,9 @@ public final class SeriesPlayerListener implements ConfirmListener, ExitCallback
                 return;
             default:
                 seriesPlayerActivity.resumeDialog.J(false, false);
-                seriesPlayerActivity.controlLayout.setVisibility(0);
+                seriesPlayerActivity.controlsLayout.setVisibility(0);
                 // The seek bar is made unfocusable so focus lands on the play button.
-                seriesPlayerActivity.seekBar.setFocusable(false);
+                seriesPlayerActivity.progressBar.setFocusable(false);
                 seriesPlayerActivity.playButton.requestFocus();
                 String url = seriesPlayerActivity.streamUrl;
                 seriesPlayerActivity.startPlayback(seriesPlayerActivity.resumePosition, url);
@@ -51,7 +51,7 @@ public final class SeriesPlayerListener implements ConfirmListener, ExitCallback
         switch (type) {
             case 0:
                 seriesPlayerActivity.handler.removeCallbacks(seriesPlayerActivity.hideControlsTask);
-                seriesPlayerActivity.controlLayout.setVisibility(0);
+                seriesPlayerActivity.controlsLayout.setVisibility(0);
                 seriesPlayerActivity.scheduleHideControls();
                 seriesPlayerActivity.playButton.requestFocus();
                 return;
@@ -66,12 +66,12 @@ public final class SeriesPlayerListener implements ConfirmListener, ExitCallback
                 }
                 return;
             default:
-                seriesPlayerActivity.controlLayout.setVisibility(0);
+                seriesPlayerActivity.controlsLayout.setVisibility(0);
                 // Restarts the stream from position 0 instead of the saved resume position.
                 seriesPlayerActivity.startPlayback(0L, seriesPlayerActivity.streamUrl);
                 seriesPlayerActivity.handler.removeCallbacks(seriesPlayerActivity.hideControlsTask);
                 seriesPlayerActivity.scheduleHideControls();
-                seriesPlayerActivity.seekBar.setFocusable(false);
+                seriesPlayerActivity.progressBar.setFocusable(false);
                 seriesPlayerActivity.playButton.requestFocus();
                 return;
         }

@@ -3,7 +3,7 @@ package app.mellario.tv.activities;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import util.ActivityTheme;
+import theme.ActivityTheme;
 
 public final class SeriesPlayerTicker implements Runnable {
     public final int mode;

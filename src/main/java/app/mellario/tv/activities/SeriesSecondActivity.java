@@ -20,15 +20,15 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.CustomSpinner;
 import app.mellario.tv.view.LiveVerticalGridView;
-import base.ActivityContext;
+import f.j_2;
 import login.AdultFilterConfig;
 import a6.ContentRepository;
 import io.realm.n0_2;
-import util.WindowHelper;
+import theme.ActivityTheme;
 
 import java.util.ArrayList;
 
-public class SeriesSecondActivity extends ActivityContext implements View.OnClickListener {
+public class SeriesSecondActivity extends j_2 implements View.OnClickListener {
 
 
     public TextView homeText;
@@ -144,7 +144,7 @@ public class SeriesSecondActivity extends ActivityContext implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_second);
 
-        WindowHelper.setUp(this);
+        ActivityTheme.apply(this);
 
 
         settings = new PreferencesHelper(this);
@@ -167,7 +167,7 @@ public class SeriesSecondActivity extends ActivityContext implements View.OnClic
             seriesGrid.setPreserveFocusAfterLayout(true);
             // One-element array so the listener can hold and replace the last focused view.
             final View[] lastFocused = {null};
-            seriesGrid.setOnChildViewHolderSelectedListener(new GridChildSelectedListener(21, lastFocused));
+            seriesGrid.setOnChildViewHolderSelectedListener(new ItemSelectionListener(21, lastFocused));
 
         } else {
             seriesGrid.setLayoutManager(new GridLayoutManager(this, 6));
@@ -189,19 +189,19 @@ public class SeriesSecondActivity extends ActivityContext implements View.OnClic
 
         sortOptions = AppHelper.getSortOptions(words);
 
-        AdultFilterConfig.apply(settings.getAdultFilterSetting(), this);
+        AdultFilterConfig.applySeriesFilter(settings.getHiddenSeriesIds(), this);
         categories = LTVApp.seriesCategories;
         // The position indexes LTVApp.seriesCategories directly, and a value outside the list
         // makes ArrayList.get throw.
         categoryPos = getIntent().getIntExtra("category_pos", 0);
         // Defaults to 1 when nothing is stored; the same value is the spinner selection below, so
         // it must be a valid index into sortOptions.
-        sortOrder = settings.sharedPreferences.getInt("series_order", 1);
-        seriesList = ContentRepository.getInstance().getSeries((CategoryModel) categories.get(categoryPos), "", settings.isM3u(), sortOrder);
+        sortOrder = settings.preferences.getInt("series_order", 1);
+        seriesList = ContentRepository.getInstance().getSeries((CategoryModel) categories.get(categoryPos), "", settings.isPlaylistMode(), sortOrder);
         // Shows the category name with the item count, e.g. "Drama(42)".
         categoryText.setText(((CategoryModel) categories.get(categoryPos)).getName() + "(" + seriesList.size() + ")");
         seriesAdapter = new VodRealmAdapter(this, seriesList, true, 0);
-        seriesAdapter.clickListener = new ContentRepository(12, this);
+        seriesAdapter.repository = new ContentRepository(12, this);
         seriesGrid.setAdapter(seriesAdapter);
         sortSpinner.setAdapter(new SortAdapter(this, sortOptions));
         sortSpinner.setSelection(sortOrder);

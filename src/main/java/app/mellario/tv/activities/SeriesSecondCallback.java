@@ -1,9 +1,9 @@
 package app.mellario.tv.activities;
 
-import app.mellario.tv.helper.DataReadyListener;
+import app.mellario.tv.helper.ChannelSelectListener;
 import a6.ContentRepository;
 
-public final class SeriesSecondCallback implements DataReadyListener {
+public final class SeriesSecondCallback implements ChannelSelectListener {
     public final ContentRepository owner;
     public final int index;
     public final int kind;
@@ -15,7 +15,7 @@ public final class SeriesSecondCallback implements DataReadyListener {
     }
 
     @Override
-    public final void onDataReady() {
+    public final void execute() {
         // Both kinds run the same steps. host must be a SeriesSecondActivity; the adapter receives
         // position, and then the repository's saved series are written to settings.
         int type = this.kind;
@@ -23,14 +23,14 @@ public final class SeriesSecondCallback implements DataReadyListener {
         ContentRepository contentRepository = this.owner;
         switch (type) {
             case 0:
-                SeriesSecondActivity seriesSecondActivity = (SeriesSecondActivity) contentRepository.host;
+                SeriesSecondActivity seriesSecondActivity = (SeriesSecondActivity) contentRepository.activity;
                 seriesSecondActivity.seriesAdapter.e(position);
-                seriesSecondActivity.settings.saveSeries(ContentRepository.getInstance().getSavedSeries());
+                seriesSecondActivity.settings.setFavoriteSeries(ContentRepository.getInstance().getFavoriteSeries());
                 return;
             default:
-                SeriesSecondActivity seriesSecondActivity2 = (SeriesSecondActivity) contentRepository.host;
+                SeriesSecondActivity seriesSecondActivity2 = (SeriesSecondActivity) contentRepository.activity;
                 seriesSecondActivity2.seriesAdapter.e(position);
-                seriesSecondActivity2.settings.saveSeries(ContentRepository.getInstance().getSavedSeries());
+                seriesSecondActivity2.settings.setFavoriteSeries(ContentRepository.getInstance().getFavoriteSeries());
                 return;
         }
     }

@@ -6,12 +6,9 @@ import android.widget.AdapterView;
 
 import app.mellario.tv.models.CategoryModel;
 
-import m.PopupController;
-import m.PopupListView;
-
 /**
  * Sort-order spinner listener. Types 0 and 1 drive the two movie screens, 2 and 3 the two series
- * screens, and any other type a popup list.
+ * screens; any other type does nothing.
  */
 public final class SortOrderSelectionListener implements AdapterView.OnItemSelectedListener {
 
@@ -47,15 +44,15 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
                 if (movieActivity.sortOrder != i) {
                     movieActivity.sortOrder = i;
                     // sortOrder is updated before the query because the query reads it.
-                    SharedPreferences.Editor editorEdit = movieActivity.prefs.sharedPreferences.edit();
+                    SharedPreferences.Editor editorEdit = movieActivity.sessionHelper.preferences.edit();
                     // Both movie screens share the "vod_order" key, so a change on one is stored
                     // for the other too.
                     editorEdit.putInt("vod_order", i);
                     editorEdit.apply();
                     // The empty string is passed as the search text, so the reload is not narrowed
                     // by any search.
-                    movieActivity.movieAdapter.updateData(a6.ContentRepository.getInstance().getMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), "", movieActivity.prefs.getFilterSetting(), movieActivity.sortOrder));
-                    movieActivity.movieList.scrollToItem(0);
+                    movieActivity.movieAdapter.updateData(a6.ContentRepository.getInstance().getMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), "", movieActivity.sessionHelper.isPlaylistMode(), movieActivity.sortOrder));
+                    movieActivity.movieGrid.scrollToPosition(0);
                     break;
                 }
                 break;
@@ -63,11 +60,11 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
                 MovieSecondActivity movieSecondActivity = (MovieSecondActivity) this.target;
                 if (movieSecondActivity.sortOrder != i) {
                     movieSecondActivity.sortOrder = i;
-                    SharedPreferences.Editor editorEdit2 = movieSecondActivity.prefs.sharedPreferences.edit();
+                    SharedPreferences.Editor editorEdit2 = movieSecondActivity.session.preferences.edit();
                     editorEdit2.putInt("vod_order", i);
                     editorEdit2.apply();
-                    movieSecondActivity.movieAdapter.updateData(a6.ContentRepository.getInstance().getMovies((CategoryModel) movieSecondActivity.categories.get(movieSecondActivity.selectedCategory), "", movieSecondActivity.prefs.getFilterSetting(), movieSecondActivity.sortOrder));
-                    movieSecondActivity.movieGrid.setSelectedPosition(0);
+                    movieSecondActivity.movieAdapter.updateData(a6.ContentRepository.getInstance().getMovies((CategoryModel) movieSecondActivity.categories.get(movieSecondActivity.categoryPos), "", movieSecondActivity.session.isPlaylistMode(), movieSecondActivity.sortOrder));
+                    movieSecondActivity.vodGrid.setSelectedPosition(0);
                     break;
                 }
                 break;
@@ -75,15 +72,15 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
                 SeriesActivity seriesActivity = (SeriesActivity) this.target;
                 if (seriesActivity.sortOrder != i) {
                     seriesActivity.sortOrder = i;
-                    SharedPreferences.Editor editorEdit3 = seriesActivity.prefs.sharedPreferences.edit();
+                    SharedPreferences.Editor editorEdit3 = seriesActivity.preferencesHelper.preferences.edit();
                     // Both series screens share the "series_order" key.
                     editorEdit3.putInt("series_order", i);
                     editorEdit3.apply();
-                    io.realm.n0_2 seriesResults = a6.ContentRepository.getInstance().getSeries((CategoryModel) seriesActivity.categories.get(seriesActivity.selectedCategory), "", seriesActivity.prefs.getFilterSetting(), seriesActivity.sortOrder);
+                    io.realm.n0_2 seriesResults = a6.ContentRepository.getInstance().getSeries((CategoryModel) seriesActivity.categories.get(seriesActivity.selectedCategory), "", seriesActivity.preferencesHelper.isPlaylistMode(), seriesActivity.sortOrder);
                     // The new results are kept on the activity as well as given to the adapter.
-                    seriesActivity.seriesResults = seriesResults;
+                    seriesActivity.seriesItems = seriesResults;
                     seriesActivity.seriesAdapter.updateData(seriesResults);
-                    seriesActivity.seriesGrid.setSelectedPosition(0);
+                    seriesActivity.seriesList.setSelectedPosition(0);
                     break;
                 }
                 break;
@@ -91,26 +88,17 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
                 SeriesSecondActivity seriesSecondActivity = (SeriesSecondActivity) this.target;
                 if (seriesSecondActivity.sortOrder != i) {
                     seriesSecondActivity.sortOrder = i;
-                    SharedPreferences.Editor editorEdit4 = seriesSecondActivity.prefs.sharedPreferences.edit();
+                    SharedPreferences.Editor editorEdit4 = seriesSecondActivity.settings.preferences.edit();
                     editorEdit4.putInt("series_order", i);
                     editorEdit4.apply();
-                    io.realm.n0_2 seriesResults2 = a6.ContentRepository.getInstance().getSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.selectedCategory), "", seriesSecondActivity.prefs.getFilterSetting(), seriesSecondActivity.sortOrder);
-                    seriesSecondActivity.seriesResults = seriesResults2;
+                    io.realm.n0_2 seriesResults2 = a6.ContentRepository.getInstance().getSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.categoryPos), "", seriesSecondActivity.settings.isPlaylistMode(), seriesSecondActivity.sortOrder);
+                    seriesSecondActivity.seriesList = seriesResults2;
                     seriesSecondActivity.seriesAdapter.updateData(seriesResults2);
                     seriesSecondActivity.seriesGrid.setSelectedPosition(0);
                     break;
                 }
                 break;
             default:
-                // -1 is AdapterView.INVALID_POSITION. The list is only un-hidden for a real
-                // position and only when the popup currently has one.
-                if (i != -1) {
-                    PopupListView popupListView = ((PopupController) this.target).dropDownList;
-                    if (popupListView != null) {
-                        popupListView.setListSelectionHidden(false);
-                        break;
-                    }
-                }
                 break;
         }
     }

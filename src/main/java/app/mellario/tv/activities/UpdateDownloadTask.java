@@ -33,7 +33,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
     @Override
     public final void onPreExecute() {
         progressDialog = new ProgressDialog(activity);
-        progressDialog.setMessage(activity.translations.getRequest_download());
+        progressDialog.setMessage(activity.words.getRequest_download());
         progressDialog.setIndeterminate(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
@@ -123,7 +123,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
         progressDialog.dismiss();
         SettingActivity context = activity;
         if (result != null) {
-            Toast.makeText(context.getApplicationContext(), context.translations.getUpdate_failed(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context.getApplicationContext(), context.words.getUpdate_failed(), Toast.LENGTH_SHORT).show();
         } else {
             final Intent intent = new Intent(Intent.ACTION_VIEW);
             // Newer platforms reject file:// URIs in intents, so the APK is shared through the FileProvider

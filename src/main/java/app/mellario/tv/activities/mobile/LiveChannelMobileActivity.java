@@ -25,8 +25,8 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.e0_2;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.mediarouter.app.MediaRouteButton;
@@ -37,12 +37,12 @@ import app.mellario.tv.R;
 import app.mellario.tv.TaggedHolder;
 import app.mellario.tv.activities.CatchUpActivity;
 import app.mellario.tv.activities.ChannelClickHandler;
-import app.mellario.tv.activities.ChannelLockCallback;
 import app.mellario.tv.activities.ChannelTask;
 import app.mellario.tv.activities.PlaybackEventListener;
 import app.mellario.tv.activities.PlayerEventLogger;
 import app.mellario.tv.activities.SearchActivity;
 import app.mellario.tv.activities.SearchTextWatcher;
+import app.mellario.tv.activities.TaskRunnable;
 import app.mellario.tv.apps.LTVApp;
 import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.helper.PreferencesHelper;
@@ -51,7 +51,7 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 
-import c2.y0_2;
+import c2.LicenseManager;
 
 import c5.LiveChannelCallbacks;
 import c5.LiveChannelTimerTask;
@@ -94,8 +94,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k5.FormatUtils;
-import k5.PlayerHelper;
+import theme.ActivityTheme;
+import utils.PlayerFactory;
 
 import o1.g;
 
@@ -174,12 +174,12 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public PreferencesHelper settings;
     public AudioManager audioManager;
     public VolumeObserver volumeObserver;
-    public ChannelTask epgLoadTask;
+    public TaskRunnable epgLoadTask;
     public LiveChannelTimerTask hideControlsTask;
     public LiveChannelTimerTask hideResolutionTask;
     public int controlsTimeout;
     public int resolutionHideDelay;
-    public y0_2 castSession;
+    public LicenseManager castSession;
     public final androidx.activity.result.c_2 activityLauncher = l(new e0_2(2), new LiveChannelCallbacks(this));
     public final LiveChannelCallbacks castListener = new LiveChannelCallbacks(this);
     public z0_2 trackParams;
@@ -187,23 +187,27 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     // Replaces the file extension of a stream URL with ".m3u8" unless it is already an HLS URL.
     public static String toM3u8Url(String url) {
         // Null in gives null. A URL containing ".m3u8" anywhere, in any case, is returned as is.
-        // Otherwise the text before the last dot is used: for "…/123.ts" that is "…/123", passed
-        // with ".m3u8".
+        // Otherwise only a dot in the last path segment, before any query, starts the extension:
+        // "…/123.ts" becomes "…/123.m3u8", and "http://tv.example.com/live/u/p/123" (no
+        // extension) becomes "…/123.m3u8". A query string is kept after the new extension.
         if (url == null) {
             return null;
         }
         if (url.toLowerCase().contains(".m3u8")) {
             return url;
         }
-        int lastIndexOf = url.lastIndexOf(".");
-        return a_2.c(lastIndexOf != -1 ? url.substring(0, lastIndexOf) : url, ".m3u8");
+        int queryStart = url.indexOf('?') != -1 ? url.indexOf('?') : url.length();
+        String path = url.substring(0, queryStart);
+        int lastSlash = path.lastIndexOf("/");
+        int lastIndexOf = lastSlash > path.indexOf("://") + 2 ? path.lastIndexOf(".") : -1;
+        return a_2.c(lastIndexOf > lastSlash ? path.substring(0, lastIndexOf) : path, ".m3u8") + url.substring(queryStart);
     }
 
     public static void loadShortEpg(LiveChannelMobileActivity activity, String streamId) {
         try {
             // The reply goes to LiveChannelCallbacks. Any exception while building or sending the
             // request clears the EPG display at once.
-            ApiClient.create(activity.settings.getServerUrl()).get_short_epg(activity.settings.getUsername(), activity.settings.getPassword(), streamId).enqueue(new LiveChannelCallbacks(activity));
+            ApiClient.createService(activity.settings.getServerUrl()).get_short_epg(activity.settings.getUsername(), activity.settings.getPassword(), streamId).enqueue(new LiveChannelCallbacks(activity));
             return;
         } catch (Exception e) {
             activity.setEpgList(null);
@@ -233,7 +237,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         // loadState is set before the task runs. The task is kept in epgLoadTask so callers can
         // remove it from the handler before the next load.
         loadState = 1;
-        (epgLoadTask = new ChannelTask(this, 5, streamId)).run();
+        (epgLoadTask = new TaskRunnable(this, 5, streamId)).run();
     }
 
     /**
@@ -242,7 +246,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
      * player exists and the URL is not empty.
      */
     public final void resumePlayback() {
-        y0_2 session = castSession;
+        LicenseManager session = castSession;
         if (session != null && session.g()) {
             a0_2 player = this.player;
             if (player != null) {
@@ -252,7 +256,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         } else {
             PlayerView view = this.playerView;
             if (view != null) {
-                view.h();
+                view.onResume();
             }
             b0.j_2 player = this.player;
             if (player != null) {
@@ -270,11 +274,11 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public final boolean isAdultCategory(String categoryId, String categoryName) {
         // Playlist mode searches the name, case-sensitively, for "adult", "xxx" or "porn", so
         // categoryName must not be null there. Otherwise only categoryId is checked against
-        // AdultFilterConfig.adultCategoryIds.
+        // AdultFilterConfig.adultLiveCategoryIds.
         if (settings.isPlaylistMode()) {
             return categoryName.contains("adult") || categoryName.contains("xxx") || categoryName.contains("porn");
         }
-        return AdultFilterConfig.adultCategoryIds.contains(categoryId);
+        return AdultFilterConfig.adultLiveCategoryIds.contains(categoryId);
     }
 
     /**
@@ -282,7 +286,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
      * hide task is started with controlsTimeout 10.
      */
     public final void showControls() {
-        y0_2 session = castSession;
+        LicenseManager session = castSession;
         if (session != null && session.g()) {
             handler.removeCallbacks(hideControlsTask);
             controlLayout.setVisibility(0);
@@ -313,7 +317,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
             // Only channels outside adult categories are added to recents, checking both the
             // selected category id and the channel's own category. An adult channel gets the
             // locked icon instead.
-            if (!AdultFilterConfig.adultCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId()) && !isAdultCategory(currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
+            if (!AdultFilterConfig.adultLiveCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId()) && !isAdultCategory(currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
                 ContentRepository.getInstance().setRecent(currentChannel.getName(), true, new LiveChannelCallbacks(this));
             } else {
                 updateLockIcon(true);
@@ -323,9 +327,9 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
             initPlayer(this.streamUrl);
             // While the cast session's g() is true, the new channel is also sent to the cast
             // device as an ".m3u8" URL.
-            y0_2 session = castSession;
+            LicenseManager session = castSession;
             if (session != null && session.g()) {
-                y0_2 currentSession = castSession;
+                LicenseManager currentSession = castSession;
                 if (currentSession != null && currentSession.g()) {
                     String url = this.streamUrl;
                     if (url != null && !url.trim().isEmpty()) {
@@ -369,12 +373,12 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         i1.a0_2 mediaItem = new i1.a0_2("", new u_2(clippingBuilder), localConfig, new w_2(liveBuilder), metadata, requestMetadata);
         s1.n_2 builder = new s1.n_2(this);
         x4.l_2 requestConfig = new x4.l_2(18);
-        requestConfig.p = PlayerHelper.createRequestConfig(this, settings.getUserAgent());
+        requestConfig.p = PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent());
         c2.r_2 mediaSourceFactory = new c2.r_2(this);
         mediaSourceFactory.g(dataSourceFactory);
         mediaSourceFactory.h(requestConfig);
         builder.b(mediaSourceFactory);
-        builder.c(PlayerHelper.createRenderersFactory(this, true));
+        builder.c(PlayerFactory.createRenderersFactory(this, true));
         (this.player = builder.a()).W(trackParams);
         this.player.q(new PlayerEventLogger(2));
         a0_2 newPlayer = this.player;
@@ -427,16 +431,16 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         // shifted by LTVApp.timeOffset milliseconds before formatting. The progress bar's max is
         // 100, set in onCreate.
         if (list != null && list.size() > 0) {
-            currentProgramText.setText(FormatUtils.formatTitle(((CatchUpEpg) list.get(0)).getTitle()));
+            currentProgramText.setText(ActivityTheme.formatTitle(((CatchUpEpg) list.get(0)).getTitle()));
             TextView view = currentTimeText;
             String format = AppHelper.getTimeFormat(this);
-            view.setText(FormatUtils.formatTime(FormatUtils.parseDate(((CatchUpEpg) list.get(0)).getStart()).getTime() + LTVApp.timeOffset, format));
+            view.setText(ActivityTheme.formatTime(ActivityTheme.parseDate(((CatchUpEpg) list.get(0)).getStart()).getTime() + LTVApp.epgTimeOffset, format));
             progressBar.setProgress(((CatchUpEpg) list.get(0)).getProgress());
             if (list.size() > 1) {
-                nextProgramText.setText(FormatUtils.formatTitle(((CatchUpEpg) list.get(1)).getTitle()));
+                nextProgramText.setText(ActivityTheme.formatTitle(((CatchUpEpg) list.get(1)).getTitle()));
                 TextView nextView = nextTimeText;
                 String nextFormat = AppHelper.getTimeFormat(this);
-                nextView.setText(FormatUtils.formatTime(FormatUtils.parseDate(((CatchUpEpg) list.get(1)).getStart()).getTime() + LTVApp.timeOffset, nextFormat));
+                nextView.setText(ActivityTheme.formatTime(ActivityTheme.parseDate(((CatchUpEpg) list.get(1)).getStart()).getTime() + LTVApp.epgTimeOffset, nextFormat));
                 return;
             }
             nextTimeText.setText("");
@@ -495,18 +499,18 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
 
     /**
      * If a dialog tagged "fragment_channel_lock" already exists, no second one is created. Action
-     * 1 comes from channel navigation and onCreate, and 4 from the lock button.
+     * 1 comes from channel navigation and onCreate, and 3 from the lock button.
      */
     public final void showLockDialog(EPGChannel channel, int position, int action) {
-        j0_2 fragmentManager = n();
+        FragmentManager fragmentManager = n();
         androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(fragmentManager, fragmentManager);
-        androidx.fragment.app.s_2 existing = fragmentManager.A("fragment_channel_lock");
+        androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_channel_lock");
         if (existing != null) {
             android.support.v4.media.d_2.v(transaction, existing, false);
             return;
         }
-        LockDialogFragment dialog = LockDialogFragment.newInstance(settings.getParentalPin());
-        dialog.listener = new ChannelLockCallback(this, action, position, channel, 2);
+        LockDialogFragment dialog = LockDialogFragment.newInstance(settings.getLockPassword());
+        dialog.listener = new ChannelTask(this, action, position, channel, 2);
         dialog.M(fragmentManager, "fragment_channel_lock");
     }
 
@@ -553,7 +557,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 return true;
             }
             releasePlayer();
-            y0_2 session = castSession;
+            LicenseManager session = castSession;
             if (session != null && session.g()) {
                 try {
                     i_2 sessionManager = this.castSessionManager;
@@ -585,15 +589,15 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 // current category.
                 if (viewId == R.id.btn_full_search) {
                     controlLayout.setVisibility(8);
-                    i0_2 fragmentManager = n();
+                    FragmentManager fragmentManager = n();
                     androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    androidx.fragment.app.s_2 existing = fragmentManager.A("fragment_search");
+                    androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_search");
                     if (existing != null) {
                         android.support.v4.media.d_2.v(transaction, existing, false);
                         return;
                     }
                     SearchFragment searchFragment = SearchFragment.newInstance(this, (CategoryModel) categories.get(categoryIndex), categoryIndex, settings.isPlaylistMode());
-                    searchFragment.listener = new LiveChannelCallbacks(this);
+                    searchFragment.channelListener = new LiveChannelCallbacks(this);
                     searchFragment.M(fragmentManager, "fragment_search");
                     return;
                 }
@@ -605,9 +609,9 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                         if (isAdultCategory(channel.getCategory_id(), currentChannel.getCategory_name())) {
                             Toast.makeText(this, labels.getChannel_locked_default(), 0).show();
                         } else if (currentChannel.is_locked()) {
-                            // Unlocking a locked channel needs the parental PIN (action 4), while
-                            // locking needs none.
-                            showLockDialog(currentChannel, channelIndex, 4);
+                            // Unlocking a locked channel needs the parental PIN (action 3, the
+                            // lock toggle of ChannelTask kind 2), while locking needs none.
+                            showLockDialog(currentChannel, channelIndex, 3);
                         } else {
                             // The icon and the toast both use is_locked() as read before the
                             // toggle. This branch is only reached when that value was false, so
@@ -670,11 +674,11 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                         handler.removeCallbacks(hideControlsTask);
                         showControls();
                         nameText.setText(channelName);
-                        channelRecycler.e0(channelIndex);
+                        channelRecycler.scrollToPosition(channelIndex);
                         return;
                     }
                 } else if (viewId == R.id.btn_play) {
-                    y0_2 session = castSession;
+                    LicenseManager session = castSession;
                     if (session != null && session.g()) {
                         if (this.castManager == null) {
                             this.castManager = b_2.a(getApplicationContext());
@@ -753,7 +757,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                         }
                         handler.removeCallbacks(hideControlsTask);
                         showControls();
-                        channelRecycler.e0(channelIndex);
+                        channelRecycler.scrollToPosition(channelIndex);
                         return;
                     }
                 } else if (viewId == R.id.btn_resolution) {
@@ -869,7 +873,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                     // Otherwise a tap hides visible controls and does nothing when they are
                     // already hidden.
                     if (viewId == R.id.view_click) {
-                        y0_2 session = castSession;
+                        LicenseManager session = castSession;
                         if (session != null && session.g()) {
                             controlLayout.setVisibility(0);
                             return;
@@ -906,7 +910,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 // The player is released first. The channel name is passed through the static
                 // LTVApp.catchUpChannel, not an intent extra.
                 releasePlayer();
-                LTVApp.catchUpChannel = currentChannel.getName();
+                LTVApp.selectedChannelName = currentChannel.getName();
                 launcher.z(new Intent(this, CatchUpActivity.class));
             }
         }
@@ -916,14 +920,14 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_live_channel_mobile);
-        castSession = new y0_2(this);
+        castSession = new LicenseManager(this);
         b_2 castContext = b_2.a(getApplicationContext());
         this.castManager = castContext;
         r7.r_2.b();
         castSessionManager = castContext.c;
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 0);
-        j().a(this, new androidx.fragment.app.a0_2(this, 3));
-        FormatUtils.init(this);
+        j().addCallback(this, new androidx.fragment.app.a0_2(this, 3));
+        ActivityTheme.apply(this);
         this.settings = new PreferencesHelper(this);
         labels = AppHelper.getWordModels(this);
         rootLayout = (ConstraintLayout) findViewById(R.id.fullContainer);
@@ -937,8 +941,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         // Color.parseColor throws IllegalArgumentException if a stored subtitle color cannot be
         // parsed.
         u3.c_2 captionStyle = new u3.c_2(Color.parseColor(this.settings.getSubtitleColor()), Color.parseColor(this.settings.getSubtitleBackgroundColor()), 0, 0, 0, null);
-        playerView.getSubtitleView().a(3, this.settings.getSubtitleSize());
-        playerView.getSubtitleView().setStyle(captionStyle);
+        playerView.getSubtitleView().setFixedTextSize(3, this.settings.getSubtitleSize());
+        playerView.getSubtitleView().setStyle(captionStyle.style);
         castButton = (MediaRouteButton) findViewById(R.id.btn_cast);
         resolutionText = (TextView) findViewById(R.id.view_txt_resolution);
         homeText = (TextView) findViewById(R.id.txt_home);
@@ -1015,15 +1019,15 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         searchEditText.addTextChangedListener(new SearchTextWatcher(8, this));
         playerView.getVideoSurfaceView().setOnClickListener(new androidx.leanback.widget.g0_2(5, this));
         h7.a_2.a(this, castButton);
-        dataSourceFactory = PlayerHelper.createDataSourceFactory(this, this.settings.getUserAgent());
+        dataSourceFactory = new g(PlayerFactory.createDataSourceFactory(this, this.settings.getUserAgent()));
         i1.y0_2 paramsBuilder = new i1.y0_2();
         paramsBuilder.j(3, !this.settings.isSubtitleEnabled());
         trackParams = new z0_2(paramsBuilder);
         // The "is_full" extra opens the screen in full screen.
         fullScreen = getIntent().getBooleanExtra("is_full", false);
         // The adult category ids must be loaded before any isAdultCategory call below.
-        AdultFilterConfig.load(this, this.settings.getAdultCategories());
-        categories = LTVApp.categoryList;
+        AdultFilterConfig.applyLiveFilter(this, this.settings.getHiddenLiveIds());
+        categories = LTVApp.liveCategories;
         // A saved category position past the end of LTVApp.categoryList falls back to 1, not 0.
         // For example, with 4 categories a saved 6 becomes 1.
         if ((categoryIndex = this.settings.getCategoryPosition()) > categories.size() - 1) {
@@ -1034,11 +1038,11 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         // that category from the repository with an empty filter.
         int index = categoryIndex;
         // Positions after the fixed categories map to custom groups.
-        if (index > 4 && index < this.settings.getCustomGroups().size() + 5) {
-            if (!this.settings.getCustomGroups().isEmpty()) {
+        if (index > 4 && index < this.settings.getGroupNames().size() + 5) {
+            if (!this.settings.getGroupNames().isEmpty()) {
                 ContentRepository repository = ContentRepository.getInstance();
                 PreferencesHelper settings = this.settings;
-                channelList = repository.getChannelsByNames("", settings.getGroupChannelNames((String) settings.getCustomGroups().get(categoryIndex - 5)));
+                channelList = repository.getGroupChannels("", settings.getGroupChannels((String) settings.getGroupNames().get(categoryIndex - 5)));
             }
         } else {
             channelList = ContentRepository.getInstance().getChannels((CategoryModel) categories.get(categoryIndex), "", this.settings.isPlaylistMode(), this.settings.getSortOrder());
@@ -1047,12 +1051,12 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         // here.
         channelIndex = 0;
         channelAdapter = new MultiTypeAdapter(this, channelList, 0, new ChannelClickHandler(2, this));
-        channelRecycler.setLayoutManager(new LinearLayoutManager(1));
+        channelRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         channelRecycler.setAdapter(channelAdapter);
         channelRecycler.requestFocus();
-        channelRecycler.e0(channelIndex);
+        channelRecycler.scrollToPosition(channelIndex);
         epgAdapter = new EpgAdapter(this, new ArrayList());
-        epgRecycler.setLayoutManager(new LinearLayoutManager(1));
+        epgRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         epgRecycler.setAdapter(epgAdapter);
         epgRecycler.setFocusable(false);
         // With an empty channel list nothing plays and applyScreenMode is not called.
@@ -1100,7 +1104,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         if (Build.VERSION.SDK_INT <= 23) {
             PlayerView view = this.playerView;
             if (view != null) {
-                view.g();
+                view.onPause();
             }
             releasePlayer();
         }
@@ -1143,7 +1147,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
             sessionManager.a(castListener);
         }
         if (Build.VERSION.SDK_INT <= 23) {
-            y0_2 session = castSession;
+            LicenseManager session = castSession;
             if (session == null || !session.g()) {
                 resumePlayback();
             }
@@ -1166,7 +1170,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         super.onStart();
         // Pairs with onStop: on API 24 and above playback resumes here, and not in onResume.
         if (Build.VERSION.SDK_INT > 23) {
-            y0_2 session = castSession;
+            LicenseManager session = castSession;
             if (session == null || !session.g()) {
                 resumePlayback();
             }
@@ -1185,7 +1189,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         if (Build.VERSION.SDK_INT > 23) {
             PlayerView view = this.playerView;
             if (view != null) {
-                view.g();
+                view.onPause();
             }
             releasePlayer();
         }
@@ -1252,8 +1256,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 }
                 // Stream type 2 is MediaInfo.STREAM_TYPE_LIVE. The duration of -1 means no
                 // duration is given.
-                MediaInfo info = new MediaInfo(url, 2, mimeType, metadata, -1L, null, null, null, null, null, null, null, -1L, null,
-                        null, null, null);
+                MediaInfo info = new MediaInfo.Builder(url).setStreamType(2).setContentType(mimeType).setMetadata(metadata)
+                        .setStreamDuration(-1L).build();
                 r7.r_2.b();
                 h_2 remoteClient = session.j;
                 if (remoteClient == null) {
@@ -1299,15 +1303,15 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public final void toggleFavorite(EPGChannel channel, int position) {
         // Skipped when the selected category id is an adult one. The repository is asked for the
         // opposite of the current flag, with position passed to the callback.
-        if (channel != null && !AdultFilterConfig.adultCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId())) {
+        if (channel != null && !AdultFilterConfig.adultLiveCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId())) {
             ContentRepository.getInstance().setFavorite(channel.getName(), !channel.is_favorite(), new MultiActionCallback(position, 0, this));
         }
     }
 
     public final void toggleLock(EPGChannel channel, int position) {
         // Same rule as toggleFavorite, applied to the lock flag.
-        if (channel != null && !AdultFilterConfig.adultCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId())) {
-            ContentRepository.getInstance().setLocked(channel.getName(), !channel.is_locked(), new TaggedHolder(position, 4, this));
+        if (channel != null && !AdultFilterConfig.adultLiveCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId())) {
+            ContentRepository.getInstance().setLockState(channel.getName(), !channel.is_locked(), new TaggedHolder(position, 4, this));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.mellario.tv.activities.mobile;
 
-import data.CompatHelper;
+import data.OreoCompat;
 import a6.ContentRepository;
 
 import android.content.Context;
@@ -28,9 +28,9 @@ import android.widget.Toast;
 import androidx.activity.result.c_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.e0_2;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.j0_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.mediarouter.app.MediaRouteButton;
@@ -38,11 +38,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mellario.tv.R;
-import app.mellario.tv.activities.AnalyticsHandler;
 import app.mellario.tv.activities.CatchUpActivity;
 import app.mellario.tv.activities.ChannelTask;
 import app.mellario.tv.activities.MovieActivity;
 import app.mellario.tv.activities.PlaybackEventListener;
+import app.mellario.tv.activities.PlayerEventLogger;
 import app.mellario.tv.activities.SearchActivity;
 import app.mellario.tv.activities.SearchTextWatcher;
 import app.mellario.tv.activities.SelectionCallback;
@@ -56,7 +56,7 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 
-import c2.y0_2;
+import c2.LicenseManager;
 
 import c5.LiveCategoryActions;
 import c5.LiveChannelSelectionHandler;
@@ -101,11 +101,11 @@ import o9.w0_2;
 
 import s1.a0_2;
 
-import utils.ActivityTheme;
-import utils.HttpFactories;
+import theme.ActivityTheme;
+import utils.PlayerFactory;
 
 public class LiveMobileActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-    public y0_2 castContext;
+    public LicenseManager castContext;
     public b_2 castManager;
     public i_2 castSession;
     public MediaRouteButton castButton;
@@ -192,15 +192,19 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
     /**
      * Example: ".../live/u/p/123.ts" becomes ".../live/u/p/123.m3u8". A URL that already contains
-     * ".m3u8" in any case is returned unchanged, and null gives null. Everything from the last dot
-     * onward is replaced, and a URL with no dot just gets ".m3u8" appended.
+     * ".m3u8" in any case is returned unchanged, and null gives null. Only an extension in the
+     * last path segment, before any query, is replaced; a URL without one (".../u/p/123") just
+     * gets ".m3u8" appended to its path, and a query string is kept after it.
      */
     public static String toHlsUrl(String url) {
         if (url == null) return null;
         if (url.toLowerCase().contains(".m3u8")) return url;
-        int idx = url.lastIndexOf(".");
-        String base = idx != -1 ? url.substring(0, idx) : url;
-        return base + ".m3u8";
+        int queryStart = url.indexOf('?') != -1 ? url.indexOf('?') : url.length();
+        String path = url.substring(0, queryStart);
+        int lastSlash = path.lastIndexOf("/");
+        int idx = lastSlash > path.indexOf("://") + 2 ? path.lastIndexOf(".") : -1;
+        String base = idx > lastSlash ? path.substring(0, idx) : path;
+        return base + ".m3u8" + url.substring(queryStart);
     }
 
     public final void castUrl(String urlStr) {
@@ -266,24 +270,13 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             }
         }
 
-        MediaInfo mediaInfo = new MediaInfo(
-                urlStr,
-                2,
-                mimeType,
-                metadata,
-                -1L,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null, -1L,
-                null,
-                null,
-                null,
-                null
-        );
+        // Stream type 2 is MediaInfo.STREAM_TYPE_LIVE; a duration of -1 gives none.
+        MediaInfo mediaInfo = new MediaInfo.Builder(urlStr)
+                .setStreamType(2)
+                .setContentType(mimeType)
+                .setMetadata(metadata)
+                .setStreamDuration(-1L)
+                .build();
 
         r7.r_2.b();
         i7.h_2 remoteMediaClient = castSession1.j;
@@ -369,11 +362,11 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             toggleFullScreenLayout();
 
         } else if (action == R.id.btn_catch_up || action == R.id.btn_full_catch) {
-            if (this.preferences.isM3uMode()) {
+            if (this.preferences.isPlaylistMode()) {
                 Toast.makeText(this, this.strings.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             } else if (this.currentChannel != null) {
                 releasePlayer();
-                LTVApp.catchUpChannelName = this.currentChannel.getName();
+                LTVApp.selectedChannelName = this.currentChannel.getName();
                 this.activityLauncher.z(new Intent(this, CatchUpActivity.class));
             }
         } else if (action == R.id.btn_fav || action == R.id.btn_full_fav) {
@@ -397,19 +390,19 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
             // Controls are hidden first. An existing "fragment_search" is shown again instead of
             // adding a second copy.
-            i0_2 fragmentManager = n();
+            FragmentManager fragmentManager = n();
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
 
             // Find if the fragment is already added
-            s_2 existingFragment = fragmentManager.A("fragment_search");
+            Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_search");
 
             if (existingFragment != null) {
                 android.support.v4.media.d_2.v(transaction, existingFragment, false);
             } else {
                 // If the fragment is not added, create a new instance and show it
 
-                SearchFragment fragment = SearchFragment.newInstance(this, categories.get(categoryIndex), categoryIndex, preferences.isM3uMode());
-                fragment.onItemClickListener = new LiveMobileCallbacks(this);
+                SearchFragment fragment = SearchFragment.newInstance(this, categories.get(categoryIndex), categoryIndex, preferences.isPlaylistMode());
+                fragment.channelListener = new LiveMobileCallbacks(this);
 
                 fragment.M(fragmentManager, "fragment_search");
             }
@@ -548,13 +541,13 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                     // previous/next.
                     if (categories.get(categoryIndex).getId().equalsIgnoreCase("all_id") && isCategoryHidden(channels.get(channelIndex).getCategory_id(), channels.get(channelIndex).getCategory_name())) {
                         showChannelLockPrompt(channels.get(channelIndex), channelIndex, 1);
-                    } else if (!AdultFilterConfig.hiddenCategories.contains(categories.get(categoryIndex).getId()) && !categories.get(categoryIndex).getId().equalsIgnoreCase("lock_id") && channels.get(channelIndex).is_locked()) {
+                    } else if (!AdultFilterConfig.adultLiveCategoryIds.contains(categories.get(categoryIndex).getId()) && !categories.get(categoryIndex).getId().equalsIgnoreCase("lock_id") && channels.get(channelIndex).is_locked()) {
                         showChannelLockPrompt(channels.get(channelIndex), channelIndex, 1);
                     } else {
                         selectChannel(channels.get(channelIndex));
                         // In M3U mode there is no EPG, so the list is cleared. Otherwise any
                         // pending streamLoader is removed before one starts for the new stream id.
-                        if (this.preferences.isM3uMode()) {
+                        if (this.preferences.isPlaylistMode()) {
                             updateEpgList(null);
                         } else {
                             handler.removeCallbacks(streamLoader);
@@ -569,7 +562,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                         handler.removeCallbacks(controlsHider);
 
                         showControls();
-                        channelList.e0(channelIndex);
+                        channelList.scrollToPosition(channelIndex);
                     }
                 }
 
@@ -587,11 +580,11 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                     // 1.
                     if (categories.get(categoryIndex).getId().equalsIgnoreCase("all_id") && isCategoryHidden(channels.get(channelIndex).getCategory_id(), channels.get(channelIndex).getCategory_name())) {
                         showChannelLockPrompt(channels.get(channelIndex), channelIndex, 1);
-                    } else if (!AdultFilterConfig.hiddenCategories.contains(categories.get(categoryIndex).getId()) && !categories.get(categoryIndex).getId().equalsIgnoreCase("lock_id") && channels.get(channelIndex).is_locked()) {
+                    } else if (!AdultFilterConfig.adultLiveCategoryIds.contains(categories.get(categoryIndex).getId()) && !categories.get(categoryIndex).getId().equalsIgnoreCase("lock_id") && channels.get(channelIndex).is_locked()) {
                         showChannelLockPrompt(channels.get(channelIndex), channelIndex, 1);
                     } else {
                         selectChannel(channels.get(channelIndex));
-                        if (this.preferences.isM3uMode()) {
+                        if (this.preferences.isPlaylistMode()) {
                             updateEpgList(null);
                         } else {
                             handler.removeCallbacks(streamLoader);
@@ -606,7 +599,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                         showControls();
 
                         titleText.setText(currentChannelName);
-                        channelList.e0(channelIndex);
+                        channelList.scrollToPosition(channelIndex);
 
                     }
                 }
@@ -653,7 +646,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         int savedCategoryIndex = 0;
         int savedChannelIndex = 0;
 
-        if (preferences.isM3uMode()) {
+        if (preferences.isPlaylistMode()) {
             String targetCategoryName = currentChannel.getCategory_name();
             for (int i = 0; i < categories.size(); i++) {
                 if (categories.get(i).getName().equalsIgnoreCase(targetCategoryName)) {
@@ -671,7 +664,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                 }
             }
         }
-        io.realm.n0_2<EPGChannel> categoryChannels = ContentRepository.getInstance().loadChannels(categories.get(savedCategoryIndex), "", preferences.isM3uMode(), preferences.getSortMode());
+        io.realm.n0_2<EPGChannel> categoryChannels = ContentRepository.getInstance().getChannels(categories.get(savedCategoryIndex), "", preferences.isPlaylistMode(), preferences.getSortOrder());
         for (int i = 0; i < categoryChannels.size(); i++) {
             if (currentChannel.getName().equalsIgnoreCase(categoryChannels.get(i).getName())) {
                 savedChannelIndex = i;
@@ -679,8 +672,16 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             }
         }
 
-        preferences.setCategoryIndex(savedCategoryIndex);
-        preferences.setChannelIndex(savedChannelIndex);
+        preferences.setCategoryPosition(savedCategoryIndex);
+        preferences.setChannelPosition(savedChannelIndex);
+    }
+
+    /**
+     * Called before category row 0 opens AddGroupActivity: the player is released, as before the
+     * other screens this one starts, and the "add_group" result plays the current channel again.
+     */
+    public final void prepareAddGroup() {
+        releasePlayer();
     }
 
     public final void toggleFullScreenLayout() {
@@ -734,8 +735,8 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
         // Indices are saved before playback starts, so the last channel is stored even if the
         // stream fails.
-        preferences.setCategoryIndex(categoryIndex);
-        preferences.setChannelIndex(channelIndex);
+        preferences.setCategoryPosition(categoryIndex);
+        preferences.setChannelPosition(channelIndex);
 
         currentChannel = channel;
 
@@ -746,20 +747,21 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
         // M3U channels carry their own URL. Other sources build it from the server URL,
         // credentials, stream id and app token.
-        if (preferences.isM3uMode())
+        if (preferences.isPlaylistMode())
             currentUrl = currentChannel.getUrl();
         else
-            currentUrl = AppHelper.buildStreamUrl(preferences.getBaseUrl(), preferences.getUsername(), preferences.getPassword(), currentStreamId, this.preferences.getAppToken());
+            currentUrl = AppHelper.buildLiveUrl(preferences.getServerUrl(), preferences.getUsername(), preferences.getPassword(), currentStreamId, this.preferences.getStreamFormat());
 
         // A hidden category forces the locked icon. Otherwise the lock state is looked up through
         // ContentRepository, with LiveMobileCallbacks as the callback.
-        if (AdultFilterConfig.hiddenCategories.contains(categories.get(categoryIndex).getId()) || isCategoryHidden(currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
+        if (AdultFilterConfig.adultLiveCategoryIds.contains(categories.get(categoryIndex).getId()) || isCategoryHidden(currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
             updateLockIcon(true);
         } else {
-            ContentRepository.getInstance().checkLockState(currentChannel.getName(), true, new LiveMobileCallbacks(this));
+            ContentRepository.getInstance().setRecent(currentChannel.getName(), true, new LiveMobileCallbacks(this));
         }
 
-        categoryAdapter.setSelectedIndex(1);
+        // Row 1 (recently viewed) is redrawn so its count follows the new recent channel.
+        categoryAdapter.notifyItemChanged(1);
 
         // The old player is released before the new URL plays, so only one player is held.
         releasePlayer();
@@ -820,19 +822,19 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         x4.l_2 sourceProvider = new x4.l_2(18);
         // The media source factory gets both dataSourceFactory and an HTTP factory carrying the
         // header preferences.
-        sourceProvider.p = HttpFactories.createHttpDataSourceFactory(this, preferences.getHeaders());
+        sourceProvider.p = PlayerFactory.createHttpDataSourceFactory(this, preferences.getUserAgent());
         c2.r_2 mediaSourceFactory = new c2.r_2(this);
         mediaSourceFactory.g(dataSourceFactory);
         mediaSourceFactory.h(sourceProvider);
         playerBuilder.b(mediaSourceFactory);
-        playerBuilder.c(HttpFactories.createRenderersFactory(this, true));
+        playerBuilder.c(PlayerFactory.createRenderersFactory(this, true));
 
         player = playerBuilder.a();
         // trackParams, built in onCreate from the auto-quality preference, is applied to every new
         // player.
         player.W(trackParams);
 
-        player.q(new AnalyticsHandler(3));
+        player.q(new PlayerEventLogger(3));
 
         a0_2 listenerTarget = player;
         PlaybackEventListener playbackListener = new PlaybackEventListener(this, 6);
@@ -897,7 +899,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         if (Build.VERSION.SDK_INT <= 23) {
 
             if (playerView != null) {
-                playerView.g();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -922,7 +924,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         if (Build.VERSION.SDK_INT > 23) {
 
             if (playerView != null) {
-                playerView.g();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -943,7 +945,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         } else {
             // An existing player is resumed. Without one, a new player is built from currentUrl,
             // and with no URL nothing plays.
-            if (playerView != null) playerView.h();
+            if (playerView != null) playerView.onResume();
             b0.j_2 basePlayer = player;
             if (basePlayer != null) {
                 basePlayer.j();
@@ -988,16 +990,16 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
      * ChannelTask: 1 from previous/next, 3 from onCreate, 4 from the lock button.
      */
     public final void showChannelLockPrompt(EPGChannel channel, int position, int selectionMode) {
-        j0_2 fragmentManager = n();
+        FragmentManager fragmentManager = n();
         androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(fragmentManager, fragmentManager);
-        s_2 existingFragment = fragmentManager.A("fragment_channel_lock");
+        Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_channel_lock");
 
         if (existingFragment != null) {
             android.support.v4.media.d_2.v(transaction, existingFragment, false);
         } else {
             LockDialogFragment fragment = LockDialogFragment.newInstance(preferences.getLockPassword());
 
-            fragment.onItemClickListener = new ChannelTask(this,selectionMode,position,channel,3);
+            fragment.listener = new ChannelTask(this,selectionMode,position,channel,3);
             fragment.M(fragmentManager, "fragment_channel_lock");
         }
     }
@@ -1042,7 +1044,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
      */
     public static void loadShortEpg(LiveMobileActivity activity, String streamId) {
         try {
-            ApiClient.createService(activity.preferences.getBaseUrl())
+            ApiClient.createService(activity.preferences.getServerUrl())
                     .get_short_epg(activity.preferences.getUsername(), activity.preferences.getPassword(), streamId)
                     .enqueue(new LiveMobileCallbacks(activity));
         } catch (Exception e) {
@@ -1069,13 +1071,13 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public final void toggleFavorite(EPGChannel channel, int position) {
         // This does nothing for a null channel or when the current category is hidden. Otherwise
         // it stores the negated flag and hands position to the callback.
-        if (channel == null || AdultFilterConfig.hiddenCategories.contains(categories.get(categoryIndex).getId()))
+        if (channel == null || AdultFilterConfig.adultLiveCategoryIds.contains(categories.get(categoryIndex).getId()))
             return;
-        ContentRepository.getInstance().setFavoriteState(channel.getName(), !channel.is_favorite(), new LiveCategoryActions(this, position, 1));
+        ContentRepository.getInstance().setFavorite(channel.getName(), !channel.is_favorite(), new LiveCategoryActions(this, position, 1));
     }
 
     public final void toggleChannelLock(EPGChannel channel, int position) {
-        if (channel == null || AdultFilterConfig.hiddenCategories.contains(categories.get(categoryIndex).getId()))
+        if (channel == null || AdultFilterConfig.adultLiveCategoryIds.contains(categories.get(categoryIndex).getId()))
             return;
         // The same rules as toggleFavorite apply, for the lock flag.
         ContentRepository.getInstance().setLockState(channel.getName(), !channel.is_locked(), new LiveCategoryActions(this, position, 2));
@@ -1111,16 +1113,16 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
      * LiveCategoryActions.
      */
     public static void showLockFragment(LiveMobileActivity activity, int position) {
-        j0_2 fragmentManager = activity.n();
+        FragmentManager fragmentManager = activity.n();
         androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(fragmentManager, fragmentManager);
 
-        s_2 existingFragment = fragmentManager.A("fragment_lock");
+        Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_lock");
 
         if (existingFragment != null) {
             android.support.v4.media.d_2.v(transaction, existingFragment, false);
         } else {
             LockDialogFragment fragment = LockDialogFragment.newInstance(activity.preferences.getLockPassword());
-            fragment.onItemClickListener = new LiveCategoryActions(activity,position,0);
+            fragment.listener = new LiveCategoryActions(activity,position,0);
             fragment.M(fragmentManager, "fragment_lock");
         }
     }
@@ -1128,12 +1130,12 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     /**
      * In M3U mode the name is tested for lowercase keywords, and the test is case-sensitive, so
      * "Adult" does not match. name must be non-null there. Other modes test the id against
-     * AdultFilterConfig.hiddenCategories.
+     * AdultFilterConfig.adultLiveCategoryIds.
      */
     public final boolean isCategoryHidden(String id, String name) {
-        if (preferences.isM3uMode()) {
+        if (preferences.isPlaylistMode()) {
             return name.contains("adult") || name.contains("xxx") || name.contains("porn");
-        } else return AdultFilterConfig.hiddenCategories.contains(id);
+        } else return AdultFilterConfig.adultLiveCategoryIds.contains(id);
     }
 
     @Override
@@ -1177,18 +1179,18 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
 
         // Initialize Cast context
-        castContext = new y0_2(this);
+        castContext = new LicenseManager(this);
         castManager = b_2.a(getApplicationContext());
         r7.r_2.b();
         // castSession is read here so onResume can attach castListener.
         castSession = castManager.c;
 
         settingsObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 1);
-        j().a(this, new androidx.fragment.app.a0_2(this, 4));
+        j().addCallback(this, new androidx.fragment.app.a0_2(this, 4));
         ActivityTheme.apply(this);
         // preferences and strings must be set before the views below are filled.
         preferences = new PreferencesHelper(this);
-        strings = AppHelper.loadWords(this);
+        strings = AppHelper.getWordModels(this);
 
         rootLayout = findViewById(R.id.fullContainer);
         playerView = findViewById(R.id.player_view);
@@ -1202,12 +1204,12 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         // effect.
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         u3.c_2 captionStyle = new u3.c_2(
-                Color.parseColor(preferences.getSubtitleTextColor()),
-                Color.parseColor(preferences.getSubtitleBgColor()),
+                Color.parseColor(preferences.getSubtitleColor()),
+                Color.parseColor(preferences.getSubtitleBackgroundColor()),
                 0, 0, 0, null
         );
-        playerView.getSubtitleView().a(3, preferences.getSubtitleSize());
-        playerView.getSubtitleView().setStyle(captionStyle);
+        playerView.getSubtitleView().setFixedTextSize(3, preferences.getSubtitleSize());
+        playerView.getSubtitleView().setStyle(captionStyle.style);
 
         
         this.castButton = (MediaRouteButton) findViewById(R.id.btn_cast);
@@ -1303,24 +1305,24 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         h7.a_2.a(this, this.castButton);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CompatHelper.ensureChannel();
+            OreoCompat.apply();
         }
 
         // dataSourceFactory and trackParams must exist before the first selectChannel below, since
         // playUrl uses both.
-        dataSourceFactory = HttpFactories.createDataSourceFactory(this, preferences.getHeaders());
+        dataSourceFactory = new o1.g(PlayerFactory.createDataSourceFactory(this, preferences.getUserAgent()));
         i1.y0_2 trackParamsBuilder = new i1.y0_2();
-        trackParamsBuilder.j(3, !preferences.isAutoQuality());
+        trackParamsBuilder.j(3, !preferences.isSubtitleEnabled());
         trackParams = new z0_2(trackParamsBuilder);
 
         // fullScreen comes from the "is_full" extra. It must be set before toggleFullScreenLayout
         // runs further down.
         fullScreen = getIntent().getBooleanExtra("is_full", false);
 
-        AdultFilterConfig.init(this, preferences.getAdultSetting());
+        AdultFilterConfig.applyLiveFilter(this, preferences.getHiddenLiveIds());
         categories = LTVApp.liveCategories;
 
-        categoryIndex = preferences.getLastCategory();
+        categoryIndex = preferences.getCategoryPosition();
         // A saved category index beyond the list falls back to index 1. So does a category that
         // isCategoryHidden reports as hidden, checked just below.
         if (categoryIndex > categories.size() - 1)
@@ -1332,22 +1334,22 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             categoryIndex = 1;
 
 
-        categoryAdapter = new LiveCategoryAdapter(this, categories, preferences.isM3uMode(), false, categoryIndex, new SelectionCallback(6, this));
-        categoryList.setLayoutManager(new LinearLayoutManager(1));
+        categoryAdapter = new LiveCategoryAdapter(this, categories, preferences.isPlaylistMode(), false, categoryIndex, new SelectionCallback(6, this));
+        categoryList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         categoryList.setAdapter(categoryAdapter);
-        categoryList.e0(categoryIndex);
+        categoryList.scrollToPosition(categoryIndex);
 
         int firstPlaylist = 5;
         // Categories from index 5 up to 5 + playlist count - 1 are saved playlists, loaded by URL
         // instead of by category. Example: with 3 playlist names, indices 5, 6 and 7 map to names
         // 0, 1 and 2, and index 8 goes to loadChannels.
-        if (categoryIndex > firstPlaylist - 1 && categoryIndex < preferences.getPlaylistNames().size() + firstPlaylist) {
-            if (!preferences.getPlaylistNames().isEmpty())
-                channels = ContentRepository.getInstance().loadChannelsByUrl("",preferences.resolvePlaylist((String) preferences.getPlaylistNames().get(categoryIndex - firstPlaylist)));
+        if (categoryIndex > firstPlaylist - 1 && categoryIndex < preferences.getGroupNames().size() + firstPlaylist) {
+            if (!preferences.getGroupNames().isEmpty())
+                channels = ContentRepository.getInstance().getGroupChannels("",preferences.getGroupChannels((String) preferences.getGroupNames().get(categoryIndex - firstPlaylist)));
         } else
-            channels = ContentRepository.getInstance().loadChannels(categories.get(categoryIndex), "", preferences.isM3uMode(), preferences.getSortMode());
+            channels = ContentRepository.getInstance().getChannels(categories.get(categoryIndex), "", preferences.isPlaylistMode(), preferences.getSortOrder());
 
-        channelIndex = preferences.getLastChannel();
+        channelIndex = preferences.getChannelPosition();
 
         // An empty list sets channelIndex to -1, and a saved index past the end resets to 0.
         if (channels.size() <= 0)
@@ -1356,14 +1358,14 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             channelIndex = 0;
 
         channelAdapter = new MultiTypeAdapter(this, channels, channelIndex, new LiveChannelSelectionHandler(this));
-        channelList.setLayoutManager(new LinearLayoutManager(1));
+        channelList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         channelList.setAdapter(channelAdapter);
 
         channelList.requestFocus();
-        channelList.e0(channelIndex);
+        channelList.scrollToPosition(channelIndex);
 
         epgAdapter = new MultiTypeAdapter2(this, new ArrayList<>());
-        epgList.setLayoutManager(new LinearLayoutManager(1));
+        epgList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         epgList.setAdapter(epgAdapter);
         epgList.setFocusable(false);
 
@@ -1378,7 +1380,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             } else {
                 selectChannel(channels.get(channelIndex));
                 currentStreamId = channels.get(channelIndex).getStream_id();
-                if (preferences.isM3uMode()) {
+                if (preferences.isPlaylistMode()) {
                     updateEpgList(null);
                 } else {
                     handler.removeCallbacks(streamLoader);
@@ -1395,14 +1397,14 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             categoryIndex = 2;
             channelIndex = 0;
             toggleFullScreenLayout();
-            channels = ContentRepository.getInstance().loadChannels(categories.get(categoryIndex), "", preferences.isM3uMode(), preferences.getSortMode());
-            channelAdapter.resetData(0, channels);
+            channels = ContentRepository.getInstance().getChannels(categories.get(categoryIndex), "", preferences.isPlaylistMode(), preferences.getSortOrder());
+            channelAdapter.setChannels(0, channels);
             if (isCategoryHidden(channels.get(channelIndex).getCategory_id(), channels.get(channelIndex).getCategory_name())) {
                 categoryList.requestFocus();
             } else {
                 selectChannel(channels.get(channelIndex));
                 currentStreamId = channels.get(channelIndex).getStream_id();
-                if (preferences.isM3uMode()) {
+                if (preferences.isPlaylistMode()) {
                     updateEpgList(null);
                 } else {
                     handler.removeCallbacks(streamLoader);
@@ -1411,7 +1413,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                 titleText.setText(currentChannelName);
                 updateChannelInfo(channelIndex);
                 channelList.requestFocus();
-                channelList.e0(channelIndex);
+                channelList.scrollToPosition(channelIndex);
             }
         }
     }

@@ -39,7 +39,7 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.WordModels;
 
-import casting.LicenseManager;
+import c2.LicenseManager;
 
 import a6.ContentRepository;
 import data.OreoCompat;
@@ -80,7 +80,7 @@ import s1.a0_2;
 
 import u3.c_2;
 
-import utils.ActivityTheme;
+import theme.ActivityTheme;
 import utils.PlayerFactory;
 
 public class MovieMobilePlayer extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -137,14 +137,14 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // whatever the media length.
         setContentView(R.layout.activity_movie_mobile_player);
 
-        j().a(this, new androidx.fragment.app.a0_2(this, 5));
+        j().addCallback(this, new androidx.fragment.app.a0_2(this, 5));
 
         castPlayer = new LicenseManager(this);
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 2);
 
         ActivityTheme.apply(this);
         settings = new PreferencesHelper(this);
-        words = AppHelper.getWords(this);
+        words = AppHelper.getWordModels(this);
 
         playerView = findViewById(R.id.player_view);
         aspectRatioLayout = playerView.findViewById(R.id.exo_content_frame);
@@ -152,7 +152,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             playerView.getSubtitleView().setApplyEmbeddedStyles(false);
             c_2 captionStyle = new c_2(
                     Color.parseColor(settings.getSubtitleColor()),
-                    Color.parseColor(settings.getSubtitleBackground()),
+                    Color.parseColor(settings.getSubtitleBackgroundColor()),
                     0,
                     0,
                     0,
@@ -160,7 +160,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             );
 
             playerView.getSubtitleView().setFixedTextSize(2, settings.getSubtitleSize());
-            playerView.getSubtitleView().setStyle(captionStyle);
+            playerView.getSubtitleView().setStyle(captionStyle.style);
         }
 
         clickView = findViewById(R.id.view_click);
@@ -199,7 +199,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         resolutionButton.setOnClickListener(this);
         if (playerView.getVideoSurfaceView() != null) {
             playerView.getVideoSurfaceView().setOnClickListener(view -> {
-                if (castPlayer != null && castPlayer.isCasting()) return;
+                if (castPlayer != null && castPlayer.g()) return;
                 if (controlLayout.getVisibility() == View.VISIBLE) {
                     handler.removeCallbacks(hideControlsRunnable);
                     controlLayout.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         isFavorite = movie.isIs_favorite();
         nameText.setText(movieName);
         favButton.setColorFilter(isFavorite ? getColor(R.color.yellow) : getColor(R.color.gray));
-        dataSourceFactory = PlayerFactory.createDataSourceFactory(this, settings.getUserAgent());
+        dataSourceFactory = new g(PlayerFactory.createDataSourceFactory(this, settings.getUserAgent()));
         // Built once per activity and applied to every player that startPlayback creates, so the
         // subtitle choice carries over when the player is rebuilt.
         i1.y0_2 parametersBuilder = new i1.y0_2();
@@ -292,7 +292,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             // A saved position exists: ask whether to resume before starting playback
             String s = streamUrl;
             // While casting, neither the dialog nor local playback is set up here.
-            if (castPlayer != null && castPlayer.isCasting()) {
+            if (castPlayer != null && castPlayer.g()) {
                 return;
             }
 
@@ -351,7 +351,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // Registered here and unregistered in onPause, so the observer is never registered twice.
         contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
 
-        if (castPlayer != null && castPlayer.isCasting()) {
+        if (castPlayer != null && castPlayer.g()) {
             // Removing first leaves exactly one progress ticker queued, even after repeated
             // resumes.
             handler.removeCallbacks(progressRunnable);
@@ -360,14 +360,14 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         } else {
             // A player released in onStop or onUserLeaveHint is rebuilt from resumePosition, which
             // releasePlayer stored.
-            if (player == null && streamUrl != null && !streamUrl.isEmpty()) {
+            if (player == null && streamUrl != null && !streamUrl.isEmpty() && (resumeDialog == null || !resumeDialog.isAdded())) {
                 startPlayback(resumePosition, streamUrl);
                 return;
             }
 
             if (player != null) {
                 if (playerView != null) {
-                    playerView.h();
+                    playerView.onResume();
                 }
                 player.U(true);
             }
@@ -378,7 +378,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
     public final void onUserLeaveHint() {
         super.onUserLeaveHint();
         // While casting, the local player is kept so the cast session is not cut off.
-        if (castPlayer != null && castPlayer.isCasting()) return;
+        if (castPlayer != null && castPlayer.g()) return;
         releasePlayer();
     }
 
@@ -393,9 +393,9 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             getContentResolver().unregisterContentObserver(volumeObserver);
 
         // While casting the local player is never released here, only given U(false).
-        if (castPlayer != null && castPlayer.isCasting()) {
+        if (castPlayer != null && castPlayer.g()) {
             if (playerView != null) {
-                playerView.g();
+                playerView.onPause();
             }
             if (player != null) {
                 player.U(false);
@@ -407,14 +407,14 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // is released here and onStop does nothing.
         if (Build.VERSION.SDK_INT > 23) {
             if (playerView != null) {
-                playerView.g();
+                playerView.onPause();
             }
             if (player != null) {
                 player.U(false);
             }
         } else {
             if (playerView != null) {
-                playerView.g();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -423,9 +423,9 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
     @Override
     public final void onStop() {
         super.onStop();
-        if (castPlayer != null && castPlayer.isCasting()) {
+        if (castPlayer != null && castPlayer.g()) {
             if (playerView != null) {
-                playerView.g();
+                playerView.onPause();
             }
             if (player != null) {
                 player.U(false);
@@ -436,7 +436,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // Pairs with onPause: at API 23 and below the player is already gone by now.
         if (Build.VERSION.SDK_INT > 23) {
             if (playerView != null) {
-                playerView.g();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -498,8 +498,8 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
 
         s1.n_2 builder = new s1.n_2(this);
 
-        ActionDispatcher info = new ActionDispatcher(18);
-        info.config = PlayerFactory.createSourceConfig(this, settings.getUserAgent());
+        x4.l_2 info = new x4.l_2(18);
+        info.p = PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent());
         c2.r_2 fmFactory = new c2.r_2(this);
         fmFactory.g(dataSourceFactory);
         fmFactory.h(info);
@@ -568,7 +568,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
      * seek".
      */
     public final long getDuration() {
-        if (castPlayer != null && castPlayer.isCasting()) {
+        if (castPlayer != null && castPlayer.g()) {
             return castPlayer.getDuration();
         } else {
             if (player != null) {
@@ -616,11 +616,11 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 if (!isFavorite) {
                     isFavorite = true;
                     favButton.setColorFilter(getColor(R.color.yellow));
-                    ContentRepository.getInstance().setFavorite(movie.getName(), true, new MovieFavoriteAction(this, 2));
+                    ContentRepository.getInstance().setMovieFavorite(movie.getName(), true, new MovieFavoriteAction(this, 2));
                 } else {
                     isFavorite = false;
                     favButton.setColorFilter(getColor(R.color.gray));
-                    ContentRepository.getInstance().setFavorite(movie.getName(), false, new MovieFavoriteAction(this, 3));
+                    ContentRepository.getInstance().setMovieFavorite(movie.getName(), false, new MovieFavoriteAction(this, 3));
                 }
             }
         } else if (id == R.id.btn_forward) {
@@ -630,7 +630,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             seekBy(10000);
         } else if (id == R.id.btn_info) {
             Fragment prev = infoFragment;
-            if (prev != null && prev.o()) {
+            if (prev != null && prev.isAdded()) {
                 infoFragment.J(false, false);
                 return;
             }
@@ -653,7 +653,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             infoFragment = dialog;
             dialog.M(fm, "fragment_info");
         } else if (id == R.id.btn_play) {
-            if (castPlayer != null && castPlayer.isCasting()) {
+            if (castPlayer != null && castPlayer.g()) {
                 h_2 session = castPlayer.getRemoteMediaClient();
                 if (session != null && session.e() == 2) {
                     h_2 session1 = castPlayer.getRemoteMediaClient();
@@ -721,7 +721,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         } else if (id == R.id.btn_sub) {
             Context context = getApplicationContext();
             // Subtitle tracks can't be picked while casting; the tap does nothing.
-            if (castPlayer != null && castPlayer.isCasting()) {
+            if (castPlayer != null && castPlayer.g()) {
                 return;
             }
 
@@ -748,7 +748,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 Toast.makeText(context, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
         } else if (id == R.id.view_click) {
             // While casting the controls stay visible; a tap never hides them.
-            if (castPlayer != null && castPlayer.isCasting()) {
+            if (castPlayer != null && castPlayer.g()) {
                 controlLayout.setVisibility(View.VISIBLE);
                 return;
             }
@@ -801,8 +801,8 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
 
     public final void seekBy(long ms) {
         long pos;
-        if (castPlayer != null && castPlayer.isCasting()) {
-            pos = castPlayer.getCurrentPosition();
+        if (castPlayer != null && castPlayer.g()) {
+            pos = castPlayer.getPosition();
         } else {
             pos = player != null ? player.y() : 0;
         }
@@ -816,7 +816,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // Example: at 5,395,000 ms of 5,400,000, forward by 10,000 gives 5,405,000, so the target
         // becomes 5,399,000.
         if (target > duration) target = duration - 1000;
-        if (castPlayer != null && castPlayer.isCasting()) {
+        if (castPlayer != null && castPlayer.g()) {
             castPlayer.seekTo(target);
         } else {
             if (player != null) {
@@ -856,7 +856,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
 
     public final void showControls() {
         // While casting the controls are shown with no hide countdown, so they stay up.
-        if (castPlayer != null && castPlayer.isCasting()) {
+        if (castPlayer != null && castPlayer.g()) {
             handler.removeCallbacks(hideControlsRunnable);
             controlLayout.setVisibility(View.VISIBLE);
         } else {

@@ -1,6 +1,6 @@
 package app.mellario.tv.activities.mobile;
 
-import a6.q_2;
+import data.OreoCompat;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -21,9 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.j0_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.mediarouter.app.MediaRouteButton;
@@ -35,7 +35,7 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.ResumeModel;
 import app.mellario.tv.models.WordModels;
 
-import c2.y0_2;
+import c2.LicenseManager;
 
 import callbacks.PlaybackRunnable;
 import c5.SeriesClickListener;
@@ -83,7 +83,7 @@ import s1.a0_2;
 
 import u3.c_2;
 
-import app.support.l_2;
+import x4.l_2;
 
 /**
  * Full-screen phone player for series episodes. It plays locally or hands the stream to a cast
@@ -105,7 +105,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
     public PreferencesHelper sessionManager;
     public g drmSessionManager;
     public MediaRouteButton castButton;
-    public y0_2 castPlayer;
+    public LicenseManager castPlayer;
     public WordModels localizedStrings = new WordModels();
     public long resumePosition = 0;
     /**
@@ -159,26 +159,26 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_mobile_player);
 
-        castPlayer = new y0_2(this);
+        castPlayer = new LicenseManager(this);
         settingsObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 3);
 
-        k5.j_2.a(this);
+        theme.ActivityTheme.apply(this);
         sessionManager = new PreferencesHelper(this);
-        localizedStrings = AppHelper.getWords(this);
+        localizedStrings = AppHelper.getWordModels(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            q_2.o();
+            OreoCompat.apply();
         }
 
 
         playerView = findViewById(R.id.player_view);
         aspectRatioFrame = playerView.findViewById(R.id.exo_content_frame);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        int textColor = Color.parseColor(sessionManager.getSubColor());
-        int backgroundColor = Color.parseColor(sessionManager.getStrokeColor());
+        int textColor = Color.parseColor(sessionManager.getSubtitleColor());
+        int backgroundColor = Color.parseColor(sessionManager.getSubtitleBackgroundColor());
         c_2 style = new c_2(textColor, backgroundColor, 0, 0, 0, null);
-        playerView.getSubtitleView().setStyle(style);
-        playerView.getSubtitleView().a(3, sessionManager.getResizeSub());
+        playerView.getSubtitleView().setStyle(style.style);
+        playerView.getSubtitleView().setFixedTextSize(3, sessionManager.getSubtitleSize());
         castButton = findViewById(R.id.btn_cast);
         controlsLayout = findViewById(R.id.ly_control);
         backButton = findViewById(R.id.btn_back);
@@ -240,7 +240,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
 
         // In online mode the episodes come from Realm, filtered by series and season name, and are
         // copied into an ArrayList. Otherwise the list stored in preferences is used.
-        if (sessionManager.isOnline()) {
+        if (sessionManager.isPlaylistMode()) {
             ContentRepository repository = ContentRepository.getInstance();
             RealmQuery query = ((io.realm.u_2) repository.realm).V(EpisodeModel.class);
             query.c("series_name", seriesName);
@@ -251,15 +251,15 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             episodes = sessionManager.getEpisodes();
         }
 
-        drmSessionManager = k5.a_2.i(this, sessionManager.getUserAgent());
+        drmSessionManager = new g(utils.PlayerFactory.createDataSourceFactory(this, sessionManager.getUserAgent()));
 
         i1.y0_2 builder = new i1.y0_2();
-        builder.j(3, !sessionManager.isCaptionsEnabled());
+        builder.j(3, !sessionManager.isSubtitleEnabled());
         trackSelectionParams = new z0_2(builder);
         // This must follow the drmSessionManager and trackSelectionParams assignments, because
         // playVideo reads both.
         playEpisode(episodeIndex);
-        j().a(this, new androidx.fragment.app.a0_2(this, 6));
+        j().addCallback(this, new androidx.fragment.app.a0_2(this, 6));
 
 
     }
@@ -285,15 +285,15 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             // While a cast session is active, the play button drives the remote client and never
             // the local player. The icon follows the branch taken.
             if (castPlayer != null && castPlayer.g()) {
-                h_2 remoteMediaClient = castPlayer.e();
+                h_2 remoteMediaClient = castPlayer.getRemoteMediaClient();
                 if (remoteMediaClient != null && remoteMediaClient.e() == 2) {
-                    h_2 pausingClient = castPlayer.e();
+                    h_2 pausingClient = castPlayer.getRemoteMediaClient();
                     if (pausingClient != null) {
                         pausingClient.o();
                     }
                     playButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    h_2 playingClient = castPlayer.e();
+                    h_2 playingClient = castPlayer.getRemoteMediaClient();
                     if (playingClient != null) {
                         playingClient.p();
                     }
@@ -322,10 +322,10 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             showExitDialog();
         } else if (id == R.id.btn_down) {
 
-            j0_2 manager = n();
+            FragmentManager manager = n();
             androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(manager, manager);
             // If an "episode_group" fragment already exists, no second sheet is created.
-            s_2 previous = manager.A("episode_group");
+            Fragment previous = manager.findFragmentByTag("episode_group");
             if (previous != null) {
                 android.support.v4.media.d_2.v(transaction, previous, false);
                 return;
@@ -334,7 +334,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             // The sheet gets the live episode list and the current index so it can mark the
             // episode that is playing.
             sheet.episodes = episodes;
-            sheet.seasonPosition = seasonPosition;
+            sheet.startIndex = seasonPosition;
             sheet.selectedPosition = episodeIndex;
             episodeGroupSheet = sheet;
             sheet.callback = new SeriesPlayerCallbacks(this, 4);
@@ -419,10 +419,10 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
 
     public final void showExitDialog() {
 
-        j0_2 manager = n();
+        FragmentManager manager = n();
         androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(manager, manager);
         // Only one "fragment_exit" dialog is shown at a time.
-        s_2 previous = manager.A("fragment_exit");
+        Fragment previous = manager.findFragmentByTag("fragment_exit");
         if (previous != null) {
             android.support.v4.media.d_2.v(transaction, previous, false);
             return;
@@ -476,7 +476,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                 long duration = getDuration();
                 if (duration > 0) {
                     long newPosition = (duration * progress) / 100;
-                    startTimeText.setText(k5.j_2.n(newPosition));
+                    startTimeText.setText(theme.ActivityTheme.formatDuration(newPosition));
                 }
             }
         }
@@ -499,13 +499,13 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             if (duration > 0) {
                 long position = (duration * seekBar.getProgress()) / 100;
                 if (isCasting()) {
-                    castPlayer.h(position);
+                    castPlayer.seekTo(position);
                 } else {
                     if (player != null) {
                         player.l(5, position);
                     }
                 }
-                startTimeText.setText(k5.j_2.n(position));
+                startTimeText.setText(theme.ActivityTheme.formatDuration(position));
                 scheduleProgressUpdate();
             }
         }
@@ -529,10 +529,10 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         resumeKey = seriesName + seasonName + episodeTitle;
 
         titleText.setText(episodeTitle);
-        if (sessionManager.isOnline()) {
+        if (sessionManager.isPlaylistMode()) {
             streamUrl = episode.getUrl();
         } else {
-            String baseUrl = sessionManager.getBaseUrl();
+            String baseUrl = sessionManager.getServerUrl();
             String username = sessionManager.getUsername();
             String password = sessionManager.getPassword();
             String episodeId = episode.getId();
@@ -545,9 +545,9 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         // Playback isn't started here.
         if (resumePosition != 0) {
             controlsLayout.setVisibility(View.GONE);
-            i0_2 manager = n();
+            FragmentManager manager = n();
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-            s_2 previous = manager.A("fragment_resume");
+            Fragment previous = manager.findFragmentByTag("fragment_resume");
             // An existing resume dialog stops this call before any new one is made.
             if (previous != null) {
                 android.support.v4.media.d_2.v(transaction, previous, false);
@@ -602,7 +602,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             trackSelector.b(trackSelectionParams);
             s1.n_2 playerBuilder = new s1.n_2(this);
             l_2 loaderConfig = new l_2(18);
-            loaderConfig.p = k5.a_2.n(this, sessionManager.getUserAgent());
+            loaderConfig.p = utils.PlayerFactory.createHttpDataSourceFactory(this, sessionManager.getUserAgent());
 
             c2.r_2 mediaSourceFactory = new c2.r_2(this);
             mediaSourceFactory.g(drmSessionManager);
@@ -610,7 +610,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
 
             playerBuilder.b(mediaSourceFactory);
             playerBuilder.d(trackSelector);
-            playerBuilder.c(k5.a_2.e(this, true));
+            playerBuilder.c(utils.PlayerFactory.createRenderersFactory(this, true));
             player = playerBuilder.a();
             // The same trackSelectionParams object is reused for every episode, so the caption
             // preference from onCreate carries over.
@@ -673,7 +673,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         // added only when the index is valid.
         String titleText = (seriesName == null ? "Series" : seriesName) + (episode != null ? " - " + episode.getTitle() : "");
         String coverUrl = episode != null ? episode.getStream_icon() : null;
-        castPlayer.a(url, titleText, coverUrl, position);
+        castPlayer.loadMedia(url, titleText, coverUrl, position);
     }
 
     /**
@@ -682,14 +682,14 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
      * means no seek.
      */
     public final void seekBy(long offsetMs) {
-        long currentPos = isCasting() ? castPlayer.b() : (player != null ? player.y() : 0L);
+        long currentPos = isCasting() ? castPlayer.getPosition() : (player != null ? player.y() : 0L);
         long duration = getDuration();
         if (duration <= 0) return;
         long target = currentPos + offsetMs;
         if (target < 0) target = 0L;
         if (target > duration) target = Math.max(0L, duration - 1000L);
         if (isCasting()) {
-            castPlayer.h(target);
+            castPlayer.seekTo(target);
         } else if (player != null) {
             player.l(5, target);
         }
@@ -701,7 +701,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
      */
     public final long getDuration() {
         if (isCasting()) {
-            return castPlayer.c();
+            return castPlayer.getDuration();
         } else if (player != null) {
             return player.D();
         }
@@ -713,8 +713,8 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         long dur;
         if (isCasting()) {
             // A castPosition above 0 takes precedence over the position read from the cast device.
-            pos = castPosition > 0 ? castPosition : castPlayer.b();
-            dur = castPlayer.c();
+            pos = castPosition > 0 ? castPosition : castPlayer.getPosition();
+            dur = castPlayer.getDuration();
         } else if (player != null) {
             pos = player.y();
             dur = player.D();
@@ -778,7 +778,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
     public final void onPause() {
         super.onPause();
         if (castPlayer != null) {
-            i_2 castSession = (i_2) castPlayer.r;
+            i_2 castSession = (i_2) castPlayer.sessionManager;
             if (castSession != null) {
                 if (castSessionCallback != null) {
                     // This pairs with the registration in onResume, so the callback is attached
@@ -792,7 +792,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         // On API 23 and below, position is saved in onPause. Above that, onStop does it, since
         // from API 24 a paused activity can still be visible in multi-window.
         if (!isCasting() && Build.VERSION.SDK_INT <= 23) {
-            if (playerView != null) playerView.g();
+            if (playerView != null) playerView.onPause();
             saveResumePosition();
 
         }
@@ -807,10 +807,10 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
     public final void onResume() {
         super.onResume();
         if (castPlayer != null) {
-            if (castPlayer.r == null) {
-                castPlayer.f();
+            if (castPlayer.sessionManager == null) {
+                castPlayer.init();
             }
-            i_2 castSession = (i_2) castPlayer.r;
+            i_2 castSession = (i_2) castPlayer.sessionManager;
             if (castSession != null) {
                 if (castSessionCallback != null) {
                     castSession.a(castSessionCallback);
@@ -835,10 +835,10 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         }
         // A null player with a known URL means it was released by saveResumePosition, so it is
         // rebuilt at resumePosition.
-        if (player == null && streamUrl != null) {
+        if (player == null && streamUrl != null && (resumeDialog == null || !resumeDialog.isAdded())) {
             playVideo(resumePosition, streamUrl);
         } else if (player != null) {
-            playerView.h();
+            playerView.onResume();
             player.U(true);
         }
     }
@@ -849,12 +849,12 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         super.onStop();
         // While casting, the local player is kept, not released, and no resume entry is written.
         if (isCasting()) {
-            if (playerView != null) playerView.g();
+            if (playerView != null) playerView.onPause();
             if (player != null) {
                 player.U(false);
             }
         } else if (Build.VERSION.SDK_INT > 23) {
-            if (playerView != null) playerView.g();
+            if (playerView != null) playerView.onPause();
             saveResumePosition();
         }
     }

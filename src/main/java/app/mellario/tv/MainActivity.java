@@ -1,4 +1,4 @@
-package app.mellario.tv.pages;
+package app.mellario.tv;
 
 import android.app.ActivityManager;
 import android.content.Intent;
@@ -20,41 +20,38 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
+import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mellario.tv.R;
-import app.mellario.tv.app.MyApp;
+import app.mellario.tv.activities.CatchUpActivity;
+import app.mellario.tv.activities.ChangePlaylistActivity;
+import app.mellario.tv.activities.LiveActivity;
+import app.mellario.tv.activities.MovieActivity;
+import app.mellario.tv.activities.SearchActivity;
+import app.mellario.tv.activities.SeriesActivity;
+import app.mellario.tv.activities.SettingActivity;
+import app.mellario.tv.activities.mobile.LiveMobileActivity;
+import app.mellario.tv.apps.LTVApp;
 import app.mellario.tv.base.BaseActivity;
-import app.mellario.tv.base.BaseFragment;
 import app.mellario.tv.base.Config;
 import app.mellario.tv.base.DataListener;
-import app.mellario.tv.base.helper.AppUtils;
-import app.mellario.tv.base.helper.PrefsHelper;
-import app.mellario.tv.base.view.LiveVerticalGridView;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.view.LiveVerticalGridView;
 import app.mellario.tv.models.AppInfoModel;
 import app.mellario.tv.models.DataRequestBody;
 import app.mellario.tv.models.WordModels;
-import app.mellario.tv.pages.catchup.CatchUpFragment;
-import app.mellario.tv.pages.playlist.PlaylistActivity;
-import app.mellario.tv.pages.series.SeriesFragment;
 
 import callbacks.ResultCallback;
 
-import dialogs.AccountDialog;
-import dialogs.ExitDialog;
-
-import home.HomeFragment;
+import fragments.AccountFragment;
+import fragments.ExitFragment2;
 
 import http.HttpUtils;
 
-import live.LiveFragment;
-import live.LiveMobileFragment;
-import live.LiveTvFragment;
-
-import movies.MoviesFragment;
-
-import network.ApiClient;
+import app.network.ApiClient;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -71,18 +68,16 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import search.SearchFragment;
-
-import settings.SettingsFragment;
-
 import utils.AppInfoUtils;
 
 import v4.ApiCallback;
 
 /**
- * Main screen that hosts one page fragment at a time in R.id.frameLayout, with a full menu
+ * Main screen (the launcher, and the main menu after a playlist load) with a full menu
  * (menuRecyclerView) and a narrow icon rail (iconRecyclerView). Both adapters share the same
  * MenuItem list and report to onMenuItem.
+ * Each page opens its screen. On start it logs in to the vendor portal, whose answer (the licence
+ * and the playlists) goes to onAppInfoLoaded.
  */
 public class MainActivity extends BaseActivity implements DataListener {
     public ImageView imSettings, imIcon, imUpdateIcon, imAccount, imExit;
@@ -90,16 +85,17 @@ public class MainActivity extends BaseActivity implements DataListener {
     public RecyclerView iconRecyclerView;
     public LiveVerticalGridView menuRecyclerView;
     public ConstraintLayout drawerLayout;
-    public PrefsHelper prefsHelper;
+    public PreferencesHelper prefsHelper;
     public RelativeLayout laySettings, viewMenu;
     public MenuAdapter menuAdapter, iconAdapter;
     public WordModels words;
+    /** The dialog shown over the menu (the account dialog); its pay button closes it. */
+    public o_2 currentDialog;
 
     public static final int DEFAULT_INDEX = 0;
 
     /**
-     * Always a menu key from buildMenuItems. It also serves as the fragment tag and back stack
-     * name in loadCurrentPage, so keys must stay unique.
+     * Always a menu key from buildMenuItems; loadCurrentPage opens its screen.
      */
     public String currentPage = "home";
     /**
@@ -116,9 +112,9 @@ public class MainActivity extends BaseActivity implements DataListener {
     private void onMenuItem(MenuItem menuItem, Boolean selected) {
         if (selected) {
             if (!currentPage.equals(menuItem.key)) {
-                // An empty catch-up list leaves currentPage and the focus flags unchanged and only
-                // shows a toast.
-                if (menuItem.key.equals("catch_up") && MyApp.catchUpCategories.isEmpty()) {
+                // Catch-up shows the channel a live screen picked; without one, currentPage and the
+                // focus flags stay unchanged and only a toast shows.
+                if (menuItem.key.equals("catch_up") && LTVApp.selectedChannelName == null) {
                     Toast.makeText(this, "No Catch up categories", Toast.LENGTH_SHORT).show();
                 } else {
                     // exit, account and playlists open a dialog or activity without changing
@@ -128,7 +124,7 @@ public class MainActivity extends BaseActivity implements DataListener {
                     } else if (menuItem.key.equals("account")) {
                         showAccountDialog();
                     } else if (menuItem.key.equals("playlists")) {
-                        Intent intent = new Intent(MainActivity.this, PlaylistActivity.class);
+                        Intent intent = new Intent(MainActivity.this, ChangePlaylistActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("is_home", true);
                         startActivity(intent);
@@ -146,7 +142,7 @@ public class MainActivity extends BaseActivity implements DataListener {
             if (menuOpen) {
                 toggleMenu();
             }
-        } else if (!AppUtils.isTv(this) || menuOpen) {
+        } else if (!AppHelper.isTv(this) || menuOpen) {
             lastItemSelected = menuItem.key.equals(menuOpen ? "exit" : "settings");
             searchSelected = menuItem.key.equals("search");
         }
@@ -159,12 +155,12 @@ public class MainActivity extends BaseActivity implements DataListener {
 
         // Config must be loaded before the login request below, which reads Config.username,
         // password, endpoint and token.
-        prefsHelper = new PrefsHelper(this, 0);
+        prefsHelper = new PreferencesHelper(this);
         Config.loadPortal(prefsHelper.getPortal(), this, prefsHelper);
         Config.loadUser(prefsHelper.getUser(), prefsHelper);
         Config.loadSettings(prefsHelper.getSettings(), prefsHelper);
 
-        words = AppUtils.getWords(this);
+        words = AppHelper.getWordModels(this);
         currentPage = "home";
 
         ((TextView) findViewById(R.id.textDate)).setText(new SimpleDateFormat("E, MMM dd", Locale.getDefault()).format(Calendar.getInstance().getTime()));
@@ -203,7 +199,7 @@ public class MainActivity extends BaseActivity implements DataListener {
 
         // On TV the menu uses the grid view as a single column that does not wrap around and keeps
         // focus across layouts. Other devices use a plain vertical list.
-        if (AppUtils.isTv(this)) {
+        if (AppHelper.isTv(this)) {
             menuRecyclerView.setNumColumns(1);
             menuRecyclerView.setLoop(false);
             menuRecyclerView.setPreserveFocusAfterLayout(true);
@@ -217,7 +213,7 @@ public class MainActivity extends BaseActivity implements DataListener {
         menuRecyclerView.setAdapter(menuAdapter);
 
         // On TV, exit is reached only through the menu entry.
-        if (AppUtils.isTv(this))
+        if (AppHelper.isTv(this))
             imExit.setVisibility(View.GONE);
         else {
             imExit.setVisibility(View.VISIBLE);
@@ -232,12 +228,20 @@ public class MainActivity extends BaseActivity implements DataListener {
             loadCurrentPage();
         });
         imAccount.setOnClickListener(view -> showAccountDialog());
-        // Runs before the first page is loaded, so toggleMenu finds no fragment to focus yet.
         toggleMenu();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         loadCurrentPage();
+        requestAppInfo();
+        updateClock();
+    }
+
+    /**
+     * Sends the portal login (the licence check). The answer reaches onAppInfoLoaded through
+     * ResultCallback 18; the portal address is a setting (Config.portal).
+     */
+    public void requestAppInfo() {
         ResultCallback callback = new ResultCallback(18, this);
 
         String user = Config.username, password = Config.password;
@@ -252,11 +256,27 @@ public class MainActivity extends BaseActivity implements DataListener {
         // null result.
         try {
             RequestBody body = RequestBody.create(HttpUtils.parseMediaType("application/json; charset=utf-8"), jo.toString());
-            ApiClient.create("https://portal.example/").login(endpoint, body, token, "PostmanRuntime/7.33.0").enqueue(new ApiCallback(4, callback));
+            ApiClient.createService(Config.portal("https://portal.example/")).login(endpoint, body, token, "PostmanRuntime/7.33.0").enqueue(new ApiCallback(4, callback));
         } catch (Exception e) {
             callback.onResult(null);
         }
-        updateClock();
+    }
+
+    /**
+     * Goes on after the description dialog (its cancel button, Back, or OK on TV when there is no
+     * playlist): to the selected playlist, or to the playlist screen when there is none.
+     */
+    public void proceed() {
+        openSelectedPlaylist();
+    }
+
+    /**
+     * The description dialog's continue button: asks the portal again for the app info and its
+     * playlists, which then lead on as in onAppInfoLoaded.
+     */
+    public void reloadPlaylists() {
+        retryCount = 0;
+        requestAppInfo();
     }
 
     /**
@@ -307,38 +327,11 @@ public class MainActivity extends BaseActivity implements DataListener {
         hideLoader();
         // Clears the flag set by the "reload" page in loadCurrentPage.
         BaseActivity.reloading = false;
-        BaseFragment fragment = getCurrentFragment();
-        if (fragment != null && fragment.p()) {
-            fragment.refresh();
-        }
-    }
-
-    public BaseFragment getCurrentFragment() {
-        return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    /**
-     * Falls back to building the page by key when showFragment does nothing, which happens when
-     * the fragment is null or its p() is true.
-     */
-    public void openFragment(String page, LiveFragment fragment) {
-        currentPage = page;
-        if (!page.equals(iconAdapter.selectedKey)) {
-            iconAdapter.selectedKey = currentPage;
-            iconAdapter.notifyDataSetChanged();
-        }
-        if (!showFragment(fragment)) {
-            loadCurrentPage();
-        }
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            // While the menu is closed, the current fragment gets first chance at every key press.
-            if (!menuOpen && getCurrentFragment().p() && getCurrentFragment().handleKeyEvent(keyEvent))
-                return true;
-
             int keyCode = keyEvent.getKeyCode();
             // 4 is KeyEvent.KEYCODE_BACK. Back and Menu toggle the menu instead of navigating.
             if (keyCode == 4 || keyCode == KeyEvent.KEYCODE_MENU) {
@@ -357,18 +350,16 @@ public class MainActivity extends BaseActivity implements DataListener {
                         return true;
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    // Horizontal keys are left to fragments that claim them. Otherwise LEFT opens
-                    // the menu when leftNavLocked is set, and is swallowed while the menu is open.
-                    if (!getCurrentFragment().consumesHorizontalKeys()) {
-                        if (leftNavLocked && !menuOpen) {
-                            toggleMenu();
-                            return true;
-                        } else if (menuOpen)
-                            return true;
-                    }
+                    // LEFT opens the menu when leftNavLocked is set, and is swallowed while the menu
+                    // is open.
+                    if (leftNavLocked && !menuOpen) {
+                        toggleMenu();
+                        return true;
+                    } else if (menuOpen)
+                        return true;
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (!getCurrentFragment().consumesHorizontalKeys() && menuOpen) {
+                    if (menuOpen) {
                         toggleMenu();
                         return true;
                     }
@@ -378,21 +369,9 @@ public class MainActivity extends BaseActivity implements DataListener {
         return super.dispatchKeyEvent(keyEvent);
     }
 
-    public boolean showFragment(BaseFragment fragment) {
-        if (fragment != null && !fragment.p()) {
-            FragmentManager fragmentManager = getSupportFragmentManager();
-            a_2 fragmentTransaction = new a_2(fragmentManager);
-            fragmentTransaction.i(R.id.frameLayout, fragment, null);
-            fragmentTransaction.c(currentPage);
-            fragmentTransaction.e(false);
-            return true;
-        }
-        return false;
-    }
-
     /**
-     * Switches the content to currentPage. An existing fragment with that tag is reused rather
-     * than recreated. Every switch adds a back stack entry named after the page.
+     * Opens the screen of currentPage. The pages are this version's screens, started over the
+     * menu; "home" is the menu itself.
      */
     public void loadCurrentPage() {
         if (!currentPage.equals(iconAdapter.selectedKey)) {
@@ -409,98 +388,57 @@ public class MainActivity extends BaseActivity implements DataListener {
             return;
         }
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        BaseFragment fragmentByTag = ((BaseFragment) fragmentManager.findFragmentByTag(currentPage));
-        if (fragmentByTag != null) {
-            a_2 fragmentTransaction = new a_2(fragmentManager);
-            fragmentTransaction.i(R.id.frameLayout, fragmentByTag, currentPage);
-            fragmentTransaction.c(currentPage);
-            fragmentTransaction.e(false);
-        } else {
-            BaseFragment fragment;
-            switch (currentPage) {
-                case "search": {
-                    SearchFragment searchFragment = new SearchFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("tag", currentPage);
-                    bundle.putString("search_key", "");
-                    searchFragment.host = this;
-                    searchFragment.O(bundle);
-                    fragment = searchFragment;
-                    break;
-                }
-
-                case "series": {
-                    SeriesFragment seriesFragment = new SeriesFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("tag", currentPage);
-                    seriesFragment.host = this;
-                    seriesFragment.O(bundle);
-                    fragment = seriesFragment;
-                    break;
-                }
-
-                case "settings": {
-                    SettingsFragment settingsFragment = new SettingsFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("tag", currentPage);
-                    settingsFragment.host = this;
-                    settingsFragment.O(bundle);
-                    fragment = settingsFragment;
-                    break;
-                }
-
-                case "catch_up": {
-                    CatchUpFragment catchUpFragment = new CatchUpFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("tag", currentPage);
-                    catchUpFragment.host = this;
-                    catchUpFragment.O(bundle);
-                    fragment = catchUpFragment;
-                    break;
-                }
-
-                case "films": {
-                    MoviesFragment moviesFragment = new MoviesFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("tag", currentPage);
-                    moviesFragment.host = this;
-                    moviesFragment.O(bundle);
-                    fragment = moviesFragment;
-                    break;
-                }
-
-                case "live_tv": {
-                    // The live page differs between TV and other devices. is_full false opens it
-                    // embedded rather than full screen.
-                    LiveFragment liveFragment = AppUtils.isTv(this) ? new LiveTvFragment() : new LiveMobileFragment();
-                    liveFragment.host = this;
-                    Bundle bundle = new Bundle();
-                    bundle.putString("tag", currentPage);
-                    bundle.putBoolean("is_full", false);
-                    liveFragment.O(bundle);
-                    fragment = liveFragment;
-                    break;
-                }
-
-                // "home" and any unknown key end up here.
-                default: {
-                    HomeFragment homeFragment = new HomeFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("tag", currentPage);
-                    homeFragment.host = this;
-                    homeFragment.O(bundle);
-                    fragment = homeFragment;
-                    break;
-                }
+        Intent intent = null;
+        switch (currentPage) {
+            case "search": {
+                intent = new Intent(this, SearchActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("search_key", "");
+                intent.putExtras(bundle);
+                break;
             }
-            if (!fragment.p()) {
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                a_2 fragmentTransaction = android.support.v4.media.session.a_2.B(supportFragmentManager, supportFragmentManager);
-                fragmentTransaction.i(R.id.frameLayout, fragment, currentPage);
-                fragmentTransaction.c(currentPage);
-                fragmentTransaction.e(false);
+
+            case "series": {
+                intent = new Intent(this, SeriesActivity.class);
+                break;
             }
+
+            case "settings": {
+                intent = new Intent(this, SettingActivity.class);
+                break;
+            }
+
+            case "catch_up": {
+                intent = new Intent(this, CatchUpActivity.class);
+                break;
+            }
+
+            case "films": {
+                intent = new Intent(this, MovieActivity.class);
+                break;
+            }
+
+            case "live_tv": {
+                // The live page differs between TV and other devices. is_full false opens it
+                // embedded rather than full screen.
+                intent = new Intent(this, AppHelper.isTv(this) ? LiveActivity.class : LiveMobileActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("is_full", false);
+                intent.putExtras(bundle);
+                break;
+            }
+
+            // "home" and any unknown key end up here.
+            default: {
+                break;
+            }
+        }
+        if (intent != null) {
+            startActivity(intent);
+            // Back on "home", so that the same entry opens its screen again on return.
+            currentPage = "home";
+            iconAdapter.selectedKey = currentPage;
+            iconAdapter.notifyDataSetChanged();
         }
         // The settings icon sits outside both lists, so its selected state is set by hand on every
         // page change.
@@ -535,14 +473,15 @@ public class MainActivity extends BaseActivity implements DataListener {
         // If a dialog is already attached under this tag, no second copy is created.
         Fragment fragmentByTag = fragmentManager.findFragmentByTag("fragment_account");
         if (fragmentByTag != null) {
-            io.realm.h.g(fragmentTransaction, fragmentByTag, null, false);
+            android.support.v4.media.d_2.v(fragmentTransaction, fragmentByTag, false);
             return;
         }
 
-        AccountDialog fragment = new AccountDialog();
-        fragment.host = MainActivity.this;
-        fragment.callback = new DialogCallback(this);
-        fragment.T(fragmentManager, "fragment_account");
+        AccountFragment fragment = new AccountFragment();
+        fragment.homeActivity = MainActivity.this;
+        fragment.activity = new DialogCallback(this);
+        currentDialog = fragment;
+        fragment.M(fragmentManager, "fragment_account");
     }
 
     public void showExitDialog() {
@@ -551,13 +490,13 @@ public class MainActivity extends BaseActivity implements DataListener {
         a_2 fragmentTransaction = new a_2(fragmentManager);
         Fragment fragmentByTag = fragmentManager.findFragmentByTag("fragment_exit");
         if (fragmentByTag != null) {
-            io.realm.h.g(fragmentTransaction, fragmentByTag, null, false);
+            android.support.v4.media.d_2.v(fragmentTransaction, fragmentByTag, false);
             return;
         }
 
-        ExitDialog fragment = ExitDialog.newInstance(words.getExit(), words.getExit_description(), words.getStr_yes(), words.getNo());
+        ExitFragment2 fragment = ExitFragment2.newInstance(words.getExit(), words.getExit_description(), words.getStr_yes(), words.getNo());
         fragment.callback = new DialogCallback(this);
-        fragment.T(fragmentManager, "fragment_exit");
+        fragment.M(fragmentManager, "fragment_exit");
     }
 
     /**
@@ -573,11 +512,6 @@ public class MainActivity extends BaseActivity implements DataListener {
                     iconAdapter.notifyDataSetChanged();
                 }
                 new Handler().postDelayed(new MenuToggleTask(this, 0), 100);
-                BaseFragment fragment = getCurrentFragment();
-                // Content gets focus only if the attached fragment belongs to currentPage.
-                if (fragment != null && fragment.p() && fragment.pageTag.equals(currentPage)) {
-                    fragment.focusContent();
-                }
             }
         } else {
             menuOpen = true;
@@ -593,18 +527,18 @@ public class MainActivity extends BaseActivity implements DataListener {
 
     @Override
     public void onBackPressed() {
-        int size = getSupportFragmentManager().d != null ? getSupportFragmentManager().d.size() : 0;
+        int size = getSupportFragmentManager().getBackStackEntryCount();
         // Never pop the last remaining back stack entry
         if (size - 1 < 1)
             return;
 
-        ((a_2) getSupportFragmentManager().d.get(size - 1)).getClass();
+        getSupportFragmentManager().getBackStackEntryAt(size - 1).getClass();
         super.onBackPressed();
     }
 
     @Override
     public void onAppInfoLoaded(AppInfoModel appInfoModel) {
-        words = AppUtils.getWords(this);
+        words = AppHelper.getWordModels(this);
         // Expiry is parsed as local midnight of a yyyy-MM-dd date. A missing or unparsable date
         // leaves millis at 0, which counts as expired unless the account is unlimited.
         retryCount = 0;
@@ -631,8 +565,7 @@ public class MainActivity extends BaseActivity implements DataListener {
     }
 
     public void exitApp() {
-        System.exit(0);
-        Process.killProcess(Process.myPid());
+        // The recents entry is removed and the task finished before the process ends.
         ActivityManager systemService = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         if (systemService != null) {
             List<ActivityManager.AppTask> appTasks = systemService.getAppTasks();
@@ -641,6 +574,8 @@ public class MainActivity extends BaseActivity implements DataListener {
             }
         }
         finishAndRemoveTask();
+        Process.killProcess(Process.myPid());
+        System.exit(0);
     }
 
     @Override
@@ -653,7 +588,7 @@ public class MainActivity extends BaseActivity implements DataListener {
         // Every failure here leads to the playlist picker, and this activity finishes. That covers
         // no app info, an empty result, an index out of range, and a first entry with id "0" when
         // defaults are not allowed.
-        final int defValue = AppUtils.getPlaylistIndex(this);
+        final int defValue = AppHelper.getPlaylistIndex(this);
         try {
             if (appInfo == null || appInfo.getResult() == null || appInfo.getResult().isEmpty()) {
                 throw new Exception();
@@ -663,7 +598,7 @@ public class MainActivity extends BaseActivity implements DataListener {
                 openPlaylist(appInfo.getResult().get(defValue));
             }
         } catch (Exception e) {
-            startActivity(new Intent(this, PlaylistActivity.class));
+            startActivity(new Intent(this, ChangePlaylistActivity.class));
             finish();
         }
     }

@@ -1,0 +1,19 @@
+package adapters;
+
+import android.view.View;
+import android.widget.CheckedTextView;
+
+import b4.f1_2;
+
+/**
+ * A single-choice text row of OptionAdapter mode 1 (external player, sort order); OptionAdapter sets
+ * checkedLabel from R.id.txt_name after construction.
+ */
+public final class StringItemHolder extends f1_2 {
+
+    public CheckedTextView checkedLabel;
+
+    public StringItemHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,5 @@
+package app.mellario.tv.helper;
+
+public interface ChannelSelectListener {
+    void execute();
+}

@@ -1,0 +1,46 @@
+package app.mellario.tv.models;
+
+import java.io.Serializable;
+
+/**
+ * Resume point of a movie, kept in the preferences: name, percent watched, position in ms and TMDB
+ * id.
+ */
+public class ResumeModel implements Serializable {
+    private String name;
+    private int pro;
+    private long last_position;
+    private String tmdb_id;
+
+    public String getName() {
+        return name == null ? "" : name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getPro() {
+        return pro;
+    }
+
+    public void setPro(int pro) {
+        this.pro = pro;
+    }
+
+    public long getLast_position() {
+        return last_position;
+    }
+
+    public void setLast_position(long last_position) {
+        this.last_position = last_position;
+    }
+
+    public String getTmdb_id() {
+        return tmdb_id == null ? "" : tmdb_id;
+    }
+
+    public void setTmdb_id(String tmdb_id) {
+        this.tmdb_id = tmdb_id;
+    }
+}

@@ -1,0 +1,121 @@
+package c2;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.common.images.WebImage;
+
+/**
+ * The players' Google Cast helper (its name notwithstanding, it checks no licence): it finds the
+ * Cast session of the app's CastContext and sends movies and episodes to the cast device, reads
+ * the device's position and duration, seeks and stops there. The screens call it as casting
+ * and licensing LicenseManager and c2.y0_2 too; all are this class.
+ */
+public final class LicenseManager {
+    public final Context context;
+    /** The CastContext's session manager; null until init() finds one. */
+    public h7.i_2 sessionManager;
+
+    public LicenseManager(Context context) {
+        this.context = context;
+        init();
+    }
+
+    /** Looks up the session manager of the shared CastContext (leaves it null if Cast is not available). */
+    public final void init() {
+        try {
+            sessionManager = h7.b_2.a(context).c;
+        } catch (RuntimeException e) {
+            sessionManager = null;
+        }
+    }
+
+    /** Whether a Cast session is connected, i.e. the app is casting. */
+    public final boolean g() {
+        h7.d_2 session = sessionManager != null ? sessionManager.c() : null;
+        return session != null && session.a();
+    }
+
+    /** The connected session's remote media client, or null when not casting. */
+    public final i7.h_2 getRemoteMediaClient() {
+        return g() ? sessionManager.c().j : null;
+    }
+
+    /** The cast device's playback position in ms (0 when not casting). */
+    public final long getPosition() {
+        i7.h_2 client = getRemoteMediaClient();
+        return client != null ? client.getApproximateStreamPosition() : 0L;
+    }
+
+    /** The duration of what the cast device plays, in ms (0 when unknown or not casting). */
+    public final long getDuration() {
+        i7.h_2 client = getRemoteMediaClient();
+        return client != null ? client.getStreamDuration() : 0L;
+    }
+
+    /** Seeks the cast device to positionMs. */
+    public final void seekTo(long positionMs) {
+        i7.h_2 client = getRemoteMediaClient();
+        if (client != null) {
+            client.seek(positionMs);
+        }
+    }
+
+    /** Stops playback on the cast device. */
+    public final void stop() {
+        i7.h_2 client = getRemoteMediaClient();
+        if (client != null) {
+            client.stop();
+        }
+    }
+
+    /**
+     * Sends a movie or episode to the cast device: url with its MIME type, the title and the image
+     * (when there is one), to start at positionMs and play at once.
+     */
+    public final void loadMedia(String url, String title, String imageUrl, long positionMs) {
+        i7.h_2 client = getRemoteMediaClient();
+        if (client == null || url == null || url.isEmpty()) {
+            return;
+        }
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
+        metadata.putString(MediaMetadata.KEY_TITLE, title);
+        if (imageUrl != null && !imageUrl.isEmpty()) {
+            metadata.addImage(new WebImage(Uri.parse(imageUrl)));
+        }
+        MediaInfo mediaInfo = new MediaInfo.Builder(url)
+                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                .setContentType(contentType(url))
+                .setMetadata(metadata)
+                .build();
+        MediaLoadRequestData request = new MediaLoadRequestData.Builder()
+                .setMediaInfo(mediaInfo)
+                .setAutoplay(true)
+                .setCurrentTime(Math.max(0L, positionMs))
+                .build();
+        client.load(request);
+    }
+
+    /** The MIME type of a stream URL, from its extension (video/mp4 when unknown). */
+    static String contentType(String url) {
+        String path = Uri.parse(url).getPath();
+        String lower = (path != null ? path : url).toLowerCase();
+        if (lower.endsWith(".m3u8")) {
+            return "application/x-mpegURL";
+        } else if (lower.endsWith(".mpd")) {
+            return "application/dash+xml";
+        } else if (lower.endsWith(".mkv")) {
+            return "video/x-matroska";
+        } else if (lower.endsWith(".ts")) {
+            return "video/MP2T";
+        } else if (lower.endsWith(".webm")) {
+            return "video/webm";
+        } else if (lower.endsWith(".avi")) {
+            return "video/x-msvideo";
+        }
+        return "video/mp4";
+    }
+}

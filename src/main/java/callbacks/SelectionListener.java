@@ -1,0 +1,9 @@
+package callbacks;
+
+/**
+ * The app's callback with two arguments (a Kotlin Function2): a row's position and whether it is
+ * now checked (or chosen).
+ */
+public interface SelectionListener extends la.Listener {
+    void onSelected(int position, boolean checked);
+}

@@ -1,0 +1,207 @@
+package fragments;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.o_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.AddChannelAdapter;
+import adapters.ChannelAddAdapter;
+
+import app.mellario.tv.R;
+import app.mellario.tv.activities.ItemSelectionListener;
+import app.mellario.tv.helper.AppHelper;
+import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.CategoryModel;
+import app.mellario.tv.models.EPGChannel;
+import app.mellario.tv.models.WordModels;
+import app.mellario.tv.view.LiveVerticalGridView;
+
+import a6.ContentRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The channel picker of a user group. The middle list shows the channels of one source category
+ * (chosen in GroupFragment), each ticked when it is in the group; the right list holds the group's
+ * channel names (hiddenNames, at most 300 shown as "n/300"), where a click takes a channel out
+ * again. Search (SearchChannelFragment) adds channels from all categories. The group's names are
+ * saved under categoryKey (the group's name) whenever the picker closes, and resultListener hears
+ * them on Back.
+ */
+public class CategoryListPresenter extends o_2 {
+
+    /** Hears the group's channel names when the picker is left with Back. */
+    public interface ResultListener {
+        void onResult(List names);
+    }
+
+    public String categoryKey;
+    public ResultListener resultListener = names -> {
+    };
+
+    public PreferencesHelper preferences;
+    public WordModels words;
+    public List<String> hiddenNames = new ArrayList<>();
+    /** The source categories: "all" first, then the server's. */
+    public List categories = new ArrayList();
+    public int groupIndex = 0;
+    public boolean isM3u;
+    public List channels = new ArrayList();
+    public boolean[] checkedStates = new boolean[0];
+
+    public View sideList, sideButton, sideOption, hiddenList, emptyIcon, emptyText;
+    public LiveVerticalGridView channelList;
+    public TextView groupTitle, groupSubtitle, countText;
+    public AddChannelAdapter channelAdapter;
+    public ChannelAddAdapter hiddenAdapter;
+
+    @Override
+    public final void u(Bundle bundle) {
+        super.u(bundle);
+        L();
+    }
+
+    @Override
+    public final View v(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_channel_picker, container, false);
+        preferences = new PreferencesHelper(i());
+        words = AppHelper.getWordModels(i());
+        isM3u = preferences.isPlaylistMode();
+        // The channels come from "all" and the server's categories, not from the app's own rows
+        // (add group, resume, favourites, locked) or the user's groups.
+        categories = new ArrayList();
+        List<String> groups = preferences.getGroupNames();
+        for (CategoryModel category : preferences.getLiveCategories()) {
+            String id = category.getId();
+            boolean own = "add_group".equals(id) || "resume_id".equals(id) || "fav_id".equals(id) || "lock_id".equals(id);
+            if (!own && !groups.contains(category.getName())) {
+                categories.add(category);
+            }
+        }
+        hiddenNames = new ArrayList<>(preferences.getGroupChannels(categoryKey));
+
+        ((TextView) view.findViewById(R.id.picker_group_name)).setText(categoryKey);
+        sideList = view.findViewById(R.id.picker_category);
+        sideButton = view.findViewById(R.id.picker_search);
+        sideOption = view.findViewById(R.id.picker_done);
+        groupTitle = view.findViewById(R.id.picker_category_title);
+        groupSubtitle = view.findViewById(R.id.picker_category_subtitle);
+        channelList = view.findViewById(R.id.picker_channels);
+        hiddenList = view.findViewById(R.id.picker_group_channels);
+        emptyIcon = view.findViewById(R.id.picker_empty_icon);
+        emptyText = view.findViewById(R.id.picker_empty_text);
+        countText = view.findViewById(R.id.picker_count);
+        ((Button) sideButton).setText(words.getSearch());
+        ((Button) sideOption).setText(words.getOk());
+        ((TextView) emptyText).setText(words.getAdd_group());
+
+        channelAdapter = new AddChannelAdapter(i(), new ArrayList<EPGChannel>(), checkedStates, new ChannelSelectionHandler(this, 0));
+        if (AppHelper.isTv(i())) {
+            channelList.setNumColumns(1);
+            channelList.setLoop(false);
+            channelList.setPreserveFocusAfterLayout(true);
+            channelList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(26, new View[]{null}));
+        } else {
+            channelList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        }
+        channelList.setAdapter(channelAdapter);
+
+        // A click on a name of the group list takes it out of the group (focus only marks it).
+        hiddenAdapter = new ChannelAddAdapter(i(), hiddenNames, false, (name, position, clicked) -> {
+            if (Boolean.TRUE.equals(clicked)) {
+                new ChannelSelectionHandler(this, 1).onItemSelected(name, position, Boolean.FALSE);
+                showGroupChannels();
+            }
+            return null;
+        });
+        ((RecyclerView) hiddenList).setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        ((RecyclerView) hiddenList).setAdapter(hiddenAdapter);
+        showGroupChannels();
+
+        sideList.setOnClickListener(v -> showCategories());
+        sideButton.setOnClickListener(v -> showSearch());
+        sideOption.setOnClickListener(v -> {
+            if (resultListener != null) {
+                resultListener.onResult(hiddenNames);
+            }
+            J(false, false);
+        });
+        if (!categories.isEmpty()) {
+            showCategory(0);
+        }
+        sideList.requestFocus();
+        s0.setOnKeyListener(new FragmentKeyListener(this, 0));
+        return view;
+    }
+
+    /** Lists the channels of the category at index, ticked when they are in the group. */
+    public final void showCategory(int index) {
+        groupIndex = index;
+        CategoryModel category = (CategoryModel) categories.get(index);
+        groupTitle.setText(category.getName());
+        groupSubtitle.setText(category.getName());
+        channels = ContentRepository.getInstance().getChannels(category, "", isM3u, 0);
+        checkedStates = new boolean[channels.size()];
+        for (int i = 0; i < channels.size(); i++) {
+            checkedStates[i] = !hiddenNames.contains(((EPGChannel) channels.get(i)).getName());
+        }
+        channelAdapter.setChannels(channels, checkedStates);
+    }
+
+    /** The group's names on the right, or the empty note when there are none. */
+    public final void showGroupChannels() {
+        boolean empty = hiddenNames.isEmpty();
+        hiddenList.setVisibility(empty ? View.GONE : View.VISIBLE);
+        emptyIcon.setVisibility(empty ? View.VISIBLE : View.GONE);
+        emptyText.setVisibility(empty ? View.VISIBLE : View.GONE);
+        countText.setText(hiddenNames.size() + "/300");
+        hiddenAdapter.setItems(hiddenNames);
+    }
+
+    /** The source categories in GroupFragment; its choice comes back through SelectionCallback 8. */
+    public final void showCategories() {
+        FragmentManager manager = getParentFragmentManager();
+        if (manager.findFragmentByTag("fragment_group") != null) {
+            return;
+        }
+        GroupFragment fragment = new GroupFragment();
+        fragment.groups = new ArrayList(categories);
+        fragment.selectedPosition = groupIndex;
+        fragment.groupController = new FragmentRef(this);
+        fragment.M(manager, "fragment_group");
+    }
+
+    /** Search over all channels; the names it keeps come back when it closes. */
+    public final void showSearch() {
+        FragmentManager manager = getParentFragmentManager();
+        if (manager.findFragmentByTag("fragment_search_channel") != null || categories.isEmpty()) {
+            return;
+        }
+        SearchChannelFragment fragment = new SearchChannelFragment();
+        fragment.host = new FragmentRef(this);
+        fragment.categories = categories;
+        fragment.selectedCategory = 0;
+        fragment.selectedNames = hiddenNames;
+        fragment.M(manager, "fragment_search_channel");
+    }
+
+    /** However the picker closes, the group keeps the names it shows. */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (preferences != null && categoryKey != null) {
+            preferences.saveGroupChannels(categoryKey, hiddenNames);
+        }
+        super.onDismiss(dialog);
+    }
+}

@@ -1,0 +1,8 @@
+package fragments;
+
+/**
+ * Closes the settings screen's open dialog (SettingListener).
+ */
+public interface GridListener {
+    void onDismiss();
+}

@@ -1,0 +1,5 @@
+package i5;
+
+public interface Action {
+    void run();
+}

@@ -1,0 +1,5 @@
+package i5;
+
+public interface ResultConsumer {
+    void accept(Object result);
+}

@@ -1,0 +1,12 @@
+package io.realm;
+
+/**
+ * Stand-in for Realm's io.realm.Case: how string conditions compare letters.
+ */
+public enum Case {
+    SENSITIVE, INSENSITIVE;
+
+    public boolean getValue() {
+        return this == SENSITIVE;
+    }
+}

@@ -1,0 +1,12 @@
+package io.realm;
+
+/**
+ * Stand-in for Realm's io.realm.Sort.
+ */
+public enum Sort {
+    ASCENDING, DESCENDING;
+
+    public boolean getValue() {
+        return this == ASCENDING;
+    }
+}
