@@ -5,8 +5,4 @@ package io.realm;
  */
 public enum Case {
     SENSITIVE, INSENSITIVE;
-
-    public boolean getValue() {
-        return this == SENSITIVE;
-    }
 }

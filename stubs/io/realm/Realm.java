@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.Closeable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * re-evaluated on the main thread and their change listeners are told. Writes on the UI thread
  * are allowed (allowWritesOnUiThread).
  */
-public class Realm implements Closeable {
+public class Realm {
     /** The stored objects of every class. */
     static final class Store {
         private final Map<Class<?>, List<Object>> tables = new HashMap<>();
@@ -120,7 +119,6 @@ public class Realm implements Closeable {
 
     private static Store store;
     private static u_2 defaultInstance;
-    private boolean closed;
 
     Realm() {
     }
@@ -139,7 +137,7 @@ public class Realm implements Closeable {
 
     /** The Realm of the default configuration (one per process here). */
     public static synchronized Realm getDefaultInstance() {
-        if (defaultInstance == null || defaultInstance.isClosed()) {
+        if (defaultInstance == null) {
             store();
             defaultInstance = new u_2();
         }
@@ -148,7 +146,6 @@ public class Realm implements Closeable {
 
     /** A query over the stored objects of clazz. */
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
-        checkOpen();
         return new RealmQuery<E>(clazz);
     }
 
@@ -161,7 +158,6 @@ public class Realm implements Closeable {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
         }
-        checkOpen();
         Store s = store();
         if (s.writeLock.isHeldByCurrentThread()) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
@@ -189,7 +185,6 @@ public class Realm implements Closeable {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
         }
-        checkOpen();
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         new Handler(looper).post(() -> {
             try {
@@ -214,42 +209,15 @@ public class Realm implements Closeable {
         }
     }
 
-    /** Stores one object (inside a transaction). */
-    public void insert(RealmModel object) {
-        checkInTransaction();
-        store().add(object);
-    }
-
-    /** Removes every stored object of clazz (inside a transaction). */
-    public void delete(Class<? extends RealmModel> clazz) {
-        checkInTransaction();
-        store().clear(clazz);
-    }
-
     /** Removes every stored object (inside a transaction). */
     public void deleteAll() {
         checkInTransaction();
         store().clear(Object.class);
     }
 
-    public boolean isClosed() {
-        return closed;
-    }
-
-    @Override
-    public void close() {
-        closed = true;
-    }
-
     void checkInTransaction() {
         if (!isInTransaction()) {
             throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
-        }
-    }
-
-    private void checkOpen() {
-        if (closed) {
-            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }
     }
 

@@ -12,8 +12,7 @@ import java.util.Map;
 /**
  * Stand-in for Realm's io.realm.RealmQuery over the in-memory store of {@link Realm}. Conditions
  * name a field of the model class (its Java field name, e.g. "name" or "category_id") and are
- * joined with AND; or() joins the next condition with OR (AND binds tighter), not() negates the
- * next condition or group, beginGroup()/endGroup() bracket. sort() orders the results.
+ * joined with AND; not() negates the next condition. sort() orders the results.
  * The app's files call some members under their short (minified) names: c = equalTo, a =
  * contains (case 1 sensitive, 2 insensitive), b = equalTo(field, true), f = not, g =
  * rawPredicate, d = findAll, e = findFirst.
@@ -24,61 +23,26 @@ public class RealmQuery<E> {
         boolean test(Object row);
     }
 
-    /** A bracket: OR of AND-clauses. */
-    private static final class Group implements Condition {
-        final List<List<Condition>> clauses = new ArrayList<>();
-        boolean negateNext;
-
-        Group() {
-            clauses.add(new ArrayList<Condition>());
-        }
-
-        void add(Condition condition) {
-            if (negateNext) {
-                final Condition inner = condition;
-                condition = row -> !inner.test(row);
-                negateNext = false;
-            }
-            clauses.get(clauses.size() - 1).add(condition);
-        }
-
-        @Override
-        public boolean test(Object row) {
-            for (List<Condition> clause : clauses) {
-                boolean all = true;
-                for (Condition condition : clause) {
-                    if (!condition.test(row)) {
-                        all = false;
-                        break;
-                    }
-                }
-                if (all) {
-                    return true;
-                }
-            }
-            return false;
-        }
-    }
-
     private static final Map<String, Field> FIELDS = new HashMap<>();
 
     final Class<E> clazz;
-    private final Group root = new Group();
-    private final List<Group> open = new ArrayList<>();
+    /** The conditions, all of which a row must meet. */
+    private final List<Condition> conditions = new ArrayList<>();
+    private boolean negateNext;
     private final List<String> sortFields = new ArrayList<>();
     private final List<Sort> sortOrders = new ArrayList<>();
-    private final List<Boolean> groupNegated = new ArrayList<>();
 
     RealmQuery(Class<E> clazz) {
         this.clazz = clazz;
     }
 
-    private Group current() {
-        return open.isEmpty() ? root : open.get(open.size() - 1);
-    }
-
-    private RealmQuery<E> add(Condition condition) {
-        current().add(condition);
+    private RealmQuery<E> add(final Condition condition) {
+        if (negateNext) {
+            negateNext = false;
+            conditions.add(row -> !condition.test(row));
+        } else {
+            conditions.add(condition);
+        }
         return this;
     }
 
@@ -143,10 +107,6 @@ public class RealmQuery<E> {
         });
     }
 
-    public RealmQuery<E> notEqualTo(String field, String value) {
-        return not().equalTo(field, value, Case.SENSITIVE);
-    }
-
     public RealmQuery<E> in(final String field, final String[] values) {
         return add(row -> {
             Object actual = value(row, field);
@@ -167,20 +127,6 @@ public class RealmQuery<E> {
         return add(row -> {
             String actual = text(value(row, field), casing);
             return actual != null && value != null && actual.contains(text(value, casing));
-        });
-    }
-
-    public RealmQuery<E> beginsWith(final String field, final String value, final Case casing) {
-        return add(row -> {
-            String actual = text(value(row, field), casing);
-            return actual != null && value != null && actual.startsWith(text(value, casing));
-        });
-    }
-
-    public RealmQuery<E> isNotEmpty(final String field) {
-        return add(row -> {
-            Object actual = value(row, field);
-            return actual != null && String.valueOf(actual).length() > 0;
         });
     }
 
@@ -206,32 +152,9 @@ public class RealmQuery<E> {
         return this;
     }
 
-    /** The next condition or group is joined with OR. */
-    public RealmQuery<E> or() {
-        current().clauses.add(new ArrayList<Condition>());
-        return this;
-    }
-
-    /** The next condition or group is negated. */
+    /** The next condition is negated. */
     public RealmQuery<E> not() {
-        current().negateNext = true;
-        return this;
-    }
-
-    public RealmQuery<E> beginGroup() {
-        groupNegated.add(current().negateNext);
-        current().negateNext = false;
-        open.add(new Group());
-        return this;
-    }
-
-    public RealmQuery<E> endGroup() {
-        if (open.isEmpty()) {
-            throw new IllegalStateException("endGroup() without beginGroup()");
-        }
-        Group group = open.remove(open.size() - 1);
-        current().negateNext = groupNegated.remove(groupNegated.size() - 1);
-        current().add(group);
+        negateNext = true;
         return this;
     }
 
@@ -265,12 +188,16 @@ public class RealmQuery<E> {
     /** Runs the query against the store now. */
     @SuppressWarnings("unchecked")
     List<E> evaluate() {
-        if (!open.isEmpty()) {
-            throw new IllegalStateException("Missing endGroup()");
-        }
         List<E> rows = new ArrayList<>();
         for (Object row : Realm.store().rows(clazz)) {
-            if (root.test(row)) {
+            boolean all = true;
+            for (Condition condition : conditions) {
+                if (!condition.test(row)) {
+                    all = false;
+                    break;
+                }
+            }
+            if (all) {
                 rows.add((E) row);
             }
         }

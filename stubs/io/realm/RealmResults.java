@@ -50,17 +50,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return true;
     }
 
-    public boolean isLoaded() {
-        return true;
-    }
-
-    public E first() {
-        if (rows.isEmpty()) {
-            throw new IndexOutOfBoundsException("No results were found.");
-        }
-        return rows.get(0);
-    }
-
     /** Removes every object of these results from the store (inside a transaction). */
     @Override
     public boolean deleteAllFromRealm() {
@@ -87,7 +76,4 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         listeners.remove(listener);
     }
 
-    public void removeAllChangeListeners() {
-        listeners.clear();
-    }
 }

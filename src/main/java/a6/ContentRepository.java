@@ -75,7 +75,7 @@ public class ContentRepository implements Callback {
     }
 
     public static synchronized ContentRepository getInstance() {
-        if (instance == null || instance.realm.isClosed()) {
+        if (instance == null) {
             instance = new ContentRepository();
         }
         return instance;

@@ -7,20 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import a6.ContentRepository;
 
 import app.mellario.tv.MainActivity;
-import app.mellario.tv.helper.PreferencesHelper;
-import app.mellario.tv.models.AppInfoModel;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
-
-import contentserver.ContentServer;
 
 import io.realm.Realm;
 
@@ -28,38 +23,28 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import testsupport.LoadedPlaylist;
 
 /** Issue 3: LoginActivity loads a playlist from the content server stand-in into the store. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private ContentServer server;
+    private LoadedPlaylist playlist;
 
     @Before
     public void setUp() throws Exception {
-        server = new ContentServer(ContentServer.defaultData()).start(0);
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
+        playlist = new LoadedPlaylist();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        playlist.close();
     }
 
-    /** Starts the login of the playlist at url and waits until the screen ends. */
-    private LoginActivity login(String url) throws InterruptedException {
-        new PreferencesHelper(RuntimeEnvironment.getApplication()).setPlaylist(new AppInfoModel.UrlModel("7", "Test", url));
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 30000;
-        while (!activity.isFinishing()) {
-            assertTrue("login timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return activity;
+    private LoginActivity login(String url) {
+        return playlist.login(url);
     }
 
     private static long count(Class clazz) {
@@ -74,7 +59,7 @@ public class LoginActivityTest {
 
     @Test
     public void xtreamPlaylistIsStored() throws Exception {
-        LoginActivity activity = login(server.xtreamUrl("demo", "demo123"));
+        LoginActivity activity = login(playlist.server.xtreamUrl("demo", "demo123"));
         assertOpensMenu(activity);
         assertEquals(6, count(EPGChannel.class));
         assertEquals(5, count(MovieModel.class));
@@ -86,7 +71,7 @@ public class LoginActivityTest {
 
     @Test
     public void m3uPlaylistIsStored() throws Exception {
-        LoginActivity activity = login(server.m3uUrl("demo", "demo123"));
+        LoginActivity activity = login(playlist.server.m3uUrl("demo", "demo123"));
         assertOpensMenu(activity);
         assertEquals(6, count(EPGChannel.class));
         assertEquals(5, count(MovieModel.class));
@@ -98,7 +83,7 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordFails() throws Exception {
-        LoginActivity activity = login(server.xtreamUrl("demo", "wrong"));
+        LoginActivity activity = login(playlist.server.xtreamUrl("demo", "wrong"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.words.getUser_incorrect(), ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(EPGChannel.class));

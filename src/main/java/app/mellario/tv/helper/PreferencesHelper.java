@@ -131,10 +131,6 @@ public class PreferencesHelper {
         return string("mac_address", "");
     }
 
-    public void setMacAddress(String mac) {
-        put("mac_address", mac);
-    }
-
     /** The settings' app mode: "tv", "amazon" or "mobile" ("" = decided by the device). */
     public String getAppMode() {
         return string("app_mode", "");

@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class CastModel implements Serializable {
     private int id;
     private String name;
-    private String character;
     private String profile_path;
 
     public int getId() {
@@ -19,9 +18,6 @@ public class CastModel implements Serializable {
         return name == null ? "" : name;
     }
 
-    public String getCharacter() {
-        return character == null ? "" : character;
-    }
 
     public String getProfile_path() {
         return profile_path == null ? "" : profile_path;

@@ -13,9 +13,7 @@ public class CatchUpEpg implements Serializable {
     private String title;
     private String lang;
     private String start;
-    private String end;
     private String description;
-    private String channel_id;
     private long start_timestamp;
     private long stop_timestamp;
     private int now_playing;
@@ -37,13 +35,7 @@ public class CatchUpEpg implements Serializable {
         return start == null ? "" : start;
     }
 
-    public String getEnd() {
-        return end == null ? "" : end;
-    }
 
-    public String getChannel_id() {
-        return channel_id == null ? "" : channel_id;
-    }
 
     public long getStart_timestamp() {
         return start_timestamp;

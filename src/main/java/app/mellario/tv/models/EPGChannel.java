@@ -17,7 +17,6 @@ public class EPGChannel extends RealmObject implements Serializable {
     private String stream_type;
     private String stream_id;
     private String stream_icon;
-    private String epg_channel_id;
     private String category_id;
     private String category_name;
     private String tv_archive;
@@ -37,7 +36,6 @@ public class EPGChannel extends RealmObject implements Serializable {
         EPGChannel channel = new EPGChannel();
         channel.name = entry.b;
         channel.stream_id = PlaylistEntry.streamId(entry.url);
-        channel.epg_channel_id = entry.a;
         channel.stream_icon = entry.f == null ? "" : entry.f;
         channel.category_name = entry.e == null || entry.e.isEmpty() ? "Uncategorized" : entry.e;
         channel.category_id = channel.category_name;
@@ -67,9 +65,6 @@ public class EPGChannel extends RealmObject implements Serializable {
         return stream_icon == null ? "" : stream_icon;
     }
 
-    public String getEpg_channel_id() {
-        return epg_channel_id;
-    }
 
     public String getCategory_id() {
         return category_id == null ? "" : category_id;
@@ -100,9 +95,6 @@ public class EPGChannel extends RealmObject implements Serializable {
         this.is_favorite = is_favorite;
     }
 
-    public boolean is_recent() {
-        return is_recent;
-    }
 
     /** Puts the channel in (or out of) the recently viewed list; time orders that list. */
     public void setRecent(boolean recent, long time) {

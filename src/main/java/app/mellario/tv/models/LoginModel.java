@@ -10,7 +10,6 @@ public class LoginModel implements Serializable {
     private String username;
     private String password;
     private int auth;
-    private String status;
     private String exp_date;
     private String is_trial;
     private String active_cons;
@@ -24,9 +23,6 @@ public class LoginModel implements Serializable {
         return auth;
     }
 
-    public String getStatus() {
-        return status == null ? "" : status;
-    }
 
     public String getExp_date() {
         return exp_date == null ? "" : exp_date;

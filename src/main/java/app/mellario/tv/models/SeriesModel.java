@@ -25,7 +25,6 @@ public class SeriesModel extends RealmObject implements Serializable {
     private String category_id;
     private String category_name;
     private String tmdb;
-    private String youtube_trailer;
     private boolean is_favorite;
     private boolean is_recent;
     private int season_pos;
@@ -93,9 +92,6 @@ public class SeriesModel extends RealmObject implements Serializable {
         return tmdb == null ? "" : tmdb;
     }
 
-    public String getYoutube_trailer() {
-        return youtube_trailer == null ? "" : youtube_trailer;
-    }
 
     public boolean is_favorite() {
         return is_favorite;
@@ -105,9 +101,6 @@ public class SeriesModel extends RealmObject implements Serializable {
         this.is_favorite = is_favorite;
     }
 
-    public boolean is_recent() {
-        return is_recent;
-    }
 
     public void setIs_recent(boolean is_recent) {
         this.is_recent = is_recent;
