@@ -58,7 +58,7 @@ public final class BlurHelper implements BlurController {
         blurView.invalidate();
     }
 
-    /** Takes a new blurred picture of what lies under blurView. */
+    /** Takes a new blurred picture of what lies under blurView; redraws it if it changed. */
     final void update() {
         int width = blurView.getWidth();
         int height = blurView.getHeight();
@@ -82,8 +82,12 @@ public final class BlurHelper implements BlurController {
         } finally {
             capturing = false;
         }
-        blurred = blurAlgorithm != null ? blurAlgorithm.blur(bitmap, blurRadius / SCALE) : bitmap;
-        blurView.invalidate();
+        Bitmap next = blurAlgorithm != null ? blurAlgorithm.blur(bitmap, blurRadius / SCALE) : bitmap;
+        // Redraw only when the picture changed: the redraw runs this again, and must not loop.
+        if (!next.sameAs(blurred)) {
+            blurred = next;
+            blurView.invalidate();
+        }
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.view.View;
 
 import a6.ContentRepository;
 import app.mellario.tv.R;
+import app.mellario.tv.activities.LiveActivityCallback;
+import app.mellario.tv.apps.LTVApp;
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CatchUpEpg;
@@ -23,6 +25,7 @@ import h7.h_2;
 import h7.j_2;
 
 import io.realm.n0_2;
+import login.AdultFilterConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,10 +221,26 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
             activity.updateFavoriteButton(activity.currentChannel.is_favorite());
             activity.updateChannelInfo(activity.channelIndex);
         } else if (activityResult.getData().getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
-            List categories = activity.preferences.getLiveCategories();
+            // The rows as onCreate shows them (hidden categories stay out). Groups may have come
+            // or gone before the category shown, so it is found again by id and name ("all" when
+            // it is gone) and its channels are read again.
+            CategoryModel shown = activity.categories.get(activity.categoryIndex);
+            AdultFilterConfig.applyLiveFilter(activity, activity.preferences.getHiddenLiveIds());
+            List categories = LTVApp.liveCategories;
             activity.categories = categories;
+            int shownIndex = LiveActivityCallback.indexOf(categories, shown);
+            activity.categoryIndex = shownIndex < 0 ? 2 : shownIndex;
+            PreferencesHelper groups = activity.preferences;
+            if (activity.categoryIndex > 4 && activity.categoryIndex < groups.getGroupNames().size() + 5) {
+                activity.channels = ContentRepository.getInstance().getGroupChannels("", groups.getGroupChannels((String) groups.getGroupNames().get(activity.categoryIndex - 5)));
+            } else {
+                activity.channels = ContentRepository.getInstance().getChannels(activity.categories.get(activity.categoryIndex), "", groups.isPlaylistMode(), groups.getSortOrder());
+            }
+            activity.channelIndex = Math.max(0, LiveActivityCallback.channelPosition(activity.channels, activity.currentChannel));
+            activity.channelAdapter.setChannels(activity.channelIndex, activity.channels);
             LiveCategoryAdapter liveCategoryAdapter = activity.categoryAdapter;
             liveCategoryAdapter.categories = categories;
+            liveCategoryAdapter.selectedIndex = activity.categoryIndex;
             liveCategoryAdapter.d();
             activity.categoryList.requestFocus();
         }

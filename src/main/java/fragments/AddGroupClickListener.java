@@ -54,9 +54,9 @@ public final class AddGroupClickListener implements View.OnClickListener {
                     editor.commit();
                     List<CategoryModel> categoryModels = context.prefs.getLiveCategories();
                     ArrayList<CategoryModel> categoryModelArrayList = new ArrayList<>(categoryModels);
-                    for (int i = 0; i < categoryModels.size(); i++) {
-                        // The new id comes from the list position: a match at index 2 becomes
-                        // "3000".
+                    // The groups begin at row 5 (rows 0-4 are the fixed ones, which a group may
+                    // be named like); the new id comes from the position: index 5 gives "6000".
+                    for (int i = 5; i < categoryModels.size(); i++) {
                         if (categoryModels.get(i).getName().equalsIgnoreCase(context.categories.get(context.selectedIndex))) {
                             categoryModelArrayList.set(i, new CategoryModel(String.valueOf((i + 1) * 1000), name));
                             break;

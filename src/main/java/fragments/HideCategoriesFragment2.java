@@ -61,7 +61,7 @@ public class HideCategoriesFragment2 extends o_2 implements View.OnClickListener
             // otherwise every row is cleared.
             if (this.selected.size() < this.ids.length) {
                 this.adapter.setAllChecked(true);
-                this.selected.addAll(Arrays.asList(this.ids));
+                this.selected = new ArrayList(Arrays.asList(this.ids));
                 return;
             }
             this.adapter.setAllChecked(false);

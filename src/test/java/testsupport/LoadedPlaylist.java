@@ -8,6 +8,8 @@ import android.os.Looper;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.AppInfoModel;
 
+import com.google.gson.Gson;
+
 import contentserver.ContentServer;
 
 import io.realm.Realm;
@@ -15,6 +17,9 @@ import io.realm.Realm;
 import java.util.function.BooleanSupplier;
 
 import login.LoginActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +50,19 @@ public final class LoadedPlaylist {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         await(login::isFinishing, "login");
         return login;
+    }
+
+    /**
+     * Stores the portal's app info (as ResultCallback does) listing the stand-in's playlists: id 11
+     * "Xtream demo", id 12 "M3U demo" (user demo).
+     */
+    public AppInfoModel storeAppInfo() throws Exception {
+        JSONArray result = new JSONArray()
+                .put(new JSONObject().put("id", "11").put("name", "Xtream demo").put("url", server.xtreamUrl("demo", "demo123")).put("is_protected", "0"))
+                .put(new JSONObject().put("id", "12").put("name", "M3U demo").put("url", server.m3uUrl("demo", "demo123")).put("is_protected", "0"));
+        AppInfoModel appInfo = new Gson().fromJson(new JSONObject().put("expired_date", "2000-01-01").put("result", result).toString(), AppInfoModel.class);
+        new PreferencesHelper(RuntimeEnvironment.getApplication()).setAppInfo(appInfo);
+        return appInfo;
     }
 
     /** Runs the main looper until done holds; fails after 30 s. */

@@ -13,6 +13,10 @@ public abstract class y_2 extends OnChildViewHolderSelectedListener {
 
     @Override
     public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-        a(parent, child, position);
+        // Leanback reports "nothing selected" (an emptied list) with a null child: the app's
+        // listeners all mark child.itemView, so only real selections are passed on.
+        if (child != null) {
+            a(parent, child, position);
+        }
     }
 }

@@ -165,8 +165,15 @@ public class AddGroupActivity extends j_2 implements ya.CategoryListener, View.O
         }
         // Only a group's own channels can be taken out (the adapter shows the delete mark when its
         // flag is false); the favourites are changed on the live screens.
-        channelAdapter = new ChannelAddAdapter(this, channelNames, position < 2, this);
-        channelList.setAdapter(channelAdapter);
+        // The adapter is replaced only when that flag changes: replacing it under a focused row
+        // (a click that takes a channel out) moves the focus to the group list, whose focus
+        // listener would come back here while the list is still being swapped.
+        if (channelAdapter.showDelete == (position < 2)) {
+            channelAdapter.setItems(channelNames);
+        } else {
+            channelAdapter = new ChannelAddAdapter(this, channelNames, position < 2, this);
+            channelList.setAdapter(channelAdapter);
+        }
         emptyView.setVisibility(channelNames.isEmpty() && position > 0 ? View.VISIBLE : View.GONE);
         emptyIcon.setVisibility(categories.size() > 2 ? View.GONE : View.VISIBLE);
         emptyText.setVisibility(categories.size() > 2 ? View.GONE : View.VISIBLE);
@@ -206,6 +213,8 @@ public class AddGroupActivity extends j_2 implements ya.CategoryListener, View.O
         picker.resultListener = new CategoryListPresenter.ResultListener() {
             @Override
             public void onResult(List names) {
+                // The picker stores the names only when it is dismissed, after this call.
+                prefs.saveGroupChannels(name, names);
                 showGroup(position, name);
                 channelsPanel.requestFocus();
             }

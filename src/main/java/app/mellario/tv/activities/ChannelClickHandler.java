@@ -56,11 +56,11 @@ public final class ChannelClickHandler implements ChannelActionCallback {
                      String categoryId = channel.getCategory_id();
                      String categoryName = channel.getCategory_name();
                      boolean restricted;
-                     // In playlist mode the category name is matched by case-sensitive substring,
-                     // so "Adult" does not match "adult". Otherwise the category id must appear in
+                     // In playlist mode the category name is matched by substring in any case, so
+                     // "XXX Adult" matches. Otherwise the category id must appear in
                      // the configured id set. A null name or id fails here.
                      if(fragment.sessionHelper.isPlaylistMode()) {
-                        restricted = categoryName.contains("adult") || categoryName.contains("xxx") || categoryName.contains("porn");
+                        restricted = categoryName.toLowerCase().contains("adult") || categoryName.toLowerCase().contains("xxx") || categoryName.toLowerCase().contains("porn");
                      } else {
                         restricted = AdultFilterConfig.adultLiveCategoryIds.contains(categoryId);
                      }

@@ -43,6 +43,7 @@ import login.AdultFilterConfig;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The TV live screen: a category menu, the channels of the chosen category and the player with its
@@ -257,6 +258,8 @@ public class LiveActivity extends j_2 implements View.OnClickListener {
         preferences.setCategoryPosition(categoryIndex);
         preferences.setChannelPosition(channelIndex);
         currentChannel = channel;
+        // Each channel gets its own retry budget; PlaybackEventListener counts the errors.
+        retryCount = 0;
         streamId = channel.getStream_id();
         channelName = channel.getName();
         nameText.setText(channel.getNum() + " " + channelName);
@@ -463,10 +466,14 @@ public class LiveActivity extends j_2 implements View.OnClickListener {
         lockText.setVisibility(locked ? View.VISIBLE : View.GONE);
     }
 
-    /** M3U playlists have no locked ids, so the category name is tested for adult words there. */
+    /**
+     * M3U playlists have no locked ids, so the category name is tested for adult words there, in
+     * any case, as the load does ("XXX Adult").
+     */
     public final boolean isLockedCategory(String categoryId, String categoryName) {
         if (preferences.isPlaylistMode()) {
-            return categoryName != null && (categoryName.contains("adult") || categoryName.contains("xxx") || categoryName.contains("porn"));
+            String name = categoryName == null ? "" : categoryName.toLowerCase(Locale.ROOT);
+            return name.contains("adult") || name.contains("xxx") || name.contains("porn");
         }
         return AdultFilterConfig.adultLiveCategoryIds.contains(categoryId);
     }

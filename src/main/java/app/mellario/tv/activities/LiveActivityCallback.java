@@ -4,6 +4,7 @@ import adapters.LiveCategoryAdapter;
 import adapters.MultiTypeAdapter;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import app.mellario.tv.apps.LTVApp;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CatchUpEpg;
 import app.mellario.tv.models.CatchUpEpgResponse;
@@ -11,6 +12,7 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import a6.ContentRepository;
 import fragments.ChannelSelectListener;
+import login.AdultFilterConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,10 +124,21 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
                 liveActivity.updateFavoriteIcon(liveActivity.currentChannel.is_favorite());
                 liveActivity.updateEpg(liveActivity.channelIndex);
             } else if (activityResult.getData().getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
-                List categoryList = liveActivity.preferences.getLiveCategories();
+                // The rows as onCreate shows them (hidden categories stay out). Groups may have
+                // come or gone before the category shown, so it is found again by id and name
+                // ("all" when it is gone) and its channels are read again.
+                CategoryModel shown = (CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex);
+                AdultFilterConfig.applyLiveFilter(liveActivity, liveActivity.preferences.getHiddenLiveIds());
+                List categoryList = LTVApp.liveCategories;
                 liveActivity.categories = categoryList;
+                int shownIndex = indexOf(categoryList, shown);
+                liveActivity.categoryIndex = shownIndex < 0 ? 2 : shownIndex;
+                liveActivity.channels = liveActivity.queryChannels(liveActivity.categoryIndex);
+                liveActivity.channelIndex = Math.max(0, channelPosition(liveActivity.channels, liveActivity.currentChannel));
+                liveActivity.channelAdapter.setChannels(liveActivity.channelIndex, liveActivity.channels);
                 LiveCategoryAdapter liveCategoryAdapter2 = liveActivity.categoryAdapter;
                 liveCategoryAdapter2.categories = categoryList;
+                liveCategoryAdapter2.selectedIndex = liveActivity.categoryIndex;
                 liveCategoryAdapter2.d();
                 liveActivity.categoryGrid.requestFocus();
             }
@@ -135,6 +148,27 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
             liveActivity.channelGrid.requestFocus();
             liveActivity.channelGrid.setSelectedPosition(liveActivity.channelIndex);
         }
+    }
+
+    /** Position of the category with category's id and name in categories, or -1. */
+    public static int indexOf(List categories, CategoryModel category) {
+        for (int i = 0; i < categories.size(); i++) {
+            CategoryModel row = (CategoryModel) categories.get(i);
+            if (row.getId().equals(category.getId()) && row.getName().equals(category.getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Position of the channel named as channel in channels, or -1. */
+    public static int channelPosition(List channels, EPGChannel channel) {
+        for (int i = 0; channel != null && i < channels.size(); i++) {
+            if (((EPGChannel) channels.get(i)).getName().equals(channel.getName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override

@@ -40,6 +40,7 @@ import login.AdultFilterConfig;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The TV player of one live category, opened for a result from the category screen with is_full
@@ -208,6 +209,8 @@ public class LiveChannelActivity extends j_2 implements View.OnClickListener {
         preferences.setCategoryPosition(categoryPos);
         preferences.setChannelPosition(channelPos);
         currentChannel = channel;
+        // Each channel gets its own retry budget; PlaybackEventListener counts the errors.
+        retryCount = 0;
         streamId = channel.getStream_id();
         channelName = channel.getName();
         nameText.setText(channel.getNum() + " " + channelName);
@@ -390,10 +393,14 @@ public class LiveChannelActivity extends j_2 implements View.OnClickListener {
         lockText.setVisibility(locked ? View.VISIBLE : View.GONE);
     }
 
-    /** M3U playlists have no locked ids, so the category name is tested for adult words there. */
+    /**
+     * M3U playlists have no locked ids, so the category name is tested for adult words there, in
+     * any case, as the load does ("XXX Adult").
+     */
     public final boolean isLockedCategory(String categoryId, String categoryName) {
         if (preferences.isPlaylistMode()) {
-            return categoryName != null && (categoryName.contains("adult") || categoryName.contains("xxx") || categoryName.contains("porn"));
+            String name = categoryName == null ? "" : categoryName.toLowerCase(Locale.ROOT);
+            return name.contains("adult") || name.contains("xxx") || name.contains("porn");
         }
         return AdultFilterConfig.adultLiveCategoryIds.contains(categoryId);
     }

@@ -532,7 +532,8 @@ public final class SelectionCallback implements CategoryListener {
                 // further matches being removed.
                 List<CategoryModel> baseModel = activity.prefs.getLiveCategories();
                 List<CategoryModel> filterModel = new ArrayList<>(baseModel);
-                for (int j = 0; j < baseModel.size(); j++) {
+                // From row 5, where the groups begin: a group may be named like a fixed row.
+                for (int j = 5; j < baseModel.size(); j++) {
                     if (((String) activity.categories.get(activity.selectedIndex)).equalsIgnoreCase(baseModel.get(j).getName())) {
                         filterModel.remove(baseModel.get(j));
                         break;
@@ -570,6 +571,8 @@ public final class SelectionCallback implements CategoryListener {
                 activity.groupAdapter.d();
                 activity.groupList.setSelectedPosition(0);
                 activity.channelAdapter.setItems(new ArrayList<>());
+                // The panel leaves the deleted group too (its "add channels" would refill it).
+                activity.showGroup(0, (String) activity.categories.get(0));
 
             }
 

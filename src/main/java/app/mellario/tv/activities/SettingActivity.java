@@ -239,7 +239,7 @@ public class SettingActivity extends f.j_2 {
                 showChoice(title, R.array.setting_stream_formats, "ts".equals(preferencesHelper.getStreamFormat()) ? 0 : 1, new SettingChangeListener(this, 6));
                 return;
             case SETTING_UPDATE_PERIOD:
-                showChoice(title, R.array.setting_update_periods, preferencesHelper.getUpdateInterval(), new SettingChangeListener(this, 1));
+                showChoice(title, R.array.setting_update_periods, preferences.getInt("update_period", 0), new SettingChangeListener(this, 1));
                 return;
             case SETTING_APP_MODE:
                 showChoice(title, R.array.setting_app_modes, AppHelper.isTv(this) ? 0 : 1, new SettingChangeListener(this, 2));

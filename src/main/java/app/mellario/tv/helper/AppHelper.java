@@ -4,11 +4,19 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 
+import app.mellario.tv.R;
 import app.mellario.tv.models.LanguageModel;
 import app.mellario.tv.models.WordModels;
 
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * App-wide helpers: the TV check (TV and phone screens differ), the words of the screens, the
@@ -39,16 +47,36 @@ public final class AppHelper {
         return pm != null && pm.hasSystemFeature(PackageManager.FEATURE_LEANBACK);
     }
 
-    /** The language packs of the app (code and name); the words are those of language_code. */
+    /**
+     * The language packs of the app (code and name, res/values language_codes and language_names):
+     * English is WordModels itself; any other pack is res/raw/words_CODE.json.
+     */
     public static List<LanguageModel> getLanguages(Context context) {
+        String[] codes = context.getResources().getStringArray(R.array.language_codes);
+        String[] names = context.getResources().getStringArray(R.array.language_names);
         List<LanguageModel> languages = new ArrayList<>();
-        languages.add(new LanguageModel("en", "English"));
+        for (int i = 0; i < codes.length; i++) {
+            languages.add(new LanguageModel(codes[i], names[i]));
+        }
         return languages;
     }
 
-    /** The words of the screens. */
+    /**
+     * The words of the screens in the chosen language (language_code): its pack over the English
+     * words, so a word the pack lacks stays English.
+     */
     public static WordModels getWordModels(Context context) {
-        return new WordModels();
+        String code = new PreferencesHelper(context).preferences.getString("language_code", "en");
+        int pack = context.getResources().getIdentifier("words_" + code.toLowerCase(Locale.ROOT), "raw", context.getPackageName());
+        if (pack == 0) {
+            return new WordModels();
+        }
+        try (Reader reader = new InputStreamReader(context.getResources().openRawResource(pack), StandardCharsets.UTF_8)) {
+            WordModels words = new Gson().fromJson(reader, WordModels.class);
+            return words == null ? new WordModels() : words;
+        } catch (IOException | RuntimeException e) {
+            return new WordModels();
+        }
     }
 
     /**

@@ -272,11 +272,11 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
 
     // In playlist mode adult content is detected by category name, otherwise by configured category ids.
     public final boolean isAdultCategory(String categoryId, String categoryName) {
-        // Playlist mode searches the name, case-sensitively, for "adult", "xxx" or "porn", so
-        // categoryName must not be null there. Otherwise only categoryId is checked against
+        // Playlist mode searches the name, in any case, for "adult", "xxx" or "porn" (the load
+        // keeps "XXX Adult"), so categoryName must not be null there. Otherwise only categoryId is checked against
         // AdultFilterConfig.adultLiveCategoryIds.
         if (settings.isPlaylistMode()) {
-            return categoryName.contains("adult") || categoryName.contains("xxx") || categoryName.contains("porn");
+            return categoryName.toLowerCase().contains("adult") || categoryName.toLowerCase().contains("xxx") || categoryName.toLowerCase().contains("porn");
         }
         return AdultFilterConfig.adultLiveCategoryIds.contains(categoryId);
     }

@@ -1128,13 +1128,13 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     }
 
     /**
-     * In M3U mode the name is tested for lowercase keywords, and the test is case-sensitive, so
-     * "Adult" does not match. name must be non-null there. Other modes test the id against
+     * In M3U mode the name is tested for the keywords in any case, so "XXX Adult" matches. name
+     * must be non-null there. Other modes test the id against
      * AdultFilterConfig.adultLiveCategoryIds.
      */
     public final boolean isCategoryHidden(String id, String name) {
         if (preferences.isPlaylistMode()) {
-            return name.contains("adult") || name.contains("xxx") || name.contains("porn");
+            return name.toLowerCase().contains("adult") || name.toLowerCase().contains("xxx") || name.toLowerCase().contains("porn");
         } else return AdultFilterConfig.adultLiveCategoryIds.contains(id);
     }
 

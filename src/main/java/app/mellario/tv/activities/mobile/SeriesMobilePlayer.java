@@ -735,6 +735,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                     iterator.remove();
                 }
             }
+            sessionManager.setResumeList(list);
             // An entry is written only after 10 s of playback and more than 10 s before the end.
             // pro is a percentage: 1,800,000 of 2,700,000 ms gives 66.
             if (pos > 10000 && pos + 10000 < dur) {

@@ -1,0 +1,52 @@
+package app.mellario.tv.activities;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import fragments.LockDialogFragment;
+
+import java.time.Duration;
+
+/** Steps the live, category and catch-up tests share: a row click, a PIN entry, the player's URL. */
+final class LiveScreens {
+    private LiveScreens() {
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Clicks (or long-presses) the row at position of a laid-out list, as a remote's OK would. */
+    static void clickRow(RecyclerView list, int position, boolean longPress) {
+        list.scrollToPosition(position);
+        idle(0);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        if (longPress) {
+            holder.itemView.performLongClick();
+        } else {
+            holder.itemView.performClick();
+        }
+        idle(0);
+    }
+
+    /** Types pin into the PIN dialog shown under tag and presses its OK button. */
+    static void enterPin(FragmentActivity activity, String tag, String pin) {
+        idle(0);
+        LockDialogFragment dialog = (LockDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        dialog.passwordField.setText(pin);
+        dialog.okButton.performClick();
+        idle(0);
+    }
+
+    /** The URL of the media item the player was handed. */
+    static String playing(s1.a0_2 player) {
+        return player.getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+}
