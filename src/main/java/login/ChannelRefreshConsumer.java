@@ -1,11 +1,14 @@
 package login;
 
+import app.mellario.tv.models.EPGChannel;
+import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.ResumeModel;
 
 import io.realm.n0_2;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import i5.ResultConsumer;
 
@@ -28,15 +31,35 @@ public final class ChannelRefreshConsumer implements ResultConsumer {
         this.resumes = resumes;
     }
 
+    /**
+     * Whether the stored rows are the fresh list: the same count and the same stream URLs in the
+     * same order (another playlist or new credentials with as many entries is no match).
+     */
+    private static boolean sameRows(List stored, List fresh) {
+        if (stored.size() != fresh.size()) {
+            return false;
+        }
+        for (int i = 0; i < fresh.size(); i++) {
+            if (!Objects.equals(url(stored.get(i)), url(fresh.get(i)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static String url(Object row) {
+        return row instanceof MovieModel ? ((MovieModel) row).getUrl() : ((EPGChannel) row).getUrl();
+    }
+
     @Override
     public void accept(Object result) {
         switch(this.mode) {
             case 0: {
-                // Stored rows are only replaced when the count differs from the fresh list.
-                if(this.current.size() != ((List)result).size()) {
+                // Stored rows are only replaced when they differ from the fresh list.
+                if(!sameRows(this.current, (List)result)) {
                     this.host.realm.P(new ReplaceAllTransaction(0, ((List)result)));
                     // Names and resumes are reapplied only on this branch, after the replace. With
-                    // equal counts they are left untouched.
+                    // the same rows they are left untouched.
                     if((this.names != null) && !this.names.isEmpty()) {
                         Iterator nameIterator = this.names.iterator();
                         while(nameIterator.hasNext()) {
@@ -61,7 +84,7 @@ public final class ChannelRefreshConsumer implements ResultConsumer {
             default: {
                 // ContentSorter builds this with mode 1: current holds the stored EPGChannel rows,
                 // names the favorites and resumes the locked channels.
-                if(this.current.size() != ((List)result).size()) {
+                if(!sameRows(this.current, (List)result)) {
                     this.host.realm.P(new ReplaceAllTransaction(2, ((List)result)));
                     if((this.names != null) && !this.names.isEmpty()) {
                         Iterator nameIterator = this.names.iterator();

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.CatchUpActivity;
+import app.mellario.tv.activities.CategoryActivity;
 import app.mellario.tv.activities.ChangePlaylistActivity;
 import app.mellario.tv.activities.LiveActivity;
 import app.mellario.tv.activities.MovieActivity;
@@ -56,6 +57,7 @@ import app.network.ApiClient;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -432,6 +434,13 @@ public class MainActivity extends BaseActivity implements DataListener {
             default: {
                 break;
             }
+        }
+        // The list/grid setting (is_grid, written by SettingListener): in grid view a section opens
+        // in the category grid, CategoryActivity, which takes the section from LTVApp.contentType.
+        int section = Arrays.asList("live_tv", "films", "series").indexOf(currentPage) + 1;
+        if (section > 0 && ((SharedPreferences) prefsHelper.preferences).getBoolean("is_grid", false)) {
+            LTVApp.contentType = section;
+            intent = new Intent(this, CategoryActivity.class);
         }
         if (intent != null) {
             startActivity(intent);

@@ -15,18 +15,24 @@ import static app.mellario.tv.activities.MovieScreens.next;
 import static app.mellario.tv.activities.MovieScreens.openInfo;
 import static app.mellario.tv.activities.MovieScreens.playing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import a6.ContentRepository;
 
+import androidx.appcompat.app.AlertDialog;
+
 import adapters.VodHolder;
 
 import app.mellario.tv.apps.LTVApp;
+import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.MovieCreditModel;
 
 import fragments.ExitFragment2;
@@ -39,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.LoadedPlaylist;
 
@@ -140,6 +147,25 @@ public class MovieScreensTest {
     }
 
     @Test(timeout = 60000)
+    public void recentMovieGoesStraightToTheChosenExternalPlayer() {
+        ContentRepository.getInstance().saveProgress("Fast Road", "", true, 600000L, 11, null);
+        movies.sessionHelper.preferences.edit().putInt("external_player", 1).commit();
+        click(movies.categoryGrid, RECENT, false);
+        // No VLC here: its store page is offered; with VLC the stream goes to it.
+        click(movies.movieGrid, 0, false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(shadowOf(movies).getNextStartedActivity().getDataString().contains("id=org.videolan.vlc"));
+        PackageInfo vlc = new PackageInfo();
+        vlc.packageName = "org.videolan.vlc";
+        shadowOf(movies.getPackageManager()).installPackage(vlc);
+        click(movies.movieGrid, 0, false);
+        Intent intent = shadowOf(movies).getNextStartedActivity();
+        assertEquals("org.videolan.vlc", intent.getPackage());
+        assertEquals(MovieScreens.movieUrl(playlist, "1001.mp4"), intent.getDataString());
+    }
+
+    @Test(timeout = 60000)
     public void longPressMarksFavourite() {
         clickMovie(movies, "Happy Days Out", true);
         LoadedPlaylist.await(() -> movies.sessionHelper.getFavoriteMovies().contains("Happy Days Out"), "favourite");
@@ -175,7 +201,7 @@ public class MovieScreensTest {
         MovieActivity again = Robolectric.buildActivity(MovieActivity.class, movies.getIntent()).setup().get();
         assertEquals(5, again.categories.size());
         for (Object category : again.categories) {
-            assertTrue(!((app.mellario.tv.models.CategoryModel) category).getName().equals("Comedy"));
+            assertFalse(((CategoryModel) category).getName().equals("Comedy"));
         }
     }
 

@@ -207,6 +207,11 @@ public class SeriesScreensTest {
         new PlaybackEventListener(player, 4).onPlaybackStateChanged(4);
         assertEquals(2, player.episodeIndex);
         assertNull(player.player);
+        // The player's own episode list goes back to the first.
+        player.episodesButton.performClick();
+        assertEquals(View.VISIBLE, player.episodeList.getVisibility());
+        row(player.episodeList, 0).performClick();
+        assertTrue(playing(player), playing(player).endsWith("/50111.mkv"));
     }
 
     @Test(timeout = 120000)

@@ -18,6 +18,7 @@ import a6.ContentRepository;
 import app.mellario.tv.activities.CategoryActivity;
 import app.mellario.tv.apps.LTVApp;
 import app.mellario.tv.helper.PreferencesHelper;
+import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 
 import fragments.LockDialogFragment;
@@ -157,8 +158,8 @@ public class LiveChannelMobileActivityTest {
         playlist = LoadedPlaylist.load(false);
         LiveChannelMobileActivity activity = open(NEWS);
         row(activity.channelRecycler, 1).performClick();
-        LoadedPlaylist.await(() -> ContentRepository.getInstance().getChannels(activity.categories.get(RECENT) == null ? null
-                : (app.mellario.tv.models.CategoryModel) activity.categories.get(RECENT), "", false, 0).size() == 2, "recent");
+        CategoryModel recent = (CategoryModel) activity.categories.get(RECENT);
+        LoadedPlaylist.await(() -> ContentRepository.getInstance().getChannels(recent, "", false, 0).size() == 2, "recent");
         assertEquals(Arrays.asList("City News", "World News 24"), names(open(RECENT).channelList));
     }
 
@@ -244,6 +245,7 @@ public class LiveChannelMobileActivityTest {
     @Test(timeout = 60000)
     public void streamThatFailsIsRetriedThenGivenUp() throws Exception {
         playlist = LoadedPlaylist.load(false);
+        playlist.server.stop();
         LiveChannelMobileActivity activity = open(NEWS);
         // The player's own thread waits on the clock, so the clock is moved on while waiting.
         for (long end = System.currentTimeMillis() + 30000; activity.player != null; Thread.sleep(20)) {

@@ -78,7 +78,8 @@ public class MovieMobilePlayerTest {
     }
 
     @Test(timeout = 60000)
-    public void m3uMovieIsFoundByNameAndPlaysItsListedUrl() {
+    public void switchToM3uPlaylistPlaysItsListedUrl() {
+        // As many movies as the Xtream playlist: the load must still store the M3U rows.
         playlist.login(playlist.server.m3uUrl("demo", "demo123"));
         MovieMobilePlayer player = play(MovieScreens.openMovies(playlist), "Last Mission").get();
         assertEquals(MovieScreens.movieUrl(playlist, "1002.mkv"), playing(player.player));

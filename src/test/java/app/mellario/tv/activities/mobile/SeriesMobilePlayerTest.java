@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.PlaybackEventListener;
@@ -64,6 +65,11 @@ public class SeriesMobilePlayerTest {
         new PlaybackEventListener(player, 8).onPlaybackStateChanged(4);
         assertEquals(2, player.episodeIndex);
         assertNull(player.player);
+        // Back asks before leaving; yes closes the player.
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ExitFragment2) player.getSupportFragmentManager().findFragmentByTag("fragment_exit")).confirmButton.performClick();
+        assertTrue(player.isFinishing());
     }
 
     @Test(timeout = 120000)
