@@ -235,10 +235,10 @@ public final class ContentServer {
                 json(exchange, 200, series.get("categories"));
                 return;
             case "get_live_streams":
-                json(exchange, 200, liveStreams(base, q.get("category_id")));
+                json(exchange, 200, streams(live, "live", base, q.get("category_id")));
                 return;
             case "get_vod_streams":
-                json(exchange, 200, vodStreams(base, q.get("category_id")));
+                json(exchange, 200, streams(vod, "movie", base, q.get("category_id")));
                 return;
             case "get_series":
                 json(exchange, 200, seriesList(base, q.get("category_id")));
@@ -299,10 +299,11 @@ public final class ContentServer {
         return categoryId == null || categoryId.isEmpty() || item.get("category_id").getAsString().equals(categoryId);
     }
 
-    private JsonArray liveStreams(String base, String categoryId) {
+    /** The live or movie streams (type "live" or "movie") of source, of one category or all. */
+    private static JsonArray streams(JsonObject source, String type, String base, String categoryId) {
         JsonArray out = new JsonArray();
         int num = 0;
-        for (JsonElement e : live.getAsJsonArray("streams")) {
+        for (JsonElement e : source.getAsJsonArray("streams")) {
             JsonObject s = e.getAsJsonObject();
             num++;
             if (!inCategory(s, categoryId)) {
@@ -310,25 +311,7 @@ public final class ContentServer {
             }
             JsonObject c = s.deepCopy();
             c.addProperty("num", num);
-            c.addProperty("stream_type", "live");
-            c.addProperty("stream_icon", base + "logos/" + s.get("stream_id").getAsString() + ".png");
-            out.add(c);
-        }
-        return out;
-    }
-
-    private JsonArray vodStreams(String base, String categoryId) {
-        JsonArray out = new JsonArray();
-        int num = 0;
-        for (JsonElement e : vod.getAsJsonArray("streams")) {
-            JsonObject s = e.getAsJsonObject();
-            num++;
-            if (!inCategory(s, categoryId)) {
-                continue;
-            }
-            JsonObject c = s.deepCopy();
-            c.addProperty("num", num);
-            c.addProperty("stream_type", "movie");
+            c.addProperty("stream_type", type);
             c.addProperty("stream_icon", base + "logos/" + s.get("stream_id").getAsString() + ".png");
             out.add(c);
         }

@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mellario.tv.activities.CatchUpActivity;
+import app.mellario.tv.activities.CategoryActivity;
 import app.mellario.tv.activities.ChangePlaylistActivity;
 import app.mellario.tv.activities.LiveActivity;
 import app.mellario.tv.activities.MovieActivity;
@@ -71,6 +72,7 @@ public class MainActivityTest {
     public void tearDown() {
         System.clearProperty(Config.PORTAL_PROPERTY);
         LTVApp.selectedChannelName = null;
+        LTVApp.contentType = 1;
         if (portal != null) {
             portal.stop();
         }
@@ -165,6 +167,18 @@ public class MainActivityTest {
         assertEquals(0, ExitRecorder.exits);
         assertOpens(LoginActivity.class, pick(main, "reload"));
         assertEquals("11", new PreferencesHelper(main).getPlaylistId());
+    }
+
+    /** Grid view (is_grid, as the settings' view-mode choice saves it): a section opens in the category grid. */
+    @Test(timeout = 60000)
+    public void gridViewOpensSectionsInTheCategoryGrid() throws Exception {
+        MainActivity main = menu();
+        new PreferencesHelper(main).preferences.edit().putBoolean("is_grid", true).apply();
+        assertOpens(CategoryActivity.class, pick(main, "series"));
+        assertEquals(3, LTVApp.contentType);
+        assertOpens(CategoryActivity.class, pick(main, "films"));
+        assertEquals(2, LTVApp.contentType);
+        assertOpens(SearchActivity.class, pick(main, "search"));
     }
 
     /** Reload with only the portal's default entry (id "0", not allowed by default): the playlist screen instead. */

@@ -31,26 +31,8 @@ public class LiveHorizontalGridView extends HorizontalGridView {
         this.loop = loop;
     }
 
-    public boolean isLoop() {
-        return loop;
-    }
-
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (loop && event.getAction() == KeyEvent.ACTION_DOWN && getAdapter() != null) {
-            int count = getAdapter().getItemCount();
-            int position = getSelectedPosition();
-            if (count > 1) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && position == count - 1) {
-                    setSelectedPosition(0);
-                    return true;
-                }
-                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && position == 0) {
-                    setSelectedPosition(count - 1);
-                    return true;
-                }
-            }
-        }
-        return super.dispatchKeyEvent(event);
+        return loop && LiveVerticalGridView.wrap(this, event, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT) || super.dispatchKeyEvent(event);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
+import androidx.leanback.widget.BaseGridView;
 import androidx.leanback.widget.VerticalGridView;
 
 /**
@@ -31,26 +32,29 @@ public class LiveVerticalGridView extends VerticalGridView {
         this.loop = loop;
     }
 
-    public boolean isLoop() {
-        return loop;
-    }
-
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (loop && event.getAction() == KeyEvent.ACTION_DOWN && getAdapter() != null) {
-            int count = getAdapter().getItemCount();
-            int position = getSelectedPosition();
-            if (count > 1) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && position == count - 1) {
-                    setSelectedPosition(0);
-                    return true;
-                }
-                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && position == 0) {
-                    setSelectedPosition(count - 1);
-                    return true;
-                }
-            }
+        return loop && wrap(this, event, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP) || super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * The wrap-around of setLoop(true): the next key on the last item selects the first, the
+     * previous key on the first selects the last. True when it moved the selection.
+     */
+    static boolean wrap(BaseGridView grid, KeyEvent event, int nextKey, int previousKey) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN || grid.getAdapter() == null || grid.getAdapter().getItemCount() < 2) {
+            return false;
         }
-        return super.dispatchKeyEvent(event);
+        int count = grid.getAdapter().getItemCount();
+        int position = grid.getSelectedPosition();
+        if (event.getKeyCode() == nextKey && position == count - 1) {
+            grid.setSelectedPosition(0);
+            return true;
+        }
+        if (event.getKeyCode() == previousKey && position == 0) {
+            grid.setSelectedPosition(count - 1);
+            return true;
+        }
+        return false;
     }
 }
