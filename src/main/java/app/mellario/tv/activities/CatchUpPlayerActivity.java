@@ -1,6 +1,5 @@
 package app.mellario.tv.activities;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,10 +24,11 @@ import fragments.ExitFragment;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import utils.PlayerFactory;
 
 /**
  * Plays one programme of a channel's catch-up archive, then the next ones of the same day. Started
@@ -140,16 +140,7 @@ public class CatchUpPlayerActivity extends j_2 {
     public final void startPlayback(String url) {
         loadingView.setVisibility(View.VISIBLE);
         loadingMessage.setVisibility(View.VISIBLE);
-        i1.c0_2 metadataBuilder = new i1.c0_2();
-        metadataBuilder.a = channelName == null ? "title" : channelName;
-        Uri uri = Uri.parse(url);
-        i1.a0_2 mediaItem = new i1.a0_2("", new i1.u_2(new i1.s_2()), new i1.x_2(uri, null, null, Collections.EMPTY_LIST, o9.w0_2.s, -9223372036854775807L), new i1.w_2(new i1.v_2()), new i1.d0_2(metadataBuilder), i1.y_2.a);
-        player = new s1.n_2(this).a();
-        player.m.a(new PlaybackEventListener(this, 0));
-        player.U(true);
-        playerView.setPlayer(player);
-        player.p(mediaItem);
-        player.N();
+        player = PlayerFactory.play(this, playerView, url, channelName == null ? "title" : channelName, new PlaybackEventListener(this, 0));
         progressHandler.removeCallbacks(progressRunnable);
         progressHandler.post(progressRunnable);
     }

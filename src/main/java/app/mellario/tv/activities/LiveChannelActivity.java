@@ -1,7 +1,6 @@
 package app.mellario.tv.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,9 +37,10 @@ import fragments.LockDialogFragment;
 import fragments.SearchFragment;
 import login.AdultFilterConfig;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import utils.PlayerFactory;
 
 /**
  * The TV player of one live category, opened for a result from the category screen with is_full
@@ -252,16 +252,7 @@ public class LiveChannelActivity extends j_2 implements View.OnClickListener {
             return;
         }
         errorView.setVisibility(View.GONE);
-        i1.c0_2 metadataBuilder = new i1.c0_2();
-        metadataBuilder.a = channelName;
-        Uri uri = Uri.parse(url);
-        i1.a0_2 mediaItem = new i1.a0_2("", new i1.u_2(new i1.s_2()), new i1.x_2(uri, null, null, Collections.EMPTY_LIST, o9.w0_2.s, -9223372036854775807L), new i1.w_2(new i1.v_2()), new i1.d0_2(metadataBuilder), i1.y_2.a);
-        player = new s1.n_2(this).a();
-        player.m.a(new PlaybackEventListener(this, 2));
-        player.U(true);
-        playerView.setPlayer(player);
-        player.p(mediaItem);
-        player.N();
+        player = PlayerFactory.play(this, playerView, url, channelName, new PlaybackEventListener(this, 2));
     }
 
     /** Does nothing without a player, so it may be called more than once. */

@@ -1,6 +1,5 @@
 package app.mellario.tv.activities;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +26,7 @@ import f.j_2;
 import fragments.ExitFragment2;
 import theme.ActivityTheme;
 
-import java.util.Collections;
+import utils.PlayerFactory;
 
 /**
  * The TV movie player. Started by ItemClickListener (resume category) and MovieInfoActivity with
@@ -202,17 +201,8 @@ public class MoviePlayerActivity extends j_2 implements View.OnClickListener {
         streamUrl = url;
         loadingView.setVisibility(View.VISIBLE);
         loadingMessage.setVisibility(View.VISIBLE);
-        i1.c0_2 metadataBuilder = new i1.c0_2();
-        metadataBuilder.a = movieName == null ? "title" : movieName;
-        Uri uri = Uri.parse(url);
-        i1.a0_2 mediaItem = new i1.a0_2("", new i1.u_2(new i1.s_2()), new i1.x_2(uri, null, null, Collections.EMPTY_LIST, o9.w0_2.s, -9223372036854775807L), new i1.w_2(new i1.v_2()), new i1.d0_2(metadataBuilder), i1.y_2.a);
-        player = new s1.n_2(this).a();
-        player.m.a(new PlaybackEventListener(this, 3));
+        player = PlayerFactory.play(this, playerView, url, movieName == null ? "title" : movieName, new PlaybackEventListener(this, 3));
         player.q(new PlayerEventListener(this, 0));
-        player.U(true);
-        playerView.setPlayer(player);
-        player.p(mediaItem);
-        player.N();
         if (position > 0) {
             player.l(5, position);
         }

@@ -1,6 +1,5 @@
 package app.mellario.tv.activities;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,9 +31,10 @@ import fragments.ExitFragment2;
 import theme.ActivityTheme;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+
+import utils.PlayerFactory;
 
 /**
  * The TV series player. SelectionCallback kind 4 starts it with season_pos, position (the
@@ -241,16 +241,7 @@ public class SeriesPlayerActivity extends j_2 implements View.OnClickListener, S
         streamUrl = url;
         loadingView.setVisibility(View.VISIBLE);
         loadingMessage.setVisibility(View.VISIBLE);
-        i1.c0_2 metadataBuilder = new i1.c0_2();
-        metadataBuilder.a = episodeTitle == null ? "title" : episodeTitle;
-        Uri uri = Uri.parse(url);
-        i1.a0_2 mediaItem = new i1.a0_2("", new i1.u_2(new i1.s_2()), new i1.x_2(uri, null, null, Collections.EMPTY_LIST, o9.w0_2.s, -9223372036854775807L), new i1.w_2(new i1.v_2()), new i1.d0_2(metadataBuilder), i1.y_2.a);
-        player = new s1.n_2(this).a();
-        player.m.a(new PlaybackEventListener(this, 4));
-        player.U(true);
-        playerView.setPlayer(player);
-        player.p(mediaItem);
-        player.N();
+        player = PlayerFactory.play(this, playerView, url, episodeTitle == null ? "title" : episodeTitle, new PlaybackEventListener(this, 4));
         if (position > 0) {
             player.l(5, position);
         }
