@@ -7,6 +7,7 @@ import static app.mellario.tv.activities.mobile.LiveChannelMobileActivityTest.ro
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import a6.ContentRepository;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
 import app.mellario.tv.R;
 import app.mellario.tv.helper.PreferencesHelper;
@@ -147,5 +152,15 @@ public class LiveMobileActivityTest {
         assertEquals(playlist.server.url() + "live/demo/demo123/301.ts", activity.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals("", activity.searchInput.getText().toString());
         assertEquals(6, activity.channels.size());
+    }
+
+    /** Issue 13: with the HLS live format the screen plays the .m3u8 URL, which media3 takes as HLS. */
+    @Test(timeout = 60000)
+    public void hlsFormatPlaysTheM3u8UrlAsHls() {
+        new PreferencesHelper(RuntimeEnvironment.getApplication()).preferences.edit().putString("live_stream_format", "m3u8").commit();
+        LiveMobileActivity activity = open();
+        MediaItem item = activity.player.getCurrentMediaItem();
+        assertEquals(playlist.server.url() + "live/demo/demo123/101.m3u8", item.localConfiguration.uri.toString());
+        assertTrue(new DefaultMediaSourceFactory(activity).createMediaSource(item) instanceof HlsMediaSource);
     }
 }
