@@ -96,7 +96,8 @@ public final class LicencePortal {
         account.put("is_trial", 1);
         account.put("is_unlimited", 0);
         account.put("mac_address", request.optString("username", ""));
-        account.put("device_key", request.optString("password", ""));
+        // The device key that the portal gives this MAC address.
+        account.put("device_key", String.format(Locale.US, "%06d", Math.floorMod(request.optString("username", "").hashCode(), 1_000_000)));
         account.put("price", "");
         account.put("version_code", 0);
         account.put("apk_link", "");

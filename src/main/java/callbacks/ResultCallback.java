@@ -10,8 +10,8 @@ import fragments.NoConnectionFragment;
 
 /**
  * Receives the answer of a portal request. Kind 18 is the main menu's login (the licence check):
- * the app info is stored and goes to MainActivity.onAppInfoLoaded; no answer (null) is asked for
- * again twice, and then the no-connection dialog offers Retry.
+ * the app info and its device key are stored and go to MainActivity.onAppInfoLoaded; no answer
+ * (null) is asked for again twice, and then the no-connection dialog offers Retry.
  */
 public final class ResultCallback {
     public final int kind;
@@ -34,6 +34,7 @@ public final class ResultCallback {
             AppInfoModel appInfo = (AppInfoModel) result;
             main.appInfo = appInfo;
             main.prefsHelper.setAppInfo(appInfo);
+            main.prefsHelper.preferences.edit().putString("device_key", appInfo.getDevice_key()).apply();
             main.onAppInfoLoaded(appInfo);
             return;
         }

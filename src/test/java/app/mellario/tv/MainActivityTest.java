@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,6 +59,7 @@ import testsupport.LoadedPlaylist;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = ExitRecorder.class)
 public class MainActivityTest {
+    private static final String MAC = "([0-9a-f]{2}:){5}[0-9a-f]{2}";
     private LicencePortal portal;
     private LoadedPlaylist playlist;
     /** The load's start of the main menu. */
@@ -95,6 +97,32 @@ public class MainActivityTest {
         LoadedPlaylist.await(() -> ExitRecorder.exits > 0, "refusal");
         assertEquals(main.words.getAccount_expired(), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /**
+     * Issue 14: the login sends this device's MAC, the same one after a restart, and the portal's
+     * device key is kept, sent with the next login and shown on the playlist screen.
+     */
+    @Test(timeout = 60000)
+    public void loginSendsTheDeviceMacAndKeepsItsKey() throws Exception {
+        portal = new LicencePortal(0);
+        System.setProperty(Config.PORTAL_PROPERTY, portal.address());
+        PreferencesHelper prefs = new PreferencesHelper(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoadedPlaylist.await(() -> ExitRecorder.exits == 1, "refusal");
+        // The portal's answer names the device that logged in.
+        String mac = prefs.getAppInfo().getMac_address();
+        String key = prefs.getAppInfo().getDevice_key();
+        assertTrue(mac.matches(MAC));
+        assertFalse(key.isEmpty());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoadedPlaylist.await(() -> ExitRecorder.exits == 2, "second refusal");
+        assertEquals(mac, prefs.getAppInfo().getMac_address());
+        assertEquals(key, Config.password);
+        ChangePlaylistActivity screen = Robolectric.buildActivity(ChangePlaylistActivity.class).setup().get();
+        assertEquals(mac, ((TextView) screen.findViewById(R.id.playlist_mac)).getText().toString());
+        assertEquals(key, ((TextView) screen.findViewById(R.id.playlist_key)).getText().toString());
     }
 
     /**
@@ -162,6 +190,7 @@ public class MainActivityTest {
         assertNull(pick(main, "account"));
         AccountFragment account = (AccountFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_account");
         assertEquals("demo", account.usernameValue.getText().toString());
+        assertTrue(account.macValue.getText().toString().matches(MAC));
         assertNull(pick(main, "exit"));
         assertNotNull((ExitFragment2) main.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
         assertEquals(0, ExitRecorder.exits);

@@ -127,8 +127,14 @@ public class PreferencesHelper {
         return preferences.getBoolean("is_m3u", false);
     }
 
+    /** This device's MAC address (aa:bb:cc:dd:ee:ff), made once and kept across starts. */
     public String getMacAddress() {
-        return string("mac_address", "");
+        String mac = string("mac_address", "");
+        if (mac.isEmpty()) {
+            mac = utils.DeviceUtils.getMacAddress();
+            put("mac_address", mac);
+        }
+        return mac;
     }
 
     /** The settings' app mode: "tv", "amazon" or "mobile" ("" = decided by the device). */
