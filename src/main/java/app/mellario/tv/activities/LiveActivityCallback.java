@@ -175,9 +175,9 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
     public void execute() {
         LiveActivity liveActivity = this.activity;
         // Only the resume category resets the channel selection to the first entry; any other
-        // category just passes 0 to the category adapter.
+        // category redraws category row 1 (recently viewed), whose count changed.
         if (!((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
-            liveActivity.categoryAdapter.e(0);
+            liveActivity.categoryAdapter.e(1);
             return;
         }
         liveActivity.channelAdapter.d();

@@ -1,5 +1,6 @@
 package app.mellario.tv.activities;
 
+import static app.mellario.tv.activities.LiveScreens.assertOnScreen;
 import static app.mellario.tv.activities.LiveScreens.clickRow;
 import static app.mellario.tv.activities.LiveScreens.enterPin;
 import static app.mellario.tv.activities.LiveScreens.playing;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,7 @@ public class CategoryActivityTest {
     @After
     public void tearDown() {
         LTVApp.contentType = 1;
+        LTVApp.selectedChannelName = null;
         playlist.close();
     }
 
@@ -103,5 +106,18 @@ public class CategoryActivityTest {
         Intent open = nextScreen();
         assertEquals(LiveChannelActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(8, categories.prefs.getCategoryPosition());
+    }
+
+    /** Issue 15: on a 960x540dp TV the channel screen's Catch Up button is on screen and opens catch-up. */
+    @Test(timeout = 60000)
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theChannelScreenOpensCatchUpForAnArchiveChannel() {
+        clickRow(categories.categoryGrid, 5, false);
+        LiveChannelActivity channels = Robolectric.buildActivity(LiveChannelActivity.class, nextScreen()).setup().get();
+        assertOnScreen(channels.searchButton, channels.favoriteButton, channels.lockButton, channels.catchUpButton);
+        channels.catchUpButton.performClick();
+        assertEquals("World News 24", LTVApp.selectedChannelName);
+        assertEquals(CatchUpActivity.class.getName(), shadowOf(channels).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package app.mellario.tv.activities;
 
+import static app.mellario.tv.activities.LiveScreens.assertOnScreen;
 import static app.mellario.tv.activities.LiveScreens.clickRow;
 import static app.mellario.tv.activities.LiveScreens.enterPin;
 import static app.mellario.tv.activities.LiveScreens.idle;
@@ -13,11 +14,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import a6.ContentRepository;
 
+import adapters.CountViewHolder;
+
+import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+
 import app.mellario.tv.MainActivity;
 import app.mellario.tv.MenuItem;
+import app.mellario.tv.apps.LTVApp;
+import app.mellario.tv.helper.PreferencesHelper;
 
 import fragments.SearchFragment;
 
@@ -28,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.LoadedPlaylist;
@@ -50,6 +60,7 @@ public class LiveActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("mellario.portal");
+        LTVApp.selectedChannelName = null;
         playlist.close();
     }
 
@@ -220,5 +231,35 @@ public class LiveActivityTest {
         assertEquals(8, live.categoryIndex);
         assertEquals(1, live.channels.size());
         assertEquals("Night Club", live.channels.get(0).getName());
+    }
+
+    /** Issue 13: with the HLS live format the channel plays its .m3u8 URL, which media3 takes as HLS. */
+    @Test(timeout = 60000)
+    public void hlsFormatPlaysTheM3u8UrlAsHls() {
+        new PreferencesHelper(live).preferences.edit().putString("live_stream_format", "m3u8").commit();
+        clickRow(live.channelGrid, 1, false);
+        assertEquals(playlist.server.url() + "live/demo/demo123/102.m3u8", playing(live.player));
+        assertTrue(new DefaultMediaSourceFactory(live).createMediaSource(live.player.getCurrentMediaItem()) instanceof HlsMediaSource);
+    }
+
+    /**
+     * Issue 15: on a 960x540dp TV the four buttons are on screen, and Catch Up opens catch-up for
+     * an archive channel; the Recently Viewed count follows what was watched.
+     */
+    @Test(timeout = 60000)
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void catchUpButtonOpensCatchUpAndTheRecentCountFollows() {
+        clickRow(live.channelGrid, 1, false);
+        clickRow(live.channelGrid, 2, false);
+        LoadedPlaylist.await(() -> {
+            idle(0);
+            TextView count = ((CountViewHolder) live.categoryGrid.findViewHolderForAdapterPosition(1)).countView;
+            return count.getText().toString().equals("3");
+        }, "recent count");
+        assertOnScreen(live.searchButton, live.favoriteButton, live.lockButton, live.catchUpButton);
+        live.catchUpButton.performClick();
+        assertEquals("Sport One", LTVApp.selectedChannelName);
+        assertEquals(CatchUpActivity.class.getName(), shadowOf(live).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

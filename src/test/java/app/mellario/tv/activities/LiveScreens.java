@@ -1,9 +1,13 @@
 package app.mellario.tv.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +16,10 @@ import fragments.LockDialogFragment;
 
 import java.time.Duration;
 
-/** Steps the live, category and catch-up tests share: a row click, a PIN entry, the player's URL. */
+/**
+ * Steps the live, category and catch-up tests share: a row click, a PIN entry, the player's URL,
+ * the buttons' place on screen.
+ */
 final class LiveScreens {
     private LiveScreens() {
     }
@@ -48,5 +55,17 @@ final class LiveScreens {
     /** The URL of the media item the player was handed. */
     static String playing(s1.a0_2 player) {
         return player.getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+
+    /** Each button lies wholly on the screen, shows its text on one line and takes the remote's focus. */
+    static void assertOnScreen(TextView... buttons) {
+        for (TextView button : buttons) {
+            Rect visible = new Rect();
+            assertTrue(button.getGlobalVisibleRect(visible));
+            assertEquals(button.getWidth(), visible.width());
+            assertEquals(button.getHeight(), visible.height());
+            assertEquals(1, button.getLayout().getLineCount());
+            assertTrue(button.isFocusable());
+        }
     }
 }
