@@ -17,6 +17,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import utils.DeviceUtils;
+
 /**
  * The app's settings and user state in SharedPreferences file "PREF": the loaded playlist (server,
  * account, M3U or Xtream), the categories of the last load, the user's favourites, locked channels,
@@ -131,7 +133,7 @@ public class PreferencesHelper {
     public String getMacAddress() {
         String mac = string("mac_address", "");
         if (mac.isEmpty()) {
-            mac = utils.DeviceUtils.getMacAddress();
+            mac = DeviceUtils.getMacAddress();
             put("mac_address", mac);
         }
         return mac;
