@@ -58,6 +58,8 @@ public final class EpisodeAdapter2 extends f0_2 {
         txt_num.setText(item.getTitle());
         if (item.getInfo() != null)
             txt_description.setText(item.getInfo().getPlot());
+        else
+            txt_description.setText("");
 
         // The remote image is tried only when info exists and movie_image is non-empty; otherwise
         // the bundled episode_icon is loaded.

@@ -430,7 +430,8 @@ public final class ItemClickListener implements View.OnClickListener {
                                         mxIntent.setDataAndType(uri, "application/x-mpegURL");
                                         act.startActivity(mxIntent);
                                     } catch (ActivityNotFoundException e) {
-                                        // The chosen external player could not be started; ignored.
+                                        // The chosen external player is gone: offer it again.
+                                        act.showExternalPlayerDialog(2);
                                     }
                                 } else {
                                     act.showExternalPlayerDialog(2);
@@ -530,7 +531,8 @@ public final class ItemClickListener implements View.OnClickListener {
                                         mxIntent.setDataAndType(uri, "application/x-mpegURL");
                                         act2.startActivity(mxIntent);
                                     } catch (ActivityNotFoundException e) {
-                                        // The chosen external player could not be started; ignored.
+                                        // The chosen external player is gone: offer it again.
+                                        act2.showExternalPlayerDialog(2);
                                     }
                                 } else {
                                     act2.showExternalPlayerDialog(2);

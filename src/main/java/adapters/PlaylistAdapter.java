@@ -65,7 +65,8 @@ public final class PlaylistAdapter extends b4.f0_2 {
         TextView connectedView = playlistViewHolder.connectedView;
         TextView urlView = playlistViewHolder.urlView;
         // An is_protected value of "1", in any case, shows "Protected" instead of the URL.
-        // getIs_protected must not return null here.
+        // getIs_protected must not return null here. A recycled row may come with the label hidden.
+        urlView.setVisibility(0);
         if (((AppInfoModel.UrlModel) this.items.get(i)).getIs_protected().equalsIgnoreCase("1")) {
             urlView.setText("Protected");
         } else {

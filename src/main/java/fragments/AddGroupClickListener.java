@@ -31,8 +31,7 @@ public final class AddGroupClickListener implements View.OnClickListener {
                 }
 
                 String name = addGroupFragment.nameInput.getText().toString().trim();
-                // The duplicate check is case-sensitive, but the rename lookup below matches names
-                // ignoring case.
+                // The duplicate check is case-sensitive, and so is the rename lookup below.
                 if (addGroupFragment.groups.contains(name)) {
                     Toast.makeText(addGroupFragment.i(), addGroupFragment.words.getStr_contain_this_name(), Toast.LENGTH_SHORT).show();
                     return;
@@ -57,7 +56,7 @@ public final class AddGroupClickListener implements View.OnClickListener {
                     // The groups begin at row 5 (rows 0-4 are the fixed ones, which a group may
                     // be named like); the new id comes from the position: index 5 gives "6000".
                     for (int i = 5; i < categoryModels.size(); i++) {
-                        if (categoryModels.get(i).getName().equalsIgnoreCase(context.categories.get(context.selectedIndex))) {
+                        if (categoryModels.get(i).getName().equals(context.categories.get(context.selectedIndex))) {
                             categoryModelArrayList.set(i, new CategoryModel(String.valueOf((i + 1) * 1000), name));
                             break;
                         }

@@ -44,7 +44,7 @@ public class GroupFragment extends o_2 {
 
     @Override
     public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_group, viewGroup);
+        View inflate = layoutInflater.inflate(R.layout.fragment_group, viewGroup, false);
         this.words = AppHelper.getWordModels(i());
         this.backButton = (ImageButton) inflate.findViewById(R.id.btn_back);
         this.addText = (TextView) inflate.findViewById(R.id.txt_add);

@@ -138,8 +138,7 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
             CompatWrapper.instance = instance;
         }
         CompatWrapper parseHolder = CompatWrapper.instance;
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), StandardCharsets.UTF_8));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), StandardCharsets.UTF_8))) {
             while (true) {
                 String rawLine = reader.readLine();
                 String trimmed = rawLine == null ? null : rawLine.trim();
@@ -177,12 +176,13 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
                 }
                 parseHolder.target = null;
             }
-            reader.close();
             return entries;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            // A read error fails the load (ioError) instead of passing a cut list on.
             e.printStackTrace();
+            throw e;
         }
         return entries;
     }

@@ -17,7 +17,11 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
+import fragments.CompatWrapper;
+
 import io.realm.Realm;
+
+import ja.PlaylistEntry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +83,14 @@ public class LoginActivityTest {
         assertEquals(2, count(SeriesModel.class));
         assertEquals("Sports", activity.prefs.getLiveCategories().get(6).getName());
         assertEquals(1, ContentRepository.getInstance().getMovies(new CategoryModel("Comedy", "Comedy"), "neigh", true, 0).size());
+    }
+
+    @Test
+    public void m3uLineWithQuotedAndUnquotedAttributes() {
+        PlaylistEntry entry = CompatWrapper.parseChannel("-1 tvg-id=\"n1\" tvg-chno=5 group-title=\"News\",City News");
+        assertEquals("n1", entry.a);
+        assertEquals("News", entry.e);
+        assertEquals("City News", entry.b);
     }
 
     @Test

@@ -108,7 +108,8 @@ public final class UnlockAction implements PasswordListener {
                 playerIntent.setDataAndType(Uri.parse(streamUrl), "application/x-mpegURL");
                 activity.startActivity(playerIntent);
             } catch (ActivityNotFoundException e) {
-                // the external player could not be started
+                // the external player could not be started: its dialog is offered as when missing
+                return 2;
             }
         }
         return 0;

@@ -369,9 +369,7 @@ public final class ChannelTask implements PasswordListener {
                     liveChannelActivity.channelGrid.setSelectedPosition(liveChannelActivity.channelPos);
                     return;
                 } else if (channelAction == 2) {
-                    // Here action 2 replays currentChannel rather than the channel stored in this
-                    // task.
-                    liveChannelActivity.setCurrentChannel(liveChannelActivity.currentChannel);
+                    liveChannelActivity.setCurrentChannel((EPGChannel) channel);
                     liveChannelActivity.channelGrid.setSelectedPosition(liveChannelActivity.channelPos);
                     channelHandler.removeCallbacks(liveChannelActivity.streamLoadTask);
                     liveChannelActivity.playStream(liveChannelActivity.streamId);

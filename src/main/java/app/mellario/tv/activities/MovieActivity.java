@@ -271,6 +271,11 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
         AdultFilterConfig.applyVodFilter(sessionHelper.getHiddenVodIds(), this);
         categories = LTVApp.vodCategories;
         int size = categories != null ? categories.size() : 0;
+        // No playlist loaded yet: there is nothing to show.
+        if (size == 0) {
+            finish();
+            return;
+        }
         // Start at the first category that has movies, or the first one if none has any.
         int i = 0;
         // Each category is probed with an empty query and sort 0 only to test for emptiness. The

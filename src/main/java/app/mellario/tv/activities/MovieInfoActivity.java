@@ -340,6 +340,7 @@ public class MovieInfoActivity extends j_2 implements View.OnClickListener {
                 startActivity(mxIntent);
             } catch (ActivityNotFoundException e) {
                 Log.e("MovieInfoActivity", "externalMXplayer", e);
+                showExternalPlayerDialog(2);
             }
         }
     }

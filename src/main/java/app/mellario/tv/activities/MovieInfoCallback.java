@@ -84,8 +84,8 @@ public final class MovieInfoCallback implements Callback, ChannelSelectListener 
                         break;
                     }
                 }
-                // An unsuccessful or empty movie-info response reaches here and leaves the screen
-                // as it is, without calling showError.
+                // An unsuccessful or empty movie-info response shows the error view.
+                this.activity.showError();
                 break;
         }
     }

@@ -32,6 +32,7 @@ import theme.ActivityTheme;
 import blur.BlurHelper;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -267,9 +268,10 @@ public class SeasonActivity extends j_2
         seasonEpisodes.add(episode);
         ContentRepository.seasonMap.put(seasonKey, seasonEpisodes);
       }
-      // Seasons are ordered by natural String order, so "Season 10" sorts before "Season 2". A
-      // null season name would throw here, because TreeSet's natural ordering rejects null.
-      TreeSet sortedKeys = new TreeSet(ContentRepository.seasonMap.keySet());
+      // Seasons are ordered by name length, then as text, so "Season 2" sorts before "Season 10".
+      // A null season name would throw here.
+      TreeSet sortedKeys = new TreeSet(Comparator.comparingInt(String::length).thenComparing(Comparator.naturalOrder()));
+      sortedKeys.addAll(ContentRepository.seasonMap.keySet());
       Iterator iterator = sortedKeys.iterator();
       ArrayList seasons = new ArrayList();
       while (iterator.hasNext())

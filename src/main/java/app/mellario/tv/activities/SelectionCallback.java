@@ -333,6 +333,7 @@ public final class SelectionCallback implements CategoryListener {
 
                         } catch (ActivityNotFoundException e) {
                             Log.e("SeasonActivity", "externalMXplayer", e);
+                            SeasonActivity.showExternalPlayerDialog(a, 2);
                         }
                     } else {
                         // Without MX, the dialog is shown with 2.

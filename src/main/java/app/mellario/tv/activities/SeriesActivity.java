@@ -328,6 +328,10 @@ public class SeriesActivity extends j_2 implements View.OnClickListener {
                     break;
                 }
             }
+        } else {
+            // No playlist loaded yet: there is nothing to show.
+            finish();
+            return;
         }
         selectedCategory = i;
         // The stored order defaults to 1 and is also used as the spinner index at setSelection.

@@ -88,7 +88,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
             output.flush();
         } catch (Exception e) {
             Log.e("SettingActivity", "doInBackground_001", e);
-            return e.getMessage();
+            return e.toString();
         } finally {
             if (output != null) {
                 try {

@@ -151,6 +151,18 @@ public class LiveActivityTest {
         idle(2000);
         enterPin(live, "fragment_channel_lock", "0000");
         assertEquals(stream("401"), playing(live.player));
+
+        // So is it in the channel search over all channels (Menu, in full screen).
+        clickRow(live.channelGrid, 0, false);
+        clickRow(live.channelGrid, 0, false);
+        key(KeyEvent.KEYCODE_MENU);
+        idle(0);
+        SearchFragment search = (SearchFragment) live.getSupportFragmentManager().findFragmentByTag("fragment_search");
+        search.searchField.setText("night");
+        clickRow(search.channelGrid, 0, false);
+        assertEquals(stream("101"), playing(live.player));
+        enterPin(live, "fragment_channel_lock", "0000");
+        assertEquals(stream("401"), playing(live.player));
     }
 
     @Test(timeout = 60000)

@@ -32,10 +32,13 @@ import androidx.appcompat.app.AlertDialog;
 import adapters.VodHolder;
 
 import app.mellario.tv.apps.LTVApp;
+import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.MovieCreditModel;
 
 import fragments.ExitFragment2;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +90,15 @@ public class MovieScreensTest {
         click(movies.categoryGrid, COMEDY, false);
         assertEquals("Comedy(2)", movies.categoryText.getText().toString());
         assertEquals(2, movies.movieAdapter.a());
+    }
+
+    @Test(timeout = 60000)
+    public void movieAndSeriesScreensCloseWhileNoPlaylistIsLoaded() {
+        PreferencesHelper prefs = new PreferencesHelper(RuntimeEnvironment.getApplication());
+        prefs.setMovieCategories(new ArrayList<>());
+        prefs.setSeriesCategories(new ArrayList<>());
+        assertTrue(Robolectric.buildActivity(MovieActivity.class).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(SeriesActivity.class).create().get().isFinishing());
     }
 
     @Test(timeout = 60000)

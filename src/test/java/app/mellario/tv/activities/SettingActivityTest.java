@@ -28,12 +28,14 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.AppInfoModel;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
+import app.mellario.tv.models.ResumeModel;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import fragments.ExternalPlayerFragment;
+import fragments.HideCategoriesFragment;
 import fragments.HideCategoriesFragment2;
 import fragments.LanguageFragment;
 import fragments.NoConnectionFragment;
@@ -313,6 +315,23 @@ public class SettingActivityTest {
         }
         assertTrue(shown.contains("News"));
         assertFalse(shown.contains("Kids"));
+    }
+
+    @Test(timeout = 60000)
+    public void selectAllClearsEveryResumePoint() throws Exception {
+        List<ResumeModel> resumes = new ArrayList<>();
+        for (String name : Arrays.asList("Fast Road", "Last Mission")) {
+            ResumeModel resume = new ResumeModel();
+            resume.setName(name);
+            resume.setLast_position(600000L);
+            resumes.add(resume);
+        }
+        SettingActivity settings = openSettings();
+        settings.preferencesHelper.setMovieResumes(resumes);
+        HideCategoriesFragment clear = open(settings, SettingActivity.SETTING_CLEAR_MOVIES);
+        clear.selectAllButton.performClick();
+        clear.okButton.performClick();
+        assertTrue(settings.preferencesHelper.getMovieResumes().isEmpty());
     }
 
     @Test(timeout = 60000)

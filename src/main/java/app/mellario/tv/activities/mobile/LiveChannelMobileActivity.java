@@ -887,7 +887,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 }
             } else {
                 EPGChannel channel = currentChannel;
-                if (channel != null) {
+                // In an adult category toggleFavorite stores nothing, so nothing is reported.
+                if (channel != null && !AdultFilterConfig.adultLiveCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId())) {
                     // Same pattern as the lock button: the icon gets the negated pre-toggle value,
                     // and a channel that was not a favorite shows the "added" toast.
                     toggleFavorite(channel, channelIndex);

@@ -372,8 +372,8 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         } else if (action == R.id.btn_fav || action == R.id.btn_full_fav) {
             // toggleFavorite only starts a repository update, and the code here reads
             // is_favorite() as the value before the toggle. The button shows the inverse, and true
-            // means the channel was just removed.
-            if (this.currentChannel != null) {
+            // means the channel was just removed. In an adult category nothing is stored or reported.
+            if (this.currentChannel != null && !AdultFilterConfig.adultLiveCategoryIds.contains(categories.get(categoryIndex).getId())) {
                 toggleFavorite(this.currentChannel, this.channelIndex);
                 updateFavoriteButton(!this.currentChannel.is_favorite());
                 if (this.currentChannel.is_favorite()) {
@@ -1393,13 +1393,13 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             }
         } else {
             // When the saved category has no channels, startup switches to category 2 and its
-            // first channel.
+            // first channel; with none there either, focus stays on the categories.
             categoryIndex = 2;
             channelIndex = 0;
             toggleFullScreenLayout();
             channels = ContentRepository.getInstance().getChannels(categories.get(categoryIndex), "", preferences.isPlaylistMode(), preferences.getSortOrder());
             channelAdapter.setChannels(0, channels);
-            if (isCategoryHidden(channels.get(channelIndex).getCategory_id(), channels.get(channelIndex).getCategory_name())) {
+            if (channels.isEmpty() || isCategoryHidden(channels.get(channelIndex).getCategory_id(), channels.get(channelIndex).getCategory_name())) {
                 categoryList.requestFocus();
             } else {
                 selectChannel(channels.get(channelIndex));

@@ -506,8 +506,8 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                     }
                 }
                 startTimeText.setText(theme.ActivityTheme.formatDuration(position));
-                scheduleProgressUpdate();
             }
+            scheduleProgressUpdate();
         }
 
     }
@@ -719,7 +719,8 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             pos = player.y();
             dur = player.D();
         } else {
-            pos = 0;
+            // Already saved and released (onUserLeaveHint, then onStop): the kept position stays.
+            pos = resumePosition;
             dur = 0;
         }
 

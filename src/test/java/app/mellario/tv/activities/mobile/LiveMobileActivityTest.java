@@ -24,9 +24,12 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import app.mellario.tv.R;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
+import app.mellario.tv.models.EPGChannel;
 
 import fragments.LockDialogFragment;
 import fragments.SearchFragment;
+
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +76,14 @@ public class LiveMobileActivityTest {
             rows.add(((TextView) row.findViewById(R.id.txt_name)).getText() + (count.getVisibility() == View.VISIBLE ? " " + count.getText() : ""));
         }
         return rows;
+    }
+
+    @Test(timeout = 60000)
+    public void aPlaylistWithoutChannelsOpensOnItsCategories() {
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.where(EPGChannel.class).findAll().deleteAllFromRealm());
+        LiveMobileActivity activity = open();
+        assertEquals(0, activity.channelAdapter.getItemCount());
+        assertNull(activity.player);
     }
 
     @Test(timeout = 60000)

@@ -26,8 +26,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.LoadedPlaylist;
 
@@ -98,11 +100,17 @@ public class SeriesMobilePlayerTest {
         resumes.add(left);
         new PreferencesHelper(RuntimeEnvironment.getApplication()).setResumeList(resumes);
 
-        SeriesMobilePlayer player = play(1);
+        SeasonActivity seasons = seasonsOf("Harbour Town");
+        row(seasons.episodeList, 1).performClick();
+        ActivityController<SeriesMobilePlayer> screen = Robolectric.buildActivity(SeriesMobilePlayer.class, shadowOf(seasons).getNextStartedActivity()).setup();
+        SeriesMobilePlayer player = screen.get();
         // Nothing plays behind the question (not even after onResume).
         assertNull(player.player);
         ExitFragment2 question = (ExitFragment2) player.getSupportFragmentManager().findFragmentByTag("fragment_resume");
         question.confirmButton.performClick();
+        assertEquals(600000L, player.player.getCurrentPosition());
+        // Home, then back: the player is rebuilt where it was left.
+        screen.userLeaving().pause().stop().restart().resume();
         assertEquals(600000L, player.player.getCurrentPosition());
     }
 
