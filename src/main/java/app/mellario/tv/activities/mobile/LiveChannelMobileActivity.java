@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.e0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
@@ -481,20 +482,20 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
             channelAdapter.setSelectedPosition(channelIndex);
             channelRecycler.requestFocus();
         }
-        x.m_2 constraints = new x.m_2();
-        constraints.c(rootLayout);
+        ConstraintSet constraints = new ConstraintSet();
+        constraints.clone(rootLayout);
         // Guideline fractions 0, 0 and 1 give the player the whole root layout. The split view
         // puts vertical_line2 at 50% width and the horizontal lines at 10% and 60% height.
         if (fullScreen) {
-            constraints.l(R.id.vertical_line2, 0.0F);
-            constraints.l(R.id.horizontal_line1, 0.0F);
-            constraints.l(R.id.horizontal_line2, 1.0F);
+            constraints.setGuidelinePercent(R.id.vertical_line2, 0.0F);
+            constraints.setGuidelinePercent(R.id.horizontal_line1, 0.0F);
+            constraints.setGuidelinePercent(R.id.horizontal_line2, 1.0F);
         } else {
-            constraints.l(R.id.vertical_line2, 0.5F);
-            constraints.l(R.id.horizontal_line1, 0.1F);
-            constraints.l(R.id.horizontal_line2, 0.6F);
+            constraints.setGuidelinePercent(R.id.vertical_line2, 0.5F);
+            constraints.setGuidelinePercent(R.id.horizontal_line1, 0.1F);
+            constraints.setGuidelinePercent(R.id.horizontal_line2, 0.6F);
         }
-        constraints.a(rootLayout);
+        constraints.applyTo(rootLayout);
     }
 
     /**

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.c_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.e0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
@@ -711,22 +712,22 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             channelList.requestFocus();
         }
 
-        x.m_2 constraintSet = new x.m_2();
-        constraintSet.c(rootLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(rootLayout);
         // Full screen puts vertical_line1 at -0.23 and the other three guides at 0 or 1. The
         // windowed layout uses 0.23, 0.5, 0.1 and 0.6.
         if (fullScreen) {
-            constraintSet.l(R.id.vertical_line1, -0.23f);
-            constraintSet.l(R.id.vertical_line2, 0f);
-            constraintSet.l(R.id.horizontal_line1, 0f);
-            constraintSet.l(R.id.horizontal_line2, 1f);
+            constraintSet.setGuidelinePercent(R.id.vertical_line1, -0.23f);
+            constraintSet.setGuidelinePercent(R.id.vertical_line2, 0f);
+            constraintSet.setGuidelinePercent(R.id.horizontal_line1, 0f);
+            constraintSet.setGuidelinePercent(R.id.horizontal_line2, 1f);
         } else {
-            constraintSet.l(R.id.vertical_line1, 0.23f);
-            constraintSet.l(R.id.vertical_line2, 0.5f);
-            constraintSet.l(R.id.horizontal_line1, 0.1f);
-            constraintSet.l(R.id.horizontal_line2, 0.6f);
+            constraintSet.setGuidelinePercent(R.id.vertical_line1, 0.23f);
+            constraintSet.setGuidelinePercent(R.id.vertical_line2, 0.5f);
+            constraintSet.setGuidelinePercent(R.id.horizontal_line1, 0.1f);
+            constraintSet.setGuidelinePercent(R.id.horizontal_line2, 0.6f);
         }
-        constraintSet.a(rootLayout);
+        constraintSet.applyTo(rootLayout);
     }
 
     public final void selectChannel(EPGChannel channel) {
