@@ -2,13 +2,13 @@ package app.mellario.tv.activities;
 
 import android.view.View;
 
-import androidx.leanback.widget.y_2;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Types 0 to 27 treat target as a one-element View array holding the currently selected row view.
  */
-public final class ItemSelectionListener extends y_2 {
+public final class ItemSelectionListener extends OnChildViewHolderSelectedListener {
 
     public final int type;
 
@@ -23,8 +23,13 @@ public final class ItemSelectionListener extends y_2 {
      * Called with the list that changed, the holder of its newly selected row and that row's
      * position i.
      */
-    @Override // androidx.leanback.widget.y_2
-    public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder baseViewHolder, int i) {
+    @Override
+    public final void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder baseViewHolder, int i, int subposition) {
+        // Leanback reports "nothing selected" (an emptied list) with a null holder: every type
+        // marks baseViewHolder.itemView, so only real selections go on.
+        if (baseViewHolder == null) {
+            return;
+        }
         switch (this.type) {
             // Moves the selected state from the view in slot 0 (if any) to the new row and records
             // the new row in slot 0, so the first selection starts the highlight. Every case
