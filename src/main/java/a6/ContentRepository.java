@@ -391,7 +391,7 @@ public class ContentRepository implements Callback {
         ArrayList dayList = new ArrayList(days.values());
         screen.dateItems = dayList;
         screen.dateAdapter.data = dayList;
-        screen.dateAdapter.d();
+        screen.dateAdapter.notifyDataSetChanged();
         String today = key.format(Calendar.getInstance().getTime());
         int selected = dayList.size() - 1;
         int index = 0;

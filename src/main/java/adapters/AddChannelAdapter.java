@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.models.EPGChannel;
-
-import b4.f1_2;
 
 import ya.CategoryListener;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * flag each, and mode 1 lists settings rows. Each field holds a different type per mode, so every
  * cast below must match the mode.
  */
-public final class AddChannelAdapter extends b4.f0_2 {
+public final class AddChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int mode;
     public final Object context;
@@ -33,7 +33,7 @@ public final class AddChannelAdapter extends b4.f0_2 {
 
     /**
      * Mode 0: items may be null, which gives no rows. flags must have an entry for every channel,
-     * because g reads flags[i] for each row.
+     * because onBindViewHolder reads flags[i] for each row.
      */
     public AddChannelAdapter(Context context, List<EPGChannel> items, boolean[] flags, CategoryListener categoryListener) {
         this.mode = 0;
@@ -44,7 +44,7 @@ public final class AddChannelAdapter extends b4.f0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (mode) {
             case 0:
                 List<EPGChannel> list = (List) items;
@@ -62,7 +62,7 @@ public final class AddChannelAdapter extends b4.f0_2 {
      * or title shown in it.
      */
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         switch (mode) {
             case 0:
                 return i;
@@ -72,7 +72,7 @@ public final class AddChannelAdapter extends b4.f0_2 {
     }
 
     @Override
-    public final f1_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (mode) {
             case 0:
                 // Field names differ from the view ids: logo holds image_check, lockIcon holds
@@ -90,14 +90,14 @@ public final class AddChannelAdapter extends b4.f0_2 {
     }
 
     @Override
-    public final void g(f1_2 baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         switch (mode) {
             case 0:
                 final ChannelItemHolder channelItemHolder = (ChannelItemHolder) baseViewHolder;
                 final EPGChannel categorySwitch = (EPGChannel) ((List) items).get(i);
                 ImageView complete = channelItemHolder.lockIcon;
                 ImageView edit = channelItemHolder.logo;
-                final View itemView = channelItemHolder.a;
+                final View itemView = channelItemHolder.itemView;
                 complete.setVisibility(0);
                 // A true flag hides the image_check view; a false flag shows it.
                 if (((boolean[]) flags)[i]) {
@@ -121,10 +121,10 @@ public final class AddChannelAdapter extends b4.f0_2 {
      */
     public void updateFocusState(ChannelItemHolder channelItemHolder, int position, boolean hasFocus) {
         TextView numberText = channelItemHolder.numberText;
-        View itemView = channelItemHolder.a;
+        View itemView = channelItemHolder.itemView;
 
         // تأكد من أن الموضع داخل النطاق
-        if (position >= a()) return;
+        if (position >= getItemCount()) return;
 
         if (hasFocus) {
             itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
@@ -143,7 +143,7 @@ public final class AddChannelAdapter extends b4.f0_2 {
     public void setChannels(List<EPGChannel> channels, boolean[] add) {
         items = new ArrayList<>(channels);
         flags = add;
-        d();
+        notifyDataSetChanged();
     }
 
 

@@ -3,12 +3,12 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * titleView stays null until PlaylistAdapter.h sets it.
+ * titleView stays null until PlaylistAdapter.onCreateViewHolder sets it.
  */
-public final class AddPlaylistViewHolder extends f1_2 {
+public final class AddPlaylistViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleView;
 

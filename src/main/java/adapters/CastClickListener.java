@@ -22,9 +22,9 @@ public final class CastClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int adapterPosition = this.holder.b();
-        // TRUE marks a click, while the focus listener passes FALSE. Nothing is reported while b()
-        // gives -1.
+        int adapterPosition = this.holder.getAdapterPosition();
+        // TRUE marks a click, while the focus listener passes FALSE. Nothing is reported while
+        // getAdapterPosition() gives -1.
         if (adapterPosition != -1) {
             ((SelectionCallback) this.owner.names).onItemSelected(this.item, Integer.valueOf(adapterPosition), Boolean.TRUE);
         }

@@ -3,14 +3,14 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.MovieCreditActivity;
 import app.mellario.tv.activities.MovieCreditActivityHolder;
 import app.mellario.tv.activities.SelectionCallback;
 import app.mellario.tv.models.CastModel;
 import app.mellario.tv.models.MovieCreditModel;
-
-import b4.f1_2;
 
 import java.io.Serializable;
 
@@ -21,8 +21,8 @@ import java.io.Serializable;
 public final class CastFocusListener implements View.OnFocusChangeListener {
 
     public final int mode;
-    public final b4.f0_2 owner;
-    public final f1_2 holder;
+    public final RecyclerView.Adapter<RecyclerView.ViewHolder> owner;
+    public final RecyclerView.ViewHolder holder;
     public final Serializable item;
 
     public CastFocusListener(MediaAdapter mediaAdapter, CastViewHolder castViewHolder, CastModel castModel) {
@@ -47,11 +47,11 @@ public final class CastFocusListener implements View.OnFocusChangeListener {
         switch (this.mode) {
             case 0:
                 CastViewHolder castViewHolder = (CastViewHolder) this.holder;
-                View castItemView = castViewHolder.a;
-                int adapterPosition = castViewHolder.b();
-                // Skips holders whose b() gives -1. On focus, MediaAdapter.names must hold a
-                // SelectionCallback. FALSE marks a focus event, while CastClickListener passes
-                // TRUE for clicks.
+                View castItemView = castViewHolder.itemView;
+                int adapterPosition = castViewHolder.getAdapterPosition();
+                // Skips holders whose getAdapterPosition() gives -1. On focus, MediaAdapter.names
+                // must hold a SelectionCallback. FALSE marks a focus event, while CastClickListener
+                // passes TRUE for clicks.
                 if (adapterPosition != -1) {
                     if (!z) {
                         // Unfocused cast rows shrink to 0.95 scale and get the trans_parent colour
@@ -74,7 +74,7 @@ public final class CastFocusListener implements View.OnFocusChangeListener {
                 MovieCreditActivity movieCreditActivity = (MovieCreditActivity) multiTypeAdapter.data;
                 MovieHolder movieHolder = (MovieHolder) this.holder;
                 TextView textView = movieHolder.titleText;
-                View creditItemView = movieHolder.a;
+                View creditItemView = movieHolder.itemView;
                 // Unlike mode 0, this branch makes no position check. Focusing a row binds its
                 // credit into the activity straight away.
                 if (!z) {

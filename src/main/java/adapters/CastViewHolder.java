@@ -3,14 +3,14 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
- * The fields stay null until MediaAdapter.h fills them in mode 0.
+ * The fields stay null until MediaAdapter.onCreateViewHolder fills them in mode 0.
  */
-public final class CastViewHolder extends f1_2 {
+public final class CastViewHolder extends RecyclerView.ViewHolder {
 
     public RoundedImageView imageView;
     public TextView titleView;

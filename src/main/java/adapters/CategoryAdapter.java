@@ -6,13 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.models.CategoryModel;
 
 import a6.ContentRepository;
-
-import b4.f0_2;
-import b4.f1_2;
 
 import io.realm.n0_2;
 
@@ -24,7 +23,7 @@ import ya.CategoryListener;
  * Lists categories with a per-category count. showLive picks movie counts; otherwise series counts
  * are shown.
  */
-public final class CategoryAdapter extends f0_2 {
+public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List items;
     public final Context context;
@@ -48,17 +47,17 @@ public final class CategoryAdapter extends f0_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list gives zero rows instead of failing.
         return (items == null) ? 0 : items.size();
     }
 
     @Override
-    public void g(f1_2 baseHolder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int pos) {
         CategoryCountHolder holder = (CategoryCountHolder) baseHolder;
         CategoryModel item = (CategoryModel) items.get(pos);
         TextView txt_name = holder.nameText;
-        View view = holder.a;
+        View view = holder.itemView;
         TextView count = holder.countText;
         txt_name.setText(item.getName());
 
@@ -96,7 +95,7 @@ public final class CategoryAdapter extends f0_2 {
     }
 
     @Override
-    public f1_2 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // inGrid picks the layout, and both layouts must provide the views CategoryCountHolder
         // reads.
         if (inGrid) {

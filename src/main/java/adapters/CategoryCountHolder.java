@@ -2,15 +2,15 @@ package adapters;
 
 import android.widget.TextView;
 
-import app.mellario.tv.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import b4.f1_2;
+import app.mellario.tv.R;
 
 /**
  * Finds its own name and count views at construction, unlike the holders whose fields are assigned
  * later.
  */
-public final class CategoryCountHolder extends f1_2 {
+public final class CategoryCountHolder extends RecyclerView.ViewHolder {
     public final TextView countText;
     public final TextView nameText;
 

@@ -3,12 +3,12 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Category row holder; MultiTypeAdapter sets title after inflating the row.
  */
-public final class CategoryHolder extends f1_2 {
+public final class CategoryHolder extends RecyclerView.ViewHolder {
     public TextView title;
 
     public CategoryHolder(View view) {

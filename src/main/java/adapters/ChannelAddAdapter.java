@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.models.EPGChannel;
 
 import ya.CategoryListener;
 import io.realm.Realm;
-import b4.f1_2;
 import a6.ContentRepository;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ import java.util.List;
  * Shows channel names; each bind looks the name up in Realm to get the matching EPGChannel for the
  * icon and title.
  */
-public final class ChannelAddAdapter extends b4.f0_2 {
+public final class ChannelAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final CategoryListener callback;
     public final boolean showDelete;
@@ -50,7 +51,7 @@ public final class ChannelAddAdapter extends b4.f0_2 {
     }
 
     @Override
-    public final void onBindViewHolder(f1_2 baseViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         SeriesHolder holder = (SeriesHolder) baseViewHolder;
         String str = (String) this.items.get(position);
         // Every name in the list must have a stored EPGChannel with that name; the result is used
@@ -71,7 +72,7 @@ public final class ChannelAddAdapter extends b4.f0_2 {
     }
 
     @Override
-    public final f1_2 onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view = android.support.v4.media.d_2.h(viewGroup, R.layout.item_add_channel, viewGroup, false);
         SeriesHolder holder = new SeriesHolder(view);
         holder.subtitleText = (TextView) view.findViewById(R.id.txt_num);

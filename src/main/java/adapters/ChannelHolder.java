@@ -3,14 +3,14 @@ package adapters;
 import android.view.View;
 import android.widget.ImageView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * No view lookup happens here, so posterImage and favoriteIcon stay null until they are assigned.
  */
-public final class ChannelHolder extends f1_2 {
+public final class ChannelHolder extends RecyclerView.ViewHolder {
     public RoundedImageView posterImage;
     public ImageView favoriteIcon;
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Channel row views, all assigned after construction; each stays null until set.
  */
-public final class ChannelItemHolder extends f1_2 {
+public final class ChannelItemHolder extends RecyclerView.ViewHolder {
     public ImageView thumbnail;
     public ImageView logo;
     public ImageView deleteIcon;

@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row with a progress bar that focus kind 1 shows or hides based on saved resume progress.
  */
-public final class ChannelProgressHolder extends f1_2 {
+public final class ChannelProgressHolder extends RecyclerView.ViewHolder {
     public TextView duration;
     public ImageView icon;
     public ProgressBar progress;

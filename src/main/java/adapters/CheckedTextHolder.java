@@ -3,12 +3,12 @@ package adapters;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * checkedLabel starts null; HolderFocusListener branch 0 casts to this type.
  */
-public class CheckedTextHolder extends f1_2 {
+public class CheckedTextHolder extends RecyclerView.ViewHolder {
 
     public CheckedTextView checkedLabel;
 

@@ -3,15 +3,15 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import app.mellario.tv.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import b4.f1_2;
+import app.mellario.tv.R;
 
 /**
  * Looks up its views in the constructor, so the layout passed in must contain txt_name and
  * txt_count; otherwise the fields are null.
  */
-public final class CountViewHolder extends f1_2 {
+public final class CountViewHolder extends RecyclerView.ViewHolder {
     public final TextView nameView;
     public final TextView countView;
 

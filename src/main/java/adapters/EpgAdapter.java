@@ -6,12 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.models.CatchUpEpg;
-
-import b4.f0_2;
-import b4.f1_2;
 
 import theme.ActivityTheme;
 
@@ -23,7 +22,7 @@ import java.util.List;
  * "start ~ stop" time. The first row, the programme on air, is drawn in yellow, the others in white.
  * LiveMobileActivity shows the same rows through MultiTypeAdapter2 in mode 1.
  */
-public final class EpgAdapter extends f0_2 {
+public final class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
     public List items;
 
@@ -40,13 +39,13 @@ public final class EpgAdapter extends f0_2 {
         notifyDataSetChanged();
     }
 
-    @Override // b4.f0_2
+    @Override // RecyclerView.Adapter
     public final int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
-    @Override // b4.f0_2
-    public final void onBindViewHolder(f1_2 baseViewHolder, int position) {
+    @Override // RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         EpgItemHolder holder = (EpgItemHolder) baseViewHolder;
         CatchUpEpg item = (CatchUpEpg) items.get(position);
         holder.name.setText(ActivityTheme.formatTitle(item.getTitle()));
@@ -65,8 +64,8 @@ public final class EpgAdapter extends f0_2 {
         holder.time.setTextColor(color);
     }
 
-    @Override // b4.f0_2
-    public final f1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    @Override // RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_epg, parent, false);
         EpgItemHolder holder = new EpgItemHolder(view);
         holder.time = (TextView) view.findViewById(R.id.txt_time);

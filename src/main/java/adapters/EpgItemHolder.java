@@ -2,12 +2,12 @@ package adapters;
 
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * EPG name and time views, filled in by MultiTypeAdapter2 in mode 1.
  */
-public final class EpgItemHolder extends f1_2 {
+public final class EpgItemHolder extends RecyclerView.ViewHolder {
     public TextView name;
     public TextView time;
 

@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.SeriesPlayerActivity;
 import app.mellario.tv.models.EpisodeModel;
-
-import b4.f1_2;
-import b4.f0_2;
 
 import com.google.gson.Gson;
 
@@ -21,7 +20,7 @@ import java.util.List;
  * Episode list with two row styles, fixed by viewType at construction. Any value other than 0 uses
  * the logo-row style.
  */
-public final class EpisodeAdapter extends f0_2 {
+public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public List<EpisodeModel> episodes;
     public int season;
@@ -47,7 +46,7 @@ public final class EpisodeAdapter extends f0_2 {
     }
 
     @Override
-    public final void onBindViewHolder(f1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0:
                 EpisodeHolder episodeHolder = (EpisodeHolder) holder;
@@ -130,7 +129,7 @@ public final class EpisodeAdapter extends f0_2 {
     }
 
     @Override
-    public final f1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both styles inflate item_episode_play; only the holder type and its fields differ.
         switch (this.viewType) {
             case 0:

@@ -7,15 +7,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.SeasonActivity;
 import app.mellario.tv.activities.SelectionCallback;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.ResumeModel;
-
-import b4.f0_2;
-import b4.f1_2;
 
 import com.bumptech.glide.b_2;
 
@@ -25,7 +24,7 @@ import java.util.List;
  * Shows a season's episodes. All fields are public and must be set before the first bind;
  * resumeHelper is read on every bind.
  */
-public final class EpisodeAdapter2 extends f0_2 {
+public final class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public SeasonActivity activity;
     public List episodes;
@@ -35,14 +34,14 @@ public final class EpisodeAdapter2 extends f0_2 {
     public PreferencesHelper resumeHelper;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return (episodes == null) ? 0 : episodes.size();
     }
 
     @Override
-    public void g(f1_2 baseHolder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int pos) {
         ChannelProgressHolder holder = (ChannelProgressHolder) baseHolder;
-        View view = holder.a;
+        View view = holder.itemView;
         ImageView imageView = holder.icon;
         // Holder names do not match their content: duration (R.id.txt_num) gets the episode
         // number, subtitle (R.id.txt_name) gets the title, and title (R.id.txt_description) gets
@@ -90,7 +89,7 @@ public final class EpisodeAdapter2 extends f0_2 {
     }
 
     @Override
-    public f1_2 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = d_2.h(parent, R.layout.item_episode, parent, false);
 
         ChannelProgressHolder holder = new ChannelProgressHolder(view);

@@ -2,9 +2,9 @@ package adapters;
 
 import android.view.View;
 
-import app.mellario.tv.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import b4.f1_2;
+import app.mellario.tv.R;
 
 /**
  * Swaps a row background on focus. item chooses which holder type particulars is cast to.
@@ -12,9 +12,9 @@ import b4.f1_2;
 public final class HolderFocusListener implements View.OnFocusChangeListener {
 
     public final int item;
-    public final f1_2 particulars;
+    public final RecyclerView.ViewHolder particulars;
 
-    public HolderFocusListener(f1_2 particulars, int item) {
+    public HolderFocusListener(RecyclerView.ViewHolder particulars, int item) {
         this.item = item;
         this.particulars = particulars;
     }
@@ -27,37 +27,37 @@ public final class HolderFocusListener implements View.OnFocusChangeListener {
             case 0:
                 CheckedTextHolder checkedTextHolder = (CheckedTextHolder) particulars;
                 if (hasFocus) {
-                    checkedTextHolder.a.setBackgroundResource(R.drawable.live_teim_focus_bg);
+                    checkedTextHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                     return;
                 } else {
-                    checkedTextHolder.a.setBackgroundResource(R.color.item_channel_bg);
+                    checkedTextHolder.itemView.setBackgroundResource(R.color.item_channel_bg);
                     return;
                 }
             case 1:
                 LanguageHolder languageHolder = (LanguageHolder) particulars;
                 if (hasFocus) {
-                    languageHolder.a.setBackgroundResource(R.drawable.live_teim_focus_bg);
+                    languageHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                     return;
                 } else {
-                    languageHolder.a.setBackgroundResource(R.color.item_channel_bg);
+                    languageHolder.itemView.setBackgroundResource(R.color.item_channel_bg);
                     return;
                 }
             case 2:
                 StringItemHolder stringItemHolder = (StringItemHolder) particulars;
                 if (hasFocus) {
-                    stringItemHolder.a.setBackgroundResource(R.drawable.live_teim_focus_bg);
+                    stringItemHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                     return;
                 } else {
-                    stringItemHolder.a.setBackgroundResource(R.color.item_channel_bg);
+                    stringItemHolder.itemView.setBackgroundResource(R.color.item_channel_bg);
                     return;
                 }
             case 3:
                 LabelHolder labelHolder = (LabelHolder) particulars;
                 if (hasFocus) {
-                    labelHolder.a.setBackgroundResource(R.drawable.live_teim_focus_bg);
+                    labelHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                     return;
                 } else {
-                    labelHolder.a.setBackgroundResource(R.color.trans_parent);
+                    labelHolder.itemView.setBackgroundResource(R.color.trans_parent);
                     return;
                 }
             // The default branch serves OptionAdapter's colour rows and draws round_yellow_border
@@ -65,10 +65,10 @@ public final class HolderFocusListener implements View.OnFocusChangeListener {
             default:
                 ChannelHolder channelHolder = (ChannelHolder) particulars;
                 if (hasFocus) {
-                    channelHolder.a.setBackgroundResource(R.drawable.round_yellow_border);
+                    channelHolder.itemView.setBackgroundResource(R.drawable.round_yellow_border);
                     return;
                 } else {
-                    channelHolder.a.setBackgroundResource(R.color.trans_parent);
+                    channelHolder.itemView.setBackgroundResource(R.color.trans_parent);
                     return;
                 }
         }

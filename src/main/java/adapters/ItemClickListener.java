@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.activities.ClickCallback;
 import app.mellario.tv.activities.GroupNameCallback;
 import app.mellario.tv.activities.ListActionCallback;
@@ -37,8 +39,6 @@ import app.support.ExternalPlayerInfo;
 import app.support.UnlockAction;
 import app.support.WorkFunction;
 
-import b4.f0_2;
-
 import login.AdultFilterConfig;
 
 import fragments.HideCategoriesListener;
@@ -58,7 +58,7 @@ import java.util.ArrayList;
  * ClassCastException is thrown.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final f0_2 target;
+    public final RecyclerView.Adapter<RecyclerView.ViewHolder> target;
     public final int position;
     public final Serializable item;
     public final int kind;
@@ -67,7 +67,7 @@ public final class ItemClickListener implements View.OnClickListener {
      * Both constructors set the same four fields. They differ only in whether position or item
      * comes first.
      */
-    public ItemClickListener(f0_2 target, int position, Serializable item, int kind) {
+    public ItemClickListener(RecyclerView.Adapter<RecyclerView.ViewHolder> target, int position, Serializable item, int kind) {
         this.kind = kind;
         this.target = target;
         this.position = position;
@@ -78,7 +78,7 @@ public final class ItemClickListener implements View.OnClickListener {
      * Overload that takes item before position. Apart from the argument order it behaves the same
      * as the other constructor.
      */
-    public ItemClickListener(f0_2 target, Serializable item, int position, int kind) {
+    public ItemClickListener(RecyclerView.Adapter<RecyclerView.ViewHolder> target, Serializable item, int position, int kind) {
         this.kind = kind;
         this.target = target;
         this.item = item;

@@ -2,9 +2,9 @@ package adapters;
 
 import android.view.View;
 
-import app.mellario.tv.models.AppInfoModel;
+import androidx.recyclerview.widget.RecyclerView;
 
-import b4.f1_2;
+import app.mellario.tv.models.AppInfoModel;
 
 /**
  * kind 0 reports a click with no item; every other kind passes the UrlModel at the clicked
@@ -13,9 +13,9 @@ import b4.f1_2;
 public final class ItemClickListener2 implements View.OnClickListener {
     public final int kind;
     public final PlaylistAdapter owner;
-    public final f1_2 holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public ItemClickListener2(PlaylistAdapter playlistAdapter, f1_2 baseViewHolder, int i) {
+    public ItemClickListener2(PlaylistAdapter playlistAdapter, RecyclerView.ViewHolder baseViewHolder, int i) {
         this.kind = i;
         this.owner = playlistAdapter;
         this.holder = baseViewHolder;

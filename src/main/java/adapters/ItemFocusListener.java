@@ -3,13 +3,12 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.ListActionCallback;
 
 import a6.ContentRepository;
-
-import b4.f1_2;
-import b4.f0_2;
 
 import login.CategoryFilterOption;
 
@@ -23,12 +22,12 @@ import java.util.ArrayList;
  * the first focus change.
  */
 public final class ItemFocusListener implements View.OnFocusChangeListener {
-    public final f1_2 holder;
-    public final f0_2 target;
+    public final RecyclerView.ViewHolder holder;
+    public final RecyclerView.Adapter<RecyclerView.ViewHolder> target;
     public final int position;
     public final int kind;
 
-    public ItemFocusListener(f0_2 target, f1_2 holder, int position, int kind) {
+    public ItemFocusListener(RecyclerView.Adapter<RecyclerView.ViewHolder> target, RecyclerView.ViewHolder holder, int position, int kind) {
         this.kind = kind;
         this.target = target;
         this.holder = holder;

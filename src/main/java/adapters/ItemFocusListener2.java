@@ -3,6 +3,8 @@ package adapters;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.ClickCallback;
 import app.mellario.tv.activities.ListActionCallback;
@@ -13,9 +15,6 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
-
-import b4.f1_2;
-import b4.f0_2;
 
 import theme.ActivityTheme;
 import ya.CategoryListener;
@@ -28,13 +27,13 @@ import java.io.Serializable;
  * the casts expect, so all three must match the kind given at construction.
  */
 public final class ItemFocusListener2 implements android.view.View.OnFocusChangeListener {
-    public final f0_2 adapter;
-    public final f1_2 holder;
+    public final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
+    public final RecyclerView.ViewHolder holder;
     public final Serializable item;
     public final int kind;
     public final int position;
 
-    public ItemFocusListener2(f0_2 adapter, f1_2 holder, Serializable item, int position, int kind) {
+    public ItemFocusListener2(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder holder, Serializable item, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;

@@ -17,6 +17,6 @@ public final class ItemHolderWrapper implements RealmChangeListener<RealmResults
 
     @Override
     public void onChange(RealmResults results) {
-        target.d();
+        target.notifyDataSetChanged();
     }
 }

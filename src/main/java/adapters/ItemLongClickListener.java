@@ -2,6 +2,8 @@ package adapters;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import callbacks.ChannelActionCallback;
 import app.mellario.tv.activities.MovieActivity;
 import app.mellario.tv.activities.MovieRefreshCallback;
@@ -27,11 +29,11 @@ import java.io.Serializable;
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final int kind;
-    public final b4.f0_2 adapter;
+    public final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     public final Serializable item;
     public final int position;
 
-    public ItemLongClickListener(b4.f0_2 activity, Serializable serializable, int position, int kind) {
+    public ItemLongClickListener(RecyclerView.Adapter<RecyclerView.ViewHolder> activity, Serializable serializable, int position, int kind) {
         this.kind = kind;
         this.adapter = activity;
         this.item = serializable;

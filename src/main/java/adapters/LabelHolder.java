@@ -3,12 +3,12 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder with one title view, which is assigned after construction and stays null until then.
  */
-public final class LabelHolder extends f1_2 {
+public final class LabelHolder extends RecyclerView.ViewHolder {
     public TextView title;
 
     public LabelHolder(View view) {

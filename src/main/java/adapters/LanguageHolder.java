@@ -3,12 +3,12 @@ package adapters;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * OptionAdapter mode 0 sets checkedLabel from R.id.txt_name after construction.
  */
-public class LanguageHolder extends f1_2 {
+public class LanguageHolder extends RecyclerView.ViewHolder {
 
     public CheckedTextView checkedLabel;
 

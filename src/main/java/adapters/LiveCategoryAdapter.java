@@ -3,14 +3,13 @@ package adapters;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import a6.ContentRepository;
 import app.mellario.tv.R;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
 import ya.CategoryListener;
-
-import b4.f1_2;
-import b4.f0_2;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import java.util.List;
  * Live category rows. Each bind queries the repository again to get the channel count shown on
  * that row.
  */
-public final class LiveCategoryAdapter extends f0_2 {
+public final class LiveCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<CategoryModel> categories;
     public final Context context;
     /**
@@ -54,7 +53,7 @@ public final class LiveCategoryAdapter extends f0_2 {
     }
 
     @Override
-    public final void onBindViewHolder(f1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CountViewHolder cH = (CountViewHolder) holder;
         CategoryModel category = this.categories.get(position);
         cH.nameView.setText(category.getName());
@@ -99,7 +98,7 @@ public final class LiveCategoryAdapter extends f0_2 {
     }
 
     @Override
-    public final f1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.gridMode ? new CountViewHolder(android.support.v4.media.d_2.h(parent, R.layout.item_live_category_grid, parent, false)) : new CountViewHolder(android.support.v4.media.d_2.h(parent, R.layout.item_live_category, parent, false));
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Holds poster, label and badge views, which stay null until assigned after construction.
  */
-public final class LogoHolder extends f1_2 {
+public final class LogoHolder extends RecyclerView.ViewHolder {
     public RoundedImageView poster;
     public TextView label;
     public ImageView badge;

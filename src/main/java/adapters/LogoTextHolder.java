@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields start null; whoever creates the holder assigns them.
  */
-public final class LogoTextHolder extends f1_2 {
+public final class LogoTextHolder extends RecyclerView.ViewHolder {
     public ImageView imageA;
     public ImageView imageB;
     public TextView label;

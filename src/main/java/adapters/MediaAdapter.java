@@ -7,14 +7,14 @@ import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.MovieInfoActivity;
 import app.mellario.tv.models.CastModel;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
-
-import b4.f1_2;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -29,7 +29,7 @@ import callbacks.SelectionListener;
  * 3 is series, and any other value is movies. Field types change with the mode, so each field must
  * be set to match before rows are bound.
  */
-public final class MediaAdapter extends b4.f0_2 {
+public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int mode;
     public Object names;
@@ -59,7 +59,7 @@ public final class MediaAdapter extends b4.f0_2 {
      * A null list gives 0 rows in every list mode. Mode 1 counts names instead.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.mode) {
             case 0:
                 List list = (List) this.items;
@@ -94,18 +94,18 @@ public final class MediaAdapter extends b4.f0_2 {
      * Only mode 0 returns the position; the other modes defer to the superclass.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         switch (this.mode) {
             case 0:
                 return position;
             default:
-                return super.b(position);
+                return super.getItemId(position);
         }
     }
 
 
     @Override
-    public final void g(f1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (this.mode) {
             case 0:
                 CastViewHolder holder = (CastViewHolder) viewHolder;
@@ -132,7 +132,7 @@ public final class MediaAdapter extends b4.f0_2 {
                 }
 
                 TextView nameText = holder.titleView;
-                View root = holder.a;
+                View root = holder.itemView;
 
                 nameText.setText(model.getName());
                 root.setOnFocusChangeListener(new CastFocusListener(this, holder, model));
@@ -148,7 +148,7 @@ public final class MediaAdapter extends b4.f0_2 {
                 checkView.setChecked(((boolean[]) flags)[position]);
 
 
-                View root2 = holder2.a;
+                View root2 = holder2.itemView;
 
                 root2.setOnClickListener(new OptionClickListener(this, position, 0));
                 root2.setOnFocusChangeListener(new HolderFocusListener(holder2, 0));
@@ -159,7 +159,7 @@ public final class MediaAdapter extends b4.f0_2 {
 
                 holder3.title.setText(channel.getName());
                 com.bumptech.glide.f_2.n((Context) this.flags, holder3.thumb, channel.getStream_icon(), holder3.logo);
-                View root3 = holder3.a;
+                View root3 = holder3.itemView;
 
                 // Each content mode passes its own codes to the shared listener classes, and they
                 // must stay paired: channels use 5, 11 and 0, series use 6, 12 and 1, and movies
@@ -175,7 +175,7 @@ public final class MediaAdapter extends b4.f0_2 {
 
                 holder4.titleText.setText(seriesModel.getName());
                 com.bumptech.glide.f_2.n((Context) this.flags, holder4.badge, seriesModel.getStream_icon(), holder4.thumb);
-                View root4 = holder4.a;
+                View root4 = holder4.itemView;
 
                 root4.setOnFocusChangeListener(new ItemFocusListener2(this, holder4, seriesModel, position, 6));
                 root4.setOnClickListener(new ItemClickListener(this, seriesModel, position, 12));
@@ -186,7 +186,7 @@ public final class MediaAdapter extends b4.f0_2 {
                 MovieModel movieModel = (MovieModel) ((List<MovieModel>) this.items).get(position);
                 holder5.label.setText(movieModel.getName());
                 com.bumptech.glide.f_2.n((Context) this.flags, holder5.imageB, movieModel.getStream_icon(), holder5.imageA);
-                View root5 = holder5.a;
+                View root5 = holder5.itemView;
                 root5.setOnFocusChangeListener(new ItemFocusListener2(this, holder5, movieModel, position, 8));
                 root5.setOnClickListener(new ItemClickListener(this, movieModel, position, 14));
                 root5.setOnTouchListener(new SearchTouchListener(this, holder5, movieModel, position, 2));
@@ -197,18 +197,18 @@ public final class MediaAdapter extends b4.f0_2 {
 
 
     /**
-     * Only valid in mode 1. Writes every flag up to names.length, then calls d().
+     * Only valid in mode 1. Writes every flag up to names.length, then calls notifyDataSetChanged().
      */
     public void setAllChecked(boolean value) {
         for (int i = 0; i < ((String[]) names).length; i++) {
             ((boolean[]) flags)[i] = value;
         }
         // طلب تحديث واجهة المستخدم
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final f1_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.mode) {
             case 0:
                 View inflate = android.support.v4.media.d_2.h(viewGroup, R.layout.item_cast, viewGroup, false);
@@ -231,7 +231,7 @@ public final class MediaAdapter extends b4.f0_2 {
 
             case 3:
                 // Series and movie rows share the item_home_vod layout but use different holder
-                // classes, so the casts in g must follow the mode.
+                // classes, so the casts in onBindViewHolder must follow the mode.
                 View inflate4 = android.support.v4.media.d_2.h(viewGroup, R.layout.item_home_vod, viewGroup, false);
                 SearchSeriesHolder searchSeriesHolder = new SearchSeriesHolder(inflate4);
                 searchSeriesHolder.titleText = (TextView) inflate4.findViewById(R.id.txt_name);

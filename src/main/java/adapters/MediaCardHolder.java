@@ -3,12 +3,12 @@ package adapters;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Card row views. The creating adapter assigns them after construction, so none are set here.
  */
-public final class MediaCardHolder extends f1_2 {
+public final class MediaCardHolder extends RecyclerView.ViewHolder {
     public TextView duration;
     public ImageView favoriteIcon;
     public ImageView lockIcon;

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * The constructor looks up no views, so every public field stays null until something assigns it.
  */
-public final class MovieHolder extends f1_2 {
+public final class MovieHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
     public RoundedImageView posterImage, logoImage;
     public ProgressBar progressBar;

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.AddGroupActivity;
 import app.mellario.tv.activities.CatchUpActivity;
@@ -27,7 +29,6 @@ import app.mellario.tv.models.Season;
 import f.j_2;
 import callbacks.ChannelActionCallback;
 import login.AdultFilterConfig;
-import b4.f1_2;
 import theme.ActivityTheme;
 
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -45,7 +46,7 @@ import java.util.List;
  * List of Season, listener ListActionCallback. Any other value: host ControlView, data String
  * array.
  */
-public final class MultiTypeAdapter extends b4.f0_2 {
+public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int viewType;
     public Object host;
     public Object listener;
@@ -99,7 +100,7 @@ public final class MultiTypeAdapter extends b4.f0_2 {
     }
 
     @Override
-    public final void onBindViewHolder(f1_2 baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         switch (this.viewType) {
             case 0:
                 CategoryHolder categoryHolder = (CategoryHolder) baseViewHolder;
@@ -242,7 +243,7 @@ public final class MultiTypeAdapter extends b4.f0_2 {
     }
 
     @Override
-    public final f1_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.viewType) {
             case 0:
                 View categoryView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_live_category, viewGroup, false);

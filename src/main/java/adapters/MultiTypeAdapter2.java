@@ -4,12 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.models.CatchUpEpg;
 import app.mellario.tv.models.CategoryModel;
-
-import b4.f1_2;
-import b4.f0_2;
 
 import login.CategoryFilterOption;
 import f.j_2;
@@ -23,7 +22,7 @@ import java.util.List;
  * Serves three kinds of list, fixed by the constructor: mode 0 shows filter options, mode 1 shows
  * catch-up EPG rows, and mode 2 (or any other value) shows category labels.
  */
-public final class MultiTypeAdapter2 extends f0_2 {
+public final class MultiTypeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int mode;
     public Object callback;
     public List items;
@@ -35,7 +34,7 @@ public final class MultiTypeAdapter2 extends f0_2 {
         this.mode = 2;
     }
 
-    @Override // b4.CatchUpTabAdapter
+    @Override // RecyclerView.Adapter
     public final int getItemCount() {
         // Only mode 1 treats a null list as empty; modes 0 and 2 need items to be set first.
         switch (this.mode) {
@@ -53,7 +52,7 @@ public final class MultiTypeAdapter2 extends f0_2 {
         }
     }
 
-    @Override // b4.CatchUpTabAdapter
+    @Override // RecyclerView.Adapter
     public long getItemId(int position) {
         // In mode 2 the row position itself serves as the item id.
         switch (this.mode) {
@@ -64,8 +63,8 @@ public final class MultiTypeAdapter2 extends f0_2 {
         }
     }
 
-    @Override // b4.CatchUpTabAdapter
-    public final void onBindViewHolder(f1_2 baseViewHolder, int position) {
+    @Override // RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         switch (this.mode) {
             case 0:
                 SimpleTextViewHolder viewHolder = (SimpleTextViewHolder) baseViewHolder;
@@ -115,8 +114,8 @@ public final class MultiTypeAdapter2 extends f0_2 {
         }
     }
 
-    @Override // b4.CatchUpTabAdapter
-    public final f1_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    @Override // RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         switch (this.mode) {
             case 0:

@@ -8,11 +8,10 @@ import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.models.LanguageModel;
-
-import b4.f0_2;
-import b4.f1_2;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -27,7 +26,7 @@ import callbacks.SelectionListener;
  * One adapter for four list modes chosen by i: 0 languages, 1 strings, 2 filter options, any other
  * value colour swatches. items and extra change meaning per mode.
  */
-public final class OptionAdapter extends f0_2 {
+public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int i;
     public int selected;
     public Object items;
@@ -51,7 +50,7 @@ public final class OptionAdapter extends f0_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         switch (this.i) {
             case 0:
                 List list = (List) this.items;
@@ -71,23 +70,23 @@ public final class OptionAdapter extends f0_2 {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         switch (this.i) {
             // Mode 2 uses the position as the item id.
             case 2:
                 return position;
             default:
-                return super.b(position);
+                return super.getItemId(position);
         }
     }
 
     @Override
-    public void g(f1_2 baseHolder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int pos) {
         switch (this.i) {
             case 0:
                 LanguageHolder languageHolder = (LanguageHolder) baseHolder;
                 CheckedTextView checkedLabel = languageHolder.checkedLabel;
-                View itemView = languageHolder.a;
+                View itemView = languageHolder.itemView;
                 checkedLabel.setText(((LanguageModel) ((List) this.items).get(pos)).getName());
                 // The chosen language row is checked and takes focus.
                 checkedLabel.setChecked(this.selected == pos);
@@ -101,7 +100,7 @@ public final class OptionAdapter extends f0_2 {
             case 1:
                 StringItemHolder stringItemHolder = (StringItemHolder) baseHolder;
                 CheckedTextView checkedTextView = stringItemHolder.checkedLabel;
-                View itemView2 = stringItemHolder.a;
+                View itemView2 = stringItemHolder.itemView;
                 // Each entry in items must be a CharSequence.
                 checkedTextView.setText((CharSequence) ((List) this.items).get(pos));
                 if (this.selected == pos) {
@@ -116,7 +115,7 @@ public final class OptionAdapter extends f0_2 {
             case 2:
                 SettingHolder holder2 = (SettingHolder) baseHolder;
                 ImageView imageView = holder2.icon;
-                View itemView3 = holder2.a;
+                View itemView3 = holder2.itemView;
                 ImageView imageView2 = holder2.updateIcon;
                 imageView.setImageResource(((CategoryFilterOption) ((ArrayList) this.extra).get(pos)).iconRes);
                 holder2.label.setText(((CategoryFilterOption) ((ArrayList) this.extra).get(pos)).label);
@@ -138,7 +137,7 @@ public final class OptionAdapter extends f0_2 {
                 // Each extra entry must be a colour string Color.parseColor accepts, such as
                 // "#FFFFFF"; others throw IllegalArgumentException.
                 imageView3.setColorFilter(Color.parseColor(((String[]) this.extra)[pos]));
-                View itemView4 = channelHolder.a;
+                View itemView4 = channelHolder.itemView;
                 itemView4.setOnClickListener(new OptionClickListener(this, pos, 6));
                 itemView4.setOnFocusChangeListener(new HolderFocusListener(channelHolder, 4));
                 // Only the selected colour shows its check mark.
@@ -153,8 +152,9 @@ public final class OptionAdapter extends f0_2 {
     }
 
     @Override
-    public f1_2 h(ViewGroup parent, int viewType) {
-        // Each mode inflates its own layout and fills the holder fields that g reads.
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Each mode inflates its own layout and fills the holder fields that onBindViewHolder
+        // reads.
         switch (this.i) {
             case 0:
                 View inflate = d_2.h(parent, R.layout.item_hide_category, parent, false);

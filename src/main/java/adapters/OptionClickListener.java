@@ -2,12 +2,12 @@ package adapters;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.activities.ListActionCallback;
 import app.mellario.tv.activities.SelectionCallback;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.Season;
-
-import b4.f0_2;
 
 import login.CategoryFilterOption;
 
@@ -23,14 +23,14 @@ import callbacks.SelectionListener;
  */
 public final class OptionClickListener implements View.OnClickListener {
     public final int i;
-    public final f0_2 p;
+    public final RecyclerView.Adapter<RecyclerView.ViewHolder> p;
     public final int position;
 
     /**
      * The second argument is stored as position and the third as i, so callers pass (adapter, row,
      * branch).
      */
-    public OptionClickListener(f0_2 particulars, int i, int position) {
+    public OptionClickListener(RecyclerView.Adapter<RecyclerView.ViewHolder> particulars, int i, int position) {
         this.i = position;
         this.p = particulars;
         this.position = i;
@@ -46,7 +46,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // Flips this row's flag, then reports the new value. flags needs an entry for
                 // every position.
                 flags[position1] = !flags[position1];
-                mediaAdapter.e(position1);
+                mediaAdapter.notifyItemChanged(position1);
                 ((SelectionListener) mediaAdapter.items).onSelected(position1, flags[position1]);
                 return;
             case 1:
@@ -54,16 +54,16 @@ public final class OptionClickListener implements View.OnClickListener {
                 // selected changes before e is called with both the old and the new index.
                 int selected = optionAdapter.selected;
                 optionAdapter.selected = this.position;
-                optionAdapter.e(selected);
-                optionAdapter.e(optionAdapter.selected);
+                optionAdapter.notifyItemChanged(selected);
+                optionAdapter.notifyItemChanged(optionAdapter.selected);
                 ((HideCategoriesListener) optionAdapter.extra).onHideChanged(this.position, true);
                 return;
             case 2:
                 OptionAdapter optionAdapter2 = (OptionAdapter) this.p;
                 int previous = optionAdapter2.selected;
                 optionAdapter2.selected = this.position;
-                optionAdapter2.e(previous);
-                optionAdapter2.e(optionAdapter2.selected);
+                optionAdapter2.notifyItemChanged(previous);
+                optionAdapter2.notifyItemChanged(optionAdapter2.selected);
                 ((SelectionListener) optionAdapter2.extra).onSelected(this.position, true);
                 return;
             case 3:
@@ -96,8 +96,8 @@ public final class OptionClickListener implements View.OnClickListener {
                 OptionAdapter optionAdapter4 = (OptionAdapter) this.p;
                 int selected2 = optionAdapter4.selected;
                 optionAdapter4.selected = this.position;
-                optionAdapter4.e(selected2);
-                optionAdapter4.e(optionAdapter4.selected);
+                optionAdapter4.notifyItemChanged(selected2);
+                optionAdapter4.notifyItemChanged(optionAdapter4.selected);
                 ((HideCategoriesListener) optionAdapter4.items).onHideChanged(this.position, true);
                 return;
         }

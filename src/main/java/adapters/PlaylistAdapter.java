@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.ChangePlaylistActivity;
 import app.mellario.tv.models.AppInfoModel;
 import app.mellario.tv.models.WordModels;
-
-import b4.f1_2;
 
 import theme.ActivityTheme;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Shows one row per playlist plus a trailing add row.
  */
-public final class PlaylistAdapter extends b4.f0_2 {
+public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     
     public ChangePlaylistActivity activity;
     public int selectedIndex;
@@ -29,7 +29,7 @@ public final class PlaylistAdapter extends b4.f0_2 {
      * With 3 playlists this returns 4. A null list gives 0, so even the add row is not shown.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List list = this.items;
         if (list == null) {
             return 0;
@@ -42,16 +42,16 @@ public final class PlaylistAdapter extends b4.f0_2 {
      * index is type 1. items must not be null here.
      */
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         return i == this.items.size() ? 0 : 1;
     }
 
     @Override
-    public final void g(f1_2 baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         int viewType = baseViewHolder.getItemViewType();
         if (viewType == 0) {
             AddPlaylistViewHolder addPlaylistViewHolder = (AddPlaylistViewHolder) baseViewHolder;
-            View view = baseViewHolder.a;
+            View view = baseViewHolder.itemView;
             addPlaylistViewHolder.titleView.setText(this.strings.getAdd_playlist());
             view.setOnClickListener(new ItemClickListener2(this, baseViewHolder, 0));
             view.setOnFocusChangeListener(new PlaylistFocusListener(this, baseViewHolder, 0));
@@ -61,7 +61,7 @@ public final class PlaylistAdapter extends b4.f0_2 {
             return;
         }
         PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) baseViewHolder;
-        View playlistView = baseViewHolder.a;
+        View playlistView = baseViewHolder.itemView;
         TextView connectedView = playlistViewHolder.connectedView;
         TextView urlView = playlistViewHolder.urlView;
         // An is_protected value of "1", in any case, shows "Protected" instead of the URL.
@@ -91,7 +91,7 @@ public final class PlaylistAdapter extends b4.f0_2 {
      * Type 0 builds the add row; any other type builds a playlist row.
      */
     @Override
-    public final f1_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 0) {
             View inflate = android.support.v4.media.d_2.h(viewGroup, R.layout.portal_item_add, viewGroup, false);
             AddPlaylistViewHolder addPlaylistViewHolder = new AddPlaylistViewHolder(inflate);

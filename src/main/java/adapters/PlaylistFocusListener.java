@@ -2,7 +2,7 @@ package adapters;
 
 import android.view.View;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Mode 0 serves the trailing add row of PlaylistAdapter and mode 1 serves the playlist rows. Both
@@ -12,9 +12,9 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
 
     public final int mode;
     public final PlaylistAdapter outer;
-    public final f1_2 holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public PlaylistFocusListener(PlaylistAdapter playlistAdapter, f1_2 baseViewHolder, int i) {
+    public PlaylistFocusListener(PlaylistAdapter playlistAdapter, RecyclerView.ViewHolder baseViewHolder, int i) {
         this.mode = i;
         this.outer = playlistAdapter;
         this.holder = baseViewHolder;
@@ -24,11 +24,11 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             case 0:
-                f1_2 baseViewHolder = this.holder;
-                int adapterPosition = baseViewHolder.b();
-                View addItemView = baseViewHolder.a;
-                // When b() gives -1 the focus change is ignored entirely, with no scaling and no
-                // callback.
+                RecyclerView.ViewHolder baseViewHolder = this.holder;
+                int adapterPosition = baseViewHolder.getAdapterPosition();
+                View addItemView = baseViewHolder.itemView;
+                // When getAdapterPosition() gives -1 the focus change is ignored entirely, with no
+                // scaling and no callback.
                 if (adapterPosition != -1) {
                     if (!hasFocus) {
                         // Unfocused rows shrink to 0.9 scale, and focus restores 1.0.
@@ -45,9 +45,9 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
                 }
                 return;
             default:
-                f1_2 playlistHolder = this.holder;
-                int playlistPosition = playlistHolder.b();
-                View playlistItemView = playlistHolder.a;
+                RecyclerView.ViewHolder playlistHolder = this.holder;
+                int playlistPosition = playlistHolder.getAdapterPosition();
+                View playlistItemView = playlistHolder.itemView;
                 if (playlistPosition != -1) {
                     if (!hasFocus) {
                         playlistItemView.setScaleX(0.9f);

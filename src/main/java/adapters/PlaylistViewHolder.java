@@ -3,12 +3,12 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The fields stay null until PlaylistAdapter.h assigns them after construction.
+ * The fields stay null until PlaylistAdapter.onCreateViewHolder assigns them after construction.
  */
-public final class PlaylistViewHolder extends f1_2 {
+public final class PlaylistViewHolder extends RecyclerView.ViewHolder {
 
     public TextView connectedView;
     public TextView nameView;

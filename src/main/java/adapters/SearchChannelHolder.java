@@ -3,12 +3,12 @@ package adapters;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Channel search result views, assigned by the creating adapter.
  */
-public final class SearchChannelHolder extends f1_2 {
+public final class SearchChannelHolder extends RecyclerView.ViewHolder {
     public ImageView logo;
     public TextView title;
     public ImageView thumb;

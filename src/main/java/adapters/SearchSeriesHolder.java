@@ -3,12 +3,12 @@ package adapters;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Series search result views, assigned by the creating adapter.
  */
-public final class SearchSeriesHolder extends f1_2 {
+public final class SearchSeriesHolder extends RecyclerView.ViewHolder {
     public ImageView thumb;
     public ImageView badge;
     public TextView titleText;

@@ -1,26 +1,25 @@
 package adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.ClickCallback;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-import b4.f1_2;
-import b4.f0_2;
-
 /**
  * Touch handling for search results: kind 0 is channels, kind 1 is series, and any other value is
  * movies. A press highlights the row and a release selects the item.
  */
 public final class SearchTouchListener implements android.view.View.OnTouchListener {
-    public final f0_2 adapter;
-    public final f1_2 holder;
+    public final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
+    public final RecyclerView.ViewHolder holder;
     public final io.realm.k0_2 item;
     public final int kind;
     public final int position;
 
-    public SearchTouchListener(f0_2 adapter, f1_2 holder, io.realm.k0_2 item, int position, int kind) {
+    public SearchTouchListener(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder holder, io.realm.k0_2 item, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;

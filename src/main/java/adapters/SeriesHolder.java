@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor binds no views, so all five fields start null until assigned.
  */
-public final class SeriesHolder extends f1_2 {
+public final class SeriesHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
     public TextView subtitleText;
     public ImageView posterImage, logoImage;

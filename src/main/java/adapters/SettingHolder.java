@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * OptionAdapter mode 2 fills all three fields after construction.
  */
-public class SettingHolder extends f1_2 {
+public class SettingHolder extends RecyclerView.ViewHolder {
 
     public ImageView icon;
     public TextView label;

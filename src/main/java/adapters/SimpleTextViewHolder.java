@@ -3,12 +3,12 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * titleView stays null until whoever creates the holder assigns it.
  */
-public final class SimpleTextViewHolder extends f1_2 {
+public final class SimpleTextViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
 
     public SimpleTextViewHolder(View view) {

@@ -3,13 +3,13 @@ package adapters;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A single-choice text row of OptionAdapter mode 1 (external player, sort order); OptionAdapter sets
  * checkedLabel from R.id.txt_name after construction.
  */
-public final class StringItemHolder extends f1_2 {
+public final class StringItemHolder extends RecyclerView.ViewHolder {
 
     public CheckedTextView checkedLabel;
 

@@ -3,12 +3,12 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * label starts null and is assigned after construction.
  */
-public class TextHolder extends f1_2 {
+public class TextHolder extends RecyclerView.ViewHolder {
     public TextView label;
 
     public TextHolder(View itemView) {

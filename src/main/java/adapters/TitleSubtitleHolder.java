@@ -2,12 +2,12 @@ package adapters;
 
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Title and subtitle views, assigned by the code that creates the holder.
  */
-public final class TitleSubtitleHolder extends f1_2 {
+public final class TitleSubtitleHolder extends RecyclerView.ViewHolder {
     public TextView title;
     public TextView subtitle;
 

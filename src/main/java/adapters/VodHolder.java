@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.mellario.tv.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import b4.f1_2;
+import app.mellario.tv.R;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -15,7 +15,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Binds each child view once, at construction. The fields are final, so a holder keeps the same
  * view instances for its whole life.
  */
-public final class VodHolder extends f1_2 {
+public final class VodHolder extends RecyclerView.ViewHolder {
     public final RoundedImageView vodImage;
     public final ProgressBar seekBar;
     public final TextView nameText;

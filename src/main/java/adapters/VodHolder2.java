@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.mellario.tv.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import b4.f1_2;
+import app.mellario.tv.R;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Series tile holder. Both item_vod layouts must contain these four ids, or the fields stay null.
  */
-public final class VodHolder2 extends f1_2 {
+public final class VodHolder2 extends RecyclerView.ViewHolder {
     public final RoundedImageView vodImage;
     public final RoundedImageView logoImage;
     public final TextView nameText;

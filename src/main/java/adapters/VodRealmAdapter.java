@@ -7,14 +7,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.R;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
 import a6.ContentRepository;
-
-import b4.f0_2;
-import b4.f1_2;
 
 import com.bumptech.glide.f_2;
 
@@ -27,7 +26,7 @@ import io.realm.log.RealmLog;
  * Binds Realm results as series tiles (viewType 0) or movie tiles (any other value), and
  * highlights the tile at selectedIndex.
  */
-public final class VodRealmAdapter extends f0_2 {
+public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final f.j_2 context;
     public OrderedRealmCollection data;
@@ -57,7 +56,7 @@ public final class VodRealmAdapter extends f0_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Null or invalid data shows as zero rows.
         if(this.isValid()) {
             return this.data.size();
@@ -67,7 +66,7 @@ public final class VodRealmAdapter extends f0_2 {
     }
 
     @Override
-    public void g(f1_2 baseHolders, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolders, int position) {
 
         // viewType must match h: 0 pairs VodHolder2 with SeriesModel, and any other value pairs
         // VodHolder with MovieModel.
@@ -77,7 +76,7 @@ public final class VodRealmAdapter extends f0_2 {
                 SeriesModel item = (SeriesModel) getItem(position);
                 TextView txt_name = holder.nameText;
                 ImageView fav_icon = holder.favIcon;
-                View view = holder.a;
+                View view = holder.itemView;
 
                 txt_name.setText(item.getName());
 
@@ -116,7 +115,7 @@ public final class VodRealmAdapter extends f0_2 {
                 TextView txt_name1 = holder1.nameText;
                 ImageView fav_icon1 = holder1.imageFav;
                 ProgressBar seekBar = holder1.seekBar;
-                View view1 = holder1.a;
+                View view1 = holder1.itemView;
 
                 txt_name1.setText(item1.getName());
 
@@ -159,7 +158,7 @@ public final class VodRealmAdapter extends f0_2 {
     }
 
     @Override
-    public f1_2 h(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         switch (this.viewType) {
             case 0:
                 if (this.grid) {
@@ -177,7 +176,7 @@ public final class VodRealmAdapter extends f0_2 {
     }
 
     @Override
-    public void f(androidx.recyclerview.widget.RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // listening is always true, so registration depends only on data being valid.
         if(this.listening && this.isValid()) {
             this.addListener(this.data);
@@ -186,7 +185,7 @@ public final class VodRealmAdapter extends f0_2 {
     }
 
     @Override
-    public void i(androidx.recyclerview.widget.RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if(this.listening && this.isValid()) {
             this.removeListener(this.data);
         }
@@ -254,6 +253,6 @@ public final class VodRealmAdapter extends f0_2 {
         }
 
         this.data = data;
-        this.d();
+        this.notifyDataSetChanged();
     }
 }

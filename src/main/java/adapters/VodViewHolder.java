@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor sets no fields, so each must be assigned before anything reads it.
  */
-public final class VodViewHolder extends f1_2 {
+public final class VodViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleText;
     public ImageView posterImage;

@@ -34,12 +34,12 @@ public final class LiveCategoryActions implements PasswordListener, ChannelSelec
                     liveMobilePlayer.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex), "", liveMobilePlayer.preferences.isPlaylistMode(), liveMobilePlayer.preferences.getSortOrder());
                     liveMobilePlayer.channelAdapter.setChannels(-1, liveMobilePlayer.channels);
                 } else {
-                    liveMobilePlayer.channelAdapter.e(this.index);
+                    liveMobilePlayer.channelAdapter.notifyItemChanged(this.index);
                 }
                 liveMobilePlayer.preferences.setFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());
-                // 3 here and 4 below are fixed positions passed to `categoryAdapter.e`, not looked
-                // up by id.
-                liveMobilePlayer.categoryAdapter.e(3);
+                // 3 here and 4 below are fixed positions passed to
+                // `categoryAdapter.notifyItemChanged`, not looked up by id.
+                liveMobilePlayer.categoryAdapter.notifyItemChanged(3);
                 return;
             default:
                 LiveMobileActivity liveMobilePlayer2 = this.activity;
@@ -48,11 +48,11 @@ public final class LiveCategoryActions implements PasswordListener, ChannelSelec
                     // The lock list resets with 0 where the favourites list uses -1.
                     liveMobilePlayer2.channelAdapter.setChannels(0, liveMobilePlayer2.channels);
                 } else {
-                    liveMobilePlayer2.channelAdapter.e(this.index);
+                    liveMobilePlayer2.channelAdapter.notifyItemChanged(this.index);
                 }
                 // The stored locked ids follow the repository after either branch.
                 liveMobilePlayer2.preferences.setLockedChannels(ContentRepository.getInstance().getLockedChannels());
-                liveMobilePlayer2.categoryAdapter.e(4);
+                liveMobilePlayer2.categoryAdapter.notifyItemChanged(4);
                 return;
         }
     }

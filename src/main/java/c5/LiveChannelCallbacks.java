@@ -187,7 +187,7 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2
         LiveChannelMobileActivity liveMobilePlayer = activity;
         // Only the resume category is refreshed; the list is reset to position 0.
         if (((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
-            liveMobilePlayer.channelAdapter.d();
+            liveMobilePlayer.channelAdapter.notifyDataSetChanged();
             liveMobilePlayer.channelAdapter.setSelectedPosition(0);
             liveMobilePlayer.channelRecycler.scrollToPosition(0);
             liveMobilePlayer.channelIndex = 0;

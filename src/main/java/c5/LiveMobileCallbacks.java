@@ -145,13 +145,13 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
         // The resume category is refreshed in full and its selection is reset to index 0. Other
         // categories only redraw category row 1 (recently viewed), whose count changed.
         if (((CategoryModel) activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
-            activity.channelAdapter.d();
+            activity.channelAdapter.notifyDataSetChanged();
             activity.channelAdapter.setSelectedPosition(0);
             activity.channelList.scrollToPosition(0);
             activity.channelIndex = 0;
             return;
         }
-        activity.categoryAdapter.e(1);
+        activity.categoryAdapter.notifyItemChanged(1);
     }
 
     @Override
@@ -205,8 +205,8 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
             // positions are then passed to e.
             int previousPosition = categoryAdapter.selectedIndex;
             categoryAdapter.selectedIndex = categoryIndex;
-            categoryAdapter.e(previousPosition);
-            categoryAdapter.e(categoryAdapter.selectedIndex);
+            categoryAdapter.notifyItemChanged(previousPosition);
+            categoryAdapter.notifyItemChanged(categoryAdapter.selectedIndex);
             if (activity.preferences.isPlaylistMode()) {
                 activity.updateEpgList(null);
             } else {
@@ -241,7 +241,7 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
             LiveCategoryAdapter liveCategoryAdapter = activity.categoryAdapter;
             liveCategoryAdapter.categories = categories;
             liveCategoryAdapter.selectedIndex = activity.categoryIndex;
-            liveCategoryAdapter.d();
+            liveCategoryAdapter.notifyDataSetChanged();
             activity.categoryList.requestFocus();
         }
         // Runs for every accepted result, including an is_changed value that matches neither

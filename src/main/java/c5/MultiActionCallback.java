@@ -32,7 +32,7 @@ public final class MultiActionCallback implements ChannelSelectListener {
             liveMobilePlayer.channelList = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex), "", liveMobilePlayer.settings.isPlaylistMode(), liveMobilePlayer.settings.getSortOrder());
             liveMobilePlayer.channelAdapter.setChannels(-1, liveMobilePlayer.channelList);
         } else {
-            liveMobilePlayer.channelAdapter.e(this.value);
+            liveMobilePlayer.channelAdapter.notifyItemChanged(this.value);
         }
         // This runs after either branch, so the stored favourite ids always follow the repository.
         liveMobilePlayer.settings.setFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());

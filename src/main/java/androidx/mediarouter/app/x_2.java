@@ -2,9 +2,9 @@ package androidx.mediarouter.app;
 
 import android.view.View;
 
-import adapters.MultiTypeAdapter2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import b4.f1_2;
+import adapters.MultiTypeAdapter2;
 
 import ya.CategoryListener;
 
@@ -30,7 +30,7 @@ public final class x_2 implements View.OnClickListener {
         switch (kind) {
             case 1: {
                 MultiTypeAdapter2 adapter = (MultiTypeAdapter2) owner;
-                int position = ((f1_2) holder).b();
+                int position = ((RecyclerView.ViewHolder) holder).getAdapterPosition();
                 if (position == -1) {
                     return;
                 }

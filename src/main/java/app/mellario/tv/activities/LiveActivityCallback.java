@@ -110,8 +110,8 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
                 // the old and the new position.
                 int previousIndex = liveCategoryAdapter.selectedIndex;
                 liveCategoryAdapter.selectedIndex = newIndex;
-                liveCategoryAdapter.e(previousIndex);
-                liveCategoryAdapter.e(liveCategoryAdapter.selectedIndex);
+                liveCategoryAdapter.notifyItemChanged(previousIndex);
+                liveCategoryAdapter.notifyItemChanged(liveCategoryAdapter.selectedIndex);
                 if (liveActivity.preferences.isPlaylistMode()) {
                     liveActivity.showCatchUpEpg(null);
                 } else {
@@ -139,7 +139,7 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
                 LiveCategoryAdapter liveCategoryAdapter2 = liveActivity.categoryAdapter;
                 liveCategoryAdapter2.categories = categoryList;
                 liveCategoryAdapter2.selectedIndex = liveActivity.categoryIndex;
-                liveCategoryAdapter2.d();
+                liveCategoryAdapter2.notifyDataSetChanged();
                 liveActivity.categoryGrid.requestFocus();
             }
             // Runs for any OK result with data, including an unrecognised is_changed value.
@@ -177,10 +177,10 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
         // Only the resume category resets the channel selection to the first entry; any other
         // category redraws category row 1 (recently viewed), whose count changed.
         if (!((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
-            liveActivity.categoryAdapter.e(1);
+            liveActivity.categoryAdapter.notifyItemChanged(1);
             return;
         }
-        liveActivity.channelAdapter.d();
+        liveActivity.channelAdapter.notifyDataSetChanged();
         liveActivity.channelAdapter.setSelectedPosition(0);
         liveActivity.channelGrid.scrollToPosition(0);
         liveActivity.channelGrid.setSelectedPosition(0);

@@ -33,12 +33,12 @@ public final class LiveCategoryAction implements ChannelSelectListener {
                     liveActivity.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isPlaylistMode(), liveActivity.preferences.getSortOrder());
                     liveActivity.channelAdapter.setChannels(0, liveActivity.channels);
                 } else {
-                    liveActivity.channelAdapter.e(i);
+                    liveActivity.channelAdapter.notifyItemChanged(i);
                 }
                 // Preferences are overwritten from the repository after the list is updated, not
                 // merged.
                 liveActivity.preferences.setFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());
-                liveActivity.categoryAdapter.e(3);
+                liveActivity.categoryAdapter.notifyItemChanged(3);
                 return;
             default:
                 LiveActivity liveActivity2 = this.activity;
@@ -47,10 +47,10 @@ public final class LiveCategoryAction implements ChannelSelectListener {
                     liveActivity2.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity2.categories.get(liveActivity2.categoryIndex), "", liveActivity2.preferences.isPlaylistMode(), liveActivity2.preferences.getSortOrder());
                     liveActivity2.channelAdapter.setChannels(0, liveActivity2.channels);
                 } else {
-                    liveActivity2.channelAdapter.e(index);
+                    liveActivity2.channelAdapter.notifyItemChanged(index);
                 }
                 liveActivity2.preferences.setLockedChannels(ContentRepository.getInstance().getLockedChannels());
-                liveActivity2.categoryAdapter.e(4);
+                liveActivity2.categoryAdapter.notifyItemChanged(4);
                 return;
         }
     }

@@ -47,7 +47,7 @@ public final class MovieCreditActivityHolder implements Callback {
                 // Row type 2 reads its list from host; the first credit starts selected and bound.
                 a.adapter.host = a.actors;
                 a.adapter.selectedPosition = 0;
-                a.adapter.d();
+                a.adapter.notifyDataSetChanged();
                 a.bindMovie(credits.get(0));
                 return;
             }

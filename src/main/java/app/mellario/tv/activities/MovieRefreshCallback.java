@@ -31,7 +31,7 @@ public final class MovieRefreshCallback implements ChannelSelectListener {
             case 0: {
                 // owner.host must be a MovieActivity, or the cast throws.
                 MovieActivity a = (MovieActivity) owner.activity;
-                a.movieAdapter.e(position);
+                a.movieAdapter.notifyItemChanged(position);
                 // Favourites are read from the shared repository instance, not from owner.
                 a.sessionHelper.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
                 break;
@@ -39,7 +39,7 @@ public final class MovieRefreshCallback implements ChannelSelectListener {
             default: {
                 MovieActivity a = (MovieActivity) owner.activity;
 
-                a.movieAdapter.e(position);
+                a.movieAdapter.notifyItemChanged(position);
                 a.sessionHelper.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
                 break;
             }

@@ -16,17 +16,17 @@ public final class MovieSecondCallback implements app.mellario.tv.helper.Channel
 
     @Override // app.mellario.tv.helper.ChannelSelectListener
     public final void execute() {
-        // Both kinds behave the same: call movieAdapter.e(position), then copy the repository's
-        // current movie list into the session.
+        // Both kinds behave the same: call movieAdapter.notifyItemChanged(position), then copy the
+        // repository's current movie list into the session.
         switch (this.kind) {
             case 0:
                 MovieSecondActivity activity = (MovieSecondActivity) this.owner.activity;
-                activity.movieAdapter.e(this.position);
+                activity.movieAdapter.notifyItemChanged(this.position);
                 activity.session.setFavoriteMovies(a6.ContentRepository.getInstance().getFavoriteMovies());
                 return;
             default:
                 MovieSecondActivity activity2 = (MovieSecondActivity) this.owner.activity;
-                activity2.movieAdapter.e(this.position);
+                activity2.movieAdapter.notifyItemChanged(this.position);
                 activity2.session.setFavoriteMovies(a6.ContentRepository.getInstance().getFavoriteMovies());
                 return;
         }

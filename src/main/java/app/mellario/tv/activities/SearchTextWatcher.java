@@ -306,7 +306,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     mediaAdapter.names = channelClick;
                     searchActivity.channelAdapter = mediaAdapter;
                     mediaAdapter.items = searchActivity.searchResults;
-                    mediaAdapter.d();
+                    mediaAdapter.notifyDataSetChanged();
                     searchActivity.channelsList.setAdapter(searchActivity.channelAdapter);
                 } else {
                     searchActivity.liveTxt.setVisibility(8);
@@ -323,7 +323,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     mediaAdapter2.names = movieClick;
                     searchActivity.vodAdapter = mediaAdapter2;
                     mediaAdapter2.items = searchActivity.liveResults;
-                    mediaAdapter2.d();
+                    mediaAdapter2.notifyDataSetChanged();
                     searchActivity.vodList.setAdapter(searchActivity.vodAdapter);
                 } else {
                     searchActivity.moviesTxt.setVisibility(8);

@@ -130,7 +130,7 @@ public class SeasonActivity extends j_2
         // episode list.
         if (this.seasonList.hasFocus()) {
           this.seasonAdapter.moveSelection(this.currentSelectedSeason);
-          this.seasonAdapter.e(this.currentSelectedSeason);
+          this.seasonAdapter.notifyItemChanged(this.currentSelectedSeason);
           this.episodeList.requestFocus();
           return true;
         }
@@ -300,14 +300,14 @@ public class SeasonActivity extends j_2
           this.currentSelectedSeason = 0;
         MultiTypeAdapter adapter = this.seasonAdapter;
         adapter.data = this.seasonList2;
-        adapter.d();
+        adapter.notifyDataSetChanged();
         List selectedEpisodes = this.seasonList2.get(this.currentSelectedSeason).getEpisodeModels();
         this.episodeModels = selectedEpisodes;
         EpisodeAdapter2 episodesAdapter = this.episodeAdapter;
         String seasonTitle = this.seasonList2.get(this.currentSelectedSeason).getName();
         episodesAdapter.episodes = selectedEpisodes;
         episodesAdapter.seriesId = seasonTitle;
-        episodesAdapter.d();
+        episodesAdapter.notifyDataSetChanged();
         int episodePos = this.series.getEpisode_pos();
         this.currentSelectedEpisode = episodePos;
         // The saved episode position is clamped against the chosen season's episode count in the

@@ -89,12 +89,12 @@ public final class SelectionCallback implements CategoryListener {
 
 
                     a.epgAdapter.data = a.currentPrograms;
-                    a.epgAdapter.d();
+                    a.epgAdapter.notifyDataSetChanged();
 
                     a.epgList.setSelectedPosition(a.pendingDateIndex);
-                    a.epgAdapter.e(a.pendingDateIndex);
+                    a.epgAdapter.notifyItemChanged(a.pendingDateIndex);
                     a.epgAdapter.selectedPosition = now;
-                    a.epgAdapter.e(now);
+                    a.epgAdapter.notifyItemChanged(now);
                 }
 
                 // Set whether or not the flag is set, so focus alone also moves the date index.
@@ -215,8 +215,8 @@ public final class SelectionCallback implements CategoryListener {
                         // clear the old selection and redraw both rows
                         int previousSelection = a.movieAdapter.selectedIndex;
                         a.movieAdapter.selectedIndex = -1;
-                        a.movieAdapter.e(previousSelection);
-                        a.movieAdapter.e(a.movieAdapter.selectedIndex);
+                        a.movieAdapter.notifyItemChanged(previousSelection);
+                        a.movieAdapter.notifyItemChanged(a.movieAdapter.selectedIndex);
                         a.movieGrid.setSelectedPosition(0);
                     }
                 }
@@ -569,7 +569,7 @@ public final class SelectionCallback implements CategoryListener {
                 activity.groupAdapter.data = activity.categories;
                 // The view returns to the first group with an empty channel list.
                 activity.groupAdapter.selectedPosition = 0;
-                activity.groupAdapter.d();
+                activity.groupAdapter.notifyDataSetChanged();
                 activity.groupList.setSelectedPosition(0);
                 activity.channelAdapter.setItems(new ArrayList<>());
                 // The panel leaves the deleted group too (its "add channels" would refill it).

@@ -23,7 +23,7 @@ public final class SeriesFavoriteCallback implements ChannelSelectListener {
     public final void execute() {
         // owner.activity must be a SeriesActivity.
         SeriesActivity seriesActivity = (SeriesActivity) owner.activity;
-        seriesActivity.seriesAdapter.e(index);
+        seriesActivity.seriesAdapter.notifyItemChanged(index);
         seriesActivity.preferencesHelper.setFavoriteSeries(ContentRepository.getInstance().getFavoriteSeries());
     }
 }

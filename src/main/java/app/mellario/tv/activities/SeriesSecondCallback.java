@@ -24,12 +24,12 @@ public final class SeriesSecondCallback implements ChannelSelectListener {
         switch (type) {
             case 0:
                 SeriesSecondActivity seriesSecondActivity = (SeriesSecondActivity) contentRepository.activity;
-                seriesSecondActivity.seriesAdapter.e(position);
+                seriesSecondActivity.seriesAdapter.notifyItemChanged(position);
                 seriesSecondActivity.settings.setFavoriteSeries(ContentRepository.getInstance().getFavoriteSeries());
                 return;
             default:
                 SeriesSecondActivity seriesSecondActivity2 = (SeriesSecondActivity) contentRepository.activity;
-                seriesSecondActivity2.seriesAdapter.e(position);
+                seriesSecondActivity2.seriesAdapter.notifyItemChanged(position);
                 seriesSecondActivity2.settings.setFavoriteSeries(ContentRepository.getInstance().getFavoriteSeries());
                 return;
         }

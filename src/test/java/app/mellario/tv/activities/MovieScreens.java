@@ -78,7 +78,7 @@ public final class MovieScreens {
 
     /** Clicks the movie of that name in the grid. */
     public static void clickMovie(MovieActivity movies, String name, boolean longPress) {
-        for (int i = 0; i < movies.movieAdapter.a(); i++) {
+        for (int i = 0; i < movies.movieAdapter.getItemCount(); i++) {
             if (((MovieModel) movies.movieAdapter.getItem(i)).getName().equals(name)) {
                 click(movies.movieGrid, i, longPress);
                 return;

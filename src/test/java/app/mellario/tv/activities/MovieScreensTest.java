@@ -86,10 +86,10 @@ public class MovieScreensTest {
         assertEquals(6, movies.categoryGrid.getAdapter().getItemCount());
         // Nothing watched yet: the screen opens on All.
         assertEquals(ALL, movies.selectedCategory);
-        assertEquals(5, movies.movieAdapter.a());
+        assertEquals(5, movies.movieAdapter.getItemCount());
         click(movies.categoryGrid, COMEDY, false);
         assertEquals("Comedy(2)", movies.categoryText.getText().toString());
-        assertEquals(2, movies.movieAdapter.a());
+        assertEquals(2, movies.movieAdapter.getItemCount());
     }
 
     @Test(timeout = 60000)
@@ -104,10 +104,10 @@ public class MovieScreensTest {
     @Test(timeout = 60000)
     public void searchesAndSorts() {
         movies.searchInput.setText("MISSION");
-        assertEquals(1, movies.movieAdapter.a());
+        assertEquals(1, movies.movieAdapter.getItemCount());
         assertEquals("Last Mission", name(movies, 0));
         movies.searchInput.setText("zzz");
-        assertEquals(0, movies.movieAdapter.a());
+        assertEquals(0, movies.movieAdapter.getItemCount());
         // A new category drops the search; Z-A then A-Z.
         click(movies.categoryGrid, ACTION, false);
         movies.sortSpinner.setSelection(3);
@@ -122,7 +122,7 @@ public class MovieScreensTest {
     @Test(timeout = 60000)
     public void opensInfoThenCastMemberMovies() {
         MovieInfoActivity info = openInfo(movies, "Fast Road");
-        LoadedPlaylist.await(() -> info.movieInfo != null && info.castAdapter.a() == 2, "TMDB info and cast");
+        LoadedPlaylist.await(() -> info.movieInfo != null && info.castAdapter.getItemCount() == 2, "TMDB info and cast");
         assertEquals("2019", info.yearText.getText().toString());
         assertEquals("Action", info.categoryText.getText().toString());
         click(info.castList, 1, false);
@@ -149,7 +149,7 @@ public class MovieScreensTest {
         LoadedPlaylist.await(() -> ContentRepository.getInstance().findByStreamId("1002").getTime() == 600000L, "resume point");
         // Recently viewed lists it and plays it at once; the player asks before going on.
         click(movies.categoryGrid, RECENT, false);
-        assertEquals(1, movies.movieAdapter.a());
+        assertEquals(1, movies.movieAdapter.getItemCount());
         assertEquals(11, tile(movies, 0).seekBar.getProgress());
         click(movies.movieGrid, 0, false);
         MoviePlayerActivity again = Robolectric.buildActivity(MoviePlayerActivity.class, next(movies, MoviePlayerActivity.class)).setup().get();
@@ -183,7 +183,7 @@ public class MovieScreensTest {
         clickMovie(movies, "Happy Days Out", true);
         LoadedPlaylist.await(() -> movies.sessionHelper.getFavoriteMovies().contains("Happy Days Out"), "favourite");
         click(movies.categoryGrid, FAVOURITES, false);
-        assertEquals(1, movies.movieAdapter.a());
+        assertEquals(1, movies.movieAdapter.getItemCount());
         assertEquals(View.VISIBLE, tile(movies, 0).imageFav.getVisibility());
         // A second long press takes it out again.
         click(movies.movieGrid, 0, true);
@@ -202,7 +202,7 @@ public class MovieScreensTest {
         assertEquals(ALL, movies.selectedCategory);
         enterPin(movies, "0000");
         assertEquals(ADULT, movies.selectedCategory);
-        assertEquals(1, movies.movieAdapter.a());
+        assertEquals(1, movies.movieAdapter.getItemCount());
         // An adult movie is no favourite.
         click(movies.movieGrid, 0, true);
         assertTrue(movies.sessionHelper.getFavoriteMovies().isEmpty());
@@ -228,7 +228,7 @@ public class MovieScreensTest {
         idle(100);
         assertEquals("Comedy(2)", second.categoryTxt.getText().toString());
         second.editSearch.setText("neigh");
-        assertEquals(1, second.movieAdapter.a());
+        assertEquals(1, second.movieAdapter.getItemCount());
         click(second.vodGrid, 0, false);
         assertEquals("The Neighbours", next(second, MovieInfoActivity.class).getStringExtra("name"));
     }

@@ -187,9 +187,9 @@ public class SeriesScreensTest {
     @Test(timeout = 120000)
     public void seasonListsItsEpisodesAndOneOfThemPlays() {
         SeasonActivity seasons = seasonsOf("Harbour Town");
-        assertEquals(3, seasons.episodeAdapter.a());
+        assertEquals(3, seasons.episodeAdapter.getItemCount());
         row(seasons.seasonList, 1).performClick();
-        assertEquals(2, seasons.episodeAdapter.a());
+        assertEquals(2, seasons.episodeAdapter.getItemCount());
         assertEquals("Harbour Town - S2E2 - Farewell", ((EpisodeModel) seasons.episodeAdapter.episodes.get(1)).getTitle());
 
         SeriesPlayerActivity player = play(seasons, 1);
