@@ -118,7 +118,7 @@ public class Realm {
     }
 
     private static Store store;
-    private static u_2 defaultInstance;
+    private static Realm defaultInstance;
 
     Realm() {
     }
@@ -139,7 +139,7 @@ public class Realm {
     public static synchronized Realm getDefaultInstance() {
         if (defaultInstance == null) {
             store();
-            defaultInstance = new u_2();
+            defaultInstance = new Realm();
         }
         return defaultInstance;
     }

@@ -13,9 +13,6 @@ import java.util.Map;
  * Stand-in for Realm's io.realm.RealmQuery over the in-memory store of {@link Realm}. Conditions
  * name a field of the model class (its Java field name, e.g. "name" or "category_id") and are
  * joined with AND; not() negates the next condition. sort() orders the results.
- * The app's files call some members under their short (minified) names: c = equalTo, a =
- * contains (case 1 sensitive, 2 insensitive), b = equalTo(field, true), f = not, g =
- * rawPredicate, d = findAll, e = findFirst.
  */
 public class RealmQuery<E> {
     /** One condition on one object. */
@@ -169,8 +166,8 @@ public class RealmQuery<E> {
     }
 
     /** Every stored object that meets the conditions, in sort order (else insertion order). */
-    public n0_2<E> findAll() {
-        n0_2<E> results = new n0_2<E>(this);
+    public RealmResults<E> findAll() {
+        RealmResults<E> results = new RealmResults<E>(this);
         Realm.store().register(results);
         return results;
     }
@@ -239,35 +236,5 @@ public class RealmQuery<E> {
             return ((Comparable) a).compareTo(b);
         }
         return 0;
-    }
-
-    // ---- short (minified) names ----
-
-    public final RealmQuery<E> c(String field, String value) {
-        return equalTo(field, value);
-    }
-
-    public final RealmQuery<E> a(String field, int casing, String value) {
-        return contains(field, value, casing == 1 ? Case.SENSITIVE : Case.INSENSITIVE);
-    }
-
-    public final RealmQuery<E> b(String field) {
-        return equalTo(field, Boolean.TRUE);
-    }
-
-    public final RealmQuery<E> f() {
-        return not();
-    }
-
-    public final RealmQuery<E> g(String predicate) {
-        return rawPredicate(predicate);
-    }
-
-    public final n0_2<E> d() {
-        return findAll();
-    }
-
-    public final E e() {
-        return findFirst();
     }
 }

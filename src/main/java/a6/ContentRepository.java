@@ -24,9 +24,8 @@ import app.mellario.tv.models.SeriesModel;
 import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.n0_2;
-import io.realm.u_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,21 +56,21 @@ public class ContentRepository implements Callback {
     /** Episodes of the opened series by season name (filled by the season screen). */
     public static HashMap<String, List> seasonMap = new HashMap<>();
 
-    public u_2 realm;
+    public Realm realm;
     public final int kind;
     public final Activity activity;
 
     private ContentRepository() {
         this.kind = 0;
         this.activity = null;
-        this.realm = (u_2) Realm.getDefaultInstance();
+        this.realm = Realm.getDefaultInstance();
     }
 
     /** A per-screen role (kinds 8 to 12) over the store. */
     public ContentRepository(int kind, Activity activity) {
         this.kind = kind;
         this.activity = activity;
-        this.realm = (u_2) Realm.getDefaultInstance();
+        this.realm = Realm.getDefaultInstance();
     }
 
     public static synchronized ContentRepository getInstance() {
@@ -104,7 +103,7 @@ public class ContentRepository implements Callback {
      * ones; a provider category by its name in playlist mode (M3U), by its id otherwise.
      */
     private RealmQuery category(Class clazz, CategoryModel category, String search, boolean playlistMode) {
-        RealmQuery query = realm.V(clazz);
+        RealmQuery query = realm.where(clazz);
         String id = category == null ? "all_id" : category.getId();
         if (id.equalsIgnoreCase("fav_id")) {
             query.equalTo("is_favorite", Boolean.TRUE);
@@ -126,7 +125,7 @@ public class ContentRepository implements Callback {
     }
 
     /** Channels of a category (recently viewed ones newest first), with search text and sort. */
-    public n0_2 getChannels(CategoryModel category, String search, boolean playlistMode, int sort) {
+    public RealmResults getChannels(CategoryModel category, String search, boolean playlistMode, int sort) {
         RealmQuery query = category(EPGChannel.class, category, search, playlistMode);
         if (category != null && category.getId().equalsIgnoreCase("resume_id")) {
             query.sort("recent_time", Sort.DESCENDING);
@@ -137,22 +136,22 @@ public class ContentRepository implements Callback {
     }
 
     /** Movies of a category, with search text and sort. */
-    public n0_2 getMovies(CategoryModel category, String search, boolean playlistMode, int sort) {
+    public RealmResults getMovies(CategoryModel category, String search, boolean playlistMode, int sort) {
         RealmQuery query = category(MovieModel.class, category, search, playlistMode);
         sort(query, sort);
         return query.findAll();
     }
 
     /** Series of a category, with search text and sort. */
-    public n0_2 getSeries(CategoryModel category, String search, boolean playlistMode, int sort) {
+    public RealmResults getSeries(CategoryModel category, String search, boolean playlistMode, int sort) {
         RealmQuery query = category(SeriesModel.class, category, search, playlistMode);
         sort(query, sort);
         return query.findAll();
     }
 
     /** The channels of a user group (its channel names), with search text. */
-    public n0_2 getGroupChannels(String search, List<String> channelNames) {
-        RealmQuery query = realm.V(EPGChannel.class);
+    public RealmResults getGroupChannels(String search, List<String> channelNames) {
+        RealmQuery query = realm.where(EPGChannel.class);
         query.in("name", channelNames == null ? new String[0] : channelNames.toArray(new String[0]));
         if (search != null && !search.trim().isEmpty()) {
             query.contains("name", search.trim(), Case.INSENSITIVE);
@@ -162,17 +161,17 @@ public class ContentRepository implements Callback {
 
     /** The movie with this name, or null. */
     public MovieModel findByName(String name) {
-        return (MovieModel) realm.V(MovieModel.class).equalTo("name", name).findFirst();
+        return (MovieModel) realm.where(MovieModel.class).equalTo("name", name).findFirst();
     }
 
     /** The movie with this stream id, or null. */
     public MovieModel findByStreamId(String streamId) {
-        return (MovieModel) realm.V(MovieModel.class).equalTo("stream_id", streamId).findFirst();
+        return (MovieModel) realm.where(MovieModel.class).equalTo("stream_id", streamId).findFirst();
     }
 
     private ArrayList<String> names(Class clazz, String flag) {
         ArrayList<String> names = new ArrayList<>();
-        for (Object row : realm.V(clazz).equalTo(flag, Boolean.TRUE).findAll()) {
+        for (Object row : realm.where(clazz).equalTo(flag, Boolean.TRUE).findAll()) {
             if (row instanceof EPGChannel) {
                 names.add(((EPGChannel) row).getName());
             } else if (row instanceof MovieModel) {
@@ -207,7 +206,7 @@ public class ContentRepository implements Callback {
     /** Resume points of the movies being watched. */
     public ArrayList<ResumeModel> getMovieResumes() {
         ArrayList<ResumeModel> resumes = new ArrayList<>();
-        for (Object row : realm.V(MovieModel.class).equalTo("is_recent", Boolean.TRUE).findAll()) {
+        for (Object row : realm.where(MovieModel.class).equalTo("is_recent", Boolean.TRUE).findAll()) {
             MovieModel movie = (MovieModel) row;
             ResumeModel resume = new ResumeModel();
             resume.setName(movie.getName());
@@ -222,7 +221,7 @@ public class ContentRepository implements Callback {
     /** Where the user left the series being watched. */
     public ArrayList<ResumeSeriesModel> getSeriesResumes() {
         ArrayList<ResumeSeriesModel> resumes = new ArrayList<>();
-        for (Object row : realm.V(SeriesModel.class).equalTo("is_recent", Boolean.TRUE).findAll()) {
+        for (Object row : realm.where(SeriesModel.class).equalTo("is_recent", Boolean.TRUE).findAll()) {
             SeriesModel series = (SeriesModel) row;
             ResumeSeriesModel resume = new ResumeSeriesModel();
             resume.setName(series.getName());
@@ -235,7 +234,7 @@ public class ContentRepository implements Callback {
 
     // ---- writes (async; listener runs on the caller's thread when done) ----
 
-    private void write(io.realm.t_2 transaction, final ChannelSelectListener listener) {
+    private void write(Realm.Transaction transaction, final ChannelSelectListener listener) {
         realm.executeTransactionAsync(transaction, listener == null ? null : new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
@@ -246,10 +245,10 @@ public class ContentRepository implements Callback {
 
     /** Marks the channel favourite (or not). */
     public void setFavorite(final String channelName, final boolean favorite, ChannelSelectListener listener) {
-        write(new io.realm.t_2() {
+        write(new Realm.Transaction() {
             @Override
-            public void e(u_2 r) {
-                for (Object row : r.V(EPGChannel.class).equalTo("name", channelName).findAll()) {
+            public void execute(Realm r) {
+                for (Object row : r.where(EPGChannel.class).equalTo("name", channelName).findAll()) {
                     ((EPGChannel) row).setIs_favorite(favorite);
                 }
             }
@@ -258,10 +257,10 @@ public class ContentRepository implements Callback {
 
     /** Locks the channel (or not). */
     public void setLockState(final String channelName, final boolean locked, ChannelSelectListener listener) {
-        write(new io.realm.t_2() {
+        write(new Realm.Transaction() {
             @Override
-            public void e(u_2 r) {
-                for (Object row : r.V(EPGChannel.class).equalTo("name", channelName).findAll()) {
+            public void execute(Realm r) {
+                for (Object row : r.where(EPGChannel.class).equalTo("name", channelName).findAll()) {
                     ((EPGChannel) row).setIs_locked(locked);
                 }
             }
@@ -271,10 +270,10 @@ public class ContentRepository implements Callback {
     /** Puts the channel in (or out of) the recently viewed list, as the newest. */
     public void setRecent(final String channelName, final boolean recent, ChannelSelectListener listener) {
         final long now = System.currentTimeMillis();
-        write(new io.realm.t_2() {
+        write(new Realm.Transaction() {
             @Override
-            public void e(u_2 r) {
-                for (Object row : r.V(EPGChannel.class).equalTo("name", channelName).findAll()) {
+            public void execute(Realm r) {
+                for (Object row : r.where(EPGChannel.class).equalTo("name", channelName).findAll()) {
                     ((EPGChannel) row).setRecent(recent, now);
                 }
             }
@@ -283,10 +282,10 @@ public class ContentRepository implements Callback {
 
     /** Marks the movie favourite (or not). */
     public void setMovieFavorite(final String movieName, final boolean favorite, ChannelSelectListener listener) {
-        write(new io.realm.t_2() {
+        write(new Realm.Transaction() {
             @Override
-            public void e(u_2 r) {
-                for (Object row : r.V(MovieModel.class).equalTo("name", movieName).findAll()) {
+            public void execute(Realm r) {
+                for (Object row : r.where(MovieModel.class).equalTo("name", movieName).findAll()) {
                     ((MovieModel) row).setIs_favorite(favorite);
                 }
             }
@@ -295,10 +294,10 @@ public class ContentRepository implements Callback {
 
     /** Marks the series favourite (or not). */
     public void setSeriesFavorite(final String seriesName, final boolean favorite, ChannelSelectListener listener) {
-        write(new io.realm.t_2() {
+        write(new Realm.Transaction() {
             @Override
-            public void e(u_2 r) {
-                for (Object row : r.V(SeriesModel.class).equalTo("name", seriesName).findAll()) {
+            public void execute(Realm r) {
+                for (Object row : r.where(SeriesModel.class).equalTo("name", seriesName).findAll()) {
                     ((SeriesModel) row).setIs_favorite(favorite);
                 }
             }
@@ -310,10 +309,10 @@ public class ContentRepository implements Callback {
      * percent watched.
      */
     public void saveProgress(final String movieName, final String tmdbId, final boolean resumable, final long positionMs, final int percent, ChannelSelectListener listener) {
-        write(new io.realm.t_2() {
+        write(new Realm.Transaction() {
             @Override
-            public void e(u_2 r) {
-                for (Object row : r.V(MovieModel.class).equalTo("name", movieName).findAll()) {
+            public void execute(Realm r) {
+                for (Object row : r.where(MovieModel.class).equalTo("name", movieName).findAll()) {
                     MovieModel movie = (MovieModel) row;
                     movie.setIs_recent(resumable);
                     movie.setTime(resumable ? positionMs : 0L);
@@ -328,10 +327,10 @@ public class ContentRepository implements Callback {
 
     /** Stores the season and episode where the series was left (recent), or clears them. */
     public void saveEpisodeState(final String seriesName, final boolean recent, final int seasonPos, final int episodePos, ChannelSelectListener listener) {
-        write(new io.realm.t_2() {
+        write(new Realm.Transaction() {
             @Override
-            public void e(u_2 r) {
-                for (Object row : r.V(SeriesModel.class).equalTo("name", seriesName).findAll()) {
+            public void execute(Realm r) {
+                for (Object row : r.where(SeriesModel.class).equalTo("name", seriesName).findAll()) {
                     SeriesModel series = (SeriesModel) row;
                     series.setIs_recent(recent);
                     series.setSeason_pos(recent ? seasonPos : 0);

@@ -9,13 +9,14 @@ import app.mellario.tv.activities.SearchActivity;
 import app.mellario.tv.activities.SettingActivity;
 import app.mellario.tv.helper.ChannelSelectListener;
 
+import io.realm.Realm;
 import java.util.concurrent.ExecutorService;
 
 /**
  * One instance serves many callback interfaces. In each method, kind picks the branch, and any
  * kind that method does not list takes its default branch.
  */
-public final class DispatchingFunction implements ChannelSelectListener, io.realm.t_2 {
+public final class DispatchingFunction implements ChannelSelectListener, Realm.Transaction {
     // Selects which of the bundled callbacks this instance performs.
     public final int kind;
 
@@ -55,16 +56,16 @@ public final class DispatchingFunction implements ChannelSelectListener, io.real
     }
 
     @Override
-    public void e(io.realm.u_2 realm) {
+    public void execute(Realm realm) {
         switch (this.kind) {
             case 23:
-                realm.n();
+                realm.deleteAll();
                 return;
             case 24:
-                realm.n();
+                realm.deleteAll();
                 return;
             default:
-                realm.n();
+                realm.deleteAll();
                 return;
         }
     }

@@ -14,8 +14,8 @@ import a6.ContentRepository;
 import b4.f0_2;
 import b4.f1_2;
 
-import io.realm.n0_2;
 
+import io.realm.RealmResults;
 import java.util.List;
 
 import ya.CategoryListener;
@@ -65,7 +65,7 @@ public final class CategoryAdapter extends f0_2 {
         // Counts are queried from ContentRepository on every bind, with an empty search string and
         // showFavoritesOnly passed through.
         if (showLive) {
-            n0_2 streams = ContentRepository.getInstance().getMovies(item, "", showFavoritesOnly, 0);
+            RealmResults streams = ContentRepository.getInstance().getMovies(item, "", showFavoritesOnly, 0);
             // Grid rows carry a unit, e.g. "12 movies"; list rows show only "12".
             if (inGrid) {
                 count.setText(streams.size() + " movies");
@@ -73,7 +73,7 @@ public final class CategoryAdapter extends f0_2 {
                 count.setText(streams.size() + "");
             }
         } else {
-            n0_2 streams = ContentRepository.getInstance().getSeries(item, "", showFavoritesOnly, 0);
+            RealmResults streams = ContentRepository.getInstance().getSeries(item, "", showFavoritesOnly, 0);
             if (inGrid) {
                 count.setText(streams.size() + " series");
             } else {

@@ -7,6 +7,7 @@ import a6.ContentRepository;
 import app.mellario.tv.R;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
+import io.realm.RealmResults;
 import ya.CategoryListener;
 
 import b4.f1_2;
@@ -28,7 +29,7 @@ public final class LiveCategoryAdapter extends f0_2 {
     public boolean firstFocusPending = true;
     public final boolean gridMode;
     public final CategoryListener listener;
-    public io.realm.n0_2 programs;
+    public RealmResults programs;
     public final PreferencesHelper prefsHelper;
     public int selectedIndex;
     public final boolean showAll;

@@ -8,6 +8,7 @@ import app.mellario.tv.models.SeriesModel;
 
 import b4.f1_2;
 import b4.f0_2;
+import io.realm.RealmObject;
 
 /**
  * Touch handling for search results: kind 0 is channels, kind 1 is series, and any other value is
@@ -16,11 +17,11 @@ import b4.f0_2;
 public final class SearchTouchListener implements android.view.View.OnTouchListener {
     public final f0_2 adapter;
     public final f1_2 holder;
-    public final io.realm.k0_2 item;
+    public final RealmObject item;
     public final int kind;
     public final int position;
 
-    public SearchTouchListener(f0_2 adapter, f1_2 holder, io.realm.k0_2 item, int position, int kind) {
+    public SearchTouchListener(f0_2 adapter, f1_2 holder, RealmObject item, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;

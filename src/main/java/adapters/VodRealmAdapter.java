@@ -19,8 +19,8 @@ import b4.f1_2;
 import com.bumptech.glide.f_2;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.i0_2;
-import io.realm.n0_2;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 import io.realm.log.RealmLog;
 
 /**
@@ -44,7 +44,7 @@ public final class VodRealmAdapter extends f0_2 {
      * loadMovies only picks grid or list layouts, while type decides series or movies.
      * selectedIndex starts at -1, so no tile is highlighted.
      */
-    public VodRealmAdapter(f.j_2 context, n0_2 data, boolean loadMovies, int type) {
+    public VodRealmAdapter(f.j_2 context, RealmResults data, boolean loadMovies, int type) {
         super();
 
         this.viewType = type;
@@ -194,12 +194,12 @@ public final class VodRealmAdapter extends f0_2 {
     }
 
     /**
-     * Only n0_2 results can be observed; any other collection throws. The realm checks run first,
+     * Only RealmResults can be observed; any other collection throws. The realm checks run first,
      * so if they throw, nothing is registered.
      */
     public final void addListener(OrderedRealmCollection data) {
-        if (data instanceof n0_2) {
-            n0_2 results = (n0_2) data;
+        if (data instanceof RealmResults) {
+            RealmResults results = (RealmResults) data;
             ItemHolderWrapper listener = this.changeListener;
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
@@ -211,12 +211,12 @@ public final class VodRealmAdapter extends f0_2 {
         }
     }
 
-    public final i0_2 getItem(int index) {
+    public final RealmModel getItem(int index) {
         if(index < 0) {
             throw new IllegalArgumentException("Only indexes >= 0 are allowed. Input was: " + index);
         } else {
             // Out-of-range indexes or invalid data return null; only negative indexes throw.
-            return this.data != null && index < this.data.size() && this.isValid() ? (i0_2) this.data.get(index) : null;
+            return this.data != null && index < this.data.size() && this.isValid() ? (RealmModel) this.data.get(index) : null;
         }
     }
 
@@ -225,8 +225,8 @@ public final class VodRealmAdapter extends f0_2 {
     }
 
     public final void removeListener(OrderedRealmCollection data) {
-        if (data instanceof n0_2) {
-            n0_2 results = (n0_2) data;
+        if (data instanceof RealmResults) {
+            RealmResults results = (RealmResults) data;
             ItemHolderWrapper listener = this.changeListener;
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");

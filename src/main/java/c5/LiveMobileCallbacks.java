@@ -24,7 +24,7 @@ import fragments.ChannelSelectListener;
 import h7.h_2;
 import h7.j_2;
 
-import io.realm.n0_2;
+import io.realm.RealmResults;
 import login.AdultFilterConfig;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
             // with the saved sort order.
             activity.categoryIndex = activity.preferences.getCategoryPosition();
             activity.channelIndex = activity.preferences.getChannelPosition();
-            n0_2 channels = ContentRepository.getInstance().getChannels((CategoryModel) activity.categories.get(activity.categoryIndex), "", activity.preferences.isPlaylistMode(), activity.preferences.getSortOrder());
+            RealmResults channels = ContentRepository.getInstance().getChannels((CategoryModel) activity.categories.get(activity.categoryIndex), "", activity.preferences.isPlaylistMode(), activity.preferences.getSortOrder());
             activity.channels = channels;
             int channelIndex = activity.channelIndex;
             // A saved index past the end of the reloaded list falls back to the first channel. For
@@ -195,7 +195,7 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
             }
             MultiTypeAdapter multiTypeAdapter = activity.channelAdapter;
             int selectedIndex = activity.channelIndex;
-            n0_2 channelItems = activity.channels;
+            RealmResults channelItems = activity.channels;
             multiTypeAdapter.setChannels(selectedIndex, channelItems);
             activity.currentChannel = (EPGChannel) activity.channels.get(activity.channelIndex);
             activity.categoryList.scrollToPosition(activity.categoryIndex);

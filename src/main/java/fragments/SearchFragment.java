@@ -21,6 +21,7 @@ import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 import f.j_2;
 import a6.ContentRepository;
+import io.realm.RealmResults;
 
 /**
  * Channel search dialog. Create it through newInstance so hostActivity is set before the view is
@@ -31,7 +32,7 @@ public class SearchFragment extends o_2 {
     public LiveVerticalGridView channelGrid;
     public j_2 hostActivity;
     public boolean adultFilter;
-    public io.realm.n0_2 results;
+    public RealmResults results;
     public CategoryModel category;
     public int searchMode = 0, selectedPosition = -1;
     public ChannelSelectListener channelListener;

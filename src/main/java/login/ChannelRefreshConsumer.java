@@ -4,8 +4,8 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.ResumeModel;
 
-import io.realm.n0_2;
 
+import io.realm.RealmResults;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -18,12 +18,12 @@ import i5.ResultConsumer;
  */
 public final class ChannelRefreshConsumer implements ResultConsumer {
     public final int mode;
-    public final n0_2 current;
+    public final RealmResults current;
     public final List names;
     public final LoginActivity host;
     public final List resumes;
 
-    public ChannelRefreshConsumer(LoginActivity host, n0_2 current, List names, List resumes, int mode) {
+    public ChannelRefreshConsumer(LoginActivity host, RealmResults current, List names, List resumes, int mode) {
         this.mode = mode;
         this.host = host;
         this.current = current;
@@ -57,20 +57,20 @@ public final class ChannelRefreshConsumer implements ResultConsumer {
             case 0: {
                 // Stored rows are only replaced when they differ from the fresh list.
                 if(!sameRows(this.current, (List)result)) {
-                    this.host.realm.P(new ReplaceAllTransaction(0, ((List)result)));
+                    this.host.realm.executeTransaction(new ReplaceAllTransaction(0, ((List)result)));
                     // Names and resumes are reapplied only on this branch, after the replace. With
                     // the same rows they are left untouched.
                     if((this.names != null) && !this.names.isEmpty()) {
                         Iterator nameIterator = this.names.iterator();
                         while(nameIterator.hasNext()) {
-                            this.host.realm.P(new FavoriteMarkTransaction(nameIterator, 4));
+                            this.host.realm.executeTransaction(new FavoriteMarkTransaction(nameIterator, 4));
                         }
                     }
 
                     if((this.resumes != null) && !this.resumes.isEmpty()) {
                         Iterator resumeIterator = this.resumes.iterator();
                         while(resumeIterator.hasNext()) {
-                            this.host.realm.P(new MovieResumeUpdate((ResumeModel)resumeIterator.next(), 0));
+                            this.host.realm.executeTransaction(new MovieResumeUpdate((ResumeModel)resumeIterator.next(), 0));
                         }
                     }
                 }
@@ -85,11 +85,11 @@ public final class ChannelRefreshConsumer implements ResultConsumer {
                 // ContentSorter builds this with mode 1: current holds the stored EPGChannel rows,
                 // names the favorites and resumes the locked channels.
                 if(!sameRows(this.current, (List)result)) {
-                    this.host.realm.P(new ReplaceAllTransaction(2, ((List)result)));
+                    this.host.realm.executeTransaction(new ReplaceAllTransaction(2, ((List)result)));
                     if((this.names != null) && !this.names.isEmpty()) {
                         Iterator nameIterator = this.names.iterator();
                         while(nameIterator.hasNext()) {
-                            this.host.realm.P(new FavoriteMarkTransaction(nameIterator, 0));
+                            this.host.realm.executeTransaction(new FavoriteMarkTransaction(nameIterator, 0));
                         }
                     }
 
@@ -98,7 +98,7 @@ public final class ChannelRefreshConsumer implements ResultConsumer {
                     if((this.resumes != null) && !this.resumes.isEmpty()) {
                         Iterator otherIterator = this.resumes.iterator();
                         while(otherIterator.hasNext()) {
-                            this.host.realm.P(new FavoriteMarkTransaction(otherIterator, 1));
+                            this.host.realm.executeTransaction(new FavoriteMarkTransaction(otherIterator, 1));
                         }
                     }
                 }

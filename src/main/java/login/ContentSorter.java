@@ -5,8 +5,8 @@ import android.widget.Toast;
 import app.mellario.tv.apps.LTVApp;
 import app.mellario.tv.models.EPGChannel;
 
-import io.realm.n0_2;
 
+import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -112,7 +112,7 @@ public final class ContentSorter implements Action, ResultConsumer {
             app.liveItems = (ArrayList) liveEntries;
             app.movieItems = (ArrayList) movieEntries;
             app.seriesItems = (ArrayList) seriesEntries;
-            n0_2 channels = this.host.realm.V(EPGChannel.class).d();
+            RealmResults channels = this.host.realm.where(EPGChannel.class).findAll();
             favorites = this.host.prefs.getFavoriteChannels();
             locked = this.host.prefs.getLockedChannels();
             boolean cacheValid = false;

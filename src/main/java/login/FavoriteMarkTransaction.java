@@ -4,9 +4,8 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.t_2;
-import io.realm.u_2;
 
 import java.util.Iterator;
 
@@ -14,7 +13,7 @@ import java.util.Iterator;
  * Takes one name from a shared iterator and sets a flag on the row with that name. A name with no
  * match is skipped.
  */
-public final class FavoriteMarkTransaction implements t_2 {
+public final class FavoriteMarkTransaction implements Realm.Transaction {
     public final int kind;
     public final Iterator iterator;
 
@@ -28,7 +27,7 @@ public final class FavoriteMarkTransaction implements t_2 {
     }
 
     @Override
-    public final void e(u_2 realm) {
+    public final void execute(Realm realm) {
         // Each call takes exactly one next(). Running it on an exhausted iterator throws
         // NoSuchElementException.
         RealmQuery query;
@@ -38,9 +37,9 @@ public final class FavoriteMarkTransaction implements t_2 {
         switch(this.kind) {
             case 0: {
                 names = this.iterator;
-                query = realm.V(EPGChannel.class);
-                query.c("name", (String)names.next());
-                EPGChannel channel = (EPGChannel)query.e();
+                query = realm.where(EPGChannel.class);
+                query.equalTo("name", (String)names.next());
+                EPGChannel channel = (EPGChannel)query.findFirst();
                 if(channel != null) {
                     channel.setIs_favorite(true);
                 }
@@ -49,9 +48,9 @@ public final class FavoriteMarkTransaction implements t_2 {
             }
             case 1: {
                 names = this.iterator;
-                query = realm.V(EPGChannel.class);
-                query.c("name", (String)names.next());
-                EPGChannel channel = (EPGChannel)query.e();
+                query = realm.where(EPGChannel.class);
+                query.equalTo("name", (String)names.next());
+                EPGChannel channel = (EPGChannel)query.findFirst();
                 if(channel != null) {
                     channel.setIs_locked(true);
                 }
@@ -60,9 +59,9 @@ public final class FavoriteMarkTransaction implements t_2 {
             }
             case 2: {
                 names = this.iterator;
-                query = realm.V(EPGChannel.class);
-                query.c("name", (String)names.next());
-                EPGChannel channel = (EPGChannel)query.e();
+                query = realm.where(EPGChannel.class);
+                query.equalTo("name", (String)names.next());
+                EPGChannel channel = (EPGChannel)query.findFirst();
                 if(channel != null) {
                     channel.setIs_favorite(true);
                 }
@@ -71,9 +70,9 @@ public final class FavoriteMarkTransaction implements t_2 {
             }
             case 3: {
                 names = this.iterator;
-                query = realm.V(EPGChannel.class);
-                query.c("name", (String)names.next());
-                EPGChannel channel = (EPGChannel)query.e();
+                query = realm.where(EPGChannel.class);
+                query.equalTo("name", (String)names.next());
+                EPGChannel channel = (EPGChannel)query.findFirst();
                 if(channel != null) {
                     channel.setIs_locked(true);
                 }
@@ -82,9 +81,9 @@ public final class FavoriteMarkTransaction implements t_2 {
             }
             case 4: {
                 names = this.iterator;
-                query = realm.V(MovieModel.class);
-                query.c("name", (String)names.next());
-                MovieModel movie = (MovieModel)query.e();
+                query = realm.where(MovieModel.class);
+                query.equalTo("name", (String)names.next());
+                MovieModel movie = (MovieModel)query.findFirst();
                 if(movie != null) {
                     movie.setIs_favorite(true);
                 }
@@ -93,9 +92,9 @@ public final class FavoriteMarkTransaction implements t_2 {
             }
             case 5: {
                 names = this.iterator;
-                query = realm.V(SeriesModel.class);
-                query.c("name", (String)names.next());
-                SeriesModel series = (SeriesModel)query.e();
+                query = realm.where(SeriesModel.class);
+                query.equalTo("name", (String)names.next());
+                SeriesModel series = (SeriesModel)query.findFirst();
                 if(series != null) {
                     series.setIs_favorite(true);
                 }
@@ -104,9 +103,9 @@ public final class FavoriteMarkTransaction implements t_2 {
             }
             case 6: {
                 names = this.iterator;
-                query = realm.V(SeriesModel.class);
-                query.c("name", (String)names.next());
-                SeriesModel series = (SeriesModel)query.e();
+                query = realm.where(SeriesModel.class);
+                query.equalTo("name", (String)names.next());
+                SeriesModel series = (SeriesModel)query.findFirst();
                 if(series != null) {
                     series.setIs_favorite(true);
                 }
@@ -115,9 +114,9 @@ public final class FavoriteMarkTransaction implements t_2 {
             }
             default: {
                 names = this.iterator;
-                query = realm.V(MovieModel.class);
-                query.c("name", (String)names.next());
-                MovieModel movie = (MovieModel)query.e();
+                query = realm.where(MovieModel.class);
+                query.equalTo("name", (String)names.next());
+                MovieModel movie = (MovieModel)query.findFirst();
                 if(movie != null) {
                     movie.setIs_favorite(true);
                 }

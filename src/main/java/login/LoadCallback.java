@@ -96,14 +96,14 @@ public final class LoadCallback implements Callback {
                     return;
                 }
 
-                this.host.realm.P(new ResponseInsertTransaction(response, 0));
+                this.host.realm.executeTransaction(new ResponseInsertTransaction(response, 0));
                 // Each transaction advances the shared iterator by one name.
                 if(!this.names.isEmpty()) {
                     Iterator nameIterator = this.names.iterator();
                     // The while loop checks hasNext() after each post, so each posted transaction
                     // must have called next() before the check repeats.
                     while(nameIterator.hasNext()) {
-                        this.host.realm.P(new FavoriteMarkTransaction(nameIterator, 0));
+                        this.host.realm.executeTransaction(new FavoriteMarkTransaction(nameIterator, 0));
                     }
                 }
 
@@ -111,7 +111,7 @@ public final class LoadCallback implements Callback {
                 if(!this.resumes.isEmpty()) {
                     Iterator lockedIterator = this.resumes.iterator();
                     while(lockedIterator.hasNext()) {
-                        this.host.realm.P(new FavoriteMarkTransaction(lockedIterator, 1));
+                        this.host.realm.executeTransaction(new FavoriteMarkTransaction(lockedIterator, 1));
                     }
                 }
 
@@ -126,11 +126,11 @@ public final class LoadCallback implements Callback {
                 // without resetting retryCount.
                 if(response.body() != null) {
                     this.host.retryCount = 0;
-                    this.host.realm.P(new ResponseInsertTransaction(response, 2));
+                    this.host.realm.executeTransaction(new ResponseInsertTransaction(response, 2));
                     if(!this.names.isEmpty()) {
                         Iterator nameIterator = this.names.iterator();
                         while(nameIterator.hasNext()) {
-                            this.host.realm.P(new FavoriteMarkTransaction(nameIterator, 4));
+                            this.host.realm.executeTransaction(new FavoriteMarkTransaction(nameIterator, 4));
                         }
                     }
 
@@ -140,7 +140,7 @@ public final class LoadCallback implements Callback {
                             // Resume models are matched by name and also carry the tmdb id through
                             // MovieResumeUpdate kind 1.
                             Object resume = resumeIterator.next();
-                            this.host.realm.P(new MovieResumeUpdate(((ResumeModel)resume), 1));
+                            this.host.realm.executeTransaction(new MovieResumeUpdate(((ResumeModel)resume), 1));
                         }
                     }
                 }
@@ -155,18 +155,18 @@ public final class LoadCallback implements Callback {
                 // The series step does not reset retryCount. It ends in finishLogin(true) whether
                 // or not the body was null.
                 if(response.body() != null) {
-                    this.host.realm.P(new ResponseInsertTransaction(response, 4));
+                    this.host.realm.executeTransaction(new ResponseInsertTransaction(response, 4));
                     if(!this.names.isEmpty()) {
                         Iterator nameIterator = this.names.iterator();
                         while(nameIterator.hasNext()) {
-                            this.host.realm.P(new FavoriteMarkTransaction(nameIterator, 6));
+                            this.host.realm.executeTransaction(new FavoriteMarkTransaction(nameIterator, 6));
                         }
                     }
 
                     if(!this.resumes.isEmpty()) {
                         Iterator resumeIterator = this.resumes.iterator();
                         while(resumeIterator.hasNext()) {
-                            this.host.realm.Q(new SeriesResumeUpdate(((ResumeSeriesModel)resumeIterator.next()), 2), null);
+                            this.host.realm.executeTransactionAsync(new SeriesResumeUpdate(((ResumeSeriesModel)resumeIterator.next()), 2), null);
                         }
                     }
                 }

@@ -29,7 +29,6 @@ import i5.LoadM3UItemsTask;
 import i5.ResultConsumer;
 
 import io.realm.Realm;
-import io.realm.u_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class LoginActivity extends Activity {
     public boolean cancelled;
     /** Retries of the current request (shared by the chain's steps). */
     public int retryCount;
-    public u_2 realm;
+    public Realm realm;
     public PreferencesHelper prefs;
     public WordModels words;
     public LTVApp app;
@@ -81,7 +80,7 @@ public class LoginActivity extends Activity {
         prefs = new PreferencesHelper(this);
         words = AppHelper.getWordModels(this);
         app = (LTVApp) getApplication();
-        realm = (u_2) Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         message.setText(prefs.getPlaylistName());
         AdultFilterConfig.username = prefs.getUsername();
         AdultFilterConfig.password = prefs.getPassword();
@@ -260,7 +259,7 @@ public class LoginActivity extends Activity {
         prefs.setLiveCategories(categories);
 
         ListItemsTask movieTask = new ListItemsTask(2);
-        movieTask.resultCallback = new ChannelRefreshConsumer(this, realm.V(MovieModel.class).findAll(),
+        movieTask.resultCallback = new ChannelRefreshConsumer(this, realm.where(MovieModel.class).findAll(),
                 prefs.getFavoriteMovies(), prefs.getMovieResumes(), 0);
         movieTask.errorCallback = new ContentSorter(this, 1);
         movieTask.execute(null, null);
@@ -313,14 +312,14 @@ public class LoginActivity extends Activity {
         }
         List rows = new ArrayList(episodes);
         rows.addAll(series.values());
-        realm.P(new ReplaceAllTransaction(1, rows));
+        realm.executeTransaction(new ReplaceAllTransaction(1, rows));
         List favorites = prefs.getFavoriteSeries();
         Iterator names = favorites.iterator();
         while (names.hasNext()) {
-            realm.P(new FavoriteMarkTransaction(names, 6));
+            realm.executeTransaction(new FavoriteMarkTransaction(names, 6));
         }
         for (ResumeSeriesModel resume : prefs.getSeriesResumes()) {
-            realm.P(new SeriesResumeUpdate(resume, 2));
+            realm.executeTransaction(new SeriesResumeUpdate(resume, 2));
         }
         List<CategoryModel> categories = new ArrayList<>();
         categories.add(new CategoryModel("resume_id", words.getRecently_viewed()));

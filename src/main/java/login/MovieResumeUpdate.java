@@ -3,15 +3,14 @@ package login;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.ResumeModel;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.t_2;
-import io.realm.u_2;
 
 /**
  * Copies resume state onto the MovieModel whose name equals the resume's name. If no movie
  * matches, the store is unchanged.
  */
-public final class MovieResumeUpdate implements t_2 {
+public final class MovieResumeUpdate implements Realm.Transaction {
     public final int kind;
     public final ResumeModel resume;
 
@@ -21,7 +20,7 @@ public final class MovieResumeUpdate implements t_2 {
     }
 
     @Override
-    public final void e(u_2 realm) {
+    public final void execute(Realm realm) {
         MovieModel model;
         ResumeModel current;
         switch(this.kind) {
@@ -29,9 +28,9 @@ public final class MovieResumeUpdate implements t_2 {
             // keeps the existing tmdb id.
             case 0: {
                 current = this.resume;
-                RealmQuery query = realm.V(MovieModel.class);
-                query.c("name", current.getName());
-                model = (MovieModel)query.e();
+                RealmQuery query = realm.where(MovieModel.class);
+                query.equalTo("name", current.getName());
+                model = (MovieModel)query.findFirst();
                 if(model != null) {
                     model.setIs_recent(true);
                     model.setPro(current.getPro());
@@ -44,9 +43,9 @@ public final class MovieResumeUpdate implements t_2 {
             // resume.
             case 1: {
                 current = this.resume;
-                RealmQuery query = realm.V(MovieModel.class);
-                query.c("name", current.getName());
-                model = (MovieModel)query.e();
+                RealmQuery query = realm.where(MovieModel.class);
+                query.equalTo("name", current.getName());
+                model = (MovieModel)query.findFirst();
                 if(model != null) {
                     model.setIs_recent(true);
                     model.setPro(current.getPro());
@@ -58,9 +57,9 @@ public final class MovieResumeUpdate implements t_2 {
             }
             default: {
                 current = this.resume;
-                RealmQuery query = realm.V(MovieModel.class);
-                query.c("name", current.getName());
-                model = (MovieModel)query.e();
+                RealmQuery query = realm.where(MovieModel.class);
+                query.equalTo("name", current.getName());
+                model = (MovieModel)query.findFirst();
                 if(model != null) {
                     model.setIs_recent(true);
                     model.setPro(current.getPro());

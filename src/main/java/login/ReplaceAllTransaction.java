@@ -5,16 +5,15 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-import io.realm.t_2;
-import io.realm.u_2;
 
+import io.realm.Realm;
 import java.util.List;
 
 /**
  * kind selects the model: 0 works on MovieModel, 1 on EpisodeModel and SeriesModel, and any other
  * value, including 2 and 4, on EPGChannel, before items go to realm.T.
  */
-public final class ReplaceAllTransaction implements t_2 {
+public final class ReplaceAllTransaction implements Realm.Transaction {
     public final int kind;
     public final List items;
 
@@ -24,22 +23,22 @@ public final class ReplaceAllTransaction implements t_2 {
     }
 
     @Override
-    public void e(u_2 realm) {
+    public void execute(Realm realm) {
         switch(this.kind) {
             case 0: {
-                realm.V(MovieModel.class).d().f();
-                realm.T(this.items);
+                realm.where(MovieModel.class).findAll().deleteAllFromRealm();
+                realm.insert(this.items);
                 break;
             }
             case 1: {
-                realm.V(EpisodeModel.class).d().f();
-                realm.V(SeriesModel.class).d().f();
-                realm.T(this.items);
+                realm.where(EpisodeModel.class).findAll().deleteAllFromRealm();
+                realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
+                realm.insert(this.items);
                 break;
             }
             default: {
-                realm.V(EPGChannel.class).d().f();
-                realm.T(this.items);
+                realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
+                realm.insert(this.items);
             }
         }
     }

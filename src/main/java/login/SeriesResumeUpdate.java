@@ -3,15 +3,14 @@ package login;
 import app.mellario.tv.models.ResumeSeriesModel;
 import app.mellario.tv.models.SeriesModel;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.t_2;
-import io.realm.u_2;
 
 /**
  * Copies season and episode position from a ResumeSeriesModel onto the SeriesModel with the same
  * name and marks it recent. If no series matches, the store is unchanged.
  */
-public final class SeriesResumeUpdate implements t_2 {
+public final class SeriesResumeUpdate implements Realm.Transaction {
     public final int kind;
     public final ResumeSeriesModel resume;
 
@@ -21,16 +20,16 @@ public final class SeriesResumeUpdate implements t_2 {
     }
 
     @Override
-    public final void e(u_2 realm) {
+    public final void execute(Realm realm) {
         SeriesModel model;
         ResumeSeriesModel current;
         // All kinds do the same work, so kind does not change the result; LoadCallback passes 2.
         switch(this.kind) {
             case 0: {
                 current = this.resume;
-                RealmQuery query = realm.V(SeriesModel.class);
-                query.c("name", current.getName());
-                model = (SeriesModel)query.e();
+                RealmQuery query = realm.where(SeriesModel.class);
+                query.equalTo("name", current.getName());
+                model = (SeriesModel)query.findFirst();
                 if(model != null) {
                     model.setIs_recent(true);
                     model.setSeason_pos(current.getSeason_pos());
@@ -41,9 +40,9 @@ public final class SeriesResumeUpdate implements t_2 {
             }
             case 1: {
                 current = this.resume;
-                RealmQuery query = realm.V(SeriesModel.class);
-                query.c("name", current.getName());
-                model = (SeriesModel)query.e();
+                RealmQuery query = realm.where(SeriesModel.class);
+                query.equalTo("name", current.getName());
+                model = (SeriesModel)query.findFirst();
                 if(model != null) {
                     model.setIs_recent(true);
                     model.setSeason_pos(current.getSeason_pos());
@@ -54,9 +53,9 @@ public final class SeriesResumeUpdate implements t_2 {
             }
             default: {
                 current = this.resume;
-                RealmQuery query = realm.V(SeriesModel.class);
-                query.c("name", current.getName());
-                model = (SeriesModel)query.e();
+                RealmQuery query = realm.where(SeriesModel.class);
+                query.equalTo("name", current.getName());
+                model = (SeriesModel)query.findFirst();
                 if(model != null) {
                     model.setIs_recent(true);
                     model.setSeason_pos(current.getSeason_pos());

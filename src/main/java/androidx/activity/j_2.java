@@ -10,8 +10,8 @@ import app.mellario.tv.models.EPGChannel;
 
 import fragments.SearchChannelFragment;
 
-import io.realm.n0_2;
 
+import io.realm.RealmResults;
 import s1.a0_2;
 
 /**
@@ -106,7 +106,7 @@ public final class j_2 implements Runnable {
                     SearchChannelFragment fragment = (SearchChannelFragment) p;
                     int countdown = fragment.count;
                     if (countdown == 0) {
-                        n0_2 results = a6.ContentRepository.getInstance()
+                        RealmResults results = a6.ContentRepository.getInstance()
                                 .getChannels((CategoryModel) fragment.categories.get(fragment.selectedCategory), fragment.searchBox.getText().toString().trim(), fragment.isM3u, 0);
                         fragment.allChannels = results;
                         // The array is sized to the results so that indexes line up with channels.

@@ -21,6 +21,7 @@ import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 import a6.ContentRepository;
 import f.j_2;
+import io.realm.Realm;
 import theme.ActivityTheme;
 
 import java.text.SimpleDateFormat;
@@ -159,7 +160,7 @@ public class CatchUpActivity extends j_2 {
         catchUpText.setText(words.getCatch_up());
 
         // Look up the selected channel by its name
-        channel = (EPGChannel) android.support.v4.media.d_2.j((io.realm.u_2) ContentRepository.getInstance().realm, EPGChannel.class, "name", LTVApp.selectedChannelName);
+        channel = (EPGChannel) android.support.v4.media.d_2.j(ContentRepository.getInstance().realm, EPGChannel.class, "name", LTVApp.selectedChannelName);
         channelName.setText(channel.getNum() + " " + channel.getName());
         try {
             com.bumptech.glide.b_2.b(this).c(this).r(channel.getStream_icon()).g(R.drawable.home_logo).E(channelImage);

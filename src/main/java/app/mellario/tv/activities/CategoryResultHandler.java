@@ -10,7 +10,9 @@ import app.mellario.tv.models.SeriesModel;
 
 import a6.ContentRepository;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -93,9 +95,9 @@ public final class CategoryResultHandler implements ActivityResultCallback, Chan
         PreferencesHelper preferencesHelper = ((SeasonActivity) ((SelectionCallback) this.owner).ctx).preferencesHelper;
         ContentRepository repository = ContentRepository.getInstance();
         ArrayList arrayList = new ArrayList();
-        RealmQuery query = ((io.realm.u_2) repository.realm).V(SeriesModel.class);
-        query.b("is_recent");
-        io.realm.n0_2 results = query.d();
+        RealmQuery query = repository.realm.where(SeriesModel.class);
+        query.equalTo("is_recent", true);
+        RealmResults results = query.findAll();
         java.util.Iterator iterator = results.iterator();
         while (iterator.hasNext()) {
             SeriesModel seriesModel = (SeriesModel) iterator.next();

@@ -13,6 +13,7 @@ import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
 import a6.ContentRepository;
+import io.realm.RealmResults;
 import ya.CategoryListener;
 
 import java.io.Serializable;
@@ -101,7 +102,7 @@ public final class ClickCallback implements CategoryListener {
         }
         int channelIndex = 0;
         if (categoryIndex < categories.size()) {
-            io.realm.n0_2 channels = ContentRepository.getInstance().getChannels(categories.get(categoryIndex), "", preferences.isPlaylistMode(), preferences.getSortOrder());
+            RealmResults channels = ContentRepository.getInstance().getChannels(categories.get(categoryIndex), "", preferences.isPlaylistMode(), preferences.getSortOrder());
             for (int j = 0; j < channels.size(); j++) {
                 if (((EPGChannel) channels.get(j)).getName().equals(channel.getName())) {
                     channelIndex = j;

@@ -38,6 +38,7 @@ import com.bumptech.glide.Glide;
 import f.j_2;
 import fragments.LockDialogFragment;
 import fragments.SearchFragment;
+import io.realm.RealmResults;
 import login.AdultFilterConfig;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public class LiveActivity extends j_2 implements View.OnClickListener {
     public WordModels labels = new WordModels();
 
     public List<CategoryModel> categories;
-    public io.realm.n0_2<EPGChannel> channels;
+    public RealmResults<EPGChannel> channels;
     public List<CatchUpEpg> catchUpList;
     public LiveCategoryAdapter categoryAdapter;
     public MultiTypeAdapter channelAdapter;
@@ -239,7 +240,7 @@ public class LiveActivity extends j_2 implements View.OnClickListener {
     }
 
     /** The channels of the category at index: user groups (rows 5 on) by their stored names. */
-    public final io.realm.n0_2<EPGChannel> queryChannels(int index) {
+    public final RealmResults<EPGChannel> queryChannels(int index) {
         int groups = preferences.getGroupNames().size();
         if (index > 4 && index < groups + 5) {
             return ContentRepository.getInstance().getGroupChannels("", preferences.getGroupChannels((String) preferences.getGroupNames().get(index - 5)));
@@ -525,7 +526,7 @@ public class LiveActivity extends j_2 implements View.OnClickListener {
                 break;
             }
         }
-        io.realm.n0_2<EPGChannel> list = queryChannels(savedCategory);
+        RealmResults<EPGChannel> list = queryChannels(savedCategory);
         int savedChannel = 0;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getName().equalsIgnoreCase(currentChannel.getName())) {

@@ -12,6 +12,7 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import a6.ContentRepository;
 import fragments.ChannelSelectListener;
+import io.realm.RealmResults;
 import login.AdultFilterConfig;
 
 import java.util.ArrayList;
@@ -92,14 +93,14 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
                 liveActivity.updateFullScreenLayout();
                 liveActivity.categoryIndex = liveActivity.preferences.getCategoryPosition();
                 liveActivity.channelIndex = liveActivity.preferences.getChannelPosition();
-                io.realm.n0_2 loadedChannels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isPlaylistMode(), liveActivity.preferences.getSortOrder());
+                RealmResults loadedChannels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isPlaylistMode(), liveActivity.preferences.getSortOrder());
                 liveActivity.channels = loadedChannels;
                 // A saved channel position past the end of the reloaded list falls back to 0.
                 if (liveActivity.channelIndex > loadedChannels.size() - 1) {
                     liveActivity.channelIndex = 0;
                 }
                 MultiTypeAdapter multiTypeAdapter = liveActivity.channelAdapter;
-                io.realm.n0_2 currentChannels = liveActivity.channels;
+                RealmResults currentChannels = liveActivity.channels;
                 multiTypeAdapter.setChannels(liveActivity.channelIndex, currentChannels);
                 liveActivity.currentChannel = (EPGChannel) liveActivity.channels.get(liveActivity.channelIndex);
                 liveActivity.categoryGrid.setSelectedPosition(liveActivity.categoryIndex);

@@ -35,6 +35,7 @@ import com.bumptech.glide.Glide;
 import f.j_2;
 import fragments.LockDialogFragment;
 import fragments.SearchFragment;
+import io.realm.RealmResults;
 import login.AdultFilterConfig;
 
 import java.util.List;
@@ -60,7 +61,7 @@ public class LiveChannelActivity extends j_2 implements View.OnClickListener {
 
     public List<CategoryModel> categories;
     public int categoryPos;
-    public io.realm.n0_2<EPGChannel> channels;
+    public RealmResults<EPGChannel> channels;
     public int channelPos;
     public int pendingIndex;
     public List<CatchUpEpg> catchUpEpgs;

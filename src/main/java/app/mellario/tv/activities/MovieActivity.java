@@ -23,6 +23,7 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.CustomSpinner;
 import app.mellario.tv.view.LiveVerticalGridView;
+import io.realm.RealmResults;
 import login.AdultFilterConfig;
 import c2.LicenseManager;
 import a6.ContentRepository;
@@ -46,7 +47,7 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
     public TextView backText, searchText, homeText, liveText, movieText, seriesText, categoryText;
     public LicenseManager playbackHelper;
     public ArrayList sortOptions = new ArrayList<>();
-    public io.realm.n0_2 movies;
+    public RealmResults movies;
     public ArrayList categories;
     public int selectedCategory = 0;
     public int sortOrder = 0;

@@ -21,6 +21,7 @@ import app.mellario.tv.view.LiveVerticalGridView;
 import a6.ContentRepository;
 import adapters.SortAdapter;
 import adapters.VodRealmAdapter;
+import io.realm.RealmResults;
 import login.AdultFilterConfig;
 import f.j_2;
 import compat.DialogBuilder;
@@ -41,7 +42,7 @@ public class MovieSecondActivity extends j_2
   public EditText editSearch;
   public TextView homeText;
   public TextView liveText;
-  public io.realm.n0_2 realmList;
+  public RealmResults realmList;
   public TextView moviesText;
   public VodRealmAdapter movieAdapter;
   public LiveVerticalGridView vodGrid;
@@ -138,7 +139,7 @@ public class MovieSecondActivity extends j_2
           // Fast-forward moves the grid selection two rows (12 items) down
           else if (this.vodGrid.hasFocus()) {
             int page = this.currentMoviePage;
-            io.realm.n0_2 results = this.realmList;
+            RealmResults results = this.realmList;
             // The jump is taken only when currentMoviePage is below size - 13. For example, with
             // 100 items it moves from 80 to 92, but not from 87 or higher.
             if (page < results.size() - 13) {

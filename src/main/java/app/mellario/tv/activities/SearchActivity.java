@@ -18,17 +18,18 @@ import app.mellario.tv.view.LiveHorizontalGridView;
 
 import adapters.MediaAdapter;
 import f.j_2;
+import io.realm.RealmResults;
 import theme.ActivityTheme;
 
 public class SearchActivity extends j_2
 {
   public static final int initialIndex = 0;
-  public io.realm.n0_2 searchResults;
+  public RealmResults searchResults;
   public LiveHorizontalGridView channelsList;
   public LiveHorizontalGridView vodList;
-  public io.realm.n0_2 liveResults;
+  public RealmResults liveResults;
   public LiveHorizontalGridView seriesList;
-  public io.realm.n0_2 seriesResults;
+  public RealmResults seriesResults;
   public EditText editSearch;
   public ImageButton backBtn;
   public TextView liveTxt;

@@ -25,9 +25,10 @@ import a6.ContentRepository;
 import fragments.SearchChannelFragment;
 import fragments.SearchFragment;
 
+import io.realm.Case;
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.n0_2;
-import io.realm.u_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -215,7 +216,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 int noFlag = MovieActivity.NO_FLAG;
                 // The results are kept in movies and handed to the adapter, so the field and the
                 // grid show the same set.
-                n0_2 movieResults = movieActivity.movies = ContentRepository.getInstance().getMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), movieText, movieActivity.sessionHelper.isPlaylistMode(), movieActivity.sortOrder);
+                RealmResults movieResults = movieActivity.movies = ContentRepository.getInstance().getMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), movieText, movieActivity.sessionHelper.isPlaylistMode(), movieActivity.sortOrder);
                 movieActivity.movieAdapter.updateData(movieResults);
                 movieActivity.movieGrid.setSelectedPosition(0);
                 return;
@@ -238,60 +239,60 @@ public final class SearchTextWatcher implements TextWatcher {
                 String searchText = editable.toString();
                 ContentRepository channelRepository = ContentRepository.getInstance();
                 boolean hideAdultChannels = searchActivity.preferences.isPlaylistMode();
-                u_2 channelRealm = (u_2) channelRepository.realm;
-                n0_2 channelResults;
+                Realm channelRealm = channelRepository.realm;
+                RealmResults channelResults;
                 // With adult content hidden, the query adds category_name conditions for "xxx",
                 // "adult" and "porn". Otherwise it uses a name condition plus the first live
                 // filter, or "" when that list is empty.
                 if (hideAdultChannels) {
-                    RealmQuery channelQuery = channelRealm.V(EPGChannel.class);
+                    RealmQuery channelQuery = channelRealm.where(EPGChannel.class);
                     // Locale.ROOT keeps the lowercasing independent of the device language, for
                     // example the Turkish dotted i.
-                    channelQuery.a("name", 2, searchText.toLowerCase(Locale.ROOT));
-                    channelQuery.f();
-                    channelQuery.a("category_name", 2, "xxx");
-                    channelQuery.f();
-                    channelQuery.a("category_name", 2, "adult");
-                    channelQuery.f();
-                    channelQuery.a("category_name", 2, "porn");
-                    channelResults = channelQuery.d();
+                    channelQuery.contains("name", searchText.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
+                    channelQuery.not();
+                    channelQuery.contains("category_name", "xxx", Case.INSENSITIVE);
+                    channelQuery.not();
+                    channelQuery.contains("category_name", "adult", Case.INSENSITIVE);
+                    channelQuery.not();
+                    channelQuery.contains("category_name", "porn", Case.INSENSITIVE);
+                    channelResults = channelQuery.findAll();
                 } else {
-                    RealmQuery channelQuery = channelRealm.V(EPGChannel.class);
-                    channelQuery.a("name", 2, searchText.toLowerCase(Locale.ROOT));
+                    RealmQuery channelQuery = channelRealm.where(EPGChannel.class);
+                    channelQuery.contains("name", searchText.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                     ArrayList liveFilters = AdultFilterConfig.liveFilters;
-                    channelQuery.g(!liveFilters.isEmpty() ? (String) liveFilters.get(0) : "");
-                    channelResults = channelQuery.d();
+                    channelQuery.rawPredicate(!liveFilters.isEmpty() ? (String) liveFilters.get(0) : "");
+                    channelResults = channelQuery.findAll();
                 }
                 // Channel results go into searchResults and movie results into liveResults. The
                 // adapters below read them under these names.
                 searchActivity.searchResults = channelResults;
                 ContentRepository movieRepository = ContentRepository.getInstance();
                 boolean hideAdultMovies = searchActivity.preferences.isPlaylistMode();
-                u_2 movieRealm = (u_2) movieRepository.realm;
-                n0_2 movieSearchResults;
+                Realm movieRealm = movieRepository.realm;
+                RealmResults movieSearchResults;
                 if (hideAdultMovies) {
-                    RealmQuery movieQuery = movieRealm.V(MovieModel.class);
-                    movieQuery.a("name", 2, searchText.toLowerCase(Locale.ROOT));
-                    movieQuery.f();
-                    movieQuery.a("category_name", 2, "xxx");
-                    movieQuery.f();
-                    movieQuery.a("category_name", 2, "adult");
-                    movieQuery.f();
-                    movieQuery.a("category_name", 2, "porn");
-                    movieSearchResults = movieQuery.d();
+                    RealmQuery movieQuery = movieRealm.where(MovieModel.class);
+                    movieQuery.contains("name", searchText.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
+                    movieQuery.not();
+                    movieQuery.contains("category_name", "xxx", Case.INSENSITIVE);
+                    movieQuery.not();
+                    movieQuery.contains("category_name", "adult", Case.INSENSITIVE);
+                    movieQuery.not();
+                    movieQuery.contains("category_name", "porn", Case.INSENSITIVE);
+                    movieSearchResults = movieQuery.findAll();
                 } else {
-                    RealmQuery movieQuery = movieRealm.V(MovieModel.class);
-                    movieQuery.a("name", 2, searchText.toLowerCase(Locale.ROOT));
+                    RealmQuery movieQuery = movieRealm.where(MovieModel.class);
+                    movieQuery.contains("name", searchText.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                     ArrayList movieFilters = AdultFilterConfig.movieFilters;
-                    movieQuery.g(!movieFilters.isEmpty() ? (String) movieFilters.get(0) : "");
-                    movieSearchResults = movieQuery.d();
+                    movieQuery.rawPredicate(!movieFilters.isEmpty() ? (String) movieFilters.get(0) : "");
+                    movieSearchResults = movieQuery.findAll();
                 }
                 searchActivity.liveResults = movieSearchResults;
                 // The series search applies no adult setting; it matches on name only.
-                RealmQuery seriesQuery = ((u_2) ContentRepository.getInstance().realm).V(SeriesModel.class);
-                seriesQuery.a("name", 2, searchText.toLowerCase(Locale.ROOT));
-                searchActivity.seriesResults = seriesQuery.d();
-                n0_2 foundChannels = searchActivity.searchResults;
+                RealmQuery seriesQuery = ContentRepository.getInstance().realm.where(SeriesModel.class);
+                seriesQuery.contains("name", searchText.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
+                searchActivity.seriesResults = seriesQuery.findAll();
+                RealmResults foundChannels = searchActivity.searchResults;
                 // Each section shows its label and grid only when it has results. 0 is
                 // View.VISIBLE and 8 is View.GONE.
                 if (foundChannels != null && foundChannels.size() > 0) {
@@ -312,7 +313,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     searchActivity.liveTxt.setVisibility(8);
                     searchActivity.channelsList.setVisibility(8);
                 }
-                n0_2 foundMovies = searchActivity.liveResults;
+                RealmResults foundMovies = searchActivity.liveResults;
                 if (foundMovies != null && foundMovies.size() > 0) {
                     searchActivity.moviesTxt.setVisibility(0);
                     searchActivity.vodList.setVisibility(0);
@@ -329,12 +330,12 @@ public final class SearchTextWatcher implements TextWatcher {
                     searchActivity.moviesTxt.setVisibility(8);
                     searchActivity.vodList.setVisibility(8);
                 }
-                n0_2 foundSeries = searchActivity.seriesResults;
+                RealmResults foundSeries = searchActivity.seriesResults;
                 if (foundSeries != null && foundSeries.size() > 0) {
                     searchActivity.seriesTxt.setVisibility(0);
                     searchActivity.seriesList.setVisibility(0);
                     RecyclerView seriesGrid = searchActivity.seriesList;
-                    n0_2 seriesItems = searchActivity.seriesResults;
+                    RealmResults seriesItems = searchActivity.seriesResults;
                     ClickCallback seriesClick = new ClickCallback(searchActivity, 2);
                     // Unlike the other two sections, the series adapter is not kept in an activity
                     // field.
@@ -355,7 +356,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 }
                 SeriesActivity seriesActivity = (SeriesActivity) this.target;
                 String seriesText = editable.toString();
-                n0_2 seriesResults = seriesActivity.seriesItems = ContentRepository.getInstance().getSeries((CategoryModel) seriesActivity.categories.get(seriesActivity.selectedCategory), seriesText, seriesActivity.preferencesHelper.isPlaylistMode(), seriesActivity.sortOrder);
+                RealmResults seriesResults = seriesActivity.seriesItems = ContentRepository.getInstance().getSeries((CategoryModel) seriesActivity.categories.get(seriesActivity.selectedCategory), seriesText, seriesActivity.preferencesHelper.isPlaylistMode(), seriesActivity.sortOrder);
                 seriesActivity.seriesAdapter.updateData(seriesResults);
                 seriesActivity.seriesList.setSelectedPosition(0);
                 return;
@@ -365,7 +366,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 }
                 SeriesSecondActivity seriesSecondActivity = (SeriesSecondActivity) this.target;
                 String seriesSecondText = editable.toString();
-                n0_2 seriesSecondResults = seriesSecondActivity.seriesList = ContentRepository.getInstance().getSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.categoryPos), seriesSecondText, seriesSecondActivity.settings.isPlaylistMode(), seriesSecondActivity.sortOrder);
+                RealmResults seriesSecondResults = seriesSecondActivity.seriesList = ContentRepository.getInstance().getSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.categoryPos), seriesSecondText, seriesSecondActivity.settings.isPlaylistMode(), seriesSecondActivity.sortOrder);
                 seriesSecondActivity.seriesAdapter.updateData(seriesSecondResults);
                 seriesSecondActivity.seriesGrid.setSelectedPosition(0);
                 return;

@@ -27,7 +27,9 @@ import eightbitlab.com.blurview.BlurView;
 import f.j_2;
 import compat.DialogBuilder;
 import compat.DialogParams;
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 import theme.ActivityTheme;
 import blur.BlurHelper;
 
@@ -214,11 +216,11 @@ public class SeasonActivity extends j_2
     if ((!this.preferencesHelper.isPlaylistMode()) && (!this.seriesId.isEmpty())) {
       ContentRepository repository = ContentRepository.getInstance();
       String id = this.seriesId;
-      this.series = ((SeriesModel)android.support.v4.media.d_2.j((io.realm.u_2)repository.realm, SeriesModel.class, "series_id", id));
+      this.series = ((SeriesModel)android.support.v4.media.d_2.j(repository.realm, SeriesModel.class, "series_id", id));
     } else {
       ContentRepository repository = ContentRepository.getInstance();
       String name = this.seriesName;
-      this.series = ((SeriesModel)android.support.v4.media.d_2.j((io.realm.u_2)repository.realm, SeriesModel.class, "name", name));
+      this.series = ((SeriesModel)android.support.v4.media.d_2.j(repository.realm, SeriesModel.class, "name", name));
     }
     // The id is overwritten from the stored record, so a lookup by name still gives the
     // series-info request a real id.
@@ -252,9 +254,9 @@ public class SeasonActivity extends j_2
       ContentRepository repository = ContentRepository.getInstance();
       String seriesTitle = this.seriesName;
       repository.getClass();
-      RealmQuery query = ((io.realm.u_2)repository.realm).V(EpisodeModel.class);
-      query.c("series_name", seriesTitle);
-      io.realm.n0_2 results = query.d();
+      RealmQuery query = repository.realm.where(EpisodeModel.class);
+      query.equalTo("series_name", seriesTitle);
+      RealmResults results = query.findAll();
       ArrayList<EpisodeModel> allEpisodes = new ArrayList<>(results);
       // Group the stored episodes by season name
       ContentRepository.seasonMap = new HashMap<>();

@@ -24,6 +24,7 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.Season;
+import io.realm.RealmResults;
 import login.AdultFilterConfig;
 import login.CategoryFilterOption;
 import fragments.CategoryListPresenter;
@@ -154,7 +155,7 @@ public final class SelectionCallback implements CategoryListener {
                                     // Three saved groups map to positions 5, 6 and 7, and index
                                     // minus 5 picks the name. Channels come from that group's
                                     // stored list with an empty name filter.
-                                    io.realm.n0_2 liveStreamsDBModels = a.channels = ContentRepository.getInstance().getGroupChannels("",
+                                    RealmResults liveStreamsDBModels = a.channels = ContentRepository.getInstance().getGroupChannels("",
                                             a.preferences.getGroupChannels((String) a.preferences.getGroupNames().get(a.categoryIndex - 5)));
 
                                     a.channelAdapter.setChannels(-1, liveStreamsDBModels);
@@ -163,7 +164,7 @@ public final class SelectionCallback implements CategoryListener {
                             } else {
                                 // Other categories load with empty search text, the playlist type
                                 // and the saved sort mode.
-                                io.realm.n0_2 liveStreamsDBModels = a.channels = ContentRepository.getInstance().getChannels(categoryModel, "", a.preferences.isPlaylistMode(), a.preferences.getSortOrder());
+                                RealmResults liveStreamsDBModels = a.channels = ContentRepository.getInstance().getChannels(categoryModel, "", a.preferences.isPlaylistMode(), a.preferences.getSortOrder());
 
                                 a.channelAdapter.setChannels(-1, liveStreamsDBModels);
                                 a.channelGrid.setSelectedPosition(0);
@@ -406,13 +407,13 @@ public final class SelectionCallback implements CategoryListener {
                             // positions from 5 on map to the user's own groups
                             if (a.categoryIndex > 4 && a.categoryIndex < a.preferences.getGroupNames().size() + 5) {
                                 if (a.preferences.getGroupNames().size() > 0) {
-                                    io.realm.n0_2 liveStreamsDBModels = a.channels = ContentRepository.getInstance().getGroupChannels("",
+                                    RealmResults liveStreamsDBModels = a.channels = ContentRepository.getInstance().getGroupChannels("",
                                             a.preferences.getGroupChannels((String) a.preferences.getGroupNames().get(a.categoryIndex - 5)));
                                     a.channelAdapter.setChannels(-1, liveStreamsDBModels);
                                     a.channelList.scrollToPosition(0);
                                 }
                             } else {
-                                io.realm.n0_2 liveStreamsDBModels = a.channels = ContentRepository.getInstance().getChannels(categoryModel, "", a.preferences.isPlaylistMode(), a.preferences.getSortOrder());
+                                RealmResults liveStreamsDBModels = a.channels = ContentRepository.getInstance().getChannels(categoryModel, "", a.preferences.isPlaylistMode(), a.preferences.getSortOrder());
                                 a.channelAdapter.setChannels(-1, liveStreamsDBModels);
                                 a.channelList.scrollToPosition(0);
 

@@ -25,6 +25,7 @@ import c2.LicenseManager;
 import adapters.CategoryAdapter;
 import adapters.SortAdapter;
 import adapters.VodRealmAdapter;
+import io.realm.RealmResults;
 import login.AdultFilterConfig;
 import f.j_2;
 import theme.ActivityTheme;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 public class SeriesActivity extends j_2 implements View.OnClickListener {
     public EditText searchInput;
     public VodRealmAdapter seriesAdapter;
-    public io.realm.n0_2 seriesItems;
+    public RealmResults seriesItems;
     public CustomSpinner sortSpinner;
     public LinearLayout searchLayout;
     public TextView searchText;

@@ -30,6 +30,7 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
 import a6.ContentRepository;
 import f.j_2;
+import io.realm.Realm;
 import theme.ActivityTheme;
 
 /**
@@ -94,12 +95,12 @@ public class SeriesInfoActivity extends j_2 implements View.OnClickListener {
         seriesId = intent.getStringExtra("series_id");
         seriesName = intent.getStringExtra("name");
         categoryName = intent.getStringExtra("category_name");
-        io.realm.u_2 realm = (io.realm.u_2) ContentRepository.getInstance().realm;
+        Realm realm = ContentRepository.getInstance().realm;
         // As on the season screen: Xtream series by id, M3U series (or no id) by name.
         if (!preferences.isPlaylistMode() && seriesId != null && !seriesId.isEmpty()) {
-            series = (SeriesModel) realm.V(SeriesModel.class).equalTo("series_id", seriesId).findFirst();
+            series = (SeriesModel) realm.where(SeriesModel.class).equalTo("series_id", seriesId).findFirst();
         } else {
-            series = (SeriesModel) realm.V(SeriesModel.class).equalTo("name", seriesName).findFirst();
+            series = (SeriesModel) realm.where(SeriesModel.class).equalTo("name", seriesName).findFirst();
         }
         if (series == null) {
             Toast.makeText(this, words.getNo_information(), Toast.LENGTH_SHORT).show();

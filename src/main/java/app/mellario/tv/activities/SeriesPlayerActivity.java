@@ -28,6 +28,7 @@ import a6.ContentRepository;
 import adapters.EpisodeAdapter;
 import f.j_2;
 import fragments.ExitFragment2;
+import io.realm.Realm;
 import theme.ActivityTheme;
 
 import java.util.ArrayList;
@@ -140,8 +141,8 @@ public class SeriesPlayerActivity extends j_2 implements View.OnClickListener, S
 
         // M3U episodes are in the store; the others were saved as JSON by the season screen.
         if (preferences.isPlaylistMode()) {
-            io.realm.u_2 realm = (io.realm.u_2) ContentRepository.getInstance().realm;
-            episodes = new ArrayList(realm.V(EpisodeModel.class).equalTo("series_name", seriesName).equalTo("season_name", seasonName).findAll());
+            Realm realm = ContentRepository.getInstance().realm;
+            episodes = new ArrayList(realm.where(EpisodeModel.class).equalTo("series_name", seriesName).equalTo("season_name", seasonName).findAll());
         } else {
             episodes = preferences.getEpisodes();
         }

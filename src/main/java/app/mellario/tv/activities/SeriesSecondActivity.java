@@ -21,9 +21,9 @@ import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.CustomSpinner;
 import app.mellario.tv.view.LiveVerticalGridView;
 import f.j_2;
+import io.realm.RealmResults;
 import login.AdultFilterConfig;
 import a6.ContentRepository;
-import io.realm.n0_2;
 import theme.ActivityTheme;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SeriesSecondActivity extends j_2 implements View.OnClickListener {
     public TextView categoryText;
     public VodRealmAdapter seriesAdapter;
     public WordModels words;
-    public n0_2 seriesList;
+    public RealmResults seriesList;
     public ArrayList categories;
     public int selectedPosition = 0;
     public ArrayList sortOptions = new ArrayList<>();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.mellario.tv.models.CategoryModel;
+import io.realm.RealmResults;
 
 /**
  * Sort-order spinner listener. Types 0 and 1 drive the two movie screens, 2 and 3 the two series
@@ -76,7 +77,7 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
                     // Both series screens share the "series_order" key.
                     editorEdit3.putInt("series_order", i);
                     editorEdit3.apply();
-                    io.realm.n0_2 seriesResults = a6.ContentRepository.getInstance().getSeries((CategoryModel) seriesActivity.categories.get(seriesActivity.selectedCategory), "", seriesActivity.preferencesHelper.isPlaylistMode(), seriesActivity.sortOrder);
+                    RealmResults seriesResults = a6.ContentRepository.getInstance().getSeries((CategoryModel) seriesActivity.categories.get(seriesActivity.selectedCategory), "", seriesActivity.preferencesHelper.isPlaylistMode(), seriesActivity.sortOrder);
                     // The new results are kept on the activity as well as given to the adapter.
                     seriesActivity.seriesItems = seriesResults;
                     seriesActivity.seriesAdapter.updateData(seriesResults);
@@ -91,7 +92,7 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
                     SharedPreferences.Editor editorEdit4 = seriesSecondActivity.settings.preferences.edit();
                     editorEdit4.putInt("series_order", i);
                     editorEdit4.apply();
-                    io.realm.n0_2 seriesResults2 = a6.ContentRepository.getInstance().getSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.categoryPos), "", seriesSecondActivity.settings.isPlaylistMode(), seriesSecondActivity.sortOrder);
+                    RealmResults seriesResults2 = a6.ContentRepository.getInstance().getSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.categoryPos), "", seriesSecondActivity.settings.isPlaylistMode(), seriesSecondActivity.sortOrder);
                     seriesSecondActivity.seriesList = seriesResults2;
                     seriesSecondActivity.seriesAdapter.updateData(seriesResults2);
                     seriesSecondActivity.seriesGrid.setSelectedPosition(0);

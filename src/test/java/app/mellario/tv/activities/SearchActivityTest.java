@@ -14,8 +14,8 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-import io.realm.n0_2;
 
+import io.realm.RealmResults;
 import login.AdultFilterConfig;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class SearchActivityTest {
         return new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
     }
 
-    private static List<String> names(n0_2 results) {
+    private static List<String> names(RealmResults results) {
         List<String> names = new ArrayList<>();
         for (Object row : results) {
             names.add(row instanceof EPGChannel ? ((EPGChannel) row).getName() : row instanceof MovieModel ? ((MovieModel) row).getName() : ((SeriesModel) row).getName());

@@ -63,6 +63,7 @@ import com.google.android.gms.cast.MediaInfo;
 import adapters.EpgAdapter;
 import adapters.MultiTypeAdapter;
 
+import io.realm.RealmResults;
 import login.AdultFilterConfig;
 
 import f.j_2;
@@ -86,7 +87,6 @@ import i1.z0_2;
 
 import i7.h_2;
 
-import io.realm.n0_2;
 
 import app.network.ApiClient;
 
@@ -163,7 +163,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public View clickView;
     public EditText searchEditText;
     public ArrayList categories;
-    public n0_2 channelList;
+    public RealmResults channelList;
     public List epgList;
     public EPGChannel currentChannel;
     public int loadState;
@@ -415,7 +415,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         // Finds the current channel by case-insensitive name in its category's list, and the first
         // match wins. A channel not found stores position 0. currentChannel must not be null, and
         // every caller checks it.
-        n0_2 channels = ContentRepository.getInstance().getChannels((CategoryModel) categories.get(categoryIndex), "", settings.isPlaylistMode(), settings.getSortOrder());
+        RealmResults channels = ContentRepository.getInstance().getChannels((CategoryModel) categories.get(categoryIndex), "", settings.isPlaylistMode(), settings.getSortOrder());
         int position = 0;
         for (int i = 0; i < channels.size(); i++) {
             if (currentChannel.getName().equalsIgnoreCase(((EPGChannel) channels.get(i)).getName())) {

@@ -70,6 +70,7 @@ import adapters.LiveCategoryAdapter;
 import adapters.MultiTypeAdapter;
 import adapters.MultiTypeAdapter2;
 
+import io.realm.RealmResults;
 import login.AdultFilterConfig;
 
 import f.j_2;
@@ -148,7 +149,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public TaskRunnable streamLoader;
     public VolumeObserver settingsObserver;
 
-    public io.realm.n0_2<EPGChannel> channels;
+    public RealmResults<EPGChannel> channels;
     public List<CategoryModel> categories;
     public List<CatchUpEpg> epgItems;
 
@@ -664,7 +665,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                 }
             }
         }
-        io.realm.n0_2<EPGChannel> categoryChannels = ContentRepository.getInstance().getChannels(categories.get(savedCategoryIndex), "", preferences.isPlaylistMode(), preferences.getSortOrder());
+        RealmResults<EPGChannel> categoryChannels = ContentRepository.getInstance().getChannels(categories.get(savedCategoryIndex), "", preferences.isPlaylistMode(), preferences.getSortOrder());
         for (int i = 0; i < categoryChannels.size(); i++) {
             if (currentChannel.getName().equalsIgnoreCase(categoryChannels.get(i).getName())) {
                 savedChannelIndex = i;

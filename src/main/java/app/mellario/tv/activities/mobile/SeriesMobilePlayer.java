@@ -63,8 +63,9 @@ import i1.z0_2;
 
 import i7.h_2;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.n0_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -242,10 +243,10 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         // copied into an ArrayList. Otherwise the list stored in preferences is used.
         if (sessionManager.isPlaylistMode()) {
             ContentRepository repository = ContentRepository.getInstance();
-            RealmQuery query = ((io.realm.u_2) repository.realm).V(EpisodeModel.class);
-            query.c("series_name", seriesName);
-            query.c("season_name", seasonName);
-            n0_2 results = query.d();
+            RealmQuery query = repository.realm.where(EpisodeModel.class);
+            query.equalTo("series_name", seriesName);
+            query.equalTo("season_name", seasonName);
+            RealmResults results = query.findAll();
             episodes = new ArrayList<>(results);
         } else {
             episodes = sessionManager.getEpisodes();
