@@ -22,8 +22,7 @@ import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.models.WordModels;
 
 import eightbitlab.com.blurview.BlurView;
-
-import io.realm.internal.p_2;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import login.CategoryFilterOption;
 
@@ -90,7 +89,7 @@ public class ConnectFragment extends o_2 {
         // where the content view is transparent.
         Drawable windowBackground = decorView.getBackground();
         b.backgroundDrawable = windowBackground;
-        b.blurAlgorithm = new p_2(i());
+        b.blurAlgorithm = new RenderScriptBlur(i());
         b.blurRadius = 20.0f;
         b.setBlurEnabled(true);
 

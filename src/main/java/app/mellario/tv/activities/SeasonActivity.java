@@ -24,6 +24,7 @@ import adapters.EpisodeAdapter2;
 import adapters.MultiTypeAdapter;
 import app.network.ApiClient;
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.RenderScriptBlur;
 import f.j_2;
 import compat.DialogBuilder;
 import compat.DialogParams;
@@ -170,7 +171,7 @@ public class SeasonActivity extends j_2
     view.o = blurHelper;
     Drawable background = decorView.getBackground();
     blurHelper.backgroundDrawable = background;
-    io.realm.internal.p_2 algorithm = new io.realm.internal.p_2(this);
+    RenderScriptBlur algorithm = new RenderScriptBlur(this);
     blurHelper.blurAlgorithm = algorithm;
     float radius = 20.0F;
     blurHelper.blurRadius = radius;

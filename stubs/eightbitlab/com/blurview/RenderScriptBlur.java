@@ -1,19 +1,16 @@
-package io.realm.internal;
+package eightbitlab.com.blurview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import eightbitlab.com.blurview.BlurAlgorithm;
-
 /**
- * STAND-IN for the BlurView library's RenderScriptBlur (the app names it io.realm.internal.p_2;
- * RenderScript is not available here): the same blur done in Java, a three-pass box blur that
- * comes close to a Gaussian blur of the radius.
+ * STAND-IN for the BlurView library's RenderScriptBlur (RenderScript is not available here): the
+ * same blur done in Java, a three-pass box blur that comes close to a Gaussian blur of the radius.
  */
-public final class p_2 implements BlurAlgorithm {
+public final class RenderScriptBlur implements BlurAlgorithm {
     public final Context context;
 
-    public p_2(Context context) {
+    public RenderScriptBlur(Context context) {
         this.context = context;
     }
 
