@@ -13,6 +13,7 @@ import app.mellario.tv.models.EPGChannel;
 
 import b4.f1_2;
 
+import utils.ImageLoader;
 import ya.CategoryListener;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public final class AddChannelAdapter extends b4.f0_2 {
                 } else {
                     edit.setVisibility(0);
                 }
-                com.bumptech.glide.f_2.n((Context) context, channelItemHolder.thumbnail, categorySwitch.getStream_icon(), channelItemHolder.deleteIcon);
+                ImageLoader.load((Context) context, channelItemHolder.thumbnail, categorySwitch.getStream_icon(), channelItemHolder.deleteIcon);
                 channelItemHolder.numberText.setText(categorySwitch.getName());
                 itemView.setOnFocusChangeListener(new ItemFocusListener(this, channelItemHolder, i, 1));
                 // The listener only fires on later focus changes, so the current focus state is

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import app.mellario.tv.R;
 import app.mellario.tv.models.EPGChannel;
 
+import utils.ImageLoader;
 import ya.CategoryListener;
 import io.realm.Realm;
 import b4.f1_2;
@@ -60,7 +61,7 @@ public final class ChannelAddAdapter extends b4.f0_2 {
         ImageView channelImage = holder.posterImage;
         String stream_icon = epgChannel.getStream_icon();
         ImageView logoView = holder.favoriteIcon;
-        com.bumptech.glide.f_2.n(this.context, channelImage, stream_icon, logoView);
+        ImageLoader.load(this.context, channelImage, stream_icon, logoView);
         holder.titleText.setText(epgChannel.getName());
         View itemView = holder.itemView;
         itemView.setOnFocusChangeListener(new ItemFocusListener(this, holder, position, 3));

@@ -16,6 +16,7 @@ import b4.f0_2;
 import com.google.gson.Gson;
 
 import java.util.List;
+import utils.ImageLoader;
 
 /**
  * Episode list with two row styles, fixed by viewType at construction. Any value other than 0 uses
@@ -77,7 +78,7 @@ public final class EpisodeAdapter extends f0_2 {
                 } else {
                     link = episode.getStream_icon();
                 }
-                com.bumptech.glide.f_2.n(activity, episodeHolder.episodeImage, link, episodeHolder.logoImage);
+                ImageLoader.load(activity, episodeHolder.episodeImage, link, episodeHolder.logoImage);
 
                 v.setOnClickListener(new ItemClickListener(this, episode, position, 3));
                 v.setOnFocusChangeListener(new ItemFocusListener2(this, episodeHolder, episode, position, 0));
@@ -111,7 +112,7 @@ public final class EpisodeAdapter extends f0_2 {
                 } else {
                     linkLogo = episodeLogo.getStream_icon();
                 }
-                com.bumptech.glide.f_2.n(this.context, logoHolder.poster, linkLogo, logoHolder.badge);
+                ImageLoader.load(this.context, logoHolder.poster, linkLogo, logoHolder.badge);
                 // Uses click kind 7, while the other style uses kind 3, and this style sets no
                 // focus listener.
                 vLogo.setOnClickListener(new ItemClickListener(this, episodeLogo, position, 7));

@@ -17,7 +17,7 @@ import app.mellario.tv.models.ResumeModel;
 import b4.f0_2;
 import b4.f1_2;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -64,14 +64,14 @@ public final class EpisodeAdapter2 extends f0_2 {
         // The remote image is tried only when info exists and movie_image is non-empty; otherwise
         // the bundled episode_icon is loaded.
         if (item.getInfo() != null && item.getInfo().getMovie_image() != null && !item.getInfo().getMovie_image().isEmpty()) {
-            b_2.e(activity).r(item.getInfo().getMovie_image())
-                    .g(R.drawable.episode_icon)
-                    .p(R.drawable.episode_icon)
-                    .E(imageView);
+            Glide.with(activity).load(item.getInfo().getMovie_image())
+                    .error(R.drawable.episode_icon)
+                    .placeholder(R.drawable.episode_icon)
+                    .into(imageView);
         } else {
-            b_2.e(activity).q(R.drawable.episode_icon)
-                    .g(R.drawable.episode_icon)
-                    .E(imageView);
+            Glide.with(activity).load(R.drawable.episode_icon)
+                    .error(R.drawable.episode_icon)
+                    .into(imageView);
         }
 
         // The resume key is userName + seriesId + title, e.g. "user" + "42" + "Ep 1" gives

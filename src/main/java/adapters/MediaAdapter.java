@@ -16,6 +16,7 @@ import app.mellario.tv.models.SeriesModel;
 
 import b4.f1_2;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import login.AdultFilterConfig;
@@ -23,6 +24,7 @@ import login.AdultFilterConfig;
 import java.util.List;
 
 import callbacks.SelectionListener;
+import utils.ImageLoader;
 
 /**
  * One adapter serves five row kinds, picked by mode: 0 is cast, 1 is checked names, 2 is channels,
@@ -119,16 +121,15 @@ public final class MediaAdapter extends b4.f0_2 {
                 // Otherwise the path is appended to IMAGE_BASE_URL, so "/x.jpg" becomes
                 // IMAGE_BASE_URL + "/x.jpg".
                 if (imagePath == null || imagePath.equals("")) {
-                    com.bumptech.glide.b_2.e(context)
-                            .q(R.drawable.cast_icon)
-                            .E(imageView);
+                    Glide.with(context)
+                            .load(R.drawable.cast_icon)
+                            .into(imageView);
                 } else {
-                    com.bumptech.glide.b_2
-                            .e(context)
-                            .r(AdultFilterConfig.tmdbImageUrl + imagePath)
-                            .p(R.drawable.cast_icon)
-                            .g(R.drawable.cast_icon)
-                            .E(imageView);
+                    Glide.with(context)
+                            .load(AdultFilterConfig.tmdbImageUrl + imagePath)
+                            .placeholder(R.drawable.cast_icon)
+                            .error(R.drawable.cast_icon)
+                            .into(imageView);
                 }
 
                 TextView nameText = holder.titleView;
@@ -158,7 +159,7 @@ public final class MediaAdapter extends b4.f0_2 {
                 EPGChannel channel = (EPGChannel) ((List<EPGChannel>) this.items).get(position);
 
                 holder3.title.setText(channel.getName());
-                com.bumptech.glide.f_2.n((Context) this.flags, holder3.thumb, channel.getStream_icon(), holder3.logo);
+                ImageLoader.load((Context) this.flags, holder3.thumb, channel.getStream_icon(), holder3.logo);
                 View root3 = holder3.a;
 
                 // Each content mode passes its own codes to the shared listener classes, and they
@@ -174,7 +175,7 @@ public final class MediaAdapter extends b4.f0_2 {
                 SeriesModel seriesModel = (SeriesModel) ((List<SeriesModel>) this.items).get(position);
 
                 holder4.titleText.setText(seriesModel.getName());
-                com.bumptech.glide.f_2.n((Context) this.flags, holder4.badge, seriesModel.getStream_icon(), holder4.thumb);
+                ImageLoader.load((Context) this.flags, holder4.badge, seriesModel.getStream_icon(), holder4.thumb);
                 View root4 = holder4.a;
 
                 root4.setOnFocusChangeListener(new ItemFocusListener2(this, holder4, seriesModel, position, 6));
@@ -185,7 +186,7 @@ public final class MediaAdapter extends b4.f0_2 {
                 LogoTextHolder holder5 = (LogoTextHolder) viewHolder;
                 MovieModel movieModel = (MovieModel) ((List<MovieModel>) this.items).get(position);
                 holder5.label.setText(movieModel.getName());
-                com.bumptech.glide.f_2.n((Context) this.flags, holder5.imageB, movieModel.getStream_icon(), holder5.imageA);
+                ImageLoader.load((Context) this.flags, holder5.imageB, movieModel.getStream_icon(), holder5.imageA);
                 View root5 = holder5.a;
                 root5.setOnFocusChangeListener(new ItemFocusListener2(this, holder5, movieModel, position, 8));
                 root5.setOnClickListener(new ItemClickListener(this, movieModel, position, 14));

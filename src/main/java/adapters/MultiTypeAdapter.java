@@ -34,6 +34,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import utils.ImageLoader;
 
 /**
  * One adapter for several lists. viewType is fixed at construction and decides the layout, the
@@ -141,7 +142,7 @@ public final class MultiTypeAdapter extends b4.f0_2 {
                 RoundedImageView creditImage = movieHolder.logoImage;
                 // The URL is imageBaseUrl and poster_path joined directly, so any separator must
                 // come from one of the two values.
-                com.bumptech.glide.f_2.n(creditActivity, creditImage, AdultFilterConfig.tmdbImageUrl + movieModel.getPoster_path(), movieHolder.posterImage);
+                ImageLoader.load(creditActivity, creditImage, AdultFilterConfig.tmdbImageUrl + movieModel.getPoster_path(), movieHolder.posterImage);
                 View itemView4 = movieHolder.itemView;
                 itemView4.setOnClickListener(new ItemClickListener(this, i, movieModel, 5));
                 itemView4.setOnFocusChangeListener(new CastFocusListener(this, movieHolder, movieModel, i));
@@ -218,7 +219,7 @@ public final class MultiTypeAdapter extends b4.f0_2 {
                 } else {
                     catchIcon.setVisibility(View.GONE);
                 }
-                com.bumptech.glide.f_2.n(activity2, mediaCardHolder.badge, epgChannel.getStream_icon(), mediaCardHolder.favoriteIcon);
+                ImageLoader.load(activity2, mediaCardHolder.badge, epgChannel.getStream_icon(), mediaCardHolder.favoriteIcon);
                 itemView6.setOnClickListener(new ItemClickListener(this, i, epgChannel, 10));
                 itemView6.setOnFocusChangeListener(new ItemFocusListener2(this, mediaCardHolder, i, epgChannel));
                 itemView6.setOnLongClickListener(new ItemLongClickListener(this, epgChannel, i, 1));

@@ -16,12 +16,12 @@ import a6.ContentRepository;
 import b4.f0_2;
 import b4.f1_2;
 
-import com.bumptech.glide.f_2;
-
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmModel;
 import io.realm.RealmResults;
 import io.realm.log.RealmLog;
+
+import utils.ImageLoader;
 
 /**
  * Binds Realm results as series tiles (viewType 0) or movie tiles (any other value), and
@@ -87,7 +87,7 @@ public final class VodRealmAdapter extends f0_2 {
                     fav_icon.setVisibility(View.GONE);
                 }
 
-                f_2.n(context, holder.vodImage, item.getStream_icon(), holder.logoImage);
+                ImageLoader.load(context, holder.vodImage, item.getStream_icon(), holder.logoImage);
 
                 view.setOnClickListener(new ItemClickListener(this, position, item, 15));
                 view.setOnFocusChangeListener(new ItemFocusListener(this, holder, position, 5));
@@ -133,7 +133,7 @@ public final class VodRealmAdapter extends f0_2 {
                     seekBar.setVisibility(View.VISIBLE);
                 }
 
-                f_2.n(context, holder1.vodImage, item1.getStream_icon(), holder1.logoImage);
+                ImageLoader.load(context, holder1.vodImage, item1.getStream_icon(), holder1.logoImage);
 
                 view1.setOnClickListener(new ItemClickListener(this, position, item1, 16));
                 view1.setOnFocusChangeListener(new ItemFocusListener(this, holder1, position, 7));

@@ -12,8 +12,9 @@ import androidx.fragment.app.o_2;
 
 import app.mellario.tv.R;
 
-import com.bumptech.glide.f_2;
 import com.makeramen.roundedimageview.RoundedImageView;
+
+import utils.ImageLoader;
 
 public class MovieInfoDialogFragment extends o_2 {
     /**
@@ -47,7 +48,7 @@ public class MovieInfoDialogFragment extends o_2 {
         nameView.setText(movieName);
         descriptionView.setText(description);
         resolutionView.setText(resolution);
-        f_2.n(i(), movieImage, imageUrl, logoView);
+        ImageLoader.load(i(), movieImage, imageUrl, logoView);
 
         return view;
     }

@@ -20,6 +20,7 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 import a6.ContentRepository;
+import com.bumptech.glide.Glide;
 import f.j_2;
 import io.realm.Realm;
 import theme.ActivityTheme;
@@ -163,9 +164,9 @@ public class CatchUpActivity extends j_2 {
         channel = (EPGChannel) android.support.v4.media.d_2.j(ContentRepository.getInstance().realm, EPGChannel.class, "name", LTVApp.selectedChannelName);
         channelName.setText(channel.getNum() + " " + channel.getName());
         try {
-            com.bumptech.glide.b_2.b(this).c(this).r(channel.getStream_icon()).g(R.drawable.home_logo).E(channelImage);
+            Glide.with(this).load(channel.getStream_icon()).error(R.drawable.home_logo).into(channelImage);
         } catch (Exception exception) {
-            com.bumptech.glide.b_2.b(this).c(this).q(R.drawable.home_logo).g(R.drawable.home_logo).E(channelImage);
+            Glide.with(this).load(R.drawable.home_logo).error(R.drawable.home_logo).into(channelImage);
         }
         
         ArrayList adapterData = new ArrayList();

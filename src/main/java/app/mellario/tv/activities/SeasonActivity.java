@@ -23,6 +23,7 @@ import a6.ContentRepository;
 import adapters.EpisodeAdapter2;
 import adapters.MultiTypeAdapter;
 import app.network.ApiClient;
+import com.bumptech.glide.Glide;
 import eightbitlab.com.blurview.BlurView;
 import eightbitlab.com.blurview.RenderScriptBlur;
 import f.j_2;
@@ -332,6 +333,6 @@ public class SeasonActivity extends j_2
     String url = this.imageUrl;
     // The backdrop is loaded only when a non-empty image URL was passed.
     if ((url != null) && (!url.isEmpty()))
-      com.bumptech.glide.b_2.b(this).c(this).r(this.imageUrl).E(this.backgroundImage);
+      Glide.with(this).load(this.imageUrl).into(this.backgroundImage);
   }
 }

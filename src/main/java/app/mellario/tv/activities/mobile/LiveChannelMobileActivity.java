@@ -58,6 +58,7 @@ import c5.LiveChannelTimerTask;
 import c5.MultiActionCallback;
 import c5.VolumeObserver;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.MediaInfo;
 
 import adapters.EpgAdapter;
@@ -1293,12 +1294,12 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         String streamIcon = ((EPGChannel) channelList.get(position)).getStream_icon();
         // A null or empty icon loads home_logo instead.
         if (streamIcon != null && !streamIcon.isEmpty()) {
-            ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(this).c(this).r(streamIcon)
-                    .g(R.drawable.home_logo)).E(channelImage);
+            Glide.with(this).load(streamIcon)
+                    .error(R.drawable.home_logo).into(channelImage);
             return;
         }
-        ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(this).c(this).q(R.drawable.home_logo)
-                .g(R.drawable.home_logo)).E(channelImage);
+        Glide.with(this).load(R.drawable.home_logo)
+                .error(R.drawable.home_logo).into(channelImage);
     }
 
     public final void toggleFavorite(EPGChannel channel, int position) {

@@ -64,6 +64,7 @@ import c5.LiveMobileCallbacks;
 import c5.LiveMobileTicker;
 import c5.VolumeObserver;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.MediaInfo;
 
 import adapters.LiveCategoryAdapter;
@@ -1062,9 +1063,9 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         channelNameText.setText(channels.get(index).getNum() + " " + channels.get(index).getName());
         String iconUrl = channels.get(index).getStream_icon();
         if (iconUrl != null && !iconUrl.isEmpty()) {
-            ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(this).c(this).r(iconUrl).g(R.drawable.home_logo)).E(channelImage);
+            Glide.with(this).load(iconUrl).error(R.drawable.home_logo).into(channelImage);
         } else {
-            ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(this).c(this).q(R.drawable.home_logo).g(R.drawable.home_logo)).E(channelImage);
+            Glide.with(this).load(R.drawable.home_logo).error(R.drawable.home_logo).into(channelImage);
         }
 
     }

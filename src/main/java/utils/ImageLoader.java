@@ -1,25 +1,27 @@
-package com.bumptech.glide;
+package utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * The app's picture loader for list rows and info dialogs: n(context, image, url, logo) loads the
+ * The app's picture loader for list rows and info dialogs: load(context, image, url, logo) loads the
  * picture at url into image; the logo view (the app logo in the row) stays shown while there is no
  * picture (no url, still loading, or the load failed) and is hidden once the picture is there.
  */
-public final class f_2 {
-    private f_2() {
+public final class ImageLoader {
+    private ImageLoader() {
     }
 
-    public static void n(Context context, ImageView image, String url, final ImageView logo) {
+    public static void load(Context context, ImageView image, String url, final ImageView logo) {
         RequestManager requests = Glide.with(context);
         if (logo != null) {
             logo.setVisibility(View.VISIBLE);
