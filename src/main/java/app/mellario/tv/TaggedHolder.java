@@ -1,6 +1,5 @@
 package app.mellario.tv;
 
-import a6.ByteArrayResource;
 import a6.ContentRepository;
 
 import android.graphics.Bitmap;
@@ -34,6 +33,7 @@ import text.MessageBuilder;
 import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 /**
  * Multi-purpose holder: {@code kind} selects the role, and {@code payload} and
@@ -271,6 +271,6 @@ ChannelSelectListener {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         ((Bitmap)resource.get()).compress((Bitmap.CompressFormat)this.payload, this.count, stream);
         resource.recycle();
-        return new ByteArrayResource(stream.toByteArray());
+        return new BytesResource(stream.toByteArray());
     }
 }
