@@ -4,13 +4,14 @@ import android.util.Log;
 
 import app.mellario.tv.helper.ChannelSelectListener;
 
+import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
 import a6.ContentRepository;
 
-public final class SeriesInfoLoader implements m5.l_2, ChannelSelectListener {
+public final class SeriesInfoLoader implements Response.Listener<String>, ChannelSelectListener {
     public final int mode;
     public final SeriesInfoActivity activity;
 
@@ -20,10 +21,7 @@ public final class SeriesInfoLoader implements m5.l_2, ChannelSelectListener {
     }
 
     @Override
-    public void a(Object response) {
-        // The cast is outside the try, so a response that is not a String throws from here instead
-        // of being logged.
-        String body = (String) response;
+    public void onResponse(String body) {
         SeriesInfoActivity seriesInfoActivity = this.activity;
         try {
             JSONObject json = new JSONObject(body);
