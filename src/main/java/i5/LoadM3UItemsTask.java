@@ -33,8 +33,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import r.MessageBuilder;
-
 /**
  * Downloads the playlist at url into a file in the app's external files dir and parses it into a
  * list of PlaylistEntry. The file is reused when the stored date for the current user matches
@@ -93,7 +91,7 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
             }
             HttpUrl parsed = HttpUrl.parse(fileUrl);
             if (parsed == null) {
-                throw new IOException(MessageBuilder.build("Invalid URL: ", fileUrl));
+                throw new IOException("Invalid URL: " + fileUrl);
             }
             HttpUrl builtUrl = parsed.newBuilder().build();
             Request request = new Request.Builder().url(builtUrl).get().build();

@@ -103,8 +103,6 @@ import o1.g;
 import o9.g0_2;
 import o9.w0_2;
 
-import r.a_2;
-
 import s1.a0_2;
 
 public class LiveChannelMobileActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -201,7 +199,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         String path = url.substring(0, queryStart);
         int lastSlash = path.lastIndexOf("/");
         int lastIndexOf = lastSlash > path.indexOf("://") + 2 ? path.lastIndexOf(".") : -1;
-        return a_2.c(lastIndexOf > lastSlash ? path.substring(0, lastIndexOf) : path, ".m3u8") + url.substring(queryStart);
+        return (lastIndexOf > lastSlash ? path.substring(0, lastIndexOf) : path) + ".m3u8" + url.substring(queryStart);
     }
 
     public static void loadShortEpg(LiveChannelMobileActivity activity, String streamId) {
