@@ -14,8 +14,8 @@ import a6.ContentRepository;
 import b4.f0_2;
 import b4.f1_2;
 
-
 import io.realm.RealmResults;
+
 import java.util.List;
 
 import ya.CategoryListener;

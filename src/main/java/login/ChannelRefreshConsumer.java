@@ -4,8 +4,8 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.ResumeModel;
 
-
 import io.realm.RealmResults;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;

@@ -5,8 +5,8 @@ import android.widget.Toast;
 import app.mellario.tv.apps.LTVApp;
 import app.mellario.tv.models.EPGChannel;
 
-
 import io.realm.RealmResults;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

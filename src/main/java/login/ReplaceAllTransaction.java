@@ -5,8 +5,8 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-
 import io.realm.Realm;
+
 import java.util.List;
 
 /**

@@ -4,8 +4,8 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-
 import io.realm.Realm;
+
 import java.util.Collection;
 
 import retrofit2.Response;

@@ -10,8 +10,8 @@ import app.mellario.tv.models.EPGChannel;
 
 import fragments.SearchChannelFragment;
 
-
 import io.realm.RealmResults;
+
 import s1.a0_2;
 
 /**

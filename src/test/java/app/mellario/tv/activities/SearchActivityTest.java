@@ -14,8 +14,8 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-
 import io.realm.RealmResults;
+
 import login.AdultFilterConfig;
 
 import java.util.ArrayList;

@@ -64,7 +64,6 @@ import com.google.android.gms.cast.MediaInfo;
 import adapters.EpgAdapter;
 import adapters.MultiTypeAdapter;
 
-import io.realm.RealmResults;
 import login.AdultFilterConfig;
 
 import f.j_2;
@@ -88,6 +87,7 @@ import i1.z0_2;
 
 import i7.h_2;
 
+import io.realm.RealmResults;
 
 import app.network.ApiClient;
 
