@@ -93,7 +93,7 @@ public class CompatWrapper {
                 int next = index + 1;
                 char c = text.charAt(index);
                 // The branch taken depends on this table lookup, not on state directly.
-                int stateCase = ja.b_2.a[support.EnumSupport.ordinal(state)];
+                int stateCase = AttributeStateMap.ordinalMap[support.EnumSupport.ordinal(state)];
                 int nextState = 2;
                 if (stateCase != 1) {
                     if (stateCase == 2) {
