@@ -18,6 +18,9 @@ import java.nio.channels.FileChannel;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
+import login.PlaylistEntry;
+import login.PlaylistHeader;
+
 /**
  * One wrapper class serves many roles, chosen by type; each method casts target to the class its
  * role needs, so calling a method of another role throws ClassCastException.
@@ -181,23 +184,24 @@ public class CompatWrapper {
     }
 
     /**
-     * Builds an x4.i_2 from the line's attributes; each missing attribute leaves its field null.
+     * Builds a PlaylistHeader from the line's attributes; each missing attribute leaves its field
+     * null.
      */
-    public static x4.i_2 parseHeader(String text) {
+    public static PlaylistHeader parseHeader(String text) {
         HashMap attributes = parseAttributes(text);
-        x4.i_2 header = new x4.i_2(7, false);
-        header.q = findAttribute(attributes, "name");
-        header.s = findAttribute(attributes, "type");
-        header.p = findAttribute(attributes, "dlna_extras");
-        header.r = findAttribute(attributes, "plugin");
+        PlaylistHeader header = new PlaylistHeader(7, false);
+        header.name = findAttribute(attributes, "name");
+        header.type = findAttribute(attributes, "type");
+        header.dlnaExtras = findAttribute(attributes, "dlna_extras");
+        header.plugin = findAttribute(attributes, "plugin");
         return header;
     }
 
-    public static ja.PlaylistEntry parseChannel(String text) {
+    public static PlaylistEntry parseChannel(String text) {
         HashMap attributes = parseAttributes(text);
-        ja.PlaylistEntry channel = new ja.PlaylistEntry();
-        channel.a = findAttribute(attributes, "id");
-        channel.b = findAttribute(attributes, "channel_name");
+        PlaylistEntry channel = new PlaylistEntry();
+        channel.tvgId = findAttribute(attributes, "id");
+        channel.name = findAttribute(attributes, "channel_name");
         String durationText = findAttribute(attributes, "duration");
         int duration = -1;
         try {
@@ -206,12 +210,12 @@ public class CompatWrapper {
         } catch (Exception e) {
             // keeps -1 when the duration is missing or not a number
         }
-        channel.d = duration;
-        channel.f = findAttribute(attributes, "logo");
-        channel.e = findAttribute(attributes, "group-title");
-        channel.i = findAttribute(attributes, "type");
-        channel.c = findAttribute(attributes, "dlna_extras");
-        channel.g = findAttribute(attributes, "plugin");
+        channel.duration = duration;
+        channel.logo = findAttribute(attributes, "logo");
+        channel.groupTitle = findAttribute(attributes, "group-title");
+        channel.type = findAttribute(attributes, "type");
+        channel.dlnaExtras = findAttribute(attributes, "dlna_extras");
+        channel.plugin = findAttribute(attributes, "plugin");
         return channel;
     }
 

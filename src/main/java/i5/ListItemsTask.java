@@ -5,7 +5,7 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.MovieModel;
 
-import ja.PlaylistEntry;
+import login.PlaylistEntry;
 
 import java.util.ArrayList;
 import java.util.HashMap;

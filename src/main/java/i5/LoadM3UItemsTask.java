@@ -25,7 +25,7 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import ja.PlaylistEntry;
+import login.PlaylistEntry;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;

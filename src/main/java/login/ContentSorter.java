@@ -11,8 +11,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import ja.PlaylistEntry;
-
 import i5.Action;
 import i5.ListItemsTask;
 import i5.ResultConsumer;

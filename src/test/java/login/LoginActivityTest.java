@@ -21,8 +21,6 @@ import fragments.CompatWrapper;
 
 import io.realm.Realm;
 
-import ja.PlaylistEntry;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,9 +86,9 @@ public class LoginActivityTest {
     @Test
     public void m3uLineWithQuotedAndUnquotedAttributes() {
         PlaylistEntry entry = CompatWrapper.parseChannel("-1 tvg-id=\"n1\" tvg-chno=5 group-title=\"News\",City News");
-        assertEquals("n1", entry.a);
-        assertEquals("News", entry.e);
-        assertEquals("City News", entry.b);
+        assertEquals("n1", entry.tvgId);
+        assertEquals("News", entry.groupTitle);
+        assertEquals("City News", entry.name);
     }
 
     @Test

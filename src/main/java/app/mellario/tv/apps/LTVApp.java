@@ -31,7 +31,7 @@ public class LTVApp extends Application {
     /** Shift of guide times from the server's clock to the device's, in ms. */
     public static long epgTimeOffset = 0L;
 
-    /** The parsed M3U entries (ja.PlaylistEntry) of the last load, by kind. */
+    /** The parsed M3U entries (login.PlaylistEntry) of the last load, by kind. */
     public ArrayList liveItems = new ArrayList();
     public ArrayList movieItems = new ArrayList();
     public ArrayList seriesItems = new ArrayList();

@@ -2,7 +2,7 @@ package app.mellario.tv.models;
 
 import io.realm.RealmObject;
 
-import ja.PlaylistEntry;
+import login.PlaylistEntry;
 
 import java.io.Serializable;
 
@@ -30,14 +30,14 @@ public class EPGChannel extends RealmObject implements Serializable {
 
     /** A channel of an M3U entry, or null when the entry has no name or no URL. */
     public static EPGChannel fromM3UItem(PlaylistEntry entry) {
-        if (entry == null || entry.url == null || entry.url.isEmpty() || entry.b == null || entry.b.isEmpty()) {
+        if (entry == null || entry.url == null || entry.url.isEmpty() || entry.name == null || entry.name.isEmpty()) {
             return null;
         }
         EPGChannel channel = new EPGChannel();
-        channel.name = entry.b;
+        channel.name = entry.name;
         channel.stream_id = PlaylistEntry.streamId(entry.url);
-        channel.stream_icon = entry.f == null ? "" : entry.f;
-        channel.category_name = entry.e == null || entry.e.isEmpty() ? "Uncategorized" : entry.e;
+        channel.stream_icon = entry.logo == null ? "" : entry.logo;
+        channel.category_name = entry.groupTitle == null || entry.groupTitle.isEmpty() ? "Uncategorized" : entry.groupTitle;
         channel.category_id = channel.category_name;
         channel.stream_type = "live";
         channel.tv_archive = "0";

@@ -2,7 +2,7 @@ package app.mellario.tv.models;
 
 import io.realm.RealmObject;
 
-import ja.PlaylistEntry;
+import login.PlaylistEntry;
 
 import java.io.Serializable;
 import java.util.regex.Matcher;
@@ -30,11 +30,11 @@ public class EpisodeModel extends RealmObject implements Serializable {
 
     /** An episode of an M3U entry, or null when the entry has no name or no URL. */
     public static EpisodeModel fromM3UItem(PlaylistEntry entry) {
-        if (entry == null || entry.url == null || entry.url.isEmpty() || entry.b == null || entry.b.isEmpty()) {
+        if (entry == null || entry.url == null || entry.url.isEmpty() || entry.name == null || entry.name.isEmpty()) {
             return null;
         }
         EpisodeModel episode = new EpisodeModel();
-        String name = entry.b.trim();
+        String name = entry.name.trim();
         Matcher m = SEASON_EPISODE.matcher(name);
         String seriesName = name;
         int season = 1;
@@ -50,8 +50,8 @@ public class EpisodeModel extends RealmObject implements Serializable {
         episode.season = String.valueOf(season);
         episode.season_name = "Season " + season;
         episode.episode_num = String.valueOf(number);
-        episode.category_name = entry.e == null || entry.e.isEmpty() ? "Uncategorized" : entry.e;
-        episode.stream_icon = entry.f == null ? "" : entry.f;
+        episode.category_name = entry.groupTitle == null || entry.groupTitle.isEmpty() ? "Uncategorized" : entry.groupTitle;
+        episode.stream_icon = entry.logo == null ? "" : entry.logo;
         episode.container_extension = PlaylistEntry.extension(entry.url);
         episode.url = entry.url;
         Info info = new Info();

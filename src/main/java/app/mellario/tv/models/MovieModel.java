@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 
-import ja.PlaylistEntry;
+import login.PlaylistEntry;
 
 import java.io.Serializable;
 
@@ -32,14 +32,14 @@ public class MovieModel extends RealmObject implements Serializable {
 
     /** A movie of an M3U entry, or null when the entry has no name or no URL. */
     public static MovieModel fromM3UItem(PlaylistEntry entry) {
-        if (entry == null || entry.url == null || entry.url.isEmpty() || entry.b == null || entry.b.isEmpty()) {
+        if (entry == null || entry.url == null || entry.url.isEmpty() || entry.name == null || entry.name.isEmpty()) {
             return null;
         }
         MovieModel movie = new MovieModel();
-        movie.name = entry.b;
+        movie.name = entry.name;
         movie.stream_id = PlaylistEntry.streamId(entry.url);
-        movie.stream_icon = entry.f == null ? "" : entry.f;
-        movie.category_name = entry.e == null || entry.e.isEmpty() ? "Uncategorized" : entry.e;
+        movie.stream_icon = entry.logo == null ? "" : entry.logo;
+        movie.category_name = entry.groupTitle == null || entry.groupTitle.isEmpty() ? "Uncategorized" : entry.groupTitle;
         movie.category_id = movie.category_name;
         movie.extension = PlaylistEntry.extension(entry.url);
         movie.url = entry.url;

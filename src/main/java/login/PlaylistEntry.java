@@ -1,19 +1,19 @@
-package ja;
+package login;
 
 /**
  * One entry of an M3U playlist, as the parser (fragments.CompatWrapper.parseChannel) fills it from
- * an #EXTINF line: a tvg-id, b name, c dlna_extras, d duration, e group-title, f logo, g plugin,
- * i type, and url from the line after it.
+ * an #EXTINF line (tvgId from tvg-id, name, dlnaExtras, duration, groupTitle from group-title,
+ * logo, plugin, type), and url from the line after it.
  */
 public class PlaylistEntry {
-    public String a;
-    public String b;
-    public String c;
-    public int d;
-    public String e;
-    public String f;
-    public String g;
-    public String i;
+    public String tvgId;
+    public String name;
+    public String dlnaExtras;
+    public int duration;
+    public String groupTitle;
+    public String logo;
+    public String plugin;
+    public String type;
     public String url;
 
     /** The stream id of a stream URL: its last path segment without the extension. */

@@ -1,0 +1,20 @@
+package login;
+
+/**
+ * The header of an M3U playlist (its #EXTM3U line), as fragments.CompatWrapper.parseHeader fills
+ * it: name, type, dlnaExtras, plugin. The minifier merged it into a multi-role class; the header
+ * is kind 7.
+ */
+public final class PlaylistHeader {
+    public final int kind;
+    public final boolean flag;
+    public String dlnaExtras;
+    public String name;
+    public String plugin;
+    public String type;
+
+    public PlaylistHeader(int kind, boolean flag) {
+        this.kind = kind;
+        this.flag = flag;
+    }
+}
