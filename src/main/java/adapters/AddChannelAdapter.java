@@ -14,7 +14,7 @@ import app.mellario.tv.models.EPGChannel;
 import b4.f1_2;
 
 import utils.ImageLoader;
-import ya.CategoryListener;
+import listeners.CategoryListener;
 
 import java.util.ArrayList;
 import java.util.List;

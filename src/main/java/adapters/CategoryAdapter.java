@@ -18,7 +18,7 @@ import io.realm.RealmResults;
 
 import java.util.List;
 
-import ya.CategoryListener;
+import listeners.CategoryListener;
 
 /**
  * Lists categories with a per-category count. showLive picks movie counts; otherwise series counts

@@ -10,7 +10,7 @@ import app.mellario.tv.R;
 import app.mellario.tv.models.EPGChannel;
 
 import utils.ImageLoader;
-import ya.CategoryListener;
+import listeners.CategoryListener;
 import io.realm.Realm;
 import b4.f1_2;
 import a6.ContentRepository;

@@ -27,7 +27,7 @@ public final class EpisodeAdapter extends f0_2 {
     public List<EpisodeModel> episodes;
     public int season;
     public int selectedIndex;
-    public la.Listener watchedTracker;
+    public listeners.Listener watchedTracker;
     public final int viewType;
 
     public EpisodeAdapter(int viewType) {

@@ -46,7 +46,7 @@ import fragments.LockDialogFragment;
 
 import theme.ActivityTheme;
 
-import ya.CategoryListener;
+import listeners.CategoryListener;
 import callbacks.ChannelActionCallback;
 
 import java.io.Serializable;

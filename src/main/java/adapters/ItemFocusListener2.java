@@ -18,7 +18,7 @@ import b4.f1_2;
 import b4.f0_2;
 
 import theme.ActivityTheme;
-import ya.CategoryListener;
+import listeners.CategoryListener;
 import callbacks.ChannelActionCallback;
 
 import java.io.Serializable;
@@ -57,7 +57,7 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                 EpisodeAdapter episodeAdapter = (EpisodeAdapter) this.adapter;
                 // On focus, the episode is reported to the adapter's watchedTracker with false as
                 // the last argument.
-                la.Listener callback = episodeAdapter.watchedTracker;
+                listeners.Listener callback = episodeAdapter.watchedTracker;
                 ((SelectionCallback) callback).onItemSelected((EpisodeModel) this.item, this.position, false);
                 itemView.setBackgroundResource(R.drawable.item_episode_selected_bg);
                 return;

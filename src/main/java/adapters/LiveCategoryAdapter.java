@@ -8,7 +8,7 @@ import app.mellario.tv.R;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
 import io.realm.RealmResults;
-import ya.CategoryListener;
+import listeners.CategoryListener;
 
 import b4.f1_2;
 import b4.f0_2;

@@ -14,7 +14,7 @@ import b4.f0_2;
 import login.CategoryFilterOption;
 import f.j_2;
 import theme.ActivityTheme;
-import ya.CategoryListener;
+import listeners.CategoryListener;
 
 import java.util.ArrayList;
 import java.util.List;

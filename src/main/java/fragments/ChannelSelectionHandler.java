@@ -1,7 +1,7 @@
 package fragments;
 
 import app.mellario.tv.models.EPGChannel;
-import ya.CategoryListener;
+import listeners.CategoryListener;
 
 import java.io.Serializable;
 import java.util.Collections;

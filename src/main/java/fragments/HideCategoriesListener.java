@@ -12,7 +12,7 @@ import app.mellario.tv.models.EpisodeModel;
  * 3 HideCategoriesFragment2 (category rows), 4 LanguageFragment, 5 SortFragment, 6
  * SubtitleColorFragment (a colour).
  */
-public final class HideCategoriesListener implements callbacks.SelectionListener, la.Listener {
+public final class HideCategoriesListener implements callbacks.SelectionListener, listeners.Listener {
     public final Object fragment;
     public final int kind;
 

@@ -6,7 +6,7 @@ import adapters.MultiTypeAdapter2;
 
 import b4.f1_2;
 
-import ya.CategoryListener;
+import listeners.CategoryListener;
 
 /**
  * An app click listener that the minifier merged into this package; kind 1 is the only one the

@@ -35,7 +35,7 @@ import java.util.List;
  * is started for a result and always answers is_changed="add_group", so the live screens reload
  * their category list.
  */
-public class AddGroupActivity extends j_2 implements ya.CategoryListener, View.OnClickListener {
+public class AddGroupActivity extends j_2 implements listeners.CategoryListener, View.OnClickListener {
     /** Row of the group list in focus: 0 add group, 1 favourites, 2 on the groups. */
     public static int selectedIndex = 1;
 

@@ -11,7 +11,7 @@ import app.mellario.tv.models.CategoryModel;
 
 import java.io.Serializable;
 
-public final class CategoryClickHandler implements ya.CategoryListener {
+public final class CategoryClickHandler implements listeners.CategoryListener {
     public final int branch;
     public final CategoryActivity activity;
 

@@ -14,7 +14,7 @@ import app.mellario.tv.models.SeriesModel;
 
 import a6.ContentRepository;
 import io.realm.RealmResults;
-import ya.CategoryListener;
+import listeners.CategoryListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import app.mellario.tv.models.CategoryModel;
 
 import a6.ContentRepository;
 import adapters.VodRealmAdapter;
-import ya.CategoryListener;
+import listeners.CategoryListener;
 
 import java.io.Serializable;
 

@@ -35,7 +35,7 @@ import fragments.LockDialogFragment;
 import fragments.RenameFragment;
 import fragments.SearchChannelFragment;
 import app.support.ExternalPlayerInfo;
-import ya.CategoryListener;
+import listeners.CategoryListener;
 import a6.ContentRepository;
 import theme.ActivityTheme;
 

@@ -1,4 +1,4 @@
-package ya;
+package listeners;
 
 import java.io.Serializable;
 
@@ -7,6 +7,6 @@ import java.io.Serializable;
  * flag (false when the row is focused, true when it is clicked; or whether it is checked). Lists
  * report category, channel, episode, season and other rows through it.
  */
-public interface CategoryListener extends la.Listener {
+public interface CategoryListener extends Listener {
     Object onItemSelected(Object item, Serializable position, Serializable flag);
 }

@@ -1,4 +1,4 @@
-package la;
+package listeners;
 
 /**
  * What every app callback of the function kind is (a Kotlin function, kotlin.Function): a field of
