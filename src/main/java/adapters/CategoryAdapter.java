@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.mellario.tv.R;
 import app.mellario.tv.models.CategoryModel;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import b4.f0_2;
 import b4.f1_2;

@@ -13,7 +13,7 @@ import utils.ImageLoader;
 import listeners.CategoryListener;
 import io.realm.Realm;
 import b4.f1_2;
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import app.mellario.tv.models.MovieCreditModel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import app.support.ExternalPlayerInfo;
 import app.support.UnlockAction;

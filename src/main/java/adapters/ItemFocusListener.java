@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.mellario.tv.R;
 import app.mellario.tv.activities.ListActionCallback;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import b4.f1_2;
 import b4.f0_2;

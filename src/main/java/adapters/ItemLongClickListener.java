@@ -16,7 +16,7 @@ import app.mellario.tv.models.SeriesModel;
 
 import callbacks.ChannelActionCallback;
 import login.AdultFilterConfig;
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package adapters;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import app.mellario.tv.R;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;

@@ -11,7 +11,7 @@ import app.mellario.tv.R;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import b4.f0_2;
 import b4.f1_2;

@@ -8,7 +8,7 @@ import app.mellario.tv.models.CategoryModel;
 
 import fragments.PasswordListener;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 /**
  * Kind 1 handles favourites and every other kind handles locks. `index` is a channel position in

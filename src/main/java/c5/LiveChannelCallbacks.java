@@ -11,7 +11,7 @@ import app.mellario.tv.models.EPGChannel;
 
 import fragments.ChannelSelectListener;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package c5;
 
 import android.view.View;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import app.mellario.tv.R;
 import app.mellario.tv.activities.LiveActivityCallback;
 import app.mellario.tv.apps.LTVApp;

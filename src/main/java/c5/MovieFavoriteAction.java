@@ -2,7 +2,7 @@ package c5;
 
 import android.widget.Toast;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import app.mellario.tv.activities.mobile.MovieMobilePlayer;
 import app.mellario.tv.helper.ChannelSelectListener;
 

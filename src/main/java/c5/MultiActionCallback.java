@@ -4,7 +4,7 @@ import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
 import app.mellario.tv.helper.ChannelSelectListener;
 import app.mellario.tv.models.CategoryModel;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 /**
  * Refresh callback of a favourite change on LiveChannelMobileActivity (kind 0, `target` the

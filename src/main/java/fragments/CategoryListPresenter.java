@@ -26,7 +26,7 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import app.mellario.tv.models.ResumeSeriesModel;
 import app.mellario.tv.models.WordModels;
 import handlers.SeriesSyncCallback;
 import listeners.MovieSyncCallback;
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -12,7 +12,7 @@ import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a6.DispatchingFunction;
+import function.DispatchingFunction;
 
 import adapters.MediaAdapter;
 

@@ -20,7 +20,7 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 import f.j_2;
-import a6.ContentRepository;
+import data.ContentRepository;
 import io.realm.RealmResults;
 
 /**

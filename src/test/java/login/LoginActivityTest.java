@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import app.mellario.tv.MainActivity;
 import app.mellario.tv.models.CategoryModel;

@@ -106,7 +106,7 @@ public final class j_2 implements Runnable {
                     SearchChannelFragment fragment = (SearchChannelFragment) p;
                     int countdown = fragment.count;
                     if (countdown == 0) {
-                        RealmResults results = a6.ContentRepository.getInstance()
+                        RealmResults results = data.ContentRepository.getInstance()
                                 .getChannels((CategoryModel) fragment.categories.get(fragment.selectedCategory), fragment.searchBox.getText().toString().trim(), fragment.isM3u, 0);
                         fragment.allChannels = results;
                         // The array is sized to the results so that indexes line up with channels.

@@ -1,6 +1,6 @@
 package app.mellario.tv;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import android.graphics.Bitmap;
 import android.media.MediaCodecInfo;

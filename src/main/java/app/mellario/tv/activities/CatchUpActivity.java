@@ -19,7 +19,7 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
-import a6.ContentRepository;
+import data.ContentRepository;
 import com.bumptech.glide.Glide;
 import f.j_2;
 import io.realm.Realm;

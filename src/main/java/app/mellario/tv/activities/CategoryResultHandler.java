@@ -8,7 +8,7 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.ResumeSeriesModel;
 import app.mellario.tv.models.SeriesModel;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;

@@ -12,7 +12,7 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import io.realm.RealmResults;
 import listeners.CategoryListener;
 

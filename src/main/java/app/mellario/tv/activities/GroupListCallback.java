@@ -22,17 +22,17 @@ public final class GroupListCallback {
         AddGroupActivity addGroupActivity = this.activity;
         if (addGroupActivity.mode == 1) {
             // clear the flag on the previously flagged categories, then flag the new selection
-            ArrayList flaggedCategories = a6.ContentRepository.getInstance().getFavoriteChannels();
+            ArrayList flaggedCategories = data.ContentRepository.getInstance().getFavoriteChannels();
             int size = flaggedCategories.size();
             for (int i = 0; i < size; i++) {
-                a6.ContentRepository.getInstance().setFavorite((String) flaggedCategories.get(i), false, new a6.DispatchingFunction(2));
+                data.ContentRepository.getInstance().setFavorite((String) flaggedCategories.get(i), false, new function.DispatchingFunction(2));
             }
             // Old flags are cleared before new ones are set, so a category in both the old and new
             // selection ends up flagged.
             addGroupActivity.prefs.setFavoriteChannels(list);
             Iterator<String> it = list.iterator();
             while (it.hasNext()) {
-                a6.ContentRepository.getInstance().setFavorite(it.next(), true, new a6.DispatchingFunction(2));
+                data.ContentRepository.getInstance().setFavorite(it.next(), true, new function.DispatchingFunction(2));
             }
         } else {
             // This path leaves category flags as they are.

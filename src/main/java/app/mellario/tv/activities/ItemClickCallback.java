@@ -2,7 +2,7 @@ package app.mellario.tv.activities;
 
 import app.mellario.tv.models.CategoryModel;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import adapters.VodRealmAdapter;
 import listeners.CategoryListener;
 

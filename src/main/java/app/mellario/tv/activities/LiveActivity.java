@@ -20,7 +20,7 @@ import androidx.media3.ui.PlayerView;
 
 import adapters.LiveCategoryAdapter;
 import adapters.MultiTypeAdapter;
-import a6.ContentRepository;
+import data.ContentRepository;
 import app.mellario.tv.R;
 import app.mellario.tv.TaggedHolder;
 import app.mellario.tv.apps.LTVApp;

@@ -10,7 +10,7 @@ import app.mellario.tv.models.CatchUpEpg;
 import app.mellario.tv.models.CatchUpEpgResponse;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
-import a6.ContentRepository;
+import data.ContentRepository;
 import fragments.ChannelSelectListener;
 import io.realm.RealmResults;
 import login.AdultFilterConfig;

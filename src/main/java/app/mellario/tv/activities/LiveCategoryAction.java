@@ -2,7 +2,7 @@ package app.mellario.tv.activities;
 
 import app.mellario.tv.helper.ChannelSelectListener;
 import app.mellario.tv.models.CategoryModel;
-import a6.ContentRepository;
+import data.ContentRepository;
 
 /**
  * Runs after a channel's favorite state (mode 0) or lock state (any other mode) changes, then

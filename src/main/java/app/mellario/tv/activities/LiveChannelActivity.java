@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.media3.ui.PlayerView;
 
 import adapters.MultiTypeAdapter;
-import a6.ContentRepository;
+import data.ContentRepository;
 import app.mellario.tv.R;
 import app.mellario.tv.apps.LTVApp;
 import app.mellario.tv.helper.AppHelper;

@@ -12,7 +12,7 @@ import app.mellario.tv.models.CatchUpEpg;
 import app.mellario.tv.models.CatchUpEpgResponse;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import java.util.ArrayList;
 import java.util.List;

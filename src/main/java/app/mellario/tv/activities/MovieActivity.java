@@ -26,7 +26,7 @@ import app.mellario.tv.view.LiveVerticalGridView;
 import io.realm.RealmResults;
 import login.AdultFilterConfig;
 import c2.LicenseManager;
-import a6.ContentRepository;
+import data.ContentRepository;
 import theme.ActivityTheme;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import app.mellario.tv.view.LiveHorizontalGridView;
 import com.bumptech.glide.Glide;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import adapters.MediaAdapter;
 import app.network.ApiClient;
 import app.support.ExternalPlayerInfo;

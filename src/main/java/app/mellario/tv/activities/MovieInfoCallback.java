@@ -4,7 +4,7 @@ import app.mellario.tv.helper.ChannelSelectListener;
 import app.mellario.tv.models.CastResponse;
 import app.mellario.tv.models.MovieInfoResponse;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.WordModels;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import f.j_2;
 import fragments.ExitFragment2;
 import theme.ActivityTheme;

@@ -2,7 +2,7 @@ package app.mellario.tv.activities;
 
 import app.mellario.tv.helper.ChannelSelectListener;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 public final class MoviePlayerDataCallback implements ChannelSelectListener {
     public final int mode;

@@ -1,7 +1,7 @@
 package app.mellario.tv.activities;
 
 import app.mellario.tv.helper.ChannelSelectListener;
-import a6.ContentRepository;
+import data.ContentRepository;
 
 /**
  * Refreshes the movie at {@code position} in the movie grid and stores the

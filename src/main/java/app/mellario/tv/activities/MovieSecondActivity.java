@@ -18,7 +18,7 @@ import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.CustomSpinner;
 import app.mellario.tv.view.LiveVerticalGridView;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import adapters.SortAdapter;
 import adapters.VodRealmAdapter;
 import io.realm.RealmResults;

@@ -2,13 +2,13 @@ package app.mellario.tv.activities;
 
 public final class MovieSecondCallback implements app.mellario.tv.helper.ChannelSelectListener {
     public final int kind;
-    public final a6.ContentRepository owner;
+    public final data.ContentRepository owner;
     public final int position;
 
     /**
      * owner.host must be a MovieSecondActivity, or onSelected throws ClassCastException.
      */
-    public MovieSecondCallback(a6.ContentRepository owner, int position, int kind) {
+    public MovieSecondCallback(data.ContentRepository owner, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.position = position;
@@ -22,12 +22,12 @@ public final class MovieSecondCallback implements app.mellario.tv.helper.Channel
             case 0:
                 MovieSecondActivity activity = (MovieSecondActivity) this.owner.activity;
                 activity.movieAdapter.e(this.position);
-                activity.session.setFavoriteMovies(a6.ContentRepository.getInstance().getFavoriteMovies());
+                activity.session.setFavoriteMovies(data.ContentRepository.getInstance().getFavoriteMovies());
                 return;
             default:
                 MovieSecondActivity activity2 = (MovieSecondActivity) this.owner.activity;
                 activity2.movieAdapter.e(this.position);
-                activity2.session.setFavoriteMovies(a6.ContentRepository.getInstance().getFavoriteMovies());
+                activity2.session.setFavoriteMovies(data.ContentRepository.getInstance().getFavoriteMovies());
                 return;
         }
     }

@@ -20,7 +20,7 @@ import app.mellario.tv.models.SeriesModel;
 
 import login.AdultFilterConfig;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import fragments.SearchChannelFragment;
 import fragments.SearchFragment;

@@ -19,7 +19,7 @@ import app.mellario.tv.models.SeriesModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import adapters.EpisodeAdapter2;
 import adapters.MultiTypeAdapter;
 import app.network.ApiClient;

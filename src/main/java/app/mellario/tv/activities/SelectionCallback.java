@@ -36,7 +36,7 @@ import fragments.RenameFragment;
 import fragments.SearchChannelFragment;
 import app.support.ExternalPlayerInfo;
 import listeners.CategoryListener;
-import a6.ContentRepository;
+import data.ContentRepository;
 import theme.ActivityTheme;
 
 import java.io.Serializable;

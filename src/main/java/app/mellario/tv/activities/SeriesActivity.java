@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
 import app.mellario.tv.apps.LTVApp;

@@ -1,7 +1,7 @@
 package app.mellario.tv.activities;
 
 import app.mellario.tv.helper.ChannelSelectListener;
-import a6.ContentRepository;
+import data.ContentRepository;
 
 /**
  * Runs after a series favourite was toggled on the SeriesActivity grid (ItemLongClickListener,

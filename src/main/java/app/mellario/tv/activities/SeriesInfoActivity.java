@@ -28,7 +28,7 @@ import com.android.volley.toolbox.NoCache;
 import com.bumptech.glide.Glide;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import f.j_2;
 import io.realm.Realm;
 import theme.ActivityTheme;

@@ -7,7 +7,7 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.Season;
 import app.mellario.tv.models.SeriesInfoResponse;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import adapters.EpisodeAdapter2;
 import adapters.MultiTypeAdapter;
 

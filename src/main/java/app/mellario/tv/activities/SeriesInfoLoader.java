@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 public final class SeriesInfoLoader implements Response.Listener<String>, ChannelSelectListener {
     public final int mode;

@@ -24,7 +24,7 @@ import app.mellario.tv.models.ResumeModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import adapters.EpisodeAdapter;
 import f.j_2;
 import fragments.ExitFragment2;

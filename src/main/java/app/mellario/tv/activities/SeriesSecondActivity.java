@@ -23,7 +23,7 @@ import app.mellario.tv.view.LiveVerticalGridView;
 import f.j_2;
 import io.realm.RealmResults;
 import login.AdultFilterConfig;
-import a6.ContentRepository;
+import data.ContentRepository;
 import theme.ActivityTheme;
 
 import java.util.ArrayList;

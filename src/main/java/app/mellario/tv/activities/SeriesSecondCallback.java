@@ -1,7 +1,7 @@
 package app.mellario.tv.activities;
 
 import app.mellario.tv.helper.ChannelSelectListener;
-import a6.ContentRepository;
+import data.ContentRepository;
 
 public final class SeriesSecondCallback implements ChannelSelectListener {
     public final ContentRepository owner;

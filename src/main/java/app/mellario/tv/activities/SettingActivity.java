@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import a6.DispatchingFunction;
+import function.DispatchingFunction;
 
 import adapters.OptionAdapter;
 

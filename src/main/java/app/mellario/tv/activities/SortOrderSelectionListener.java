@@ -52,7 +52,7 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
                     editorEdit.apply();
                     // The empty string is passed as the search text, so the reload is not narrowed
                     // by any search.
-                    movieActivity.movieAdapter.updateData(a6.ContentRepository.getInstance().getMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), "", movieActivity.sessionHelper.isPlaylistMode(), movieActivity.sortOrder));
+                    movieActivity.movieAdapter.updateData(data.ContentRepository.getInstance().getMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), "", movieActivity.sessionHelper.isPlaylistMode(), movieActivity.sortOrder));
                     movieActivity.movieGrid.scrollToPosition(0);
                     break;
                 }
@@ -64,7 +64,7 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
                     SharedPreferences.Editor editorEdit2 = movieSecondActivity.session.preferences.edit();
                     editorEdit2.putInt("vod_order", i);
                     editorEdit2.apply();
-                    movieSecondActivity.movieAdapter.updateData(a6.ContentRepository.getInstance().getMovies((CategoryModel) movieSecondActivity.categories.get(movieSecondActivity.categoryPos), "", movieSecondActivity.session.isPlaylistMode(), movieSecondActivity.sortOrder));
+                    movieSecondActivity.movieAdapter.updateData(data.ContentRepository.getInstance().getMovies((CategoryModel) movieSecondActivity.categories.get(movieSecondActivity.categoryPos), "", movieSecondActivity.session.isPlaylistMode(), movieSecondActivity.sortOrder));
                     movieSecondActivity.vodGrid.setSelectedPosition(0);
                     break;
                 }
@@ -77,7 +77,7 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
                     // Both series screens share the "series_order" key.
                     editorEdit3.putInt("series_order", i);
                     editorEdit3.apply();
-                    RealmResults seriesResults = a6.ContentRepository.getInstance().getSeries((CategoryModel) seriesActivity.categories.get(seriesActivity.selectedCategory), "", seriesActivity.preferencesHelper.isPlaylistMode(), seriesActivity.sortOrder);
+                    RealmResults seriesResults = data.ContentRepository.getInstance().getSeries((CategoryModel) seriesActivity.categories.get(seriesActivity.selectedCategory), "", seriesActivity.preferencesHelper.isPlaylistMode(), seriesActivity.sortOrder);
                     // The new results are kept on the activity as well as given to the adapter.
                     seriesActivity.seriesItems = seriesResults;
                     seriesActivity.seriesAdapter.updateData(seriesResults);
@@ -92,7 +92,7 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
                     SharedPreferences.Editor editorEdit4 = seriesSecondActivity.settings.preferences.edit();
                     editorEdit4.putInt("series_order", i);
                     editorEdit4.apply();
-                    RealmResults seriesResults2 = a6.ContentRepository.getInstance().getSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.categoryPos), "", seriesSecondActivity.settings.isPlaylistMode(), seriesSecondActivity.sortOrder);
+                    RealmResults seriesResults2 = data.ContentRepository.getInstance().getSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.categoryPos), "", seriesSecondActivity.settings.isPlaylistMode(), seriesSecondActivity.sortOrder);
                     seriesSecondActivity.seriesList = seriesResults2;
                     seriesSecondActivity.seriesAdapter.updateData(seriesResults2);
                     seriesSecondActivity.seriesGrid.setSelectedPosition(0);

@@ -13,7 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import adapters.CategoryAdapter;
 

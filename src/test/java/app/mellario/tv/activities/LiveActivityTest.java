@@ -16,7 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import adapters.CountViewHolder;
 

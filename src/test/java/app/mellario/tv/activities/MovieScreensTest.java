@@ -25,7 +25,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import androidx.appcompat.app.AlertDialog;
 

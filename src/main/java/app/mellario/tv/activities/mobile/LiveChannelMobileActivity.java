@@ -1,6 +1,6 @@
 package app.mellario.tv.activities.mobile;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import android.content.Intent;
 import android.graphics.Color;

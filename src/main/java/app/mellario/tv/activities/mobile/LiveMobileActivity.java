@@ -1,7 +1,7 @@
 package app.mellario.tv.activities.mobile;
 
 import data.OreoCompat;
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import android.content.Context;
 import android.content.Intent;

@@ -41,7 +41,7 @@ import app.mellario.tv.models.WordModels;
 
 import c2.LicenseManager;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import data.OreoCompat;
 
 import fragments.ExitFragment2;

@@ -42,7 +42,7 @@ import c5.SeriesClickListener;
 import c5.SeriesPlayerCallbacks;
 import c5.VolumeObserver;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import f.j_2;
 

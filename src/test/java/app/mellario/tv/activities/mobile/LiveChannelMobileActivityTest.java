@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import app.mellario.tv.activities.CategoryActivity;
 import app.mellario.tv.apps.LTVApp;

@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.hls.HlsMediaSource;

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import app.mellario.tv.activities.MovieActivity;
 import app.mellario.tv.activities.MovieInfoActivity;

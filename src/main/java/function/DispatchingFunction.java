@@ -1,4 +1,4 @@
-package a6;
+package function;
 
 import android.graphics.Bitmap;
 import android.os.Build;

@@ -1,4 +1,4 @@
-package a6;
+package data;
 
 import android.app.Activity;
 import android.view.View;
