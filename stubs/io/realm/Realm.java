@@ -175,6 +175,11 @@ public class Realm {
         committed();
     }
 
+    /** Runs the transaction after the current message of the calling thread's Looper. */
+    public void executeTransactionAsync(Transaction transaction) {
+        executeTransactionAsync(transaction, null);
+    }
+
     /**
      * Runs the transaction after the current message of the calling thread's Looper (the main
      * Looper for a thread without one), then onSuccess (may be null). As with Realm's async

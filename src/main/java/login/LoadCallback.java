@@ -166,7 +166,7 @@ public final class LoadCallback implements Callback {
                     if(!this.resumes.isEmpty()) {
                         Iterator resumeIterator = this.resumes.iterator();
                         while(resumeIterator.hasNext()) {
-                            this.host.realm.executeTransactionAsync(new SeriesResumeUpdate(((ResumeSeriesModel)resumeIterator.next()), 2), null);
+                            this.host.realm.executeTransactionAsync(new SeriesResumeUpdate(((ResumeSeriesModel)resumeIterator.next()), 2));
                         }
                     }
                 }
