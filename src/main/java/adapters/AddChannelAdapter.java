@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.mellario.tv.R;
 import app.mellario.tv.models.EPGChannel;
 
-import ya.CategoryListener;
+import utils.ImageLoader;
+import listeners.CategoryListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public final class AddChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     edit.setVisibility(0);
                 }
-                com.bumptech.glide.f_2.n((Context) context, channelItemHolder.thumbnail, categorySwitch.getStream_icon(), channelItemHolder.deleteIcon);
+                ImageLoader.load((Context) context, channelItemHolder.thumbnail, categorySwitch.getStream_icon(), channelItemHolder.deleteIcon);
                 channelItemHolder.numberText.setText(categorySwitch.getName());
                 itemView.setOnFocusChangeListener(new ItemFocusListener(this, channelItemHolder, i, 1));
                 // The listener only fires on later focus changes, so the current focus state is

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.mellario.tv.R;
 import app.mellario.tv.models.CategoryModel;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
-import io.realm.n0_2;
+import io.realm.RealmResults;
 
 import java.util.List;
 
-import ya.CategoryListener;
+import listeners.CategoryListener;
 
 /**
  * Lists categories with a per-category count. showLive picks movie counts; otherwise series counts
@@ -64,7 +64,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Counts are queried from ContentRepository on every bind, with an empty search string and
         // showFavoritesOnly passed through.
         if (showLive) {
-            n0_2 streams = ContentRepository.getInstance().getMovies(item, "", showFavoritesOnly, 0);
+            RealmResults streams = ContentRepository.getInstance().getMovies(item, "", showFavoritesOnly, 0);
             // Grid rows carry a unit, e.g. "12 movies"; list rows show only "12".
             if (inGrid) {
                 count.setText(streams.size() + " movies");
@@ -72,7 +72,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 count.setText(streams.size() + "");
             }
         } else {
-            n0_2 streams = ContentRepository.getInstance().getSeries(item, "", showFavoritesOnly, 0);
+            RealmResults streams = ContentRepository.getInstance().getSeries(item, "", showFavoritesOnly, 0);
             if (inGrid) {
                 count.setText(streams.size() + " series");
             } else {

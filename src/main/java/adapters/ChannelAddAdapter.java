@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.mellario.tv.R;
 import app.mellario.tv.models.EPGChannel;
 
-import ya.CategoryListener;
+import utils.ImageLoader;
+import listeners.CategoryListener;
 import io.realm.Realm;
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public final class ChannelAddAdapter extends RecyclerView.Adapter<RecyclerView.V
         ImageView channelImage = holder.posterImage;
         String stream_icon = epgChannel.getStream_icon();
         ImageView logoView = holder.favoriteIcon;
-        com.bumptech.glide.f_2.n(this.context, channelImage, stream_icon, logoView);
+        ImageLoader.load(this.context, channelImage, stream_icon, logoView);
         holder.titleText.setText(epgChannel.getName());
         View itemView = holder.itemView;
         itemView.setOnFocusChangeListener(new ItemFocusListener(this, holder, position, 3));

@@ -15,6 +15,7 @@ import app.mellario.tv.models.EpisodeModel;
 import com.google.gson.Gson;
 
 import java.util.List;
+import utils.ImageLoader;
 
 /**
  * Episode list with two row styles, fixed by viewType at construction. Any value other than 0 uses
@@ -25,7 +26,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
     public List<EpisodeModel> episodes;
     public int season;
     public int selectedIndex;
-    public la.Listener watchedTracker;
+    public listeners.Listener watchedTracker;
     public final int viewType;
 
     public EpisodeAdapter(int viewType) {
@@ -76,7 +77,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     link = episode.getStream_icon();
                 }
-                com.bumptech.glide.f_2.n(activity, episodeHolder.episodeImage, link, episodeHolder.logoImage);
+                ImageLoader.load(activity, episodeHolder.episodeImage, link, episodeHolder.logoImage);
 
                 v.setOnClickListener(new ItemClickListener(this, episode, position, 3));
                 v.setOnFocusChangeListener(new ItemFocusListener2(this, episodeHolder, episode, position, 0));
@@ -110,7 +111,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     linkLogo = episodeLogo.getStream_icon();
                 }
-                com.bumptech.glide.f_2.n(this.context, logoHolder.poster, linkLogo, logoHolder.badge);
+                ImageLoader.load(this.context, logoHolder.poster, linkLogo, logoHolder.badge);
                 // Uses click kind 7, while the other style uses kind 3, and this style sets no
                 // focus listener.
                 vLogo.setOnClickListener(new ItemClickListener(this, episodeLogo, position, 7));

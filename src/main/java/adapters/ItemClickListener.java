@@ -33,7 +33,7 @@ import app.mellario.tv.models.MovieCreditModel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import app.support.ExternalPlayerInfo;
 import app.support.UnlockAction;
@@ -46,7 +46,7 @@ import fragments.LockDialogFragment;
 
 import theme.ActivityTheme;
 
-import ya.CategoryListener;
+import listeners.CategoryListener;
 import callbacks.ChannelActionCallback;
 
 import java.io.Serializable;

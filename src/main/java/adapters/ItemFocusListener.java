@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.mellario.tv.R;
 import app.mellario.tv.activities.ListActionCallback;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import login.CategoryFilterOption;
 

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import data.ContentRepository;
 
-import a6.ContentRepository;
 import app.mellario.tv.R;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
-import ya.CategoryListener;
+import io.realm.RealmResults;
+import listeners.CategoryListener;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     public boolean firstFocusPending = true;
     public final boolean gridMode;
     public final CategoryListener listener;
-    public io.realm.n0_2 programs;
+    public RealmResults programs;
     public final PreferencesHelper prefsHelper;
     public int selectedIndex;
     public final boolean showAll;

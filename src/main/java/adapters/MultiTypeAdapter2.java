@@ -13,7 +13,7 @@ import app.mellario.tv.models.CategoryModel;
 import login.CategoryFilterOption;
 import f.j_2;
 import theme.ActivityTheme;
-import ya.CategoryListener;
+import listeners.CategoryListener;
 
 import java.util.ArrayList;
 import java.util.List;

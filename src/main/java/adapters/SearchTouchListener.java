@@ -8,6 +8,7 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
+import io.realm.RealmObject;
 /**
  * Touch handling for search results: kind 0 is channels, kind 1 is series, and any other value is
  * movies. A press highlights the row and a release selects the item.
@@ -15,11 +16,11 @@ import app.mellario.tv.models.SeriesModel;
 public final class SearchTouchListener implements android.view.View.OnTouchListener {
     public final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     public final RecyclerView.ViewHolder holder;
-    public final io.realm.k0_2 item;
+    public final RealmObject item;
     public final int kind;
     public final int position;
 
-    public SearchTouchListener(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder holder, io.realm.k0_2 item, int position, int kind) {
+    public SearchTouchListener(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder holder, RealmObject item, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;

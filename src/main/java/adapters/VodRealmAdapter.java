@@ -13,14 +13,15 @@ import app.mellario.tv.R;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
-import com.bumptech.glide.f_2;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.i0_2;
-import io.realm.n0_2;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 import io.realm.log.RealmLog;
+
+import utils.ImageLoader;
 
 /**
  * Binds Realm results as series tiles (viewType 0) or movie tiles (any other value), and
@@ -43,7 +44,7 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * loadMovies only picks grid or list layouts, while type decides series or movies.
      * selectedIndex starts at -1, so no tile is highlighted.
      */
-    public VodRealmAdapter(f.j_2 context, n0_2 data, boolean loadMovies, int type) {
+    public VodRealmAdapter(f.j_2 context, RealmResults data, boolean loadMovies, int type) {
         super();
 
         this.viewType = type;
@@ -86,7 +87,7 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     fav_icon.setVisibility(View.GONE);
                 }
 
-                f_2.n(context, holder.vodImage, item.getStream_icon(), holder.logoImage);
+                ImageLoader.load(context, holder.vodImage, item.getStream_icon(), holder.logoImage);
 
                 view.setOnClickListener(new ItemClickListener(this, position, item, 15));
                 view.setOnFocusChangeListener(new ItemFocusListener(this, holder, position, 5));
@@ -132,7 +133,7 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     seekBar.setVisibility(View.VISIBLE);
                 }
 
-                f_2.n(context, holder1.vodImage, item1.getStream_icon(), holder1.logoImage);
+                ImageLoader.load(context, holder1.vodImage, item1.getStream_icon(), holder1.logoImage);
 
                 view1.setOnClickListener(new ItemClickListener(this, position, item1, 16));
                 view1.setOnFocusChangeListener(new ItemFocusListener(this, holder1, position, 7));
@@ -193,12 +194,12 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Only n0_2 results can be observed; any other collection throws. The realm checks run first,
+     * Only RealmResults can be observed; any other collection throws. The realm checks run first,
      * so if they throw, nothing is registered.
      */
     public final void addListener(OrderedRealmCollection data) {
-        if (data instanceof n0_2) {
-            n0_2 results = (n0_2) data;
+        if (data instanceof RealmResults) {
+            RealmResults results = (RealmResults) data;
             ItemHolderWrapper listener = this.changeListener;
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
@@ -210,12 +211,12 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public final i0_2 getItem(int index) {
+    public final RealmModel getItem(int index) {
         if(index < 0) {
             throw new IllegalArgumentException("Only indexes >= 0 are allowed. Input was: " + index);
         } else {
             // Out-of-range indexes or invalid data return null; only negative indexes throw.
-            return this.data != null && index < this.data.size() && this.isValid() ? (i0_2) this.data.get(index) : null;
+            return this.data != null && index < this.data.size() && this.isValid() ? (RealmModel) this.data.get(index) : null;
         }
     }
 
@@ -224,8 +225,8 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public final void removeListener(OrderedRealmCollection data) {
-        if (data instanceof n0_2) {
-            n0_2 results = (n0_2) data;
+        if (data instanceof RealmResults) {
+            RealmResults results = (RealmResults) data;
             ItemHolderWrapper listener = this.changeListener;
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");

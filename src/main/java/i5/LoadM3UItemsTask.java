@@ -25,15 +25,13 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import ja.PlaylistEntry;
+import login.PlaylistEntry;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-
-import r.MessageBuilder;
 
 /**
  * Downloads the playlist at url into a file in the app's external files dir and parses it into a
@@ -93,7 +91,7 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
             }
             HttpUrl parsed = HttpUrl.parse(fileUrl);
             if (parsed == null) {
-                throw new IOException(MessageBuilder.build("Invalid URL: ", fileUrl));
+                throw new IOException("Invalid URL: " + fileUrl);
             }
             HttpUrl builtUrl = parsed.newBuilder().build();
             Request request = new Request.Builder().url(builtUrl).get().build();

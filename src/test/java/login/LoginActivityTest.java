@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import app.mellario.tv.MainActivity;
 import app.mellario.tv.models.CategoryModel;
@@ -20,8 +20,6 @@ import app.mellario.tv.models.SeriesModel;
 import fragments.CompatWrapper;
 
 import io.realm.Realm;
-
-import ja.PlaylistEntry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,9 +86,9 @@ public class LoginActivityTest {
     @Test
     public void m3uLineWithQuotedAndUnquotedAttributes() {
         PlaylistEntry entry = CompatWrapper.parseChannel("-1 tvg-id=\"n1\" tvg-chno=5 group-title=\"News\",City News");
-        assertEquals("n1", entry.a);
-        assertEquals("News", entry.e);
-        assertEquals("City News", entry.b);
+        assertEquals("n1", entry.tvgId);
+        assertEquals("News", entry.groupTitle);
+        assertEquals("City News", entry.name);
     }
 
     @Test

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.MultiTypeAdapter2;
 
-import ya.CategoryListener;
+import listeners.CategoryListener;
 
 /**
  * An app click listener that the minifier merged into this package; kind 1 is the only one the

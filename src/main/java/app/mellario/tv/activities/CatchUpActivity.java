@@ -19,8 +19,10 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
-import a6.ContentRepository;
+import data.ContentRepository;
+import com.bumptech.glide.Glide;
 import f.j_2;
+import io.realm.Realm;
 import theme.ActivityTheme;
 
 import java.text.SimpleDateFormat;
@@ -159,12 +161,12 @@ public class CatchUpActivity extends j_2 {
         catchUpText.setText(words.getCatch_up());
 
         // Look up the selected channel by its name
-        channel = (EPGChannel) android.support.v4.media.d_2.j((io.realm.u_2) ContentRepository.getInstance().realm, EPGChannel.class, "name", LTVApp.selectedChannelName);
+        channel = (EPGChannel) android.support.v4.media.d_2.j(ContentRepository.getInstance().realm, EPGChannel.class, "name", LTVApp.selectedChannelName);
         channelName.setText(channel.getNum() + " " + channel.getName());
         try {
-            com.bumptech.glide.b_2.b(this).c(this).r(channel.getStream_icon()).g(R.drawable.home_logo).E(channelImage);
+            Glide.with(this).load(channel.getStream_icon()).error(R.drawable.home_logo).into(channelImage);
         } catch (Exception exception) {
-            com.bumptech.glide.b_2.b(this).c(this).q(R.drawable.home_logo).g(R.drawable.home_logo).E(channelImage);
+            Glide.with(this).load(R.drawable.home_logo).error(R.drawable.home_logo).into(channelImage);
         }
         
         ArrayList adapterData = new ArrayList();

@@ -2,9 +2,9 @@ package app.mellario.tv.activities;
 
 import app.mellario.tv.models.CategoryModel;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import adapters.VodRealmAdapter;
-import ya.CategoryListener;
+import listeners.CategoryListener;
 
 import java.io.Serializable;
 

@@ -19,15 +19,19 @@ import app.mellario.tv.models.SeriesModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 import adapters.EpisodeAdapter2;
 import adapters.MultiTypeAdapter;
 import app.network.ApiClient;
+import com.bumptech.glide.Glide;
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.RenderScriptBlur;
 import f.j_2;
 import compat.DialogBuilder;
 import compat.DialogParams;
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 import theme.ActivityTheme;
 import blur.BlurHelper;
 
@@ -168,7 +172,7 @@ public class SeasonActivity extends j_2
     view.o = blurHelper;
     Drawable background = decorView.getBackground();
     blurHelper.backgroundDrawable = background;
-    io.realm.internal.p_2 algorithm = new io.realm.internal.p_2(this);
+    RenderScriptBlur algorithm = new RenderScriptBlur(this);
     blurHelper.blurAlgorithm = algorithm;
     float radius = 20.0F;
     blurHelper.blurRadius = radius;
@@ -214,11 +218,11 @@ public class SeasonActivity extends j_2
     if ((!this.preferencesHelper.isPlaylistMode()) && (!this.seriesId.isEmpty())) {
       ContentRepository repository = ContentRepository.getInstance();
       String id = this.seriesId;
-      this.series = ((SeriesModel)android.support.v4.media.d_2.j((io.realm.u_2)repository.realm, SeriesModel.class, "series_id", id));
+      this.series = ((SeriesModel)android.support.v4.media.d_2.j(repository.realm, SeriesModel.class, "series_id", id));
     } else {
       ContentRepository repository = ContentRepository.getInstance();
       String name = this.seriesName;
-      this.series = ((SeriesModel)android.support.v4.media.d_2.j((io.realm.u_2)repository.realm, SeriesModel.class, "name", name));
+      this.series = ((SeriesModel)android.support.v4.media.d_2.j(repository.realm, SeriesModel.class, "name", name));
     }
     // The id is overwritten from the stored record, so a lookup by name still gives the
     // series-info request a real id.
@@ -252,9 +256,9 @@ public class SeasonActivity extends j_2
       ContentRepository repository = ContentRepository.getInstance();
       String seriesTitle = this.seriesName;
       repository.getClass();
-      RealmQuery query = ((io.realm.u_2)repository.realm).V(EpisodeModel.class);
-      query.c("series_name", seriesTitle);
-      io.realm.n0_2 results = query.d();
+      RealmQuery query = repository.realm.where(EpisodeModel.class);
+      query.equalTo("series_name", seriesTitle);
+      RealmResults results = query.findAll();
       ArrayList<EpisodeModel> allEpisodes = new ArrayList<>(results);
       // Group the stored episodes by season name
       ContentRepository.seasonMap = new HashMap<>();
@@ -329,6 +333,6 @@ public class SeasonActivity extends j_2
     String url = this.imageUrl;
     // The backdrop is loaded only when a non-empty image URL was passed.
     if ((url != null) && (!url.isEmpty()))
-      com.bumptech.glide.b_2.b(this).c(this).r(this.imageUrl).E(this.backgroundImage);
+      Glide.with(this).load(this.imageUrl).into(this.backgroundImage);
   }
 }

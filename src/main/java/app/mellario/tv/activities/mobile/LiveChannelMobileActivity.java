@@ -1,6 +1,6 @@
 package app.mellario.tv.activities.mobile;
 
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -59,6 +59,7 @@ import c5.LiveChannelTimerTask;
 import c5.MultiActionCallback;
 import c5.VolumeObserver;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.MediaInfo;
 
 import adapters.EpgAdapter;
@@ -87,7 +88,7 @@ import i1.z0_2;
 
 import i7.h_2;
 
-import io.realm.n0_2;
+import io.realm.RealmResults;
 
 import app.network.ApiClient;
 
@@ -102,8 +103,6 @@ import o1.g;
 
 import o9.g0_2;
 import o9.w0_2;
-
-import r.a_2;
 
 import s1.a0_2;
 
@@ -164,7 +163,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public View clickView;
     public EditText searchEditText;
     public ArrayList categories;
-    public n0_2 channelList;
+    public RealmResults channelList;
     public List epgList;
     public EPGChannel currentChannel;
     public int loadState;
@@ -201,7 +200,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         String path = url.substring(0, queryStart);
         int lastSlash = path.lastIndexOf("/");
         int lastIndexOf = lastSlash > path.indexOf("://") + 2 ? path.lastIndexOf(".") : -1;
-        return a_2.c(lastIndexOf > lastSlash ? path.substring(0, lastIndexOf) : path, ".m3u8") + url.substring(queryStart);
+        return (lastIndexOf > lastSlash ? path.substring(0, lastIndexOf) : path) + ".m3u8" + url.substring(queryStart);
     }
 
     public static void loadShortEpg(LiveChannelMobileActivity activity, String streamId) {
@@ -416,7 +415,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         // Finds the current channel by case-insensitive name in its category's list, and the first
         // match wins. A channel not found stores position 0. currentChannel must not be null, and
         // every caller checks it.
-        n0_2 channels = ContentRepository.getInstance().getChannels((CategoryModel) categories.get(categoryIndex), "", settings.isPlaylistMode(), settings.getSortOrder());
+        RealmResults channels = ContentRepository.getInstance().getChannels((CategoryModel) categories.get(categoryIndex), "", settings.isPlaylistMode(), settings.getSortOrder());
         int position = 0;
         for (int i = 0; i < channels.size(); i++) {
             if (currentChannel.getName().equalsIgnoreCase(((EPGChannel) channels.get(i)).getName())) {
@@ -1294,12 +1293,12 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         String streamIcon = ((EPGChannel) channelList.get(position)).getStream_icon();
         // A null or empty icon loads home_logo instead.
         if (streamIcon != null && !streamIcon.isEmpty()) {
-            ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(this).c(this).r(streamIcon)
-                    .g(R.drawable.home_logo)).E(channelImage);
+            Glide.with(this).load(streamIcon)
+                    .error(R.drawable.home_logo).into(channelImage);
             return;
         }
-        ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(this).c(this).q(R.drawable.home_logo)
-                .g(R.drawable.home_logo)).E(channelImage);
+        Glide.with(this).load(R.drawable.home_logo)
+                .error(R.drawable.home_logo).into(channelImage);
     }
 
     public final void toggleFavorite(EPGChannel channel, int position) {

@@ -1,7 +1,7 @@
 package app.mellario.tv.activities.mobile;
 
 import data.OreoCompat;
-import a6.ContentRepository;
+import data.ContentRepository;
 
 import android.content.Context;
 import android.content.Intent;
@@ -65,12 +65,14 @@ import c5.LiveMobileCallbacks;
 import c5.LiveMobileTicker;
 import c5.VolumeObserver;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.MediaInfo;
 
 import adapters.LiveCategoryAdapter;
 import adapters.MultiTypeAdapter;
 import adapters.MultiTypeAdapter2;
 
+import io.realm.RealmResults;
 import login.AdultFilterConfig;
 
 import f.j_2;
@@ -149,7 +151,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public TaskRunnable streamLoader;
     public VolumeObserver settingsObserver;
 
-    public io.realm.n0_2<EPGChannel> channels;
+    public RealmResults<EPGChannel> channels;
     public List<CategoryModel> categories;
     public List<CatchUpEpg> epgItems;
 
@@ -665,7 +667,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                 }
             }
         }
-        io.realm.n0_2<EPGChannel> categoryChannels = ContentRepository.getInstance().getChannels(categories.get(savedCategoryIndex), "", preferences.isPlaylistMode(), preferences.getSortOrder());
+        RealmResults<EPGChannel> categoryChannels = ContentRepository.getInstance().getChannels(categories.get(savedCategoryIndex), "", preferences.isPlaylistMode(), preferences.getSortOrder());
         for (int i = 0; i < categoryChannels.size(); i++) {
             if (currentChannel.getName().equalsIgnoreCase(categoryChannels.get(i).getName())) {
                 savedChannelIndex = i;
@@ -1062,9 +1064,9 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         channelNameText.setText(channels.get(index).getNum() + " " + channels.get(index).getName());
         String iconUrl = channels.get(index).getStream_icon();
         if (iconUrl != null && !iconUrl.isEmpty()) {
-            ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(this).c(this).r(iconUrl).g(R.drawable.home_logo)).E(channelImage);
+            Glide.with(this).load(iconUrl).error(R.drawable.home_logo).into(channelImage);
         } else {
-            ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(this).c(this).q(R.drawable.home_logo).g(R.drawable.home_logo)).E(channelImage);
+            Glide.with(this).load(R.drawable.home_logo).error(R.drawable.home_logo).into(channelImage);
         }
 
     }
