@@ -10,6 +10,8 @@ import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.view.ContentInfo;
 
+import androidx.media3.common.FlagSet;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -264,7 +266,7 @@ public class CompatWrapper {
     }
 
     public void setExtras(Bundle bundle) {
-        a9.e_2.x((ContentInfo.Builder) this.target, bundle);
+        ((ContentInfo.Builder) this.target).setExtras(bundle);
     }
 
     public void t(int value) {}
@@ -280,7 +282,7 @@ public class CompatWrapper {
     }
 
     public void u(Uri uri) {
-        a9.e_2.w((ContentInfo.Builder) this.target, uri);
+        ((ContentInfo.Builder) this.target).setLinkUri(uri);
     }
 
     public void v(int value, float fraction) {}
@@ -290,13 +292,13 @@ public class CompatWrapper {
     }
 
     public void x(int flags) {
-        a9.e_2.v((ContentInfo.Builder) this.target, flags);
+        ((ContentInfo.Builder) this.target).setFlags(flags);
     }
 
     public void setEnabledAt(int index, boolean enabled) {
-        ea.a_2 capabilities = (ea.a_2) this.target;
+        FlagSet.Builder capabilities = (FlagSet.Builder) this.target;
         if (enabled) {
-            capabilities.a(index);
+            capabilities.add(index);
             return;
         }
         // Only true changes state; false only checks capabilities for null.
@@ -325,7 +327,7 @@ public class CompatWrapper {
                     Looper mainLooper = Looper.getMainLooper();
                     Handler handler;
                     if (Build.VERSION.SDK_INT >= 28) {
-                        handler = c0.b_2.a(mainLooper);
+                        handler = Handler.createAsync(mainLooper);
                     } else {
                         try {
                             // Reflective call to the hidden constructor; the true argument asks
@@ -355,8 +357,8 @@ public class CompatWrapper {
                     return;
                 }
             default:
-                // Every type not listed gets an ea.a_2, as setEnabledAt expects.
-                this.target = new ea.a_2(1);
+                // Every type not listed gets a FlagSet.Builder, as setEnabledAt expects.
+                this.target = new FlagSet.Builder();
                 return;
         }
     }
@@ -364,6 +366,6 @@ public class CompatWrapper {
     public CompatWrapper(ClipData clipData, int source) {
         this.type = 18;
         // setExtras, u and x cast this target to ContentInfo.Builder.
-        this.target = a9.e_2.l(clipData, source);
+        this.target = new ContentInfo.Builder(clipData, source);
     }
 }
