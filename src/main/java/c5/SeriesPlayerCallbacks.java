@@ -2,6 +2,8 @@ package c5;
 
 import android.view.View;
 
+import androidx.media3.common.util.Log;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.SeriesMobilePlayer;
 
@@ -158,7 +160,7 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, j_2, ExitCa
             seriesMobilePlayer.playVideo(position, seriesMobilePlayer.streamUrl);
         } catch (Exception e) {
             // Errors are logged and not rethrown.
-            l1.b_2.g("CAST_BACK_ERROR", "فشل الرجوع للجوال: " + e.getMessage());
+            Log.e("CAST_BACK_ERROR", "فشل الرجوع للجوال: " + e.getMessage());
         }
     }
 

@@ -3,6 +3,9 @@ package app.mellario.tv.activities;
 import android.os.Handler;
 import android.widget.Toast;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.GlUtil;
+
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
 import app.mellario.tv.models.EPGChannel;
@@ -52,8 +55,8 @@ public final class ChannelTask implements PasswordListener {
         float[] vertices = (float[]) source.values;
         // Vertices are packed three floats each, so 12 floats give head = 4.
         this.head = vertices.length / 3;
-        this.values = l1.b_2.e(vertices);
-        this.target = l1.b_2.e((float[]) source.target);
+        this.values = GlUtil.createBuffer(vertices);
+        this.target = GlUtil.createBuffer((float[]) source.target);
         // Mode 1 becomes 5, mode 2 becomes 6, and every other value, 0 included, becomes 4.
         int mode = source.count;
         if (mode == 1) {
@@ -73,7 +76,7 @@ public final class ChannelTask implements PasswordListener {
         this.head = vertexCount;
         // Requires three vertex floats for every two texture floats: 4 vertices give 12 and 8, and
         // 12*2 == 8*3. The long products keep large lengths from overflowing int.
-        l1.d_2.b(vertices.length * 2L == textureCoordinates.length * 3L);
+        Assertions.checkArgument(vertices.length * 2L == textureCoordinates.length * 3L);
         this.values = vertices;
         this.target = textureCoordinates;
         this.count = mode;
@@ -195,9 +198,9 @@ public final class ChannelTask implements PasswordListener {
     }
 
     public Object take() {
-        // The count > 0 condition is handed to l1.d_2.g; every caller here reaches take only with
+        // The count > 0 condition is handed to Assertions.checkState; every caller here reaches take only with
         // a non-empty queue.
-        l1.d_2.g(this.count > 0);
+        Assertions.checkState(this.count > 0);
         Object[] items = (Object[]) this.target;
         int first = this.head;
         Object value = items[first];

@@ -27,7 +27,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.e0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
+import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -384,7 +386,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         a0_2 newPlayer = this.player;
         PlaybackEventListener listener = new PlaybackEventListener(this, 5);
         newPlayer.m.a(listener);
-        this.player.q(new h2.a_2());
+        this.player.q(new EventLogger());
         a0_2 currentPlayer = this.player;
         i1.d_2 audioAttributes = i1.d_2.b;
         currentPlayer.S();
@@ -941,9 +943,9 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         // Color.parseColor throws IllegalArgumentException if a stored subtitle color cannot be
         // parsed.
-        u3.c_2 captionStyle = new u3.c_2(Color.parseColor(this.settings.getSubtitleColor()), Color.parseColor(this.settings.getSubtitleBackgroundColor()), 0, 0, 0, null);
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.parseColor(this.settings.getSubtitleColor()), Color.parseColor(this.settings.getSubtitleBackgroundColor()), 0, 0, 0, null);
         playerView.getSubtitleView().setFixedTextSize(3, this.settings.getSubtitleSize());
-        playerView.getSubtitleView().setStyle(captionStyle.style);
+        playerView.getSubtitleView().setStyle(captionStyle);
         castButton = (MediaRouteButton) findViewById(R.id.btn_cast);
         resolutionText = (TextView) findViewById(R.id.view_txt_resolution);
         homeText = (TextView) findViewById(R.id.txt_home);

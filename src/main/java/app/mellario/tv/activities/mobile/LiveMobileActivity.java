@@ -31,7 +31,9 @@ import androidx.fragment.app.e0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
+import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -840,7 +842,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         PlaybackEventListener playbackListener = new PlaybackEventListener(this, 6);
         listenerTarget.m.a(playbackListener);
 
-        player.q(new h2.a_2());
+        player.q(new EventLogger());
 
         a0_2 audioTarget = player;
         i1.d_2 audioAttributes = i1.d_2.b;
@@ -1203,13 +1205,13 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         // Embedded subtitle styles are ignored so the user's text and background colors take
         // effect.
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        u3.c_2 captionStyle = new u3.c_2(
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(
                 Color.parseColor(preferences.getSubtitleColor()),
                 Color.parseColor(preferences.getSubtitleBackgroundColor()),
                 0, 0, 0, null
         );
         playerView.getSubtitleView().setFixedTextSize(3, preferences.getSubtitleSize());
-        playerView.getSubtitleView().setStyle(captionStyle.style);
+        playerView.getSubtitleView().setStyle(captionStyle);
 
         
         this.castButton = (MediaRouteButton) findViewById(R.id.btn_cast);

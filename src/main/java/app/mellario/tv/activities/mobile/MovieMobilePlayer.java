@@ -27,8 +27,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
+import androidx.media3.ui.TrackSelectionDialogBuilder;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import app.mellario.tv.R;
@@ -68,8 +72,6 @@ import o9.e0_2;
 import o9.g0_2;
 import o9.w0_2;
 
-import p7.n_2;
-
 import c5.MovieFavoriteAction;
 import c5.MoviePlayerCallbacks;
 import c5.MoviePlayerTicker;
@@ -77,8 +79,6 @@ import c5.MovieSeekListener;
 import c5.VolumeObserver;
 
 import s1.a0_2;
-
-import u3.c_2;
 
 import theme.ActivityTheme;
 import utils.PlayerFactory;
@@ -150,7 +150,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         aspectRatioLayout = playerView.findViewById(R.id.exo_content_frame);
         if (playerView.getSubtitleView() != null) {
             playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-            c_2 captionStyle = new c_2(
+            CaptionStyleCompat captionStyle = new CaptionStyleCompat(
                     Color.parseColor(settings.getSubtitleColor()),
                     Color.parseColor(settings.getSubtitleBackgroundColor()),
                     0,
@@ -160,7 +160,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             );
 
             playerView.getSubtitleView().setFixedTextSize(2, settings.getSubtitleSize());
-            playerView.getSubtitleView().setStyle(captionStyle.style);
+            playerView.getSubtitleView().setStyle(captionStyle);
         }
 
         clickView = findViewById(R.id.view_click);
@@ -456,7 +456,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             player = null;
         }
 
-        String filteredUrl = l1.a0_2.p(l1.a0_2.G(Uri.parse(url)));
+        String filteredUrl = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
         i1.s_2 factory = new i1.s_2();
         e0_2 strings = g0_2.p;
 
@@ -510,7 +510,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         player.W(trackSelectorParameters);
         player.m.a(new PlaybackEventListener(this, 7));
 
-        player.q(new h2.a_2());
+        player.q(new EventLogger());
         player.q(new PlayerEventListener(this, 1));
         player.S();
         player.U(true);
@@ -598,9 +598,9 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                         isDisabled = true;
                     }
                 }
-                n_2 dialog = new n_2(this, rendererName, player, 1);
-                dialog.a = isDisabled;
-                dialog.b().show();
+                TrackSelectionDialogBuilder dialog = new TrackSelectionDialogBuilder(this, rendererName, player, 1);
+                dialog.setAllowAdaptiveSelections(isDisabled);
+                dialog.build().show();
 
             } else
                 Toast.makeText(context, words.getNo_audio(), Toast.LENGTH_LONG).show();
@@ -741,9 +741,9 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                     }
                 }
 
-                n_2 dialog = new n_2(this, rendererName, player, 3);
-                dialog.a = isDisabled;
-                dialog.b().show();
+                TrackSelectionDialogBuilder dialog = new TrackSelectionDialogBuilder(this, rendererName, player, 3);
+                dialog.setAllowAdaptiveSelections(isDisabled);
+                dialog.build().show();
             } else
                 Toast.makeText(context, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
         } else if (id == R.id.view_click) {

@@ -24,8 +24,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
+import androidx.media3.ui.TrackSelectionDialogBuilder;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import app.mellario.tv.R;
@@ -71,8 +76,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import l1.b_2;
-
 import o1.g;
 
 import o9.e0_2;
@@ -80,8 +83,6 @@ import o9.g0_2;
 import o9.w0_2;
 
 import s1.a0_2;
-
-import u3.c_2;
 
 import x4.l_2;
 
@@ -146,7 +147,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             }
             activity.loadCastMedia(position, activity.streamUrl);
         } catch (Exception e) {
-            b_2.g("CAST_ERROR",
+            Log.e("CAST_ERROR",
                     "\u0641\u0634\u0644 \u0628\u062f\u0621 \u0627\u0644\u0643\u0627\u0633\u062a: " + e.getMessage());
             Toast.makeText(activity,
                     "\u062a\u0639\u0630\u0651\u0631 \u0627\u0644\u0625\u0631\u0633\u0627\u0644 \u0625\u0644\u0649 \u0627\u0644\u0643\u0627\u0633\u062a",
@@ -176,8 +177,8 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         int textColor = Color.parseColor(sessionManager.getSubtitleColor());
         int backgroundColor = Color.parseColor(sessionManager.getSubtitleBackgroundColor());
-        c_2 style = new c_2(textColor, backgroundColor, 0, 0, 0, null);
-        playerView.getSubtitleView().setStyle(style.style);
+        CaptionStyleCompat style = new CaptionStyleCompat(textColor, backgroundColor, 0, 0, 0, null);
+        playerView.getSubtitleView().setStyle(style);
         playerView.getSubtitleView().setFixedTextSize(3, sessionManager.getSubtitleSize());
         castButton = findViewById(R.id.btn_cast);
         controlsLayout = findViewById(R.id.ly_control);
@@ -348,9 +349,9 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                 } else {
                     String title = localizedStrings.getAudio_track();
                     int[] trackTypes = mappedTrackInfo.b;
-                    p7.n_2 dialogBuilder = new p7.n_2(this, title, player, 1);
-                    dialogBuilder.a = trackTypes[1] == 1 || (trackTypes[1] == 2 && mappedTrackInfo.a() == 0);
-                    dialogBuilder.b().show();
+                    TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this, title, player, 1);
+                    dialogBuilder.setAllowAdaptiveSelections(trackTypes[1] == 1 || (trackTypes[1] == 2 && mappedTrackInfo.a() == 0));
+                    dialogBuilder.build().show();
 
                 }
             }
@@ -366,9 +367,9 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                 } else {
                     String title = localizedStrings.getSubtitle();
                     int[] trackTypes = mappedTrackInfo.b;
-                    p7.n_2 dialogBuilder = new p7.n_2(this, title, player, 3);
-                    dialogBuilder.a = trackTypes[3] == 3 || (trackTypes[3] == 2 && mappedTrackInfo.a() == 3);
-                    dialogBuilder.b().show();
+                    TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this, title, player, 3);
+                    dialogBuilder.setAllowAdaptiveSelections(trackTypes[3] == 3 || (trackTypes[3] == 2 && mappedTrackInfo.a() == 3));
+                    dialogBuilder.build().show();
 
                 }
             }
@@ -584,7 +585,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                 player.O();
             }
             // The MIME type is inferred from the URL alone.
-            String mimeType = l1.a0_2.p(l1.a0_2.G(Uri.parse(url)));
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
             i1.s_2 factory = new i1.s_2();
             e0_2 streamKeys = g0_2.p;
             w0_2 tags = w0_2.s;
@@ -616,7 +617,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             // preference from onCreate carries over.
             player.W(trackSelectionParams);
             player.m.a(new app.mellario.tv.activities.PlaybackEventListener(this, 8));
-            player.q(new h2.a_2());
+            player.q(new EventLogger());
             i1.d_2 audioAttributes = i1.d_2.b;
             player.S();
 
@@ -633,7 +634,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             mainHandler.removeCallbacks(progressRunnable);
             scheduleProgressUpdate();
         } catch (Exception e) {
-            b_2.g("SeriesMobilePlayer", "playVideo error: " + e.getMessage());
+            Log.e("SeriesMobilePlayer", "playVideo error: " + e.getMessage());
         }
     }
 
