@@ -57,8 +57,8 @@ public final class a0_2 extends b0.j_2 {
     }
 
     /** setMediaItem(mediaItem). */
-    public final void p(i1.a0_2 mediaItem) {
-        setMediaItem(mediaItem.mediaItem);
+    public final void p(androidx.media3.common.MediaItem mediaItem) {
+        setMediaItem(mediaItem);
     }
 
     /** addAnalyticsListener(listener). */

@@ -3,6 +3,8 @@ package utils;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
@@ -10,8 +12,6 @@ import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.RenderersFactory;
 import androidx.media3.ui.PlayerView;
-
-import java.util.Collections;
 
 /**
  * The players' building blocks: the HTTP source that fetches streams with the user agent from the
@@ -43,10 +43,10 @@ public final class PlayerFactory {
      * listener, playing as soon as it is ready.
      */
     public static s1.a0_2 play(Context context, PlayerView playerView, String url, String title, Player.Listener listener) {
-        i1.c0_2 metadataBuilder = new i1.c0_2();
-        metadataBuilder.a = title;
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setTitle(title);
         Uri uri = Uri.parse(url);
-        i1.a0_2 mediaItem = new i1.a0_2("", new i1.u_2(new i1.s_2()), new i1.x_2(uri, null, null, Collections.EMPTY_LIST, o9.w0_2.s, -9223372036854775807L), new i1.w_2(new i1.v_2()), new i1.d0_2(metadataBuilder), i1.y_2.a);
+        MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMediaMetadata(metadataBuilder.build()).build();
         s1.a0_2 player = new s1.n_2(context).a();
         player.m.a(listener);
         player.U(true);

@@ -27,6 +27,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.e0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.CaptionStyleCompat;
@@ -77,13 +82,6 @@ import fragments.SearchFragment;
 import h7.b_2;
 import h7.i_2;
 
-import i1.c0_2;
-import i1.d0_2;
-import i1.s_2;
-import i1.u_2;
-import i1.v_2;
-import i1.w_2;
-import i1.x_2;
 import i1.z0_2;
 
 import i7.h_2;
@@ -93,16 +91,10 @@ import io.realm.n0_2;
 import app.network.ApiClient;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import theme.ActivityTheme;
 import utils.PlayerFactory;
-
-import o1.g;
-
-import o9.g0_2;
-import o9.w0_2;
 
 import r.a_2;
 
@@ -172,7 +164,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public WordModels labels;
     public MultiTypeAdapter channelAdapter;
     public EpgAdapter epgAdapter;
-    public g dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public PreferencesHelper settings;
     public AudioManager audioManager;
     public VolumeObserver volumeObserver;
@@ -359,26 +351,15 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         if (placeholderImage.getVisibility() == 0) {
             placeholderImage.setVisibility(8);
         }
-        s_2 clippingBuilder = new s_2();
-        o9.e0_2 emptyImmutableList = g0_2.p;
-        w0_2 emptyMap = w0_2.s;
-        List list = Collections.EMPTY_LIST;
-        w0_2 subtitleConfigs = w0_2.s;
-        v_2 liveBuilder = new v_2();
-        i1.y_2 requestMetadata = i1.y_2.a;
         Uri uri = Uri.parse(url);
-        c0_2 metadataBuilder = new c0_2();
-        metadataBuilder.a = "title";
-        d0_2 metadata = new d0_2(metadataBuilder);
-        // -9223372036854775807L equals Long.MIN_VALUE + 1.
-        x_2 localConfig = uri != null ? new x_2(uri, null, null, list, subtitleConfigs, -9223372036854775807L) : null;
-        i1.a0_2 mediaItem = new i1.a0_2("", new u_2(clippingBuilder), localConfig, new w_2(liveBuilder), metadata, requestMetadata);
+        MediaMetadata metadata = new MediaMetadata.Builder().setTitle("title").build();
+        MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMediaMetadata(metadata).build();
         s1.n_2 builder = new s1.n_2(this);
-        x4.l_2 requestConfig = new x4.l_2(18);
-        requestConfig.p = PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent());
-        c2.r_2 mediaSourceFactory = new c2.r_2(this);
-        mediaSourceFactory.g(dataSourceFactory);
-        mediaSourceFactory.h(requestConfig);
+        DefaultDrmSessionManagerProvider requestConfig = new DefaultDrmSessionManagerProvider();
+        requestConfig.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent()));
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
+        mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+        mediaSourceFactory.setDrmSessionManagerProvider(requestConfig);
         builder.b(mediaSourceFactory);
         builder.c(PlayerFactory.createRenderersFactory(this, true));
         (this.player = builder.a()).W(trackParams);
@@ -1022,7 +1003,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         searchEditText.addTextChangedListener(new SearchTextWatcher(8, this));
         playerView.getVideoSurfaceView().setOnClickListener(new androidx.leanback.widget.g0_2(5, this));
         h7.a_2.a(this, castButton);
-        dataSourceFactory = new g(PlayerFactory.createDataSourceFactory(this, this.settings.getUserAgent()));
+        dataSourceFactory = PlayerFactory.createDataSourceFactory(this, this.settings.getUserAgent());
         i1.y0_2 paramsBuilder = new i1.y0_2();
         paramsBuilder.j(3, !this.settings.isSubtitleEnabled());
         trackParams = new z0_2(paramsBuilder);

@@ -31,6 +31,11 @@ import androidx.fragment.app.e0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.CaptionStyleCompat;
@@ -84,22 +89,12 @@ import g7.k_2;
 import h7.b_2;
 import h7.i_2;
 
-import i1.c0_2;
-import i1.d0_2;
-import i1.u_2;
-import i1.v_2;
-import i1.w_2;
-import i1.x_2;
 import i1.z0_2;
 
 import app.network.ApiClient;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-
-import o9.g0_2;
-import o9.w0_2;
 
 import s1.a0_2;
 
@@ -114,7 +109,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
     public PlayerView playerView;
     public a0_2 player;
-    public o1.g dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
 
     public MultiTypeAdapter channelAdapter;
     public LiveCategoryAdapter categoryAdapter;
@@ -806,28 +801,18 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         }
 
         // Media item for the stream, titled "title"
-        i1.s_2 clippingBuilder = new i1.s_2();
-        o9.e0_2 emptyList = g0_2.p;
-        w0_2 emptySubtitles = w0_2.s;
-        List streamKeys = Collections.EMPTY_LIST;
-        w0_2 subtitleConfigurations = w0_2.s;
-        v_2 liveConfigBuilder = new v_2();
-        i1.y_2 requestMetadata = i1.y_2.a;
         Uri uri = Uri.parse(src);
-        c0_2 metadataBuilder = new c0_2();
-        metadataBuilder.a = "title";
-        d0_2 mediaMetadata = new d0_2(metadataBuilder);
-        x_2 localConfiguration = uri != null ? new x_2(uri, null, null, streamKeys, subtitleConfigurations, -9223372036854775807L) : null;
-        i1.a0_2 mediaItem = new i1.a0_2("", new u_2(clippingBuilder), localConfiguration, new w_2(liveConfigBuilder), mediaMetadata, requestMetadata);
+        MediaMetadata mediaMetadata = new MediaMetadata.Builder().setTitle("title").build();
+        MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMediaMetadata(mediaMetadata).build();
 
         s1.n_2 playerBuilder = new s1.n_2(this);
-        x4.l_2 sourceProvider = new x4.l_2(18);
+        DefaultDrmSessionManagerProvider sourceProvider = new DefaultDrmSessionManagerProvider();
         // The media source factory gets both dataSourceFactory and an HTTP factory carrying the
         // header preferences.
-        sourceProvider.p = PlayerFactory.createHttpDataSourceFactory(this, preferences.getUserAgent());
-        c2.r_2 mediaSourceFactory = new c2.r_2(this);
-        mediaSourceFactory.g(dataSourceFactory);
-        mediaSourceFactory.h(sourceProvider);
+        sourceProvider.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, preferences.getUserAgent()));
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
+        mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+        mediaSourceFactory.setDrmSessionManagerProvider(sourceProvider);
         playerBuilder.b(mediaSourceFactory);
         playerBuilder.c(PlayerFactory.createRenderersFactory(this, true));
 
@@ -1312,7 +1297,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
         // dataSourceFactory and trackParams must exist before the first selectChannel below, since
         // playUrl uses both.
-        dataSourceFactory = new o1.g(PlayerFactory.createDataSourceFactory(this, preferences.getUserAgent()));
+        dataSourceFactory = PlayerFactory.createDataSourceFactory(this, preferences.getUserAgent());
         i1.y0_2 trackParamsBuilder = new i1.y0_2();
         trackParamsBuilder.j(3, !preferences.isSubtitleEnabled());
         trackParams = new z0_2(trackParamsBuilder);

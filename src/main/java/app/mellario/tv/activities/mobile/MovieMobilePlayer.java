@@ -27,7 +27,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.CaptionStyleCompat;
@@ -55,22 +60,11 @@ import f.j_2;
 
 import f2.v_2;
 
-import i1.c0_2;
-import i1.d0_2;
-import i1.x_2;
-import i1.y_2;
 import i1.z0_2;
 
 import i7.h_2;
 
-import java.util.Collections;
 import java.util.List;
-
-import o1.g;
-
-import o9.e0_2;
-import o9.g0_2;
-import o9.w0_2;
 
 import c5.MovieFavoriteAction;
 import c5.MoviePlayerCallbacks;
@@ -88,7 +82,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
     public int pendingCount = 0;
 
     public static final int FLAG_NONE = 0;
-    public g dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public a0_2 player;
 
     public f2.r_2 trackSelector;
@@ -266,7 +260,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         isFavorite = movie.isIs_favorite();
         nameText.setText(movieName);
         favButton.setColorFilter(isFavorite ? getColor(R.color.yellow) : getColor(R.color.gray));
-        dataSourceFactory = new g(PlayerFactory.createDataSourceFactory(this, settings.getUserAgent()));
+        dataSourceFactory = PlayerFactory.createDataSourceFactory(this, settings.getUserAgent());
         // Built once per activity and applied to every player that startPlayback creates, so the
         // subtitle choice carries over when the player is rebuilt.
         i1.y0_2 parametersBuilder = new i1.y0_2();
@@ -457,39 +451,18 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         }
 
         String filteredUrl = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
-        i1.s_2 factory = new i1.s_2();
-        e0_2 strings = g0_2.p;
-
-        w0_2 strings1 = w0_2.s;
-        List list = Collections.EMPTY_LIST;
-        w0_2 immutableList2 = w0_2.s;
-        i1.v_2 extractorsFactory = new i1.v_2();
-        y_2 drmConfiguration = y_2.a;
         Uri uri = Uri.parse(url);
 
-        c0_2 title = new c0_2();
-        title.a = movieName != null ? movieName : "title";
-        d0_2 mediaItemMedia = new d0_2(title);
-        x_2 subConfig = null;
-        if (uri != null) {
-            subConfig = new x_2(
-                    uri,
-                    filteredUrl,
-                    null,
-                    list,
-                    immutableList2,
-                    -9223372036854775807L
-            );
-        }
+        MediaMetadata.Builder title = new MediaMetadata.Builder();
+        title.setTitle(movieName != null ? movieName : "title");
+        MediaMetadata mediaItemMedia = title.build();
 
-        i1.a0_2 mediaItem = new i1.a0_2(
-                "",
-                new i1.u_2(factory),
-                subConfig,
-                new i1.w_2(extractorsFactory),
-                mediaItemMedia,
-                drmConfiguration
-        );
+        MediaItem mediaItem = new MediaItem.Builder()
+                .setMediaId("")
+                .setUri(uri)
+                .setMimeType(filteredUrl)
+                .setMediaMetadata(mediaItemMedia)
+                .build();
 
         trackSelector = new f2.r_2(this);
         // The new track selector takes the parameters built in onCreate, so track choices from
@@ -498,11 +471,11 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
 
         s1.n_2 builder = new s1.n_2(this);
 
-        x4.l_2 info = new x4.l_2(18);
-        info.p = PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent());
-        c2.r_2 fmFactory = new c2.r_2(this);
-        fmFactory.g(dataSourceFactory);
-        fmFactory.h(info);
+        DefaultDrmSessionManagerProvider info = new DefaultDrmSessionManagerProvider();
+        info.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent()));
+        DefaultMediaSourceFactory fmFactory = new DefaultMediaSourceFactory(this);
+        fmFactory.setDataSourceFactory(dataSourceFactory);
+        fmFactory.setDrmSessionManagerProvider(info);
         builder.b(fmFactory);
         builder.d(trackSelector);
         builder.c(PlayerFactory.createRenderersFactory(this, true));

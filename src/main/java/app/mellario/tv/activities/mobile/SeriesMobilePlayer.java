@@ -24,8 +24,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.CaptionStyleCompat;
@@ -58,12 +63,6 @@ import fragments.ExitFragment2;
 
 import h7.i_2;
 
-import i1.c0_2;
-import i1.d0_2;
-import i1.v_2;
-import i1.w_2;
-import i1.x_2;
-import i1.y_2;
 import i1.z0_2;
 
 import i7.h_2;
@@ -72,19 +71,10 @@ import io.realm.RealmQuery;
 import io.realm.n0_2;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import o1.g;
-
-import o9.e0_2;
-import o9.g0_2;
-import o9.w0_2;
-
 import s1.a0_2;
-
-import x4.l_2;
 
 /**
  * Full-screen phone player for series episodes. It plays locally or hands the stream to a cast
@@ -104,7 +94,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
     public ConstraintLayout controlsLayout;
     public AspectRatioFrameLayout aspectRatioFrame;
     public PreferencesHelper sessionManager;
-    public g drmSessionManager;
+    public DataSource.Factory drmSessionManager;
     public MediaRouteButton castButton;
     public LicenseManager castPlayer;
     public WordModels localizedStrings = new WordModels();
@@ -252,7 +242,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             episodes = sessionManager.getEpisodes();
         }
 
-        drmSessionManager = new g(utils.PlayerFactory.createDataSourceFactory(this, sessionManager.getUserAgent()));
+        drmSessionManager = utils.PlayerFactory.createDataSourceFactory(this, sessionManager.getUserAgent());
 
         i1.y0_2 builder = new i1.y0_2();
         builder.j(3, !sessionManager.isSubtitleEnabled());
@@ -586,28 +576,20 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             }
             // The MIME type is inferred from the URL alone.
             String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
-            i1.s_2 factory = new i1.s_2();
-            e0_2 streamKeys = g0_2.p;
-            w0_2 tags = w0_2.s;
-            List emptyList = Collections.EMPTY_LIST;
-
-            w0_2 immutableList = w0_2.s;
-            v_2 builder = new v_2();
-            y_2 defaults = y_2.a;
             Uri uri = Uri.parse(url);
-            c0_2 metadataBuilder = new c0_2();
-            metadataBuilder.a = episodeTitle;
-            i1.a0_2 mediaItem = new i1.a0_2("", new i1.u_2(factory), uri != null ? new x_2(uri, mimeType, null, emptyList, immutableList, -9223372036854775807L) : null, new w_2(builder), new d0_2(metadataBuilder), defaults);
+            MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+            metadataBuilder.setTitle(episodeTitle);
+            MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMimeType(mimeType).setMediaMetadata(metadataBuilder.build()).build();
 
             trackSelector = new r_2(this);
             trackSelector.b(trackSelectionParams);
             s1.n_2 playerBuilder = new s1.n_2(this);
-            l_2 loaderConfig = new l_2(18);
-            loaderConfig.p = utils.PlayerFactory.createHttpDataSourceFactory(this, sessionManager.getUserAgent());
+            DefaultDrmSessionManagerProvider loaderConfig = new DefaultDrmSessionManagerProvider();
+            loaderConfig.setDrmHttpDataSourceFactory(utils.PlayerFactory.createHttpDataSourceFactory(this, sessionManager.getUserAgent()));
 
-            c2.r_2 mediaSourceFactory = new c2.r_2(this);
-            mediaSourceFactory.g(drmSessionManager);
-            mediaSourceFactory.h(loaderConfig);
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
+            mediaSourceFactory.setDataSourceFactory(drmSessionManager);
+            mediaSourceFactory.setDrmSessionManagerProvider(loaderConfig);
 
             playerBuilder.b(mediaSourceFactory);
             playerBuilder.d(trackSelector);
