@@ -2,6 +2,7 @@ package c5;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
@@ -18,8 +19,6 @@ import java.util.ArrayList;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
-import s1.a0_2;
 
 /**
  * One listener for channel picks, cast session events, activity results, catch-up EPG requests and
@@ -163,10 +162,10 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2
         liveMobilePlayer.volumeBar.setEnabled(true);
         liveMobilePlayer.resolutionButton.setAlpha(1.0f);
         liveMobilePlayer.volumeBar.setAlpha(1.0f);
-        a0_2 player = activity.player;
+        ExoPlayer player = activity.player;
         // The player may be null, in which case nothing happens.
         if (player != null) {
-            player.U(true);
+            player.setPlayWhenReady(true);
         }
     }
 

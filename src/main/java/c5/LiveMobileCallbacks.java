@@ -15,6 +15,7 @@ import app.mellario.tv.models.EPGChannel;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import adapters.LiveCategoryAdapter;
 import adapters.MultiTypeAdapter;
@@ -33,8 +34,6 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
-import s1.a0_2;
 
 /**
  * Routes channel picks, data changes, activity results and EPG responses back into the one
@@ -122,9 +121,9 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
         activity.volumeSeekBar.setEnabled(true);
         activity.resolutionButton.setAlpha(1.0f);
         activity.volumeSeekBar.setAlpha(1.0f);
-        a0_2 castPlayer = activity.player;
+        ExoPlayer castPlayer = activity.player;
         if (castPlayer != null) {
-            castPlayer.U(true);
+            castPlayer.setPlayWhenReady(true);
         }
     }
 

@@ -3,6 +3,8 @@ package c5;
 import android.util.Log;
 import android.view.View;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.MovieMobilePlayer;
 
@@ -13,8 +15,6 @@ import fragments.ExitCallback;
 
 import h7.h_2;
 import h7.j_2;
-
-import s1.a0_2;
 
 /**
  * Mode 1 saves progress and tears playback down on exit, and shows the controls again on
@@ -45,10 +45,10 @@ public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCal
                     movieMobilePlayer.castPlayer.stop();
                     // The local player is released and detached from its view here. Without
                     // casting, releasePlayer is used instead.
-                    a0_2 castPlayer = movieMobilePlayer.player;
+                    ExoPlayer castPlayer = movieMobilePlayer.player;
                     if (castPlayer != null) {
-                        castPlayer.Z();
-                        castPlayer.O();
+                        castPlayer.stop();
+                        castPlayer.release();
                         movieMobilePlayer.player = null;
                         movieMobilePlayer.playerView.setPlayer(null);
                     }
@@ -113,21 +113,21 @@ public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCal
         // The cast position is read before local playback resumes. It is 0 when there is no cast
         // player.
         long position = licenseManager != null ? licenseManager.getPosition() : 0L;
-        a0_2 castPlayer = movieMobilePlayer.player;
+        ExoPlayer castPlayer = movieMobilePlayer.player;
         if (castPlayer != null) {
             try {
-                // When A().o() is 0, playback starts anew from the cast position. Otherwise the
-                // existing player is seeked between U(false) and U(true), and the seek is skipped
-                // at position 0.
-                if (castPlayer.A().o() == 0) {
+                // When the timeline has no windows, playback starts anew from the cast position.
+                // Otherwise the existing player is seeked between setPlayWhenReady(false) and
+                // setPlayWhenReady(true), and the seek is skipped at position 0.
+                if (castPlayer.getCurrentTimeline().getWindowCount() == 0) {
                     movieMobilePlayer.startPlayback(position, movieMobilePlayer.streamUrl);
                     return;
                 }
-                castPlayer.U(false);
+                castPlayer.setPlayWhenReady(false);
                 if (position > 0) {
-                    castPlayer.l(5, position);
+                    castPlayer.seekTo(position);
                 }
-                castPlayer.U(true);
+                castPlayer.setPlayWhenReady(true);
                 return;
             } catch (Exception e) {
                 // Errors are logged and swallowed, so this callback never throws.

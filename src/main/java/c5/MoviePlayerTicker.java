@@ -37,7 +37,7 @@ public final class MoviePlayerTicker implements Runnable {
                     LicenseManager licenseManager = movieMobilePlayer.castPlayer;
                     // The position comes from the cast player only while it is connected, then
                     // from the local player, and otherwise is 0.
-                    long position = (licenseManager == null || !licenseManager.g()) ? movieMobilePlayer.player != null ? movieMobilePlayer.player.y() : 0L : movieMobilePlayer.castPlayer.getPosition();
+                    long position = (licenseManager == null || !licenseManager.g()) ? movieMobilePlayer.player != null ? movieMobilePlayer.player.getCurrentPosition() : 0L : movieMobilePlayer.castPlayer.getPosition();
                     if (duration > 0 && movieMobilePlayer.seekBar != null) {
                         TextView textView = movieMobilePlayer.startTimeText;
                         if (textView != null) {

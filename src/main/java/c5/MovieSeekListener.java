@@ -3,9 +3,9 @@ package c5;
 import android.os.Handler;
 import android.widget.SeekBar;
 
-import app.mellario.tv.activities.mobile.MovieMobilePlayer;
+import androidx.media3.exoplayer.ExoPlayer;
 
-import b0.j_2;
+import app.mellario.tv.activities.mobile.MovieMobilePlayer;
 
 import c2.LicenseManager;
 
@@ -44,9 +44,9 @@ public final class MovieSeekListener implements SeekBar.OnSeekBarChangeListener 
             if (licenseManager != null && licenseManager.g()) {
                 movieMobilePlayer.castPlayer.seekTo(progress);
             } else {
-                j_2 playerControl = movieMobilePlayer.player;
+                ExoPlayer playerControl = movieMobilePlayer.player;
                 if (playerControl != null) {
-                    playerControl.l(5, progress);
+                    playerControl.seekTo(progress);
                 }
             }
         }

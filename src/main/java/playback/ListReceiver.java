@@ -6,8 +6,8 @@ import androidx.media3.common.text.Cue;
 import java.util.List;
 
 /**
- * The app's form of media3's Player.Listener (PlaybackEventListener implements it; s1.a0_2.m.a adds
- * it to the player). It is a real Player.Listener: callbacks whose signature the app kept
+ * The app's form of media3's Player.Listener (PlaybackEventListener implements it; ExoPlayer.addListener
+ * adds it to the player). It is a real Player.Listener: callbacks whose signature the app kept
  * (onPlaybackStateChanged, onIsPlayingChanged, onLoadingChanged, onRepeatModeChanged,
  * onVolumeChanged) are the player's own; every other player callback is passed on below to the
  * app's name and argument order for it.

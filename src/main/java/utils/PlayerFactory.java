@@ -10,6 +10,7 @@ import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.RenderersFactory;
 import androidx.media3.ui.PlayerView;
 
@@ -42,17 +43,17 @@ public final class PlayerFactory {
      * The TV players' start: a new player for url (titled title) in playerView, reporting to
      * listener, playing as soon as it is ready.
      */
-    public static s1.a0_2 play(Context context, PlayerView playerView, String url, String title, Player.Listener listener) {
+    public static ExoPlayer play(Context context, PlayerView playerView, String url, String title, Player.Listener listener) {
         MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
         metadataBuilder.setTitle(title);
         Uri uri = Uri.parse(url);
         MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMediaMetadata(metadataBuilder.build()).build();
-        s1.a0_2 player = new s1.n_2(context).a();
-        player.m.a(listener);
-        player.U(true);
+        ExoPlayer player = new ExoPlayer.Builder(context).build();
+        player.addListener(listener);
+        player.setPlayWhenReady(true);
         playerView.setPlayer(player);
-        player.p(mediaItem);
-        player.N();
+        player.setMediaItem(mediaItem);
+        player.prepare();
         return player;
     }
 }

@@ -3,6 +3,8 @@ package androidx.activity;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import app.mellario.tv.activities.CatchUpPlayerActivity;
 import app.mellario.tv.activities.MoviePlayerActivity;
 import app.mellario.tv.models.CategoryModel;
@@ -11,8 +13,6 @@ import app.mellario.tv.models.EPGChannel;
 import fragments.SearchChannelFragment;
 
 import io.realm.n0_2;
-
-import s1.a0_2;
 
 /**
  * Runnable that performs one of several small tasks, selected by {@link #o},
@@ -51,7 +51,7 @@ public final class j_2 implements Runnable {
                     CatchUpPlayerActivity activity = (CatchUpPlayerActivity) p;
                     Handler handler = activity.progressHandler;
                     try {
-                        a0_2 player = activity.player;
+                        ExoPlayer player = activity.player;
                         if (player != null) {
                             long duration = player.getDuration();
                             long position = activity.player.getCurrentPosition();
@@ -79,7 +79,7 @@ public final class j_2 implements Runnable {
                     MoviePlayerActivity activity = (MoviePlayerActivity) p;
                     Handler handler = activity.progressHandler;
                     try {
-                        a0_2 player = activity.player;
+                        ExoPlayer player = activity.player;
                         if (player != null) {
                             long duration = player.getDuration();
                             long position = activity.player.getCurrentPosition();

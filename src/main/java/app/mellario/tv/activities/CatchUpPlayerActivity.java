@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import app.mellario.tv.R;
@@ -37,7 +38,7 @@ import utils.PlayerFactory;
  */
 public class CatchUpPlayerActivity extends j_2 {
     public PlayerView playerView;
-    public s1.a0_2 player;
+    public ExoPlayer player;
     public View controlsLayout;
     public View loadingView;
     public View loadingMessage;
@@ -151,8 +152,8 @@ public class CatchUpPlayerActivity extends j_2 {
         if (player == null) {
             return;
         }
-        player.Z();
-        player.O();
+        player.stop();
+        player.release();
         player = null;
         playerView.setPlayer(null);
     }
@@ -188,7 +189,7 @@ public class CatchUpPlayerActivity extends j_2 {
                 case KeyEvent.KEYCODE_ENTER:
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     if (player != null) {
-                        player.U(!player.E());
+                        player.setPlayWhenReady(!player.getPlayWhenReady());
                     }
                     showControls();
                     return true;
@@ -229,7 +230,7 @@ public class CatchUpPlayerActivity extends j_2 {
         if (duration > 0 && target > duration) {
             target = duration;
         }
-        player.l(5, target);
+        player.seekTo(target);
         showControls();
     }
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import adapters.LiveCategoryAdapter;
@@ -81,7 +82,7 @@ public class LiveActivity extends j_2 implements View.OnClickListener {
     public int retryCount;
 
     public PlayerView playerView;
-    public s1.a0_2 player;
+    public ExoPlayer player;
 
     public View rootLayout, menuLayout, channelsPanel, epgPanel, playerFrame, searchPanel;
     public LiveVerticalGridView categoryGrid;
@@ -310,8 +311,8 @@ public class LiveActivity extends j_2 implements View.OnClickListener {
         if (player == null) {
             return;
         }
-        player.Z();
-        player.O();
+        player.stop();
+        player.release();
         player = null;
         playerView.setPlayer(null);
     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import adapters.MultiTypeAdapter;
@@ -74,7 +75,7 @@ public class LiveChannelActivity extends j_2 implements View.OnClickListener {
     public boolean fullScreen;
 
     public PlayerView playerView;
-    public s1.a0_2 player;
+    public ExoPlayer player;
 
     public View menuLayout, listPanel, epgPanel, playerFrame, controlLayout;
     public LiveVerticalGridView channelGrid;
@@ -260,8 +261,8 @@ public class LiveChannelActivity extends j_2 implements View.OnClickListener {
         if (player == null) {
             return;
         }
-        player.Z();
-        player.O();
+        player.stop();
+        player.release();
         player = null;
         playerView.setPlayer(null);
     }

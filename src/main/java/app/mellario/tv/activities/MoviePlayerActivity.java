@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 
@@ -43,7 +44,7 @@ public class MoviePlayerActivity extends j_2 implements View.OnClickListener {
     public static final long SEEK_STEP = 10000L;
 
     public PlayerView playerView;
-    public s1.a0_2 player;
+    public ExoPlayer player;
     public View controlsLayout;
     public View loadingView;
     public View loadingMessage;
@@ -194,17 +195,17 @@ public class MoviePlayerActivity extends j_2 implements View.OnClickListener {
             return;
         }
         if (player != null) {
-            player.Z();
-            player.O();
+            player.stop();
+            player.release();
             player = null;
         }
         streamUrl = url;
         loadingView.setVisibility(View.VISIBLE);
         loadingMessage.setVisibility(View.VISIBLE);
         player = PlayerFactory.play(this, playerView, url, movieName == null ? "title" : movieName, new PlaybackEventListener(this, 3));
-        player.q(new PlayerEventListener(this, 0));
+        player.addAnalyticsListener(new PlayerEventListener(this, 0));
         if (position > 0) {
-            player.l(5, position);
+            player.seekTo(position);
         }
         playButton.setImageResource(R.drawable.ic_pause);
         progressHandler.removeCallbacks(progressRunnable);
@@ -224,8 +225,8 @@ public class MoviePlayerActivity extends j_2 implements View.OnClickListener {
         long duration = player.getDuration();
         resumePosition = position;
         saveProgress(position, duration);
-        player.Z();
-        player.O();
+        player.stop();
+        player.release();
         player = null;
         playerView.setPlayer(null);
     }
@@ -321,7 +322,7 @@ public class MoviePlayerActivity extends j_2 implements View.OnClickListener {
         if (duration > 0 && target > duration) {
             target = Math.max(0L, duration - 1000L);
         }
-        player.l(5, target);
+        player.seekTo(target);
         progressHandler.removeCallbacks(progressRunnable);
         progressHandler.post(progressRunnable);
     }
@@ -330,8 +331,8 @@ public class MoviePlayerActivity extends j_2 implements View.OnClickListener {
         if (player == null) {
             return;
         }
-        boolean playing = player.E();
-        player.U(!playing);
+        boolean playing = player.getPlayWhenReady();
+        player.setPlayWhenReady(!playing);
         playButton.setImageResource(playing ? R.drawable.ic_play : R.drawable.ic_pause);
     }
 

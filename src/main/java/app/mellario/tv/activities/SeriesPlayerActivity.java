@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 
@@ -49,7 +50,7 @@ public class SeriesPlayerActivity extends j_2 implements View.OnClickListener, S
     public static final long SEEK_STEP = 10000L;
 
     public PlayerView playerView;
-    public s1.a0_2 player;
+    public ExoPlayer player;
     public View controlsLayout;
     public View loadingView;
     public View loadingMessage;
@@ -234,8 +235,8 @@ public class SeriesPlayerActivity extends j_2 implements View.OnClickListener, S
             return;
         }
         if (player != null) {
-            player.Z();
-            player.O();
+            player.stop();
+            player.release();
             player = null;
         }
         streamUrl = url;
@@ -243,7 +244,7 @@ public class SeriesPlayerActivity extends j_2 implements View.OnClickListener, S
         loadingMessage.setVisibility(View.VISIBLE);
         player = PlayerFactory.play(this, playerView, url, episodeTitle == null ? "title" : episodeTitle, new PlaybackEventListener(this, 4));
         if (position > 0) {
-            player.l(5, position);
+            player.seekTo(position);
         }
         playButton.setImageResource(R.drawable.ic_pause);
         handler.removeCallbacks(progressRunnable);
@@ -259,12 +260,12 @@ public class SeriesPlayerActivity extends j_2 implements View.OnClickListener, S
         if (player == null) {
             return;
         }
-        long position = player.y();
-        long duration = player.D();
+        long position = player.getCurrentPosition();
+        long duration = player.getDuration();
         resumePosition = position;
         saveResumePosition(position, duration);
-        player.Z();
-        player.O();
+        player.stop();
+        player.release();
         player = null;
         playerView.setPlayer(null);
     }
@@ -380,12 +381,12 @@ public class SeriesPlayerActivity extends j_2 implements View.OnClickListener, S
         if (player == null) {
             return;
         }
-        long duration = player.D();
-        long target = Math.max(0L, player.y() + delta);
+        long duration = player.getDuration();
+        long target = Math.max(0L, player.getCurrentPosition() + delta);
         if (duration > 0 && target > duration) {
             target = Math.max(0L, duration - 1000L);
         }
-        player.l(5, target);
+        player.seekTo(target);
         handler.removeCallbacks(progressRunnable);
         handler.post(progressRunnable);
     }
@@ -394,8 +395,8 @@ public class SeriesPlayerActivity extends j_2 implements View.OnClickListener, S
         if (player == null) {
             return;
         }
-        boolean playing = player.E();
-        player.U(!playing);
+        boolean playing = player.getPlayWhenReady();
+        player.setPlayWhenReady(!playing);
         playButton.setImageResource(playing ? R.drawable.ic_play : R.drawable.ic_pause);
     }
 
@@ -438,9 +439,9 @@ public class SeriesPlayerActivity extends j_2 implements View.OnClickListener, S
         if (!fromUser || player == null) {
             return;
         }
-        long duration = player.D();
+        long duration = player.getDuration();
         if (duration > 0) {
-            player.l(5, duration * progress / 100);
+            player.seekTo(duration * progress / 100);
             currentTimeText.setText(ActivityTheme.formatDuration(duration * progress / 100));
         }
         scheduleHideControls();

@@ -3,6 +3,8 @@ package app.mellario.tv.activities;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import theme.ActivityTheme;
 
 public final class SeriesPlayerTicker implements Runnable {
@@ -21,10 +23,10 @@ public final class SeriesPlayerTicker implements Runnable {
                 SeriesPlayerActivity seriesPlayerActivity = this.activity;
                 Handler handler = seriesPlayerActivity.handler;
                 try {
-                    s1.a0_2 player = seriesPlayerActivity.player;
+                    ExoPlayer player = seriesPlayerActivity.player;
                     if (player != null) {
-                        long duration = player.D();
-                        long position = seriesPlayerActivity.player.y();
+                        long duration = player.getDuration();
+                        long position = seriesPlayerActivity.player.getCurrentPosition();
                         seriesPlayerActivity.currentTimeText.setText(ActivityTheme.formatDuration(position));
                         seriesPlayerActivity.totalTimeText.setText(ActivityTheme.formatDuration(duration));
                         int progress = ActivityTheme.getProgressPercent(position, duration);

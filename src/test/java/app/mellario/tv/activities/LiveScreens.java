@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import fragments.LockDialogFragment;
@@ -53,7 +54,7 @@ final class LiveScreens {
     }
 
     /** The URL of the media item the player was handed. */
-    static String playing(s1.a0_2 player) {
+    static String playing(ExoPlayer player) {
         return player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 

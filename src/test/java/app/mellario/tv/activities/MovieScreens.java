@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mellario.tv.MainActivity;
@@ -115,7 +116,7 @@ public final class MovieScreens {
     }
 
     /** The URL of the media item the player was handed. */
-    public static String playing(s1.a0_2 player) {
+    public static String playing(ExoPlayer player) {
         return player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 

@@ -27,9 +27,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.e0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.util.EventLogger;
@@ -82,8 +85,6 @@ import fragments.SearchFragment;
 import h7.b_2;
 import h7.i_2;
 
-import i1.z0_2;
-
 import i7.h_2;
 
 import io.realm.n0_2;
@@ -97,8 +98,6 @@ import theme.ActivityTheme;
 import utils.PlayerFactory;
 
 import r.a_2;
-
-import s1.a0_2;
 
 public class LiveChannelMobileActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public String streamUrl;
@@ -151,7 +150,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public TextView backLabel;
     public PlayerView playerView;
     public AspectRatioFrameLayout contentFrame;
-    public a0_2 player;
+    public ExoPlayer player;
     public SeekBar volumeBar;
     public SeekBar brightnessBar;
     public View clickView;
@@ -176,7 +175,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public LicenseManager castSession;
     public final androidx.activity.result.c_2 activityLauncher = l(new e0_2(2), new LiveChannelCallbacks(this));
     public final LiveChannelCallbacks castListener = new LiveChannelCallbacks(this);
-    public z0_2 trackParams;
+    public TrackSelectionParameters trackParams;
 
     // Replaces the file extension of a stream URL with ".m3u8" unless it is already an HLS URL.
     public static String toM3u8Url(String url) {
@@ -214,9 +213,9 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
             String url = activity.streamUrl;
             // A null or empty URL does nothing. Any exception is printed and not rethrown.
             if (url != null && !url.isEmpty()) {
-                a0_2 player = activity.player;
+                ExoPlayer player = activity.player;
                 if (player != null) {
-                    player.U(false);
+                    player.setPlayWhenReady(false);
                 }
                 activity.castToDevice(toM3u8Url(activity.streamUrl));
             }
@@ -235,16 +234,17 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     }
 
     /**
-     * While the cast session's g() is true, only U(false) is called on an existing local player.
+     * While the cast session's g() is true, only setPlayWhenReady(false) is called on an existing
+     * local player.
      * Otherwise an existing player is reused. A new one is built from streamUrl only when no
      * player exists and the URL is not empty.
      */
     public final void resumePlayback() {
         LicenseManager session = castSession;
         if (session != null && session.g()) {
-            a0_2 player = this.player;
+            ExoPlayer player = this.player;
             if (player != null) {
-                player.U(false);
+                player.setPlayWhenReady(false);
                 return;
             }
         } else {
@@ -252,9 +252,9 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
             if (view != null) {
                 view.onResume();
             }
-            b0.j_2 player = this.player;
+            ExoPlayer player = this.player;
             if (player != null) {
-                player.j();
+                player.play();
                 return;
             }
             String url = this.streamUrl;
@@ -327,9 +327,9 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 if (currentSession != null && currentSession.g()) {
                     String url = this.streamUrl;
                     if (url != null && !url.trim().isEmpty()) {
-                        a0_2 player = this.player;
+                        ExoPlayer player = this.player;
                         if (player != null) {
-                            player.U(false);
+                            player.setPlayWhenReady(false);
                         }
                         castToDevice(toM3u8Url(this.streamUrl));
                     }
@@ -344,9 +344,9 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
      * the media item is set.
      */
     public final void initPlayer(String url) {
-        a0_2 oldPlayer = this.player;
+        ExoPlayer oldPlayer = this.player;
         if (oldPlayer != null) {
-            oldPlayer.O();
+            oldPlayer.release();
         }
         if (placeholderImage.getVisibility() == 0) {
             placeholderImage.setVisibility(8);
@@ -354,28 +354,28 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         Uri uri = Uri.parse(url);
         MediaMetadata metadata = new MediaMetadata.Builder().setTitle("title").build();
         MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMediaMetadata(metadata).build();
-        s1.n_2 builder = new s1.n_2(this);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
         DefaultDrmSessionManagerProvider requestConfig = new DefaultDrmSessionManagerProvider();
         requestConfig.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent()));
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
         mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
         mediaSourceFactory.setDrmSessionManagerProvider(requestConfig);
-        builder.b(mediaSourceFactory);
-        builder.c(PlayerFactory.createRenderersFactory(this, true));
-        (this.player = builder.a()).W(trackParams);
-        this.player.q(new PlayerEventLogger(2));
-        a0_2 newPlayer = this.player;
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        builder.setRenderersFactory(PlayerFactory.createRenderersFactory(this, true));
+        (this.player = builder.build()).setTrackSelectionParameters(trackParams);
+        this.player.addAnalyticsListener(new PlayerEventLogger(2));
+        ExoPlayer newPlayer = this.player;
         PlaybackEventListener listener = new PlaybackEventListener(this, 5);
-        newPlayer.m.a(listener);
-        this.player.q(new EventLogger());
-        a0_2 currentPlayer = this.player;
-        i1.d_2 audioAttributes = i1.d_2.b;
-        currentPlayer.S();
-        this.player.U(true);
+        newPlayer.addListener(listener);
+        this.player.addAnalyticsListener(new EventLogger());
+        ExoPlayer currentPlayer = this.player;
+        AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
+        currentPlayer.setAudioAttributes(audioAttributes, true);
+        this.player.setPlayWhenReady(true);
         playerView.setPlayer(this.player);
-        this.player.p(mediaItem);
-        this.player.N();
-        this.player.j();
+        this.player.setMediaItem(mediaItem);
+        this.player.prepare();
+        this.player.play();
     }
 
     /**
@@ -383,12 +383,12 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
      * calls, such as resumePlayback, build a fresh player.
      */
     public final void releasePlayer() {
-        a0_2 player = this.player;
+        ExoPlayer player = this.player;
         if (player == null) {
             return;
         }
-        player.Z();
-        this.player.O();
+        player.stop();
+        this.player.release();
         this.player = null;
         playerView.setPlayer(null);
     }
@@ -690,16 +690,17 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                             return;
                         }
                     } else {
-                        a0_2 player = this.player;
+                        ExoPlayer player = this.player;
                         if (player != null) {
-                            // When E() is false, U(true) is called and the pause icon is set.
-                            // Otherwise U(false) is called and the play icon is set.
-                            if (!player.E()) {
-                                this.player.U(true);
+                            // When getPlayWhenReady() is false, setPlayWhenReady(true) is called and
+                            // the pause icon is set. Otherwise setPlayWhenReady(false) is called and
+                            // the play icon is set.
+                            if (!player.getPlayWhenReady()) {
+                                this.player.setPlayWhenReady(true);
                                 playButton.setImageResource(R.drawable.ic_pause);
                                 return;
                             }
-                            this.player.U(false);
+                            this.player.setPlayWhenReady(false);
                             playButton.setImageResource(R.drawable.ic_play);
                             return;
                         }
@@ -1004,9 +1005,9 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         playerView.getVideoSurfaceView().setOnClickListener(new androidx.leanback.widget.g0_2(5, this));
         h7.a_2.a(this, castButton);
         dataSourceFactory = PlayerFactory.createDataSourceFactory(this, this.settings.getUserAgent());
-        i1.y0_2 paramsBuilder = new i1.y0_2();
-        paramsBuilder.j(3, !this.settings.isSubtitleEnabled());
-        trackParams = new z0_2(paramsBuilder);
+        TrackSelectionParameters.Builder paramsBuilder = new TrackSelectionParameters.Builder();
+        paramsBuilder.setTrackTypeDisabled(3, !this.settings.isSubtitleEnabled());
+        trackParams = paramsBuilder.build();
         // The "is_full" extra opens the screen in full screen.
         fullScreen = getIntent().getBooleanExtra("is_full", false);
         // The adult category ids must be loaded before any isAdultCategory call below.
@@ -1104,9 +1105,9 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                     // max 15 and progress 7 that is about 0.467. A max of 0 skips the division.
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                     int streamMaxVolume = audioManager.getStreamMaxVolume(3);
-                    a0_2 player = this.player;
+                    ExoPlayer player = this.player;
                     if (player != null && streamMaxVolume > 0) {
-                        player.Y((float) progress / streamMaxVolume);
+                        player.setVolume((float) progress / streamMaxVolume);
                         return;
                     }
                 }

@@ -31,9 +31,12 @@ import androidx.fragment.app.e0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.util.EventLogger;
@@ -89,14 +92,10 @@ import g7.k_2;
 import h7.b_2;
 import h7.i_2;
 
-import i1.z0_2;
-
 import app.network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import s1.a0_2;
 
 import theme.ActivityTheme;
 import utils.PlayerFactory;
@@ -108,7 +107,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public MediaRouteButton castButton;
 
     public PlayerView playerView;
-    public a0_2 player;
+    public ExoPlayer player;
     public DataSource.Factory dataSourceFactory;
 
     public MultiTypeAdapter channelAdapter;
@@ -141,7 +140,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public String currentChannelName;
     public TextView currentTimeText, currentProgramText, nextTimeText, nextProgramText, groupText, channelNameText;
 
-    public z0_2 trackParams;
+    public TrackSelectionParameters trackParams;
     public TaskRunnable streamLoader;
     public VolumeObserver settingsObserver;
 
@@ -315,15 +314,15 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     }
 
     /**
-     * This does nothing without a stored URL. The local player gets U(false) before the HLS form
-     * of the URL goes to castUrl. Exceptions are printed, not rethrown.
+     * This does nothing without a stored URL. The local player gets setPlayWhenReady(false) before
+     * the HLS form of the URL goes to castUrl. Exceptions are printed, not rethrown.
      */
     public static void castStoredUrl(LiveMobileActivity activity) {
         try {
             String storedUrl = activity.currentUrl;
             if (storedUrl != null && !storedUrl.isEmpty()) {
-                a0_2 activityPlayer = activity.player;
-                if (activityPlayer != null) activityPlayer.U(false);
+                ExoPlayer activityPlayer = activity.player;
+                if (activityPlayer != null) activityPlayer.setPlayWhenReady(false);
                 activity.castUrl(toHlsUrl(activity.currentUrl));
             }
         } catch (Exception e) {
@@ -429,13 +428,13 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                     }
                 }
             } else if (this.player != null) {
-                // Locally, the icon follows the state set by U: pause after U(true), play after
-                // U(false).
-                if (!this.player.E()) {
-                    this.player.U(true);
+                // Locally, the icon follows the state set by setPlayWhenReady: pause after true,
+                // play after false.
+                if (!this.player.getPlayWhenReady()) {
+                    this.player.setPlayWhenReady(true);
                     playButton.setImageResource(R.drawable.ic_pause);
                 } else {
-                    this.player.U(false);
+                    this.player.setPlayWhenReady(false);
                     playButton.setImageResource(R.drawable.ic_play);
                 }
             }
@@ -767,7 +766,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         // If casting is active, mirror playback to the Cast device
         if (castContext != null && castContext.g()) {
             if (currentUrl != null && !currentUrl.trim().isEmpty()) {
-                if (player != null) player.U(false);
+                if (player != null) player.setPlayWhenReady(false);
                 castUrl(toHlsUrl(currentUrl));
             }
         }
@@ -792,7 +791,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
 
         if (player != null) {
-            player.O();
+            player.release();
         }
 
         // The placeholder image is hidden once a stream is loaded.
@@ -805,7 +804,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         MediaMetadata mediaMetadata = new MediaMetadata.Builder().setTitle("title").build();
         MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMediaMetadata(mediaMetadata).build();
 
-        s1.n_2 playerBuilder = new s1.n_2(this);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
         DefaultDrmSessionManagerProvider sourceProvider = new DefaultDrmSessionManagerProvider();
         // The media source factory gets both dataSourceFactory and an HTTP factory carrying the
         // header preferences.
@@ -813,33 +812,33 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
         mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
         mediaSourceFactory.setDrmSessionManagerProvider(sourceProvider);
-        playerBuilder.b(mediaSourceFactory);
-        playerBuilder.c(PlayerFactory.createRenderersFactory(this, true));
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+        playerBuilder.setRenderersFactory(PlayerFactory.createRenderersFactory(this, true));
 
-        player = playerBuilder.a();
+        player = playerBuilder.build();
         // trackParams, built in onCreate from the auto-quality preference, is applied to every new
         // player.
-        player.W(trackParams);
+        player.setTrackSelectionParameters(trackParams);
 
-        player.q(new PlayerEventLogger(3));
+        player.addAnalyticsListener(new PlayerEventLogger(3));
 
-        a0_2 listenerTarget = player;
+        ExoPlayer listenerTarget = player;
         PlaybackEventListener playbackListener = new PlaybackEventListener(this, 6);
-        listenerTarget.m.a(playbackListener);
+        listenerTarget.addListener(playbackListener);
 
-        player.q(new EventLogger());
+        player.addAnalyticsListener(new EventLogger());
 
-        a0_2 audioTarget = player;
-        i1.d_2 audioAttributes = i1.d_2.b;
-        audioTarget.S();
-        player.U(true);
+        ExoPlayer audioTarget = player;
+        AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
+        audioTarget.setAudioAttributes(audioAttributes, true);
+        player.setPlayWhenReady(true);
         playerView.setPlayer(player);
-        player.p(mediaItem);
+        player.setMediaItem(mediaItem);
 
-        player.N();
+        player.prepare();
 
 
-        player.j();
+        player.play();
 
 
     }
@@ -928,14 +927,14 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public final void resumePlayback() {
         if (castContext != null && castContext.g()) {
             // Casting is active, so local playback stays paused
-            if (player != null) player.U(false);
+            if (player != null) player.setPlayWhenReady(false);
         } else {
             // An existing player is resumed. Without one, a new player is built from currentUrl,
             // and with no URL nothing plays.
             if (playerView != null) playerView.onResume();
-            b0.j_2 basePlayer = player;
+            ExoPlayer basePlayer = player;
             if (basePlayer != null) {
-                basePlayer.j();
+                basePlayer.play();
             } else if (currentUrl != null && !currentUrl.isEmpty()) {
                 playUrl(currentUrl);
             }
@@ -950,9 +949,9 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public final void releasePlayer() {
         if (player == null) return;
 
-        player.Z();
+        player.stop();
 
-        player.O();
+        player.release();
         player = null;
         playerView.setPlayer(null);
 
@@ -1137,7 +1136,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                 int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 if (player != null && maxVolume > 0) {
                     float volume = (float) progress / maxVolume;
-                    player.Y(volume);
+                    player.setVolume(volume);
                 }
             } else if (id == R.id.bright_seekbar) {
                 if (fromUser) {
@@ -1298,9 +1297,9 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         // dataSourceFactory and trackParams must exist before the first selectChannel below, since
         // playUrl uses both.
         dataSourceFactory = PlayerFactory.createDataSourceFactory(this, preferences.getUserAgent());
-        i1.y0_2 trackParamsBuilder = new i1.y0_2();
-        trackParamsBuilder.j(3, !preferences.isSubtitleEnabled());
-        trackParams = new z0_2(trackParamsBuilder);
+        TrackSelectionParameters.Builder trackParamsBuilder = new TrackSelectionParameters.Builder();
+        trackParamsBuilder.setTrackTypeDisabled(3, !preferences.isSubtitleEnabled());
+        trackParams = trackParamsBuilder.build();
 
         // fullScreen comes from the "is_full" extra. It must be set before toggleFullScreenLayout
         // runs further down.

@@ -27,12 +27,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.CaptionStyleCompat;
@@ -58,21 +64,13 @@ import fragments.MovieInfoDialogFragment;
 
 import f.j_2;
 
-import f2.v_2;
-
-import i1.z0_2;
-
 import i7.h_2;
-
-import java.util.List;
 
 import c5.MovieFavoriteAction;
 import c5.MoviePlayerCallbacks;
 import c5.MoviePlayerTicker;
 import c5.MovieSeekListener;
 import c5.VolumeObserver;
-
-import s1.a0_2;
 
 import theme.ActivityTheme;
 import utils.PlayerFactory;
@@ -83,10 +81,10 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
 
     public static final int FLAG_NONE = 0;
     public DataSource.Factory dataSourceFactory;
-    public a0_2 player;
+    public ExoPlayer player;
 
-    public f2.r_2 trackSelector;
-    public z0_2 trackSelectorParameters;
+    public DefaultTrackSelector trackSelector;
+    public TrackSelectionParameters trackSelectorParameters;
     public PlayerView playerView;
     public String streamUrl = "";
     public String movieName = "";
@@ -263,9 +261,9 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         dataSourceFactory = PlayerFactory.createDataSourceFactory(this, settings.getUserAgent());
         // Built once per activity and applied to every player that startPlayback creates, so the
         // subtitle choice carries over when the player is rebuilt.
-        i1.y0_2 parametersBuilder = new i1.y0_2();
-        parametersBuilder.j(androidx.media3.common.C.TRACK_TYPE_TEXT, !settings.isSubtitleEnabled());
-        trackSelectorParameters = new z0_2(parametersBuilder);
+        TrackSelectionParameters.Builder parametersBuilder = new TrackSelectionParameters.Builder();
+        parametersBuilder.setTrackTypeDisabled(androidx.media3.common.C.TRACK_TYPE_TEXT, !settings.isSubtitleEnabled());
+        trackSelectorParameters = parametersBuilder.build();
 
         if (settings.isPlaylistMode()) {
             streamUrl = movie.getUrl();
@@ -363,7 +361,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 if (playerView != null) {
                     playerView.onResume();
                 }
-                player.U(true);
+                player.setPlayWhenReady(true);
             }
         }
     }
@@ -386,13 +384,13 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         if (volumeObserver != null)
             getContentResolver().unregisterContentObserver(volumeObserver);
 
-        // While casting the local player is never released here, only given U(false).
+        // While casting the local player is never released here, only given setPlayWhenReady(false).
         if (castPlayer != null && castPlayer.g()) {
             if (playerView != null) {
                 playerView.onPause();
             }
             if (player != null) {
-                player.U(false);
+                player.setPlayWhenReady(false);
             }
             return;
         }
@@ -404,7 +402,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 playerView.onPause();
             }
             if (player != null) {
-                player.U(false);
+                player.setPlayWhenReady(false);
             }
         } else {
             if (playerView != null) {
@@ -422,7 +420,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 playerView.onPause();
             }
             if (player != null) {
-                player.U(false);
+                player.setPlayWhenReady(false);
             }
             return;
         }
@@ -446,7 +444,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // Only one player may exist; the old one is discarded here without saving progress, unlike
         // releasePlayer.
         if (player != null) {
-            player.O();
+            player.release();
             player = null;
         }
 
@@ -464,38 +462,38 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 .setMediaMetadata(mediaItemMedia)
                 .build();
 
-        trackSelector = new f2.r_2(this);
+        trackSelector = new DefaultTrackSelector(this);
         // The new track selector takes the parameters built in onCreate, so track choices from
         // earlier players carry over.
-        trackSelector.b(trackSelectorParameters);
+        trackSelector.setParameters(trackSelectorParameters);
 
-        s1.n_2 builder = new s1.n_2(this);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
 
         DefaultDrmSessionManagerProvider info = new DefaultDrmSessionManagerProvider();
         info.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent()));
         DefaultMediaSourceFactory fmFactory = new DefaultMediaSourceFactory(this);
         fmFactory.setDataSourceFactory(dataSourceFactory);
         fmFactory.setDrmSessionManagerProvider(info);
-        builder.b(fmFactory);
-        builder.d(trackSelector);
-        builder.c(PlayerFactory.createRenderersFactory(this, true));
-        player = builder.a();
-        player.W(trackSelectorParameters);
-        player.m.a(new PlaybackEventListener(this, 7));
+        builder.setMediaSourceFactory(fmFactory);
+        builder.setTrackSelector(trackSelector);
+        builder.setRenderersFactory(PlayerFactory.createRenderersFactory(this, true));
+        player = builder.build();
+        player.setTrackSelectionParameters(trackSelectorParameters);
+        player.addListener(new PlaybackEventListener(this, 7));
 
-        player.q(new EventLogger());
-        player.q(new PlayerEventListener(this, 1));
-        player.S();
-        player.U(true);
+        player.addAnalyticsListener(new EventLogger());
+        player.addAnalyticsListener(new PlayerEventListener(this, 1));
+        player.setAudioAttributes(AudioAttributes.DEFAULT, true);
+        player.setPlayWhenReady(true);
 
         playerView.setPlayer(player);
-        player.p(mediaItem);
-        player.N();
-        player.j();
+        player.setMediaItem(mediaItem);
+        player.prepare();
+        player.play();
 
         // Zero means start from the beginning, so no seek is issued.
         if (startPosition > 0) {
-            player.l(5, startPosition);
+            player.seekTo(startPosition);
         }
 
         // Remove before post so a restart never leaves two tickers running.
@@ -509,13 +507,13 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         if (player == null) return;
 
         // Position and duration must be read before the player is released below.
-        long currentPos = player.y();
-        long duration = player.D();
+        long currentPos = player.getCurrentPosition();
+        long duration = player.getDuration();
         // onResume restarts from this value if the activity comes back.
         resumePosition = currentPos;
         saveProgress(currentPos, duration);
-        player.Z();
-        player.O();
+        player.stop();
+        player.release();
         player = null;
         playerView.setPlayer(null);
     }
@@ -545,7 +543,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             return castPlayer.getDuration();
         } else {
             if (player != null) {
-                return player.D();
+                return player.getDuration();
             } else return 0;
         }
     }
@@ -557,17 +555,17 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             // No track selector exists until startPlayback has run.
             if (trackSelector == null) return;
             Context context = getApplicationContext();
-            v_2 selectionOverride = trackSelector.c;
-            // When trackSelector.c has no value, only the no-audio toast is shown.
+            MappingTrackSelector.MappedTrackInfo selectionOverride = trackSelector.getCurrentMappedTrackInfo();
+            // When trackSelector.getCurrentMappedTrackInfo() has no value, only the no-audio toast is shown.
             if (selectionOverride != null) {
                 String rendererName = words.getAudio_track();
-                int rendererType = selectionOverride.b[1];
+                int rendererType = selectionOverride.getRendererType(1);
 
                 boolean isDisabled = false;
                 if (rendererType == 2) {
                     isDisabled = true;
                 } else if (rendererType == 1) {
-                    if (selectionOverride.a() == 0) {
+                    if (selectionOverride.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0) {
                         isDisabled = true;
                     }
                 }
@@ -642,11 +640,11 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
             } else if (player != null) {
-                if (player.E()) {
-                    player.U(false);
+                if (player.getPlayWhenReady()) {
+                    player.setPlayWhenReady(false);
                     playButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    player.U(true);
+                    player.setPlayWhenReady(true);
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
             }
@@ -700,16 +698,16 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
 
             if (trackSelector == null) return;
 
-            v_2 selectionOverride = trackSelector.c;
+            MappingTrackSelector.MappedTrackInfo selectionOverride = trackSelector.getCurrentMappedTrackInfo();
             if (selectionOverride != null) {
                 String rendererName = words.getSubtitle();
-                int rendererType = selectionOverride.b[3];
+                int rendererType = selectionOverride.getRendererType(3);
 
                 boolean isDisabled = false;
                 if (rendererType == 2) {
                     isDisabled = true;
                 } else if (rendererType == 3) {
-                    if (selectionOverride.a() == 3) {
+                    if (selectionOverride.getTypeSupport(C.TRACK_TYPE_VIDEO) == 3) {
                         isDisabled = true;
                     }
                 }
@@ -750,7 +748,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 if (player != null && max > 0) {
                     // Player volume follows the bar as a fraction of the stream maximum, for
                     // example 7 of 15 gives about 0.47.
-                    player.Y((float) progress / max);
+                    player.setVolume((float) progress / max);
                 }
             }
         } else if (id == R.id.bright_seekbar) {
@@ -777,7 +775,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         if (castPlayer != null && castPlayer.g()) {
             pos = castPlayer.getPosition();
         } else {
-            pos = player != null ? player.y() : 0;
+            pos = player != null ? player.getCurrentPosition() : 0;
         }
         long duration = getDuration();
         // Unknown or zero duration means no seek at all.
@@ -793,7 +791,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             castPlayer.seekTo(target);
         } else {
             if (player != null) {
-                player.l(5, target);
+                player.seekTo(target);
             }
         }
 
@@ -810,10 +808,10 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             if (activity.castPlayer == null) return;
             long currentPosition = 0;
             if (activity.player != null) {
-                // The position is read before U(false) so the cast begins where local playback
+                // The position is read before setPlayWhenReady(false) so the cast begins where local playback
                 // was.
-                currentPosition = activity.player.y();
-                activity.player.U(false);
+                currentPosition = activity.player.getCurrentPosition();
+                activity.player.setPlayWhenReady(false);
             }
             activity.castPlayer.loadMedia(
                     activity.streamUrl,

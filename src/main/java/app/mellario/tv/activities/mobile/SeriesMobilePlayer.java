@@ -24,13 +24,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.CaptionStyleCompat;
@@ -56,14 +62,10 @@ import a6.ContentRepository;
 
 import f.j_2;
 
-import f2.r_2;
-
 import fragments.EpisodeFragment;
 import fragments.ExitFragment2;
 
 import h7.i_2;
-
-import i1.z0_2;
 
 import i7.h_2;
 
@@ -74,8 +76,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import s1.a0_2;
-
 /**
  * Full-screen phone player for series episodes. It plays locally or hands the stream to a cast
  * device, and keeps a per-episode resume list in preferences.
@@ -84,9 +84,9 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
 
     public static final int DEFAULT_FLAG = 0;
     public PlayerView playerView;
-    public a0_2 player;
-    public r_2 trackSelector;
-    public z0_2 trackSelectionParams;
+    public ExoPlayer player;
+    public DefaultTrackSelector trackSelector;
+    public TrackSelectionParameters trackSelectionParams;
     public EpisodeFragment episodeGroupSheet;
     public ImageButton audioButton, subtitleButton, forwardButton, rewindButton, backButton, playButton, episodeListButton, resolutionButton;
     public SeekBar progressSeekBar, volumeSeekBar, brightnessSeekBar;
@@ -130,8 +130,8 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             // With no local player the cast stream starts at 0; otherwise it continues from the
             // local position.
             if (activity.player != null) {
-                position = activity.player.y();
-                activity.player.U(false);
+                position = activity.player.getCurrentPosition();
+                activity.player.setPlayWhenReady(false);
             } else {
                 position = 0L;
             }
@@ -244,9 +244,9 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
 
         drmSessionManager = utils.PlayerFactory.createDataSourceFactory(this, sessionManager.getUserAgent());
 
-        i1.y0_2 builder = new i1.y0_2();
-        builder.j(3, !sessionManager.isSubtitleEnabled());
-        trackSelectionParams = new z0_2(builder);
+        TrackSelectionParameters.Builder builder = new TrackSelectionParameters.Builder();
+        builder.setTrackTypeDisabled(3, !sessionManager.isSubtitleEnabled());
+        trackSelectionParams = builder.build();
         // This must follow the drmSessionManager and trackSelectionParams assignments, because
         // playVideo reads both.
         playEpisode(episodeIndex);
@@ -291,11 +291,11 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
             } else if (player != null) {
-                if (player.E()) {
-                    player.U(false);
+                if (player.getPlayWhenReady()) {
+                    player.setPlayWhenReady(false);
                     playButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    player.U(true);
+                    player.setPlayWhenReady(true);
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
             }
@@ -333,14 +333,13 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
 
         } else if (id == R.id.btn_audio) {
             if (trackSelector != null && player != null) {
-                f2.v_2 mappedTrackInfo = trackSelector.c;
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo == null) {
                     Toast.makeText(getApplicationContext(), localizedStrings.getNo_audio(), 1).show();
                 } else {
                     String title = localizedStrings.getAudio_track();
-                    int[] trackTypes = mappedTrackInfo.b;
                     TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this, title, player, 1);
-                    dialogBuilder.setAllowAdaptiveSelections(trackTypes[1] == 1 || (trackTypes[1] == 2 && mappedTrackInfo.a() == 0));
+                    dialogBuilder.setAllowAdaptiveSelections(mappedTrackInfo.getRendererType(1) == 1 || (mappedTrackInfo.getRendererType(1) == 2 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0));
                     dialogBuilder.build().show();
 
                 }
@@ -351,14 +350,13 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                 return;
             }
             if (trackSelector != null && player != null) {
-                f2.v_2 mappedTrackInfo = trackSelector.c;
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo == null) {
                     Toast.makeText(getApplicationContext(), localizedStrings.getNo_subtitle(), 1).show();
                 } else {
                     String title = localizedStrings.getSubtitle();
-                    int[] trackTypes = mappedTrackInfo.b;
                     TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this, title, player, 3);
-                    dialogBuilder.setAllowAdaptiveSelections(trackTypes[3] == 3 || (trackTypes[3] == 2 && mappedTrackInfo.a() == 3));
+                    dialogBuilder.setAllowAdaptiveSelections(mappedTrackInfo.getRendererType(3) == 3 || (mappedTrackInfo.getRendererType(3) == 2 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 3));
                     dialogBuilder.build().show();
 
                 }
@@ -457,7 +455,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                     int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     if (player != null && max > 0) {
                         float percentage = (float) progress / max;
-                        player.Y(percentage);
+                        player.setVolume(percentage);
                     }
                 }
             } else if (id == R.id.seekBar) {
@@ -493,7 +491,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                     castPlayer.seekTo(position);
                 } else {
                     if (player != null) {
-                        player.l(5, position);
+                        player.seekTo(position);
                     }
                 }
                 startTimeText.setText(theme.ActivityTheme.formatDuration(position));
@@ -572,7 +570,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
     public final void playVideo(long position, String url) {
         try {
             if (player != null) {
-                player.O();
+                player.release();
             }
             // The MIME type is inferred from the URL alone.
             String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
@@ -581,9 +579,9 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             metadataBuilder.setTitle(episodeTitle);
             MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMimeType(mimeType).setMediaMetadata(metadataBuilder.build()).build();
 
-            trackSelector = new r_2(this);
-            trackSelector.b(trackSelectionParams);
-            s1.n_2 playerBuilder = new s1.n_2(this);
+            trackSelector = new DefaultTrackSelector(this);
+            trackSelector.setParameters(trackSelectionParams);
+            ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
             DefaultDrmSessionManagerProvider loaderConfig = new DefaultDrmSessionManagerProvider();
             loaderConfig.setDrmHttpDataSourceFactory(utils.PlayerFactory.createHttpDataSourceFactory(this, sessionManager.getUserAgent()));
 
@@ -591,27 +589,27 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             mediaSourceFactory.setDataSourceFactory(drmSessionManager);
             mediaSourceFactory.setDrmSessionManagerProvider(loaderConfig);
 
-            playerBuilder.b(mediaSourceFactory);
-            playerBuilder.d(trackSelector);
-            playerBuilder.c(utils.PlayerFactory.createRenderersFactory(this, true));
-            player = playerBuilder.a();
+            playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+            playerBuilder.setTrackSelector(trackSelector);
+            playerBuilder.setRenderersFactory(utils.PlayerFactory.createRenderersFactory(this, true));
+            player = playerBuilder.build();
             // The same trackSelectionParams object is reused for every episode, so the caption
             // preference from onCreate carries over.
-            player.W(trackSelectionParams);
-            player.m.a(new app.mellario.tv.activities.PlaybackEventListener(this, 8));
-            player.q(new EventLogger());
-            i1.d_2 audioAttributes = i1.d_2.b;
-            player.S();
+            player.setTrackSelectionParameters(trackSelectionParams);
+            player.addListener(new app.mellario.tv.activities.PlaybackEventListener(this, 8));
+            player.addAnalyticsListener(new EventLogger());
+            AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
+            player.setAudioAttributes(audioAttributes, true);
 
-            player.U(true);
+            player.setPlayWhenReady(true);
             playerView.setPlayer(player);
-            player.p(mediaItem);
-            player.N();
-            player.j();
+            player.setMediaItem(mediaItem);
+            player.prepare();
+            player.play();
 
             // A position of 0 or less starts from the beginning.
             if (position > 0) {
-                player.l(5, position);
+                player.seekTo(position);
             }
             mainHandler.removeCallbacks(progressRunnable);
             scheduleProgressUpdate();
@@ -665,7 +663,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
      * means no seek.
      */
     public final void seekBy(long offsetMs) {
-        long currentPos = isCasting() ? castPlayer.getPosition() : (player != null ? player.y() : 0L);
+        long currentPos = isCasting() ? castPlayer.getPosition() : (player != null ? player.getCurrentPosition() : 0L);
         long duration = getDuration();
         if (duration <= 0) return;
         long target = currentPos + offsetMs;
@@ -674,7 +672,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         if (isCasting()) {
             castPlayer.seekTo(target);
         } else if (player != null) {
-            player.l(5, target);
+            player.seekTo(target);
         }
         scheduleProgressUpdate();
     }
@@ -686,7 +684,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         if (isCasting()) {
             return castPlayer.getDuration();
         } else if (player != null) {
-            return player.D();
+            return player.getDuration();
         }
         return 0;
     }
@@ -699,8 +697,8 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             pos = castPosition > 0 ? castPosition : castPlayer.getPosition();
             dur = castPlayer.getDuration();
         } else if (player != null) {
-            pos = player.y();
-            dur = player.D();
+            pos = player.getCurrentPosition();
+            dur = player.getDuration();
         } else {
             // Already saved and released (onUserLeaveHint, then onStop): the kept position stays.
             pos = resumePosition;
@@ -737,11 +735,11 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         // teardown always reaches player = null. onResume rebuilds it.
         if (!isCasting() && player != null) {
             try {
-                player.Z();
+                player.stop();
             } catch (Exception e) {
             }
             try {
-                player.O();
+                player.release();
             } catch (Exception e) {
             }
             player = null;
@@ -824,7 +822,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             playVideo(resumePosition, streamUrl);
         } else if (player != null) {
             playerView.onResume();
-            player.U(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -836,7 +834,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         if (isCasting()) {
             if (playerView != null) playerView.onPause();
             if (player != null) {
-                player.U(false);
+                player.setPlayWhenReady(false);
             }
         } else if (Build.VERSION.SDK_INT > 23) {
             if (playerView != null) playerView.onPause();
