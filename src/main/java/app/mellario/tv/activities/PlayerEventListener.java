@@ -2,285 +2,297 @@ package app.mellario.tv.activities;
 
 import app.mellario.tv.activities.mobile.MovieMobilePlayer;
 
-import i1.b1_2;
-import i1.f1_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
 
 import java.io.IOException;
 import java.util.Objects;
 
 /**
- * Forwards player events to one of two host activities, chosen by kind. Only s does any work.
- * Every other callback switches on kind with nothing but a default branch, so it returns with no
- * effect for either host.
+ * Forwards player events to one of two host activities, chosen by kind. Only onVideoSizeChanged
+ * does any work. Every other callback switches on kind with nothing but a default branch, so it
+ * returns with no effect for either host.
  */
-public final class PlayerEventListener implements t1.b_2 {
+public final class PlayerEventListener implements AnalyticsListener {
     /**
      * 0 selects MoviePlayerActivity as the host type; any other value selects MovieMobilePlayer.
      */
     public final int kind;
     /**
-     * Held as f.j_2 and cast on use. Its runtime class must match kind, or the cast in s throws
-     * ClassCastException.
+     * Held as f.j_2 and cast on use. Its runtime class must match kind, or the cast in onVideoSizeChanged
+     * throws ClassCastException.
      */
     public final f.j_2 host;
 
     /**
-     * Nothing checks that host agrees with kind here. A mismatch only shows up later, when s casts
-     * the host.
+     * Nothing checks that host agrees with kind here. A mismatch only shows up later, when
+     * onVideoSizeChanged casts the host.
      */
     public PlayerEventListener(f.j_2 host, int kind) {
         this.kind = kind;
         this.host = host;
     }
 
-    private final void onValueForPlayer(t1.a_2 time, int value) {
+    private final void onValueForPlayer(EventTime time, int value) {
     }
 
-    private final void onValueForMobile(t1.a_2 time, int value) {
+    private final void onValueForMobile(EventTime time, int value) {
     }
 
-    private final void onInfoForPlayer(t1.a_2 time, i1.f0_2 info) {
+    private final void onInfoForPlayer(EventTime time, Metadata info) {
     }
 
-    private final void onInfoForMobile(t1.a_2 time, i1.f0_2 info) {
+    private final void onInfoForMobile(EventTime time, Metadata info) {
     }
 
-    private final void onFlagValueForPlayer(t1.a_2 time, boolean flag, int value) {
+    private final void onFlagValueForPlayer(EventTime time, boolean flag, int value) {
     }
 
-    private final void onFlagValueForMobile(t1.a_2 time, boolean flag, int value) {
+    private final void onFlagValueForMobile(EventTime time, boolean flag, int value) {
     }
 
-    private final void onParamsForPlayer(t1.a_2 time, i1.j0_2 params) {
+    private final void onParamsForPlayer(EventTime time, PlaybackParameters params) {
     }
 
-    private final void onParamsForMobile(t1.a_2 time, i1.j0_2 params) {
+    private final void onParamsForMobile(EventTime time, PlaybackParameters params) {
     }
 
-    private final void onCountForPlayer(t1.a_2 time, int value) {
+    private final void onCountForPlayer(EventTime time, int value) {
     }
 
-    private final void onCountForMobile(t1.a_2 time, int value) {
+    private final void onCountForMobile(EventTime time, int value) {
     }
 
-    private final void onStateForPlayer(t1.a_2 time, int value) {
+    private final void onStateForPlayer(EventTime time, int value) {
     }
 
-    private final void onStateForMobile(t1.a_2 time, int value) {
+    private final void onStateForMobile(EventTime time, int value) {
     }
 
-    private final void onConfigForPlayer(t1.a_2 time, i1.i0_2 config) {
+    private final void onConfigForPlayer(EventTime time, PlaybackException config) {
     }
 
-    private final void onConfigForMobile(t1.a_2 time, i1.i0_2 config) {
+    private final void onConfigForMobile(EventTime time, PlaybackException config) {
     }
 
-    private final void onPositionChangeForPlayer(int value, i1.n0_2 oldPosition, i1.n0_2 newPosition, t1.a_2 time) {
+    private final void onPositionChangeForPlayer(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, EventTime time) {
     }
 
-    private final void onPositionChangeForMobile(int value, i1.n0_2 oldPosition, i1.n0_2 newPosition, t1.a_2 time) {
+    private final void onPositionChangeForMobile(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, EventTime time) {
     }
 
-    private final void onEventForPlayer(t1.a_2 time) {
+    private final void onEventForPlayer(EventTime time) {
     }
 
-    private final void onPayloadForPlayer(t1.a_2 time, Object payload) {
+    private final void onPayloadForPlayer(EventTime time, Object payload) {
     }
 
-    private final void onEventForMobile(t1.a_2 time) {
+    private final void onEventForMobile(EventTime time) {
     }
 
-    private final void onPayloadForMobile(t1.a_2 time, Object payload) {
+    private final void onPayloadForMobile(EventTime time, Object payload) {
     }
 
-    private final void onNameForPlayer(t1.a_2 time, String text) {
+    private final void onNameForPlayer(EventTime time, String text) {
     }
 
-    private final void onValuesFlagForPlayer(t1.a_2 time, int value, int value2, boolean flag) {
+    private final void onValuesFlagForPlayer(EventTime time, int value, int value2, boolean flag) {
     }
 
-    private final void onNameForMobile(t1.a_2 time, String text) {
+    private final void onNameForMobile(EventTime time, String text) {
     }
 
-    private final void onValuesFlagForMobile(t1.a_2 time, int value, int value2, boolean flag) {
+    private final void onValuesFlagForMobile(EventTime time, int value, int value2, boolean flag) {
     }
 
-    private final void onLabelForPlayer(t1.a_2 time, String text) {
+    private final void onLabelForPlayer(EventTime time, String text) {
     }
 
-    private final void onModeForPlayer(t1.a_2 time, int value) {
+    private final void onModeForPlayer(EventTime time, int value) {
     }
 
-    private final void onLabelForMobile(t1.a_2 time, String text) {
+    private final void onLabelForMobile(EventTime time, String text) {
     }
 
-    private final void onModeForMobile(t1.a_2 time, int value) {
+    private final void onModeForMobile(EventTime time, int value) {
     }
 
-    private final void onStartedForPlayer(t1.a_2 time) {
+    private final void onStartedForPlayer(EventTime time) {
     }
 
-    private final void onEnabledForPlayer(t1.a_2 time, boolean flag) {
+    private final void onEnabledForPlayer(EventTime time, boolean flag) {
     }
 
-    private final void onStartedForMobile(t1.a_2 time) {
+    private final void onStartedForMobile(EventTime time) {
     }
 
-    private final void onEnabledForMobile(t1.a_2 time, boolean flag) {
+    private final void onEnabledForMobile(EventTime time, boolean flag) {
     }
 
-    private final void onStoppedForPlayer(t1.a_2 time) {
+    private final void onStoppedForPlayer(EventTime time) {
     }
 
-    private final void onActiveForPlayer(t1.a_2 time, boolean flag) {
+    private final void onActiveForPlayer(EventTime time, boolean flag) {
     }
 
-    private final void onStoppedForMobile(t1.a_2 time) {
+    private final void onStoppedForMobile(EventTime time) {
     }
 
-    private final void onActiveForMobile(t1.a_2 time, boolean flag) {
+    private final void onActiveForMobile(EventTime time, boolean flag) {
     }
 
-    private final void onFormatForPlayer(t1.a_2 time, i1.p_2 format) {
+    private final void onFormatForPlayer(EventTime time, Format format) {
     }
 
-    private final void onValuesForPlayer(t1.a_2 time, int value, int value2) {
+    private final void onValuesForPlayer(EventTime time, int value, int value2) {
     }
 
-    private final void onFormatForMobile(t1.a_2 time, i1.p_2 format) {
+    private final void onFormatForMobile(EventTime time, Format format) {
     }
 
-    private final void onValuesForMobile(t1.a_2 time, int value, int value2) {
+    private final void onValuesForMobile(EventTime time, int value, int value2) {
     }
 
-    private final void onPositionForPlayer(t1.a_2 time, long positionMs) {
+    private final void onPositionForPlayer(EventTime time, long positionMs) {
     }
 
-    private final void onReasonForPlayer(t1.a_2 time, int value) {
+    private final void onReasonForPlayer(EventTime time, int value) {
     }
 
-    private final void onPositionForMobile(t1.a_2 time, long positionMs) {
+    private final void onPositionForMobile(EventTime time, long positionMs) {
     }
 
-    private final void onReasonForMobile(t1.a_2 time, int value) {
+    private final void onReasonForMobile(EventTime time, int value) {
     }
 
-    private final void onIndexForPlayer(t1.a_2 time, int value) {
+    private final void onIndexForPlayer(EventTime time, int value) {
     }
 
-    private final void onCueForPlayer(t1.a_2 time, b1_2 cue) {
+    private final void onCueForPlayer(EventTime time, Tracks cue) {
     }
 
-    private final void onIndexForMobile(t1.a_2 time, int value) {
+    private final void onIndexForMobile(EventTime time, int value) {
     }
 
-    private final void onCueForMobile(t1.a_2 time, b1_2 cue) {
+    private final void onCueForMobile(EventTime time, Tracks cue) {
     }
 
-    private final void onTrackForPlayer(t1.a_2 time, u1.l_2 track) {
+    private final void onTrackForPlayer(EventTime time, AudioSink.AudioTrackConfig track) {
     }
 
-    private final void onDataForPlayer(t1.a_2 time, c2.z_2 data) {
+    private final void onDataForPlayer(EventTime time, MediaLoadData data) {
     }
 
-    private final void onTrackForMobile(t1.a_2 time, u1.l_2 track) {
+    private final void onTrackForMobile(EventTime time, AudioSink.AudioTrackConfig track) {
     }
 
-    private final void onDataForMobile(t1.a_2 time, c2.z_2 data) {
+    private final void onDataForMobile(EventTime time, MediaLoadData data) {
     }
 
-    private final void onTrackChangedForPlayer(t1.a_2 time, u1.l_2 track) {
+    private final void onTrackChangedForPlayer(EventTime time, AudioSink.AudioTrackConfig track) {
     }
 
-    private final void onTextForPlayer(t1.a_2 time, String text) {
+    private final void onTextForPlayer(EventTime time, String text) {
     }
 
-    private final void onTrackChangedForMobile(t1.a_2 time, u1.l_2 track) {
+    private final void onTrackChangedForMobile(EventTime time, AudioSink.AudioTrackConfig track) {
     }
 
-    private final void onTextForMobile(t1.a_2 time, String text) {
+    private final void onTextForMobile(EventTime time, String text) {
     }
 
-    private final void onProgressForPlayer(t1.a_2 time, int value, long positionMs, long durationMs) {
+    private final void onProgressForPlayer(EventTime time, int value, long positionMs, long durationMs) {
     }
 
-    private final void onMessageForPlayer(t1.a_2 time, String text) {
+    private final void onMessageForPlayer(EventTime time, String text) {
     }
 
-    private final void onProgressForMobile(t1.a_2 time, int value, long positionMs, long durationMs) {
+    private final void onProgressForMobile(EventTime time, int value, long positionMs, long durationMs) {
     }
 
-    private final void onMessageForMobile(t1.a_2 time, String text) {
+    private final void onMessageForMobile(EventTime time, String text) {
     }
 
-    private final void onTimingForPlayer(int value, long positionMs, t1.a_2 time) {
+    private final void onTimingForPlayer(int value, long positionMs, EventTime time) {
     }
 
-    private final void onCountersForPlayer(t1.a_2 time, s1.e_2 counters) {
+    private final void onCountersForPlayer(EventTime time, DecoderCounters counters) {
     }
 
-    private final void onTimingForMobile(int value, long positionMs, t1.a_2 time) {
+    private final void onTimingForMobile(int value, long positionMs, EventTime time) {
     }
 
-    private final void onCountersForMobile(t1.a_2 time, s1.e_2 counters) {
+    private final void onCountersForMobile(EventTime time, DecoderCounters counters) {
     }
 
-    private final void onDataChangedForPlayer(t1.a_2 time, c2.z_2 data) {
+    private final void onDataChangedForPlayer(EventTime time, MediaLoadData data) {
     }
 
-    private final void onClearedForPlayer(t1.a_2 time) {
+    private final void onClearedForPlayer(EventTime time) {
     }
 
-    private final void onDataChangedForMobile(t1.a_2 time, c2.z_2 data) {
+    private final void onDataChangedForMobile(EventTime time, MediaLoadData data) {
     }
 
-    private final void onClearedForMobile(t1.a_2 time) {
+    private final void onClearedForMobile(EventTime time) {
     }
 
-    private final void onLevelForPlayer(t1.a_2 time, int value) {
+    private final void onLevelForPlayer(EventTime time, int value) {
     }
 
-    private final void onFormatChangedForPlayer(t1.a_2 time, i1.p_2 format) {
+    private final void onFormatChangedForPlayer(EventTime time, Format format) {
     }
 
-    private final void onLevelForMobile(t1.a_2 time, int value) {
+    private final void onLevelForMobile(EventTime time, int value) {
     }
 
-    private final void onFormatChangedForMobile(t1.a_2 time, i1.p_2 format) {
+    private final void onFormatChangedForMobile(EventTime time, Format format) {
     }
 
-    private final void onTimelineForPlayer(i1.o0_2 timeline, j5.g listener) {
+    private final void onTimelineForPlayer(Player timeline, Events listener) {
     }
 
-    private final void onVolumeForPlayer(t1.a_2 time, float volume) {
+    private final void onVolumeForPlayer(EventTime time, float volume) {
     }
 
-    private final void onTimelineForMobile(i1.o0_2 timeline, j5.g listener) {
+    private final void onTimelineForMobile(Player timeline, Events listener) {
     }
 
-    private final void onVolumeForMobile(t1.a_2 time, float volume) {
+    private final void onVolumeForMobile(EventTime time, float volume) {
     }
 
-    private final void onToggledForPlayer(t1.a_2 time, boolean flag) {
+    private final void onToggledForPlayer(EventTime time, boolean flag) {
     }
 
-    private final void onToggledForMobile(t1.a_2 time, boolean flag) {
+    private final void onToggledForMobile(EventTime time, boolean flag) {
     }
 
-    private final void onSwitchedForPlayer(t1.a_2 time, boolean flag) {
+    private final void onSwitchedForPlayer(EventTime time, boolean flag) {
     }
 
-    private final void onSwitchedForMobile(t1.a_2 time, boolean flag) {
+    private final void onSwitchedForMobile(EventTime time, boolean flag) {
     }
 
-    private final void onDataErrorForPlayer(t1.a_2 time, c2.z_2 data, IOException error) {
+    private final void onDataErrorForPlayer(EventTime time, MediaLoadData data, IOException error) {
     }
 
-    private final void onDataErrorForMobile(t1.a_2 time, c2.z_2 data, IOException error) {
+    private final void onDataErrorForMobile(EventTime time, MediaLoadData data, IOException error) {
     }
 
-    @Override // t1.b_2
-    public final void A(t1.a_2 time, c2.z_2 data, IOException error) {
+    @Override
+    public final void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         // A default-only switch: this event is dropped for every kind. Adding a case here is how a
         // host would start reacting to it.
         switch (this.kind) {
@@ -289,273 +301,273 @@ public final class PlayerEventListener implements t1.b_2 {
         }
     }
 
-    @Override // t1.b_2
-    public final void B(t1.a_2 time, boolean flag, int value) {
+    @Override
+    public final void onPlayWhenReadyChanged(EventTime eventTime, boolean playWhenReady, int reason) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void C(t1.a_2 time, int value) {
+    @Override
+    public final void onAudioSessionIdChanged(EventTime eventTime, int audioSessionId) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void D(t1.a_2 time, int value, int value2) {
+    @Override
+    public final void onSurfaceSizeChanged(EventTime eventTime, int width, int height) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void E(t1.a_2 time, String text) {
+    @Override
+    public final void onAudioDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void F(int value, i1.n0_2 oldPosition, i1.n0_2 newPosition, t1.a_2 time) {
+    @Override
+    public final void onPositionDiscontinuity(EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void G(t1.a_2 time, String text) {
+    @Override
+    public final void onAudioDecoderReleased(EventTime eventTime, String decoderName) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void H(t1.a_2 time) {
+    @Override
+    public final void onDrmSessionReleased(EventTime eventTime) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void I(t1.a_2 time, u1.l_2 track) {
+    @Override
+    public final void onAudioTrackInitialized(EventTime eventTime, AudioSink.AudioTrackConfig audioTrackConfig) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void J(i1.o0_2 timeline, j5.g listener) {
+    @Override
+    public final void onEvents(Player player, Events events) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void K(t1.a_2 time, b1_2 cue) {
+    @Override
+    public final void onTracksChanged(EventTime eventTime, Tracks tracks) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void L(t1.a_2 time, boolean flag) {
+    @Override
+    public final void onIsLoadingChanged(EventTime eventTime, boolean isLoading) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void M(t1.a_2 time, int value) {
+    @Override
+    public final void onPlaybackSuppressionReasonChanged(EventTime eventTime, int playbackSuppressionReason) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void N(t1.a_2 time, i1.p_2 format) {
+    @Override
+    public final void onAudioInputFormatChanged(EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void O(t1.a_2 time, String text) {
+    @Override
+    public final void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void P(t1.a_2 time, int value) {
+    @Override
+    public final void onMediaItemTransition(EventTime eventTime, MediaItem mediaItem, int reason) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void a(t1.a_2 time) {
+    @Override
+    public final void onDrmKeysLoaded(EventTime eventTime) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void b(t1.a_2 time, i1.p_2 format) {
+    @Override
+    public final void onVideoInputFormatChanged(EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void c(t1.a_2 time, c2.z_2 data) {
+    @Override
+    public final void onDownstreamFormatChanged(EventTime eventTime, MediaLoadData mediaLoadData) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void d(t1.a_2 time, i1.i0_2 config) {
+    @Override
+    public final void onPlayerError(EventTime eventTime, PlaybackException error) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void e(t1.a_2 time, String text) {
+    @Override
+    public final void onVideoDecoderReleased(EventTime eventTime, String decoderName) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void f(t1.a_2 time, c2.z_2 data) {
+    @Override
+    public final void onUpstreamDiscarded(EventTime eventTime, MediaLoadData mediaLoadData) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void g(t1.a_2 time, Object payload) {
+    @Override
+    public final void onRenderedFirstFrame(EventTime eventTime, Object output, long renderTimeMs) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void h(t1.a_2 time, long positionMs) {
+    @Override
+    public final void onAudioPositionAdvancing(EventTime eventTime, long playoutStartSystemTimeMs) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void i(t1.a_2 time) {
+    @Override
+    public final void onDrmKeysRestored(EventTime eventTime) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void j(t1.a_2 time, int value) {
+    @Override
+    public final void onPlaybackStateChanged(EventTime eventTime, int state) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void k(t1.a_2 time, int value) {
+    @Override
+    public final void onDrmSessionAcquired(EventTime eventTime, int state) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void l(t1.a_2 time, s1.e_2 counters) {
+    @Override
+    public final void onVideoEnabled(EventTime eventTime, DecoderCounters decoderCounters) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void m(t1.a_2 time, boolean flag) {
+    @Override
+    public final void onSkipSilenceEnabledChanged(EventTime eventTime, boolean skipSilenceEnabled) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void n(t1.a_2 time, boolean flag) {
+    @Override
+    public final void onIsPlayingChanged(EventTime eventTime, boolean isPlaying) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void o(t1.a_2 time, int value) {
+    @Override
+    public final void onTimelineChanged(EventTime eventTime, int reason) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void p(t1.a_2 time, float volume) {
+    @Override
+    public final void onVolumeChanged(EventTime eventTime, float volume) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void q(t1.a_2 time, int value) {
+    @Override
+    public final void onRepeatModeChanged(EventTime eventTime, int repeatMode) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void r(t1.a_2 time, i1.f0_2 info) {
+    @Override
+    public final void onMetadata(EventTime eventTime, Metadata metadata) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void s(t1.a_2 time, f1_2 videoSize) {
-        // Formats videoSize.a and videoSize.b as "AxB" and stores the string on the host. A null
+    @Override
+    public final void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
+        // Formats videoSize.width and videoSize.height as "AxB" and stores the string on the host. A null
         // videoSize throws NullPointerException before the host is touched.
         switch (this.kind) {
             // kind 0 is the host that stores the result in its resolution field.
@@ -563,7 +575,7 @@ public final class PlayerEventListener implements t1.b_2 {
                 MoviePlayerActivity activity = (MoviePlayerActivity) this.host;
                 // For example, 1920 and 1080 give "1920x1080". The two values are joined as
                 // decimal ints with no bounds check, so a 0 gives "0x1080".
-                activity.resolution = videoSize.a + "x" + videoSize.b;
+                activity.resolution = videoSize.width + "x" + videoSize.height;
                 Objects.requireNonNull(activity);
                 Objects.requireNonNull(activity);
                 return;
@@ -572,62 +584,62 @@ public final class PlayerEventListener implements t1.b_2 {
                 // MovieMobilePlayer host.
                 MovieMobilePlayer activity2 = (MovieMobilePlayer) this.host;
                 // Same "AxB" format as the kind 0 branch, but this host keeps it in screenSize.
-                activity2.screenSize = videoSize.a + "x" + videoSize.b;
+                activity2.screenSize = videoSize.width + "x" + videoSize.height;
                 Objects.requireNonNull(activity2);
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void t(t1.a_2 time, u1.l_2 track) {
+    @Override
+    public final void onAudioTrackReleased(EventTime eventTime, AudioSink.AudioTrackConfig audioTrackConfig) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void u(t1.a_2 time, boolean flag) {
+    @Override
+    public final void onShuffleModeChanged(EventTime eventTime, boolean shuffleModeEnabled) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void v(int value, long positionMs, t1.a_2 time) {
+    @Override
+    public final void onDroppedVideoFrames(EventTime eventTime, int droppedFrames, long elapsedMs) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void w(t1.a_2 time, int value, int value2, boolean flag) {
+    @Override
+    public final void onRendererReadyChanged(EventTime eventTime, int rendererIndex, int rendererTrackType, boolean isRendererReady) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void x(t1.a_2 time, i1.j0_2 params) {
+    @Override
+    public final void onPlaybackParametersChanged(EventTime eventTime, PlaybackParameters playbackParameters) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void y(t1.a_2 time, int value, long positionMs, long durationMs) {
+    @Override
+    public final void onAudioUnderrun(EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
         switch (this.kind) {
             default:
                 return;
         }
     }
 
-    @Override // t1.b_2
-    public final void z(t1.a_2 time) {
+    @Override
+    public final void onDrmKeysRemoved(EventTime eventTime) {
         switch (this.kind) {
             default:
                 return;

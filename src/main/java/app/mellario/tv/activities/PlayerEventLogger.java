@@ -1,16 +1,28 @@
 package app.mellario.tv.activities;
 
-import i1.b1_2;
-import i1.f1_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
 
 import java.io.IOException;
 
 /**
- * Receives playback analytics callbacks from t1.b_2. Each method switches on eventTag, but the
+ * Receives media3's AnalyticsListener callbacks. Each method switches on eventTag, but the
  * switch has no cases, so every callback returns without effect for every tag value. No state is
  * kept besides the tag, and arguments are never read, so null arguments do not throw here.
  */
-public final class PlayerEventLogger implements t1.b_2 {
+public final class PlayerEventLogger implements AnalyticsListener {
     public final int eventTag;
 
     /**
@@ -26,263 +38,259 @@ public final class PlayerEventLogger implements t1.b_2 {
      * see a normal return.
      */
     @Override
-    public final void A(t1.a_2 listener, c2.z_2 loadData, IOException error) {
+    public final void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         switch (this.eventTag) {
         }
     }
 
     @Override
-    public final void B(t1.a_2 listener, boolean enabled, int i) {
+    public final void onPlayWhenReadyChanged(EventTime eventTime, boolean playWhenReady, int reason) {
         switch (this.eventTag) {
         }
     }
 
     @Override
-    public final void C(t1.a_2 listener, int i) {
+    public final void onAudioSessionIdChanged(EventTime eventTime, int audioSessionId) {
         switch (this.eventTag) {
         }
     }
 
     @Override
-    public final void D(t1.a_2 listener, int i, int j) {
+    public final void onSurfaceSizeChanged(EventTime eventTime, int width, int height) {
         switch (this.eventTag) {
         }
     }
 
     @Override
-    public final void E(t1.a_2 listener, String str) {
-        switch (this.eventTag) {
-        }
-    }
-
-    /**
-     * Unlike most callbacks here, F and v take the t1.a_2 argument last. That order has to match
-     * the interface signature.
-     */
-    @Override
-    public final void F(int i, i1.n0_2 oldPosition, i1.n0_2 newPosition, t1.a_2 listener) {
+    public final void onAudioDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         switch (this.eventTag) {
         }
     }
 
     @Override
-    public final void G(t1.a_2 listener, String str) {
+    public final void onPositionDiscontinuity(EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         switch (this.eventTag) {
         }
     }
 
     @Override
-    public final void H(t1.a_2 listener) {
+    public final void onAudioDecoderReleased(EventTime eventTime, String decoderName) {
         switch (this.eventTag) {
         }
     }
 
     @Override
-    public final void I(t1.a_2 listener, u1.l_2 counters) {
-        switch (this.eventTag) {
-        }
-    }
-
-    /**
-     * J receives the player and a j5.g value instead of a t1.a_2, and it also does nothing.
-     */
-    @Override
-    public final void J(i1.o0_2 player, j5.g events) {
+    public final void onDrmSessionReleased(EventTime eventTime) {
         switch (this.eventTag) {
         }
     }
 
     @Override
-    public final void K(t1.a_2 listener, b1_2 info) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void L(t1.a_2 listener, boolean isLoading) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void M(t1.a_2 listener, int state) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void N(t1.a_2 listener, i1.p_2 playbackException) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void O(t1.a_2 listener, String str) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void P(t1.a_2 listener, int i) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void a(t1.a_2 listener) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void b(t1.a_2 listener, i1.p_2 error) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void c(t1.a_2 listener, c2.z_2 loadData) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void d(t1.a_2 listener, i1.i0_2 format) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void e(t1.a_2 listener, String str) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void f(t1.a_2 listener, c2.z_2 loadData) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void g(t1.a_2 listener, Object obj) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void h(t1.a_2 listener, long position) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void i(t1.a_2 listener) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void j(t1.a_2 listener, int state) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void k(t1.a_2 listener, int state) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void l(t1.a_2 listener, s1.e_2 value) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void m(t1.a_2 listener, boolean loading) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void n(t1.a_2 listener, boolean isPlaying) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void o(t1.a_2 listener, int state) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void p(t1.a_2 listener, float volume) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void q(t1.a_2 listener, int repeatMode) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void r(t1.a_2 listener, i1.f0_2 speed) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void s(t1.a_2 listener, f1_2 size) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void t(t1.a_2 listener, u1.l_2 counters) {
-        switch (this.eventTag) {
-        }
-    }
-
-    @Override
-    public final void u(t1.a_2 listener, boolean shuffleModeEnabled) {
+    public final void onAudioTrackInitialized(EventTime eventTime, AudioSink.AudioTrackConfig audioTrackConfig) {
         switch (this.eventTag) {
         }
     }
 
     /**
-     * count and durationMs are ignored, like every other argument.
+     * onEvents receives the player and its Events instead of an EventTime, and it also does nothing.
      */
     @Override
-    public final void v(int count, long durationMs, t1.a_2 listener) {
+    public final void onEvents(Player player, Events events) {
         switch (this.eventTag) {
         }
     }
 
     @Override
-    public final void w(t1.a_2 listener, int state, int j, boolean onlyAlarm) {
+    public final void onTracksChanged(EventTime eventTime, Tracks tracks) {
         switch (this.eventTag) {
         }
     }
 
     @Override
-    public final void x(t1.a_2 listener, i1.j0_2 value) {
+    public final void onIsLoadingChanged(EventTime eventTime, boolean isLoading) {
         switch (this.eventTag) {
         }
     }
 
     @Override
-    public final void y(t1.a_2 listener, int i, long start, long end) {
+    public final void onPlaybackSuppressionReasonChanged(EventTime eventTime, int playbackSuppressionReason) {
         switch (this.eventTag) {
         }
     }
 
     @Override
-    public final void z(t1.a_2 listener) {
+    public final void onAudioInputFormatChanged(EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onMediaItemTransition(EventTime eventTime, MediaItem mediaItem, int reason) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onDrmKeysLoaded(EventTime eventTime) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onVideoInputFormatChanged(EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onDownstreamFormatChanged(EventTime eventTime, MediaLoadData mediaLoadData) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onPlayerError(EventTime eventTime, PlaybackException error) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onVideoDecoderReleased(EventTime eventTime, String decoderName) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onUpstreamDiscarded(EventTime eventTime, MediaLoadData mediaLoadData) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onRenderedFirstFrame(EventTime eventTime, Object output, long renderTimeMs) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onAudioPositionAdvancing(EventTime eventTime, long playoutStartSystemTimeMs) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onDrmKeysRestored(EventTime eventTime) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(EventTime eventTime, int state) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onDrmSessionAcquired(EventTime eventTime, int state) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onVideoEnabled(EventTime eventTime, DecoderCounters decoderCounters) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onSkipSilenceEnabledChanged(EventTime eventTime, boolean skipSilenceEnabled) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onIsPlayingChanged(EventTime eventTime, boolean isPlaying) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onTimelineChanged(EventTime eventTime, int reason) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onVolumeChanged(EventTime eventTime, float volume) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onRepeatModeChanged(EventTime eventTime, int repeatMode) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onMetadata(EventTime eventTime, Metadata metadata) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onAudioTrackReleased(EventTime eventTime, AudioSink.AudioTrackConfig audioTrackConfig) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onShuffleModeChanged(EventTime eventTime, boolean shuffleModeEnabled) {
+        switch (this.eventTag) {
+        }
+    }
+
+    /**
+     * droppedFrames and elapsedMs are ignored, like every other argument.
+     */
+    @Override
+    public final void onDroppedVideoFrames(EventTime eventTime, int droppedFrames, long elapsedMs) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onRendererReadyChanged(EventTime eventTime, int rendererIndex, int rendererTrackType, boolean isRendererReady) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onPlaybackParametersChanged(EventTime eventTime, PlaybackParameters playbackParameters) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onAudioUnderrun(EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+        switch (this.eventTag) {
+        }
+    }
+
+    @Override
+    public final void onDrmKeysRemoved(EventTime eventTime) {
         switch (this.eventTag) {
         }
     }
