@@ -262,7 +262,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // Built once per activity and applied to every player that startPlayback creates, so the
         // subtitle choice carries over when the player is rebuilt.
         TrackSelectionParameters.Builder parametersBuilder = new TrackSelectionParameters.Builder();
-        parametersBuilder.setTrackTypeDisabled(androidx.media3.common.C.TRACK_TYPE_TEXT, !settings.isSubtitleEnabled());
+        parametersBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !settings.isSubtitleEnabled());
         trackSelectorParameters = parametersBuilder.build();
 
         if (settings.isPlaylistMode()) {
