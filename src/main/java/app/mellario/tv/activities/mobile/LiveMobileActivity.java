@@ -32,7 +32,17 @@ import androidx.fragment.app.e0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -85,24 +95,10 @@ import g7.k_2;
 import h7.b_2;
 import h7.i_2;
 
-import i1.c0_2;
-import i1.d0_2;
-import i1.u_2;
-import i1.v_2;
-import i1.w_2;
-import i1.x_2;
-import i1.z0_2;
-
 import app.network.ApiClient;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-
-import o9.g0_2;
-import o9.w0_2;
-
-import s1.a0_2;
 
 import theme.ActivityTheme;
 import utils.PlayerFactory;
@@ -114,8 +110,8 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public MediaRouteButton castButton;
 
     public PlayerView playerView;
-    public a0_2 player;
-    public o1.g dataSourceFactory;
+    public ExoPlayer player;
+    public DataSource.Factory dataSourceFactory;
 
     public MultiTypeAdapter channelAdapter;
     public LiveCategoryAdapter categoryAdapter;
@@ -147,7 +143,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public String currentChannelName;
     public TextView currentTimeText, currentProgramText, nextTimeText, nextProgramText, groupText, channelNameText;
 
-    public z0_2 trackParams;
+    public TrackSelectionParameters trackParams;
     public TaskRunnable streamLoader;
     public VolumeObserver settingsObserver;
 
@@ -321,15 +317,15 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     }
 
     /**
-     * This does nothing without a stored URL. The local player gets U(false) before the HLS form
-     * of the URL goes to castUrl. Exceptions are printed, not rethrown.
+     * This does nothing without a stored URL. The local player gets setPlayWhenReady(false) before
+     * the HLS form of the URL goes to castUrl. Exceptions are printed, not rethrown.
      */
     public static void castStoredUrl(LiveMobileActivity activity) {
         try {
             String storedUrl = activity.currentUrl;
             if (storedUrl != null && !storedUrl.isEmpty()) {
-                a0_2 activityPlayer = activity.player;
-                if (activityPlayer != null) activityPlayer.U(false);
+                ExoPlayer activityPlayer = activity.player;
+                if (activityPlayer != null) activityPlayer.setPlayWhenReady(false);
                 activity.castUrl(toHlsUrl(activity.currentUrl));
             }
         } catch (Exception e) {
@@ -435,13 +431,13 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                     }
                 }
             } else if (this.player != null) {
-                // Locally, the icon follows the state set by U: pause after U(true), play after
-                // U(false).
-                if (!this.player.E()) {
-                    this.player.U(true);
+                // Locally, the icon follows the state set by setPlayWhenReady: pause after true,
+                // play after false.
+                if (!this.player.getPlayWhenReady()) {
+                    this.player.setPlayWhenReady(true);
                     playButton.setImageResource(R.drawable.ic_pause);
                 } else {
-                    this.player.U(false);
+                    this.player.setPlayWhenReady(false);
                     playButton.setImageResource(R.drawable.ic_play);
                 }
             }
@@ -773,7 +769,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         // If casting is active, mirror playback to the Cast device
         if (castContext != null && castContext.g()) {
             if (currentUrl != null && !currentUrl.trim().isEmpty()) {
-                if (player != null) player.U(false);
+                if (player != null) player.setPlayWhenReady(false);
                 castUrl(toHlsUrl(currentUrl));
             }
         }
@@ -798,7 +794,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
 
         if (player != null) {
-            player.O();
+            player.release();
         }
 
         // The placeholder image is hidden once a stream is loaded.
@@ -807,55 +803,45 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         }
 
         // Media item for the stream, titled "title"
-        i1.s_2 clippingBuilder = new i1.s_2();
-        o9.e0_2 emptyList = g0_2.p;
-        w0_2 emptySubtitles = w0_2.s;
-        List streamKeys = Collections.EMPTY_LIST;
-        w0_2 subtitleConfigurations = w0_2.s;
-        v_2 liveConfigBuilder = new v_2();
-        i1.y_2 requestMetadata = i1.y_2.a;
         Uri uri = Uri.parse(src);
-        c0_2 metadataBuilder = new c0_2();
-        metadataBuilder.a = "title";
-        d0_2 mediaMetadata = new d0_2(metadataBuilder);
-        x_2 localConfiguration = uri != null ? new x_2(uri, null, null, streamKeys, subtitleConfigurations, -9223372036854775807L) : null;
-        i1.a0_2 mediaItem = new i1.a0_2("", new u_2(clippingBuilder), localConfiguration, new w_2(liveConfigBuilder), mediaMetadata, requestMetadata);
+        MediaMetadata mediaMetadata = new MediaMetadata.Builder().setTitle("title").build();
+        MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMediaMetadata(mediaMetadata).build();
 
-        s1.n_2 playerBuilder = new s1.n_2(this);
-        x4.l_2 sourceProvider = new x4.l_2(18);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+        DefaultDrmSessionManagerProvider sourceProvider = new DefaultDrmSessionManagerProvider();
         // The media source factory gets both dataSourceFactory and an HTTP factory carrying the
         // header preferences.
-        sourceProvider.p = PlayerFactory.createHttpDataSourceFactory(this, preferences.getUserAgent());
-        c2.r_2 mediaSourceFactory = new c2.r_2(this);
-        mediaSourceFactory.g(dataSourceFactory);
-        mediaSourceFactory.h(sourceProvider);
-        playerBuilder.b(mediaSourceFactory);
-        playerBuilder.c(PlayerFactory.createRenderersFactory(this, true));
+        sourceProvider.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, preferences.getUserAgent()));
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
+        mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+        mediaSourceFactory.setDrmSessionManagerProvider(sourceProvider);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+        playerBuilder.setRenderersFactory(PlayerFactory.createRenderersFactory(this, true));
 
-        player = playerBuilder.a();
+        player = playerBuilder.build();
         // trackParams, built in onCreate from the auto-quality preference, is applied to every new
         // player.
-        player.W(trackParams);
+        player.setTrackSelectionParameters(trackParams);
 
-        player.q(new PlayerEventLogger(3));
+        player.addAnalyticsListener(new PlayerEventLogger(3));
 
-        a0_2 listenerTarget = player;
+        ExoPlayer listenerTarget = player;
         PlaybackEventListener playbackListener = new PlaybackEventListener(this, 6);
-        listenerTarget.m.a(playbackListener);
+        listenerTarget.addListener(playbackListener);
 
-        player.q(new h2.a_2());
+        player.addAnalyticsListener(new EventLogger());
 
-        a0_2 audioTarget = player;
-        i1.d_2 audioAttributes = i1.d_2.b;
-        audioTarget.S();
-        player.U(true);
+        ExoPlayer audioTarget = player;
+        AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
+        audioTarget.setAudioAttributes(audioAttributes, true);
+        player.setPlayWhenReady(true);
         playerView.setPlayer(player);
-        player.p(mediaItem);
+        player.setMediaItem(mediaItem);
 
-        player.N();
+        player.prepare();
 
 
-        player.j();
+        player.play();
 
 
     }
@@ -944,14 +930,14 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public final void resumePlayback() {
         if (castContext != null && castContext.g()) {
             // Casting is active, so local playback stays paused
-            if (player != null) player.U(false);
+            if (player != null) player.setPlayWhenReady(false);
         } else {
             // An existing player is resumed. Without one, a new player is built from currentUrl,
             // and with no URL nothing plays.
             if (playerView != null) playerView.onResume();
-            b0.j_2 basePlayer = player;
+            ExoPlayer basePlayer = player;
             if (basePlayer != null) {
-                basePlayer.j();
+                basePlayer.play();
             } else if (currentUrl != null && !currentUrl.isEmpty()) {
                 playUrl(currentUrl);
             }
@@ -966,9 +952,9 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public final void releasePlayer() {
         if (player == null) return;
 
-        player.Z();
+        player.stop();
 
-        player.O();
+        player.release();
         player = null;
         playerView.setPlayer(null);
 
@@ -1153,7 +1139,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                 int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 if (player != null && maxVolume > 0) {
                     float volume = (float) progress / maxVolume;
-                    player.Y(volume);
+                    player.setVolume(volume);
                 }
             } else if (id == R.id.bright_seekbar) {
                 if (fromUser) {
@@ -1206,13 +1192,13 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         // Embedded subtitle styles are ignored so the user's text and background colors take
         // effect.
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        u3.c_2 captionStyle = new u3.c_2(
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(
                 Color.parseColor(preferences.getSubtitleColor()),
                 Color.parseColor(preferences.getSubtitleBackgroundColor()),
                 0, 0, 0, null
         );
         playerView.getSubtitleView().setFixedTextSize(3, preferences.getSubtitleSize());
-        playerView.getSubtitleView().setStyle(captionStyle.style);
+        playerView.getSubtitleView().setStyle(captionStyle);
 
         
         this.castButton = (MediaRouteButton) findViewById(R.id.btn_cast);
@@ -1313,10 +1299,10 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
         // dataSourceFactory and trackParams must exist before the first selectChannel below, since
         // playUrl uses both.
-        dataSourceFactory = new o1.g(PlayerFactory.createDataSourceFactory(this, preferences.getUserAgent()));
-        i1.y0_2 trackParamsBuilder = new i1.y0_2();
-        trackParamsBuilder.j(3, !preferences.isSubtitleEnabled());
-        trackParams = new z0_2(trackParamsBuilder);
+        dataSourceFactory = PlayerFactory.createDataSourceFactory(this, preferences.getUserAgent());
+        TrackSelectionParameters.Builder trackParamsBuilder = new TrackSelectionParameters.Builder();
+        trackParamsBuilder.setTrackTypeDisabled(3, !preferences.isSubtitleEnabled());
+        trackParams = trackParamsBuilder.build();
 
         // fullScreen comes from the "is_full" extra. It must be set before toggleFullScreenLayout
         // runs further down.

@@ -27,8 +27,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
+import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
+import androidx.media3.ui.TrackSelectionDialogBuilder;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import app.mellario.tv.R;
@@ -49,36 +64,13 @@ import fragments.MovieInfoDialogFragment;
 
 import f.j_2;
 
-import f2.v_2;
-
-import i1.c0_2;
-import i1.d0_2;
-import i1.x_2;
-import i1.y_2;
-import i1.z0_2;
-
 import i7.h_2;
-
-import java.util.Collections;
-import java.util.List;
-
-import o1.g;
-
-import o9.e0_2;
-import o9.g0_2;
-import o9.w0_2;
-
-import p7.n_2;
 
 import c5.MovieFavoriteAction;
 import c5.MoviePlayerCallbacks;
 import c5.MoviePlayerTicker;
 import c5.MovieSeekListener;
 import c5.VolumeObserver;
-
-import s1.a0_2;
-
-import u3.c_2;
 
 import theme.ActivityTheme;
 import utils.PlayerFactory;
@@ -88,11 +80,11 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
     public int pendingCount = 0;
 
     public static final int FLAG_NONE = 0;
-    public g dataSourceFactory;
-    public a0_2 player;
+    public DataSource.Factory dataSourceFactory;
+    public ExoPlayer player;
 
-    public f2.r_2 trackSelector;
-    public z0_2 trackSelectorParameters;
+    public DefaultTrackSelector trackSelector;
+    public TrackSelectionParameters trackSelectorParameters;
     public PlayerView playerView;
     public String streamUrl = "";
     public String movieName = "";
@@ -150,7 +142,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         aspectRatioLayout = playerView.findViewById(R.id.exo_content_frame);
         if (playerView.getSubtitleView() != null) {
             playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-            c_2 captionStyle = new c_2(
+            CaptionStyleCompat captionStyle = new CaptionStyleCompat(
                     Color.parseColor(settings.getSubtitleColor()),
                     Color.parseColor(settings.getSubtitleBackgroundColor()),
                     0,
@@ -160,7 +152,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             );
 
             playerView.getSubtitleView().setFixedTextSize(2, settings.getSubtitleSize());
-            playerView.getSubtitleView().setStyle(captionStyle.style);
+            playerView.getSubtitleView().setStyle(captionStyle);
         }
 
         clickView = findViewById(R.id.view_click);
@@ -266,12 +258,12 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         isFavorite = movie.isIs_favorite();
         nameText.setText(movieName);
         favButton.setColorFilter(isFavorite ? getColor(R.color.yellow) : getColor(R.color.gray));
-        dataSourceFactory = new g(PlayerFactory.createDataSourceFactory(this, settings.getUserAgent()));
+        dataSourceFactory = PlayerFactory.createDataSourceFactory(this, settings.getUserAgent());
         // Built once per activity and applied to every player that startPlayback creates, so the
         // subtitle choice carries over when the player is rebuilt.
-        i1.y0_2 parametersBuilder = new i1.y0_2();
-        parametersBuilder.j(androidx.media3.common.C.TRACK_TYPE_TEXT, !settings.isSubtitleEnabled());
-        trackSelectorParameters = new z0_2(parametersBuilder);
+        TrackSelectionParameters.Builder parametersBuilder = new TrackSelectionParameters.Builder();
+        parametersBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !settings.isSubtitleEnabled());
+        trackSelectorParameters = parametersBuilder.build();
 
         if (settings.isPlaylistMode()) {
             streamUrl = movie.getUrl();
@@ -369,7 +361,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 if (playerView != null) {
                     playerView.onResume();
                 }
-                player.U(true);
+                player.setPlayWhenReady(true);
             }
         }
     }
@@ -392,13 +384,13 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         if (volumeObserver != null)
             getContentResolver().unregisterContentObserver(volumeObserver);
 
-        // While casting the local player is never released here, only given U(false).
+        // While casting the local player is never released here, only given setPlayWhenReady(false).
         if (castPlayer != null && castPlayer.g()) {
             if (playerView != null) {
                 playerView.onPause();
             }
             if (player != null) {
-                player.U(false);
+                player.setPlayWhenReady(false);
             }
             return;
         }
@@ -410,7 +402,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 playerView.onPause();
             }
             if (player != null) {
-                player.U(false);
+                player.setPlayWhenReady(false);
             }
         } else {
             if (playerView != null) {
@@ -428,7 +420,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 playerView.onPause();
             }
             if (player != null) {
-                player.U(false);
+                player.setPlayWhenReady(false);
             }
             return;
         }
@@ -452,77 +444,56 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // Only one player may exist; the old one is discarded here without saving progress, unlike
         // releasePlayer.
         if (player != null) {
-            player.O();
+            player.release();
             player = null;
         }
 
-        String filteredUrl = l1.a0_2.p(l1.a0_2.G(Uri.parse(url)));
-        i1.s_2 factory = new i1.s_2();
-        e0_2 strings = g0_2.p;
-
-        w0_2 strings1 = w0_2.s;
-        List list = Collections.EMPTY_LIST;
-        w0_2 immutableList2 = w0_2.s;
-        i1.v_2 extractorsFactory = new i1.v_2();
-        y_2 drmConfiguration = y_2.a;
+        String filteredUrl = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
         Uri uri = Uri.parse(url);
 
-        c0_2 title = new c0_2();
-        title.a = movieName != null ? movieName : "title";
-        d0_2 mediaItemMedia = new d0_2(title);
-        x_2 subConfig = null;
-        if (uri != null) {
-            subConfig = new x_2(
-                    uri,
-                    filteredUrl,
-                    null,
-                    list,
-                    immutableList2,
-                    -9223372036854775807L
-            );
-        }
+        MediaMetadata.Builder title = new MediaMetadata.Builder();
+        title.setTitle(movieName != null ? movieName : "title");
+        MediaMetadata mediaItemMedia = title.build();
 
-        i1.a0_2 mediaItem = new i1.a0_2(
-                "",
-                new i1.u_2(factory),
-                subConfig,
-                new i1.w_2(extractorsFactory),
-                mediaItemMedia,
-                drmConfiguration
-        );
+        MediaItem mediaItem = new MediaItem.Builder()
+                .setMediaId("")
+                .setUri(uri)
+                .setMimeType(filteredUrl)
+                .setMediaMetadata(mediaItemMedia)
+                .build();
 
-        trackSelector = new f2.r_2(this);
+        trackSelector = new DefaultTrackSelector(this);
         // The new track selector takes the parameters built in onCreate, so track choices from
         // earlier players carry over.
-        trackSelector.b(trackSelectorParameters);
+        trackSelector.setParameters(trackSelectorParameters);
 
-        s1.n_2 builder = new s1.n_2(this);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
 
-        x4.l_2 info = new x4.l_2(18);
-        info.p = PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent());
-        c2.r_2 fmFactory = new c2.r_2(this);
-        fmFactory.g(dataSourceFactory);
-        fmFactory.h(info);
-        builder.b(fmFactory);
-        builder.d(trackSelector);
-        builder.c(PlayerFactory.createRenderersFactory(this, true));
-        player = builder.a();
-        player.W(trackSelectorParameters);
-        player.m.a(new PlaybackEventListener(this, 7));
+        DefaultDrmSessionManagerProvider info = new DefaultDrmSessionManagerProvider();
+        info.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent()));
+        DefaultMediaSourceFactory fmFactory = new DefaultMediaSourceFactory(this);
+        fmFactory.setDataSourceFactory(dataSourceFactory);
+        fmFactory.setDrmSessionManagerProvider(info);
+        builder.setMediaSourceFactory(fmFactory);
+        builder.setTrackSelector(trackSelector);
+        builder.setRenderersFactory(PlayerFactory.createRenderersFactory(this, true));
+        player = builder.build();
+        player.setTrackSelectionParameters(trackSelectorParameters);
+        player.addListener(new PlaybackEventListener(this, 7));
 
-        player.q(new h2.a_2());
-        player.q(new PlayerEventListener(this, 1));
-        player.S();
-        player.U(true);
+        player.addAnalyticsListener(new EventLogger());
+        player.addAnalyticsListener(new PlayerEventListener(this, 1));
+        player.setAudioAttributes(AudioAttributes.DEFAULT, true);
+        player.setPlayWhenReady(true);
 
         playerView.setPlayer(player);
-        player.p(mediaItem);
-        player.N();
-        player.j();
+        player.setMediaItem(mediaItem);
+        player.prepare();
+        player.play();
 
         // Zero means start from the beginning, so no seek is issued.
         if (startPosition > 0) {
-            player.l(5, startPosition);
+            player.seekTo(startPosition);
         }
 
         // Remove before post so a restart never leaves two tickers running.
@@ -536,13 +507,13 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         if (player == null) return;
 
         // Position and duration must be read before the player is released below.
-        long currentPos = player.y();
-        long duration = player.D();
+        long currentPos = player.getCurrentPosition();
+        long duration = player.getDuration();
         // onResume restarts from this value if the activity comes back.
         resumePosition = currentPos;
         saveProgress(currentPos, duration);
-        player.Z();
-        player.O();
+        player.stop();
+        player.release();
         player = null;
         playerView.setPlayer(null);
     }
@@ -572,7 +543,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             return castPlayer.getDuration();
         } else {
             if (player != null) {
-                return player.D();
+                return player.getDuration();
             } else return 0;
         }
     }
@@ -584,23 +555,23 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             // No track selector exists until startPlayback has run.
             if (trackSelector == null) return;
             Context context = getApplicationContext();
-            v_2 selectionOverride = trackSelector.c;
-            // When trackSelector.c has no value, only the no-audio toast is shown.
+            MappingTrackSelector.MappedTrackInfo selectionOverride = trackSelector.getCurrentMappedTrackInfo();
+            // When trackSelector.getCurrentMappedTrackInfo() has no value, only the no-audio toast is shown.
             if (selectionOverride != null) {
                 String rendererName = words.getAudio_track();
-                int rendererType = selectionOverride.b[1];
+                int rendererType = selectionOverride.getRendererType(1);
 
                 boolean isDisabled = false;
                 if (rendererType == 2) {
                     isDisabled = true;
                 } else if (rendererType == 1) {
-                    if (selectionOverride.a() == 0) {
+                    if (selectionOverride.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0) {
                         isDisabled = true;
                     }
                 }
-                n_2 dialog = new n_2(this, rendererName, player, 1);
-                dialog.a = isDisabled;
-                dialog.b().show();
+                TrackSelectionDialogBuilder dialog = new TrackSelectionDialogBuilder(this, rendererName, player, 1);
+                dialog.setAllowAdaptiveSelections(isDisabled);
+                dialog.build().show();
 
             } else
                 Toast.makeText(context, words.getNo_audio(), Toast.LENGTH_LONG).show();
@@ -669,11 +640,11 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
             } else if (player != null) {
-                if (player.E()) {
-                    player.U(false);
+                if (player.getPlayWhenReady()) {
+                    player.setPlayWhenReady(false);
                     playButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    player.U(true);
+                    player.setPlayWhenReady(true);
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
             }
@@ -727,23 +698,23 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
 
             if (trackSelector == null) return;
 
-            v_2 selectionOverride = trackSelector.c;
+            MappingTrackSelector.MappedTrackInfo selectionOverride = trackSelector.getCurrentMappedTrackInfo();
             if (selectionOverride != null) {
                 String rendererName = words.getSubtitle();
-                int rendererType = selectionOverride.b[3];
+                int rendererType = selectionOverride.getRendererType(3);
 
                 boolean isDisabled = false;
                 if (rendererType == 2) {
                     isDisabled = true;
                 } else if (rendererType == 3) {
-                    if (selectionOverride.a() == 3) {
+                    if (selectionOverride.getTypeSupport(C.TRACK_TYPE_VIDEO) == 3) {
                         isDisabled = true;
                     }
                 }
 
-                n_2 dialog = new n_2(this, rendererName, player, 3);
-                dialog.a = isDisabled;
-                dialog.b().show();
+                TrackSelectionDialogBuilder dialog = new TrackSelectionDialogBuilder(this, rendererName, player, 3);
+                dialog.setAllowAdaptiveSelections(isDisabled);
+                dialog.build().show();
             } else
                 Toast.makeText(context, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
         } else if (id == R.id.view_click) {
@@ -777,7 +748,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 if (player != null && max > 0) {
                     // Player volume follows the bar as a fraction of the stream maximum, for
                     // example 7 of 15 gives about 0.47.
-                    player.Y((float) progress / max);
+                    player.setVolume((float) progress / max);
                 }
             }
         } else if (id == R.id.bright_seekbar) {
@@ -804,7 +775,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         if (castPlayer != null && castPlayer.g()) {
             pos = castPlayer.getPosition();
         } else {
-            pos = player != null ? player.y() : 0;
+            pos = player != null ? player.getCurrentPosition() : 0;
         }
         long duration = getDuration();
         // Unknown or zero duration means no seek at all.
@@ -820,7 +791,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             castPlayer.seekTo(target);
         } else {
             if (player != null) {
-                player.l(5, target);
+                player.seekTo(target);
             }
         }
 
@@ -837,10 +808,10 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             if (activity.castPlayer == null) return;
             long currentPosition = 0;
             if (activity.player != null) {
-                // The position is read before U(false) so the cast begins where local playback
+                // The position is read before setPlayWhenReady(false) so the cast begins where local playback
                 // was.
-                currentPosition = activity.player.y();
-                activity.player.U(false);
+                currentPosition = activity.player.getCurrentPosition();
+                activity.player.setPlayWhenReady(false);
             }
             activity.castPlayer.loadMedia(
                     activity.streamUrl,

@@ -24,8 +24,24 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
+import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
+import androidx.media3.ui.TrackSelectionDialogBuilder;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import app.mellario.tv.R;
@@ -46,20 +62,10 @@ import data.ContentRepository;
 
 import f.j_2;
 
-import f2.r_2;
-
 import fragments.EpisodeFragment;
 import fragments.ExitFragment2;
 
 import h7.i_2;
-
-import i1.c0_2;
-import i1.d0_2;
-import i1.v_2;
-import i1.w_2;
-import i1.x_2;
-import i1.y_2;
-import i1.z0_2;
 
 import i7.h_2;
 
@@ -68,23 +74,8 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-
-import l1.b_2;
-
-import o1.g;
-
-import o9.e0_2;
-import o9.g0_2;
-import o9.w0_2;
-
-import s1.a0_2;
-
-import u3.c_2;
-
-import x4.l_2;
 
 /**
  * Full-screen phone player for series episodes. It plays locally or hands the stream to a cast
@@ -94,9 +85,9 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
 
     public static final int DEFAULT_FLAG = 0;
     public PlayerView playerView;
-    public a0_2 player;
-    public r_2 trackSelector;
-    public z0_2 trackSelectionParams;
+    public ExoPlayer player;
+    public DefaultTrackSelector trackSelector;
+    public TrackSelectionParameters trackSelectionParams;
     public EpisodeFragment episodeGroupSheet;
     public ImageButton audioButton, subtitleButton, forwardButton, rewindButton, backButton, playButton, episodeListButton, resolutionButton;
     public SeekBar progressSeekBar, volumeSeekBar, brightnessSeekBar;
@@ -104,7 +95,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
     public ConstraintLayout controlsLayout;
     public AspectRatioFrameLayout aspectRatioFrame;
     public PreferencesHelper sessionManager;
-    public g drmSessionManager;
+    public DataSource.Factory drmSessionManager;
     public MediaRouteButton castButton;
     public LicenseManager castPlayer;
     public WordModels localizedStrings = new WordModels();
@@ -140,14 +131,14 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             // With no local player the cast stream starts at 0; otherwise it continues from the
             // local position.
             if (activity.player != null) {
-                position = activity.player.y();
-                activity.player.U(false);
+                position = activity.player.getCurrentPosition();
+                activity.player.setPlayWhenReady(false);
             } else {
                 position = 0L;
             }
             activity.loadCastMedia(position, activity.streamUrl);
         } catch (Exception e) {
-            b_2.g("CAST_ERROR",
+            Log.e("CAST_ERROR",
                     "\u0641\u0634\u0644 \u0628\u062f\u0621 \u0627\u0644\u0643\u0627\u0633\u062a: " + e.getMessage());
             Toast.makeText(activity,
                     "\u062a\u0639\u0630\u0651\u0631 \u0627\u0644\u0625\u0631\u0633\u0627\u0644 \u0625\u0644\u0649 \u0627\u0644\u0643\u0627\u0633\u062a",
@@ -177,8 +168,8 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         int textColor = Color.parseColor(sessionManager.getSubtitleColor());
         int backgroundColor = Color.parseColor(sessionManager.getSubtitleBackgroundColor());
-        c_2 style = new c_2(textColor, backgroundColor, 0, 0, 0, null);
-        playerView.getSubtitleView().setStyle(style.style);
+        CaptionStyleCompat style = new CaptionStyleCompat(textColor, backgroundColor, 0, 0, 0, null);
+        playerView.getSubtitleView().setStyle(style);
         playerView.getSubtitleView().setFixedTextSize(3, sessionManager.getSubtitleSize());
         castButton = findViewById(R.id.btn_cast);
         controlsLayout = findViewById(R.id.ly_control);
@@ -252,11 +243,11 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             episodes = sessionManager.getEpisodes();
         }
 
-        drmSessionManager = new g(utils.PlayerFactory.createDataSourceFactory(this, sessionManager.getUserAgent()));
+        drmSessionManager = utils.PlayerFactory.createDataSourceFactory(this, sessionManager.getUserAgent());
 
-        i1.y0_2 builder = new i1.y0_2();
-        builder.j(3, !sessionManager.isSubtitleEnabled());
-        trackSelectionParams = new z0_2(builder);
+        TrackSelectionParameters.Builder builder = new TrackSelectionParameters.Builder();
+        builder.setTrackTypeDisabled(3, !sessionManager.isSubtitleEnabled());
+        trackSelectionParams = builder.build();
         // This must follow the drmSessionManager and trackSelectionParams assignments, because
         // playVideo reads both.
         playEpisode(episodeIndex);
@@ -301,11 +292,11 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
             } else if (player != null) {
-                if (player.E()) {
-                    player.U(false);
+                if (player.getPlayWhenReady()) {
+                    player.setPlayWhenReady(false);
                     playButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    player.U(true);
+                    player.setPlayWhenReady(true);
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
             }
@@ -343,15 +334,14 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
 
         } else if (id == R.id.btn_audio) {
             if (trackSelector != null && player != null) {
-                f2.v_2 mappedTrackInfo = trackSelector.c;
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo == null) {
                     Toast.makeText(getApplicationContext(), localizedStrings.getNo_audio(), 1).show();
                 } else {
                     String title = localizedStrings.getAudio_track();
-                    int[] trackTypes = mappedTrackInfo.b;
-                    p7.n_2 dialogBuilder = new p7.n_2(this, title, player, 1);
-                    dialogBuilder.a = trackTypes[1] == 1 || (trackTypes[1] == 2 && mappedTrackInfo.a() == 0);
-                    dialogBuilder.b().show();
+                    TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this, title, player, 1);
+                    dialogBuilder.setAllowAdaptiveSelections(mappedTrackInfo.getRendererType(1) == 1 || (mappedTrackInfo.getRendererType(1) == 2 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0));
+                    dialogBuilder.build().show();
 
                 }
             }
@@ -361,15 +351,14 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                 return;
             }
             if (trackSelector != null && player != null) {
-                f2.v_2 mappedTrackInfo = trackSelector.c;
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo == null) {
                     Toast.makeText(getApplicationContext(), localizedStrings.getNo_subtitle(), 1).show();
                 } else {
                     String title = localizedStrings.getSubtitle();
-                    int[] trackTypes = mappedTrackInfo.b;
-                    p7.n_2 dialogBuilder = new p7.n_2(this, title, player, 3);
-                    dialogBuilder.a = trackTypes[3] == 3 || (trackTypes[3] == 2 && mappedTrackInfo.a() == 3);
-                    dialogBuilder.b().show();
+                    TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this, title, player, 3);
+                    dialogBuilder.setAllowAdaptiveSelections(mappedTrackInfo.getRendererType(3) == 3 || (mappedTrackInfo.getRendererType(3) == 2 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 3));
+                    dialogBuilder.build().show();
 
                 }
             }
@@ -467,7 +456,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                     int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     if (player != null && max > 0) {
                         float percentage = (float) progress / max;
-                        player.Y(percentage);
+                        player.setVolume(percentage);
                     }
                 }
             } else if (id == R.id.seekBar) {
@@ -503,7 +492,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
                     castPlayer.seekTo(position);
                 } else {
                     if (player != null) {
-                        player.l(5, position);
+                        player.seekTo(position);
                     }
                 }
                 startTimeText.setText(theme.ActivityTheme.formatDuration(position));
@@ -582,59 +571,51 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
     public final void playVideo(long position, String url) {
         try {
             if (player != null) {
-                player.O();
+                player.release();
             }
             // The MIME type is inferred from the URL alone.
-            String mimeType = l1.a0_2.p(l1.a0_2.G(Uri.parse(url)));
-            i1.s_2 factory = new i1.s_2();
-            e0_2 streamKeys = g0_2.p;
-            w0_2 tags = w0_2.s;
-            List emptyList = Collections.EMPTY_LIST;
-
-            w0_2 immutableList = w0_2.s;
-            v_2 builder = new v_2();
-            y_2 defaults = y_2.a;
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
             Uri uri = Uri.parse(url);
-            c0_2 metadataBuilder = new c0_2();
-            metadataBuilder.a = episodeTitle;
-            i1.a0_2 mediaItem = new i1.a0_2("", new i1.u_2(factory), uri != null ? new x_2(uri, mimeType, null, emptyList, immutableList, -9223372036854775807L) : null, new w_2(builder), new d0_2(metadataBuilder), defaults);
+            MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+            metadataBuilder.setTitle(episodeTitle);
+            MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMimeType(mimeType).setMediaMetadata(metadataBuilder.build()).build();
 
-            trackSelector = new r_2(this);
-            trackSelector.b(trackSelectionParams);
-            s1.n_2 playerBuilder = new s1.n_2(this);
-            l_2 loaderConfig = new l_2(18);
-            loaderConfig.p = utils.PlayerFactory.createHttpDataSourceFactory(this, sessionManager.getUserAgent());
+            trackSelector = new DefaultTrackSelector(this);
+            trackSelector.setParameters(trackSelectionParams);
+            ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+            DefaultDrmSessionManagerProvider loaderConfig = new DefaultDrmSessionManagerProvider();
+            loaderConfig.setDrmHttpDataSourceFactory(utils.PlayerFactory.createHttpDataSourceFactory(this, sessionManager.getUserAgent()));
 
-            c2.r_2 mediaSourceFactory = new c2.r_2(this);
-            mediaSourceFactory.g(drmSessionManager);
-            mediaSourceFactory.h(loaderConfig);
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
+            mediaSourceFactory.setDataSourceFactory(drmSessionManager);
+            mediaSourceFactory.setDrmSessionManagerProvider(loaderConfig);
 
-            playerBuilder.b(mediaSourceFactory);
-            playerBuilder.d(trackSelector);
-            playerBuilder.c(utils.PlayerFactory.createRenderersFactory(this, true));
-            player = playerBuilder.a();
+            playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+            playerBuilder.setTrackSelector(trackSelector);
+            playerBuilder.setRenderersFactory(utils.PlayerFactory.createRenderersFactory(this, true));
+            player = playerBuilder.build();
             // The same trackSelectionParams object is reused for every episode, so the caption
             // preference from onCreate carries over.
-            player.W(trackSelectionParams);
-            player.m.a(new app.mellario.tv.activities.PlaybackEventListener(this, 8));
-            player.q(new h2.a_2());
-            i1.d_2 audioAttributes = i1.d_2.b;
-            player.S();
+            player.setTrackSelectionParameters(trackSelectionParams);
+            player.addListener(new app.mellario.tv.activities.PlaybackEventListener(this, 8));
+            player.addAnalyticsListener(new EventLogger());
+            AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
+            player.setAudioAttributes(audioAttributes, true);
 
-            player.U(true);
+            player.setPlayWhenReady(true);
             playerView.setPlayer(player);
-            player.p(mediaItem);
-            player.N();
-            player.j();
+            player.setMediaItem(mediaItem);
+            player.prepare();
+            player.play();
 
             // A position of 0 or less starts from the beginning.
             if (position > 0) {
-                player.l(5, position);
+                player.seekTo(position);
             }
             mainHandler.removeCallbacks(progressRunnable);
             scheduleProgressUpdate();
         } catch (Exception e) {
-            b_2.g("SeriesMobilePlayer", "playVideo error: " + e.getMessage());
+            Log.e("SeriesMobilePlayer", "playVideo error: " + e.getMessage());
         }
     }
 
@@ -683,7 +664,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
      * means no seek.
      */
     public final void seekBy(long offsetMs) {
-        long currentPos = isCasting() ? castPlayer.getPosition() : (player != null ? player.y() : 0L);
+        long currentPos = isCasting() ? castPlayer.getPosition() : (player != null ? player.getCurrentPosition() : 0L);
         long duration = getDuration();
         if (duration <= 0) return;
         long target = currentPos + offsetMs;
@@ -692,7 +673,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         if (isCasting()) {
             castPlayer.seekTo(target);
         } else if (player != null) {
-            player.l(5, target);
+            player.seekTo(target);
         }
         scheduleProgressUpdate();
     }
@@ -704,7 +685,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         if (isCasting()) {
             return castPlayer.getDuration();
         } else if (player != null) {
-            return player.D();
+            return player.getDuration();
         }
         return 0;
     }
@@ -717,8 +698,8 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             pos = castPosition > 0 ? castPosition : castPlayer.getPosition();
             dur = castPlayer.getDuration();
         } else if (player != null) {
-            pos = player.y();
-            dur = player.D();
+            pos = player.getCurrentPosition();
+            dur = player.getDuration();
         } else {
             // Already saved and released (onUserLeaveHint, then onStop): the kept position stays.
             pos = resumePosition;
@@ -755,11 +736,11 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         // teardown always reaches player = null. onResume rebuilds it.
         if (!isCasting() && player != null) {
             try {
-                player.Z();
+                player.stop();
             } catch (Exception e) {
             }
             try {
-                player.O();
+                player.release();
             } catch (Exception e) {
             }
             player = null;
@@ -842,7 +823,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             playVideo(resumePosition, streamUrl);
         } else if (player != null) {
             playerView.onResume();
-            player.U(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -854,7 +835,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         if (isCasting()) {
             if (playerView != null) playerView.onPause();
             if (player != null) {
-                player.U(false);
+                player.setPlayWhenReady(false);
             }
         } else if (Build.VERSION.SDK_INT > 23) {
             if (playerView != null) playerView.onPause();
