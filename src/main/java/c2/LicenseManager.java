@@ -8,6 +8,11 @@ import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.common.images.WebImage;
 
+import standin.cast.CastContext;
+import standin.cast.CastSession;
+import standin.cast.RemoteMediaClient;
+import standin.cast.SessionManager;
+
 /**
  * The players' Google Cast helper (its name notwithstanding, it checks no licence): it finds the
  * Cast session of the app's CastContext and sends movies and episodes to the cast device, reads
@@ -17,7 +22,7 @@ import com.google.android.gms.common.images.WebImage;
 public final class LicenseManager {
     public final Context context;
     /** The CastContext's session manager; null until init() finds one. */
-    public h7.i_2 sessionManager;
+    public SessionManager sessionManager;
 
     public LicenseManager(Context context) {
         this.context = context;
@@ -27,7 +32,7 @@ public final class LicenseManager {
     /** Looks up the session manager of the shared CastContext (leaves it null if Cast is not available). */
     public final void init() {
         try {
-            sessionManager = h7.b_2.a(context).c;
+            sessionManager = CastContext.getSharedInstance(context).getSessionManager();
         } catch (RuntimeException e) {
             sessionManager = null;
         }
@@ -35,30 +40,30 @@ public final class LicenseManager {
 
     /** Whether a Cast session is connected, i.e. the app is casting. */
     public final boolean g() {
-        h7.d_2 session = sessionManager != null ? sessionManager.c() : null;
-        return session != null && session.a();
+        CastSession session = sessionManager != null ? sessionManager.getCurrentCastSession() : null;
+        return session != null && session.isConnected();
     }
 
     /** The connected session's remote media client, or null when not casting. */
-    public final i7.h_2 getRemoteMediaClient() {
-        return g() ? sessionManager.c().j : null;
+    public final RemoteMediaClient getRemoteMediaClient() {
+        return g() ? sessionManager.getCurrentCastSession().getRemoteMediaClient() : null;
     }
 
     /** The cast device's playback position in ms (0 when not casting). */
     public final long getPosition() {
-        i7.h_2 client = getRemoteMediaClient();
+        RemoteMediaClient client = getRemoteMediaClient();
         return client != null ? client.getApproximateStreamPosition() : 0L;
     }
 
     /** The duration of what the cast device plays, in ms (0 when unknown or not casting). */
     public final long getDuration() {
-        i7.h_2 client = getRemoteMediaClient();
+        RemoteMediaClient client = getRemoteMediaClient();
         return client != null ? client.getStreamDuration() : 0L;
     }
 
     /** Seeks the cast device to positionMs. */
     public final void seekTo(long positionMs) {
-        i7.h_2 client = getRemoteMediaClient();
+        RemoteMediaClient client = getRemoteMediaClient();
         if (client != null) {
             client.seek(positionMs);
         }
@@ -66,7 +71,7 @@ public final class LicenseManager {
 
     /** Stops playback on the cast device. */
     public final void stop() {
-        i7.h_2 client = getRemoteMediaClient();
+        RemoteMediaClient client = getRemoteMediaClient();
         if (client != null) {
             client.stop();
         }
@@ -77,7 +82,7 @@ public final class LicenseManager {
      * (when there is one), to start at positionMs and play at once.
      */
     public final void loadMedia(String url, String title, String imageUrl, long positionMs) {
-        i7.h_2 client = getRemoteMediaClient();
+        RemoteMediaClient client = getRemoteMediaClient();
         if (client == null || url == null || url.isEmpty()) {
             return;
         }

@@ -21,11 +21,14 @@ import retrofit2.Response;
 
 import s1.a0_2;
 
+import standin.cast.CastSession;
+import standin.cast.SessionManagerListener;
+
 /**
  * One listener for channel picks, cast session events, activity results, catch-up EPG requests and
  * refresh.
  */
-public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2, ActivityResultCallback, Callback, app.mellario.tv.helper.ChannelSelectListener {
+public final class LiveChannelCallbacks implements ChannelSelectListener, SessionManagerListener<CastSession>, ActivityResultCallback, Callback, app.mellario.tv.helper.ChannelSelectListener {
     public final LiveChannelMobileActivity activity;
 
     public LiveChannelCallbacks(LiveChannelMobileActivity liveMobilePlayer) {
@@ -81,11 +84,11 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2
     }
 
     /**
-     * b, d, f, k, m and n only cast the session and do nothing else.
+     * onSessionStartFailed, onSessionResuming, onSessionResumeFailed, onSessionStarting,
+     * onSessionSuspended and onSessionEnding do nothing.
      */
-    @Override // h7.j_2
-    public void b(h7.h_2 session, int i) {
-        h7.d_2 castSession = (h7.d_2) session;
+    @Override // standin.cast.SessionManagerListener
+    public void onSessionStartFailed(CastSession session, int i) {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
@@ -131,31 +134,27 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2
         }
     }
 
-    @Override // h7.j_2
-    public void d(h7.h_2 session, String p) {
-        h7.d_2 castSession = (h7.d_2) session;
+    @Override // standin.cast.SessionManagerListener
+    public void onSessionResuming(CastSession session, String p) {
     }
 
-    @Override // h7.j_2
-    public void f(h7.h_2 session, int i) {
-        h7.d_2 castSession = (h7.d_2) session;
+    @Override // standin.cast.SessionManagerListener
+    public void onSessionResumeFailed(CastSession session, int i) {
     }
 
     /**
-     * `g` (session resumed) casts the stream again. `h` (session ended) enables resolution and
-     * volume at full alpha and resumes the local player; `i` (session started) disables them at
-     * 0.3 alpha and casts the stream. `h` and `i` set the pause icon.
+     * onSessionResumed casts the stream again. onSessionEnded enables resolution and volume at
+     * full alpha and resumes the local player; onSessionStarted disables them at 0.3 alpha and
+     * casts the stream. onSessionEnded and onSessionStarted set the pause icon.
      */
-    @Override // h7.j_2
-    public void g(h7.h_2 session, boolean z) {
-        h7.d_2 castSession = (h7.d_2) session;
+    @Override // standin.cast.SessionManagerListener
+    public void onSessionResumed(CastSession session, boolean z) {
         LiveChannelMobileActivity liveMobilePlayer = activity;
         LiveChannelMobileActivity.castCurrentStream(liveMobilePlayer);
     }
 
-    @Override // h7.j_2
-    public void h(h7.h_2 session, int i) {
-        h7.d_2 castSession = (h7.d_2) session;
+    @Override // standin.cast.SessionManagerListener
+    public void onSessionEnded(CastSession session, int i) {
         int i2 = LiveChannelMobileActivity.ZERO_CONSTANT;
         LiveChannelMobileActivity liveMobilePlayer = activity;
         liveMobilePlayer.playButton.setImageResource(R.drawable.ic_pause);
@@ -170,9 +169,8 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2
         }
     }
 
-    @Override // h7.j_2
-    public void i(h7.h_2 session, String p) {
-        h7.d_2 castSession = (h7.d_2) session;
+    @Override // standin.cast.SessionManagerListener
+    public void onSessionStarted(CastSession session, String p) {
         LiveChannelMobileActivity liveMobilePlayer = activity;
         liveMobilePlayer.playButton.setImageResource(R.drawable.ic_pause);
         liveMobilePlayer.resolutionButton.setEnabled(false);
@@ -194,19 +192,16 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, h7.j_2
         }
     }
 
-    @Override // h7.j_2
-    public void k(h7.h_2 session) {
-        h7.d_2 castSession = (h7.d_2) session;
+    @Override // standin.cast.SessionManagerListener
+    public void onSessionStarting(CastSession session) {
     }
 
-    @Override // h7.j_2
-    public void m(h7.h_2 session, int i) {
-        h7.d_2 castSession = (h7.d_2) session;
+    @Override // standin.cast.SessionManagerListener
+    public void onSessionSuspended(CastSession session, int i) {
     }
 
-    @Override // h7.j_2
-    public void n(h7.h_2 session) {
-        h7.d_2 castSession = (h7.d_2) session;
+    @Override // standin.cast.SessionManagerListener
+    public void onSessionEnding(CastSession session) {
     }
 
     @Override // retrofit2.Callback

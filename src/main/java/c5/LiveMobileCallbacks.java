@@ -21,9 +21,6 @@ import adapters.MultiTypeAdapter;
 
 import fragments.ChannelSelectListener;
 
-import h7.h_2;
-import h7.j_2;
-
 import io.realm.n0_2;
 import login.AdultFilterConfig;
 
@@ -36,11 +33,14 @@ import retrofit2.Response;
 
 import s1.a0_2;
 
+import standin.cast.CastSession;
+import standin.cast.SessionManagerListener;
+
 /**
  * Routes channel picks, data changes, activity results and EPG responses back into the one
  * activity it holds. It keeps no state of its own.
  */
-public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, ActivityResultCallback, Callback, app.mellario.tv.helper.ChannelSelectListener {
+public final class LiveMobileCallbacks implements ChannelSelectListener, SessionManagerListener<CastSession>, ActivityResultCallback, Callback, app.mellario.tv.helper.ChannelSelectListener {
     public final LiveMobileActivity activity;
 
     public LiveMobileCallbacks(LiveMobileActivity activity) {
@@ -96,26 +96,26 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
     }
 
     @Override
-    public void b(h_2 session, int code) {
+    public void onSessionStartFailed(CastSession session, int code) {
     }
 
     @Override
-    public void d(h_2 session, String sessionId) {
+    public void onSessionResuming(CastSession session, String sessionId) {
     }
 
     @Override
-    public void f(h_2 session, int code) {
+    public void onSessionResumeFailed(CastSession session, int code) {
     }
 
     @Override
-    public void g(h_2 session, boolean flag) {
+    public void onSessionResumed(CastSession session, boolean flag) {
         int defaultResolution = LiveMobileActivity.DEFAULT_RESOLUTION;
         LiveMobileActivity activity = this.activity;
         LiveMobileActivity.castStoredUrl(activity);
     }
 
     @Override
-    public void h(h_2 session, int code) {
+    public void onSessionEnded(CastSession session, int code) {
         LiveMobileActivity activity = this.activity;
         activity.playButton.setImageResource(R.drawable.ic_pause);
         activity.resolutionButton.setEnabled(true);
@@ -129,7 +129,7 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
     }
 
     @Override
-    public void i(h_2 session, String sessionId) {
+    public void onSessionStarted(CastSession session, String sessionId) {
         LiveMobileActivity activity = this.activity;
         activity.playButton.setImageResource(R.drawable.ic_pause);
         activity.resolutionButton.setEnabled(false);
@@ -155,15 +155,15 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, j_2, Ac
     }
 
     @Override
-    public void k(h_2 session) {
+    public void onSessionStarting(CastSession session) {
     }
 
     @Override
-    public void m(h_2 session, int code) {
+    public void onSessionSuspended(CastSession session, int code) {
     }
 
     @Override
-    public void n(h_2 session) {
+    public void onSessionEnding(CastSession session) {
     }
 
     @Override

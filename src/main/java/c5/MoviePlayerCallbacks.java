@@ -11,16 +11,16 @@ import c2.LicenseManager;
 import fragments.ConfirmListener;
 import fragments.ExitCallback;
 
-import h7.h_2;
-import h7.j_2;
-
 import s1.a0_2;
+
+import standin.cast.CastSession;
+import standin.cast.SessionManagerListener;
 
 /**
  * Mode 1 saves progress and tears playback down on exit, and shows the controls again on
  * play-next. Other modes only finish, or do nothing.
  */
-public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCallback {
+public final class MoviePlayerCallbacks implements SessionManagerListener<CastSession>, ConfirmListener, ExitCallback {
     public final int mode;
     public final MovieMobilePlayer player;
 
@@ -81,24 +81,24 @@ public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCal
     }
 
     @Override
-    public void b(h_2 session, int code) {
+    public void onSessionStartFailed(CastSession session, int code) {
     }
 
     @Override
-    public void d(h_2 session, String sessionId) {
+    public void onSessionResuming(CastSession session, String sessionId) {
     }
 
     @Override
-    public void f(h_2 session, int code) {
+    public void onSessionResumeFailed(CastSession session, int code) {
     }
 
     @Override
-    public void g(h_2 session, boolean flag) {
+    public void onSessionResumed(CastSession session, boolean flag) {
         MovieMobilePlayer.startCasting(this.player);
     }
 
     @Override
-    public void h(h_2 session, int code) {
+    public void onSessionEnded(CastSession session, int code) {
         MovieMobilePlayer movieMobilePlayer = this.player;
         movieMobilePlayer.playButton.setImageResource(R.drawable.ic_pause);
         movieMobilePlayer.resolutionButton.setEnabled(true);
@@ -140,9 +140,9 @@ public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCal
     }
 
     @Override
-    public void i(h_2 session, String sessionId) {
+    public void onSessionStarted(CastSession session, String sessionId) {
         // Controls that only work locally are disabled and dimmed to 0.3 alpha before casting
-        // starts. h restores them to full alpha.
+        // starts. onSessionEnded restores them to full alpha.
         MovieMobilePlayer movieMobilePlayer = this.player;
         movieMobilePlayer.playButton.setImageResource(R.drawable.ic_pause);
         movieMobilePlayer.resolutionButton.setEnabled(false);
@@ -157,14 +157,14 @@ public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCal
     }
 
     @Override
-    public void k(h_2 session) {
+    public void onSessionStarting(CastSession session) {
     }
 
     @Override
-    public void m(h_2 session, int code) {
+    public void onSessionSuspended(CastSession session, int code) {
     }
 
     @Override
-    public void n(h_2 session) {
+    public void onSessionEnding(CastSession session) {
     }
 }

@@ -10,16 +10,16 @@ import c2.LicenseManager;
 import fragments.ConfirmListener;
 import fragments.ExitCallback;
 
-import h7.h_2;
-import h7.j_2;
-
 import java.util.List;
+
+import standin.cast.CastSession;
+import standin.cast.SessionManagerListener;
 
 /**
  * On exit, mode 0 resumes playback, mode 2 saves and exits, and other modes finish. On play-next,
  * mode 0 restarts, mode 2 shows controls, and other modes advance the episode.
  */
-public final class SeriesPlayerCallbacks implements ConfirmListener, j_2, ExitCallback {
+public final class SeriesPlayerCallbacks implements ConfirmListener, SessionManagerListener<CastSession>, ExitCallback {
     public final int mode;
     public final SeriesMobilePlayer player;
 
@@ -104,24 +104,24 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, j_2, ExitCa
     }
 
     @Override
-    public void b(h_2 session, int code) {
+    public void onSessionStartFailed(CastSession session, int code) {
     }
 
     @Override
-    public void d(h_2 session, String sessionId) {
+    public void onSessionResuming(CastSession session, String sessionId) {
     }
 
     @Override
-    public void f(h_2 session, int code) {
+    public void onSessionResumeFailed(CastSession session, int code) {
     }
 
     @Override
-    public void g(h_2 session, boolean flag) {
+    public void onSessionResumed(CastSession session, boolean flag) {
         SeriesMobilePlayer.startCasting(this.player);
     }
 
     @Override
-    public void h(h_2 session, int code) {
+    public void onSessionEnded(CastSession session, int code) {
         SeriesMobilePlayer seriesMobilePlayer = this.player;
         seriesMobilePlayer.playButton.setImageResource(R.drawable.ic_pause);
         seriesMobilePlayer.resolutionButton.setEnabled(true);
@@ -163,10 +163,10 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, j_2, ExitCa
     }
 
     @Override
-    public void i(h_2 session, String sessionId) {
+    public void onSessionStarted(CastSession session, String sessionId) {
         SeriesMobilePlayer seriesMobilePlayer = this.player;
         // Controls that only work locally are disabled and dimmed to 0.3 alpha before casting
-        // starts. h restores them to full alpha.
+        // starts. onSessionEnded restores them to full alpha.
         seriesMobilePlayer.playButton.setImageResource(R.drawable.ic_pause);
         seriesMobilePlayer.resolutionButton.setEnabled(false);
         seriesMobilePlayer.audioButton.setEnabled(false);
@@ -180,14 +180,14 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, j_2, ExitCa
     }
 
     @Override
-    public void k(h_2 session) {
+    public void onSessionStarting(CastSession session) {
     }
 
     @Override
-    public void m(h_2 session, int code) {
+    public void onSessionSuspended(CastSession session, int code) {
     }
 
     @Override
-    public void n(h_2 session) {
+    public void onSessionEnding(CastSession session) {
     }
 }

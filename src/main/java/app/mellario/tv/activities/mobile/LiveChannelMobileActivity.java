@@ -59,6 +59,7 @@ import c5.MultiActionCallback;
 import c5.VolumeObserver;
 
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
 
 import adapters.EpgAdapter;
 import adapters.MultiTypeAdapter;
@@ -67,13 +68,8 @@ import login.AdultFilterConfig;
 
 import f.j_2;
 
-import g7.k_2;
-
 import fragments.LockDialogFragment;
 import fragments.SearchFragment;
-
-import h7.b_2;
-import h7.i_2;
 
 import i1.c0_2;
 import i1.d0_2;
@@ -84,8 +80,6 @@ import i1.w_2;
 import i1.x_2;
 import i1.z0_2;
 
-import i7.h_2;
-
 import io.realm.n0_2;
 
 import app.network.ApiClient;
@@ -93,6 +87,12 @@ import app.network.ApiClient;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import standin.cast.CastButtonFactory;
+import standin.cast.CastContext;
+import standin.cast.CastSession;
+import standin.cast.RemoteMediaClient;
+import standin.cast.SessionManager;
 
 import theme.ActivityTheme;
 import utils.PlayerFactory;
@@ -138,8 +138,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public ImageButton fullSearchButton;
     public SeekBar progressBar;
     public MediaRouteButton castButton;
-    public b_2 castManager;
-    public i_2 castSessionManager;
+    public CastContext castManager;
+    public SessionManager castSessionManager;
     public RecyclerView channelRecycler;
     public RecyclerView epgRecycler;
     public ImageView channelImage;
@@ -560,9 +560,9 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
             LicenseManager session = castSession;
             if (session != null && session.g()) {
                 try {
-                    i_2 sessionManager = this.castSessionManager;
+                    SessionManager sessionManager = this.castSessionManager;
                     if (sessionManager != null) {
-                        sessionManager.b(true);
+                        sessionManager.endCurrentSession(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -628,7 +628,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                     return;
                 }
                 Handler handler = this.handler;
-                h_2 remoteClient = null;
+                RemoteMediaClient remoteClient = null;
                 if (viewId == R.id.btn_next) {
                     // Next wraps around: with 5 channels, index 4 becomes 0.
                     if (channelIndex < channelList.size() - 1) {
@@ -681,28 +681,26 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                     LicenseManager session = castSession;
                     if (session != null && session.g()) {
                         if (this.castManager == null) {
-                            this.castManager = b_2.a(getApplicationContext());
+                            this.castManager = CastContext.getSharedInstance(getApplicationContext());
                         }
                         if (castSessionManager == null) {
-                            b_2 castContext = this.castManager;
-                            r7.r_2.b();
-                            castSessionManager = castContext.c;
+                            CastContext castContext = this.castManager;
+                            castSessionManager = castContext.getSessionManager();
                         }
-                        h7.d_2 currentSession = castSessionManager.c();
-                        if (currentSession != null && currentSession.a()) {
-                            r7.r_2.b();
-                            remoteClient = currentSession.j;
+                        CastSession currentSession = castSessionManager.getCurrentCastSession();
+                        if (currentSession != null && currentSession.isConnected()) {
+                            remoteClient = currentSession.getRemoteMediaClient();
                         }
                         if (remoteClient != null) {
-                            // When e() gives 2 or 4, o() is called and the play icon is set. Any
-                            // other state calls p() and sets the pause icon.
-                            int state = remoteClient.e();
+                            // When getPlayerState() gives 2 or 4, pause() is called and the play
+                            // icon is set. Any other state calls play() and sets the pause icon.
+                            int state = remoteClient.getPlayerState();
                             if (state != 2 && state != 4) {
-                                remoteClient.p();
+                                remoteClient.play();
                                 playButton.setImageResource(R.drawable.ic_pause);
                                 return;
                             }
-                            remoteClient.o();
+                            remoteClient.pause();
                             playButton.setImageResource(R.drawable.ic_play);
                             return;
                         }
@@ -922,10 +920,9 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         super.onCreate(bundle);
         setContentView(R.layout.activity_live_channel_mobile);
         castSession = new LicenseManager(this);
-        b_2 castContext = b_2.a(getApplicationContext());
+        CastContext castContext = CastContext.getSharedInstance(getApplicationContext());
         this.castManager = castContext;
-        r7.r_2.b();
-        castSessionManager = castContext.c;
+        castSessionManager = castContext.getSessionManager();
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 0);
         j().addCallback(this, new androidx.fragment.app.a0_2(this, 3));
         ActivityTheme.apply(this);
@@ -1019,7 +1016,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         clickView.setOnClickListener(this);
         searchEditText.addTextChangedListener(new SearchTextWatcher(8, this));
         playerView.getVideoSurfaceView().setOnClickListener(new androidx.leanback.widget.g0_2(5, this));
-        h7.a_2.a(this, castButton);
+        CastButtonFactory.setUpMediaRouteButton(this, castButton);
         dataSourceFactory = new g(PlayerFactory.createDataSourceFactory(this, this.settings.getUserAgent()));
         i1.y0_2 paramsBuilder = new i1.y0_2();
         paramsBuilder.j(3, !this.settings.isSubtitleEnabled());
@@ -1091,9 +1088,9 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     @Override
     public final void onPause() {
         super.onPause();
-        i_2 sessionManager = this.castSessionManager;
+        SessionManager sessionManager = this.castSessionManager;
         if (sessionManager != null) {
-            sessionManager.e(castListener);
+            sessionManager.removeSessionManagerListener(castListener, CastSession.class);
         }
         if (volumeObserver != null) {
             getContentResolver().unregisterContentObserver(volumeObserver);
@@ -1142,10 +1139,10 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     @Override
     public final void onResume() {
         super.onResume();
-        i_2 sessionManager = this.castSessionManager;
+        SessionManager sessionManager = this.castSessionManager;
         if (sessionManager != null) {
             // Added here and removed in onPause.
-            sessionManager.a(castListener);
+            sessionManager.addSessionManagerListener(castListener, CastSession.class);
         }
         if (Build.VERSION.SDK_INT <= 23) {
             LicenseManager session = castSession;
@@ -1205,17 +1202,15 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         // A null or blank URL only shows "Invalid URL".
         if (url != null && !url.trim().isEmpty()) {
             if (this.castManager == null) {
-                this.castManager = b_2.a(getApplicationContext());
+                this.castManager = CastContext.getSharedInstance(getApplicationContext());
             }
             if (castSessionManager == null) {
-                b_2 castContext = this.castManager;
-                r7.r_2.b();
-                castSessionManager = castContext.c;
+                CastContext castContext = this.castManager;
+                castSessionManager = castContext.getSessionManager();
             }
-            // Without a session whose a() is true, nothing is sent and the user is asked to pick a
-            // device.
-            h7.d_2 session = castSessionManager.c();
-            if (session != null && session.a()) {
+            // Without a connected session, nothing is sent and the user is asked to pick a device.
+            CastSession session = castSessionManager.getCurrentCastSession();
+            if (session != null && session.isConnected()) {
                 String lowerUrl = url.toLowerCase();
                 String mimeType;
                 // The MIME type comes from substring tests, and the first match wins. A URL
@@ -1259,24 +1254,15 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 // duration is given.
                 MediaInfo info = new MediaInfo.Builder(url).setStreamType(2).setContentType(mimeType).setMetadata(metadata)
                         .setStreamDuration(-1L).build();
-                r7.r_2.b();
-                h_2 remoteClient = session.j;
+                RemoteMediaClient remoteClient = session.getRemoteMediaClient();
                 if (remoteClient == null) {
                     Toast.makeText(this, "Unable to access the Cast device.", 0).show();
                     return;
                 }
-                Boolean autoplay = Boolean.TRUE;
-                if (Double.compare(1.0, 2.0) > 0 || Double.compare(1.0, 0.5) < 0) {
-                    throw new IllegalArgumentException("playbackRate must be between PLAYBACK_RATE_MIN and PLAYBACK_RATE_MAX");
-                }
                 // The load request has autoplay on, rate 1.0 and start position 0.
-                k_2 loadRequest = new k_2(info, null, autoplay, -1L, 1.0, null, null, null, null, null, null, 0L);
-                r7.r_2.b();
-                if (!remoteClient.x()) {
-                    h_2.u();
-                } else {
-                    h_2.y(new i7.j_2(remoteClient, loadRequest, 1));
-                }
+                MediaLoadRequestData loadRequest = new MediaLoadRequestData.Builder().setMediaInfo(info).setAutoplay(Boolean.TRUE)
+                        .setCurrentTime(-1L).setPlaybackRate(1.0).build();
+                remoteClient.load(loadRequest);
                 return;
             }
             Toast.makeText(this, "Please select a Cast device first using the Cast button.", 0).show();

@@ -65,6 +65,7 @@ import c5.LiveMobileTicker;
 import c5.VolumeObserver;
 
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
 
 import adapters.LiveCategoryAdapter;
 import adapters.MultiTypeAdapter;
@@ -76,11 +77,6 @@ import f.j_2;
 
 import fragments.LockDialogFragment;
 import fragments.SearchFragment;
-
-import g7.k_2;
-
-import h7.b_2;
-import h7.i_2;
 
 import i1.c0_2;
 import i1.d0_2;
@@ -101,13 +97,19 @@ import o9.w0_2;
 
 import s1.a0_2;
 
+import standin.cast.CastButtonFactory;
+import standin.cast.CastContext;
+import standin.cast.CastSession;
+import standin.cast.RemoteMediaClient;
+import standin.cast.SessionManager;
+
 import theme.ActivityTheme;
 import utils.PlayerFactory;
 
 public class LiveMobileActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public LicenseManager castContext;
-    public b_2 castManager;
-    public i_2 castSession;
+    public CastContext castManager;
+    public SessionManager castSession;
     public MediaRouteButton castButton;
 
     public PlayerView playerView;
@@ -182,7 +184,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         if (castContext != null && castContext.g()) {
             try {
                 if (castSession != null) {
-                    castSession.b(true);
+                    castSession.endCurrentSession(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -216,14 +218,13 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
         // The manager and session are fetched again when the values from onCreate are missing.
         if (castManager == null) {
-            castManager = b_2.a(getApplicationContext());
+            castManager = CastContext.getSharedInstance(getApplicationContext());
         }
         if (castSession == null) {
-            r7.r_2.b();
-            castSession = castManager.c;
+            castSession = castManager.getSessionManager();
         }
-        h7.d_2 castSession1 = castSession.c();
-        if (castSession1 == null || !castSession1.a()) {
+        CastSession castSession1 = castSession.getCurrentCastSession();
+        if (castSession1 == null || !castSession1.isConnected()) {
             Toast.makeText(this, "Please select a Cast device first using the Cast button.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -278,43 +279,19 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                 .setStreamDuration(-1L)
                 .build();
 
-        r7.r_2.b();
-        i7.h_2 remoteMediaClient = castSession1.j;
+        RemoteMediaClient remoteMediaClient = castSession1.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             Toast.makeText(this, "Unable to access the Cast device.", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        double playbackRate = 1.0;
-        Boolean autoplay = Boolean.TRUE;
-        long startPosition = -1L;
-
-        // With the fixed rate of 1.0 this check passes. The accepted range is 0.5 to 2.0.
-        if (Double.compare(playbackRate, 2.0) > 0 || Double.compare(playbackRate, 0.5) < 0) {
-            throw new IllegalArgumentException("playbackRate must be between PLAYBACK_RATE_MIN and PLAYBACK_RATE_MAX");
-        }
-
-        k_2 loadRequest = new k_2(
-                mediaInfo,
-                null,
-                autoplay,
-                startPosition,
-                playbackRate,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                0L
-        );
-        r7.r_2.b();
-
-        if (!remoteMediaClient.x()) {
-            i7.h_2.u();
-        } else {
-            i7.h_2.y(new i7.j_2(remoteMediaClient, loadRequest, 1));
-        }
+        MediaLoadRequestData loadRequest = new MediaLoadRequestData.Builder()
+                .setMediaInfo(mediaInfo)
+                .setAutoplay(Boolean.TRUE)
+                .setCurrentTime(-1L)
+                .setPlaybackRate(1.0)
+                .build();
+        remoteMediaClient.load(loadRequest);
     }
 
     /**
@@ -408,26 +385,24 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             }
         } else if (action == R.id.btn_play) {
             if (castContext != null && castContext.g()) {
-                if (castManager == null) castManager = b_2.a(getApplicationContext());
+                if (castManager == null) castManager = CastContext.getSharedInstance(getApplicationContext());
                 if (castSession == null) {
-                    r7.r_2.b();
-                    castSession = castManager.c;
+                    castSession = castManager.getSessionManager();
                 }
-                h7.d_2 castSession1 = castSession.c();
-                i7.h_2 remoteMediaClient = null;
-                if (castSession1 != null && castSession1.a()) {
-                    r7.r_2.b();
-                    remoteMediaClient = castSession1.j;
+                CastSession castSession1 = castSession.getCurrentCastSession();
+                RemoteMediaClient remoteMediaClient = null;
+                if (castSession1 != null && castSession1.isConnected()) {
+                    remoteMediaClient = castSession1.getRemoteMediaClient();
                 }
                 // Remote states 2 and 4 switch the icon to play, and every other state switches it
                 // to pause. With no remote client nothing changes.
                 if (remoteMediaClient != null) {
-                    int state = remoteMediaClient.e();
+                    int state = remoteMediaClient.getPlayerState();
                     if (state == 2 || state == 4) {
-                        remoteMediaClient.o();
+                        remoteMediaClient.pause();
                         playButton.setImageResource(R.drawable.ic_play);
                     } else {
-                        remoteMediaClient.p();
+                        remoteMediaClient.play();
                         playButton.setImageResource(R.drawable.ic_pause);
                     }
                 }
@@ -861,7 +836,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public final void onResume() {
         super.onResume();
         if (castSession != null) {
-            castSession.a(castListener);
+            castSession.addSessionManagerListener(castListener, CastSession.class);
         }
         // Volume may have changed while the activity was away, so the slider is resynced with the
         // music stream.
@@ -889,7 +864,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public final void onPause() {
         super.onPause();
         if (castSession != null) {
-            castSession.e(castListener);
+            castSession.removeSessionManagerListener(castListener, CastSession.class);
         }
 
         if (settingsObserver != null)
@@ -1180,10 +1155,9 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
         // Initialize Cast context
         castContext = new LicenseManager(this);
-        castManager = b_2.a(getApplicationContext());
-        r7.r_2.b();
+        castManager = CastContext.getSharedInstance(getApplicationContext());
         // castSession is read here so onResume can attach castListener.
-        castSession = castManager.c;
+        castSession = castManager.getSessionManager();
 
         settingsObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 1);
         j().addCallback(this, new androidx.fragment.app.a0_2(this, 4));
@@ -1302,7 +1276,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         playerView.getVideoSurfaceView().setOnClickListener(new androidx.leanback.widget.g0_2(6, this));
 
         // Hook up the Cast button
-        h7.a_2.a(this, this.castButton);
+        CastButtonFactory.setUpMediaRouteButton(this, this.castButton);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             OreoCompat.apply();

@@ -57,8 +57,6 @@ import i1.x_2;
 import i1.y_2;
 import i1.z0_2;
 
-import i7.h_2;
-
 import java.util.Collections;
 import java.util.List;
 
@@ -77,6 +75,10 @@ import c5.MovieSeekListener;
 import c5.VolumeObserver;
 
 import s1.a0_2;
+
+import standin.cast.CastButtonFactory;
+import standin.cast.CastSession;
+import standin.cast.RemoteMediaClient;
 
 import u3.c_2;
 
@@ -240,7 +242,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             OreoCompat.apply();
         }
 
-        h7.a_2.a(this, castButton);
+        CastButtonFactory.setUpMediaRouteButton(this, castButton);
 
         Intent intent = getIntent();
         description = intent.getStringExtra("description");
@@ -333,7 +335,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 castPlayer.init();
             }
             if (castPlayer.sessionManager != null) {
-                ((h7.i_2) castPlayer.sessionManager).a(castListener);
+                castPlayer.sessionManager.addSessionManagerListener(castListener, CastSession.class);
             }
         }
 
@@ -387,7 +389,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         super.onPause();
 
         if (castPlayer != null && castPlayer.sessionManager != null && castListener != null)
-            ((h7.i_2) castPlayer.sessionManager).e(castListener);
+            castPlayer.sessionManager.removeSessionManagerListener(castListener, CastSession.class);
 
         if (volumeObserver != null)
             getContentResolver().unregisterContentObserver(volumeObserver);
@@ -654,17 +656,17 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             dialog.M(fm, "fragment_info");
         } else if (id == R.id.btn_play) {
             if (castPlayer != null && castPlayer.g()) {
-                h_2 session = castPlayer.getRemoteMediaClient();
-                if (session != null && session.e() == 2) {
-                    h_2 session1 = castPlayer.getRemoteMediaClient();
+                RemoteMediaClient session = castPlayer.getRemoteMediaClient();
+                if (session != null && session.getPlayerState() == 2) {
+                    RemoteMediaClient session1 = castPlayer.getRemoteMediaClient();
                     if (session1 != null) {
-                        session1.o();
+                        session1.pause();
                     }
                     playButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    h_2 session1 = castPlayer.getRemoteMediaClient();
+                    RemoteMediaClient session1 = castPlayer.getRemoteMediaClient();
                     if (session1 != null) {
-                        session1.p();
+                        session1.play();
                     }
                     playButton.setImageResource(R.drawable.ic_pause);
                 }

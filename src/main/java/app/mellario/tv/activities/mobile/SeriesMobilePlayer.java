@@ -51,8 +51,6 @@ import f2.r_2;
 import fragments.EpisodeFragment;
 import fragments.ExitFragment2;
 
-import h7.i_2;
-
 import i1.c0_2;
 import i1.d0_2;
 import i1.v_2;
@@ -60,8 +58,6 @@ import i1.w_2;
 import i1.x_2;
 import i1.y_2;
 import i1.z0_2;
-
-import i7.h_2;
 
 import io.realm.RealmQuery;
 import io.realm.n0_2;
@@ -80,6 +76,11 @@ import o9.g0_2;
 import o9.w0_2;
 
 import s1.a0_2;
+
+import standin.cast.CastButtonFactory;
+import standin.cast.CastSession;
+import standin.cast.RemoteMediaClient;
+import standin.cast.SessionManager;
 
 import u3.c_2;
 
@@ -229,7 +230,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         int currentBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
         brightnessSeekBar.setProgress(currentBrightness);
         brightnessSeekBar.setOnSeekBarChangeListener(this);
-        h7.a_2.a(this, castButton);
+        CastButtonFactory.setUpMediaRouteButton(this, castButton);
 
         // Missing extras fall back to episode 0 of season position 0.
         episodeIndex = getIntent().getIntExtra("position", 0);
@@ -285,17 +286,17 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             // While a cast session is active, the play button drives the remote client and never
             // the local player. The icon follows the branch taken.
             if (castPlayer != null && castPlayer.g()) {
-                h_2 remoteMediaClient = castPlayer.getRemoteMediaClient();
-                if (remoteMediaClient != null && remoteMediaClient.e() == 2) {
-                    h_2 pausingClient = castPlayer.getRemoteMediaClient();
+                RemoteMediaClient remoteMediaClient = castPlayer.getRemoteMediaClient();
+                if (remoteMediaClient != null && remoteMediaClient.getPlayerState() == 2) {
+                    RemoteMediaClient pausingClient = castPlayer.getRemoteMediaClient();
                     if (pausingClient != null) {
-                        pausingClient.o();
+                        pausingClient.pause();
                     }
                     playButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    h_2 playingClient = castPlayer.getRemoteMediaClient();
+                    RemoteMediaClient playingClient = castPlayer.getRemoteMediaClient();
                     if (playingClient != null) {
-                        playingClient.p();
+                        playingClient.play();
                     }
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
@@ -780,12 +781,12 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
     public final void onPause() {
         super.onPause();
         if (castPlayer != null) {
-            i_2 castSession = (i_2) castPlayer.sessionManager;
+            SessionManager castSession = castPlayer.sessionManager;
             if (castSession != null) {
                 if (castSessionCallback != null) {
                     // This pairs with the registration in onResume, so the callback is attached
                     // only while the activity is resumed.
-                    castSession.e(castSessionCallback);
+                    castSession.removeSessionManagerListener(castSessionCallback, CastSession.class);
                 }
 
             }
@@ -812,10 +813,10 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             if (castPlayer.sessionManager == null) {
                 castPlayer.init();
             }
-            i_2 castSession = (i_2) castPlayer.sessionManager;
+            SessionManager castSession = castPlayer.sessionManager;
             if (castSession != null) {
                 if (castSessionCallback != null) {
-                    castSession.a(castSessionCallback);
+                    castSession.addSessionManagerListener(castSessionCallback, CastSession.class);
                 }
 
             }

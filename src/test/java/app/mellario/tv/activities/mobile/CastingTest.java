@@ -25,30 +25,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.cast.CastContext;
+import standin.cast.CastSession;
+import standin.cast.SessionManager;
+
 import testsupport.LoadedPlaylist;
 
 /**
  * Issue 10, casting on phones: the screens talk to the Cast wrapper (c2.LicenseManager) and the
- * Cast session listeners; the device is the stand-in session manager h7.i_2, whose remote media
- * client i7.h_2 records what it is sent.
+ * Cast session listeners; the device is the stand-in SessionManager (standin.cast), whose
+ * RemoteMediaClient records what it is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastingTest {
     private LoadedPlaylist playlist;
-    private h7.i_2 sessions;
+    private SessionManager sessions;
 
     @Before
     public void setUp() throws Exception {
         playlist = LoadedPlaylist.load(false);
-        sessions = h7.b_2.a(RuntimeEnvironment.getApplication()).c;
+        sessions = CastContext.getSharedInstance(RuntimeEnvironment.getApplication()).getSessionManager();
         // The Cast context is one per process: no session or listener of earlier screens is left.
-        sessions.b(true);
+        sessions.endCurrentSession(true);
         sessions.listeners.clear();
     }
 
     @After
     public void tearDown() {
-        sessions.b(true);
+        sessions.endCurrentSession(true);
         sessions.listeners.clear();
         playlist.close();
     }
@@ -56,10 +60,10 @@ public class CastingTest {
     @Test(timeout = 60000)
     public void castingAChannelHandsItsUrlAndTitleToTheDevice() {
         LiveMobileActivity live = Robolectric.buildActivity(LiveMobileActivity.class).setup().get();
-        h7.d_2 device = sessions.startSession("Living room");
+        CastSession device = sessions.startSession("Living room");
         idle();
         assertLoaded(device, "/live/demo/demo123/101.m3u8", "World News 24", "application/x-mpegURL");
-        assertEquals(MediaInfo.STREAM_TYPE_LIVE, device.j.getMediaInfo().getStreamType());
+        assertEquals(MediaInfo.STREAM_TYPE_LIVE, device.getRemoteMediaClient().getMediaInfo().getStreamType());
 
         // While casting, a channel picked in the list goes to the device as well.
         RecyclerView.ViewHolder row = holder(live.channelList, 1);
@@ -73,7 +77,7 @@ public class CastingTest {
         new app.mellario.tv.helper.PreferencesHelper(RuntimeEnvironment.getApplication()).setCategoryPosition(6);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveChannelMobileActivity.class).putExtra("is_full", false);
         Robolectric.buildActivity(LiveChannelMobileActivity.class, intent).setup();
-        h7.d_2 device = sessions.startSession("Living room");
+        CastSession device = sessions.startSession("Living room");
         idle();
         assertLoaded(device, "/live/demo/demo123/201.m3u8", "Sport One", "application/x-mpegURL");
     }
@@ -84,16 +88,16 @@ public class CastingTest {
         intent.putExtra("name", "Fast Road").putExtra("stream_id", "1001").putExtra("category_name", "Action");
         MovieMobilePlayer movie = Robolectric.buildActivity(MovieMobilePlayer.class, intent).setup().get();
         assertFalse(movie.castPlayer.g());
-        h7.d_2 device = sessions.startSession("Living room");
+        CastSession device = sessions.startSession("Living room");
         idle();
         assertTrue(movie.castPlayer.g());
         assertLoaded(device, "/movie/demo/demo123/1001.mp4", "Fast Road", "video/mp4");
-        assertEquals(MediaInfo.STREAM_TYPE_BUFFERED, device.j.getMediaInfo().getStreamType());
+        assertEquals(MediaInfo.STREAM_TYPE_BUFFERED, device.getRemoteMediaClient().getMediaInfo().getStreamType());
 
-        sessions.b(true);
+        sessions.endCurrentSession(true);
         idle();
         assertFalse(movie.castPlayer.g());
-        assertNull("ending the session stops the device", device.j.getMediaInfo());
+        assertNull("ending the session stops the device", device.getRemoteMediaClient().getMediaInfo());
     }
 
     @Test(timeout = 60000)
@@ -101,17 +105,17 @@ public class CastingTest {
         LiveMobileActivity live = Robolectric.buildActivity(LiveMobileActivity.class).setup().get();
         live.castUrl(live.currentUrl);
         assertEquals("Please select a Cast device first using the Cast button.", ShadowToast.getTextOfLatestToast());
-        h7.d_2 device = sessions.startSession("Living room");
+        CastSession device = sessions.startSession("Living room");
         idle();
-        int sent = device.j.loads.size();
+        int sent = device.getRemoteMediaClient().loads.size();
         live.castUrl("  ");
         assertEquals("Invalid URL", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, device.j.loads.size());
+        assertEquals(sent, device.getRemoteMediaClient().loads.size());
     }
 
-    private static void assertLoaded(h7.d_2 device, String path, String title, String type) {
-        assertFalse(device.j.loads.isEmpty());
-        MediaInfo media = device.j.loads.get(device.j.loads.size() - 1).getMediaInfo();
+    private static void assertLoaded(CastSession device, String path, String title, String type) {
+        assertFalse(device.getRemoteMediaClient().loads.isEmpty());
+        MediaInfo media = device.getRemoteMediaClient().loads.get(device.getRemoteMediaClient().loads.size() - 1).getMediaInfo();
         assertTrue(media.getContentId(), media.getContentId().endsWith(path));
         assertEquals(title, media.getMetadata().getString(MediaMetadata.KEY_TITLE));
         assertEquals(type, media.getContentType());
