@@ -60,6 +60,8 @@ import c5.VolumeObserver;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.common.images.WebImage;
 
 import adapters.EpgAdapter;
 import adapters.MultiTypeAdapter;
@@ -1235,19 +1237,18 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 } else {
                     mimeType = "video/mp4";
                 }
-                g7.l_2 metadata = new g7.l_2(2);
+                MediaMetadata metadata = new MediaMetadata(2);
                 String name = channelName;
                 // The title falls back to "Live Channel" when no channel name is set.
                 String title = name == null ? "Live Channel" : name;
-                g7.l_2.b("com.google.android.gms.cast.metadata.TITLE");
-                metadata.p.putString("com.google.android.gms.cast.metadata.TITLE", title);
+                metadata.putString("com.google.android.gms.cast.metadata.TITLE", title);
                 EPGChannel channel = currentChannel;
                 if (channel != null && channel.getStream_icon() != null && !currentChannel.getStream_icon().isEmpty()) {
                     // An icon URL that throws is skipped, and the media is still sent without an
                     // image.
                     try {
-                        q7.a_2 image = new q7.a_2(Uri.parse(currentChannel.getStream_icon()), 0, 0);
-                        metadata.o.add(image);
+                        WebImage image = new WebImage(Uri.parse(currentChannel.getStream_icon()), 0, 0);
+                        metadata.addImage(image);
                     } catch (Exception e) {}
                 }
                 // Stream type 2 is MediaInfo.STREAM_TYPE_LIVE. The duration of -1 means no

@@ -66,6 +66,8 @@ import c5.VolumeObserver;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.common.images.WebImage;
 
 import adapters.LiveCategoryAdapter;
 import adapters.MultiTypeAdapter;
@@ -253,19 +255,18 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             mimeType = "video/mp4";
         }
 
-        g7.l_2 metadata = new g7.l_2(2);
+        MediaMetadata metadata = new MediaMetadata(2);
         // The title falls back to "Live Channel" when no channel name is set.
         String title = currentChannelName != null ? currentChannelName : "Live Channel";
-        g7.l_2.b("com.google.android.gms.cast.metadata.TITLE");
-        metadata.p.putString("com.google.android.gms.cast.metadata.TITLE", title);
+        metadata.putString("com.google.android.gms.cast.metadata.TITLE", title);
 
         // Add thumbnail image from channel data
         if (currentChannel != null && currentChannel.getStream_icon() != null && !currentChannel.getStream_icon().isEmpty()) {
             // A bad icon URL only drops the thumbnail; the cast still goes ahead.
             try {
                 Uri imageUri = Uri.parse(currentChannel.getStream_icon());
-                q7.a_2 webImage = new q7.a_2(imageUri,0,0);
-                metadata.o.add(webImage);
+                WebImage webImage = new WebImage(imageUri,0,0);
+                metadata.addImage(webImage);
             } catch (Exception e) {
                 // Ignore image parsing errors
             }
