@@ -6,8 +6,6 @@ import android.view.View;
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.MovieMobilePlayer;
 
-import c2.LicenseManager;
-
 import fragments.ConfirmListener;
 import fragments.ExitCallback;
 
@@ -15,6 +13,8 @@ import s1.a0_2;
 
 import standin.cast.CastSession;
 import standin.cast.SessionManagerListener;
+
+import utils.CastHelper;
 
 /**
  * Mode 1 saves progress and tears playback down on exit, and shows the controls again on
@@ -38,9 +38,9 @@ public final class MoviePlayerCallbacks implements SessionManagerListener<CastSe
             case 1:
                 MovieMobilePlayer movieMobilePlayer = this.player;
                 movieMobilePlayer.exitDialog.J(false, false);
-                LicenseManager licenseManager = movieMobilePlayer.castPlayer;
+                CastHelper castHelper = movieMobilePlayer.castPlayer;
                 // While casting, progress is read from the cast player before stop() is called.
-                if (licenseManager != null && licenseManager.g()) {
+                if (castHelper != null && castHelper.isCasting()) {
                     movieMobilePlayer.saveProgress(movieMobilePlayer.castPlayer.getPosition(), movieMobilePlayer.castPlayer.getDuration());
                     movieMobilePlayer.castPlayer.stop();
                     // The local player is released and detached from its view here. Without
@@ -109,10 +109,10 @@ public final class MoviePlayerCallbacks implements SessionManagerListener<CastSe
         movieMobilePlayer.audioButton.setAlpha(1.0f);
         movieMobilePlayer.subButton.setAlpha(1.0f);
         movieMobilePlayer.volumeSeekBar.setAlpha(1.0f);
-        LicenseManager licenseManager = movieMobilePlayer.castPlayer;
+        CastHelper castHelper = movieMobilePlayer.castPlayer;
         // The cast position is read before local playback resumes. It is 0 when there is no cast
         // player.
-        long position = licenseManager != null ? licenseManager.getPosition() : 0L;
+        long position = castHelper != null ? castHelper.getPosition() : 0L;
         a0_2 castPlayer = movieMobilePlayer.player;
         if (castPlayer != null) {
             try {

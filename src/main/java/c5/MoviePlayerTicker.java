@@ -7,9 +7,8 @@ import android.widget.TextView;
 
 import app.mellario.tv.activities.mobile.MovieMobilePlayer;
 
-import c2.LicenseManager;
-
 import theme.ActivityTheme;
+import utils.CastHelper;
 
 /**
  * Mode 0 redraws the progress bar every second, mode 1 counts down the control layout, and any
@@ -34,10 +33,10 @@ public final class MoviePlayerTicker implements Runnable {
                 try {
                     int progressInterval = MovieMobilePlayer.FLAG_NONE;
                     long duration = movieMobilePlayer.getDuration();
-                    LicenseManager licenseManager = movieMobilePlayer.castPlayer;
+                    CastHelper castHelper = movieMobilePlayer.castPlayer;
                     // The position comes from the cast player only while it is connected, then
                     // from the local player, and otherwise is 0.
-                    long position = (licenseManager == null || !licenseManager.g()) ? movieMobilePlayer.player != null ? movieMobilePlayer.player.y() : 0L : movieMobilePlayer.castPlayer.getPosition();
+                    long position = (castHelper == null || !castHelper.isCasting()) ? movieMobilePlayer.player != null ? movieMobilePlayer.player.y() : 0L : movieMobilePlayer.castPlayer.getPosition();
                     if (duration > 0 && movieMobilePlayer.seekBar != null) {
                         TextView textView = movieMobilePlayer.startTimeText;
                         if (textView != null) {

@@ -7,7 +7,7 @@ import app.mellario.tv.activities.mobile.MovieMobilePlayer;
 
 import b0.j_2;
 
-import c2.LicenseManager;
+import utils.CastHelper;
 
 public final class MovieSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final MovieMobilePlayer player;
@@ -40,8 +40,8 @@ public final class MovieSeekListener implements SeekBar.OnSeekBarChangeListener 
             long progress = (duration * seekBar.getProgress()) / 1000;
             // A connected cast player takes the seek. Otherwise the local player does, if there is
             // one.
-            LicenseManager licenseManager = movieMobilePlayer.castPlayer;
-            if (licenseManager != null && licenseManager.g()) {
+            CastHelper castHelper = movieMobilePlayer.castPlayer;
+            if (castHelper != null && castHelper.isCasting()) {
                 movieMobilePlayer.castPlayer.seekTo(progress);
             } else {
                 j_2 playerControl = movieMobilePlayer.player;

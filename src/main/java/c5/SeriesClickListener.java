@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.mellario.tv.activities.mobile.SeriesMobilePlayer;
 
-import c2.LicenseManager;
+import utils.CastHelper;
 
 /**
  * Mode 0 hides visible controls, except while casting, when it forces them visible. Any other mode
@@ -24,8 +24,8 @@ public final class SeriesClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 SeriesMobilePlayer seriesMobilePlayer = this.player;
-                LicenseManager licenseManager = seriesMobilePlayer.castPlayer;
-                if (licenseManager != null && licenseManager.g()) {
+                CastHelper castHelper = seriesMobilePlayer.castPlayer;
+                if (castHelper != null && castHelper.isCasting()) {
                     seriesMobilePlayer.controlsLayout.setVisibility(0);
                     return;
                 }

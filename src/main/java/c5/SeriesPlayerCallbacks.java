@@ -5,8 +5,6 @@ import android.view.View;
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.SeriesMobilePlayer;
 
-import c2.LicenseManager;
-
 import fragments.ConfirmListener;
 import fragments.ExitCallback;
 
@@ -14,6 +12,8 @@ import java.util.List;
 
 import standin.cast.CastSession;
 import standin.cast.SessionManagerListener;
+
+import utils.CastHelper;
 
 /**
  * On exit, mode 0 resumes playback, mode 2 saves and exits, and other modes finish. On play-next,
@@ -56,9 +56,9 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, SessionMana
                 // The position is saved before the cast player, if any, is stopped and the
                 // activity finishes.
                 exitPlayer.saveResumePosition();
-                LicenseManager licenseManager = exitPlayer.castPlayer;
-                if (licenseManager != null) {
-                    licenseManager.stop();
+                CastHelper castHelper = exitPlayer.castPlayer;
+                if (castHelper != null) {
+                    castHelper.stop();
                 }
                 exitPlayer.finish();
                 return;
@@ -136,8 +136,8 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, SessionMana
         // used. castPosition is then cleared so the next call cannot reuse it.
         long position = seriesMobilePlayer.castPosition;
         if (position <= 0) {
-            LicenseManager licenseManager = seriesMobilePlayer.castPlayer;
-            position = licenseManager != null ? licenseManager.getPosition() : 0L;
+            CastHelper castHelper = seriesMobilePlayer.castPlayer;
+            position = castHelper != null ? castHelper.getPosition() : 0L;
         }
         seriesMobilePlayer.castPosition = 0L;
         // Nothing plays once the activity is finishing or destroyed, but castPosition has already

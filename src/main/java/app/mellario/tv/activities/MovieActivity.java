@@ -24,9 +24,9 @@ import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.CustomSpinner;
 import app.mellario.tv.view.LiveVerticalGridView;
 import login.AdultFilterConfig;
-import c2.LicenseManager;
 import a6.ContentRepository;
 import theme.ActivityTheme;
+import utils.CastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
     public LiveVerticalGridView movieGrid;
     public EditText searchInput;
     public TextView backText, searchText, homeText, liveText, movieText, seriesText, categoryText;
-    public LicenseManager playbackHelper;
+    public CastHelper playbackHelper;
     public ArrayList sortOptions = new ArrayList<>();
     public io.realm.n0_2 movies;
     public ArrayList categories;
@@ -216,7 +216,7 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
         super.onCreate(bundle);
         // The layout must be set before any findViewById call below, or the lookups find nothing.
         setContentView(R.layout.activity_movie);
-        playbackHelper = new LicenseManager(this);
+        playbackHelper = new CastHelper(this);
         ActivityTheme.apply(this);
         sessionHelper = new PreferencesHelper(this);
         // The word table must be loaded before the labels and sort options that read from it.

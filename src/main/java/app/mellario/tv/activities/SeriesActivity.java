@@ -21,13 +21,13 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.CustomSpinner;
 import app.mellario.tv.view.LiveVerticalGridView;
-import c2.LicenseManager;
 import adapters.CategoryAdapter;
 import adapters.SortAdapter;
 import adapters.VodRealmAdapter;
 import login.AdultFilterConfig;
 import f.j_2;
 import theme.ActivityTheme;
+import utils.CastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class SeriesActivity extends j_2 implements View.OnClickListener {
     public static final int INITIAL_POSITION = 0;
     public int categoryPosition = INITIAL_POSITION;
     public int seriesPosition = 0;
-    public LicenseManager licenseManager;
+    public CastHelper castHelper;
     public TextView homeText, liveText, movieText, seriesText;
 
     @Override
@@ -246,7 +246,7 @@ public class SeriesActivity extends j_2 implements View.OnClickListener {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_series);
-        licenseManager = new LicenseManager(this);
+        castHelper = new CastHelper(this);
         ActivityTheme.apply(this);
 
         preferencesHelper = new PreferencesHelper(this);
@@ -369,11 +369,11 @@ public class SeriesActivity extends j_2 implements View.OnClickListener {
     @Override
     public final void onResume() {
         super.onResume();
-        licenseManager = new LicenseManager(this);
-        // A new manager is created on every resume, and the check runs only when it reports that
-        // one is due.
-        if (this.licenseManager.sessionManager == null) {
-            this.licenseManager.init();
+        castHelper = new CastHelper(this);
+        // A new Cast helper is made on every resume, and init() runs again only when it found no
+        // session manager.
+        if (this.castHelper.sessionManager == null) {
+            this.castHelper.init();
         }
     }
 }

@@ -51,8 +51,6 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 
-import c2.LicenseManager;
-
 import c5.LiveChannelCallbacks;
 import c5.LiveChannelTimerTask;
 import c5.MultiActionCallback;
@@ -97,6 +95,7 @@ import standin.cast.RemoteMediaClient;
 import standin.cast.SessionManager;
 
 import theme.ActivityTheme;
+import utils.CastHelper;
 import utils.PlayerFactory;
 
 import o1.g;
@@ -181,7 +180,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public LiveChannelTimerTask hideResolutionTask;
     public int controlsTimeout;
     public int resolutionHideDelay;
-    public LicenseManager castSession;
+    public CastHelper castSession;
     public final androidx.activity.result.c_2 activityLauncher = l(new e0_2(2), new LiveChannelCallbacks(this));
     public final LiveChannelCallbacks castListener = new LiveChannelCallbacks(this);
     public z0_2 trackParams;
@@ -248,8 +247,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
      * player exists and the URL is not empty.
      */
     public final void resumePlayback() {
-        LicenseManager session = castSession;
-        if (session != null && session.g()) {
+        CastHelper session = castSession;
+        if (session != null && session.isCasting()) {
             a0_2 player = this.player;
             if (player != null) {
                 player.U(false);
@@ -288,8 +287,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
      * hide task is started with controlsTimeout 10.
      */
     public final void showControls() {
-        LicenseManager session = castSession;
-        if (session != null && session.g()) {
+        CastHelper session = castSession;
+        if (session != null && session.isCasting()) {
             handler.removeCallbacks(hideControlsTask);
             controlLayout.setVisibility(0);
             return;
@@ -329,10 +328,10 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
             initPlayer(this.streamUrl);
             // While the cast session's g() is true, the new channel is also sent to the cast
             // device as an ".m3u8" URL.
-            LicenseManager session = castSession;
-            if (session != null && session.g()) {
-                LicenseManager currentSession = castSession;
-                if (currentSession != null && currentSession.g()) {
+            CastHelper session = castSession;
+            if (session != null && session.isCasting()) {
+                CastHelper currentSession = castSession;
+                if (currentSession != null && currentSession.isCasting()) {
                     String url = this.streamUrl;
                     if (url != null && !url.trim().isEmpty()) {
                         a0_2 player = this.player;
@@ -559,8 +558,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 return true;
             }
             releasePlayer();
-            LicenseManager session = castSession;
-            if (session != null && session.g()) {
+            CastHelper session = castSession;
+            if (session != null && session.isCasting()) {
                 try {
                     SessionManager sessionManager = this.castSessionManager;
                     if (sessionManager != null) {
@@ -680,8 +679,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                         return;
                     }
                 } else if (viewId == R.id.btn_play) {
-                    LicenseManager session = castSession;
-                    if (session != null && session.g()) {
+                    CastHelper session = castSession;
+                    if (session != null && session.isCasting()) {
                         if (this.castManager == null) {
                             this.castManager = CastContext.getSharedInstance(getApplicationContext());
                         }
@@ -873,8 +872,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                     // Otherwise a tap hides visible controls and does nothing when they are
                     // already hidden.
                     if (viewId == R.id.view_click) {
-                        LicenseManager session = castSession;
-                        if (session != null && session.g()) {
+                        CastHelper session = castSession;
+                        if (session != null && session.isCasting()) {
                             controlLayout.setVisibility(0);
                             return;
                         }
@@ -921,7 +920,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_live_channel_mobile);
-        castSession = new LicenseManager(this);
+        castSession = new CastHelper(this);
         CastContext castContext = CastContext.getSharedInstance(getApplicationContext());
         this.castManager = castContext;
         castSessionManager = castContext.getSessionManager();
@@ -1147,8 +1146,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
             sessionManager.addSessionManagerListener(castListener, CastSession.class);
         }
         if (Build.VERSION.SDK_INT <= 23) {
-            LicenseManager session = castSession;
-            if (session == null || !session.g()) {
+            CastHelper session = castSession;
+            if (session == null || !session.isCasting()) {
                 resumePlayback();
             }
         }
@@ -1170,8 +1169,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         super.onStart();
         // Pairs with onStop: on API 24 and above playback resumes here, and not in onResume.
         if (Build.VERSION.SDK_INT > 23) {
-            LicenseManager session = castSession;
-            if (session == null || !session.g()) {
+            CastHelper session = castSession;
+            if (session == null || !session.isCasting()) {
                 resumePlayback();
             }
         }

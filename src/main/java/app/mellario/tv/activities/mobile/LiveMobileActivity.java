@@ -56,8 +56,6 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 
-import c2.LicenseManager;
-
 import c5.LiveCategoryActions;
 import c5.LiveChannelSelectionHandler;
 import c5.LiveMobileCallbacks;
@@ -106,10 +104,11 @@ import standin.cast.RemoteMediaClient;
 import standin.cast.SessionManager;
 
 import theme.ActivityTheme;
+import utils.CastHelper;
 import utils.PlayerFactory;
 
 public class LiveMobileActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-    public LicenseManager castContext;
+    public CastHelper castContext;
     public CastContext castManager;
     public SessionManager castSession;
     public MediaRouteButton castButton;
@@ -179,11 +178,11 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public final LiveMobileCallbacks castListener = new LiveMobileCallbacks(this);
 
     /**
-     * This acts only while castContext.g() is true. Exceptions from the session are printed, not
-     * rethrown.
+     * This acts only while castContext.isCasting() is true. Exceptions from the session are
+     * printed, not rethrown.
      */
     public final void pauseCastSession() {
-        if (castContext != null && castContext.g()) {
+        if (castContext != null && castContext.isCasting()) {
             try {
                 if (castSession != null) {
                     castSession.endCurrentSession(true);
@@ -385,7 +384,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                 fragment.M(fragmentManager, "fragment_search");
             }
         } else if (action == R.id.btn_play) {
-            if (castContext != null && castContext.g()) {
+            if (castContext != null && castContext.isCasting()) {
                 if (castManager == null) castManager = CastContext.getSharedInstance(getApplicationContext());
                 if (castSession == null) {
                     castSession = castManager.getSessionManager();
@@ -491,9 +490,9 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                 }
             } else if (action == R.id.view_click) {
 
-                // While castContext.g() is true, a tap only shows the controls. Otherwise it only
-                // hides them when they are visible.
-                if (castContext != null && castContext.g()) {
+                // While castContext.isCasting() is true, a tap only shows the controls. Otherwise it
+                // only hides them when they are visible.
+                if (castContext != null && castContext.isCasting()) {
                     controlLayout.setVisibility(View.VISIBLE);
                 }
                 else if (controlLayout.getVisibility() == View.VISIBLE) {
@@ -744,7 +743,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         playUrl(currentUrl);
 
         // If casting is active, mirror playback to the Cast device
-        if (castContext != null && castContext.g()) {
+        if (castContext != null && castContext.isCasting()) {
             if (currentUrl != null && !currentUrl.trim().isEmpty()) {
                 if (player != null) player.U(false);
                 castUrl(toHlsUrl(currentUrl));
@@ -915,7 +914,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
     // Resume local playback unless a Cast session is active
     public final void resumePlayback() {
-        if (castContext != null && castContext.g()) {
+        if (castContext != null && castContext.isCasting()) {
             // Casting is active, so local playback stays paused
             if (player != null) player.U(false);
         } else {
@@ -1070,11 +1069,11 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     }
 
     /**
-     * While castContext.g() is true, the controls stay visible with no hide timer. Otherwise
-     * controlsHideDelay is reset to 10 and a new controlsHider runs.
+     * While castContext.isCasting() is true, the controls stay visible with no hide timer.
+     * Otherwise controlsHideDelay is reset to 10 and a new controlsHider runs.
      */
     public final void showControls() {
-        if (castContext != null && castContext.g()) {
+        if (castContext != null && castContext.isCasting()) {
             handler.removeCallbacks(controlsHider);
             controlLayout.setVisibility(View.VISIBLE);
         } else {
@@ -1155,7 +1154,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
 
         // Initialize Cast context
-        castContext = new LicenseManager(this);
+        castContext = new CastHelper(this);
         castManager = CastContext.getSharedInstance(getApplicationContext());
         // castSession is read here so onResume can attach castListener.
         castSession = castManager.getSessionManager();

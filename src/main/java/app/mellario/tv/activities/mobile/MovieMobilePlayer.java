@@ -39,8 +39,6 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.WordModels;
 
-import c2.LicenseManager;
-
 import a6.ContentRepository;
 import data.OreoCompat;
 
@@ -83,6 +81,7 @@ import standin.cast.RemoteMediaClient;
 import u3.c_2;
 
 import theme.ActivityTheme;
+import utils.CastHelper;
 import utils.PlayerFactory;
 
 public class MovieMobilePlayer extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -115,7 +114,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
     public AudioManager audioManager;
     public boolean isFavorite = false;
     public MediaRouteButton castButton;
-    public LicenseManager castPlayer;
+    public CastHelper castPlayer;
     public VolumeObserver volumeObserver;
     public WordModels words = new WordModels();
     public int resizeModeIndex = 1;
@@ -141,7 +140,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
 
         j().addCallback(this, new androidx.fragment.app.a0_2(this, 5));
 
-        castPlayer = new LicenseManager(this);
+        castPlayer = new CastHelper(this);
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 2);
 
         ActivityTheme.apply(this);
@@ -201,7 +200,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         resolutionButton.setOnClickListener(this);
         if (playerView.getVideoSurfaceView() != null) {
             playerView.getVideoSurfaceView().setOnClickListener(view -> {
-                if (castPlayer != null && castPlayer.g()) return;
+                if (castPlayer != null && castPlayer.isCasting()) return;
                 if (controlLayout.getVisibility() == View.VISIBLE) {
                     handler.removeCallbacks(hideControlsRunnable);
                     controlLayout.setVisibility(View.GONE);
@@ -294,7 +293,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             // A saved position exists: ask whether to resume before starting playback
             String s = streamUrl;
             // While casting, neither the dialog nor local playback is set up here.
-            if (castPlayer != null && castPlayer.g()) {
+            if (castPlayer != null && castPlayer.isCasting()) {
                 return;
             }
 
@@ -353,7 +352,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // Registered here and unregistered in onPause, so the observer is never registered twice.
         contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
 
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             // Removing first leaves exactly one progress ticker queued, even after repeated
             // resumes.
             handler.removeCallbacks(progressRunnable);
@@ -380,7 +379,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
     public final void onUserLeaveHint() {
         super.onUserLeaveHint();
         // While casting, the local player is kept so the cast session is not cut off.
-        if (castPlayer != null && castPlayer.g()) return;
+        if (castPlayer != null && castPlayer.isCasting()) return;
         releasePlayer();
     }
 
@@ -395,7 +394,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             getContentResolver().unregisterContentObserver(volumeObserver);
 
         // While casting the local player is never released here, only given U(false).
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -425,7 +424,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
     @Override
     public final void onStop() {
         super.onStop();
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -570,7 +569,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
      * seek".
      */
     public final long getDuration() {
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             return castPlayer.getDuration();
         } else {
             if (player != null) {
@@ -655,7 +654,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             infoFragment = dialog;
             dialog.M(fm, "fragment_info");
         } else if (id == R.id.btn_play) {
-            if (castPlayer != null && castPlayer.g()) {
+            if (castPlayer != null && castPlayer.isCasting()) {
                 RemoteMediaClient session = castPlayer.getRemoteMediaClient();
                 if (session != null && session.getPlayerState() == 2) {
                     RemoteMediaClient session1 = castPlayer.getRemoteMediaClient();
@@ -723,7 +722,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         } else if (id == R.id.btn_sub) {
             Context context = getApplicationContext();
             // Subtitle tracks can't be picked while casting; the tap does nothing.
-            if (castPlayer != null && castPlayer.g()) {
+            if (castPlayer != null && castPlayer.isCasting()) {
                 return;
             }
 
@@ -750,7 +749,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 Toast.makeText(context, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
         } else if (id == R.id.view_click) {
             // While casting the controls stay visible; a tap never hides them.
-            if (castPlayer != null && castPlayer.g()) {
+            if (castPlayer != null && castPlayer.isCasting()) {
                 controlLayout.setVisibility(View.VISIBLE);
                 return;
             }
@@ -803,7 +802,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
 
     public final void seekBy(long ms) {
         long pos;
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             pos = castPlayer.getPosition();
         } else {
             pos = player != null ? player.y() : 0;
@@ -818,7 +817,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // Example: at 5,395,000 ms of 5,400,000, forward by 10,000 gives 5,405,000, so the target
         // becomes 5,399,000.
         if (target > duration) target = duration - 1000;
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             castPlayer.seekTo(target);
         } else {
             if (player != null) {
@@ -858,7 +857,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
 
     public final void showControls() {
         // While casting the controls are shown with no hide countdown, so they stay up.
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             handler.removeCallbacks(hideControlsRunnable);
             controlLayout.setVisibility(View.VISIBLE);
         } else {

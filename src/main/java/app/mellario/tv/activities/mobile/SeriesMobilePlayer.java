@@ -35,8 +35,6 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.ResumeModel;
 import app.mellario.tv.models.WordModels;
 
-import c2.LicenseManager;
-
 import callbacks.PlaybackRunnable;
 import c5.SeriesClickListener;
 import c5.SeriesPlayerCallbacks;
@@ -84,6 +82,8 @@ import standin.cast.SessionManager;
 
 import u3.c_2;
 
+import utils.CastHelper;
+
 import x4.l_2;
 
 /**
@@ -106,7 +106,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
     public PreferencesHelper sessionManager;
     public g drmSessionManager;
     public MediaRouteButton castButton;
-    public LicenseManager castPlayer;
+    public CastHelper castPlayer;
     public WordModels localizedStrings = new WordModels();
     public long resumePosition = 0;
     /**
@@ -160,7 +160,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_mobile_player);
 
-        castPlayer = new LicenseManager(this);
+        castPlayer = new CastHelper(this);
         settingsObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 3);
 
         theme.ActivityTheme.apply(this);
@@ -285,7 +285,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         if (id == R.id.btn_play) {
             // While a cast session is active, the play button drives the remote client and never
             // the local player. The icon follows the branch taken.
-            if (castPlayer != null && castPlayer.g()) {
+            if (castPlayer != null && castPlayer.isCasting()) {
                 RemoteMediaClient remoteMediaClient = castPlayer.getRemoteMediaClient();
                 if (remoteMediaClient != null && remoteMediaClient.getPlayerState() == 2) {
                     RemoteMediaClient pausingClient = castPlayer.getRemoteMediaClient();
@@ -640,14 +640,14 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
 
 
     public final boolean isCasting() {
-        return castPlayer != null && castPlayer.g();
+        return castPlayer != null && castPlayer.isCasting();
     }
 
 
     public final void showControls() {
         // While casting, the controls stay visible and no hide countdown runs. Locally, a 10-tick
         // countdown starts.
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             mainHandler.removeCallbacks(hideControlsRunnable);
             controlsLayout.setVisibility(View.VISIBLE);
             return;

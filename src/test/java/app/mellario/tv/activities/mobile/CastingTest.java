@@ -32,7 +32,7 @@ import standin.cast.SessionManager;
 import testsupport.LoadedPlaylist;
 
 /**
- * Issue 10, casting on phones: the screens talk to the Cast wrapper (c2.LicenseManager) and the
+ * Issue 10, casting on phones: the screens talk to the Cast wrapper (utils.CastHelper) and the
  * Cast session listeners; the device is the stand-in SessionManager (standin.cast), whose
  * RemoteMediaClient records what it is sent.
  */
@@ -87,16 +87,16 @@ public class CastingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieMobilePlayer.class);
         intent.putExtra("name", "Fast Road").putExtra("stream_id", "1001").putExtra("category_name", "Action");
         MovieMobilePlayer movie = Robolectric.buildActivity(MovieMobilePlayer.class, intent).setup().get();
-        assertFalse(movie.castPlayer.g());
+        assertFalse(movie.castPlayer.isCasting());
         CastSession device = sessions.startSession("Living room");
         idle();
-        assertTrue(movie.castPlayer.g());
+        assertTrue(movie.castPlayer.isCasting());
         assertLoaded(device, "/movie/demo/demo123/1001.mp4", "Fast Road", "video/mp4");
         assertEquals(MediaInfo.STREAM_TYPE_BUFFERED, device.getRemoteMediaClient().getMediaInfo().getStreamType());
 
         sessions.endCurrentSession(true);
         idle();
-        assertFalse(movie.castPlayer.g());
+        assertFalse(movie.castPlayer.isCasting());
         assertNull("ending the session stops the device", device.getRemoteMediaClient().getMediaInfo());
     }
 

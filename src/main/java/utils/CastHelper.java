@@ -1,4 +1,4 @@
-package c2;
+package utils;
 
 import android.content.Context;
 import android.net.Uri;
@@ -14,17 +14,16 @@ import standin.cast.RemoteMediaClient;
 import standin.cast.SessionManager;
 
 /**
- * The players' Google Cast helper (its name notwithstanding, it checks no licence): it finds the
- * Cast session of the app's CastContext and sends movies and episodes to the cast device, reads
- * the device's position and duration, seeks and stops there. The screens call it as casting
- * and licensing LicenseManager and c2.y0_2 too; all are this class.
+ * The players' Google Cast helper: it finds the Cast session of the app's CastContext and sends
+ * movies and episodes to the cast device, reads the device's position and duration, seeks and
+ * stops there.
  */
-public final class LicenseManager {
+public final class CastHelper {
     public final Context context;
     /** The CastContext's session manager; null until init() finds one. */
     public SessionManager sessionManager;
 
-    public LicenseManager(Context context) {
+    public CastHelper(Context context) {
         this.context = context;
         init();
     }
@@ -39,14 +38,14 @@ public final class LicenseManager {
     }
 
     /** Whether a Cast session is connected, i.e. the app is casting. */
-    public final boolean g() {
+    public final boolean isCasting() {
         CastSession session = sessionManager != null ? sessionManager.getCurrentCastSession() : null;
         return session != null && session.isConnected();
     }
 
     /** The connected session's remote media client, or null when not casting. */
     public final RemoteMediaClient getRemoteMediaClient() {
-        return g() ? sessionManager.getCurrentCastSession().getRemoteMediaClient() : null;
+        return isCasting() ? sessionManager.getCurrentCastSession().getRemoteMediaClient() : null;
     }
 
     /** The cast device's playback position in ms (0 when not casting). */
