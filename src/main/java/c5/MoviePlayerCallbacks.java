@@ -8,19 +8,18 @@ import androidx.media3.exoplayer.ExoPlayer;
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.MovieMobilePlayer;
 
-import c2.LicenseManager;
-
 import fragments.ConfirmListener;
 import fragments.ExitCallback;
 
-import h7.h_2;
-import h7.j_2;
+import standin.cast.CastSession;
+import standin.cast.SessionManagerListener;
+import utils.CastHelper;
 
 /**
  * Mode 1 saves progress and tears playback down on exit, and shows the controls again on
  * play-next. Other modes only finish, or do nothing.
  */
-public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCallback {
+public final class MoviePlayerCallbacks implements SessionManagerListener<CastSession>, ConfirmListener, ExitCallback {
     public final int mode;
     public final MovieMobilePlayer player;
 
@@ -38,9 +37,9 @@ public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCal
             case 1:
                 MovieMobilePlayer movieMobilePlayer = this.player;
                 movieMobilePlayer.exitDialog.J(false, false);
-                LicenseManager licenseManager = movieMobilePlayer.castPlayer;
+                CastHelper castHelper = movieMobilePlayer.castPlayer;
                 // While casting, progress is read from the cast player before stop() is called.
-                if (licenseManager != null && licenseManager.g()) {
+                if (castHelper != null && castHelper.isCasting()) {
                     movieMobilePlayer.saveProgress(movieMobilePlayer.castPlayer.getPosition(), movieMobilePlayer.castPlayer.getDuration());
                     movieMobilePlayer.castPlayer.stop();
                     // The local player is released and detached from its view here. Without
@@ -81,24 +80,24 @@ public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCal
     }
 
     @Override
-    public void b(h_2 session, int code) {
+    public void onSessionStartFailed(CastSession session, int code) {
     }
 
     @Override
-    public void d(h_2 session, String sessionId) {
+    public void onSessionResuming(CastSession session, String sessionId) {
     }
 
     @Override
-    public void f(h_2 session, int code) {
+    public void onSessionResumeFailed(CastSession session, int code) {
     }
 
     @Override
-    public void g(h_2 session, boolean flag) {
+    public void onSessionResumed(CastSession session, boolean flag) {
         MovieMobilePlayer.startCasting(this.player);
     }
 
     @Override
-    public void h(h_2 session, int code) {
+    public void onSessionEnded(CastSession session, int code) {
         MovieMobilePlayer movieMobilePlayer = this.player;
         movieMobilePlayer.playButton.setImageResource(R.drawable.ic_pause);
         movieMobilePlayer.resolutionButton.setEnabled(true);
@@ -109,10 +108,10 @@ public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCal
         movieMobilePlayer.audioButton.setAlpha(1.0f);
         movieMobilePlayer.subButton.setAlpha(1.0f);
         movieMobilePlayer.volumeSeekBar.setAlpha(1.0f);
-        LicenseManager licenseManager = movieMobilePlayer.castPlayer;
+        CastHelper castHelper = movieMobilePlayer.castPlayer;
         // The cast position is read before local playback resumes. It is 0 when there is no cast
         // player.
-        long position = licenseManager != null ? licenseManager.getPosition() : 0L;
+        long position = castHelper != null ? castHelper.getPosition() : 0L;
         ExoPlayer castPlayer = movieMobilePlayer.player;
         if (castPlayer != null) {
             try {
@@ -140,9 +139,9 @@ public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCal
     }
 
     @Override
-    public void i(h_2 session, String sessionId) {
+    public void onSessionStarted(CastSession session, String sessionId) {
         // Controls that only work locally are disabled and dimmed to 0.3 alpha before casting
-        // starts. h restores them to full alpha.
+        // starts. onSessionEnded restores them to full alpha.
         MovieMobilePlayer movieMobilePlayer = this.player;
         movieMobilePlayer.playButton.setImageResource(R.drawable.ic_pause);
         movieMobilePlayer.resolutionButton.setEnabled(false);
@@ -157,14 +156,14 @@ public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCal
     }
 
     @Override
-    public void k(h_2 session) {
+    public void onSessionStarting(CastSession session) {
     }
 
     @Override
-    public void m(h_2 session, int code) {
+    public void onSessionSuspended(CastSession session, int code) {
     }
 
     @Override
-    public void n(h_2 session) {
+    public void onSessionEnding(CastSession session) {
     }
 }

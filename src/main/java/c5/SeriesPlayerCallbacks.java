@@ -7,21 +7,21 @@ import androidx.media3.common.util.Log;
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.SeriesMobilePlayer;
 
-import c2.LicenseManager;
-
 import fragments.ConfirmListener;
 import fragments.ExitCallback;
 
-import h7.h_2;
-import h7.j_2;
-
 import java.util.List;
+
+import standin.cast.CastSession;
+import standin.cast.SessionManagerListener;
+
+import utils.CastHelper;
 
 /**
  * On exit, mode 0 resumes playback, mode 2 saves and exits, and other modes finish. On play-next,
  * mode 0 restarts, mode 2 shows controls, and other modes advance the episode.
  */
-public final class SeriesPlayerCallbacks implements ConfirmListener, j_2, ExitCallback {
+public final class SeriesPlayerCallbacks implements ConfirmListener, SessionManagerListener<CastSession>, ExitCallback {
     public final int mode;
     public final SeriesMobilePlayer player;
 
@@ -58,9 +58,9 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, j_2, ExitCa
                 // The position is saved before the cast player, if any, is stopped and the
                 // activity finishes.
                 exitPlayer.saveResumePosition();
-                LicenseManager licenseManager = exitPlayer.castPlayer;
-                if (licenseManager != null) {
-                    licenseManager.stop();
+                CastHelper castHelper = exitPlayer.castPlayer;
+                if (castHelper != null) {
+                    castHelper.stop();
                 }
                 exitPlayer.finish();
                 return;
@@ -106,24 +106,24 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, j_2, ExitCa
     }
 
     @Override
-    public void b(h_2 session, int code) {
+    public void onSessionStartFailed(CastSession session, int code) {
     }
 
     @Override
-    public void d(h_2 session, String sessionId) {
+    public void onSessionResuming(CastSession session, String sessionId) {
     }
 
     @Override
-    public void f(h_2 session, int code) {
+    public void onSessionResumeFailed(CastSession session, int code) {
     }
 
     @Override
-    public void g(h_2 session, boolean flag) {
+    public void onSessionResumed(CastSession session, boolean flag) {
         SeriesMobilePlayer.startCasting(this.player);
     }
 
     @Override
-    public void h(h_2 session, int code) {
+    public void onSessionEnded(CastSession session, int code) {
         SeriesMobilePlayer seriesMobilePlayer = this.player;
         seriesMobilePlayer.playButton.setImageResource(R.drawable.ic_pause);
         seriesMobilePlayer.resolutionButton.setEnabled(true);
@@ -138,8 +138,8 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, j_2, ExitCa
         // used. castPosition is then cleared so the next call cannot reuse it.
         long position = seriesMobilePlayer.castPosition;
         if (position <= 0) {
-            LicenseManager licenseManager = seriesMobilePlayer.castPlayer;
-            position = licenseManager != null ? licenseManager.getPosition() : 0L;
+            CastHelper castHelper = seriesMobilePlayer.castPlayer;
+            position = castHelper != null ? castHelper.getPosition() : 0L;
         }
         seriesMobilePlayer.castPosition = 0L;
         // Nothing plays once the activity is finishing or destroyed, but castPosition has already
@@ -165,10 +165,10 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, j_2, ExitCa
     }
 
     @Override
-    public void i(h_2 session, String sessionId) {
+    public void onSessionStarted(CastSession session, String sessionId) {
         SeriesMobilePlayer seriesMobilePlayer = this.player;
         // Controls that only work locally are disabled and dimmed to 0.3 alpha before casting
-        // starts. h restores them to full alpha.
+        // starts. onSessionEnded restores them to full alpha.
         seriesMobilePlayer.playButton.setImageResource(R.drawable.ic_pause);
         seriesMobilePlayer.resolutionButton.setEnabled(false);
         seriesMobilePlayer.audioButton.setEnabled(false);
@@ -182,14 +182,14 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, j_2, ExitCa
     }
 
     @Override
-    public void k(h_2 session) {
+    public void onSessionStarting(CastSession session) {
     }
 
     @Override
-    public void m(h_2 session, int code) {
+    public void onSessionSuspended(CastSession session, int code) {
     }
 
     @Override
-    public void n(h_2 session) {
+    public void onSessionEnding(CastSession session) {
     }
 }

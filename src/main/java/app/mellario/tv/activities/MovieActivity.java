@@ -25,9 +25,9 @@ import app.mellario.tv.view.CustomSpinner;
 import app.mellario.tv.view.LiveVerticalGridView;
 import io.realm.RealmResults;
 import login.AdultFilterConfig;
-import c2.LicenseManager;
 import data.ContentRepository;
 import theme.ActivityTheme;
+import utils.CastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
     public LiveVerticalGridView movieGrid;
     public EditText searchInput;
     public TextView backText, searchText, homeText, liveText, movieText, seriesText, categoryText;
-    public LicenseManager playbackHelper;
+    public CastHelper playbackHelper;
     public ArrayList sortOptions = new ArrayList<>();
     public RealmResults movies;
     public ArrayList categories;
@@ -217,7 +217,7 @@ public class MovieActivity extends f.j_2 implements View.OnClickListener {
         super.onCreate(bundle);
         // The layout must be set before any findViewById call below, or the lookups find nothing.
         setContentView(R.layout.activity_movie);
-        playbackHelper = new LicenseManager(this);
+        playbackHelper = new CastHelper(this);
         ActivityTheme.apply(this);
         sessionHelper = new PreferencesHelper(this);
         // The word table must be loaded before the labels and sort options that read from it.

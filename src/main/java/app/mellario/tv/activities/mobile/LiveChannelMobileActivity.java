@@ -30,7 +30,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.MediaItem;
-import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -62,8 +61,6 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 
-import c2.LicenseManager;
-
 import c5.LiveChannelCallbacks;
 import c5.LiveChannelTimerTask;
 import c5.MultiActionCallback;
@@ -71,6 +68,9 @@ import c5.VolumeObserver;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.common.images.WebImage;
 
 import adapters.EpgAdapter;
 import adapters.MultiTypeAdapter;
@@ -79,15 +79,9 @@ import login.AdultFilterConfig;
 
 import f.j_2;
 
-import g7.k_2;
-
 import fragments.LockDialogFragment;
 import fragments.SearchFragment;
 
-import h7.b_2;
-import h7.i_2;
-
-import i7.h_2;
 
 import io.realm.RealmResults;
 
@@ -96,7 +90,14 @@ import app.network.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.cast.CastButtonFactory;
+import standin.cast.CastContext;
+import standin.cast.CastSession;
+import standin.cast.RemoteMediaClient;
+import standin.cast.SessionManager;
+
 import theme.ActivityTheme;
+import utils.CastHelper;
 import utils.PlayerFactory;
 
 
@@ -132,8 +133,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public ImageButton fullSearchButton;
     public SeekBar progressBar;
     public MediaRouteButton castButton;
-    public b_2 castManager;
-    public i_2 castSessionManager;
+    public CastContext castManager;
+    public SessionManager castSessionManager;
     public RecyclerView channelRecycler;
     public RecyclerView epgRecycler;
     public ImageView channelImage;
@@ -173,7 +174,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public LiveChannelTimerTask hideResolutionTask;
     public int controlsTimeout;
     public int resolutionHideDelay;
-    public LicenseManager castSession;
+    public CastHelper castSession;
     public final androidx.activity.result.c_2 activityLauncher = l(new e0_2(2), new LiveChannelCallbacks(this));
     public final LiveChannelCallbacks castListener = new LiveChannelCallbacks(this);
     public TrackSelectionParameters trackParams;
@@ -241,8 +242,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
      * player exists and the URL is not empty.
      */
     public final void resumePlayback() {
-        LicenseManager session = castSession;
-        if (session != null && session.g()) {
+        CastHelper session = castSession;
+        if (session != null && session.isCasting()) {
             ExoPlayer player = this.player;
             if (player != null) {
                 player.setPlayWhenReady(false);
@@ -281,8 +282,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
      * hide task is started with controlsTimeout 10.
      */
     public final void showControls() {
-        LicenseManager session = castSession;
-        if (session != null && session.g()) {
+        CastHelper session = castSession;
+        if (session != null && session.isCasting()) {
             handler.removeCallbacks(hideControlsTask);
             controlLayout.setVisibility(0);
             return;
@@ -322,10 +323,10 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
             initPlayer(this.streamUrl);
             // While the cast session's g() is true, the new channel is also sent to the cast
             // device as an ".m3u8" URL.
-            LicenseManager session = castSession;
-            if (session != null && session.g()) {
-                LicenseManager currentSession = castSession;
-                if (currentSession != null && currentSession.g()) {
+            CastHelper session = castSession;
+            if (session != null && session.isCasting()) {
+                CastHelper currentSession = castSession;
+                if (currentSession != null && currentSession.isCasting()) {
                     String url = this.streamUrl;
                     if (url != null && !url.trim().isEmpty()) {
                         ExoPlayer player = this.player;
@@ -353,7 +354,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
             placeholderImage.setVisibility(8);
         }
         Uri uri = Uri.parse(url);
-        MediaMetadata metadata = new MediaMetadata.Builder().setTitle("title").build();
+        androidx.media3.common.MediaMetadata metadata = new androidx.media3.common.MediaMetadata.Builder().setTitle("title").build();
         MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMediaMetadata(metadata).build();
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
         DefaultDrmSessionManagerProvider requestConfig = new DefaultDrmSessionManagerProvider();
@@ -541,12 +542,12 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 return true;
             }
             releasePlayer();
-            LicenseManager session = castSession;
-            if (session != null && session.g()) {
+            CastHelper session = castSession;
+            if (session != null && session.isCasting()) {
                 try {
-                    i_2 sessionManager = this.castSessionManager;
+                    SessionManager sessionManager = this.castSessionManager;
                     if (sessionManager != null) {
-                        sessionManager.b(true);
+                        sessionManager.endCurrentSession(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -612,7 +613,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                     return;
                 }
                 Handler handler = this.handler;
-                h_2 remoteClient = null;
+                RemoteMediaClient remoteClient = null;
                 if (viewId == R.id.btn_next) {
                     // Next wraps around: with 5 channels, index 4 becomes 0.
                     if (channelIndex < channelList.size() - 1) {
@@ -662,31 +663,29 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                         return;
                     }
                 } else if (viewId == R.id.btn_play) {
-                    LicenseManager session = castSession;
-                    if (session != null && session.g()) {
+                    CastHelper session = castSession;
+                    if (session != null && session.isCasting()) {
                         if (this.castManager == null) {
-                            this.castManager = b_2.a(getApplicationContext());
+                            this.castManager = CastContext.getSharedInstance(getApplicationContext());
                         }
                         if (castSessionManager == null) {
-                            b_2 castContext = this.castManager;
-                            r7.r_2.b();
-                            castSessionManager = castContext.c;
+                            CastContext castContext = this.castManager;
+                            castSessionManager = castContext.getSessionManager();
                         }
-                        h7.d_2 currentSession = castSessionManager.c();
-                        if (currentSession != null && currentSession.a()) {
-                            r7.r_2.b();
-                            remoteClient = currentSession.j;
+                        CastSession currentSession = castSessionManager.getCurrentCastSession();
+                        if (currentSession != null && currentSession.isConnected()) {
+                            remoteClient = currentSession.getRemoteMediaClient();
                         }
                         if (remoteClient != null) {
-                            // When e() gives 2 or 4, o() is called and the play icon is set. Any
-                            // other state calls p() and sets the pause icon.
-                            int state = remoteClient.e();
+                            // When getPlayerState() gives 2 or 4, pause() is called and the play
+                            // icon is set. Any other state calls play() and sets the pause icon.
+                            int state = remoteClient.getPlayerState();
                             if (state != 2 && state != 4) {
-                                remoteClient.p();
+                                remoteClient.play();
                                 playButton.setImageResource(R.drawable.ic_pause);
                                 return;
                             }
-                            remoteClient.o();
+                            remoteClient.pause();
                             playButton.setImageResource(R.drawable.ic_play);
                             return;
                         }
@@ -858,8 +857,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                     // Otherwise a tap hides visible controls and does nothing when they are
                     // already hidden.
                     if (viewId == R.id.view_click) {
-                        LicenseManager session = castSession;
-                        if (session != null && session.g()) {
+                        CastHelper session = castSession;
+                        if (session != null && session.isCasting()) {
                             controlLayout.setVisibility(0);
                             return;
                         }
@@ -906,11 +905,10 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_live_channel_mobile);
-        castSession = new LicenseManager(this);
-        b_2 castContext = b_2.a(getApplicationContext());
+        castSession = new CastHelper(this);
+        CastContext castContext = CastContext.getSharedInstance(getApplicationContext());
         this.castManager = castContext;
-        r7.r_2.b();
-        castSessionManager = castContext.c;
+        castSessionManager = castContext.getSessionManager();
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 0);
         j().addCallback(this, new androidx.fragment.app.a0_2(this, 3));
         ActivityTheme.apply(this);
@@ -1004,7 +1002,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         clickView.setOnClickListener(this);
         searchEditText.addTextChangedListener(new SearchTextWatcher(8, this));
         playerView.getVideoSurfaceView().setOnClickListener(new androidx.leanback.widget.g0_2(5, this));
-        h7.a_2.a(this, castButton);
+        CastButtonFactory.setUpMediaRouteButton(this, castButton);
         dataSourceFactory = PlayerFactory.createDataSourceFactory(this, this.settings.getUserAgent());
         TrackSelectionParameters.Builder paramsBuilder = new TrackSelectionParameters.Builder();
         paramsBuilder.setTrackTypeDisabled(3, !this.settings.isSubtitleEnabled());
@@ -1076,9 +1074,9 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     @Override
     public final void onPause() {
         super.onPause();
-        i_2 sessionManager = this.castSessionManager;
+        SessionManager sessionManager = this.castSessionManager;
         if (sessionManager != null) {
-            sessionManager.e(castListener);
+            sessionManager.removeSessionManagerListener(castListener, CastSession.class);
         }
         if (volumeObserver != null) {
             getContentResolver().unregisterContentObserver(volumeObserver);
@@ -1127,14 +1125,14 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     @Override
     public final void onResume() {
         super.onResume();
-        i_2 sessionManager = this.castSessionManager;
+        SessionManager sessionManager = this.castSessionManager;
         if (sessionManager != null) {
             // Added here and removed in onPause.
-            sessionManager.a(castListener);
+            sessionManager.addSessionManagerListener(castListener, CastSession.class);
         }
         if (Build.VERSION.SDK_INT <= 23) {
-            LicenseManager session = castSession;
-            if (session == null || !session.g()) {
+            CastHelper session = castSession;
+            if (session == null || !session.isCasting()) {
                 resumePlayback();
             }
         }
@@ -1156,8 +1154,8 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         super.onStart();
         // Pairs with onStop: on API 24 and above playback resumes here, and not in onResume.
         if (Build.VERSION.SDK_INT > 23) {
-            LicenseManager session = castSession;
-            if (session == null || !session.g()) {
+            CastHelper session = castSession;
+            if (session == null || !session.isCasting()) {
                 resumePlayback();
             }
         }
@@ -1190,17 +1188,15 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         // A null or blank URL only shows "Invalid URL".
         if (url != null && !url.trim().isEmpty()) {
             if (this.castManager == null) {
-                this.castManager = b_2.a(getApplicationContext());
+                this.castManager = CastContext.getSharedInstance(getApplicationContext());
             }
             if (castSessionManager == null) {
-                b_2 castContext = this.castManager;
-                r7.r_2.b();
-                castSessionManager = castContext.c;
+                CastContext castContext = this.castManager;
+                castSessionManager = castContext.getSessionManager();
             }
-            // Without a session whose a() is true, nothing is sent and the user is asked to pick a
-            // device.
-            h7.d_2 session = castSessionManager.c();
-            if (session != null && session.a()) {
+            // Without a connected session, nothing is sent and the user is asked to pick a device.
+            CastSession session = castSessionManager.getCurrentCastSession();
+            if (session != null && session.isConnected()) {
                 String lowerUrl = url.toLowerCase();
                 String mimeType;
                 // The MIME type comes from substring tests, and the first match wins. A URL
@@ -1225,43 +1221,33 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 } else {
                     mimeType = "video/mp4";
                 }
-                g7.l_2 metadata = new g7.l_2(2);
+                MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_TV_SHOW);
                 String name = channelName;
                 // The title falls back to "Live Channel" when no channel name is set.
                 String title = name == null ? "Live Channel" : name;
-                g7.l_2.b("com.google.android.gms.cast.metadata.TITLE");
-                metadata.p.putString("com.google.android.gms.cast.metadata.TITLE", title);
+                metadata.putString(MediaMetadata.KEY_TITLE, title);
                 EPGChannel channel = currentChannel;
                 if (channel != null && channel.getStream_icon() != null && !currentChannel.getStream_icon().isEmpty()) {
                     // An icon URL that throws is skipped, and the media is still sent without an
                     // image.
                     try {
-                        q7.a_2 image = new q7.a_2(Uri.parse(currentChannel.getStream_icon()), 0, 0);
-                        metadata.o.add(image);
+                        WebImage image = new WebImage(Uri.parse(currentChannel.getStream_icon()), 0, 0);
+                        metadata.addImage(image);
                     } catch (Exception e) {}
                 }
                 // Stream type 2 is MediaInfo.STREAM_TYPE_LIVE. The duration of -1 means no
                 // duration is given.
                 MediaInfo info = new MediaInfo.Builder(url).setStreamType(2).setContentType(mimeType).setMetadata(metadata)
                         .setStreamDuration(-1L).build();
-                r7.r_2.b();
-                h_2 remoteClient = session.j;
+                RemoteMediaClient remoteClient = session.getRemoteMediaClient();
                 if (remoteClient == null) {
                     Toast.makeText(this, "Unable to access the Cast device.", 0).show();
                     return;
                 }
-                Boolean autoplay = Boolean.TRUE;
-                if (Double.compare(1.0, 2.0) > 0 || Double.compare(1.0, 0.5) < 0) {
-                    throw new IllegalArgumentException("playbackRate must be between PLAYBACK_RATE_MIN and PLAYBACK_RATE_MAX");
-                }
                 // The load request has autoplay on, rate 1.0 and start position 0.
-                k_2 loadRequest = new k_2(info, null, autoplay, -1L, 1.0, null, null, null, null, null, null, 0L);
-                r7.r_2.b();
-                if (!remoteClient.x()) {
-                    h_2.u();
-                } else {
-                    h_2.y(new i7.j_2(remoteClient, loadRequest, 1));
-                }
+                MediaLoadRequestData loadRequest = new MediaLoadRequestData.Builder().setMediaInfo(info).setAutoplay(Boolean.TRUE)
+                        .setCurrentTime(-1L).setPlaybackRate(1.0).build();
+                remoteClient.load(loadRequest);
                 return;
             }
             Toast.makeText(this, "Please select a Cast device first using the Cast button.", 0).show();

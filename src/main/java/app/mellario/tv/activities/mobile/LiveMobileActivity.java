@@ -34,7 +34,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.MediaItem;
-import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -67,8 +66,6 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 
-import c2.LicenseManager;
-
 import c5.LiveCategoryActions;
 import c5.LiveChannelSelectionHandler;
 import c5.LiveMobileCallbacks;
@@ -77,6 +74,9 @@ import c5.VolumeObserver;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.common.images.WebImage;
 
 import adapters.LiveCategoryAdapter;
 import adapters.MultiTypeAdapter;
@@ -90,23 +90,25 @@ import f.j_2;
 import fragments.LockDialogFragment;
 import fragments.SearchFragment;
 
-import g7.k_2;
-
-import h7.b_2;
-import h7.i_2;
 
 import app.network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.cast.CastButtonFactory;
+import standin.cast.CastContext;
+import standin.cast.CastSession;
+import standin.cast.RemoteMediaClient;
+import standin.cast.SessionManager;
 import theme.ActivityTheme;
+import utils.CastHelper;
 import utils.PlayerFactory;
 
 public class LiveMobileActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-    public LicenseManager castContext;
-    public b_2 castManager;
-    public i_2 castSession;
+    public CastHelper castContext;
+    public CastContext castManager;
+    public SessionManager castSession;
     public MediaRouteButton castButton;
 
     public PlayerView playerView;
@@ -174,14 +176,14 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public final LiveMobileCallbacks castListener = new LiveMobileCallbacks(this);
 
     /**
-     * This acts only while castContext.g() is true. Exceptions from the session are printed, not
-     * rethrown.
+     * This acts only while castContext.isCasting() is true. Exceptions from the session are
+     * printed, not rethrown.
      */
     public final void pauseCastSession() {
-        if (castContext != null && castContext.g()) {
+        if (castContext != null && castContext.isCasting()) {
             try {
                 if (castSession != null) {
-                    castSession.b(true);
+                    castSession.endCurrentSession(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -215,14 +217,13 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
         // The manager and session are fetched again when the values from onCreate are missing.
         if (castManager == null) {
-            castManager = b_2.a(getApplicationContext());
+            castManager = CastContext.getSharedInstance(getApplicationContext());
         }
         if (castSession == null) {
-            r7.r_2.b();
-            castSession = castManager.c;
+            castSession = castManager.getSessionManager();
         }
-        h7.d_2 castSession1 = castSession.c();
-        if (castSession1 == null || !castSession1.a()) {
+        CastSession castSession1 = castSession.getCurrentCastSession();
+        if (castSession1 == null || !castSession1.isConnected()) {
             Toast.makeText(this, "Please select a Cast device first using the Cast button.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -251,19 +252,18 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             mimeType = "video/mp4";
         }
 
-        g7.l_2 metadata = new g7.l_2(2);
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_TV_SHOW);
         // The title falls back to "Live Channel" when no channel name is set.
         String title = currentChannelName != null ? currentChannelName : "Live Channel";
-        g7.l_2.b("com.google.android.gms.cast.metadata.TITLE");
-        metadata.p.putString("com.google.android.gms.cast.metadata.TITLE", title);
+        metadata.putString(MediaMetadata.KEY_TITLE, title);
 
         // Add thumbnail image from channel data
         if (currentChannel != null && currentChannel.getStream_icon() != null && !currentChannel.getStream_icon().isEmpty()) {
             // A bad icon URL only drops the thumbnail; the cast still goes ahead.
             try {
                 Uri imageUri = Uri.parse(currentChannel.getStream_icon());
-                q7.a_2 webImage = new q7.a_2(imageUri,0,0);
-                metadata.o.add(webImage);
+                WebImage webImage = new WebImage(imageUri,0,0);
+                metadata.addImage(webImage);
             } catch (Exception e) {
                 // Ignore image parsing errors
             }
@@ -277,43 +277,19 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                 .setStreamDuration(-1L)
                 .build();
 
-        r7.r_2.b();
-        i7.h_2 remoteMediaClient = castSession1.j;
+        RemoteMediaClient remoteMediaClient = castSession1.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             Toast.makeText(this, "Unable to access the Cast device.", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        double playbackRate = 1.0;
-        Boolean autoplay = Boolean.TRUE;
-        long startPosition = -1L;
-
-        // With the fixed rate of 1.0 this check passes. The accepted range is 0.5 to 2.0.
-        if (Double.compare(playbackRate, 2.0) > 0 || Double.compare(playbackRate, 0.5) < 0) {
-            throw new IllegalArgumentException("playbackRate must be between PLAYBACK_RATE_MIN and PLAYBACK_RATE_MAX");
-        }
-
-        k_2 loadRequest = new k_2(
-                mediaInfo,
-                null,
-                autoplay,
-                startPosition,
-                playbackRate,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                0L
-        );
-        r7.r_2.b();
-
-        if (!remoteMediaClient.x()) {
-            i7.h_2.u();
-        } else {
-            i7.h_2.y(new i7.j_2(remoteMediaClient, loadRequest, 1));
-        }
+        MediaLoadRequestData loadRequest = new MediaLoadRequestData.Builder()
+                .setMediaInfo(mediaInfo)
+                .setAutoplay(Boolean.TRUE)
+                .setCurrentTime(-1L)
+                .setPlaybackRate(1.0)
+                .build();
+        remoteMediaClient.load(loadRequest);
     }
 
     /**
@@ -406,27 +382,25 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                 fragment.M(fragmentManager, "fragment_search");
             }
         } else if (action == R.id.btn_play) {
-            if (castContext != null && castContext.g()) {
-                if (castManager == null) castManager = b_2.a(getApplicationContext());
+            if (castContext != null && castContext.isCasting()) {
+                if (castManager == null) castManager = CastContext.getSharedInstance(getApplicationContext());
                 if (castSession == null) {
-                    r7.r_2.b();
-                    castSession = castManager.c;
+                    castSession = castManager.getSessionManager();
                 }
-                h7.d_2 castSession1 = castSession.c();
-                i7.h_2 remoteMediaClient = null;
-                if (castSession1 != null && castSession1.a()) {
-                    r7.r_2.b();
-                    remoteMediaClient = castSession1.j;
+                CastSession castSession1 = castSession.getCurrentCastSession();
+                RemoteMediaClient remoteMediaClient = null;
+                if (castSession1 != null && castSession1.isConnected()) {
+                    remoteMediaClient = castSession1.getRemoteMediaClient();
                 }
                 // Remote states 2 and 4 switch the icon to play, and every other state switches it
                 // to pause. With no remote client nothing changes.
                 if (remoteMediaClient != null) {
-                    int state = remoteMediaClient.e();
+                    int state = remoteMediaClient.getPlayerState();
                     if (state == 2 || state == 4) {
-                        remoteMediaClient.o();
+                        remoteMediaClient.pause();
                         playButton.setImageResource(R.drawable.ic_play);
                     } else {
-                        remoteMediaClient.p();
+                        remoteMediaClient.play();
                         playButton.setImageResource(R.drawable.ic_pause);
                     }
                 }
@@ -514,9 +488,9 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                 }
             } else if (action == R.id.view_click) {
 
-                // While castContext.g() is true, a tap only shows the controls. Otherwise it only
-                // hides them when they are visible.
-                if (castContext != null && castContext.g()) {
+                // While castContext.isCasting() is true, a tap only shows the controls. Otherwise it
+                // only hides them when they are visible.
+                if (castContext != null && castContext.isCasting()) {
                     controlLayout.setVisibility(View.VISIBLE);
                 }
                 else if (controlLayout.getVisibility() == View.VISIBLE) {
@@ -767,7 +741,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         playUrl(currentUrl);
 
         // If casting is active, mirror playback to the Cast device
-        if (castContext != null && castContext.g()) {
+        if (castContext != null && castContext.isCasting()) {
             if (currentUrl != null && !currentUrl.trim().isEmpty()) {
                 if (player != null) player.setPlayWhenReady(false);
                 castUrl(toHlsUrl(currentUrl));
@@ -804,7 +778,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
         // Media item for the stream, titled "title"
         Uri uri = Uri.parse(src);
-        MediaMetadata mediaMetadata = new MediaMetadata.Builder().setTitle("title").build();
+        androidx.media3.common.MediaMetadata mediaMetadata = new androidx.media3.common.MediaMetadata.Builder().setTitle("title").build();
         MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMediaMetadata(mediaMetadata).build();
 
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
@@ -850,7 +824,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public final void onResume() {
         super.onResume();
         if (castSession != null) {
-            castSession.a(castListener);
+            castSession.addSessionManagerListener(castListener, CastSession.class);
         }
         // Volume may have changed while the activity was away, so the slider is resynced with the
         // music stream.
@@ -878,7 +852,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public final void onPause() {
         super.onPause();
         if (castSession != null) {
-            castSession.e(castListener);
+            castSession.removeSessionManagerListener(castListener, CastSession.class);
         }
 
         if (settingsObserver != null)
@@ -928,7 +902,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
     // Resume local playback unless a Cast session is active
     public final void resumePlayback() {
-        if (castContext != null && castContext.g()) {
+        if (castContext != null && castContext.isCasting()) {
             // Casting is active, so local playback stays paused
             if (player != null) player.setPlayWhenReady(false);
         } else {
@@ -1083,11 +1057,11 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     }
 
     /**
-     * While castContext.g() is true, the controls stay visible with no hide timer. Otherwise
-     * controlsHideDelay is reset to 10 and a new controlsHider runs.
+     * While castContext.isCasting() is true, the controls stay visible with no hide timer.
+     * Otherwise controlsHideDelay is reset to 10 and a new controlsHider runs.
      */
     public final void showControls() {
-        if (castContext != null && castContext.g()) {
+        if (castContext != null && castContext.isCasting()) {
             handler.removeCallbacks(controlsHider);
             controlLayout.setVisibility(View.VISIBLE);
         } else {
@@ -1168,11 +1142,10 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
 
         // Initialize Cast context
-        castContext = new LicenseManager(this);
-        castManager = b_2.a(getApplicationContext());
-        r7.r_2.b();
+        castContext = new CastHelper(this);
+        castManager = CastContext.getSharedInstance(getApplicationContext());
         // castSession is read here so onResume can attach castListener.
-        castSession = castManager.c;
+        castSession = castManager.getSessionManager();
 
         settingsObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 1);
         j().addCallback(this, new androidx.fragment.app.a0_2(this, 4));
@@ -1291,7 +1264,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         playerView.getVideoSurfaceView().setOnClickListener(new androidx.leanback.widget.g0_2(6, this));
 
         // Hook up the Cast button
-        h7.a_2.a(this, this.castButton);
+        CastButtonFactory.setUpMediaRouteButton(this, this.castButton);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             OreoCompat.apply();

@@ -54,7 +54,6 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.WordModels;
 
-import c2.LicenseManager;
 
 import data.ContentRepository;
 import data.OreoCompat;
@@ -64,7 +63,6 @@ import fragments.MovieInfoDialogFragment;
 
 import f.j_2;
 
-import i7.h_2;
 
 import c5.MovieFavoriteAction;
 import c5.MoviePlayerCallbacks;
@@ -72,7 +70,11 @@ import c5.MoviePlayerTicker;
 import c5.MovieSeekListener;
 import c5.VolumeObserver;
 
+import standin.cast.CastButtonFactory;
+import standin.cast.CastSession;
+import standin.cast.RemoteMediaClient;
 import theme.ActivityTheme;
+import utils.CastHelper;
 import utils.PlayerFactory;
 
 public class MovieMobilePlayer extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -105,7 +107,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
     public AudioManager audioManager;
     public boolean isFavorite = false;
     public MediaRouteButton castButton;
-    public LicenseManager castPlayer;
+    public CastHelper castPlayer;
     public VolumeObserver volumeObserver;
     public WordModels words = new WordModels();
     public int resizeModeIndex = 1;
@@ -131,7 +133,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
 
         j().addCallback(this, new androidx.fragment.app.a0_2(this, 5));
 
-        castPlayer = new LicenseManager(this);
+        castPlayer = new CastHelper(this);
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 2);
 
         ActivityTheme.apply(this);
@@ -191,7 +193,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         resolutionButton.setOnClickListener(this);
         if (playerView.getVideoSurfaceView() != null) {
             playerView.getVideoSurfaceView().setOnClickListener(view -> {
-                if (castPlayer != null && castPlayer.g()) return;
+                if (castPlayer != null && castPlayer.isCasting()) return;
                 if (controlLayout.getVisibility() == View.VISIBLE) {
                     handler.removeCallbacks(hideControlsRunnable);
                     controlLayout.setVisibility(View.GONE);
@@ -232,7 +234,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             OreoCompat.apply();
         }
 
-        h7.a_2.a(this, castButton);
+        CastButtonFactory.setUpMediaRouteButton(this, castButton);
 
         Intent intent = getIntent();
         description = intent.getStringExtra("description");
@@ -284,7 +286,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             // A saved position exists: ask whether to resume before starting playback
             String s = streamUrl;
             // While casting, neither the dialog nor local playback is set up here.
-            if (castPlayer != null && castPlayer.g()) {
+            if (castPlayer != null && castPlayer.isCasting()) {
                 return;
             }
 
@@ -325,7 +327,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 castPlayer.init();
             }
             if (castPlayer.sessionManager != null) {
-                ((h7.i_2) castPlayer.sessionManager).a(castListener);
+                castPlayer.sessionManager.addSessionManagerListener(castListener, CastSession.class);
             }
         }
 
@@ -343,7 +345,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // Registered here and unregistered in onPause, so the observer is never registered twice.
         contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
 
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             // Removing first leaves exactly one progress ticker queued, even after repeated
             // resumes.
             handler.removeCallbacks(progressRunnable);
@@ -370,7 +372,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
     public final void onUserLeaveHint() {
         super.onUserLeaveHint();
         // While casting, the local player is kept so the cast session is not cut off.
-        if (castPlayer != null && castPlayer.g()) return;
+        if (castPlayer != null && castPlayer.isCasting()) return;
         releasePlayer();
     }
 
@@ -379,13 +381,13 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         super.onPause();
 
         if (castPlayer != null && castPlayer.sessionManager != null && castListener != null)
-            ((h7.i_2) castPlayer.sessionManager).e(castListener);
+            castPlayer.sessionManager.removeSessionManagerListener(castListener, CastSession.class);
 
         if (volumeObserver != null)
             getContentResolver().unregisterContentObserver(volumeObserver);
 
         // While casting the local player is never released here, only given setPlayWhenReady(false).
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -415,7 +417,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
     @Override
     public final void onStop() {
         super.onStop();
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -539,7 +541,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
      * seek".
      */
     public final long getDuration() {
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             return castPlayer.getDuration();
         } else {
             if (player != null) {
@@ -624,18 +626,18 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             infoFragment = dialog;
             dialog.M(fm, "fragment_info");
         } else if (id == R.id.btn_play) {
-            if (castPlayer != null && castPlayer.g()) {
-                h_2 session = castPlayer.getRemoteMediaClient();
-                if (session != null && session.e() == 2) {
-                    h_2 session1 = castPlayer.getRemoteMediaClient();
+            if (castPlayer != null && castPlayer.isCasting()) {
+                RemoteMediaClient session = castPlayer.getRemoteMediaClient();
+                if (session != null && session.getPlayerState() == 2) {
+                    RemoteMediaClient session1 = castPlayer.getRemoteMediaClient();
                     if (session1 != null) {
-                        session1.o();
+                        session1.pause();
                     }
                     playButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    h_2 session1 = castPlayer.getRemoteMediaClient();
+                    RemoteMediaClient session1 = castPlayer.getRemoteMediaClient();
                     if (session1 != null) {
-                        session1.p();
+                        session1.play();
                     }
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
@@ -692,7 +694,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         } else if (id == R.id.btn_sub) {
             Context context = getApplicationContext();
             // Subtitle tracks can't be picked while casting; the tap does nothing.
-            if (castPlayer != null && castPlayer.g()) {
+            if (castPlayer != null && castPlayer.isCasting()) {
                 return;
             }
 
@@ -719,7 +721,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
                 Toast.makeText(context, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
         } else if (id == R.id.view_click) {
             // While casting the controls stay visible; a tap never hides them.
-            if (castPlayer != null && castPlayer.g()) {
+            if (castPlayer != null && castPlayer.isCasting()) {
                 controlLayout.setVisibility(View.VISIBLE);
                 return;
             }
@@ -772,7 +774,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
 
     public final void seekBy(long ms) {
         long pos;
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             pos = castPlayer.getPosition();
         } else {
             pos = player != null ? player.getCurrentPosition() : 0;
@@ -787,7 +789,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // Example: at 5,395,000 ms of 5,400,000, forward by 10,000 gives 5,405,000, so the target
         // becomes 5,399,000.
         if (target > duration) target = duration - 1000;
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             castPlayer.seekTo(target);
         } else {
             if (player != null) {
@@ -827,7 +829,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
 
     public final void showControls() {
         // While casting the controls are shown with no hide countdown, so they stay up.
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             handler.removeCallbacks(hideControlsRunnable);
             controlLayout.setVisibility(View.VISIBLE);
         } else {

@@ -51,8 +51,6 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.ResumeModel;
 import app.mellario.tv.models.WordModels;
 
-import c2.LicenseManager;
-
 import callbacks.PlaybackRunnable;
 import c5.SeriesClickListener;
 import c5.SeriesPlayerCallbacks;
@@ -65,9 +63,6 @@ import f.j_2;
 import fragments.EpisodeFragment;
 import fragments.ExitFragment2;
 
-import h7.i_2;
-
-import i7.h_2;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -77,6 +72,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import standin.cast.CastButtonFactory;
+import standin.cast.CastSession;
+import standin.cast.RemoteMediaClient;
+import standin.cast.SessionManager;
+import utils.CastHelper;
 /**
  * Full-screen phone player for series episodes. It plays locally or hands the stream to a cast
  * device, and keeps a per-episode resume list in preferences.
@@ -97,7 +97,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
     public PreferencesHelper sessionManager;
     public DataSource.Factory drmSessionManager;
     public MediaRouteButton castButton;
-    public LicenseManager castPlayer;
+    public CastHelper castPlayer;
     public WordModels localizedStrings = new WordModels();
     public long resumePosition = 0;
     /**
@@ -151,7 +151,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_mobile_player);
 
-        castPlayer = new LicenseManager(this);
+        castPlayer = new CastHelper(this);
         settingsObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 3);
 
         theme.ActivityTheme.apply(this);
@@ -221,7 +221,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         int currentBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
         brightnessSeekBar.setProgress(currentBrightness);
         brightnessSeekBar.setOnSeekBarChangeListener(this);
-        h7.a_2.a(this, castButton);
+        CastButtonFactory.setUpMediaRouteButton(this, castButton);
 
         // Missing extras fall back to episode 0 of season position 0.
         episodeIndex = getIntent().getIntExtra("position", 0);
@@ -276,18 +276,18 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         if (id == R.id.btn_play) {
             // While a cast session is active, the play button drives the remote client and never
             // the local player. The icon follows the branch taken.
-            if (castPlayer != null && castPlayer.g()) {
-                h_2 remoteMediaClient = castPlayer.getRemoteMediaClient();
-                if (remoteMediaClient != null && remoteMediaClient.e() == 2) {
-                    h_2 pausingClient = castPlayer.getRemoteMediaClient();
+            if (castPlayer != null && castPlayer.isCasting()) {
+                RemoteMediaClient remoteMediaClient = castPlayer.getRemoteMediaClient();
+                if (remoteMediaClient != null && remoteMediaClient.getPlayerState() == 2) {
+                    RemoteMediaClient pausingClient = castPlayer.getRemoteMediaClient();
                     if (pausingClient != null) {
-                        pausingClient.o();
+                        pausingClient.pause();
                     }
                     playButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    h_2 playingClient = castPlayer.getRemoteMediaClient();
+                    RemoteMediaClient playingClient = castPlayer.getRemoteMediaClient();
                     if (playingClient != null) {
-                        playingClient.p();
+                        playingClient.play();
                     }
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
@@ -621,14 +621,14 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
 
 
     public final boolean isCasting() {
-        return castPlayer != null && castPlayer.g();
+        return castPlayer != null && castPlayer.isCasting();
     }
 
 
     public final void showControls() {
         // While casting, the controls stay visible and no hide countdown runs. Locally, a 10-tick
         // countdown starts.
-        if (castPlayer != null && castPlayer.g()) {
+        if (castPlayer != null && castPlayer.isCasting()) {
             mainHandler.removeCallbacks(hideControlsRunnable);
             controlsLayout.setVisibility(View.VISIBLE);
             return;
@@ -762,12 +762,12 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
     public final void onPause() {
         super.onPause();
         if (castPlayer != null) {
-            i_2 castSession = (i_2) castPlayer.sessionManager;
+            SessionManager castSession = castPlayer.sessionManager;
             if (castSession != null) {
                 if (castSessionCallback != null) {
                     // This pairs with the registration in onResume, so the callback is attached
                     // only while the activity is resumed.
-                    castSession.e(castSessionCallback);
+                    castSession.removeSessionManagerListener(castSessionCallback, CastSession.class);
                 }
 
             }
@@ -794,10 +794,10 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             if (castPlayer.sessionManager == null) {
                 castPlayer.init();
             }
-            i_2 castSession = (i_2) castPlayer.sessionManager;
+            SessionManager castSession = castPlayer.sessionManager;
             if (castSession != null) {
                 if (castSessionCallback != null) {
-                    castSession.a(castSessionCallback);
+                    castSession.addSessionManagerListener(castSessionCallback, CastSession.class);
                 }
 
             }
