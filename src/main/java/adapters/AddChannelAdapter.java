@@ -77,7 +77,7 @@ public final class AddChannelAdapter extends b4.f0_2 {
             case 0:
                 // Field names differ from the view ids: logo holds image_check, lockIcon holds
                 // image_round and deleteIcon holds image_logo.
-                View inflate = android.support.v4.media.d_2.h(viewGroup, R.layout.item_add_channel, viewGroup, false);
+                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add_channel, viewGroup, false);
                 ChannelItemHolder channelItemHolder = new ChannelItemHolder(inflate);
                 channelItemHolder.numberText = (TextView) inflate.findViewById(R.id.txt_name);
                 channelItemHolder.thumbnail = (ImageView) inflate.findViewById(R.id.image_channel);

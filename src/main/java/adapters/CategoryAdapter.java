@@ -1,7 +1,7 @@
 package adapters;
 
 import android.content.Context;
-import android.support.v4.media.d_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -100,9 +100,9 @@ public final class CategoryAdapter extends f0_2 {
         // inGrid picks the layout, and both layouts must provide the views CategoryCountHolder
         // reads.
         if (inGrid) {
-            return new CategoryCountHolder(d_2.h(parent, R.layout.item_live_category_grid, parent, false));
+            return new CategoryCountHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_category_grid, parent, false));
         } else {
-            return new CategoryCountHolder(d_2.h(parent, R.layout.item_live_category, parent, false));
+            return new CategoryCountHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_category, parent, false));
         }
     }
 }

@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,7 +11,6 @@ import app.mellario.tv.R;
 import app.mellario.tv.models.EPGChannel;
 
 import ya.CategoryListener;
-import io.realm.Realm;
 import b4.f1_2;
 import a6.ContentRepository;
 
@@ -55,8 +55,7 @@ public final class ChannelAddAdapter extends b4.f0_2 {
         String str = (String) this.items.get(position);
         // Every name in the list must have a stored EPGChannel with that name; the result is used
         // without a null check.
-        EPGChannel epgChannel = (EPGChannel) android.support.v4.media.d_2.j(
-                (Realm) ContentRepository.getInstance().realm, EPGChannel.class, "name", str);
+        EPGChannel epgChannel = ContentRepository.getInstance().realm.where(EPGChannel.class).equalTo("name", str).findFirst();
         ImageView channelImage = holder.posterImage;
         String stream_icon = epgChannel.getStream_icon();
         ImageView logoView = holder.favoriteIcon;
@@ -72,7 +71,7 @@ public final class ChannelAddAdapter extends b4.f0_2 {
 
     @Override
     public final f1_2 onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View view = android.support.v4.media.d_2.h(viewGroup, R.layout.item_add_channel, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add_channel, viewGroup, false);
         SeriesHolder holder = new SeriesHolder(view);
         holder.subtitleText = (TextView) view.findViewById(R.id.txt_num);
         holder.titleText = (TextView) view.findViewById(R.id.txt_name);

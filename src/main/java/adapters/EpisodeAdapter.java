@@ -2,6 +2,7 @@ package adapters;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -134,14 +135,14 @@ public final class EpisodeAdapter extends f0_2 {
         // Both styles inflate item_episode_play; only the holder type and its fields differ.
         switch (this.viewType) {
             case 0:
-                EpisodeHolder episodeHolder = new EpisodeHolder(android.support.v4.media.d_2.h(parent, R.layout.item_episode_play, parent, false));
+                EpisodeHolder episodeHolder = new EpisodeHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_episode_play, parent, false));
                 episodeHolder.titleText = episodeHolder.itemView.findViewById(R.id.txt_name);
                 episodeHolder.episodeImage = episodeHolder.itemView.findViewById(R.id.image_episode);
                 episodeHolder.logoImage = episodeHolder.itemView.findViewById(R.id.image_logo);
                 episodeHolder.playIcon = episodeHolder.itemView.findViewById(R.id.image_play);
                 return episodeHolder;
             default:
-                LogoHolder logoHolder = new LogoHolder(android.support.v4.media.d_2.h(parent, R.layout.item_episode_play, parent, false));
+                LogoHolder logoHolder = new LogoHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_episode_play, parent, false));
                 logoHolder.label = logoHolder.itemView.findViewById(R.id.txt_name);
                 logoHolder.poster = logoHolder.itemView.findViewById(R.id.image_episode);
                 logoHolder.badge = logoHolder.itemView.findViewById(R.id.image_logo);

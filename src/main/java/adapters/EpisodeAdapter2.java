@@ -1,6 +1,6 @@
 package adapters;
 
-import android.support.v4.media.d_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -91,7 +91,7 @@ public final class EpisodeAdapter2 extends f0_2 {
 
     @Override
     public f1_2 h(ViewGroup parent, int viewType) {
-        View view = d_2.h(parent, R.layout.item_episode, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_episode, parent, false);
 
         ChannelProgressHolder holder = new ChannelProgressHolder(view);
         holder.icon = view.findViewById(R.id.image_logo);

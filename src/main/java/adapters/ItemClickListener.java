@@ -341,12 +341,12 @@ public final class ItemClickListener implements View.OnClickListener {
                             }
                             if (isAdultCategory) {
                                 androidx.fragment.app.FragmentManager fm = act.getSupportFragmentManager();
-                                androidx.fragment.app.a_2 ft = android.support.v4.media.d_2.i(fm, fm);
+                                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                                 // If a fragment tagged "fragment_lock" already exists, no second
                                 // dialog is created and the click ends here.
                                 androidx.fragment.app.Fragment prev = fm.findFragmentByTag("fragment_lock");
                                 if (prev != null) {
-                                    android.support.v4.media.d_2.v(ft, prev, false);
+                                    ft.remove(prev).addToBackStack(null).commit();
                                     return;
                                 }
                                 // The dialog receives the stored lock password. The click returns
@@ -466,10 +466,10 @@ public final class ItemClickListener implements View.OnClickListener {
                             }
                             if (isAdultCategory) {
                                 androidx.fragment.app.FragmentManager fm = act2.getSupportFragmentManager();
-                                androidx.fragment.app.a_2 ft = android.support.v4.media.d_2.i(fm, fm);
+                                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                                 androidx.fragment.app.Fragment prev = fm.findFragmentByTag("fragment_lock");
                                 if (prev != null) {
-                                    android.support.v4.media.d_2.v(ft, prev, false);
+                                    ft.remove(prev).addToBackStack(null).commit();
                                     return;
                                 }
                                 LockDialogFragment fragment = LockDialogFragment.newInstance(act2.session.getLockPassword());

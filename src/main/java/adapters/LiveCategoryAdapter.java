@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import a6.ContentRepository;
@@ -100,6 +101,6 @@ public final class LiveCategoryAdapter extends f0_2 {
 
     @Override
     public final f1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        return this.gridMode ? new CountViewHolder(android.support.v4.media.d_2.h(parent, R.layout.item_live_category_grid, parent, false)) : new CountViewHolder(android.support.v4.media.d_2.h(parent, R.layout.item_live_category, parent, false));
+        return this.gridMode ? new CountViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_category_grid, parent, false)) : new CountViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_category, parent, false));
     }
 }

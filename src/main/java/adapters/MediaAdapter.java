@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -211,18 +212,18 @@ public final class MediaAdapter extends b4.f0_2 {
     public final f1_2 h(ViewGroup viewGroup, int i) {
         switch (this.mode) {
             case 0:
-                View inflate = android.support.v4.media.d_2.h(viewGroup, R.layout.item_cast, viewGroup, false);
+                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_cast, viewGroup, false);
                 CastViewHolder castViewHolder = new CastViewHolder(inflate);
                 castViewHolder.titleView = (TextView) inflate.findViewById(R.id.txt_name);
                 castViewHolder.imageView = (RoundedImageView) inflate.findViewById(R.id.image_vod);
                 return castViewHolder;
             case 1:
-                View inflate2 = android.support.v4.media.d_2.h(viewGroup, R.layout.item_hide_category, viewGroup, false);
+                View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hide_category, viewGroup, false);
                 CheckedTextHolder categoryViewHolder = new CheckedTextHolder(inflate2);
                 categoryViewHolder.checkedLabel = (CheckedTextView) inflate2.findViewById(R.id.txt_name);
                 return categoryViewHolder;
             case 2:
-                View inflate3 = android.support.v4.media.d_2.h(viewGroup, R.layout.item_home_live, viewGroup, false);
+                View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_live, viewGroup, false);
                 SearchChannelHolder searchChannelHolder = new SearchChannelHolder(inflate3);
                 searchChannelHolder.title = (TextView) inflate3.findViewById(R.id.txt_name);
                 searchChannelHolder.thumb = (ImageView) inflate3.findViewById(R.id.image_channel);
@@ -232,7 +233,7 @@ public final class MediaAdapter extends b4.f0_2 {
             case 3:
                 // Series and movie rows share the item_home_vod layout but use different holder
                 // classes, so the casts in g must follow the mode.
-                View inflate4 = android.support.v4.media.d_2.h(viewGroup, R.layout.item_home_vod, viewGroup, false);
+                View inflate4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_vod, viewGroup, false);
                 SearchSeriesHolder searchSeriesHolder = new SearchSeriesHolder(inflate4);
                 searchSeriesHolder.titleText = (TextView) inflate4.findViewById(R.id.txt_name);
                 searchSeriesHolder.badge = (ImageView) inflate4.findViewById(R.id.image_channel);
@@ -240,7 +241,7 @@ public final class MediaAdapter extends b4.f0_2 {
                 return searchSeriesHolder;
 
             default:
-                View inflate5 = android.support.v4.media.d_2.h(viewGroup, R.layout.item_home_vod, viewGroup, false);
+                View inflate5 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_vod, viewGroup, false);
                 LogoTextHolder logoTextHolder = new LogoTextHolder(inflate5);
                 logoTextHolder.label = (TextView) inflate5.findViewById(R.id.txt_name);
                 logoTextHolder.imageB = (ImageView) inflate5.findViewById(R.id.image_channel);

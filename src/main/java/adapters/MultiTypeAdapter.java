@@ -245,18 +245,18 @@ public final class MultiTypeAdapter extends b4.f0_2 {
     public final f1_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.viewType) {
             case 0:
-                View categoryView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_live_category, viewGroup, false);
+                View categoryView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_category, viewGroup, false);
                 CategoryHolder categoryHolder = new CategoryHolder(categoryView);
                 categoryHolder.title = (TextView) categoryView.findViewById(R.id.txt_name);
                 return categoryHolder;
             case 1:
-                View dateView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_date, viewGroup, false);
+                View dateView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_date, viewGroup, false);
                 TitleSubtitleHolder titleSubtitleHolder = new TitleSubtitleHolder(dateView);
                 titleSubtitleHolder.subtitle = (TextView) dateView.findViewById(R.id.txt_week);
                 titleSubtitleHolder.title = (TextView) dateView.findViewById(R.id.txt_date);
                 return titleSubtitleHolder;
             case 2:
-                View creditView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_vod_credit, viewGroup, false);
+                View creditView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vod_credit, viewGroup, false);
                 MovieHolder movieHolder = new MovieHolder(creditView);
                 movieHolder.logoImage = (RoundedImageView) creditView.findViewById(R.id.image_vod);
                 movieHolder.posterImage = (RoundedImageView) creditView.findViewById(R.id.image_logo);
@@ -264,7 +264,7 @@ public final class MultiTypeAdapter extends b4.f0_2 {
                 movieHolder.progressBar = (ProgressBar) creditView.findViewById(R.id.seekBar);
                 return movieHolder;
             case 3:
-                View programView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_program, viewGroup, false);
+                View programView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_program, viewGroup, false);
                 VodViewHolder vodViewHolder = new VodViewHolder(programView);
                 vodViewHolder.yearText = (TextView) programView.findViewById(R.id.txt_time);
                 vodViewHolder.titleText = (TextView) programView.findViewById(R.id.txt_live);
@@ -273,7 +273,7 @@ public final class MultiTypeAdapter extends b4.f0_2 {
                 vodViewHolder.posterImage = (ImageView) programView.findViewById(R.id.catch_image);
                 return vodViewHolder;
             case 4:
-                View channelView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_live_channel, viewGroup, false);
+                View channelView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_channel, viewGroup, false);
                 MediaCardHolder mediaCardHolder = new MediaCardHolder(channelView);
                 mediaCardHolder.duration = (TextView) channelView.findViewById(R.id.txt_name);
                 mediaCardHolder.rating = (TextView) channelView.findViewById(R.id.txt_num);
@@ -284,7 +284,7 @@ public final class MultiTypeAdapter extends b4.f0_2 {
                 mediaCardHolder.lockIcon = (ImageView) channelView.findViewById(R.id.image_lock);
                 return mediaCardHolder;
             case 5:
-                View seasonView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_season, viewGroup, false);
+                View seasonView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_season, viewGroup, false);
                 TextHolder textHolder = new TextHolder(seasonView);
                 textHolder.label = (TextView) seasonView.findViewById(R.id.txt_name);
                 return textHolder;

@@ -1,5 +1,6 @@
 package adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -121,16 +122,16 @@ public final class MultiTypeAdapter2 extends f0_2 {
         switch (this.mode) {
             case 0:
                 // The layout depends only on mode; the viewType argument is ignored.
-                SimpleTextViewHolder simpleTextViewHolder = new SimpleTextViewHolder(view = android.support.v4.media.d_2.h(viewGroup, R.layout.item_connect, viewGroup, false));
+                SimpleTextViewHolder simpleTextViewHolder = new SimpleTextViewHolder(view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_connect, viewGroup, false));
                 simpleTextViewHolder.titleView = (TextView) view.findViewById(R.id.txt_name);
                 return simpleTextViewHolder;
             case 1:
-                EpgItemHolder epgItemHolder = new EpgItemHolder(view = android.support.v4.media.d_2.h(viewGroup, R.layout.item_epg, viewGroup, false));
+                EpgItemHolder epgItemHolder = new EpgItemHolder(view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_epg, viewGroup, false));
                 epgItemHolder.time = (TextView) view.findViewById(R.id.txt_time);
                 epgItemHolder.name = (TextView) view.findViewById(R.id.txt_name);
                 return epgItemHolder;
             default:
-                LabelHolder labelHolder = new LabelHolder(view = android.support.v4.media.d_2.h(viewGroup, R.layout.item_my_group, viewGroup, false));
+                LabelHolder labelHolder = new LabelHolder(view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_my_group, viewGroup, false));
                 labelHolder.title = (TextView) view.findViewById(R.id.txt_name);
                 return labelHolder;
         }

@@ -1,7 +1,7 @@
 package adapters;
 
 import android.graphics.Color;
-import android.support.v4.media.d_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -157,24 +157,24 @@ public final class OptionAdapter extends f0_2 {
         // Each mode inflates its own layout and fills the holder fields that g reads.
         switch (this.i) {
             case 0:
-                View inflate = d_2.h(parent, R.layout.item_hide_category, parent, false);
+                View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hide_category, parent, false);
                 LanguageHolder languageHolder = new LanguageHolder(inflate);
                 languageHolder.checkedLabel = (CheckedTextView) inflate.findViewById(R.id.txt_name);
                 return languageHolder;
             case 1:
-                View inflate2 = d_2.h(parent, R.layout.item_hide_category, parent, false);
+                View inflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hide_category, parent, false);
                 StringItemHolder stringItemHolder = new StringItemHolder(inflate2);
                 stringItemHolder.checkedLabel = (CheckedTextView) inflate2.findViewById(R.id.txt_name);
                 return stringItemHolder;
             case 2:
-                View inflate3 = d_2.h(parent, R.layout.item_setting, parent, false);
+                View inflate3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting, parent, false);
                 SettingHolder settingHolder = new SettingHolder(inflate3);
                 settingHolder.icon = (ImageView) inflate3.findViewById(R.id.image_setting);
                 settingHolder.label = (TextView) inflate3.findViewById(R.id.txt_setting);
                 settingHolder.updateIcon = (ImageView) inflate3.findViewById(R.id.image_update);
                 return settingHolder;
             default:
-                View inflate4 = d_2.h(parent, R.layout.item_subtitle_color, parent, false);
+                View inflate4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subtitle_color, parent, false);
                 ChannelHolder channelHolder = new ChannelHolder(inflate4);
                 channelHolder.posterImage = (RoundedImageView) inflate4.findViewById(R.id.image_color);
                 channelHolder.favoriteIcon = (ImageView) inflate4.findViewById(R.id.image_check);

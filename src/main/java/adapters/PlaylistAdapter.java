@@ -1,5 +1,6 @@
 package adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,12 +94,12 @@ public final class PlaylistAdapter extends b4.f0_2 {
     @Override
     public final f1_2 h(ViewGroup viewGroup, int i) {
         if (i == 0) {
-            View inflate = android.support.v4.media.d_2.h(viewGroup, R.layout.portal_item_add, viewGroup, false);
+            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.portal_item_add, viewGroup, false);
             AddPlaylistViewHolder addPlaylistViewHolder = new AddPlaylistViewHolder(inflate);
             addPlaylistViewHolder.titleView = (TextView) inflate.findViewById(R.id.txt_name);
             return addPlaylistViewHolder;
         }
-        View inflate2 = android.support.v4.media.d_2.h(viewGroup, R.layout.portal_item, viewGroup, false);
+        View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.portal_item, viewGroup, false);
         PlaylistViewHolder playlistViewHolder = new PlaylistViewHolder(inflate2);
         playlistViewHolder.nameView = (TextView) inflate2.findViewById(R.id.txt_name);
         playlistViewHolder.urlView = (TextView) inflate2.findViewById(R.id.txt_url);

@@ -1,6 +1,6 @@
 package adapters;
 
-import android.support.v4.media.d_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -163,15 +163,15 @@ public final class VodRealmAdapter extends f0_2 {
         switch (this.viewType) {
             case 0:
                 if (this.grid) {
-                    return new VodHolder2(d_2.h(parent, R.layout.item_vod_grid, parent, false));
+                    return new VodHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod_grid, parent, false));
                 } else {
-                    return new VodHolder2(d_2.h(parent, R.layout.item_vod, parent, false));
+                    return new VodHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod, parent, false));
                 }
             default:
                 if (this.grid) {
-                    return new VodHolder(d_2.h(parent, R.layout.item_vod_grid, parent, false));
+                    return new VodHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod_grid, parent, false));
                 } else {
-                    return new VodHolder(d_2.h(parent, R.layout.item_vod, parent, false));
+                    return new VodHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod, parent, false));
                 }
         }
     }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.a_2;
 import androidx.fragment.app.o_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.mellario.tv.R;
 import app.mellario.tv.helper.AppHelper;
@@ -66,12 +66,12 @@ public class SubtitleSettingsFragment extends o_2 implements View.OnClickListene
 
     public final void showColorPicker(final boolean textColor) {
         final FragmentManager manager = this.h();
-        final a_2 transaction = new a_2(manager);
+        final FragmentTransaction transaction = manager.beginTransaction();
         // The tag used here must equal the one passed when showing, or the check never finds the
         // open picker and a second one is stacked.
         final Fragment existing = manager.findFragmentByTag("fragment_subtitle_color");
         if (existing != null) {
-            android.support.v4.media.d_2.v(transaction, existing, false);
+            transaction.remove(existing).addToBackStack(null).commit();
             return;
         }
         final Context context = this.i();

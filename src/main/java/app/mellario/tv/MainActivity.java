@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -478,11 +478,11 @@ public class MainActivity extends BaseActivity implements DataListener {
     public void showAccountDialog() {
         imAccount.setImageResource(R.drawable.icon_account_selected);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // If a dialog is already attached under this tag, no second copy is created.
         Fragment fragmentByTag = fragmentManager.findFragmentByTag("fragment_account");
         if (fragmentByTag != null) {
-            android.support.v4.media.d_2.v(fragmentTransaction, fragmentByTag, false);
+            fragmentTransaction.remove(fragmentByTag).addToBackStack(null).commit();
             return;
         }
 
@@ -496,10 +496,10 @@ public class MainActivity extends BaseActivity implements DataListener {
     public void showExitDialog() {
         imExit.setImageResource(R.drawable.icon_exit_selected);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment fragmentByTag = fragmentManager.findFragmentByTag("fragment_exit");
         if (fragmentByTag != null) {
-            android.support.v4.media.d_2.v(fragmentTransaction, fragmentByTag, false);
+            fragmentTransaction.remove(fragmentByTag).addToBackStack(null).commit();
             return;
         }
 

@@ -159,7 +159,7 @@ public class CatchUpActivity extends j_2 {
         catchUpText.setText(words.getCatch_up());
 
         // Look up the selected channel by its name
-        channel = (EPGChannel) android.support.v4.media.d_2.j((io.realm.u_2) ContentRepository.getInstance().realm, EPGChannel.class, "name", LTVApp.selectedChannelName);
+        channel = ContentRepository.getInstance().realm.where(EPGChannel.class).equalTo("name", LTVApp.selectedChannelName).findFirst();
         channelName.setText(channel.getNum() + " " + channel.getName());
         try {
             com.bumptech.glide.b_2.b(this).c(this).r(channel.getStream_icon()).g(R.drawable.home_logo).E(channelImage);

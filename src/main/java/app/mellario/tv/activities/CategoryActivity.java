@@ -63,10 +63,10 @@ public class CategoryActivity extends j_2 implements View.OnClickListener {
     // Removes an already shown lock dialog, otherwise opens a new one for the category.
     public static void showLockDialog(CategoryActivity activity, CategoryModel model) {
         androidx.fragment.app.FragmentManager fragmentManager = activity.n();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(fragmentManager, fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
         if (existing != null) {
-            android.support.v4.media.d_2.v(transaction, existing, false);
+            transaction.remove(existing).addToBackStack(null).commit();
             return;
         }
         LockDialogFragment dialog = LockDialogFragment.newInstance(activity.prefs.getLockPassword());

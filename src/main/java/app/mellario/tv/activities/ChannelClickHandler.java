@@ -79,7 +79,7 @@ public final class ChannelClickHandler implements ChannelActionCallback {
                   Fragment existingDialog = fragmentManager.findFragmentByTag("fragment_channel_lock");
                   if(existingDialog != null) {
                      // A lock dialog is already attached
-                     android.support.v4.media.d_2.v(transaction, existingDialog, false);
+                     transaction.remove(existingDialog).addToBackStack(null).commit();
                   } else {
                      // The dialog is shown under the fixed tag that is looked up above. That
                      // lookup lets a second tap reuse the attached dialog instead of stacking

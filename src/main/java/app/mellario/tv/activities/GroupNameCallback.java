@@ -28,12 +28,12 @@ public final class GroupNameCallback implements ChannelActionCallback {
       context.selectedIndex = position;
       if ((Boolean) onlyShowDialog && position > 1) {
         final androidx.fragment.app.FragmentManager fm = context.n();
-        final androidx.fragment.app.a_2 ft = android.support.v4.media.d_2.i(fm, fm);
+        final androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         final androidx.fragment.app.Fragment fragmentRename = fm.findFragmentByTag("fragment_rename");
         // Close an already open rename dialog instead of stacking a second one
         if (fragmentRename != null) {
-          ft.h(fragmentRename);
-          ft.c();
+          ft.remove(fragmentRename);
+          ft.commit();
         } else {
           final RenameFragment fragment = new RenameFragment();
           fragment.activity = new GroupListCallback(context);

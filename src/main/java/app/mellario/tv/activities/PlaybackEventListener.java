@@ -320,13 +320,13 @@ public final class PlaybackEventListener implements ListReceiver {
                         activity.releasePlayer();
 
                         androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                         // Checking the "fragment_error" tag first stops a second error dialog from
                         // stacking up while errors keep arriving. A new ExitFragment is created
                         // only when none is found.
                         androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                         if (prev != null) {
-                            android.support.v4.media.d_2.v(backStackRecord, prev, false);
+                            backStackRecord.remove(prev).addToBackStack(null).commit();
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), false);
                             exit_fragment.callback = new PlayerCloseCallback(activity, 1);
@@ -401,10 +401,10 @@ public final class PlaybackEventListener implements ListReceiver {
                     if (i > 3) {
                         activity.releasePlayer();
                         androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                         if (prev != null) {
-                            android.support.v4.media.d_2.v(backStackRecord, prev, false);
+                            backStackRecord.remove(prev).addToBackStack(null).commit();
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), true);
                             exit_fragment.callback = new MoviePlayerCallback(activity, 1);
@@ -433,10 +433,10 @@ public final class PlaybackEventListener implements ListReceiver {
                     if (i > 3) {
                         activity.releasePlayer();
                         androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                         if (prev != null) {
-                            android.support.v4.media.d_2.v(backStackRecord, prev, false);
+                            backStackRecord.remove(prev).addToBackStack(null).commit();
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), false);
                             exit_fragment.callback = new SeriesPlayerListener(activity, 1);
@@ -509,10 +509,10 @@ public final class PlaybackEventListener implements ListReceiver {
                     if (retries > 3) {
                         player.releasePlayer();
                         androidx.fragment.app.FragmentManager fragmentManager = player.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                         if (prev != null) {
-                            android.support.v4.media.d_2.v(backStackRecord, prev, false);
+                            backStackRecord.remove(prev).addToBackStack(null).commit();
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(player.words.getPlay_back_error(), player.words.getPlay_back_error_description(), true);
                             exit_fragment.callback = new MoviePlayerCallbacks(player, 2);
@@ -553,10 +553,10 @@ public final class PlaybackEventListener implements ListReceiver {
                 if (i > 3) {
                     player.saveResumePosition();
                     androidx.fragment.app.FragmentManager fragmentManager = player.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
+                    androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                     androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                     if (prev != null) {
-                        android.support.v4.media.d_2.v(backStackRecord, prev, false);
+                        backStackRecord.remove(prev).addToBackStack(null).commit();
                     } else {
                         ExitFragment exit_fragment = ExitFragment.newInstance(player.localizedStrings.getPlay_back_error(), player.localizedStrings.getPlay_back_error_description(), false);
                         exit_fragment.callback = new SeriesPlayerCallbacks(player, 3);

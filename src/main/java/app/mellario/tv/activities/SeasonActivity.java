@@ -214,11 +214,11 @@ public class SeasonActivity extends j_2
     if ((!this.preferencesHelper.isPlaylistMode()) && (!this.seriesId.isEmpty())) {
       ContentRepository repository = ContentRepository.getInstance();
       String id = this.seriesId;
-      this.series = ((SeriesModel)android.support.v4.media.d_2.j((io.realm.u_2)repository.realm, SeriesModel.class, "series_id", id));
+      this.series = repository.realm.where(SeriesModel.class).equalTo("series_id", id).findFirst();
     } else {
       ContentRepository repository = ContentRepository.getInstance();
       String name = this.seriesName;
-      this.series = ((SeriesModel)android.support.v4.media.d_2.j((io.realm.u_2)repository.realm, SeriesModel.class, "name", name));
+      this.series = repository.realm.where(SeriesModel.class).equalTo("name", name).findFirst();
     }
     // The id is overwritten from the stored record, so a lookup by name still gives the
     // series-info request a real id.

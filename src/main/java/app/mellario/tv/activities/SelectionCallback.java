@@ -190,12 +190,12 @@ public final class SelectionCallback implements CategoryListener {
                     // index along with the dialog.
                     if (AdultFilterConfig.adultMovieCategoryIds.contains(categoryModel.getId())) {
                         final FragmentManager fm = a.getSupportFragmentManager();
-                        final androidx.fragment.app.a_2 ft = android.support.v4.media.d_2.i(fm, fm);
+                        final androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                         Fragment prev = fm.findFragmentByTag("fragment_lock");
                         // An existing dialog under "fragment_lock" stops a second one being
                         // created.
                         if (prev != null) {
-                            android.support.v4.media.d_2.v(ft, prev, false);
+                            ft.remove(prev).addToBackStack(null).commit();
                         } else {
 
 
@@ -463,11 +463,11 @@ public final class SelectionCallback implements CategoryListener {
                 }
             } else if (action == 2) {
                 final FragmentManager fm = activity.getSupportFragmentManager();
-                final androidx.fragment.app.a_2 ft = android.support.v4.media.d_2.i(fm, fm);
+                final androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                 // An existing dialog under "fragment_delete" stops a second one being created.
                 Fragment prev = fm.findFragmentByTag("fragment_delete");
                 if (prev != null) {
-                    android.support.v4.media.d_2.v(ft, prev, false);
+                    ft.remove(prev).addToBackStack(null).commit();
                 } else {
 
                     final ExitFragment2 dialog = ExitFragment2.newInstance(

@@ -503,10 +503,10 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
      */
     public final void showLockDialog(EPGChannel channel, int position, int action) {
         FragmentManager fragmentManager = n();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(fragmentManager, fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_channel_lock");
         if (existing != null) {
-            android.support.v4.media.d_2.v(transaction, existing, false);
+            transaction.remove(existing).addToBackStack(null).commit();
             return;
         }
         LockDialogFragment dialog = LockDialogFragment.newInstance(settings.getLockPassword());
@@ -590,10 +590,10 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 if (viewId == R.id.btn_full_search) {
                     controlLayout.setVisibility(8);
                     FragmentManager fragmentManager = n();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_search");
                     if (existing != null) {
-                        android.support.v4.media.d_2.v(transaction, existing, false);
+                        transaction.remove(existing).addToBackStack(null).commit();
                         return;
                     }
                     SearchFragment searchFragment = SearchFragment.newInstance(this, (CategoryModel) categories.get(categoryIndex), categoryIndex, settings.isPlaylistMode());

@@ -391,13 +391,13 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             // Controls are hidden first. An existing "fragment_search" is shown again instead of
             // adding a second copy.
             FragmentManager fragmentManager = n();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             // Find if the fragment is already added
             Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_search");
 
             if (existingFragment != null) {
-                android.support.v4.media.d_2.v(transaction, existingFragment, false);
+                transaction.remove(existingFragment).addToBackStack(null).commit();
             } else {
                 // If the fragment is not added, create a new instance and show it
 
@@ -991,11 +991,11 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
      */
     public final void showChannelLockPrompt(EPGChannel channel, int position, int selectionMode) {
         FragmentManager fragmentManager = n();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(fragmentManager, fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_channel_lock");
 
         if (existingFragment != null) {
-            android.support.v4.media.d_2.v(transaction, existingFragment, false);
+            transaction.remove(existingFragment).addToBackStack(null).commit();
         } else {
             LockDialogFragment fragment = LockDialogFragment.newInstance(preferences.getLockPassword());
 
@@ -1114,12 +1114,12 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
      */
     public static void showLockFragment(LiveMobileActivity activity, int position) {
         FragmentManager fragmentManager = activity.n();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(fragmentManager, fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_lock");
 
         if (existingFragment != null) {
-            android.support.v4.media.d_2.v(transaction, existingFragment, false);
+            transaction.remove(existingFragment).addToBackStack(null).commit();
         } else {
             LockDialogFragment fragment = LockDialogFragment.newInstance(activity.preferences.getLockPassword());
             fragment.listener = new LiveCategoryActions(activity,position,0);

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.mediarouter.app.MediaRouteButton;
@@ -297,12 +297,12 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             }
 
             FragmentManager fm = getSupportFragmentManager();
-            a_2 transaction = android.support.v4.media.d_2.i(fm, fm);
+            FragmentTransaction transaction = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("fragment_resume");
             // An existing "fragment_resume" stops a second dialog from being added, for example
             // after the activity is recreated.
             if (prev != null) {
-                android.support.v4.media.d_2.v(transaction, prev, false);
+                transaction.remove(prev).addToBackStack(null).commit();
                 return;
             }
             ExitFragment2 dialog = ExitFragment2.newInstance(
@@ -639,10 +639,10 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             String imageUrl = movie.getStream_icon();
             String movieResolution = screenSize;
             FragmentManager fm = getSupportFragmentManager();
-            a_2 transaction = android.support.v4.media.d_2.i(fm, fm);
+            FragmentTransaction transaction = fm.beginTransaction();
             Fragment p = fm.findFragmentByTag("fragment_info");
             if (p != null) {
-                android.support.v4.media.d_2.v(transaction, p, false);
+                transaction.remove(p).addToBackStack(null).commit();
                 return;
             }
             MovieInfoDialogFragment dialog = new MovieInfoDialogFragment();
@@ -870,11 +870,11 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
     public final void showExitDialog() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentManager fm2 = fm;
-        a_2 transaction = android.support.v4.media.d_2.i(fm2, fm2);
+        FragmentTransaction transaction = fm2.beginTransaction();
         Fragment prev = fm2.findFragmentByTag("fragment_exit");
         // An existing "fragment_exit" means the dialog is already up; no second one is created.
         if (prev != null) {
-            android.support.v4.media.d_2.v(transaction, prev, false);
+            transaction.remove(prev).addToBackStack(null).commit();
             return;
         }
         ExitFragment2 dialog = ExitFragment2.newInstance(

@@ -323,11 +323,11 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         } else if (id == R.id.btn_down) {
 
             FragmentManager manager = n();
-            androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(manager, manager);
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
             // If an "episode_group" fragment already exists, no second sheet is created.
             Fragment previous = manager.findFragmentByTag("episode_group");
             if (previous != null) {
-                android.support.v4.media.d_2.v(transaction, previous, false);
+                transaction.remove(previous).addToBackStack(null).commit();
                 return;
             }
             EpisodeFragment sheet = new EpisodeFragment();
@@ -420,11 +420,11 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
     public final void showExitDialog() {
 
         FragmentManager manager = n();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(manager, manager);
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         // Only one "fragment_exit" dialog is shown at a time.
         Fragment previous = manager.findFragmentByTag("fragment_exit");
         if (previous != null) {
-            android.support.v4.media.d_2.v(transaction, previous, false);
+            transaction.remove(previous).addToBackStack(null).commit();
             return;
         }
         exitDialog = ExitFragment2.newInstance(localizedStrings.getStop_playback(), localizedStrings.getPlayback_description(), localizedStrings.getStr_yes(), localizedStrings.getNo());
@@ -546,11 +546,11 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         if (resumePosition != 0) {
             controlsLayout.setVisibility(View.GONE);
             FragmentManager manager = n();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
             Fragment previous = manager.findFragmentByTag("fragment_resume");
             // An existing resume dialog stops this call before any new one is made.
             if (previous != null) {
-                android.support.v4.media.d_2.v(transaction, previous, false);
+                transaction.remove(previous).addToBackStack(null).commit();
                 return;
             }
             resumeDialog = ExitFragment2.newInstance(localizedStrings.getResume(), localizedStrings.getResume_plyaback_from_ast_position(), localizedStrings.getStr_yes(), localizedStrings.getNo());
