@@ -37,7 +37,7 @@ public final class MoviePlayerCallbacks implements j_2, ConfirmListener, ExitCal
         switch (this.mode) {
             case 1:
                 MovieMobilePlayer movieMobilePlayer = this.player;
-                movieMobilePlayer.exitDialog.J(false, false);
+                movieMobilePlayer.exitDialog.dismiss();
                 LicenseManager licenseManager = movieMobilePlayer.castPlayer;
                 // While casting, progress is read from the cast player before stop() is called.
                 if (licenseManager != null && licenseManager.g()) {

@@ -33,7 +33,7 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, j_2, ExitCa
         switch (this.mode) {
             case 0:
                 SeriesMobilePlayer resumePlayer = this.player;
-                resumePlayer.resumeDialog.J(false, false);
+                resumePlayer.resumeDialog.dismiss();
                 resumePlayer.controlsLayout.setVisibility(View.VISIBLE);
                 resumePlayer.playButton.requestFocus();
                 // Resumes from resumePosition, on the cast device while casting and locally
@@ -52,7 +52,7 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, j_2, ExitCa
                 return;
             case 2:
                 SeriesMobilePlayer exitPlayer = this.player;
-                exitPlayer.exitDialog.J(false, false);
+                exitPlayer.exitDialog.dismiss();
                 // The position is saved before the cast player, if any, is stopped and the
                 // activity finishes.
                 exitPlayer.saveResumePosition();

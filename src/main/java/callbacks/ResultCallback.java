@@ -51,6 +51,6 @@ public final class ResultCallback {
         NoConnectionFragment dialog = new NoConnectionFragment();
         dialog.context = main;
         dialog.retryListener = new DialogCallback(main);
-        dialog.M(manager, "fragment_no_connection");
+        dialog.show(manager, "fragment_no_connection");
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.mellario.tv.R;
 import app.mellario.tv.MainActivity;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * Account details dialog. homeActivity must be set before the view is built, because preferences
  * and word labels are read from it.
  */
-public class AccountFragment extends o_2 {
+public class AccountFragment extends DialogFragment {
     public TextView usernameValue, macValue, expireValue, deviceKeyValue,stateValue,
             connectionsValue, maxConnectionsValue, playlistExpireValue;
     public TextView accountLabel,usernameLabel,macLabel,expireLabel,stateLabel,
@@ -47,12 +47,12 @@ public class AccountFragment extends o_2 {
 
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        L();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_account, container, false);
         accountLabel = rootView.findViewById(R.id.str_account);
         usernameLabel = rootView.findViewById(R.id.str_username);

@@ -33,7 +33,7 @@ public final class AddGroupClickListener implements View.OnClickListener {
                 String name = addGroupFragment.nameInput.getText().toString().trim();
                 // The duplicate check is case-sensitive, and so is the rename lookup below.
                 if (addGroupFragment.groups.contains(name)) {
-                    Toast.makeText(addGroupFragment.i(), addGroupFragment.words.getStr_contain_this_name(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(addGroupFragment.getContext(), addGroupFragment.words.getStr_contain_this_name(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 addGroupFragment.groups.add(name);
@@ -41,7 +41,7 @@ public final class AddGroupClickListener implements View.OnClickListener {
                 ActivityHolder activityHolder = addGroupFragment.editTarget;
                 AddGroupActivity context = (AddGroupActivity) activityHolder.activity;
                 boolean editing = activityHolder.editing;
-                context.helper.J(false, false);
+                context.helper.dismiss();
                 if (editing) {
                     // Stores the new name under the key that belonged to the old name. This must
                     // run before the old entry is removed.
@@ -104,7 +104,7 @@ public final class AddGroupClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                this.fragment.J(false, false);
+                this.fragment.dismiss();
                 return;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.mellario.tv.R;
 import app.mellario.tv.helper.AppHelper;
@@ -21,7 +21,7 @@ import holders.ActivityHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AddGroupFragment extends o_2 {
+public class AddGroupFragment extends DialogFragment {
     public List<String> groups = new ArrayList<>();
     public WordModels words;
     public PreferencesHelper storageHelper;
@@ -36,20 +36,20 @@ public class AddGroupFragment extends o_2 {
 
 
     @Override
-    public void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        L();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Nullable
     @Override
-    public View v(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Unlike the other fragments, this uses the two-argument inflate, with no attach flag.
         final View view = inflater.inflate(R.layout.fragment_add_group, container);
 
         // Created only when the view is built; the OK listener needs it to save.
-        storageHelper = new PreferencesHelper(i());
-        words = AppHelper.getWordModels(i());
+        storageHelper = new PreferencesHelper(getContext());
+        words = AppHelper.getWordModels(getContext());
 
         backButton = view.findViewById(R.id.btn_back);
         titleView = view.findViewById(R.id.txt_add);

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * saved under categoryKey (the group's name) whenever the picker closes, and resultListener hears
  * them on Back.
  */
-public class CategoryListPresenter extends o_2 {
+public class CategoryListPresenter extends DialogFragment {
 
     /** Hears the group's channel names when the picker is left with Back. */
     public interface ResultListener {
@@ -67,16 +67,16 @@ public class CategoryListPresenter extends o_2 {
     public ChannelAddAdapter hiddenAdapter;
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_channel_picker, container, false);
-        preferences = new PreferencesHelper(i());
-        words = AppHelper.getWordModels(i());
+        preferences = new PreferencesHelper(getContext());
+        words = AppHelper.getWordModels(getContext());
         isM3u = preferences.isPlaylistMode();
         // The channels come from "all" and the server's categories, not from the app's own rows
         // (add group, resume, favourites, locked) or the user's groups.
@@ -106,26 +106,26 @@ public class CategoryListPresenter extends o_2 {
         ((Button) sideOption).setText(words.getOk());
         ((TextView) emptyText).setText(words.getAdd_group());
 
-        channelAdapter = new AddChannelAdapter(i(), new ArrayList<EPGChannel>(), checkedStates, new ChannelSelectionHandler(this, 0));
-        if (AppHelper.isTv(i())) {
+        channelAdapter = new AddChannelAdapter(getContext(), new ArrayList<EPGChannel>(), checkedStates, new ChannelSelectionHandler(this, 0));
+        if (AppHelper.isTv(getContext())) {
             channelList.setNumColumns(1);
             channelList.setLoop(false);
             channelList.setPreserveFocusAfterLayout(true);
             channelList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(26, new View[]{null}));
         } else {
-            channelList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+            channelList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         }
         channelList.setAdapter(channelAdapter);
 
         // A click on a name of the group list takes it out of the group (focus only marks it).
-        hiddenAdapter = new ChannelAddAdapter(i(), hiddenNames, false, (name, position, clicked) -> {
+        hiddenAdapter = new ChannelAddAdapter(getContext(), hiddenNames, false, (name, position, clicked) -> {
             if (Boolean.TRUE.equals(clicked)) {
                 new ChannelSelectionHandler(this, 1).onItemSelected(name, position, Boolean.FALSE);
                 showGroupChannels();
             }
             return null;
         });
-        ((RecyclerView) hiddenList).setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        ((RecyclerView) hiddenList).setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         ((RecyclerView) hiddenList).setAdapter(hiddenAdapter);
         showGroupChannels();
 
@@ -135,13 +135,13 @@ public class CategoryListPresenter extends o_2 {
             if (resultListener != null) {
                 resultListener.onResult(hiddenNames);
             }
-            J(false, false);
+            dismiss();
         });
         if (!categories.isEmpty()) {
             showCategory(0);
         }
         sideList.requestFocus();
-        s0.setOnKeyListener(new FragmentKeyListener(this, 0));
+        getDialog().setOnKeyListener(new FragmentKeyListener(this, 0));
         return view;
     }
 
@@ -179,7 +179,7 @@ public class CategoryListPresenter extends o_2 {
         fragment.groups = new ArrayList(categories);
         fragment.selectedPosition = groupIndex;
         fragment.groupController = new FragmentRef(this);
-        fragment.M(manager, "fragment_group");
+        fragment.show(manager, "fragment_group");
     }
 
     /** Search over all channels; the names it keeps come back when it closes. */
@@ -193,7 +193,7 @@ public class CategoryListPresenter extends o_2 {
         fragment.categories = categories;
         fragment.selectedCategory = 0;
         fragment.selectedNames = hiddenNames;
-        fragment.M(manager, "fragment_search_channel");
+        fragment.show(manager, "fragment_search_channel");
     }
 
     /** However the picker closes, the group keeps the names it shows. */

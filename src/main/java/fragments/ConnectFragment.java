@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.leanback.widget.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +35,7 @@ import blur.BlurHelper;
  * Dialog listing the actions available for one portal, under a blurred copy of the activity's
  * content.
  */
-public class ConnectFragment extends o_2 {
+public class ConnectFragment extends DialogFragment {
 
     public RecyclerView recyclerView;
     public ImageButton backButton;
@@ -52,13 +52,13 @@ public class ConnectFragment extends o_2 {
     public ArrayList<CategoryFilterOption> menuItems;
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_connect, viewGroup);
 
         wordModels = AppHelper.getWordModels(context);
@@ -90,13 +90,13 @@ public class ConnectFragment extends o_2 {
         // where the content view is transparent.
         Drawable windowBackground = decorView.getBackground();
         b.backgroundDrawable = windowBackground;
-        b.blurAlgorithm = new p_2(i());
+        b.blurAlgorithm = new p_2(getContext());
         b.blurRadius = 20.0f;
         b.setBlurEnabled(true);
 
         recyclerView.setAdapter(new MultiTypeAdapter2(menuItems, new SelectionCallback(7, this)));
-        E();
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        requireContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
         backButton.setOnClickListener(new g0_2(9, this));
         return inflate;

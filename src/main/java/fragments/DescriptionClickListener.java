@@ -50,7 +50,7 @@ public final class DescriptionClickListener implements View.OnClickListener {
                         mainActivity.reloadPlaylists();
                     }
                 }
-                descriptionFragment.J(false, false);
+                descriptionFragment.dismiss();
                 break;
             default:
                 TaggedHolder taggedHolder2 = descriptionFragment.host;
@@ -58,7 +58,7 @@ public final class DescriptionClickListener implements View.OnClickListener {
                     MainActivity mainActivity2 = (MainActivity) taggedHolder2.payload;
                     mainActivity2.proceed();
                 }
-                descriptionFragment.J(false, false);
+                descriptionFragment.dismiss();
                 break;
         }
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.mellario.tv.MainActivity;
 import app.mellario.tv.R;
@@ -22,7 +22,7 @@ import app.mellario.tv.models.WordModels;
  * Dialog showing subscription details and this device's MAC address and key. Its host decides what
  * happens on continue or cancel.
  */
-public class DescriptionFragment extends o_2 {
+public class DescriptionFragment extends DialogFragment {
 
     public TextView descriptionText, subscriptionText, macAddressText, deviceKeyText, macAddressLabel,
             deviceKeyLabel;
@@ -53,19 +53,19 @@ public class DescriptionFragment extends o_2 {
     }
 
     @Override
-    public final void t(Context context) {
-        super.t(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         preferencesHelper = new PreferencesHelper(context);
         wordModels = AppHelper.getWordModels(context);
         preferencesHelper.init();
     }
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
         // All three arguments are optional. Missing keys leave an empty string or a size of 0.
-        Bundle bundle2 = this.t;
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             subscription = bundle2.getString("arg_subscription", "");
             description = bundle2.getString("arg_description", "");
@@ -74,7 +74,7 @@ public class DescriptionFragment extends o_2 {
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_description, container, false);
         descriptionText = view.findViewById(R.id.txt_description);
@@ -97,7 +97,7 @@ public class DescriptionFragment extends o_2 {
         // A playlist size of -1 switches the label only. The click handler uses host.count == -1
         // to pick the matching action.
         if (playlistSize == -1 && reloadButton != null) {
-            if (AppHelper.isTv(E()))
+            if (AppHelper.isTv(requireContext()))
                 reloadButton.setText(wordModels.getOk());
             else reloadButton.setText(wordModels.getOpen_website());
         }

@@ -22,10 +22,10 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 0:
                 ExternalPlayerFragment owner = this.owner;
                 owner.activity.onIndexSelected(owner.selectedPosition);
-                owner.J(false, false);
+                owner.dismiss();
                 break;
             default:
-                this.owner.J(false, false);
+                this.owner.dismiss();
                 break;
         }
     }

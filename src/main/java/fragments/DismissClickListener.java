@@ -19,10 +19,10 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.fragment.J(false, false);
+                this.fragment.dismiss();
                 return;
             default:
-                this.fragment.activity.homeActivity.currentDialog.J(false, false);
+                this.fragment.activity.homeActivity.currentDialog.dismiss();
                 return;
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,7 @@ import c5.SeriesPlayerCallbacks;
  * Horizontal-style episode picker whose inputs must be set on the fields before the view is
  * created.
  */
-public class EpisodeFragment extends o_2
+public class EpisodeFragment extends DialogFragment
 {
     public SeriesPlayerCallbacks callback;
     public int selectedPosition;
@@ -43,15 +43,15 @@ public class EpisodeFragment extends o_2
     public WordModels words = new WordModels();
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_episode, container, false);
-        this.words = AppHelper.getWordModels(i());
+        this.words = AppHelper.getWordModels(getContext());
         this.episodesText = view.findViewById(R.id.str_episodes);
         this.seeAllText = view.findViewById(R.id.txt_see_all);
         this.closeButton = view.findViewById(R.id.btn_close);
@@ -62,7 +62,7 @@ public class EpisodeFragment extends o_2
         // by this code.
         this.closeButton.setOnTouchListener(new TouchListener(0, this));
         this.seeAllText.setOnTouchListener(new TouchListener(1, this));
-        Context context = i();
+        Context context = getContext();
         List episodes = this.episodes;
         int season = this.startIndex;
         int selected = this.selectedPosition;
@@ -76,13 +76,13 @@ public class EpisodeFragment extends o_2
         adapter.selectedIndex = selected;
         adapter.watchedTracker = listener;
         this.episodeAdapter = adapter;
-        this.episodeList.setLayoutManager(new LinearLayoutManager(i(), 0, false));
+        this.episodeList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.episodeList.setHasFixedSize(true);
         this.episodeList.setAdapter(this.episodeAdapter);
         // Scrolls to the selected episode before focus is requested.
         this.episodeList.scrollToPosition(this.selectedPosition);
         this.episodeList.requestFocus();
-        s0.setOnKeyListener(new FragmentKeyListener(this, 2));
+        getDialog().setOnKeyListener(new FragmentKeyListener(this, 2));
         return view;
     }
 }

@@ -22,7 +22,7 @@ public final class ExitButtonListener implements View.OnClickListener
             case 0: {
                 final ExitFragment2 exitFragment = this.exitFragment;
                 exitFragment.callback.onPlayNext();
-                exitFragment.J(false, false);
+                exitFragment.dismiss();
                 break;
             }
             default: {

@@ -21,7 +21,7 @@ public final class ExitClickListener implements View.OnClickListener {
             case 0:
                 ExitFragment exitFragment = fragment;
                 exitFragment.callback.onPlayNext();
-                exitFragment.J(false, false);
+                exitFragment.dismiss();
                 break;
             default:
                 fragment.callback.onExit();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.mellario.tv.R;
 
@@ -15,7 +15,7 @@ import app.mellario.tv.R;
  * Confirmation dialog with Exit and Play Next buttons. The results go to callback, which must be
  * set before a click.
  */
-public class ExitFragment extends o_2 {
+public class ExitFragment extends DialogFragment {
     public Button exitButton, playNextButton;
     public TextView titleText, descriptionText;
 
@@ -40,13 +40,13 @@ public class ExitFragment extends o_2 {
     }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        L();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_exit, container, false);
         titleText = view.findViewById(R.id.txt_quit);

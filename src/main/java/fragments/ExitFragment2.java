@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.mellario.tv.R;
 
 /**
  * Two-button confirmation dialog whose texts and callback are assigned before it is shown.
  */
-public class ExitFragment2 extends o_2
+public class ExitFragment2 extends DialogFragment
 {
     public ConfirmListener callback;
     public String cancelText;
@@ -40,13 +40,13 @@ public class ExitFragment2 extends o_2
     }
 
     @Override
-    public final void u(final Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View inflate = inflater.inflate(R.layout.fragment_exit, container, false);
         this.titleText = inflate.findViewById(R.id.txt_quit);
         this.descriptionText = inflate.findViewById(R.id.txt_description);
@@ -60,7 +60,7 @@ public class ExitFragment2 extends o_2
         this.confirmButton.setOnClickListener(new ExitButtonListener(this, 1));
         this.confirmButton.setText(this.confirmText);
         this.cancelButton.setText(this.cancelText);
-        s0.setOnKeyListener(new FragmentKeyListener(this, 3));
+        getDialog().setOnKeyListener(new FragmentKeyListener(this, 3));
         // Cancel gets initial focus, so the first key press acts on it.
         this.cancelButton.requestFocus();
         return inflate;

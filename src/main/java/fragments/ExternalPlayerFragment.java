@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Option list with OK and cancel buttons. header, items, context and activity must be set before v
  * runs, because v reads them. selectedPosition starts at 0.
  */
-public class ExternalPlayerFragment extends o_2 {
+public class ExternalPlayerFragment extends DialogFragment {
     public OptionAdapter adapter;
     public Button cancelButton;
     public Context context;
@@ -39,13 +39,13 @@ public class ExternalPlayerFragment extends o_2 {
     public ArrayList items;
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_external_player, viewGroup, false);
         // Labels are loaded from context here and replace the instance created by the field
         // initializer.
@@ -60,7 +60,7 @@ public class ExternalPlayerFragment extends o_2 {
         // The adapter gets selectedPosition, so the row marked at start is the same index that OK
         // later passes on.
         this.adapter = new OptionAdapter(this.items, this.selectedPosition, new HideCategoriesListener(this, 2));
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.smoothScrollToPosition(this.selectedPosition);
         // Focus goes to the list rather than the buttons, so key navigation starts on the options.

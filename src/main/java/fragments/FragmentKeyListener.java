@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 // Key handling for the dialog fragments; mode selects which fragment it serves.
 public final class FragmentKeyListener implements DialogInterface.OnKeyListener {
     public final int mode;
 
-    public final o_2 fragment;
+    public final DialogFragment fragment;
 
-    public FragmentKeyListener(o_2 dialogFragment, int mode) {
+    public FragmentKeyListener(DialogFragment dialogFragment, int mode) {
         this.mode = mode;
         this.fragment = dialogFragment;
     }
@@ -108,7 +108,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 // Modes 2, 3, 7 and 8 share this shape: Back on key-down calls J and consumes the
                 // event.
                 if (action == 0 && keyEvent.getKeyCode() == 4) {
-                    preferencesHelperFragment.J(false, false);
+                    preferencesHelperFragment.dismiss();
                     handled = true;
                 }
                 return handled;
@@ -118,7 +118,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 int action = keyEvent.getAction();
                 boolean handled = false;
                 if (action == 0 && keyEvent.getKeyCode() == 4) {
-                    exitFragment2.J(false, false);
+                    exitFragment2.dismiss();
                     handled = true;
                 }
                 return handled;
@@ -187,7 +187,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 int action = keyEvent.getAction();
                 boolean handled = false;
                 if (action == 0 && keyEvent.getKeyCode() == 4) {
-                    noConnectionFragment.J(false, false);
+                    noConnectionFragment.dismiss();
                     handled = true;
                 }
                 return handled;
@@ -197,7 +197,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 int action = keyEvent.getAction();
                 boolean handled = false;
                 if (action == 0 && keyEvent.getKeyCode() == 4) {
-                    parentControlFragment.J(false, false);
+                    parentControlFragment.dismiss();
                     handled = true;
                 }
                 return handled;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.leanback.widget.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows the group list. groups and selectedPosition are read in v, so they must be set before the
  * view is created.
  */
-public class GroupFragment extends o_2 {
+public class GroupFragment extends DialogFragment {
     public MultiTypeAdapter2 groupAdapter;
     public FragmentRef groupController;
     public ArrayList groups;
@@ -37,15 +37,15 @@ public class GroupFragment extends o_2 {
     public ImageButton backButton;
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_group, viewGroup, false);
-        this.words = AppHelper.getWordModels(i());
+        this.words = AppHelper.getWordModels(getContext());
         this.backButton = (ImageButton) inflate.findViewById(R.id.btn_back);
         this.addText = (TextView) inflate.findViewById(R.id.txt_add);
         backButton.setOnClickListener(new g0_2(10, this));
@@ -62,7 +62,7 @@ public class GroupFragment extends o_2 {
         // Leanback devices get a single-column, non-looping grid that keeps focus across layout
         // passes. Other devices have the grid's layout manager replaced with a
         // LinearLayoutManager.
-        if (AppHelper.isTv(i())) {
+        if (AppHelper.isTv(getContext())) {
             this.gridView.setSelectedPosition(this.selectedPosition);
             this.gridView.setNumColumns(1);
             this.gridView.setLoop(false);
@@ -70,7 +70,7 @@ public class GroupFragment extends o_2 {
             View[] viewArr = new View[1];
             this.gridView.setOnChildViewHolderSelectedListener(new ItemSelectionListener(24, viewArr));
         } else {
-            this.gridView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+            this.gridView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         }
         // The adapter is attached last on both paths, after the layout setup above.
         this.gridView.setAdapter(this.groupAdapter);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Dialog for clearing saved resume entries. A checked row marks an entry for removal:
  * selectedNames starts with every name and holds the entries that will be kept.
  */
-public class HideCategoriesFragment extends o_2 implements View.OnClickListener {
+public class HideCategoriesFragment extends DialogFragment implements View.OnClickListener {
 
     public RecyclerView recyclerView;
 
@@ -58,15 +58,15 @@ public class HideCategoriesFragment extends o_2 implements View.OnClickListener 
     }
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     public WordModels wordModels = new WordModels();
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_hide_categories, viewGroup, false);
         headerText = inflate.findViewById(R.id.txt_header);
         recyclerView = inflate.findViewById(R.id.recyclerGroups);
@@ -118,7 +118,7 @@ public class HideCategoriesFragment extends o_2 implements View.OnClickListener 
         // groupNames and checkedStates are index-aligned with movieList or seriesList, so row i is
         // entry i.
         adapter = new MediaAdapter(groupNames, checkedStates, new HideCategoriesListener(this, 0));
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
           recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         return inflate;
@@ -140,9 +140,9 @@ public class HideCategoriesFragment extends o_2 implements View.OnClickListener 
                 selectedNames = new ArrayList<>(Arrays.asList(groupNames));
             }
         } else if (id == R.id.btn_cancel) {
-            J(false, false);
+            dismiss();
         } else if (id == R.id.btn_ok) {
-            J(false, false);
+            dismiss();
 
             if (mode == 1) {
                 // Keep only the entries whose names are still selected

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Lets the user pick categories of one kind to hide. mode and settingActivity must be set before
  * the view is created. mode picks the category list, the stored ids and the preference key.
  */
-public class HideCategoriesFragment2 extends o_2 implements View.OnClickListener {
+public class HideCategoriesFragment2 extends DialogFragment implements View.OnClickListener {
     public RecyclerView recyclerView;
     public TextView headerText;
     public Button okButton;
@@ -67,7 +67,7 @@ public class HideCategoriesFragment2 extends o_2 implements View.OnClickListener
             this.adapter.setAllChecked(false);
             this.selected = new ArrayList();
         } else if (id == R.id.btn_cancel) {
-            J(false, false);
+            dismiss();
         } else if (id == R.id.btn_ok) {
             // The selection goes to the filter first and is then stored as JSON under a key that
             // ends in the playlist id. For playlist 7, live ids go under
@@ -99,18 +99,18 @@ public class HideCategoriesFragment2 extends o_2 implements View.OnClickListener
             }
             this.host.getClass();
             int i2 = SettingActivity.settingIndex;
-            J(false, false);
+            dismiss();
         }
     }
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_hide_categories, viewGroup, false);
         this.headerText = (TextView) inflate.findViewById(R.id.txt_header);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerGroups);
@@ -172,10 +172,10 @@ public class HideCategoriesFragment2 extends o_2 implements View.OnClickListener
         }
         MediaAdapter mediaAdapter = new MediaAdapter(this.names, this.checked, new HideCategoriesListener(this, 3));
         this.adapter = mediaAdapter;
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(mediaAdapter);
-        this.s0.setOnKeyListener(new FragmentKeyListener(this, 4));
+        getDialog().setOnKeyListener(new FragmentKeyListener(this, 4));
         return inflate;
     }
 }

@@ -104,6 +104,6 @@ public final class HideCategoriesListener implements callbacks.SelectionListener
         SeriesMobilePlayer player = sheet.callback.player;
         player.saveResumePosition();
         player.playEpisode(position);
-        sheet.J(false, false);
+        sheet.dismiss();
     }
 }

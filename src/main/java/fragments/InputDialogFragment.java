@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.mellario.tv.R;
 import app.mellario.tv.helper.AppHelper;
@@ -21,7 +21,7 @@ import app.mellario.tv.models.WordModels;
  * the D-pad focus between the field and the buttons. title, text and listener are set before it is
  * shown.
  */
-public class InputDialogFragment extends o_2 {
+public class InputDialogFragment extends DialogFragment {
 
     /** Hears the text when OK is pressed. */
     public interface InputListener {
@@ -40,15 +40,15 @@ public class InputDialogFragment extends o_2 {
     public WordModels words;
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_input, container, false);
-        words = AppHelper.getWordModels(i());
+        words = AppHelper.getWordModels(getContext());
         ((TextView) view.findViewById(R.id.input_title)).setText(title);
         inputField = view.findViewById(R.id.input_field);
         inputField.setText(text);
@@ -71,11 +71,11 @@ public class InputDialogFragment extends o_2 {
             if (listener != null) {
                 listener.onInput(inputField.getText().toString().trim());
             }
-            J(false, false);
+            dismiss();
         });
-        rightButton.setOnClickListener(v -> J(false, false));
+        rightButton.setOnClickListener(v -> dismiss());
         inputField.requestFocus();
-        s0.setOnKeyListener(new FragmentKeyListener(this, 1));
+        getDialog().setOnKeyListener(new FragmentKeyListener(this, 1));
         return view;
     }
 

@@ -54,11 +54,11 @@ public final class LanguageClickListener implements View.OnClickListener {
                 adapter.extra = items;
                 adapter.notifyDataSetChanged();
 
-                fragment.J(false, false);
+                fragment.dismiss();
                 break;
 
             default:
-                this.owner.J(false, false);
+                this.owner.dismiss();
                 break;
         }
     }

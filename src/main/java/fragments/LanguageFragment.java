@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Single-choice language dialog. The caller must set context, items and selectedIndex before the
  * view is built, because they are read only when it is built.
  */
-public class LanguageFragment extends o_2 {
+public class LanguageFragment extends DialogFragment {
     public RecyclerView languageList;
     public Button okButton, cancelButton;
     public TextView headerText;
@@ -36,13 +36,13 @@ public class LanguageFragment extends o_2 {
     public WordModels words = new WordModels();
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        L();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_language, container, false);
         // Labels come from the word table for context, so context must be non-null here.
         words = AppHelper.getWordModels(context);
@@ -61,7 +61,7 @@ public class LanguageFragment extends o_2 {
         optionAdapter.selected = selectedIndex;
         optionAdapter.extra = selectionListener;
         adapter = optionAdapter;
-        languageList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        languageList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         languageList.setHasFixedSize(true);
         languageList.setAdapter(adapter);
         languageList.scrollToPosition(selectedIndex);
@@ -69,7 +69,7 @@ public class LanguageFragment extends o_2 {
         okButton.setOnClickListener(new LanguageClickListener(this, 0));
         cancelButton.setOnClickListener(new LanguageClickListener(this, 1));
         // Key listener mode 5 sends D-pad Left from the list to OK and Right to Cancel.
-        s0.setOnKeyListener(new FragmentKeyListener(this, 5));
+        getDialog().setOnKeyListener(new FragmentKeyListener(this, 5));
         return rootView;
     }
 }

@@ -9,11 +9,11 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.mellario.tv.R;
 
-public class LockDialogFragment extends o_2 {
+public class LockDialogFragment extends DialogFragment {
     public PasswordListener listener;
     public EditText passwordField;
     public Button okButton;
@@ -28,14 +28,14 @@ public class LockDialogFragment extends o_2 {
     }
 
     @Override
-    public void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        L();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Nullable
     @Override
-    public View v(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Not attached here; the returned view is the one the dialog uses.
         final View view = inflater.inflate(R.layout.fragment_lock, container, false);
 

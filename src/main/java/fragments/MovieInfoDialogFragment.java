@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.mellario.tv.R;
 
 import com.bumptech.glide.f_2;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public class MovieInfoDialogFragment extends o_2 {
+public class MovieInfoDialogFragment extends DialogFragment {
     /**
      * Set directly before the view is built; they are copied into the views only once, below.
      */
@@ -25,14 +25,14 @@ public class MovieInfoDialogFragment extends o_2 {
     public RoundedImageView movieImage;
 
     @Override
-    public void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        L();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Nullable
     @Override
-    public View v(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
         // Not attached to viewGroup; the returned view is the one the dialog shows.
         final View view = layoutInflater.inflate(R.layout.dlg_movie_info, viewGroup, false);
         nameView = view.findViewById(R.id.txt_name);
@@ -47,7 +47,7 @@ public class MovieInfoDialogFragment extends o_2 {
         nameView.setText(movieName);
         descriptionView.setText(description);
         resolutionView.setText(resolution);
-        f_2.n(i(), movieImage, imageUrl, logoView);
+        f_2.n(getContext(), movieImage, imageUrl, logoView);
 
         return view;
     }

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.leanback.widget.g0_2;
 
 import app.mellario.tv.R;
 import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.models.WordModels;
 
-public class NoConnectionFragment extends o_2 {
+public class NoConnectionFragment extends DialogFragment {
 
 
     public TextView checkNetworkText;
@@ -30,13 +30,13 @@ public class NoConnectionFragment extends o_2 {
 
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View no_connection_view = inflater.inflate(R.layout.fragment_no_connection, container, false);
 
         // context is a public field this class never sets, so it must be assigned before the view
@@ -61,7 +61,7 @@ public class NoConnectionFragment extends o_2 {
         retryButton.requestFocus();
 
 
-        s0.setOnKeyListener(new FragmentKeyListener(this, 7));
+        getDialog().setOnKeyListener(new FragmentKeyListener(this, 7));
 
 
 

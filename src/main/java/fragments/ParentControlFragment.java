@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.network.JsonResultCallback;
 import app.mellario.tv.R;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Dialog for changing the parent-control password. The new value is saved only after the server
  * result confirms it.
  */
-public class ParentControlFragment extends o_2 implements JsonResultCallback {
+public class ParentControlFragment extends DialogFragment implements JsonResultCallback {
     public Button okButton;
     public Button cancelButton;
 
@@ -44,13 +44,13 @@ public class ParentControlFragment extends o_2 implements JsonResultCallback {
     public WordModels wordModels = new WordModels();
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_parent, viewGroup, false);
         nameText = inflate.findViewById(R.id.txt_name);
         passwordLabel = inflate.findViewById(R.id.str_password);
@@ -68,11 +68,11 @@ public class ParentControlFragment extends o_2 implements JsonResultCallback {
         okButton.setOnClickListener(new ParentControlListener(this, 0));
         cancelButton.setOnClickListener(new ParentControlListener(this, 1));
 
-        preferencesHelper = new PreferencesHelper(i());
+        preferencesHelper = new PreferencesHelper(getContext());
         preferencesHelper.init();
         pendingPassword = preferencesHelper.getLockPassword();
 
-        wordModels = AppHelper.getWordModels(i());
+        wordModels = AppHelper.getWordModels(getContext());
         nameText.setText(wordModels.getParent_control());
         passwordLabel.setText(wordModels.getPassword());
         newPasswordLabel.setText(wordModels.getNet_pass());
@@ -83,7 +83,7 @@ public class ParentControlFragment extends o_2 implements JsonResultCallback {
 
         passwordInput.addTextChangedListener(new ParentTextWatcher(this, 0));
         confirmPasswordInput.addTextChangedListener(new ParentTextWatcher(this, 1));
-        s0.setOnKeyListener(new FragmentKeyListener(this, 8));
+        getDialog().setOnKeyListener(new FragmentKeyListener(this, 8));
 
         return inflate;
     }
@@ -98,11 +98,11 @@ public class ParentControlFragment extends o_2 implements JsonResultCallback {
                 // "parent_control" is the preference key that holds the parent password.
                 editor.putString("parent_control", pendingPassword);
                 editor.apply();
-                Toast.makeText(i(), wordModels.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), wordModels.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
                 passwordInput.setText("");
                 newPasswordInput.setText("");
                 confirmPasswordInput.setText("");
-                J(false, false);
+                dismiss();
             }
         } catch (Exception e) {
 

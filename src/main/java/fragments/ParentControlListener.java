@@ -36,7 +36,7 @@ public final class ParentControlListener implements View.OnClickListener {
     public void onClick(View view) {
         ParentControlFragment f = fragment;
         if (mode != 0) {
-            f.J(false, false);
+            f.dismiss();
             return;
         }
         String stored = f.preferencesHelper.getLockPassword();
@@ -44,11 +44,11 @@ public final class ParentControlListener implements View.OnClickListener {
         String newPassword = f.newPasswordInput.getText().toString();
         String confirm = f.confirmPasswordInput.getText().toString();
         if (stored != null && !stored.equals(current)) {
-            Toast.makeText(f.i(), f.wordModels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(f.getContext(), f.wordModels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
             return;
         }
         if (newPassword.isEmpty() || !newPassword.equals(confirm)) {
-            Toast.makeText(f.i(), f.wordModels.getConfirm_password(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(f.getContext(), f.wordModels.getConfirm_password(), Toast.LENGTH_SHORT).show();
             return;
         }
         f.pendingPassword = newPassword;
@@ -60,7 +60,7 @@ public final class ParentControlListener implements View.OnClickListener {
         } catch (Exception e) {
             Log.e("Security", "getParentData", e);
         }
-        j1_2 request = new j1_2(f.i(), REQUEST_PARENT_CONTROL);
+        j1_2 request = new j1_2(f.getContext(), REQUEST_PARENT_CONTROL);
         request.r_3 = f;
         request.i(n_2.l(encode(data)), network.ApiEndpoints.parentEndpoint);
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.leanback.widget.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +29,7 @@ import login.CategoryFilterOption;
 /**
  * Dialog offering two actions on a group: rename and delete.
  */
-public class RenameFragment extends o_2
+public class RenameFragment extends DialogFragment
 {
     public ImageButton backButton;
     public RecyclerView recyclerView;
@@ -39,21 +39,21 @@ public class RenameFragment extends o_2
     public WordModels words;
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rename, container);
         this.recyclerView = view.findViewById(R.id.recycler_view);
         backButton = view.findViewById(R.id.image_back);
         titleText = view.findViewById(R.id.txt_name);
         // the preferences are opened here but not read
         new Gson();
-        i().getSharedPreferences("PREF", 0);
-        words = AppHelper.getWordModels(i());
+        getContext().getSharedPreferences("PREF", 0);
+        words = AppHelper.getWordModels(getContext());
         titleText.setText(words.getChange_my_group());
         // The list holds exactly two entries, rename first and delete second, so their order fixes
         // their positions 0 and 1 in the adapter.
@@ -62,8 +62,8 @@ public class RenameFragment extends o_2
         items.add(new CategoryFilterOption(words.getStr_delete(), 1, 1));
         // The adapter receives this same list object, so later edits to items show in it.
         recyclerView.setAdapter(new MultiTypeAdapter2(items, new SelectionCallback(9, this)));
-        E();
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        requireContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         backButton.setOnClickListener(new g0_2(14, this));
         return view;
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.j_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapters.AddChannelAdapter;
@@ -38,7 +38,7 @@ import java.util.List;
  * Search screen for adding channels to a category; chosen names are kept in selectedNames and
  * handed back on confirm or back.
  */
-public class SearchChannelFragment extends o_2 implements View.OnClickListener
+public class SearchChannelFragment extends DialogFragment implements View.OnClickListener
 {
     public ArrayList channels;
     public List selectedNames;
@@ -102,7 +102,7 @@ public class SearchChannelFragment extends o_2 implements View.OnClickListener
                 fragment.checkedStates[i1] = !fragment.hiddenNames.contains(((EPGChannel) fragment.channels.get(i1)).getName());
             }
             fragment.channelAdapter.setChannels(fragment.channels, fragment.checkedStates);
-            J(false, false);
+            dismiss();
             return;
         }
         if (id == R.id.ly_all) {
@@ -135,16 +135,16 @@ public class SearchChannelFragment extends o_2 implements View.OnClickListener
     }
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_channel, container, false);
-        this.words = AppHelper.getWordModels(i());
-        Context context = i();
+        this.words = AppHelper.getWordModels(getContext());
+        Context context = getContext();
         new Gson();
         SharedPreferences sharedPreferences = context.getSharedPreferences("PREF", 0);
         boolean isM3u = false;
@@ -175,22 +175,22 @@ public class SearchChannelFragment extends o_2 implements View.OnClickListener
         this.completeText.setText(this.words.getStr_confirm());
         // Starts empty with a zero-length flag array; both are replaced once search results are
         // set.
-        this.channelAdapter = new AddChannelAdapter(i(), new ArrayList(), selected = new boolean[0], new SelectionCallback(10, this));
+        this.channelAdapter = new AddChannelAdapter(getContext(), new ArrayList(), selected = new boolean[0], new SelectionCallback(10, this));
         this.channelList.setAdapter(this.channelAdapter);
         // TV builds use a single-column grid that keeps focus across layouts; other devices use a
         // plain linear list.
-        if (AppHelper.isTv(i())) {
+        if (AppHelper.isTv(getContext())) {
             this.channelList.setSelectedPosition(0);
             this.channelList.setNumColumns(1);
             this.channelList.setPreserveFocusAfterLayout(true);
             this.channelList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(26, new View[] { null }));
         }
         else {
-            this.channelList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+            this.channelList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         }
         this.searchBox.addTextChangedListener(new SearchTextWatcher(11, this));
         this.searchBox.requestFocus();
-        s0.setOnKeyListener(new FragmentKeyListener(this, 9));
+        getDialog().setOnKeyListener(new FragmentKeyListener(this, 9));
         return view;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapters.MultiTypeAdapter;
@@ -26,7 +26,7 @@ import a6.ContentRepository;
  * Channel search dialog. Create it through newInstance so hostActivity is set before the view is
  * built.
  */
-public class SearchFragment extends o_2 {
+public class SearchFragment extends DialogFragment {
     public EditText searchField;
     public LiveVerticalGridView channelGrid;
     public j_2 hostActivity;
@@ -62,13 +62,13 @@ public class SearchFragment extends o_2 {
     }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        L();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
         sessionHelper = new PreferencesHelper(hostActivity);
         words = AppHelper.getWordModels(hostActivity);
@@ -91,7 +91,7 @@ public class SearchFragment extends o_2 {
         // 6 makes it focusable again when Up is pressed on the first item.
         if (AppHelper.isTv(hostActivity)) searchField.setFocusable(false);
         channelGrid.requestFocus();
-        s0.setOnKeyListener(new FragmentKeyListener(this,6));
+        getDialog().setOnKeyListener(new FragmentKeyListener(this,6));
         return rootView;
     }
 }

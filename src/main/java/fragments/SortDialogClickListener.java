@@ -22,10 +22,10 @@ public final class SortDialogClickListener implements View.OnClickListener {
             case 0:
                 SortFragment sortFragment = this.fragment;
                 sortFragment.listener.onIndexSelected(sortFragment.selectedIndex);
-                sortFragment.J(false, false);
+                sortFragment.dismiss();
                 return;
             default:
-                this.fragment.J(false, false);
+                this.fragment.dismiss();
                 return;
         }
     }

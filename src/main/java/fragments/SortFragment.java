@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Single-choice sort dialog. Create it through newInstance so context, items and listener exist
  * before the view is built.
  */
-public class SortFragment extends o_2 {
+public class SortFragment extends DialogFragment {
     public ArrayList items;
     public Context context;
     public int selectedIndex = 0;
@@ -46,12 +46,12 @@ public class SortFragment extends o_2 {
     }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        L();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_live_sort, container, false);
         // Labels need context. The header uses the caller's title rather than a word entry.
         words = AppHelper.getWordModels(context);
@@ -64,7 +64,7 @@ public class SortFragment extends o_2 {
         headerText.setText(title);
         // The adapter starts on selectedIndex, matching the list position set just below.
         adapter = new OptionAdapter(items, selectedIndex, new HideCategoriesListener(this,5));
-        sortList.setLayoutManager(new LinearLayoutManager(i(), 1, false));
+        sortList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         sortList.setAdapter(adapter);
         sortList.smoothScrollToPosition(selectedIndex);
         sortList.requestFocus();

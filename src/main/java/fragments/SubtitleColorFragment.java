@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import adapters.OptionAdapter;
@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 /**
  * Grid of subtitle colors for either the text or the background, chosen by isTextColor.
  */
-public class SubtitleColorFragment extends o_2
+public class SubtitleColorFragment extends DialogFragment
 {
     public int selectedIndex;
     public boolean isTextColor;
@@ -51,13 +51,13 @@ public class SubtitleColorFragment extends o_2
     }
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_color, container, false);
         this.prefs = new PreferencesHelper(this.context);
         this.words = AppHelper.getWordModels(this.context);
@@ -81,8 +81,8 @@ public class SubtitleColorFragment extends o_2
             this.headerText.setText(this.words.getSubtitel_background());
         }
         // Both arrays are loaded, but only the one matching isTextColor is searched and shown.
-        this.textColors = this.l().getStringArray(R.array.subtitle_colors);
-        this.backgroundColors = this.l().getStringArray(R.array.subtitle_background_colors);
+        this.textColors = getResources().getStringArray(R.array.subtitle_colors);
+        this.backgroundColors = getResources().getStringArray(R.array.subtitle_background_colors);
         if (this.isTextColor) {
             final Context context = this.context;
             final String[] textColors = this.textColors;
@@ -147,7 +147,7 @@ public class SubtitleColorFragment extends o_2
         adapter.selected = selected;
         adapter.items = categoriesListener;
         this.colorList.setAdapter(adapter);
-        s0.setOnKeyListener(new FragmentKeyListener(this, 10));
+        getDialog().setOnKeyListener(new FragmentKeyListener(this, 10));
         return view;
     }
 }

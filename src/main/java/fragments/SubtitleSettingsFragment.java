@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -26,7 +26,7 @@ import app.mellario.tv.models.WordModels;
 /**
  * Subtitle settings: on/off switch, size stepping and color pickers, each change saved at once.
  */
-public class SubtitleSettingsFragment extends o_2 implements View.OnClickListener
+public class SubtitleSettingsFragment extends DialogFragment implements View.OnClickListener
 {
     public ConstraintLayout bgColorRow;
     public ConstraintLayout enableRow;
@@ -65,7 +65,7 @@ public class SubtitleSettingsFragment extends o_2 implements View.OnClickListene
     }
 
     public final void showColorPicker(final boolean textColor) {
-        final FragmentManager manager = this.h();
+        final FragmentManager manager = getParentFragmentManager();
         final FragmentTransaction transaction = manager.beginTransaction();
         // The tag used here must equal the one passed when showing, or the check never finds the
         // open picker and a second one is stacked.
@@ -74,12 +74,12 @@ public class SubtitleSettingsFragment extends o_2 implements View.OnClickListene
             transaction.remove(existing).addToBackStack(null).commit();
             return;
         }
-        final Context context = this.i();
+        final Context context = getContext();
         final SubtitleColorFragment subtitleColorFragment = new SubtitleColorFragment();
         subtitleColorFragment.context = context;
         subtitleColorFragment.isTextColor = textColor;
         subtitleColorFragment.listener = new CompatWrapper(1, this);
-        subtitleColorFragment.M(manager, "fragment_subtitle_color");
+        subtitleColorFragment.show(manager, "fragment_subtitle_color");
     }
 
     @Override
@@ -120,13 +120,13 @@ public class SubtitleSettingsFragment extends o_2 implements View.OnClickListene
     }
 
     @Override
-    public final void u(final Bundle bundle) {
-        super.u(bundle);
-        L();
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View inflate = inflater.inflate(R.layout.fragment_subtitle, container, false);
         // context must already be set, since preferences and texts are read through it.
         this.prefs = new PreferencesHelper(this.context);

@@ -36,27 +36,27 @@ public final class TouchListener implements View.OnTouchListener {
                 }
                 if (motionEvent.getAction() == 1) {
                     episodeFragment.closeButton.setColorFilter(view.getContext().getColor(R.color.trans_parent));
-                    episodeFragment.J(false, false);
+                    episodeFragment.dismiss();
                 }
                 z = false;
                 return z;
             case 1:
                 EpisodeFragment episodeFragment2 = (EpisodeFragment) target;
                 if (motionEvent.getAction() == 3)
-                    episodeFragment2.seeAllText.setTextColor(episodeFragment2.l().getColor(R.color.gray));
+                    episodeFragment2.seeAllText.setTextColor(episodeFragment2.getResources().getColor(R.color.gray));
                 boolean z2 = true;
                 if (motionEvent.getAction() == 0) {
-                    episodeFragment2.seeAllText.setTextColor(episodeFragment2.l().getColor(R.color.hover_color));
+                    episodeFragment2.seeAllText.setTextColor(episodeFragment2.getResources().getColor(R.color.hover_color));
                     return z2;
                 }
                 if (motionEvent.getAction() == 1) {
-                    episodeFragment2.seeAllText.setTextColor(episodeFragment2.l().getColor(R.color.gray));
+                    episodeFragment2.seeAllText.setTextColor(episodeFragment2.getResources().getColor(R.color.gray));
                     // The resume position is saved before finish(), so leaving through "see all"
                     // keeps the playback point.
                     SeriesMobilePlayer seriesMobilePlayerActivity = episodeFragment2.callback.player;
                     seriesMobilePlayerActivity.saveResumePosition();
                     seriesMobilePlayerActivity.finish();
-                    episodeFragment2.J(false, false);
+                    episodeFragment2.dismiss();
                 }
                 z2 = false;
                 return z2;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.SettingActivity;
@@ -23,7 +23,7 @@ import theme.ActivityTheme;
  * Update prompt; the OK button starts the update only when updateAvailable is set, otherwise it
  * acts like cancel.
  */
-public class UpdateFragment extends o_2 implements View.OnClickListener
+public class UpdateFragment extends DialogFragment implements View.OnClickListener
 {
     public String cancelLabel;
     public String description;
@@ -49,7 +49,7 @@ public class UpdateFragment extends o_2 implements View.OnClickListener
     public final void onClick(final View view) {
         final int id = view.getId();
         if (id == R.id.btn_cancel) {
-            this.J(false, false);
+            dismiss();
         }
         else if (id == R.id.btn_ok) {
             if (this.updateAvailable) {
@@ -74,19 +74,19 @@ public class UpdateFragment extends o_2 implements View.OnClickListener
                 }
             }
             else {
-                this.J(false, false);
+                dismiss();
             }
         }
     }
 
     @Override
-    public final void u(final Bundle bundle) {
-        super.u(bundle);
-        this.L();
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
         final View inflate = layoutInflater.inflate(R.layout.fragment_update, viewGroup, false);
         this.descriptionText = inflate.findViewById(R.id.txt_description);
         this.okButton = inflate.findViewById(R.id.btn_ok);

@@ -39,8 +39,8 @@ public final class j_2 implements Runnable {
         switch (id) {
             case 1:
                 {
-                    androidx.fragment.app.o_2 dialogFragment = (androidx.fragment.app.o_2) p;
-                    dialogFragment.onDismiss(dialogFragment.s0);
+                    androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) p;
+                    dialogFragment.onDismiss(dialogFragment.getDialog());
                     return;
                 }
             case 7:

@@ -39,6 +39,6 @@ public final class ChannelLockListener implements PasswordListener {
     @Override
     public void onDismiss() {
         fragment.channelListener.onChannelSelected(channel);
-        fragment.J(false, false);
+        fragment.dismiss();
     }
 }

@@ -133,7 +133,7 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
     public final void onExit() {
         MovieMobilePlayer movieMobilePlayer = (MovieMobilePlayer) this.secondary;
         // The resume dialog is hidden before playback restarts at the saved position.
-        movieMobilePlayer.resumeDialog.J(false, false);
+        movieMobilePlayer.resumeDialog.dismiss();
         movieMobilePlayer.startPlayback(movieMobilePlayer.resumePosition, (String) this.primary);
         movieMobilePlayer.controlLayout.setVisibility(0);
         movieMobilePlayer.showControls();

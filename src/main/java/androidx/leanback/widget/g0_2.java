@@ -3,7 +3,7 @@ package androidx.leanback.widget;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.mellario.tv.activities.SearchActivity;
 import app.mellario.tv.activities.SeasonActivity;
@@ -68,7 +68,7 @@ public final class g0_2 implements View.OnClickListener {
                 if (entered.isEmpty()) {
                     dialog.listener.onConfirm();
                 } else if (entered.equals(dialog.password)) {
-                    dialog.J(false, false);
+                    dialog.dismiss();
                     dialog.listener.onDismiss();
                 } else {
                     dialog.passwordField.setText("");
@@ -78,7 +78,7 @@ public final class g0_2 implements View.OnClickListener {
             }
             case 13: {
                 NoConnectionFragment dialog = (NoConnectionFragment) target;
-                dialog.J(false, false);
+                dialog.dismiss();
                 if (dialog.retryListener != null) {
                     dialog.retryListener.onRetry();
                 }
@@ -88,7 +88,7 @@ public final class g0_2 implements View.OnClickListener {
             case 10:
             case 12:
             case 14:
-                ((o_2) target).J(false, false);
+                ((DialogFragment) target).dismiss();
                 return;
             default:
                 throw new IllegalStateException("No click action for kind " + kind);

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements DataListener {
     public MenuAdapter menuAdapter, iconAdapter;
     public WordModels words;
     /** The dialog shown over the menu (the account dialog); its pay button closes it. */
-    public o_2 currentDialog;
+    public DialogFragment currentDialog;
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements DataListener {
         fragment.homeActivity = MainActivity.this;
         fragment.activity = new DialogCallback(this);
         currentDialog = fragment;
-        fragment.M(fragmentManager, "fragment_account");
+        fragment.show(fragmentManager, "fragment_account");
     }
 
     public void showExitDialog() {
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements DataListener {
 
         ExitFragment2 fragment = ExitFragment2.newInstance(words.getExit(), words.getExit_description(), words.getStr_yes(), words.getNo());
         fragment.callback = new DialogCallback(this);
-        fragment.M(fragmentManager, "fragment_exit");
+        fragment.show(fragmentManager, "fragment_exit");
     }
 
     /**

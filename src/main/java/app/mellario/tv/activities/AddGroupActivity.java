@@ -141,7 +141,7 @@ public class AddGroupActivity extends j_2 implements ya.CategoryListener, View.O
         fragment.editMode = editing;
         fragment.groupName = name;
         helper = fragment;
-        fragment.M(fragmentManager, "fragment_add_group");
+        fragment.show(fragmentManager, "fragment_add_group");
     }
 
     /** Shows the channels of the row at position in the right panel. */
@@ -219,7 +219,7 @@ public class AddGroupActivity extends j_2 implements ya.CategoryListener, View.O
                 channelsPanel.requestFocus();
             }
         };
-        picker.M(fragmentManager, "fragment_channel_picker");
+        picker.show(fragmentManager, "fragment_channel_picker");
     }
 
     @Override

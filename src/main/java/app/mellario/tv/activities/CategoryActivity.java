@@ -71,7 +71,7 @@ public class CategoryActivity extends j_2 implements View.OnClickListener {
         }
         LockDialogFragment dialog = LockDialogFragment.newInstance(activity.prefs.getLockPassword());
         dialog.listener = new ActionDispatcher(activity, model);
-        dialog.M(fragmentManager, "fragment_lock");
+        dialog.show(fragmentManager, "fragment_lock");
     }
 
     @Override

@@ -121,7 +121,7 @@ public class ChangePlaylistActivity extends BaseActivity implements JsonResultCa
         fragment.context = this;
         fragment.portalName = playlist.getName();
         fragment.callback = new ConnectCallback(this, playlist, position);
-        fragment.M(manager, "fragment_connect");
+        fragment.show(manager, "fragment_connect");
     }
 
     /** Opens a playlist: it becomes the selected one and is loaded, then the main menu shows. */
@@ -144,7 +144,7 @@ public class ChangePlaylistActivity extends BaseActivity implements JsonResultCa
         fragment.title = playlist.getName();
         fragment.text = playlist.getUrl();
         fragment.listener = url -> activity.sendPlaylistEdit(playlist, url);
-        fragment.M(manager, "fragment_input");
+        fragment.show(manager, "fragment_input");
     }
 
     /** Sends a playlist's new address for this device's MAC address to the portal. */

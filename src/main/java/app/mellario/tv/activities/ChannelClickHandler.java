@@ -49,7 +49,7 @@ public final class ChannelClickHandler implements ChannelActionCallback {
                      // unlocked channel at once.
                      if(fragment.searchMode != 2) {
                         fragment.channelListener.onChannelSelected(channel);
-                        fragment.J(false, false);
+                        fragment.dismiss();
                         return null;
                      }
 
@@ -67,14 +67,14 @@ public final class ChannelClickHandler implements ChannelActionCallback {
 
                      if(!restricted) {
                         fragment.channelListener.onChannelSelected(channel);
-                        fragment.J(false, false);
+                        fragment.dismiss();
                         return null;
                      }
                   }
 
                   // Reached for a locked channel outside mode 4, or for a restricted category in
                   // mode 2. The channel is never opened directly from this point.
-                  FragmentManager fragmentManager = fragment.h();
+                  FragmentManager fragmentManager = fragment.getParentFragmentManager();
                   FragmentTransaction transaction = fragmentManager.beginTransaction();
                   Fragment existingDialog = fragmentManager.findFragmentByTag("fragment_channel_lock");
                   if(existingDialog != null) {

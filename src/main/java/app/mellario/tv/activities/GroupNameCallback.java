@@ -37,7 +37,7 @@ public final class GroupNameCallback implements ChannelActionCallback {
         } else {
           final RenameFragment fragment = new RenameFragment();
           fragment.activity = new GroupListCallback(context);
-          fragment.M(fm, "fragment_rename");
+          fragment.show(fm, "fragment_rename");
         }
       } else {
         context.showGroup(position, name);

@@ -23,13 +23,13 @@ public final class MoviePlayerCallback implements fragments.ConfirmListener, fra
         switch (this.kind) {
             case 0:
                 MoviePlayerActivity activity = this.activity;
-                activity.exitDialog.J(false, false);
+                activity.exitDialog.dismiss();
                 activity.releasePlayer();
                 activity.finish();
                 return;
             case 2:
                 // Resume: playback starts where the movie was left.
-                this.activity.resumeDialog.J(false, false);
+                this.activity.resumeDialog.dismiss();
                 this.activity.startPlayback(this.activity.resumePosition, this.activity.streamUrl);
                 this.activity.showControls();
                 return;

@@ -330,7 +330,7 @@ public final class PlaybackEventListener implements ListReceiver {
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), false);
                             exit_fragment.callback = new PlayerCloseCallback(activity, 1);
-                            exit_fragment.M(fragmentManager, "fragment_error");
+                            exit_fragment.show(fragmentManager, "fragment_error");
                         }
                         return;
                     }
@@ -408,7 +408,7 @@ public final class PlaybackEventListener implements ListReceiver {
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), true);
                             exit_fragment.callback = new MoviePlayerCallback(activity, 1);
-                            exit_fragment.M(fragmentManager, "fragment_error");
+                            exit_fragment.show(fragmentManager, "fragment_error");
                         }
                         return;
                     }
@@ -440,7 +440,7 @@ public final class PlaybackEventListener implements ListReceiver {
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), false);
                             exit_fragment.callback = new SeriesPlayerListener(activity, 1);
-                            exit_fragment.M(fragmentManager, "fragment_error");
+                            exit_fragment.show(fragmentManager, "fragment_error");
                         }
                         return;
                     }
@@ -516,7 +516,7 @@ public final class PlaybackEventListener implements ListReceiver {
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(player.words.getPlay_back_error(), player.words.getPlay_back_error_description(), true);
                             exit_fragment.callback = new MoviePlayerCallbacks(player, 2);
-                            exit_fragment.M(fragmentManager, "fragment_error");
+                            exit_fragment.show(fragmentManager, "fragment_error");
                         }
                         return;
                     }
@@ -560,7 +560,7 @@ public final class PlaybackEventListener implements ListReceiver {
                     } else {
                         ExitFragment exit_fragment = ExitFragment.newInstance(player.localizedStrings.getPlay_back_error(), player.localizedStrings.getPlay_back_error_description(), false);
                         exit_fragment.callback = new SeriesPlayerCallbacks(player, 3);
-                        exit_fragment.M(fragmentManager, "fragment_error");
+                        exit_fragment.show(fragmentManager, "fragment_error");
                     }
                     return;
                 }

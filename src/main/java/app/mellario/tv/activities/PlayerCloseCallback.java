@@ -22,7 +22,7 @@ public final class PlayerCloseCallback implements ConfirmListener, ExitCallback 
         switch (kind) {
             case 0:
                 // The dialog is dismissed and the player released before the activity finishes.
-                player.exitDialog.J(false, false);
+                player.exitDialog.dismiss();
                 player.releasePlayer();
                 player.finish();
                 break;

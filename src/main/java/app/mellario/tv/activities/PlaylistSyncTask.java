@@ -30,7 +30,7 @@ public final class PlaylistSyncTask implements fragments.ConfirmListener {
     @Override // fragments.ConfirmListener
     public final void onExit() {
         // Dismiss the dialog before building the request.
-        this.dialog.J(false, false);
+        this.dialog.dismiss();
         ChangePlaylistActivity activity = this.activity;
         String macAddress = activity.prefs.getMacAddress().toLowerCase();
         String id = this.url.getId();

@@ -201,7 +201,7 @@ public final class SelectionCallback implements CategoryListener {
 
                             LockDialogFragment lockDialogFragment = LockDialogFragment.newInstance(a.sessionHelper.getLockPassword());
                             lockDialogFragment.listener = new TaggedHolder(index, 2, a);
-                            lockDialogFragment.M(fm, "fragment_lock");
+                            lockDialogFragment.show(fm, "fragment_lock");
 
 
                         }
@@ -432,7 +432,7 @@ public final class SelectionCallback implements CategoryListener {
             Integer index = (Integer) position;
             Boolean ok = (Boolean) flag;
             ConnectFragment frag = (ConnectFragment) ctx;
-            frag.J(false, false);
+            frag.dismiss();
 
             ConnectCallback callback = frag.callback;
             final int action = index;
@@ -476,7 +476,7 @@ public final class SelectionCallback implements CategoryListener {
                             activity.strings.getStr_yes(), activity.strings.getNo());
 
                     dialog.callback = new PlaylistSyncTask(activity, dialog, model);
-                    dialog.M(fm, "fragment_delete");
+                    dialog.show(fm, "fragment_delete");
                 }
             }
 
@@ -510,7 +510,7 @@ public final class SelectionCallback implements CategoryListener {
                 if (a.channels.size() > 0) {
                     a.channelList.setSelectedPosition(0);
                 }
-                frag.J(false, false);
+                frag.dismiss();
             }
             return null;
         }
@@ -521,7 +521,7 @@ public final class SelectionCallback implements CategoryListener {
             Integer index = (Integer) position;
             Boolean active = (Boolean) flag;
             RenameFragment frag = (RenameFragment) ctx;
-            frag.J(false, false);
+            frag.dismiss();
 
             final int action = index;
             final GroupListCallback callback = frag.activity;

@@ -23,7 +23,7 @@ public final class SeriesPlayerListener implements ConfirmListener, ExitCallback
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
         switch (type) {
             case 0:
-                seriesPlayerActivity.exitDialog.J(false, false);
+                seriesPlayerActivity.exitDialog.dismiss();
                 seriesPlayerActivity.releasePlayer();
                 seriesPlayerActivity.finish();
                 return;
@@ -31,7 +31,7 @@ public final class SeriesPlayerListener implements ConfirmListener, ExitCallback
                 seriesPlayerActivity.finish();
                 return;
             default:
-                seriesPlayerActivity.resumeDialog.J(false, false);
+                seriesPlayerActivity.resumeDialog.dismiss();
                 seriesPlayerActivity.controlsLayout.setVisibility(0);
                 // The seek bar is made unfocusable so focus lands on the play button.
                 seriesPlayerActivity.progressBar.setFocusable(false);

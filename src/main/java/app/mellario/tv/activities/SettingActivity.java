@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import a6.DispatchingFunction;
@@ -74,7 +74,7 @@ public class SettingActivity extends f.j_2 {
     public static final int SETTING_UPDATE = 16;
 
     /** The open dialog. */
-    public o_2 dialog;
+    public DialogFragment dialog;
     public ArrayList items;
     public OptionAdapter optionAdapter;
     public PreferencesHelper preferencesHelper;
@@ -274,12 +274,12 @@ public class SettingActivity extends f.j_2 {
     }
 
     /** Shows a dialog unless one is open under the same tag; it becomes the open dialog. */
-    public final void show(o_2 fragment, String tag) {
+    public final void show(DialogFragment fragment, String tag) {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.findFragmentByTag(tag) != null) {
             return;
         }
         dialog = fragment;
-        fragment.M(manager, tag);
+        fragment.show(manager, tag);
     }
 }

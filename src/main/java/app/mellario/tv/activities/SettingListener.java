@@ -19,7 +19,7 @@ public final class SettingListener implements GridListener, IndexListener, Retry
 
     @Override
     public void onDismiss() {
-        activity.dialog.J(false, false);
+        activity.dialog.dismiss();
     }
 
     @Override

@@ -79,6 +79,6 @@ public class BaseActivity extends f.j_2 {
         arguments.putInt("arg_playlist_size", playlistSize);
         fragment.setArguments(arguments);
         fragment.host = new TaggedHolder(playlistSize, 3, this);
-        fragment.M(manager, "fragment_description");
+        fragment.show(manager, "fragment_description");
     }
 }

@@ -140,7 +140,7 @@ public class SettingActivityTest {
             clickRow(settings.settingList, i);
             assertTrue(settings.dialog.getDialog().isShowing());
             shown.add(settings.dialog.getClass().getSimpleName());
-            settings.dialog.J(false, false);
+            settings.dialog.dismiss();
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Arrays.asList("LanguageFragment", "ParentControlFragment", "HideCategoriesFragment2", "HideCategoriesFragment2",

@@ -511,7 +511,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         }
         LockDialogFragment dialog = LockDialogFragment.newInstance(settings.getLockPassword());
         dialog.listener = new ChannelTask(this, action, position, channel, 2);
-        dialog.M(fragmentManager, "fragment_channel_lock");
+        dialog.show(fragmentManager, "fragment_channel_lock");
     }
 
     /**
@@ -598,7 +598,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                     }
                     SearchFragment searchFragment = SearchFragment.newInstance(this, (CategoryModel) categories.get(categoryIndex), categoryIndex, settings.isPlaylistMode());
                     searchFragment.channelListener = new LiveChannelCallbacks(this);
-                    searchFragment.M(fragmentManager, "fragment_search");
+                    searchFragment.show(fragmentManager, "fragment_search");
                     return;
                 }
                 if (viewId == R.id.btn_lock) {

@@ -404,7 +404,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
                 SearchFragment fragment = SearchFragment.newInstance(this, categories.get(categoryIndex), categoryIndex, preferences.isPlaylistMode());
                 fragment.channelListener = new LiveMobileCallbacks(this);
 
-                fragment.M(fragmentManager, "fragment_search");
+                fragment.show(fragmentManager, "fragment_search");
             }
         } else if (action == R.id.btn_play) {
             if (castContext != null && castContext.g()) {
@@ -1000,7 +1000,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             LockDialogFragment fragment = LockDialogFragment.newInstance(preferences.getLockPassword());
 
             fragment.listener = new ChannelTask(this,selectionMode,position,channel,3);
-            fragment.M(fragmentManager, "fragment_channel_lock");
+            fragment.show(fragmentManager, "fragment_channel_lock");
         }
     }
 
@@ -1123,7 +1123,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         } else {
             LockDialogFragment fragment = LockDialogFragment.newInstance(activity.preferences.getLockPassword());
             fragment.listener = new LiveCategoryActions(activity,position,0);
-            fragment.M(fragmentManager, "fragment_lock");
+            fragment.show(fragmentManager, "fragment_lock");
         }
     }
 

@@ -313,7 +313,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             );
             resumeDialog = dialog;
             dialog.callback = new ActionDispatcher(this, s);
-            dialog.M(fm, "fragment_resume");
+            dialog.show(fm, "fragment_resume");
             return;
         }
 
@@ -631,7 +631,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         } else if (id == R.id.btn_info) {
             Fragment prev = infoFragment;
             if (prev != null && prev.isAdded()) {
-                infoFragment.J(false, false);
+                infoFragment.dismiss();
                 return;
             }
             String infoMovieName = movieName;
@@ -651,7 +651,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             dialog.imageUrl = imageUrl;
             dialog.resolution = movieResolution;
             infoFragment = dialog;
-            dialog.M(fm, "fragment_info");
+            dialog.show(fm, "fragment_info");
         } else if (id == R.id.btn_play) {
             if (castPlayer != null && castPlayer.g()) {
                 h_2 session = castPlayer.getRemoteMediaClient();
@@ -885,7 +885,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         );
         exitDialog = dialog;
         dialog.callback = new MoviePlayerCallbacks(this, 1);
-        dialog.M(fm2, "fragment_exit");
+        dialog.show(fm2, "fragment_exit");
     }
 
     @Override

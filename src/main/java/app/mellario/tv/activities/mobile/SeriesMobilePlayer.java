@@ -338,7 +338,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             sheet.selectedPosition = episodeIndex;
             episodeGroupSheet = sheet;
             sheet.callback = new SeriesPlayerCallbacks(this, 4);
-            sheet.M(manager, "episode_group");
+            sheet.show(manager, "episode_group");
 
         } else if (id == R.id.btn_audio) {
             if (trackSelector != null && player != null) {
@@ -429,7 +429,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         }
         exitDialog = ExitFragment2.newInstance(localizedStrings.getStop_playback(), localizedStrings.getPlayback_description(), localizedStrings.getStr_yes(), localizedStrings.getNo());
         exitDialog.callback = new SeriesPlayerCallbacks(this, 2);
-        exitDialog.M(manager, "fragment_exit");
+        exitDialog.show(manager, "fragment_exit");
 
     }
 
@@ -555,7 +555,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             }
             resumeDialog = ExitFragment2.newInstance(localizedStrings.getResume(), localizedStrings.getResume_plyaback_from_ast_position(), localizedStrings.getStr_yes(), localizedStrings.getNo());
             resumeDialog.callback = new SeriesPlayerCallbacks(this, 0);
-            resumeDialog.M(manager, "fragment_resume");
+            resumeDialog.show(manager, "fragment_resume");
             return;
         }
 
