@@ -3,6 +3,8 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.ListActionCallback;
 
@@ -12,8 +14,6 @@ import b4.f1_2;
 import b4.f0_2;
 
 import login.CategoryFilterOption;
-
-import f.j_2;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
 
             case 5:
                 VodRealmAdapter adapter = (VodRealmAdapter) target;
-                j_2 context = adapter.context;
+                AppCompatActivity context = adapter.context;
                 VodHolder2 vodHolder = (VodHolder2) holder;
                 TextView nameText = vodHolder.nameText;
                 View itemView = vodHolder.itemView;

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.AddGroupActivity;
 import app.mellario.tv.activities.CatchUpActivity;
@@ -24,7 +26,6 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieCreditModel;
 import app.mellario.tv.models.Season;
 
-import f.j_2;
 import callbacks.ChannelActionCallback;
 import login.AdultFilterConfig;
 import b4.f1_2;
@@ -381,7 +382,7 @@ public final class MultiTypeAdapter extends b4.f0_2 {
     /**
      * Builds the channel list (type 4) in one step with every field this type reads.
      */
-    public MultiTypeAdapter(j_2 activity, List genres, int selectedPosition, ChannelActionCallback listener) {
+    public MultiTypeAdapter(AppCompatActivity activity, List genres, int selectedPosition, ChannelActionCallback listener) {
         this.viewType = 4;
         this.host = activity;
         this.data = (List) genres;

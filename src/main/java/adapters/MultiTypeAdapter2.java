@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.mellario.tv.R;
 import app.mellario.tv.models.CatchUpEpg;
 import app.mellario.tv.models.CategoryModel;
@@ -13,7 +15,6 @@ import b4.f1_2;
 import b4.f0_2;
 
 import login.CategoryFilterOption;
-import f.j_2;
 import theme.ActivityTheme;
 import ya.CategoryListener;
 
@@ -78,7 +79,7 @@ public final class MultiTypeAdapter2 extends f0_2 {
                 EpgItemHolder epgItemHolder = (EpgItemHolder) baseViewHolder;
                 // In mode 1 the callback field holds the activity, which supplies colours and the
                 // context for time formatting.
-                j_2 activity = (j_2) this.callback;
+                AppCompatActivity activity = (AppCompatActivity) this.callback;
                 CatchUpEpg item = (CatchUpEpg) this.items.get(position);
                 TextView textView = epgItemHolder.name;
                 TextView textView2 = epgItemHolder.time;
@@ -157,7 +158,7 @@ public final class MultiTypeAdapter2 extends f0_2 {
     /**
      * Mode 1 stores the activity as the callback, and it is later used as a Context.
      */
-    public MultiTypeAdapter2(j_2 activity, ArrayList arrayList) {
+    public MultiTypeAdapter2(AppCompatActivity activity, ArrayList arrayList) {
         this.mode = 1;
         this.callback = activity;
         this.items = arrayList;

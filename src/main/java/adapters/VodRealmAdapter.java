@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.mellario.tv.R;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
@@ -29,7 +31,7 @@ import io.realm.log.RealmLog;
  */
 public final class VodRealmAdapter extends f0_2 {
 
-    public final f.j_2 context;
+    public final AppCompatActivity context;
     public OrderedRealmCollection data;
     public final boolean listening;
     public final boolean grid;
@@ -44,7 +46,7 @@ public final class VodRealmAdapter extends f0_2 {
      * loadMovies only picks grid or list layouts, while type decides series or movies.
      * selectedIndex starts at -1, so no tile is highlighted.
      */
-    public VodRealmAdapter(f.j_2 context, n0_2 data, boolean loadMovies, int type) {
+    public VodRealmAdapter(AppCompatActivity context, n0_2 data, boolean loadMovies, int type) {
         super();
 
         this.viewType = type;

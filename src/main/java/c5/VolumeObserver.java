@@ -4,6 +4,8 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.os.Handler;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
 import app.mellario.tv.activities.mobile.MovieMobilePlayer;
@@ -16,13 +18,13 @@ import app.mellario.tv.activities.mobile.SeriesMobilePlayer;
  */
 public final class VolumeObserver extends ContentObserver {
     public final int kind;
-    public final f.j_2 target;
+    public final AppCompatActivity target;
 
     /**
      * `onChange` is delivered on this handler's thread. Since it touches views, the handler should
      * run on the main looper.
      */
-    public VolumeObserver(f.j_2 context, Handler handler, int i) {
+    public VolumeObserver(AppCompatActivity context, Handler handler, int i) {
         super(handler);
         this.kind = i;
         this.target = context;
@@ -31,7 +33,7 @@ public final class VolumeObserver extends ContentObserver {
     @Override // android.database.ContentObserver
     public final void onChange(boolean z) {
         int i = this.kind;
-        f.j_2 context = this.target;
+        AppCompatActivity context = this.target;
         switch (i) {
             case 0:
                 super.onChange(z);

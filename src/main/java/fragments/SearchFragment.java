@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -19,7 +20,6 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
-import f.j_2;
 import a6.ContentRepository;
 
 /**
@@ -29,7 +29,7 @@ import a6.ContentRepository;
 public class SearchFragment extends DialogFragment {
     public EditText searchField;
     public LiveVerticalGridView channelGrid;
-    public j_2 hostActivity;
+    public AppCompatActivity hostActivity;
     public boolean adultFilter;
     public io.realm.n0_2 results;
     public CategoryModel category;
@@ -38,7 +38,7 @@ public class SearchFragment extends DialogFragment {
     public PreferencesHelper sessionHelper;
     public WordModels words = new WordModels();
 
-    public static SearchFragment newInstance(j_2 context, CategoryModel category, int searchMode, boolean adultFilter) {
+    public static SearchFragment newInstance(AppCompatActivity context, CategoryModel category, int searchMode, boolean adultFilter) {
         SearchFragment fragment = new SearchFragment();
         fragment.hostActivity = context;
         fragment.category = category;

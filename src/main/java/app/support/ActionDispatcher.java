@@ -147,7 +147,7 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
         // extra; any other action opens the live screen for TV or mobile.
         int action = CategorySwitchMap.ordinalMap[EnumSupport.ordinal(LTVApp.contentType)];
         if (action != 1) {
-            androidx.activity.result.c_2 launcher = categoryActivity.lockResultLauncher;
+            androidx.activity.result.ActivityResultLauncher<Intent> launcher = categoryActivity.lockResultLauncher;
             if (action != 2) {
                 PreferencesHelper preferencesHelper = categoryActivity.prefs;
                 // The live screens get no category_pos extra, so the index is passed through
@@ -156,21 +156,21 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
                 if (AppHelper.isTv(categoryActivity)) {
                     Intent intent = new Intent(categoryActivity, LiveChannelActivity.class);
                     intent.putExtra("is_full", false);
-                    launcher.z(intent);
+                    launcher.launch(intent);
                     return;
                 }
                 Intent intent2 = new Intent(categoryActivity, LiveChannelMobileActivity.class);
                 intent2.putExtra("is_full", false);
-                launcher.z(intent2);
+                launcher.launch(intent2);
                 return;
             }
             Intent intent3 = new Intent(categoryActivity, SeriesSecondActivity.class);
             intent3.putExtra("category_pos", CategoryActivity.indexOfCategory(categoryActivity, categoryModel));
-            launcher.z(intent3);
+            launcher.launch(intent3);
             return;
         }
         Intent intent4 = new Intent(categoryActivity, MovieSecondActivity.class);
         intent4.putExtra("category_pos", CategoryActivity.indexOfCategory(categoryActivity, categoryModel));
-        categoryActivity.lockResultLauncher.z(intent4);
+        categoryActivity.lockResultLauncher.launch(intent4);
     }
 }

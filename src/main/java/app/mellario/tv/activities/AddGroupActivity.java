@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,7 +20,6 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 
-import f.j_2;
 import fragments.AddGroupFragment;
 import fragments.CategoryListPresenter;
 import holders.ActivityHolder;
@@ -35,7 +35,7 @@ import java.util.List;
  * is started for a result and always answers is_changed="add_group", so the live screens reload
  * their category list.
  */
-public class AddGroupActivity extends j_2 implements ya.CategoryListener, View.OnClickListener {
+public class AddGroupActivity extends AppCompatActivity implements ya.CategoryListener, View.OnClickListener {
     /** Row of the group list in focus: 0 add group, 1 favourites, 2 on the groups. */
     public static int selectedIndex = 1;
 
@@ -130,7 +130,7 @@ public class AddGroupActivity extends j_2 implements ya.CategoryListener, View.O
      * selectedIndex. AddGroupClickListener stores the name and updates the list.
      */
     public final void editGroup(String name, boolean editing) {
-        FragmentManager fragmentManager = n();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment existing = fragmentManager.findFragmentByTag("fragment_add_group");
         if (existing != null) {
             fragmentManager.beginTransaction().remove(existing).commit();
@@ -202,7 +202,7 @@ public class AddGroupActivity extends j_2 implements ya.CategoryListener, View.O
 
     /** The group's channel picker; on Back the panel shows the group's new channel list. */
     public final void openChannelPicker() {
-        FragmentManager fragmentManager = n();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.findFragmentByTag("fragment_channel_picker") != null) {
             return;
         }

@@ -10,6 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import adapters.MultiTypeAdapter;
 import app.network.ApiClient;
 import app.mellario.tv.R;
@@ -20,14 +22,13 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 import a6.ContentRepository;
-import f.j_2;
 import theme.ActivityTheme;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CatchUpActivity extends j_2 {
+public class CatchUpActivity extends AppCompatActivity {
 
     public ImageView channelImage;
     public TextView channelName;

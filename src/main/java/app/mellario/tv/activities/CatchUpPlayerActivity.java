@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.ui.PlayerView;
 
 import app.mellario.tv.R;
@@ -18,7 +19,6 @@ import app.mellario.tv.models.WordModels;
 
 import com.google.gson.Gson;
 
-import f.j_2;
 import fragments.ExitFragment;
 
 import java.text.ParseException;
@@ -35,7 +35,7 @@ import utils.PlayerFactory;
  * by CatchUpActivity's programme list with the extras stream_id, channel_name, programs (the day's
  * programmes as JSON) and position.
  */
-public class CatchUpPlayerActivity extends j_2 {
+public class CatchUpPlayerActivity extends AppCompatActivity {
     public PlayerView playerView;
     public s1.a0_2 player;
     public View controlsLayout;

@@ -1,11 +1,13 @@
 package app.mellario.tv.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import adapters.CategoryAdapter;
@@ -16,7 +18,6 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
-import f.j_2;
 import fragments.LockDialogFragment;
 import login.AdultFilterConfig;
 import app.support.ActionDispatcher;
@@ -25,7 +26,7 @@ import support.EnumSupport;
 
 import java.util.ArrayList;
 
-public class CategoryActivity extends j_2 implements View.OnClickListener {
+public class CategoryActivity extends AppCompatActivity implements View.OnClickListener {
 
     public PreferencesHelper prefs;
     public WordModels words = new WordModels();
@@ -37,8 +38,8 @@ public class CategoryActivity extends j_2 implements View.OnClickListener {
     public int focusRow = 0;
     public static final int DEFAULT_POSITION = 0;
 
-    public final androidx.activity.result.c_2 lockResultLauncher =
-    l(new androidx.fragment.app.e0_2(2), new CategoryResultHandler(this));
+    public final androidx.activity.result.ActivityResultLauncher<Intent> lockResultLauncher =
+    registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new CategoryResultHandler(this));
 
     // True when the category name contains one of the adult keywords.
     public static boolean isAdultCategory(CategoryActivity activity, String name) {
@@ -62,7 +63,7 @@ public class CategoryActivity extends j_2 implements View.OnClickListener {
 
     // Removes an already shown lock dialog, otherwise opens a new one for the category.
     public static void showLockDialog(CategoryActivity activity, CategoryModel model) {
-        androidx.fragment.app.FragmentManager fragmentManager = activity.n();
+        androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
         if (existing != null) {

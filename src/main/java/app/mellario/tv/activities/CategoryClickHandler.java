@@ -3,7 +3,7 @@ package app.mellario.tv.activities;
 import android.content.Intent;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
 import app.mellario.tv.helper.AppHelper;
@@ -44,7 +44,7 @@ public final class CategoryClickHandler implements ya.CategoryListener {
                 // category_pos is the index from indexOfCategory, not the row index pos. Branches
                 // 3 and 4 pass pos directly instead.
                 intent.putExtra("category_pos", CategoryActivity.indexOfCategory(activity, movie));
-                activity.lockResultLauncher.z(intent);
+                activity.lockResultLauncher.launch(intent);
                 return null;
             case 1:
                 CategoryModel category2 = (CategoryModel) category;
@@ -56,7 +56,7 @@ public final class CategoryClickHandler implements ya.CategoryListener {
                     return null;
                 }
                 activity2.selectedIndex = pos2;
-                c_2 launcher = activity2.lockResultLauncher;
+                ActivityResultLauncher<Intent> launcher = activity2.lockResultLauncher;
                 if (CategoryActivity.isAdultCategory(activity2, category2.getName().toLowerCase())) {
                     CategoryActivity.showLockDialog(activity2, category2);
                     return null;
@@ -70,12 +70,12 @@ public final class CategoryClickHandler implements ya.CategoryListener {
                 if (AppHelper.isTv(activity2)) {
                     Intent intent2 = new Intent(activity2, LiveChannelActivity.class);
                     intent2.putExtra("is_full", false);
-                    launcher.z(intent2);
+                    launcher.launch(intent2);
                     return null;
                 }
                 Intent intent3 = new Intent(activity2, LiveChannelMobileActivity.class);
                 intent3.putExtra("is_full", false);
-                launcher.z(intent3);
+                launcher.launch(intent3);
                 return null;
             case 2:
                 CategoryModel category3 = (CategoryModel) category;
@@ -93,7 +93,7 @@ public final class CategoryClickHandler implements ya.CategoryListener {
                 }
                 Intent intent4 = new Intent(activity3, SeriesSecondActivity.class);
                 intent4.putExtra("category_pos", CategoryActivity.indexOfCategory(activity3, category3));
-                activity3.lockResultLauncher.z(intent4);
+                activity3.lockResultLauncher.launch(intent4);
                 return null;
             case 3:
                 CategoryModel category4 = (CategoryModel) category;
@@ -111,7 +111,7 @@ public final class CategoryClickHandler implements ya.CategoryListener {
                 } else {
                     Intent intent5 = new Intent(activity4, MovieSecondActivity.class);
                     intent5.putExtra("category_pos", pos4);
-                    activity4.lockResultLauncher.z(intent5);
+                    activity4.lockResultLauncher.launch(intent5);
                     return null;
                 }
             case 4:
@@ -128,7 +128,7 @@ public final class CategoryClickHandler implements ya.CategoryListener {
                 } else {
                     Intent intent6 = new Intent(activity5, SeriesSecondActivity.class);
                     intent6.putExtra("category_pos", pos5);
-                    activity5.lockResultLauncher.z(intent6);
+                    activity5.lockResultLauncher.launch(intent6);
                     return null;
                 }
             default:
@@ -136,24 +136,24 @@ public final class CategoryClickHandler implements ya.CategoryListener {
                 Integer pos6 = (Integer) index;
                 Boolean hasFocus6 = (Boolean) flag;
                 CategoryActivity activity6 = this.activity;
-                c_2 launcher2 = activity6.lockResultLauncher;
+                ActivityResultLauncher<Intent> launcher2 = activity6.lockResultLauncher;
                 if (!hasFocus6.booleanValue()) {
                     activity6.focusRow = pos6;
                     return null;
                 } else if (pos6.intValue() == 0) {
-                    launcher2.z(new Intent(activity6, AddGroupActivity.class));
+                    launcher2.launch(new Intent(activity6, AddGroupActivity.class));
                     return null;
                 } else if (!CategoryActivity.isAdultCategory(activity6, category6.getName().toLowerCase()) && !category6.getId().equalsIgnoreCase("lock_id")) {
                     activity6.prefs.setCategoryPosition(pos6);
                     if (AppHelper.isTv(activity6)) {
                         Intent intent7 = new Intent(activity6, LiveChannelActivity.class);
                         intent7.putExtra("is_full", false);
-                        launcher2.z(intent7);
+                        launcher2.launch(intent7);
                         return null;
                     }
                     Intent intent8 = new Intent(activity6, LiveChannelMobileActivity.class);
                     intent8.putExtra("is_full", false);
-                    launcher2.z(intent8);
+                    launcher2.launch(intent8);
                     return null;
                 } else if (!category6.getId().equalsIgnoreCase("lock_id")) {
                     CategoryActivity.showLockDialog(activity6, category6);

@@ -3,10 +3,11 @@ package app.mellario.tv.activities;
 import android.os.Handler;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
 import app.mellario.tv.models.EPGChannel;
-import f.j_2;
 import fragments.PasswordListener;
 
 import java.util.Arrays;
@@ -84,7 +85,7 @@ public final class ChannelTask implements PasswordListener {
      * LiveChannelMobileActivity, 3 LiveMobileActivity. Any kind above 2 is handled as
      * LiveMobileActivity by the callbacks.
      */
-    public ChannelTask(j_2 activity, int action, int index, EPGChannel channel, int kind) {
+    public ChannelTask(AppCompatActivity activity, int action, int index, EPGChannel channel, int kind) {
         this.kind = kind;
         this.target = activity;
         this.head = action;

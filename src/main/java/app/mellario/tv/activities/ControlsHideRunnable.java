@@ -3,7 +3,7 @@ package app.mellario.tv.activities;
 import android.os.SystemClock;
 import android.view.View;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Counts down once per second and hides the player controls when the count
@@ -15,9 +15,9 @@ public final class ControlsHideRunnable implements Runnable {
     public final int kind;
 
     /** The player activity this runnable works on. */
-    public final j_2 host;
+    public final AppCompatActivity host;
 
-    public ControlsHideRunnable(j_2 host, int kind) {
+    public ControlsHideRunnable(AppCompatActivity host, int kind) {
         this.kind = kind;
         this.host = host;
     }

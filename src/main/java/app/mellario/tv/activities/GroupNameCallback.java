@@ -27,7 +27,7 @@ public final class GroupNameCallback implements ChannelActionCallback {
     if (!(Boolean) isRename) {
       context.selectedIndex = position;
       if ((Boolean) onlyShowDialog && position > 1) {
-        final androidx.fragment.app.FragmentManager fm = context.n();
+        final androidx.fragment.app.FragmentManager fm = context.getSupportFragmentManager();
         final androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         final androidx.fragment.app.Fragment fragmentRename = fm.findFragmentByTag("fragment_rename");
         // Close an already open rename dialog instead of stacking a second one

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.ui.PlayerView;
@@ -35,7 +36,6 @@ import app.network.ApiClient;
 
 import com.bumptech.glide.Glide;
 
-import f.j_2;
 import fragments.LockDialogFragment;
 import fragments.SearchFragment;
 import login.AdultFilterConfig;
@@ -51,11 +51,11 @@ import utils.PlayerFactory;
  * number keys jump to a channel number, and Back returns to the lists. Long press on a channel
  * toggles its favourite flag; locked channels and categories ask for the PIN.
  */
-public class LiveActivity extends j_2 implements View.OnClickListener {
+public class LiveActivity extends AppCompatActivity implements View.OnClickListener {
     /** Read by the callbacks before they act; it has no effect. */
     public static int staticFlag;
 
-    public final androidx.activity.result.c_2 activityLauncher = l(new androidx.fragment.app.e0_2(2), new LiveActivityCallback(this));
+    public final androidx.activity.result.ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new LiveActivityCallback(this));
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public PreferencesHelper preferences;
@@ -617,7 +617,7 @@ public class LiveActivity extends j_2 implements View.OnClickListener {
             } else {
                 releasePlayer();
                 LTVApp.selectedChannelName = currentChannel.getName();
-                activityLauncher.z(new Intent(this, CatchUpActivity.class));
+                activityLauncher.launch(new Intent(this, CatchUpActivity.class));
             }
         }
     }
@@ -672,7 +672,7 @@ public class LiveActivity extends j_2 implements View.OnClickListener {
                     releasePlayer();
                     Intent intent = new Intent(this, SearchActivity.class);
                     intent.putExtra("is_live", true);
-                    activityLauncher.z(intent);
+                    activityLauncher.launch(intent);
                 }
                 return true;
             default:

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.ui.PlayerView;
@@ -32,7 +33,6 @@ import app.network.ApiClient;
 
 import com.bumptech.glide.Glide;
 
-import f.j_2;
 import fragments.LockDialogFragment;
 import fragments.SearchFragment;
 import login.AdultFilterConfig;
@@ -48,11 +48,11 @@ import utils.PlayerFactory;
  * until the playing channel is clicked again; the tabs on top go back with is_changed set to
  * home, movie or series.
  */
-public class LiveChannelActivity extends j_2 implements View.OnClickListener {
+public class LiveChannelActivity extends AppCompatActivity implements View.OnClickListener {
     /** Read by the callbacks before they act; it has no effect. */
     public static int staticFlag;
 
-    public final androidx.activity.result.c_2 activityLauncher = l(new androidx.fragment.app.e0_2(2), new LiveChannelCallbacks(this));
+    public final androidx.activity.result.ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new LiveChannelCallbacks(this));
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public PreferencesHelper preferences;
@@ -480,7 +480,7 @@ public class LiveChannelActivity extends j_2 implements View.OnClickListener {
             releasePlayer();
             Intent intent = new Intent(this, SearchActivity.class);
             intent.putExtra("is_live", true);
-            activityLauncher.z(intent);
+            activityLauncher.launch(intent);
         } else if (id == R.id.tvlive_channel_btn_fav) {
             if (currentChannel != null) {
                 boolean wasFavorite = currentChannel.is_favorite();
@@ -508,7 +508,7 @@ public class LiveChannelActivity extends j_2 implements View.OnClickListener {
             } else {
                 releasePlayer();
                 LTVApp.selectedChannelName = currentChannel.getName();
-                activityLauncher.z(new Intent(this, CatchUpActivity.class));
+                activityLauncher.launch(new Intent(this, CatchUpActivity.class));
             }
         }
     }

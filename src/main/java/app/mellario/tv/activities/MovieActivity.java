@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -33,7 +34,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class MovieActivity extends f.j_2 implements View.OnClickListener {
+public class MovieActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static final int NO_FLAG = 0;
 

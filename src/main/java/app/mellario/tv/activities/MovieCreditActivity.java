@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.mellario.tv.R;
@@ -27,7 +28,7 @@ import theme.ActivityTheme;
 
 import java.util.ArrayList;
 
-public class MovieCreditActivity extends f.j_2 implements View.OnClickListener
+public class MovieCreditActivity extends AppCompatActivity implements View.OnClickListener
 {
     public int personId;
 

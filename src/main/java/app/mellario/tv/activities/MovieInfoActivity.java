@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.mellario.tv.R;
@@ -34,7 +35,6 @@ import a6.ContentRepository;
 import adapters.MediaAdapter;
 import app.network.ApiClient;
 import app.support.ExternalPlayerInfo;
-import f.j_2;
 import login.AdultFilterConfig;
 import theme.ActivityTheme;
 
@@ -47,7 +47,7 @@ import java.util.List;
  * name (the built-in one, VLC or MX Player). Started by ItemClickListener with name, stream_id and
  * category_name.
  */
-public class MovieInfoActivity extends j_2 implements View.OnClickListener {
+public class MovieInfoActivity extends AppCompatActivity implements View.OnClickListener {
 
     /** Read by MovieInfoCallback; no result is asked of this screen. */
     public static final int REQUEST_CODE = 0;

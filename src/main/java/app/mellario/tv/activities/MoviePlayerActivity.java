@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
@@ -22,7 +23,6 @@ import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.WordModels;
 
 import a6.ContentRepository;
-import f.j_2;
 import fragments.ExitFragment2;
 import theme.ActivityTheme;
 
@@ -34,7 +34,7 @@ import utils.PlayerFactory;
  * the middle is offered to resume; leaving saves where it was (ContentRepository.saveProgress, then
  * MoviePlayerDataCallback stores the resume list). Errors are retried by PlaybackEventListener 3.
  */
-public class MoviePlayerActivity extends j_2 implements View.OnClickListener {
+public class MoviePlayerActivity extends AppCompatActivity implements View.OnClickListener {
 
     /** Seconds the controls, the info overlay and the picture-mode label stay up. */
     public static final int CONTROLS_SECONDS = 5;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.mellario.tv.R;
@@ -22,14 +23,13 @@ import a6.ContentRepository;
 import adapters.SortAdapter;
 import adapters.VodRealmAdapter;
 import login.AdultFilterConfig;
-import f.j_2;
 import compat.DialogBuilder;
 import compat.DialogParams;
 import theme.ActivityTheme;
 
 import java.util.ArrayList;
 
-public class MovieSecondActivity extends j_2
+public class MovieSecondActivity extends AppCompatActivity
   implements View.OnClickListener
 {
   /**

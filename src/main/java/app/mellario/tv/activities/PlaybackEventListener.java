@@ -1,5 +1,7 @@
 package app.mellario.tv.activities;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
@@ -8,8 +10,6 @@ import app.mellario.tv.activities.mobile.SeriesMobilePlayer;
 
 import c5.MoviePlayerCallbacks;
 import c5.SeriesPlayerCallbacks;
-
-import f.j_2;
 
 import fragments.ExitFragment;
 
@@ -37,12 +37,12 @@ import java.util.List;
  */
 public final class PlaybackEventListener implements ListReceiver {
     public final int kind;
-    public final j_2 host;
+    public final AppCompatActivity host;
 
     /**
      * kind is fixed for the life of the listener and must match the concrete class of host.
      */
-    public PlaybackEventListener(j_2 host, int kind) {
+    public PlaybackEventListener(AppCompatActivity host, int kind) {
         this.kind = kind;
         this.host = host;
     }

@@ -1,5 +1,7 @@
 package app.mellario.tv.activities;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.mellario.tv.activities.mobile.MovieMobilePlayer;
 
 import i1.b1_2;
@@ -19,16 +21,16 @@ public final class PlayerEventListener implements t1.b_2 {
      */
     public final int kind;
     /**
-     * Held as f.j_2 and cast on use. Its runtime class must match kind, or the cast in s throws
+     * Held as AppCompatActivity and cast on use. Its runtime class must match kind, or the cast in s throws
      * ClassCastException.
      */
-    public final f.j_2 host;
+    public final AppCompatActivity host;
 
     /**
      * Nothing checks that host agrees with kind here. A mismatch only shows up later, when s casts
      * the host.
      */
-    public PlayerEventListener(f.j_2 host, int kind) {
+    public PlayerEventListener(AppCompatActivity host, int kind) {
         this.kind = kind;
         this.host = host;
     }

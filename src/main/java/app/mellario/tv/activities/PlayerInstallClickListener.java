@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Dialog button handler that opens a store page for player 1 or 2. mode picks the type the
  * activity is cast to: 0 MovieActivity, 1 MovieInfoActivity, 2 MovieSecondActivity, any other
@@ -13,10 +15,10 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
 
     public final int mode;
 
-    public final f.j_2 activity;
+    public final AppCompatActivity activity;
     public final int player;
 
-    public PlayerInstallClickListener(f.j_2 activityContext, int i, int i2) {
+    public PlayerInstallClickListener(AppCompatActivity activityContext, int i, int i2) {
         this.mode = i2;
         this.activity = activityContext;
         this.player = i;

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.mellario.tv.R;
@@ -17,10 +18,9 @@ import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveHorizontalGridView;
 
 import adapters.MediaAdapter;
-import f.j_2;
 import theme.ActivityTheme;
 
-public class SearchActivity extends j_2
+public class SearchActivity extends AppCompatActivity
 {
   public static final int initialIndex = 0;
   public io.realm.n0_2 searchResults;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.mellario.tv.R;
@@ -24,7 +25,6 @@ import adapters.EpisodeAdapter2;
 import adapters.MultiTypeAdapter;
 import app.network.ApiClient;
 import eightbitlab.com.blurview.BlurView;
-import f.j_2;
 import compat.DialogBuilder;
 import compat.DialogParams;
 import io.realm.RealmQuery;
@@ -38,7 +38,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
-public class SeasonActivity extends j_2
+public class SeasonActivity extends AppCompatActivity
 {
   public static final int initialIndex = 0;
   public BlurView blurView;

@@ -118,7 +118,7 @@ public final class SelectionCallback implements CategoryListener {
                         a.restoreChannelSelection();
                     }
                     a.prepareAddGroup();
-                    a.activityLauncher.z(new Intent(a,
+                    a.activityLauncher.launch(new Intent(a,
                             AddGroupActivity.class));
                 } else {
                     // Reselecting the current category does nothing, including clearing the
@@ -383,7 +383,7 @@ public final class SelectionCallback implements CategoryListener {
                         a.restoreChannelSelection();
                     }
                     a.prepareAddGroup();
-                    a.activityLauncher.z(new Intent(a, AddGroupActivity.class));
+                    a.activityLauncher.launch(new Intent(a, AddGroupActivity.class));
                 } else {
                     if (a.categoryIndex != index) {
                         a.searchInput.setText("");

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -26,7 +27,6 @@ import adapters.CategoryAdapter;
 import adapters.SortAdapter;
 import adapters.VodRealmAdapter;
 import login.AdultFilterConfig;
-import f.j_2;
 import theme.ActivityTheme;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * top navigation bar. On TV the D-pad focus moves between these are routed by hand in
  * dispatchKeyEvent.
  */
-public class SeriesActivity extends j_2 implements View.OnClickListener {
+public class SeriesActivity extends AppCompatActivity implements View.OnClickListener {
     public EditText searchInput;
     public VodRealmAdapter seriesAdapter;
     public io.realm.n0_2 seriesItems;

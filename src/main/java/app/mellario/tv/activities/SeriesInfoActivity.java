@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.mellario.tv.R;
 import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.helper.PreferencesHelper;
@@ -29,7 +31,6 @@ import com.bumptech.glide.Glide;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
 import a6.ContentRepository;
-import f.j_2;
 import theme.ActivityTheme;
 
 /**
@@ -37,7 +38,7 @@ import theme.ActivityTheme;
  * Episodes (opens SeasonActivity) and the favourite toggle. Started by ItemClickListener with
  * series_id, name and category_name.
  */
-public class SeriesInfoActivity extends j_2 implements View.OnClickListener {
+public class SeriesInfoActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView backdropImage;
     public ImageView posterImage;
     public ImageButton backButton;

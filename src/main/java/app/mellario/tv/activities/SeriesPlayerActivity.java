@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
@@ -26,7 +27,6 @@ import app.mellario.tv.view.LiveVerticalGridView;
 
 import a6.ContentRepository;
 import adapters.EpisodeAdapter;
-import f.j_2;
 import fragments.ExitFragment2;
 import theme.ActivityTheme;
 
@@ -42,7 +42,7 @@ import utils.PlayerFactory;
  * under the preference key episode_models. It goes on to the next episode at the end, offers to
  * resume an episode left in the middle and keeps that point in the resume list.
  */
-public class SeriesPlayerActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class SeriesPlayerActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public static final int CONTROLS_SECONDS = 5;
     public static final int MODE_SECONDS = 2;

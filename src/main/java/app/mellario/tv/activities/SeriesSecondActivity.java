@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import adapters.SortAdapter;
@@ -20,7 +21,6 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.CustomSpinner;
 import app.mellario.tv.view.LiveVerticalGridView;
-import f.j_2;
 import login.AdultFilterConfig;
 import a6.ContentRepository;
 import io.realm.n0_2;
@@ -28,7 +28,7 @@ import theme.ActivityTheme;
 
 import java.util.ArrayList;
 
-public class SeriesSecondActivity extends j_2 implements View.OnClickListener {
+public class SeriesSecondActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     public TextView homeText;

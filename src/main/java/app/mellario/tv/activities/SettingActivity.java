@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,7 +48,7 @@ import utils.AppInfoUtils;
  * ListActionCallback 0 to onSettingSelected); each row opens its dialog, which saves the setting
  * where the other screens read it.
  */
-public class SettingActivity extends f.j_2 {
+public class SettingActivity extends AppCompatActivity {
     /** The row that has the focus. */
     public static int settingIndex = 0;
     /** The setting (its SETTING_ id) whose dialog was opened last. */

@@ -3,6 +3,7 @@ package app.mellario.tv.base;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -19,7 +20,7 @@ import login.LoginActivity;
  * portal's app info and opens a playlist through the load screen (LoginActivity), which then shows
  * the main menu.
  */
-public class BaseActivity extends f.j_2 {
+public class BaseActivity extends AppCompatActivity {
     /** Set by the menu's "reload" page: the selected playlist is loaded again even if it is open. */
     public static boolean reloading = false;
     /** Id of the playlist this run has opened, so that the main menu it leads to does not load it again. */

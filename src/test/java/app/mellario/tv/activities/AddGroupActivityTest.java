@@ -98,7 +98,7 @@ public class AddGroupActivityTest {
         makeGroup(groups, "Other", 4);
 
         groupAction(groups, 2, 0);
-        AddGroupFragment name = (AddGroupFragment) groups.n().findFragmentByTag("fragment_add_group");
+        AddGroupFragment name = (AddGroupFragment) groups.getSupportFragmentManager().findFragmentByTag("fragment_add_group");
         assertEquals("Mine", name.nameInput.getText().toString());
         name.nameInput.setText("Best");
         name.okButton.performClick();
@@ -138,7 +138,7 @@ public class AddGroupActivityTest {
         for (int fixed = 0; fixed < 2; fixed++) {
             row(groups.groupList, fixed).performLongClick();
             idle();
-            assertNull(groups.n().findFragmentByTag("fragment_rename"));
+            assertNull(groups.getSupportFragmentManager().findFragmentByTag("fragment_rename"));
         }
     }
 
@@ -149,7 +149,7 @@ public class AddGroupActivityTest {
         nameDialog(groups, "All");
         nameDialog(groups, "Favorites");
         groupAction(groups, 2, 0);
-        AddGroupFragment name = (AddGroupFragment) groups.n().findFragmentByTag("fragment_add_group");
+        AddGroupFragment name = (AddGroupFragment) groups.getSupportFragmentManager().findFragmentByTag("fragment_add_group");
         name.nameInput.setText("Mine");
         name.okButton.performClick();
         idle();
@@ -171,7 +171,7 @@ public class AddGroupActivityTest {
 
         picker.sideList.performClick();
         idle();
-        GroupFragment categories = (GroupFragment) groups.n().findFragmentByTag("fragment_group");
+        GroupFragment categories = (GroupFragment) groups.getSupportFragmentManager().findFragmentByTag("fragment_group");
         row(categories.gridView, 2).performClick();
         idle();
         assertEquals("Sports", picker.groupTitle.getText().toString());
@@ -199,7 +199,7 @@ public class AddGroupActivityTest {
         row(picker.channelList, 4).performClick();
         picker.sideButton.performClick();
         idle();
-        SearchChannelFragment search = (SearchChannelFragment) groups.n().findFragmentByTag("fragment_search_channel");
+        SearchChannelFragment search = (SearchChannelFragment) groups.getSupportFragmentManager().findFragmentByTag("fragment_search_channel");
         search.searchBox.setText("news");
         idle();
         assertEquals(asList("World News 24", "City News"), names(search.allChannels));
@@ -212,7 +212,7 @@ public class AddGroupActivityTest {
         idle();
         assertEquals(asList("Cartoon Land", "City News"), prefs.getGroupChannels("Mine"));
         assertEquals("2/300", picker.countText.getText().toString());
-        assertNull(groups.n().findFragmentByTag("fragment_search_channel"));
+        assertNull(groups.getSupportFragmentManager().findFragmentByTag("fragment_search_channel"));
     }
 
     @Test(timeout = 60000)
@@ -255,7 +255,7 @@ public class AddGroupActivityTest {
         idle();
         groups.addChannelsButton.performClick();
         idle();
-        CategoryListPresenter picker = (CategoryListPresenter) groups.n().findFragmentByTag("fragment_channel_picker");
+        CategoryListPresenter picker = (CategoryListPresenter) groups.getSupportFragmentManager().findFragmentByTag("fragment_channel_picker");
         row(picker.channelList, 4).performClick();
         picker.sideOption.performClick();
         idle();
@@ -278,7 +278,7 @@ public class AddGroupActivityTest {
     private static AddGroupFragment nameDialog(AddGroupActivity groups, String name) {
         row(groups.groupList, 0).performClick();
         idle();
-        AddGroupFragment dialog = (AddGroupFragment) groups.n().findFragmentByTag("fragment_add_group");
+        AddGroupFragment dialog = (AddGroupFragment) groups.getSupportFragmentManager().findFragmentByTag("fragment_add_group");
         dialog.nameInput.setText(name);
         dialog.okButton.performClick();
         idle();
@@ -292,7 +292,7 @@ public class AddGroupActivityTest {
         idle();
         groups.addChannelsButton.performClick();
         idle();
-        return (CategoryListPresenter) groups.n().findFragmentByTag("fragment_channel_picker");
+        return (CategoryListPresenter) groups.getSupportFragmentManager().findFragmentByTag("fragment_channel_picker");
     }
 
     /** Creates the group name holding the channels at rows of the picker's "all" list. */
@@ -309,7 +309,7 @@ public class AddGroupActivityTest {
     private static void groupAction(AddGroupActivity groups, int row, int option) {
         row(groups.groupList, row).performLongClick();
         idle();
-        RenameFragment actions = (RenameFragment) groups.n().findFragmentByTag("fragment_rename");
+        RenameFragment actions = (RenameFragment) groups.getSupportFragmentManager().findFragmentByTag("fragment_rename");
         row(actions.recyclerView, option).performClick();
         idle();
     }

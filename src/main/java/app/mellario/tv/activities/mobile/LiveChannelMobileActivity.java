@@ -23,8 +23,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.e0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.ui.AspectRatioFrameLayout;
@@ -65,8 +66,6 @@ import adapters.MultiTypeAdapter;
 
 import login.AdultFilterConfig;
 
-import f.j_2;
-
 import g7.k_2;
 
 import fragments.LockDialogFragment;
@@ -106,7 +105,7 @@ import r.a_2;
 
 import s1.a0_2;
 
-public class LiveChannelMobileActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class LiveChannelMobileActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public String streamUrl;
     public String channelName;
     public final String groupName = "";
@@ -180,7 +179,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public int controlsTimeout;
     public int resolutionHideDelay;
     public LicenseManager castSession;
-    public final androidx.activity.result.c_2 activityLauncher = l(new e0_2(2), new LiveChannelCallbacks(this));
+    public final androidx.activity.result.ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LiveChannelCallbacks(this));
     public final LiveChannelCallbacks castListener = new LiveChannelCallbacks(this);
     public z0_2 trackParams;
 
@@ -502,7 +501,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
      * 1 comes from channel navigation and onCreate, and 3 from the lock button.
      */
     public final void showLockDialog(EPGChannel channel, int position, int action) {
-        FragmentManager fragmentManager = n();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_channel_lock");
         if (existing != null) {
@@ -582,14 +581,14 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
             applyScreenMode();
             return;
         }
-        androidx.activity.result.c_2 launcher = this.activityLauncher;
+        androidx.activity.result.ActivityResultLauncher<Intent> launcher = this.activityLauncher;
         if (viewId != R.id.btn_catch_up && viewId != R.id.btn_full_catch) {
             if (viewId != R.id.btn_fav && viewId != R.id.btn_full_fav) {
                 // In full screen, search hides the controls and opens one SearchFragment for the
                 // current category.
                 if (viewId == R.id.btn_full_search) {
                     controlLayout.setVisibility(8);
-                    FragmentManager fragmentManager = n();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_search");
                     if (existing != null) {
@@ -820,7 +819,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                         releasePlayer();
                         Intent intent = new Intent(this, SearchActivity.class);
                         intent.putExtra("is_live", true);
-                        launcher.z(intent);
+                        launcher.launch(intent);
                         return;
                     }
                     // In the "resume_id" category, the current channel's position within its own
@@ -912,7 +911,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 // LTVApp.catchUpChannel, not an intent extra.
                 releasePlayer();
                 LTVApp.selectedChannelName = currentChannel.getName();
-                launcher.z(new Intent(this, CatchUpActivity.class));
+                launcher.launch(new Intent(this, CatchUpActivity.class));
             }
         }
     }
@@ -927,7 +926,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         r7.r_2.b();
         castSessionManager = castContext.c;
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 0);
-        j().addCallback(this, new androidx.fragment.app.a0_2(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.a0_2(this, 3));
         ActivityTheme.apply(this);
         this.settings = new PreferencesHelper(this);
         labels = AppHelper.getWordModels(this);

@@ -25,9 +25,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.e0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
@@ -72,8 +73,6 @@ import adapters.MultiTypeAdapter2;
 
 import login.AdultFilterConfig;
 
-import f.j_2;
-
 import fragments.LockDialogFragment;
 import fragments.SearchFragment;
 
@@ -104,7 +103,7 @@ import s1.a0_2;
 import theme.ActivityTheme;
 import utils.PlayerFactory;
 
-public class LiveMobileActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class LiveMobileActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public LicenseManager castContext;
     public b_2 castManager;
     public i_2 castSession;
@@ -170,7 +169,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public final Handler handler = new Handler(Looper.getMainLooper());
     public String groupName = "";
 
-    public final c_2 activityLauncher = l(new e0_2(2), new LiveMobileCallbacks(this));
+    public final ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LiveMobileCallbacks(this));
 
     public final LiveMobileCallbacks castListener = new LiveMobileCallbacks(this);
 
@@ -367,7 +366,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             } else if (this.currentChannel != null) {
                 releasePlayer();
                 LTVApp.selectedChannelName = this.currentChannel.getName();
-                this.activityLauncher.z(new Intent(this, CatchUpActivity.class));
+                this.activityLauncher.launch(new Intent(this, CatchUpActivity.class));
             }
         } else if (action == R.id.btn_fav || action == R.id.btn_full_fav) {
             // toggleFavorite only starts a repository update, and the code here reads
@@ -390,7 +389,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
             // Controls are hidden first. An existing "fragment_search" is shown again instead of
             // adding a second copy.
-            FragmentManager fragmentManager = n();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             // Find if the fragment is already added
@@ -448,7 +447,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             releasePlayer();
             Intent intent = new Intent(this, SearchActivity.class);
             intent.putExtra("is_live", true);
-            activityLauncher.z(intent);
+            activityLauncher.launch(intent);
 
         } else if (action == R.id.btn_lock) {
             EPGChannel epgChannel = this.currentChannel;
@@ -990,7 +989,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
      * ChannelTask: 1 from previous/next, 3 from onCreate, 4 from the lock button.
      */
     public final void showChannelLockPrompt(EPGChannel channel, int position, int selectionMode) {
-        FragmentManager fragmentManager = n();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_channel_lock");
 
@@ -1113,7 +1112,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
      * LiveCategoryActions.
      */
     public static void showLockFragment(LiveMobileActivity activity, int position) {
-        FragmentManager fragmentManager = activity.n();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_lock");
@@ -1186,7 +1185,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         castSession = castManager.c;
 
         settingsObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 1);
-        j().addCallback(this, new androidx.fragment.app.a0_2(this, 4));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.a0_2(this, 4));
         ActivityTheme.apply(this);
         // preferences and strings must be set before the views below are filled.
         preferences = new PreferencesHelper(this);

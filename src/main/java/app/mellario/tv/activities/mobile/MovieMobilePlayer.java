@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -46,8 +47,6 @@ import data.OreoCompat;
 
 import fragments.ExitFragment2;
 import fragments.MovieInfoDialogFragment;
-
-import f.j_2;
 
 import f2.v_2;
 
@@ -83,7 +82,7 @@ import u3.c_2;
 import theme.ActivityTheme;
 import utils.PlayerFactory;
 
-public class MovieMobilePlayer extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class MovieMobilePlayer extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public int pendingCount = 0;
 
@@ -137,7 +136,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // whatever the media length.
         setContentView(R.layout.activity_movie_mobile_player);
 
-        j().addCallback(this, new androidx.fragment.app.a0_2(this, 5));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.a0_2(this, 5));
 
         castPlayer = new LicenseManager(this);
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 2);

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
@@ -43,8 +44,6 @@ import c5.SeriesPlayerCallbacks;
 import c5.VolumeObserver;
 
 import a6.ContentRepository;
-
-import f.j_2;
 
 import f2.r_2;
 
@@ -89,7 +88,7 @@ import x4.l_2;
  * Full-screen phone player for series episodes. It plays locally or hands the stream to a cast
  * device, and keeps a per-episode resume list in preferences.
  */
-public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public static final int DEFAULT_FLAG = 0;
     public PlayerView playerView;
@@ -259,7 +258,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         // This must follow the drmSessionManager and trackSelectionParams assignments, because
         // playVideo reads both.
         playEpisode(episodeIndex);
-        j().addCallback(this, new androidx.fragment.app.a0_2(this, 6));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.a0_2(this, 6));
 
 
     }
@@ -322,7 +321,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             showExitDialog();
         } else if (id == R.id.btn_down) {
 
-            FragmentManager manager = n();
+            FragmentManager manager = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
             // If an "episode_group" fragment already exists, no second sheet is created.
             Fragment previous = manager.findFragmentByTag("episode_group");
@@ -419,7 +418,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
 
     public final void showExitDialog() {
 
-        FragmentManager manager = n();
+        FragmentManager manager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         // Only one "fragment_exit" dialog is shown at a time.
         Fragment previous = manager.findFragmentByTag("fragment_exit");
@@ -545,7 +544,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         // Playback isn't started here.
         if (resumePosition != 0) {
             controlsLayout.setVisibility(View.GONE);
-            FragmentManager manager = n();
+            FragmentManager manager = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
             Fragment previous = manager.findFragmentByTag("fragment_resume");
             // An existing resume dialog stops this call before any new one is made.
