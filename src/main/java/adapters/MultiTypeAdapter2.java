@@ -73,7 +73,7 @@ public final class MultiTypeAdapter2 extends f0_2 {
                 SimpleTextViewHolder viewHolder = (SimpleTextViewHolder) baseViewHolder;
                 CategoryFilterOption option = (CategoryFilterOption) this.items.get(position);
                 viewHolder.titleView.setText(option.label);
-                viewHolder.itemView.setOnClickListener(new androidx.mediarouter.app.x_2(this, 1, viewHolder));
+                viewHolder.itemView.setOnClickListener(new OptionMenuClickListener(this, 1, viewHolder));
                 return;
             case 1:
                 EpgItemHolder epgItemHolder = (EpgItemHolder) baseViewHolder;

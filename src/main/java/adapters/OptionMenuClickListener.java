@@ -1,25 +1,22 @@
-package androidx.mediarouter.app;
+package adapters;
 
 import android.view.View;
-
-import adapters.MultiTypeAdapter2;
 
 import b4.f1_2;
 
 import ya.CategoryListener;
 
 /**
- * An app click listener that the minifier merged into this package; kind 1 is the only one the
- * app has: a click on a row of MultiTypeAdapter2's option menu (mode 0, e.g. the playlist and
- * group option dialogs) reports that option, its position and true (clicked) to the menu's
- * callback.
+ * The app's click listener for option menu rows; kind 1 is the only one the app has: a click on
+ * a row of MultiTypeAdapter2's option menu (mode 0, e.g. the playlist and group option dialogs)
+ * reports that option, its position and true (clicked) to the menu's callback.
  */
-public final class x_2 implements View.OnClickListener {
+public final class OptionMenuClickListener implements View.OnClickListener {
     public final Object owner;
     public final int kind;
     public final Object holder;
 
-    public x_2(Object owner, int kind, Object holder) {
+    public OptionMenuClickListener(Object owner, int kind, Object holder) {
         this.owner = owner;
         this.kind = kind;
         this.holder = holder;
