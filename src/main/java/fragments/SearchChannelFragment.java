@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.j_2;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -21,6 +20,7 @@ import adapters.AddChannelAdapter;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.ItemSelectionListener;
+import app.mellario.tv.activities.ScreenTaskRunnable;
 import app.mellario.tv.activities.SearchTextWatcher;
 import app.mellario.tv.activities.SelectionCallback;
 import app.mellario.tv.helper.AppHelper;
@@ -42,7 +42,7 @@ public class SearchChannelFragment extends DialogFragment implements View.OnClic
 {
     public ArrayList channels;
     public List selectedNames;
-    public j_2 backPressedCallback;
+    public ScreenTaskRunnable backPressedCallback;
     public FragmentRef host;
     /** The categories searched in and the one the search covers (set by the channel picker). */
     public List categories;

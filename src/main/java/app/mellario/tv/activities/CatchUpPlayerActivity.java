@@ -115,7 +115,7 @@ public class CatchUpPlayerActivity extends AppCompatActivity {
         }
         programIndex = getIntent().getIntExtra("position", 0);
         channelText.setText(channelName == null ? "" : channelName);
-        progressRunnable = new androidx.activity.j_2(7, this);
+        progressRunnable = new ScreenTaskRunnable(7, this);
 
         if (programs.isEmpty() || programIndex < 0 || programIndex >= programs.size()) {
             finish();

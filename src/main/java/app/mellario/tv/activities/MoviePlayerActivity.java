@@ -123,7 +123,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements View.OnCli
         forwardButton.setOnClickListener(this);
         infoButton.setOnClickListener(this);
         resizeButton.setOnClickListener(this);
-        progressRunnable = new androidx.activity.j_2(8, this);
+        progressRunnable = new ScreenTaskRunnable(8, this);
 
         movieName = getIntent().getStringExtra("name");
         streamId = getIntent().getStringExtra("stream_id");

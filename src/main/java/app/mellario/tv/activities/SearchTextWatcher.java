@@ -413,7 +413,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 // never runs. The new one runs immediately.
                 SearchChannelFragment searchChannelFragment = (SearchChannelFragment) this.target;
                 searchChannelFragment.handler.removeCallbacks(searchChannelFragment.backPressedCallback);
-                searchChannelFragment.backPressedCallback = new androidx.activity.j_2(18, searchChannelFragment);
+                searchChannelFragment.backPressedCallback = new ScreenTaskRunnable(18, searchChannelFragment);
                 searchChannelFragment.backPressedCallback.run();
                 return;
         }

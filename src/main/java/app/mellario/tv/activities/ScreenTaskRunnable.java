@@ -1,10 +1,8 @@
-package androidx.activity;
+package app.mellario.tv.activities;
 
 import android.os.Handler;
 import android.os.SystemClock;
 
-import app.mellario.tv.activities.CatchUpPlayerActivity;
-import app.mellario.tv.activities.MoviePlayerActivity;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 
@@ -15,31 +13,31 @@ import io.realm.n0_2;
 import s1.a0_2;
 
 /**
- * Runnable that performs one of several small tasks, selected by {@link #o},
- * on the object held in {@link #p}.
+ * Runnable that performs one of several small tasks, selected by {@link #kind},
+ * on the object held in {@link #target}.
  */
-public final class j_2 implements Runnable {
+public final class ScreenTaskRunnable implements Runnable {
     /** Selects the task performed by {@link #run()}. */
-    public final int o;
+    public final int kind;
     /** Object the selected task works on. */
-    public final Object p;
+    public final Object target;
 
-    public j_2(int taskId, Object target) {
-        o = taskId;
-        p = target;
+    public ScreenTaskRunnable(int taskId, Object target) {
+        kind = taskId;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Each case casts p to the type its task expects, so a target of another type throws
+        // Each case casts target to the type its task expects, so a target of another type throws
         // ClassCastException. Every id not listed, including negative ids and ids above 28,
         // reaches the default case.
-        int id = o;
+        int id = kind;
         int channelIndex = 0;
         switch (id) {
             case 1:
                 {
-                    androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) p;
+                    androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) target;
                     dialogFragment.onDismiss(dialogFragment.getDialog());
                     return;
                 }
@@ -48,7 +46,7 @@ public final class j_2 implements Runnable {
                     // Polls once a second by reposting this task. With no player it keeps polling,
                     // and any exception resets the bar to 0 but keeps polling. Polling stops once
                     // progress is above 98 percent.
-                    CatchUpPlayerActivity activity = (CatchUpPlayerActivity) p;
+                    CatchUpPlayerActivity activity = (CatchUpPlayerActivity) target;
                     Handler handler = activity.progressHandler;
                     try {
                         a0_2 player = activity.player;
@@ -76,7 +74,7 @@ public final class j_2 implements Runnable {
                 {
                     // Same polling rules as the catch-up player: once a second, reset to 0 on an
                     // exception, stop above 98 percent.
-                    MoviePlayerActivity activity = (MoviePlayerActivity) p;
+                    MoviePlayerActivity activity = (MoviePlayerActivity) target;
                     Handler handler = activity.progressHandler;
                     try {
                         a0_2 player = activity.player;
@@ -103,7 +101,7 @@ public final class j_2 implements Runnable {
                     // Debounces the search. While the countdown is above zero, it decrements and
                     // reposts searchRunnable one second later. Starting at 2, the search runs on
                     // the third run, about two seconds after the first.
-                    SearchChannelFragment fragment = (SearchChannelFragment) p;
+                    SearchChannelFragment fragment = (SearchChannelFragment) target;
                     int countdown = fragment.count;
                     if (countdown == 0) {
                         n0_2 results = a6.ContentRepository.getInstance()
