@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.leanback.widget.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +29,8 @@ import login.CategoryFilterOption;
 import java.util.ArrayList;
 
 import blur.BlurHelper;
+
+import listeners.ButtonClickListener;
 
 /**
  * Dialog listing the actions available for one portal, under a blurred copy of the activity's
@@ -98,7 +99,7 @@ public class ConnectFragment extends DialogFragment {
         requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
-        backButton.setOnClickListener(new g0_2(9, this));
+        backButton.setOnClickListener(new ButtonClickListener(9, this));
         return inflate;
 
     }

@@ -8,7 +8,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.leanback.widget.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapters.MultiTypeAdapter2;
@@ -19,6 +18,8 @@ import app.mellario.tv.activities.SelectionCallback;
 import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
+
+import listeners.ButtonClickListener;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public class GroupFragment extends DialogFragment {
         this.words = AppHelper.getWordModels(getContext());
         this.backButton = (ImageButton) inflate.findViewById(R.id.btn_back);
         this.addText = (TextView) inflate.findViewById(R.id.txt_add);
-        backButton.setOnClickListener(new g0_2(10, this));
+        backButton.setOnClickListener(new ButtonClickListener(10, this));
         this.gridView = (LiveVerticalGridView) inflate.findViewById(R.id.category_list);
         this.addText.setText(this.words.getStr_my_group());
         ArrayList arrayList = this.groups;

@@ -13,6 +13,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.mellario.tv.R;
 
+import listeners.ButtonClickListener;
+
 public class LockDialogFragment extends DialogFragment {
     public PasswordListener listener;
     public EditText passwordField;
@@ -45,7 +47,7 @@ public class LockDialogFragment extends DialogFragment {
         // Entry is capped at 4 characters, so longer passwords cannot be typed.
         passwordField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
 
-        okButton.setOnClickListener(new androidx.leanback.widget.g0_2(11, this));
+        okButton.setOnClickListener(new ButtonClickListener(11, this));
 
         return view;
     }

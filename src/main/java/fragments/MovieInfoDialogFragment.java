@@ -15,6 +15,8 @@ import app.mellario.tv.R;
 import com.bumptech.glide.f_2;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import listeners.ButtonClickListener;
+
 public class MovieInfoDialogFragment extends DialogFragment {
     /**
      * Set directly before the view is built; they are copied into the views only once, below.
@@ -42,7 +44,7 @@ public class MovieInfoDialogFragment extends DialogFragment {
         movieImage = view.findViewById(R.id.image_movie);
 
         // The handler covers the whole view_click area.
-        view.findViewById(R.id.view_click).setOnClickListener(new androidx.leanback.widget.g0_2(12, this));
+        view.findViewById(R.id.view_click).setOnClickListener(new ButtonClickListener(12, this));
 
         nameView.setText(movieName);
         descriptionView.setText(description);

@@ -9,11 +9,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.leanback.widget.g0_2;
 
 import app.mellario.tv.R;
 import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.models.WordModels;
+
+import listeners.ButtonClickListener;
 
 public class NoConnectionFragment extends DialogFragment {
 
@@ -55,7 +56,7 @@ public class NoConnectionFragment extends DialogFragment {
         retryButton = (Button) no_connection_view.findViewById(R.id.btn_retry);
         retryButton.setText(words.getRetry());
 
-        retryButton.setOnClickListener(new g0_2(13, this));
+        retryButton.setOnClickListener(new ButtonClickListener(13, this));
 
         // Gives the retry button initial focus so the first key press reaches it.
         retryButton.requestFocus();

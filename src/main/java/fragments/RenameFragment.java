@@ -8,7 +8,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.leanback.widget.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +20,8 @@ import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.models.WordModels;
 
 import com.google.gson.Gson;
+
+import listeners.ButtonClickListener;
 
 import java.util.ArrayList;
 
@@ -64,7 +65,7 @@ public class RenameFragment extends DialogFragment
         recyclerView.setAdapter(new MultiTypeAdapter2(items, new SelectionCallback(9, this)));
         requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-        backButton.setOnClickListener(new g0_2(14, this));
+        backButton.setOnClickListener(new ButtonClickListener(14, this));
         return view;
     }
 }

@@ -18,6 +18,9 @@ import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveHorizontalGridView;
 
 import adapters.MediaAdapter;
+
+import listeners.ButtonClickListener;
+
 import theme.ActivityTheme;
 
 public class SearchActivity extends AppCompatActivity
@@ -102,7 +105,7 @@ public class SearchActivity extends AppCompatActivity
     this.liveTxt = ((TextView)findViewById(R.id.str_live));
     this.moviesTxt = ((TextView)findViewById(R.id.str_movies));
     this.seriesTxt = ((TextView)findViewById(R.id.str_series));
-    this.backBtn.setOnClickListener(new androidx.leanback.widget.g0_2(3, this));
+    this.backBtn.setOnClickListener(new ButtonClickListener(3, this));
     this.channelsList = ((LiveHorizontalGridView)findViewById(R.id.recycler_channels));
     this.vodList = ((LiveHorizontalGridView)findViewById(R.id.recycler_vod));
     this.seriesList = ((LiveHorizontalGridView)findViewById(R.id.recycler_series));

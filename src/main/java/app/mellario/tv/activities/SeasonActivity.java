@@ -31,6 +31,8 @@ import io.realm.RealmQuery;
 import theme.ActivityTheme;
 import blur.BlurHelper;
 
+import listeners.ButtonClickListener;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -203,7 +205,7 @@ public class SeasonActivity extends AppCompatActivity
       episodeViews[0] = null;
       this.episodeList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(18, episodeViews));
     }
-    this.backImage.setOnClickListener(new androidx.leanback.widget.g0_2(4, this));
+    this.backImage.setOnClickListener(new ButtonClickListener(4, this));
     // The back image joins focus order only through the key handling above.
     this.backImage.setFocusable(false);
     this.imageUrl = getIntent().getStringExtra("image_url");

@@ -59,6 +59,8 @@ import c5.LiveChannelTimerTask;
 import c5.MultiActionCallback;
 import c5.VolumeObserver;
 
+import callbacks.BackKeyCallback;
+
 import com.google.android.gms.cast.MediaInfo;
 
 import adapters.EpgAdapter;
@@ -88,6 +90,8 @@ import i7.h_2;
 import io.realm.n0_2;
 
 import app.network.ApiClient;
+
+import listeners.ButtonClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -926,7 +930,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
         r7.r_2.b();
         castSessionManager = castContext.c;
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 0);
-        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.a0_2(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new BackKeyCallback(this, 3));
         ActivityTheme.apply(this);
         this.settings = new PreferencesHelper(this);
         labels = AppHelper.getWordModels(this);
@@ -1017,7 +1021,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
         previousButton.setOnClickListener(this);
         clickView.setOnClickListener(this);
         searchEditText.addTextChangedListener(new SearchTextWatcher(8, this));
-        playerView.getVideoSurfaceView().setOnClickListener(new androidx.leanback.widget.g0_2(5, this));
+        playerView.getVideoSurfaceView().setOnClickListener(new ButtonClickListener(5, this));
         h7.a_2.a(this, castButton);
         dataSourceFactory = new g(PlayerFactory.createDataSourceFactory(this, this.settings.getUserAgent()));
         i1.y0_2 paramsBuilder = new i1.y0_2();

@@ -65,6 +65,8 @@ import c5.LiveMobileCallbacks;
 import c5.LiveMobileTicker;
 import c5.VolumeObserver;
 
+import callbacks.BackKeyCallback;
+
 import com.google.android.gms.cast.MediaInfo;
 
 import adapters.LiveCategoryAdapter;
@@ -90,6 +92,8 @@ import i1.x_2;
 import i1.z0_2;
 
 import app.network.ApiClient;
+
+import listeners.ButtonClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1185,7 +1189,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         castSession = castManager.c;
 
         settingsObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 1);
-        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.a0_2(this, 4));
+        getOnBackPressedDispatcher().addCallback(this, new BackKeyCallback(this, 4));
         ActivityTheme.apply(this);
         // preferences and strings must be set before the views below are filled.
         preferences = new PreferencesHelper(this);
@@ -1298,7 +1302,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         clickOverlay.setOnClickListener(this);
         searchInput.addTextChangedListener(new SearchTextWatcher(9, this));
 
-        playerView.getVideoSurfaceView().setOnClickListener(new androidx.leanback.widget.g0_2(6, this));
+        playerView.getVideoSurfaceView().setOnClickListener(new ButtonClickListener(6, this));
 
         // Hook up the Cast button
         h7.a_2.a(this, this.castButton);

@@ -75,6 +75,8 @@ import c5.MoviePlayerTicker;
 import c5.MovieSeekListener;
 import c5.VolumeObserver;
 
+import callbacks.BackKeyCallback;
+
 import s1.a0_2;
 
 import u3.c_2;
@@ -136,7 +138,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
         // whatever the media length.
         setContentView(R.layout.activity_movie_mobile_player);
 
-        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.a0_2(this, 5));
+        getOnBackPressedDispatcher().addCallback(this, new BackKeyCallback(this, 5));
 
         castPlayer = new LicenseManager(this);
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 2);

@@ -38,6 +38,7 @@ import app.mellario.tv.models.WordModels;
 
 import c2.LicenseManager;
 
+import callbacks.BackKeyCallback;
 import callbacks.PlaybackRunnable;
 import c5.SeriesClickListener;
 import c5.SeriesPlayerCallbacks;
@@ -258,7 +259,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
         // This must follow the drmSessionManager and trackSelectionParams assignments, because
         // playVideo reads both.
         playEpisode(episodeIndex);
-        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.a0_2(this, 6));
+        getOnBackPressedDispatcher().addCallback(this, new BackKeyCallback(this, 6));
 
 
     }

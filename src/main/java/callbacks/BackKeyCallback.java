@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package callbacks;
 
 import android.app.Activity;
 import android.view.KeyEvent;
@@ -12,11 +12,11 @@ import androidx.activity.OnBackPressedCallback;
  * it leaves full screen, asks before leaving the player or closes the screen just as the Back
  * key does there.
  */
-public final class a0_2 extends OnBackPressedCallback {
+public final class BackKeyCallback extends OnBackPressedCallback {
     public final Activity activity;
     public final int kind;
 
-    public a0_2(Activity activity, int kind) {
+    public BackKeyCallback(Activity activity, int kind) {
         super(true);
         this.activity = activity;
         this.kind = kind;

@@ -1,4 +1,4 @@
-package androidx.leanback.widget;
+package listeners;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,11 +20,11 @@ import fragments.NoConnectionFragment;
  * GroupFragment back, 11 LockDialogFragment OK (checks the PIN), 12 MovieInfoDialogFragment close,
  * 13 NoConnectionFragment Retry, 14 RenameFragment back.
  */
-public final class g0_2 implements View.OnClickListener {
+public final class ButtonClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public g0_2(int kind, Object target) {
+    public ButtonClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
