@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,7 +14,6 @@ import app.mellario.tv.models.EPGChannel;
 
 import utils.ImageLoader;
 import listeners.CategoryListener;
-import io.realm.Realm;
 import data.ContentRepository;
 
 import java.util.ArrayList;
@@ -57,8 +57,7 @@ public final class ChannelAddAdapter extends RecyclerView.Adapter<RecyclerView.V
         String str = (String) this.items.get(position);
         // Every name in the list must have a stored EPGChannel with that name; the result is used
         // without a null check.
-        EPGChannel epgChannel = (EPGChannel) android.support.v4.media.d_2.j(
-                (Realm) ContentRepository.getInstance().realm, EPGChannel.class, "name", str);
+        EPGChannel epgChannel = ContentRepository.getInstance().realm.where(EPGChannel.class).equalTo("name", str).findFirst();
         ImageView channelImage = holder.posterImage;
         String stream_icon = epgChannel.getStream_icon();
         ImageView logoView = holder.favoriteIcon;
@@ -74,7 +73,7 @@ public final class ChannelAddAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View view = android.support.v4.media.d_2.h(viewGroup, R.layout.item_add_channel, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add_channel, viewGroup, false);
         SeriesHolder holder = new SeriesHolder(view);
         holder.subtitleText = (TextView) view.findViewById(R.id.txt_num);
         holder.titleText = (TextView) view.findViewById(R.id.txt_name);

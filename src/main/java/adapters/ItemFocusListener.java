@@ -3,6 +3,7 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mellario.tv.R;
@@ -11,8 +12,6 @@ import app.mellario.tv.activities.ListActionCallback;
 import data.ContentRepository;
 
 import login.CategoryFilterOption;
-
-import f.j_2;
 
 import java.util.ArrayList;
 
@@ -59,7 +58,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
 
             case 5:
                 VodRealmAdapter adapter = (VodRealmAdapter) target;
-                j_2 context = adapter.context;
+                AppCompatActivity context = adapter.context;
                 VodHolder2 vodHolder = (VodHolder2) holder;
                 TextView nameText = vodHolder.nameText;
                 View itemView = vodHolder.itemView;

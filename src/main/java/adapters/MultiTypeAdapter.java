@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mellario.tv.R;
@@ -26,7 +27,6 @@ import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.MovieCreditModel;
 import app.mellario.tv.models.Season;
 
-import f.j_2;
 import callbacks.ChannelActionCallback;
 import login.AdultFilterConfig;
 import theme.ActivityTheme;
@@ -247,18 +247,18 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.viewType) {
             case 0:
-                View categoryView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_live_category, viewGroup, false);
+                View categoryView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_category, viewGroup, false);
                 CategoryHolder categoryHolder = new CategoryHolder(categoryView);
                 categoryHolder.title = (TextView) categoryView.findViewById(R.id.txt_name);
                 return categoryHolder;
             case 1:
-                View dateView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_date, viewGroup, false);
+                View dateView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_date, viewGroup, false);
                 TitleSubtitleHolder titleSubtitleHolder = new TitleSubtitleHolder(dateView);
                 titleSubtitleHolder.subtitle = (TextView) dateView.findViewById(R.id.txt_week);
                 titleSubtitleHolder.title = (TextView) dateView.findViewById(R.id.txt_date);
                 return titleSubtitleHolder;
             case 2:
-                View creditView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_vod_credit, viewGroup, false);
+                View creditView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vod_credit, viewGroup, false);
                 MovieHolder movieHolder = new MovieHolder(creditView);
                 movieHolder.logoImage = (RoundedImageView) creditView.findViewById(R.id.image_vod);
                 movieHolder.posterImage = (RoundedImageView) creditView.findViewById(R.id.image_logo);
@@ -266,7 +266,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 movieHolder.progressBar = (ProgressBar) creditView.findViewById(R.id.seekBar);
                 return movieHolder;
             case 3:
-                View programView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_program, viewGroup, false);
+                View programView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_program, viewGroup, false);
                 VodViewHolder vodViewHolder = new VodViewHolder(programView);
                 vodViewHolder.yearText = (TextView) programView.findViewById(R.id.txt_time);
                 vodViewHolder.titleText = (TextView) programView.findViewById(R.id.txt_live);
@@ -275,7 +275,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 vodViewHolder.posterImage = (ImageView) programView.findViewById(R.id.catch_image);
                 return vodViewHolder;
             case 4:
-                View channelView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_live_channel, viewGroup, false);
+                View channelView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_channel, viewGroup, false);
                 MediaCardHolder mediaCardHolder = new MediaCardHolder(channelView);
                 mediaCardHolder.duration = (TextView) channelView.findViewById(R.id.txt_name);
                 mediaCardHolder.rating = (TextView) channelView.findViewById(R.id.txt_num);
@@ -286,7 +286,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 mediaCardHolder.lockIcon = (ImageView) channelView.findViewById(R.id.image_lock);
                 return mediaCardHolder;
             case 5:
-                View seasonView = android.support.v4.media.d_2.h(viewGroup, R.layout.item_season, viewGroup, false);
+                View seasonView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_season, viewGroup, false);
                 TextHolder textHolder = new TextHolder(seasonView);
                 textHolder.label = (TextView) seasonView.findViewById(R.id.txt_name);
                 return textHolder;
@@ -383,7 +383,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Builds the channel list (type 4) in one step with every field this type reads.
      */
-    public MultiTypeAdapter(j_2 activity, List genres, int selectedPosition, ChannelActionCallback listener) {
+    public MultiTypeAdapter(AppCompatActivity activity, List genres, int selectedPosition, ChannelActionCallback listener) {
         this.viewType = 4;
         this.host = activity;
         this.data = (List) genres;

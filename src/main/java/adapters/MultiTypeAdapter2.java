@@ -1,9 +1,11 @@
 package adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mellario.tv.R;
@@ -11,7 +13,6 @@ import app.mellario.tv.models.CatchUpEpg;
 import app.mellario.tv.models.CategoryModel;
 
 import login.CategoryFilterOption;
-import f.j_2;
 import theme.ActivityTheme;
 import listeners.CategoryListener;
 
@@ -70,13 +71,13 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 SimpleTextViewHolder viewHolder = (SimpleTextViewHolder) baseViewHolder;
                 CategoryFilterOption option = (CategoryFilterOption) this.items.get(position);
                 viewHolder.titleView.setText(option.label);
-                viewHolder.itemView.setOnClickListener(new androidx.mediarouter.app.x_2(this, 1, viewHolder));
+                viewHolder.itemView.setOnClickListener(new OptionMenuClickListener(this, 1, viewHolder));
                 return;
             case 1:
                 EpgItemHolder epgItemHolder = (EpgItemHolder) baseViewHolder;
                 // In mode 1 the callback field holds the activity, which supplies colours and the
                 // context for time formatting.
-                j_2 activity = (j_2) this.callback;
+                AppCompatActivity activity = (AppCompatActivity) this.callback;
                 CatchUpEpg item = (CatchUpEpg) this.items.get(position);
                 TextView textView = epgItemHolder.name;
                 TextView textView2 = epgItemHolder.time;
@@ -120,16 +121,16 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         switch (this.mode) {
             case 0:
                 // The layout depends only on mode; the viewType argument is ignored.
-                SimpleTextViewHolder simpleTextViewHolder = new SimpleTextViewHolder(view = android.support.v4.media.d_2.h(viewGroup, R.layout.item_connect, viewGroup, false));
+                SimpleTextViewHolder simpleTextViewHolder = new SimpleTextViewHolder(view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_connect, viewGroup, false));
                 simpleTextViewHolder.titleView = (TextView) view.findViewById(R.id.txt_name);
                 return simpleTextViewHolder;
             case 1:
-                EpgItemHolder epgItemHolder = new EpgItemHolder(view = android.support.v4.media.d_2.h(viewGroup, R.layout.item_epg, viewGroup, false));
+                EpgItemHolder epgItemHolder = new EpgItemHolder(view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_epg, viewGroup, false));
                 epgItemHolder.time = (TextView) view.findViewById(R.id.txt_time);
                 epgItemHolder.name = (TextView) view.findViewById(R.id.txt_name);
                 return epgItemHolder;
             default:
-                LabelHolder labelHolder = new LabelHolder(view = android.support.v4.media.d_2.h(viewGroup, R.layout.item_my_group, viewGroup, false));
+                LabelHolder labelHolder = new LabelHolder(view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_my_group, viewGroup, false));
                 labelHolder.title = (TextView) view.findViewById(R.id.txt_name);
                 return labelHolder;
         }
@@ -155,7 +156,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Mode 1 stores the activity as the callback, and it is later used as a Context.
      */
-    public MultiTypeAdapter2(j_2 activity, ArrayList arrayList) {
+    public MultiTypeAdapter2(AppCompatActivity activity, ArrayList arrayList) {
         this.mode = 1;
         this.callback = activity;
         this.items = arrayList;

@@ -1,12 +1,13 @@
 package adapters;
 
-import android.support.v4.media.d_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mellario.tv.R;
@@ -29,7 +30,7 @@ import utils.ImageLoader;
  */
 public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final f.j_2 context;
+    public final AppCompatActivity context;
     public OrderedRealmCollection data;
     public final boolean listening;
     public final boolean grid;
@@ -44,7 +45,7 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * loadMovies only picks grid or list layouts, while type decides series or movies.
      * selectedIndex starts at -1, so no tile is highlighted.
      */
-    public VodRealmAdapter(f.j_2 context, RealmResults data, boolean loadMovies, int type) {
+    public VodRealmAdapter(AppCompatActivity context, RealmResults data, boolean loadMovies, int type) {
         super();
 
         this.viewType = type;
@@ -163,15 +164,15 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (this.viewType) {
             case 0:
                 if (this.grid) {
-                    return new VodHolder2(d_2.h(parent, R.layout.item_vod_grid, parent, false));
+                    return new VodHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod_grid, parent, false));
                 } else {
-                    return new VodHolder2(d_2.h(parent, R.layout.item_vod, parent, false));
+                    return new VodHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod, parent, false));
                 }
             default:
                 if (this.grid) {
-                    return new VodHolder(d_2.h(parent, R.layout.item_vod_grid, parent, false));
+                    return new VodHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod_grid, parent, false));
                 } else {
-                    return new VodHolder(d_2.h(parent, R.layout.item_vod, parent, false));
+                    return new VodHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod, parent, false));
                 }
         }
     }

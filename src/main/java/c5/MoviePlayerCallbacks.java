@@ -36,7 +36,7 @@ public final class MoviePlayerCallbacks implements SessionManagerListener<CastSe
         switch (this.mode) {
             case 1:
                 MovieMobilePlayer movieMobilePlayer = this.player;
-                movieMobilePlayer.exitDialog.J(false, false);
+                movieMobilePlayer.exitDialog.dismiss();
                 CastHelper castHelper = movieMobilePlayer.castPlayer;
                 // While casting, progress is read from the cast player before stop() is called.
                 if (castHelper != null && castHelper.isCasting()) {

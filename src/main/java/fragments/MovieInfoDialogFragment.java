@@ -8,15 +8,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.mellario.tv.R;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import listeners.ButtonClickListener;
+
 import utils.ImageLoader;
 
-public class MovieInfoDialogFragment extends o_2 {
+public class MovieInfoDialogFragment extends DialogFragment {
     /**
      * Set directly before the view is built; they are copied into the views only once, below.
      */
@@ -26,14 +28,14 @@ public class MovieInfoDialogFragment extends o_2 {
     public RoundedImageView movieImage;
 
     @Override
-    public void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        L();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Nullable
     @Override
-    public View v(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
         // Not attached to viewGroup; the returned view is the one the dialog shows.
         final View view = layoutInflater.inflate(R.layout.dlg_movie_info, viewGroup, false);
         nameView = view.findViewById(R.id.txt_name);
@@ -43,12 +45,12 @@ public class MovieInfoDialogFragment extends o_2 {
         movieImage = view.findViewById(R.id.image_movie);
 
         // The handler covers the whole view_click area.
-        view.findViewById(R.id.view_click).setOnClickListener(new androidx.leanback.widget.g0_2(12, this));
+        view.findViewById(R.id.view_click).setOnClickListener(new ButtonClickListener(12, this));
 
         nameView.setText(movieName);
         descriptionView.setText(description);
         resolutionView.setText(resolution);
-        ImageLoader.load(i(), movieImage, imageUrl, logoView);
+        ImageLoader.load(getContext(), movieImage, imageUrl, logoView);
 
         return view;
     }

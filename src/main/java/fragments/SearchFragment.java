@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.o_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapters.MultiTypeAdapter;
@@ -19,7 +20,6 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
-import f.j_2;
 import data.ContentRepository;
 import io.realm.RealmResults;
 
@@ -27,10 +27,10 @@ import io.realm.RealmResults;
  * Channel search dialog. Create it through newInstance so hostActivity is set before the view is
  * built.
  */
-public class SearchFragment extends o_2 {
+public class SearchFragment extends DialogFragment {
     public EditText searchField;
     public LiveVerticalGridView channelGrid;
-    public j_2 hostActivity;
+    public AppCompatActivity hostActivity;
     public boolean adultFilter;
     public RealmResults results;
     public CategoryModel category;
@@ -39,7 +39,7 @@ public class SearchFragment extends o_2 {
     public PreferencesHelper sessionHelper;
     public WordModels words = new WordModels();
 
-    public static SearchFragment newInstance(j_2 context, CategoryModel category, int searchMode, boolean adultFilter) {
+    public static SearchFragment newInstance(AppCompatActivity context, CategoryModel category, int searchMode, boolean adultFilter) {
         SearchFragment fragment = new SearchFragment();
         fragment.hostActivity = context;
         fragment.category = category;
@@ -63,13 +63,13 @@ public class SearchFragment extends o_2 {
     }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        L();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
         sessionHelper = new PreferencesHelper(hostActivity);
         words = AppHelper.getWordModels(hostActivity);
@@ -92,7 +92,7 @@ public class SearchFragment extends o_2 {
         // 6 makes it focusable again when Up is pressed on the first item.
         if (AppHelper.isTv(hostActivity)) searchField.setFocusable(false);
         channelGrid.requestFocus();
-        s0.setOnKeyListener(new FragmentKeyListener(this,6));
+        getDialog().setOnKeyListener(new FragmentKeyListener(this,6));
         return rootView;
     }
 }

@@ -10,6 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import adapters.MultiTypeAdapter;
 import app.network.ApiClient;
 import app.mellario.tv.R;
@@ -21,7 +23,6 @@ import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 import data.ContentRepository;
 import com.bumptech.glide.Glide;
-import f.j_2;
 import io.realm.Realm;
 import theme.ActivityTheme;
 
@@ -29,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CatchUpActivity extends j_2 {
+public class CatchUpActivity extends AppCompatActivity {
 
     public ImageView channelImage;
     public TextView channelName;
@@ -161,7 +162,7 @@ public class CatchUpActivity extends j_2 {
         catchUpText.setText(words.getCatch_up());
 
         // Look up the selected channel by its name
-        channel = (EPGChannel) android.support.v4.media.d_2.j(ContentRepository.getInstance().realm, EPGChannel.class, "name", LTVApp.selectedChannelName);
+        channel = ContentRepository.getInstance().realm.where(EPGChannel.class).equalTo("name", LTVApp.selectedChannelName).findFirst();
         channelName.setText(channel.getNum() + " " + channel.getName());
         try {
             Glide.with(this).load(channel.getStream_icon()).error(R.drawable.home_logo).into(channelImage);

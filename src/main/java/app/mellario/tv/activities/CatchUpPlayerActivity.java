@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
@@ -19,7 +20,6 @@ import app.mellario.tv.models.WordModels;
 
 import com.google.gson.Gson;
 
-import f.j_2;
 import fragments.ExitFragment;
 
 import java.text.ParseException;
@@ -36,7 +36,7 @@ import utils.PlayerFactory;
  * by CatchUpActivity's programme list with the extras stream_id, channel_name, programs (the day's
  * programmes as JSON) and position.
  */
-public class CatchUpPlayerActivity extends j_2 {
+public class CatchUpPlayerActivity extends AppCompatActivity {
     public PlayerView playerView;
     public ExoPlayer player;
     public View controlsLayout;
@@ -116,7 +116,7 @@ public class CatchUpPlayerActivity extends j_2 {
         }
         programIndex = getIntent().getIntExtra("position", 0);
         channelText.setText(channelName == null ? "" : channelName);
-        progressRunnable = new androidx.activity.j_2(7, this);
+        progressRunnable = new ScreenTaskRunnable(7, this);
 
         if (programs.isEmpty() || programIndex < 0 || programIndex >= programs.size()) {
             finish();

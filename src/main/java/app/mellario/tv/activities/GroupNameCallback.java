@@ -27,17 +27,17 @@ public final class GroupNameCallback implements ChannelActionCallback {
     if (!(Boolean) isRename) {
       context.selectedIndex = position;
       if ((Boolean) onlyShowDialog && position > 1) {
-        final androidx.fragment.app.FragmentManager fm = context.n();
-        final androidx.fragment.app.a_2 ft = android.support.v4.media.d_2.i(fm, fm);
+        final androidx.fragment.app.FragmentManager fm = context.getSupportFragmentManager();
+        final androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         final androidx.fragment.app.Fragment fragmentRename = fm.findFragmentByTag("fragment_rename");
         // Close an already open rename dialog instead of stacking a second one
         if (fragmentRename != null) {
-          ft.h(fragmentRename);
-          ft.c();
+          ft.remove(fragmentRename);
+          ft.commit();
         } else {
           final RenameFragment fragment = new RenameFragment();
           fragment.activity = new GroupListCallback(context);
-          fragment.M(fm, "fragment_rename");
+          fragment.show(fm, "fragment_rename");
         }
       } else {
         context.showGroup(position, name);

@@ -1,5 +1,7 @@
 package app.mellario.tv.activities;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
@@ -8,8 +10,6 @@ import app.mellario.tv.activities.mobile.SeriesMobilePlayer;
 
 import c5.MoviePlayerCallbacks;
 import c5.SeriesPlayerCallbacks;
-
-import f.j_2;
 
 import fragments.ExitFragment;
 
@@ -37,12 +37,12 @@ import java.util.List;
  */
 public final class PlaybackEventListener implements ListReceiver {
     public final int kind;
-    public final j_2 host;
+    public final AppCompatActivity host;
 
     /**
      * kind is fixed for the life of the listener and must match the concrete class of host.
      */
-    public PlaybackEventListener(j_2 host, int kind) {
+    public PlaybackEventListener(AppCompatActivity host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -320,17 +320,17 @@ public final class PlaybackEventListener implements ListReceiver {
                         activity.releasePlayer();
 
                         androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                         // Checking the "fragment_error" tag first stops a second error dialog from
                         // stacking up while errors keep arriving. A new ExitFragment is created
                         // only when none is found.
                         androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                         if (prev != null) {
-                            android.support.v4.media.d_2.v(backStackRecord, prev, false);
+                            backStackRecord.remove(prev).addToBackStack(null).commit();
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), false);
                             exit_fragment.callback = new PlayerCloseCallback(activity, 1);
-                            exit_fragment.M(fragmentManager, "fragment_error");
+                            exit_fragment.show(fragmentManager, "fragment_error");
                         }
                         return;
                     }
@@ -401,14 +401,14 @@ public final class PlaybackEventListener implements ListReceiver {
                     if (i > 3) {
                         activity.releasePlayer();
                         androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                         if (prev != null) {
-                            android.support.v4.media.d_2.v(backStackRecord, prev, false);
+                            backStackRecord.remove(prev).addToBackStack(null).commit();
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), true);
                             exit_fragment.callback = new MoviePlayerCallback(activity, 1);
-                            exit_fragment.M(fragmentManager, "fragment_error");
+                            exit_fragment.show(fragmentManager, "fragment_error");
                         }
                         return;
                     }
@@ -433,14 +433,14 @@ public final class PlaybackEventListener implements ListReceiver {
                     if (i > 3) {
                         activity.releasePlayer();
                         androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                         if (prev != null) {
-                            android.support.v4.media.d_2.v(backStackRecord, prev, false);
+                            backStackRecord.remove(prev).addToBackStack(null).commit();
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), false);
                             exit_fragment.callback = new SeriesPlayerListener(activity, 1);
-                            exit_fragment.M(fragmentManager, "fragment_error");
+                            exit_fragment.show(fragmentManager, "fragment_error");
                         }
                         return;
                     }
@@ -509,14 +509,14 @@ public final class PlaybackEventListener implements ListReceiver {
                     if (retries > 3) {
                         player.releasePlayer();
                         androidx.fragment.app.FragmentManager fragmentManager = player.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                         if (prev != null) {
-                            android.support.v4.media.d_2.v(backStackRecord, prev, false);
+                            backStackRecord.remove(prev).addToBackStack(null).commit();
                         } else {
                             ExitFragment exit_fragment = ExitFragment.newInstance(player.words.getPlay_back_error(), player.words.getPlay_back_error_description(), true);
                             exit_fragment.callback = new MoviePlayerCallbacks(player, 2);
-                            exit_fragment.M(fragmentManager, "fragment_error");
+                            exit_fragment.show(fragmentManager, "fragment_error");
                         }
                         return;
                     }
@@ -553,14 +553,14 @@ public final class PlaybackEventListener implements ListReceiver {
                 if (i > 3) {
                     player.saveResumePosition();
                     androidx.fragment.app.FragmentManager fragmentManager = player.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
+                    androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                     androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                     if (prev != null) {
-                        android.support.v4.media.d_2.v(backStackRecord, prev, false);
+                        backStackRecord.remove(prev).addToBackStack(null).commit();
                     } else {
                         ExitFragment exit_fragment = ExitFragment.newInstance(player.localizedStrings.getPlay_back_error(), player.localizedStrings.getPlay_back_error_description(), false);
                         exit_fragment.callback = new SeriesPlayerCallbacks(player, 3);
-                        exit_fragment.M(fragmentManager, "fragment_error");
+                        exit_fragment.show(fragmentManager, "fragment_error");
                     }
                     return;
                 }

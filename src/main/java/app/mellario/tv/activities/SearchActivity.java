@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.mellario.tv.R;
@@ -17,11 +18,11 @@ import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveHorizontalGridView;
 
 import adapters.MediaAdapter;
-import f.j_2;
 import io.realm.RealmResults;
+import listeners.ButtonClickListener;
 import theme.ActivityTheme;
 
-public class SearchActivity extends j_2
+public class SearchActivity extends AppCompatActivity
 {
   public static final int initialIndex = 0;
   public RealmResults searchResults;
@@ -103,7 +104,7 @@ public class SearchActivity extends j_2
     this.liveTxt = ((TextView)findViewById(R.id.str_live));
     this.moviesTxt = ((TextView)findViewById(R.id.str_movies));
     this.seriesTxt = ((TextView)findViewById(R.id.str_series));
-    this.backBtn.setOnClickListener(new androidx.leanback.widget.g0_2(3, this));
+    this.backBtn.setOnClickListener(new ButtonClickListener(3, this));
     this.channelsList = ((LiveHorizontalGridView)findViewById(R.id.recycler_channels));
     this.vodList = ((LiveHorizontalGridView)findViewById(R.id.recycler_vod));
     this.seriesList = ((LiveHorizontalGridView)findViewById(R.id.recycler_series));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.mellario.tv.R;
@@ -26,7 +27,6 @@ import app.network.ApiClient;
 import com.bumptech.glide.Glide;
 import eightbitlab.com.blurview.BlurView;
 import eightbitlab.com.blurview.RenderScriptBlur;
-import f.j_2;
 import compat.DialogBuilder;
 import compat.DialogParams;
 import io.realm.Realm;
@@ -35,6 +35,8 @@ import io.realm.RealmResults;
 import theme.ActivityTheme;
 import blur.BlurHelper;
 
+import listeners.ButtonClickListener;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -42,7 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
-public class SeasonActivity extends j_2
+public class SeasonActivity extends AppCompatActivity
 {
   public static final int initialIndex = 0;
   public BlurView blurView;
@@ -207,7 +209,7 @@ public class SeasonActivity extends j_2
       episodeViews[0] = null;
       this.episodeList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(18, episodeViews));
     }
-    this.backImage.setOnClickListener(new androidx.leanback.widget.g0_2(4, this));
+    this.backImage.setOnClickListener(new ButtonClickListener(4, this));
     // The back image joins focus order only through the key handling above.
     this.backImage.setFocusable(false);
     this.imageUrl = getIntent().getStringExtra("image_url");
@@ -218,11 +220,11 @@ public class SeasonActivity extends j_2
     if ((!this.preferencesHelper.isPlaylistMode()) && (!this.seriesId.isEmpty())) {
       ContentRepository repository = ContentRepository.getInstance();
       String id = this.seriesId;
-      this.series = ((SeriesModel)android.support.v4.media.d_2.j(repository.realm, SeriesModel.class, "series_id", id));
+      this.series = repository.realm.where(SeriesModel.class).equalTo("series_id", id).findFirst();
     } else {
       ContentRepository repository = ContentRepository.getInstance();
       String name = this.seriesName;
-      this.series = ((SeriesModel)android.support.v4.media.d_2.j(repository.realm, SeriesModel.class, "name", name));
+      this.series = repository.realm.where(SeriesModel.class).equalTo("name", name).findFirst();
     }
     // The id is overwritten from the stored record, so a lookup by name still gives the
     // series-info request a real id.

@@ -119,7 +119,7 @@ public final class SelectionCallback implements CategoryListener {
                         a.restoreChannelSelection();
                     }
                     a.prepareAddGroup();
-                    a.activityLauncher.z(new Intent(a,
+                    a.activityLauncher.launch(new Intent(a,
                             AddGroupActivity.class));
                 } else {
                     // Reselecting the current category does nothing, including clearing the
@@ -191,18 +191,18 @@ public final class SelectionCallback implements CategoryListener {
                     // index along with the dialog.
                     if (AdultFilterConfig.adultMovieCategoryIds.contains(categoryModel.getId())) {
                         final FragmentManager fm = a.getSupportFragmentManager();
-                        final androidx.fragment.app.a_2 ft = android.support.v4.media.d_2.i(fm, fm);
+                        final androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                         Fragment prev = fm.findFragmentByTag("fragment_lock");
                         // An existing dialog under "fragment_lock" stops a second one being
                         // created.
                         if (prev != null) {
-                            android.support.v4.media.d_2.v(ft, prev, false);
+                            ft.remove(prev).addToBackStack(null).commit();
                         } else {
 
 
                             LockDialogFragment lockDialogFragment = LockDialogFragment.newInstance(a.sessionHelper.getLockPassword());
                             lockDialogFragment.listener = new TaggedHolder(index, 2, a);
-                            lockDialogFragment.M(fm, "fragment_lock");
+                            lockDialogFragment.show(fm, "fragment_lock");
 
 
                         }
@@ -384,7 +384,7 @@ public final class SelectionCallback implements CategoryListener {
                         a.restoreChannelSelection();
                     }
                     a.prepareAddGroup();
-                    a.activityLauncher.z(new Intent(a, AddGroupActivity.class));
+                    a.activityLauncher.launch(new Intent(a, AddGroupActivity.class));
                 } else {
                     if (a.categoryIndex != index) {
                         a.searchInput.setText("");
@@ -433,7 +433,7 @@ public final class SelectionCallback implements CategoryListener {
             Integer index = (Integer) position;
             Boolean ok = (Boolean) flag;
             ConnectFragment frag = (ConnectFragment) ctx;
-            frag.J(false, false);
+            frag.dismiss();
 
             ConnectCallback callback = frag.callback;
             final int action = index;
@@ -464,11 +464,11 @@ public final class SelectionCallback implements CategoryListener {
                 }
             } else if (action == 2) {
                 final FragmentManager fm = activity.getSupportFragmentManager();
-                final androidx.fragment.app.a_2 ft = android.support.v4.media.d_2.i(fm, fm);
+                final androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                 // An existing dialog under "fragment_delete" stops a second one being created.
                 Fragment prev = fm.findFragmentByTag("fragment_delete");
                 if (prev != null) {
-                    android.support.v4.media.d_2.v(ft, prev, false);
+                    ft.remove(prev).addToBackStack(null).commit();
                 } else {
 
                     final ExitFragment2 dialog = ExitFragment2.newInstance(
@@ -477,7 +477,7 @@ public final class SelectionCallback implements CategoryListener {
                             activity.strings.getStr_yes(), activity.strings.getNo());
 
                     dialog.callback = new PlaylistSyncTask(activity, dialog, model);
-                    dialog.M(fm, "fragment_delete");
+                    dialog.show(fm, "fragment_delete");
                 }
             }
 
@@ -511,7 +511,7 @@ public final class SelectionCallback implements CategoryListener {
                 if (a.channels.size() > 0) {
                     a.channelList.setSelectedPosition(0);
                 }
-                frag.J(false, false);
+                frag.dismiss();
             }
             return null;
         }
@@ -522,7 +522,7 @@ public final class SelectionCallback implements CategoryListener {
             Integer index = (Integer) position;
             Boolean active = (Boolean) flag;
             RenameFragment frag = (RenameFragment) ctx;
-            frag.J(false, false);
+            frag.dismiss();
 
             final int action = index;
             final GroupListCallback callback = frag.activity;

@@ -23,9 +23,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.fragment.app.e0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.AudioAttributes;
@@ -67,6 +68,7 @@ import c5.MultiActionCallback;
 import c5.VolumeObserver;
 
 import com.bumptech.glide.Glide;
+import callbacks.BackKeyCallback;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
@@ -77,7 +79,6 @@ import adapters.MultiTypeAdapter;
 
 import login.AdultFilterConfig;
 
-import f.j_2;
 
 import fragments.LockDialogFragment;
 import fragments.SearchFragment;
@@ -86,6 +87,8 @@ import fragments.SearchFragment;
 import io.realm.RealmResults;
 
 import app.network.ApiClient;
+
+import listeners.ButtonClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +104,7 @@ import utils.CastHelper;
 import utils.PlayerFactory;
 
 
-public class LiveChannelMobileActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class LiveChannelMobileActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public String streamUrl;
     public String channelName;
     public final String groupName = "";
@@ -175,7 +178,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
     public int controlsTimeout;
     public int resolutionHideDelay;
     public CastHelper castSession;
-    public final androidx.activity.result.c_2 activityLauncher = l(new e0_2(2), new LiveChannelCallbacks(this));
+    public final androidx.activity.result.ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LiveChannelCallbacks(this));
     public final LiveChannelCallbacks castListener = new LiveChannelCallbacks(this);
     public TrackSelectionParameters trackParams;
 
@@ -487,16 +490,16 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
      * 1 comes from channel navigation and onCreate, and 3 from the lock button.
      */
     public final void showLockDialog(EPGChannel channel, int position, int action) {
-        FragmentManager fragmentManager = n();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_channel_lock");
         if (existing != null) {
-            android.support.v4.media.d_2.v(transaction, existing, false);
+            transaction.remove(existing).addToBackStack(null).commit();
             return;
         }
         LockDialogFragment dialog = LockDialogFragment.newInstance(settings.getLockPassword());
         dialog.listener = new ChannelTask(this, action, position, channel, 2);
-        dialog.M(fragmentManager, "fragment_channel_lock");
+        dialog.show(fragmentManager, "fragment_channel_lock");
     }
 
     /**
@@ -567,23 +570,23 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
             applyScreenMode();
             return;
         }
-        androidx.activity.result.c_2 launcher = this.activityLauncher;
+        androidx.activity.result.ActivityResultLauncher<Intent> launcher = this.activityLauncher;
         if (viewId != R.id.btn_catch_up && viewId != R.id.btn_full_catch) {
             if (viewId != R.id.btn_fav && viewId != R.id.btn_full_fav) {
                 // In full screen, search hides the controls and opens one SearchFragment for the
                 // current category.
                 if (viewId == R.id.btn_full_search) {
                     controlLayout.setVisibility(8);
-                    FragmentManager fragmentManager = n();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_search");
                     if (existing != null) {
-                        android.support.v4.media.d_2.v(transaction, existing, false);
+                        transaction.remove(existing).addToBackStack(null).commit();
                         return;
                     }
                     SearchFragment searchFragment = SearchFragment.newInstance(this, (CategoryModel) categories.get(categoryIndex), categoryIndex, settings.isPlaylistMode());
                     searchFragment.channelListener = new LiveChannelCallbacks(this);
-                    searchFragment.M(fragmentManager, "fragment_search");
+                    searchFragment.show(fragmentManager, "fragment_search");
                     return;
                 }
                 if (viewId == R.id.btn_lock) {
@@ -804,7 +807,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                         releasePlayer();
                         Intent intent = new Intent(this, SearchActivity.class);
                         intent.putExtra("is_live", true);
-                        launcher.z(intent);
+                        launcher.launch(intent);
                         return;
                     }
                     // In the "resume_id" category, the current channel's position within its own
@@ -896,7 +899,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
                 // LTVApp.catchUpChannel, not an intent extra.
                 releasePlayer();
                 LTVApp.selectedChannelName = currentChannel.getName();
-                launcher.z(new Intent(this, CatchUpActivity.class));
+                launcher.launch(new Intent(this, CatchUpActivity.class));
             }
         }
     }
@@ -910,7 +913,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         this.castManager = castContext;
         castSessionManager = castContext.getSessionManager();
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 0);
-        j().addCallback(this, new androidx.fragment.app.a0_2(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new BackKeyCallback(this, 3));
         ActivityTheme.apply(this);
         this.settings = new PreferencesHelper(this);
         labels = AppHelper.getWordModels(this);
@@ -1001,7 +1004,7 @@ public class LiveChannelMobileActivity extends j_2 implements View.OnClickListen
         previousButton.setOnClickListener(this);
         clickView.setOnClickListener(this);
         searchEditText.addTextChangedListener(new SearchTextWatcher(8, this));
-        playerView.getVideoSurfaceView().setOnClickListener(new androidx.leanback.widget.g0_2(5, this));
+        playerView.getVideoSurfaceView().setOnClickListener(new ButtonClickListener(5, this));
         CastButtonFactory.setUpMediaRouteButton(this, castButton);
         dataSourceFactory = PlayerFactory.createDataSourceFactory(this, this.settings.getUserAgent());
         TrackSelectionParameters.Builder paramsBuilder = new TrackSelectionParameters.Builder();

@@ -25,10 +25,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.fragment.app.e0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
@@ -73,6 +74,7 @@ import c5.LiveMobileTicker;
 import c5.VolumeObserver;
 
 import com.bumptech.glide.Glide;
+import callbacks.BackKeyCallback;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
@@ -85,13 +87,13 @@ import adapters.MultiTypeAdapter2;
 import io.realm.RealmResults;
 import login.AdultFilterConfig;
 
-import f.j_2;
-
 import fragments.LockDialogFragment;
 import fragments.SearchFragment;
 
 
 import app.network.ApiClient;
+
+import listeners.ButtonClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +107,7 @@ import theme.ActivityTheme;
 import utils.CastHelper;
 import utils.PlayerFactory;
 
-public class LiveMobileActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class LiveMobileActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public CastHelper castContext;
     public CastContext castManager;
     public SessionManager castSession;
@@ -171,7 +173,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
     public final Handler handler = new Handler(Looper.getMainLooper());
     public String groupName = "";
 
-    public final c_2 activityLauncher = l(new e0_2(2), new LiveMobileCallbacks(this));
+    public final ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LiveMobileCallbacks(this));
 
     public final LiveMobileCallbacks castListener = new LiveMobileCallbacks(this);
 
@@ -342,7 +344,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             } else if (this.currentChannel != null) {
                 releasePlayer();
                 LTVApp.selectedChannelName = this.currentChannel.getName();
-                this.activityLauncher.z(new Intent(this, CatchUpActivity.class));
+                this.activityLauncher.launch(new Intent(this, CatchUpActivity.class));
             }
         } else if (action == R.id.btn_fav || action == R.id.btn_full_fav) {
             // toggleFavorite only starts a repository update, and the code here reads
@@ -365,21 +367,21 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
 
             // Controls are hidden first. An existing "fragment_search" is shown again instead of
             // adding a second copy.
-            FragmentManager fragmentManager = n();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             // Find if the fragment is already added
             Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_search");
 
             if (existingFragment != null) {
-                android.support.v4.media.d_2.v(transaction, existingFragment, false);
+                transaction.remove(existingFragment).addToBackStack(null).commit();
             } else {
                 // If the fragment is not added, create a new instance and show it
 
                 SearchFragment fragment = SearchFragment.newInstance(this, categories.get(categoryIndex), categoryIndex, preferences.isPlaylistMode());
                 fragment.channelListener = new LiveMobileCallbacks(this);
 
-                fragment.M(fragmentManager, "fragment_search");
+                fragment.show(fragmentManager, "fragment_search");
             }
         } else if (action == R.id.btn_play) {
             if (castContext != null && castContext.isCasting()) {
@@ -421,7 +423,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
             releasePlayer();
             Intent intent = new Intent(this, SearchActivity.class);
             intent.putExtra("is_live", true);
-            activityLauncher.z(intent);
+            activityLauncher.launch(intent);
 
         } else if (action == R.id.btn_lock) {
             EPGChannel epgChannel = this.currentChannel;
@@ -953,17 +955,17 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
      * ChannelTask: 1 from previous/next, 3 from onCreate, 4 from the lock button.
      */
     public final void showChannelLockPrompt(EPGChannel channel, int position, int selectionMode) {
-        FragmentManager fragmentManager = n();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_channel_lock");
 
         if (existingFragment != null) {
-            android.support.v4.media.d_2.v(transaction, existingFragment, false);
+            transaction.remove(existingFragment).addToBackStack(null).commit();
         } else {
             LockDialogFragment fragment = LockDialogFragment.newInstance(preferences.getLockPassword());
 
             fragment.listener = new ChannelTask(this,selectionMode,position,channel,3);
-            fragment.M(fragmentManager, "fragment_channel_lock");
+            fragment.show(fragmentManager, "fragment_channel_lock");
         }
     }
 
@@ -1076,17 +1078,17 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
      * LiveCategoryActions.
      */
     public static void showLockFragment(LiveMobileActivity activity, int position) {
-        FragmentManager fragmentManager = activity.n();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_lock");
 
         if (existingFragment != null) {
-            android.support.v4.media.d_2.v(transaction, existingFragment, false);
+            transaction.remove(existingFragment).addToBackStack(null).commit();
         } else {
             LockDialogFragment fragment = LockDialogFragment.newInstance(activity.preferences.getLockPassword());
             fragment.listener = new LiveCategoryActions(activity,position,0);
-            fragment.M(fragmentManager, "fragment_lock");
+            fragment.show(fragmentManager, "fragment_lock");
         }
     }
 
@@ -1148,7 +1150,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         castSession = castManager.getSessionManager();
 
         settingsObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 1);
-        j().addCallback(this, new androidx.fragment.app.a0_2(this, 4));
+        getOnBackPressedDispatcher().addCallback(this, new BackKeyCallback(this, 4));
         ActivityTheme.apply(this);
         // preferences and strings must be set before the views below are filled.
         preferences = new PreferencesHelper(this);
@@ -1261,7 +1263,7 @@ public class LiveMobileActivity extends j_2 implements View.OnClickListener, See
         clickOverlay.setOnClickListener(this);
         searchInput.addTextChangedListener(new SearchTextWatcher(9, this));
 
-        playerView.getVideoSurfaceView().setOnClickListener(new androidx.leanback.widget.g0_2(6, this));
+        playerView.getVideoSurfaceView().setOnClickListener(new ButtonClickListener(6, this));
 
         // Hook up the Cast button
         CastButtonFactory.setUpMediaRouteButton(this, this.castButton);

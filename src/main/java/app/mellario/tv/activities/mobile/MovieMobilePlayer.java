@@ -23,10 +23,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
@@ -61,7 +62,6 @@ import data.OreoCompat;
 import fragments.ExitFragment2;
 import fragments.MovieInfoDialogFragment;
 
-import f.j_2;
 
 
 import c5.MovieFavoriteAction;
@@ -73,11 +73,12 @@ import c5.VolumeObserver;
 import standin.cast.CastButtonFactory;
 import standin.cast.CastSession;
 import standin.cast.RemoteMediaClient;
+import callbacks.BackKeyCallback;
 import theme.ActivityTheme;
 import utils.CastHelper;
 import utils.PlayerFactory;
 
-public class MovieMobilePlayer extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class MovieMobilePlayer extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public int pendingCount = 0;
 
@@ -131,7 +132,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         // whatever the media length.
         setContentView(R.layout.activity_movie_mobile_player);
 
-        j().addCallback(this, new androidx.fragment.app.a0_2(this, 5));
+        getOnBackPressedDispatcher().addCallback(this, new BackKeyCallback(this, 5));
 
         castPlayer = new CastHelper(this);
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 2);
@@ -291,12 +292,12 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             }
 
             FragmentManager fm = getSupportFragmentManager();
-            a_2 transaction = android.support.v4.media.d_2.i(fm, fm);
+            FragmentTransaction transaction = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("fragment_resume");
             // An existing "fragment_resume" stops a second dialog from being added, for example
             // after the activity is recreated.
             if (prev != null) {
-                android.support.v4.media.d_2.v(transaction, prev, false);
+                transaction.remove(prev).addToBackStack(null).commit();
                 return;
             }
             ExitFragment2 dialog = ExitFragment2.newInstance(
@@ -307,7 +308,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             );
             resumeDialog = dialog;
             dialog.callback = new ActionDispatcher(this, s);
-            dialog.M(fm, "fragment_resume");
+            dialog.show(fm, "fragment_resume");
             return;
         }
 
@@ -604,7 +605,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         } else if (id == R.id.btn_info) {
             Fragment prev = infoFragment;
             if (prev != null && prev.isAdded()) {
-                infoFragment.J(false, false);
+                infoFragment.dismiss();
                 return;
             }
             String infoMovieName = movieName;
@@ -612,10 +613,10 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             String imageUrl = movie.getStream_icon();
             String movieResolution = screenSize;
             FragmentManager fm = getSupportFragmentManager();
-            a_2 transaction = android.support.v4.media.d_2.i(fm, fm);
+            FragmentTransaction transaction = fm.beginTransaction();
             Fragment p = fm.findFragmentByTag("fragment_info");
             if (p != null) {
-                android.support.v4.media.d_2.v(transaction, p, false);
+                transaction.remove(p).addToBackStack(null).commit();
                 return;
             }
             MovieInfoDialogFragment dialog = new MovieInfoDialogFragment();
@@ -624,7 +625,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
             dialog.imageUrl = imageUrl;
             dialog.resolution = movieResolution;
             infoFragment = dialog;
-            dialog.M(fm, "fragment_info");
+            dialog.show(fm, "fragment_info");
         } else if (id == R.id.btn_play) {
             if (castPlayer != null && castPlayer.isCasting()) {
                 RemoteMediaClient session = castPlayer.getRemoteMediaClient();
@@ -843,11 +844,11 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
     public final void showExitDialog() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentManager fm2 = fm;
-        a_2 transaction = android.support.v4.media.d_2.i(fm2, fm2);
+        FragmentTransaction transaction = fm2.beginTransaction();
         Fragment prev = fm2.findFragmentByTag("fragment_exit");
         // An existing "fragment_exit" means the dialog is already up; no second one is created.
         if (prev != null) {
-            android.support.v4.media.d_2.v(transaction, prev, false);
+            transaction.remove(prev).addToBackStack(null).commit();
             return;
         }
         ExitFragment2 dialog = ExitFragment2.newInstance(
@@ -858,7 +859,7 @@ public class MovieMobilePlayer extends j_2 implements View.OnClickListener, Seek
         );
         exitDialog = dialog;
         dialog.callback = new MoviePlayerCallbacks(this, 1);
-        dialog.M(fm2, "fragment_exit");
+        dialog.show(fm2, "fragment_exit");
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
@@ -51,6 +52,7 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.ResumeModel;
 import app.mellario.tv.models.WordModels;
 
+import callbacks.BackKeyCallback;
 import callbacks.PlaybackRunnable;
 import c5.SeriesClickListener;
 import c5.SeriesPlayerCallbacks;
@@ -58,7 +60,6 @@ import c5.VolumeObserver;
 
 import data.ContentRepository;
 
-import f.j_2;
 
 import fragments.EpisodeFragment;
 import fragments.ExitFragment2;
@@ -81,7 +82,7 @@ import utils.CastHelper;
  * Full-screen phone player for series episodes. It plays locally or hands the stream to a cast
  * device, and keeps a per-episode resume list in preferences.
  */
-public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public static final int DEFAULT_FLAG = 0;
     public PlayerView playerView;
@@ -251,7 +252,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         // This must follow the drmSessionManager and trackSelectionParams assignments, because
         // playVideo reads both.
         playEpisode(episodeIndex);
-        j().addCallback(this, new androidx.fragment.app.a0_2(this, 6));
+        getOnBackPressedDispatcher().addCallback(this, new BackKeyCallback(this, 6));
 
 
     }
@@ -314,12 +315,12 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             showExitDialog();
         } else if (id == R.id.btn_down) {
 
-            FragmentManager manager = n();
-            androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(manager, manager);
+            FragmentManager manager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
             // If an "episode_group" fragment already exists, no second sheet is created.
             Fragment previous = manager.findFragmentByTag("episode_group");
             if (previous != null) {
-                android.support.v4.media.d_2.v(transaction, previous, false);
+                transaction.remove(previous).addToBackStack(null).commit();
                 return;
             }
             EpisodeFragment sheet = new EpisodeFragment();
@@ -330,7 +331,7 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
             sheet.selectedPosition = episodeIndex;
             episodeGroupSheet = sheet;
             sheet.callback = new SeriesPlayerCallbacks(this, 4);
-            sheet.M(manager, "episode_group");
+            sheet.show(manager, "episode_group");
 
         } else if (id == R.id.btn_audio) {
             if (trackSelector != null && player != null) {
@@ -409,17 +410,17 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
 
     public final void showExitDialog() {
 
-        FragmentManager manager = n();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.d_2.i(manager, manager);
+        FragmentManager manager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         // Only one "fragment_exit" dialog is shown at a time.
         Fragment previous = manager.findFragmentByTag("fragment_exit");
         if (previous != null) {
-            android.support.v4.media.d_2.v(transaction, previous, false);
+            transaction.remove(previous).addToBackStack(null).commit();
             return;
         }
         exitDialog = ExitFragment2.newInstance(localizedStrings.getStop_playback(), localizedStrings.getPlayback_description(), localizedStrings.getStr_yes(), localizedStrings.getNo());
         exitDialog.callback = new SeriesPlayerCallbacks(this, 2);
-        exitDialog.M(manager, "fragment_exit");
+        exitDialog.show(manager, "fragment_exit");
 
     }
 
@@ -535,17 +536,17 @@ public class SeriesMobilePlayer extends j_2 implements View.OnClickListener, See
         // Playback isn't started here.
         if (resumePosition != 0) {
             controlsLayout.setVisibility(View.GONE);
-            FragmentManager manager = n();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            FragmentManager manager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
             Fragment previous = manager.findFragmentByTag("fragment_resume");
             // An existing resume dialog stops this call before any new one is made.
             if (previous != null) {
-                android.support.v4.media.d_2.v(transaction, previous, false);
+                transaction.remove(previous).addToBackStack(null).commit();
                 return;
             }
             resumeDialog = ExitFragment2.newInstance(localizedStrings.getResume(), localizedStrings.getResume_plyaback_from_ast_position(), localizedStrings.getStr_yes(), localizedStrings.getNo());
             resumeDialog.callback = new SeriesPlayerCallbacks(this, 0);
-            resumeDialog.M(manager, "fragment_resume");
+            resumeDialog.show(manager, "fragment_resume");
             return;
         }
 

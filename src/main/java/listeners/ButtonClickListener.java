@@ -1,9 +1,9 @@
-package androidx.leanback.widget;
+package listeners;
 
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.mellario.tv.activities.SearchActivity;
 import app.mellario.tv.activities.SeasonActivity;
@@ -20,11 +20,11 @@ import fragments.NoConnectionFragment;
  * GroupFragment back, 11 LockDialogFragment OK (checks the PIN), 12 MovieInfoDialogFragment close,
  * 13 NoConnectionFragment Retry, 14 RenameFragment back.
  */
-public final class g0_2 implements View.OnClickListener {
+public final class ButtonClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public g0_2(int kind, Object target) {
+    public ButtonClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -68,7 +68,7 @@ public final class g0_2 implements View.OnClickListener {
                 if (entered.isEmpty()) {
                     dialog.listener.onConfirm();
                 } else if (entered.equals(dialog.password)) {
-                    dialog.J(false, false);
+                    dialog.dismiss();
                     dialog.listener.onDismiss();
                 } else {
                     dialog.passwordField.setText("");
@@ -78,7 +78,7 @@ public final class g0_2 implements View.OnClickListener {
             }
             case 13: {
                 NoConnectionFragment dialog = (NoConnectionFragment) target;
-                dialog.J(false, false);
+                dialog.dismiss();
                 if (dialog.retryListener != null) {
                     dialog.retryListener.onRetry();
                 }
@@ -88,7 +88,7 @@ public final class g0_2 implements View.OnClickListener {
             case 10:
             case 12:
             case 14:
-                ((o_2) target).J(false, false);
+                ((DialogFragment) target).dismiss();
                 return;
             default:
                 throw new IllegalStateException("No click action for kind " + kind);
