@@ -63,7 +63,7 @@ public class DescriptionFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.DialogTheme);
         // All three arguments are optional. Missing keys leave an empty string or a size of 0.
         Bundle bundle2 = getArguments();
         if (bundle2 != null) {

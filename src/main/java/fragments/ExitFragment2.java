@@ -42,7 +42,7 @@ public class ExitFragment2 extends DialogFragment
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.DialogTheme);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class GroupFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.DialogTheme);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.DialogTheme);
     }
 
     public WordModels wordModels = new WordModels();

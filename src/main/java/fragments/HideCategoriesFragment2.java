@@ -106,7 +106,7 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.DialogTheme);
     }
 
     @Override

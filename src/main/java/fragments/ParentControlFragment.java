@@ -46,7 +46,7 @@ public class ParentControlFragment extends DialogFragment implements JsonResultC
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.DialogTheme);
     }
 
     @Override

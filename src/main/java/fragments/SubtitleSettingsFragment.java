@@ -122,7 +122,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.DialogTheme);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class UpdateFragment extends DialogFragment implements View.OnClickListen
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(STYLE_NORMAL, R.style.BridgesDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.DialogTheme);
     }
 
     @Override
