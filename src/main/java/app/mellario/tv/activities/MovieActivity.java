@@ -46,7 +46,7 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
     public LiveVerticalGridView movieGrid;
     public EditText searchInput;
     public TextView backText, searchText, homeText, liveText, movieText, seriesText, categoryText;
-    public CastHelper playbackHelper;
+    public CastHelper castHelper;
     public ArrayList sortOptions = new ArrayList<>();
     public RealmResults movies;
     public ArrayList categories;
@@ -61,11 +61,10 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
      * Looks up a category name by id, ignoring case. The first match wins when ids repeat, and
      * "UnNamed Category" is returned when nothing matches.
      */
-    public static String findCategoryName(String str) {
-        ArrayList<CategoryModel> arrayList = LTVApp.vodCategories;
-        for (CategoryModel next : arrayList) {
-            if (str.equalsIgnoreCase(next.getId())) {
-                return next.getName();
+    public static String findCategoryName(String categoryId) {
+        for (CategoryModel category : LTVApp.vodCategories) {
+            if (categoryId.equalsIgnoreCase(category.getId())) {
+                return category.getName();
             }
         }
         return "UnNamed Category";
@@ -73,16 +72,15 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        int action = keyEvent.getAction();
-        // Only key-down events are routed here (action 0). Key-up events and unhandled keys go on
-        // to the default dispatch at the end.
-        if (action == 0) {
+        // Only key-down events are routed here. Key-up events and unhandled keys go on to the
+        // default dispatch at the end.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyEvent.getKeyCode()) {
                 // Back closes the screen, and the event still reaches the default handling.
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     finish();
                     break;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (sortSpinner.hasFocus()) {
                         setNavFocusable(true);
                         searchLayout.requestFocus();
@@ -92,7 +90,7 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
                     } else {
                         return true;
                     }
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (categoryGrid.hasFocus()) {
                         movieGrid.requestFocus();
                         return true;
@@ -105,7 +103,7 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
                     } else {
                         return true;
                     }
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     // Up leaves the category list only from its first item. From any other item it
                     // scrolls normally.
                     if (categoryGrid.hasFocus() && this.categoryPosition == 0) {
@@ -127,7 +125,7 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
                         return true;
                     }
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (homeText.hasFocus()) {
                         backLayout.requestFocus();
                         return true;
@@ -149,7 +147,7 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
                         return true;
                     }
                     break;
-                case 89:
+                case KeyEvent.KEYCODE_MEDIA_REWIND:
                     // Rewind key jumps ten items back, the event still goes on to the default handling.
                     if (categoryGrid.hasFocus()) {
                         // The jump needs more than ten items above, so the position stays at least
@@ -165,7 +163,7 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
                     break;
-                case 90:
+                case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                     // Fast-forward key jumps ten items ahead, the event still goes on to the default handling.
                     if (categoryGrid.hasFocus()) {
                         // The jump needs more than eleven items below. With 30 items, positions up
@@ -218,32 +216,32 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(bundle);
         // The layout must be set before any findViewById call below, or the lookups find nothing.
         setContentView(R.layout.activity_movie);
-        playbackHelper = new CastHelper(this);
+        castHelper = new CastHelper(this);
         ActivityTheme.apply(this);
         sessionHelper = new PreferencesHelper(this);
         // The word table must be loaded before the labels and sort options that read from it.
         words = AppHelper.getWordModels(this);
-        backLayout = (LinearLayout) findViewById(R.id.ly_back);
-        searchLayout = (LinearLayout) findViewById(R.id.ly_search);
-        homeText = (TextView) findViewById(R.id.txt_home);
-        liveText = (TextView) findViewById(R.id.txt_live);
-        movieText = (TextView) findViewById(R.id.txt_movie);
-        seriesText = (TextView) findViewById(R.id.txt_series);
-        searchText = (TextView) findViewById(R.id.txt_search);
-        backText = (TextView) findViewById(R.id.txt_back);
-        categoryText = (TextView) findViewById(R.id.txt_category);
-        searchInput = (EditText) findViewById(R.id.et_search);
-        movieGrid = (LiveVerticalGridView) findViewById(R.id.recycler_movie);
-        categoryGrid = (LiveVerticalGridView) findViewById(R.id.recycler_category);
-        sortSpinner = (CustomSpinner) findViewById(R.id.sort_spinner);
+        backLayout = findViewById(R.id.ly_back);
+        searchLayout = findViewById(R.id.ly_search);
+        homeText = findViewById(R.id.txt_home);
+        liveText = findViewById(R.id.txt_live);
+        movieText = findViewById(R.id.txt_movie);
+        seriesText = findViewById(R.id.txt_series);
+        searchText = findViewById(R.id.txt_search);
+        backText = findViewById(R.id.txt_back);
+        categoryText = findViewById(R.id.txt_category);
+        searchInput = findViewById(R.id.et_search);
+        movieGrid = findViewById(R.id.recycler_movie);
+        categoryGrid = findViewById(R.id.recycler_category);
+        sortSpinner = findViewById(R.id.sort_spinner);
         if (AppHelper.isTv(this)) {
             categoryGrid.setNumColumns(1);
             categoryGrid.setLoop(false);
             categoryGrid.setPreserveFocusAfterLayout(true);
-            final View[] viewArr = {null};
-            categoryGrid.setOnChildViewHolderSelectedListener(new ItemSelectionListener(9, viewArr));
+            final View[] selectedCategoryView = {null};
+            categoryGrid.setOnChildViewHolderSelectedListener(new ItemSelectionListener(9, selectedCategoryView));
         } else {
-            categoryGrid.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            categoryGrid.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             categoryGrid.setHasFixedSize(true);
         }
         if (AppHelper.isTv(this)) {
@@ -251,8 +249,8 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
             movieGrid.setNumColumns(5);
             movieGrid.setLoop(false);
             movieGrid.setPreserveFocusAfterLayout(true);
-            final View[] viewArr2 = {null};
-            movieGrid.setOnChildViewHolderSelectedListener(new ItemSelectionListener(10, viewArr2));
+            final View[] selectedMovieView = {null};
+            movieGrid.setOnChildViewHolderSelectedListener(new ItemSelectionListener(10, selectedMovieView));
         } else {
             // Phones use the same five-column layout as TV.
             movieGrid.setLayoutManager(new GridLayoutManager(this, 5));
@@ -279,17 +277,17 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
         // Start at the first category that has movies, or the first one if none has any.
-        int i = 0;
+        int first = 0;
         // Each category is probed with an empty query and sort 0 only to test for emptiness. The
         // real sorted list is fetched afterwards with the saved order.
-        while (i < size && ContentRepository.getInstance().getMovies((CategoryModel) categories.get(i), "", sessionHelper.isPlaylistMode(), 0).isEmpty()) {
-            i++;
+        while (first < size && ContentRepository.getInstance().getMovies((CategoryModel) categories.get(first), "", sessionHelper.isPlaylistMode(), 0).isEmpty()) {
+            first++;
         }
         // If no category has movies, the screen still opens on index 0.
-        if (i >= size) {
-            i = 0;
+        if (first >= size) {
+            first = 0;
         }
-        selectedCategory = i;
+        selectedCategory = first;
         // The saved order also serves as the spinner index below, so it must stay within the range
         // of sortOptions.
         sortOrder = sessionHelper.preferences.getInt("vod_order", 1);
@@ -298,9 +296,8 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
         categoryText.setText(((CategoryModel) categories.get(selectedCategory)).getName() + "(" + movies.size() + ")");
         categoryGrid.setAdapter(new CategoryAdapter(this, categories, selectedCategory, false, sessionHelper.isPlaylistMode(), true, new SelectionCallback(2, this)));
         categoryGrid.setSelectedPosition(selectedCategory);
-        VodRealmAdapter vodAdapter = new VodRealmAdapter(this, movies, false, 1);
-        movieAdapter = vodAdapter;
-        vodAdapter.repository = new ContentRepository(9, this);
+        movieAdapter = new VodRealmAdapter(this, movies, false, 1);
+        movieAdapter.repository = new ContentRepository(9, this);
         movieGrid.setAdapter(movieAdapter);
         sortSpinner.setAdapter(new SortAdapter(this, sortOptions));
         sortSpinner.setSelection(sortOrder);
@@ -314,18 +311,18 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
         categoryGrid.requestFocus();
         String username = AdultFilterConfig.username;
         String password = AdultFilterConfig.password;
-        HashMap hashMap = new HashMap();
-        hashMap.put("username", username);
-        hashMap.put("password", password);
-        new JSONObject(hashMap);
+        HashMap credentials = new HashMap();
+        credentials.put("username", username);
+        credentials.put("password", password);
+        new JSONObject(credentials);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         // The refresh happens only while the helper is active.
-        if (playbackHelper != null && playbackHelper.sessionManager == null) {
-            playbackHelper.init();
+        if (castHelper != null && castHelper.sessionManager == null) {
+            castHelper.init();
         }
     }
 
@@ -344,15 +341,15 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Shows a prompt offering to install an external player. The given index goes to the install
-     * listener.
+     * Shows a prompt offering to install an external player (1 VLC, 2 MX Player). The player goes
+     * to the install listener.
      */
-    public final void showExternalPlayerDialog(int i) {
+    public final void showExternalPlayerDialog(int player) {
         compat.DialogBuilder builder = new compat.DialogBuilder(this);
         builder.setTitle(words.getInstall_external_player());
         builder.params.message = words.getWant_external_player();
         builder.params.cancelable = false;
-        PlayerInstallClickListener installClickListener = new PlayerInstallClickListener(this, i, 0);
+        PlayerInstallClickListener installClickListener = new PlayerInstallClickListener(this, player, 0);
         compat.DialogParams positiveParams = builder.params;
         positiveParams.positiveText = words.getOk();
         positiveParams.positiveListener = installClickListener;
