@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.MovieCreditActivity;
-import app.mellario.tv.activities.MovieCreditActivityHolder;
+import app.mellario.tv.activities.MovieCreditCallback;
 import app.mellario.tv.activities.SelectionCallback;
 import app.mellario.tv.models.CastModel;
 import app.mellario.tv.models.MovieCreditModel;
@@ -80,7 +80,7 @@ public final class CastFocusListener implements View.OnFocusChangeListener {
                 if (!z) {
                     creditItemView.setBackgroundResource(R.drawable.item_group_bg);
                     // multiTypeAdapter.data must be a MovieCreditActivity, which supplies the
-                    // colours, and listener must be a MovieCreditActivityHolder.
+                    // colours, and listener must be a MovieCreditCallback.
                     textView.setTextColor(movieCreditActivity.getResources().getColor(R.color.white));
                     creditItemView.setScaleX(0.95f);
                     creditItemView.setScaleY(0.95f);
@@ -92,7 +92,7 @@ public final class CastFocusListener implements View.OnFocusChangeListener {
                     textView.setTextColor(movieCreditActivity.getResources().getColor(R.color.black));
                     creditItemView.setScaleX(1.0f);
                     creditItemView.setScaleY(1.0f);
-                    MovieCreditActivityHolder movieCreditActivityHolder = (MovieCreditActivityHolder) multiTypeAdapter.listener;
+                    MovieCreditCallback movieCreditActivityHolder = (MovieCreditCallback) multiTypeAdapter.listener;
                     MovieCreditModel movieCreditModel = (MovieCreditModel) this.item;
                     movieCreditActivityHolder.activity.bindMovie(movieCreditModel);
                     return;

@@ -12,7 +12,7 @@ import app.mellario.tv.activities.ClickCallback;
 import app.mellario.tv.activities.GroupNameCallback;
 import app.mellario.tv.activities.ListActionCallback;
 import app.mellario.tv.activities.MovieActivity;
-import app.mellario.tv.activities.MovieCreditActivityHolder;
+import app.mellario.tv.activities.MovieCreditCallback;
 import app.mellario.tv.activities.MovieInfoActivity;
 import app.mellario.tv.activities.MoviePlayerActivity;
 import app.mellario.tv.activities.MovieSecondActivity;
@@ -147,7 +147,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 adapter4.notifyItemChanged(adapter4.selectedPosition);
                 // The selected credit goes to the activity held by the listener, not to the
                 // listener itself.
-                MovieCreditActivityHolder holder = (MovieCreditActivityHolder) adapter4.listener;
+                MovieCreditCallback holder = (MovieCreditCallback) adapter4.listener;
                 MovieCreditModel credit = (MovieCreditModel) item;
                 holder.activity.bindMovie(credit);
                 return;

@@ -18,7 +18,7 @@ import app.mellario.tv.activities.CatchUpActivity;
 import callbacks.ChannelActionCallback;
 import app.mellario.tv.activities.ListActionCallback;
 import app.mellario.tv.activities.MovieCreditActivity;
-import app.mellario.tv.activities.MovieCreditActivityHolder;
+import app.mellario.tv.activities.MovieCreditCallback;
 import app.mellario.tv.activities.SeasonActivity;
 import app.mellario.tv.activities.SelectionCallback;
 import app.mellario.tv.models.CatchUpEpg;
@@ -42,7 +42,7 @@ import utils.ImageLoader;
  * holder, and what host, data and listener hold. 0: host AddGroupActivity, data List of String,
  * listener CategoryActionCallback. 1: host CatchUpActivity, data ArrayList of CatchupModel,
  * listener SelectionCallback. 2: host ArrayList of MovieCreditModel, data MovieCreditActivity,
- * listener MovieCreditActivityHolder. 3: host CatchUpActivity, data List of CatchUpEpg. 4: host
+ * listener MovieCreditCallback. 3: host CatchUpActivity, data List of CatchUpEpg. 4: host
  * Context, data List of EPGChannel, listener ChannelActionCallback. 5: host SeasonActivity, data
  * List of Season, listener ListActionCallback. Any other value: host ControlView, data String
  * array.
@@ -161,7 +161,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     creditTitle.setSelected(true);
                     itemView4.setScaleX(1.0f);
                     itemView4.setScaleY(1.0f);
-                    ((MovieCreditActivityHolder) this.listener).activity.bindMovie(movieModel);
+                    ((MovieCreditCallback) this.listener).activity.bindMovie(movieModel);
                     break;
                 }
             case 3:

@@ -120,7 +120,7 @@ public class MovieCreditActivity extends AppCompatActivity implements View.OnCli
             if (movieCreditModel != null)
             {
                 ApiClient.createService(AdultFilterConfig.tmdbMovieUrl).getTmdbVideoModels(movieCreditModel.getId()+"/videos?api_key=YOUR_TMDB_API_KEY")
-                        .enqueue(new MovieCreditActivityHolder(MovieCreditActivity.this, 1));
+                        .enqueue(new MovieCreditCallback(MovieCreditActivity.this, 1));
             }
         }
     }
@@ -156,16 +156,15 @@ public class MovieCreditActivity extends AppCompatActivity implements View.OnCli
         btnTrailer.setOnClickListener(this);
 
         // init adapter
-        MultiTypeAdapter newAdapter = new MultiTypeAdapter(2);
+        adapter = new MultiTypeAdapter(2);
         // -1 means no item starts selected.
-        newAdapter.selectedPosition = -1;
+        adapter.selectedPosition = -1;
         // Row type 2 binds from host (the credit list) and takes its colours from data (this).
-        newAdapter.data = this;
-        newAdapter.host = new ArrayList<>();
-        adapter = newAdapter;
-        newAdapter.listener = new MovieCreditActivityHolder(this, 2);
+        adapter.data = this;
+        adapter.host = new ArrayList<>();
+        adapter.listener = new MovieCreditCallback(this, 2);
 
-        recyclerVod.setAdapter(newAdapter);
+        recyclerVod.setAdapter(adapter);
 
         if (AppHelper.isTv(this))
         {
@@ -198,7 +197,7 @@ public class MovieCreditActivity extends AppCompatActivity implements View.OnCli
         if (personId > 0)
         {
             ApiClient.createService(AdultFilterConfig.tmdbPersonUrl).getMovieCreditModels(personId+"/movie_credits?api_key=YOUR_TMDB_API_KEY&language=en-US")
-                    .enqueue(new MovieCreditActivityHolder(this, 0));
+                    .enqueue(new MovieCreditCallback(this, 0));
         }
 
         // Initial focus follows the same rule as DPAD_DOWN: play focused, back unfocusable.

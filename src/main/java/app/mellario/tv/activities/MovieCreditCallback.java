@@ -22,11 +22,11 @@ import retrofit2.Response;
  * the row, 1 receives a movie's videos and opens its trailer, 2 is the row adapter's listener that
  * hands a focused or clicked credit to the activity (through the activity field).
  */
-public final class MovieCreditActivityHolder implements Callback {
+public final class MovieCreditCallback implements Callback {
     public final MovieCreditActivity activity;
     public final int kind;
 
-    public MovieCreditActivityHolder(MovieCreditActivity activity, int kind) {
+    public MovieCreditCallback(MovieCreditActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -41,14 +41,13 @@ public final class MovieCreditActivityHolder implements Callback {
                     onFailure(call, null);
                     return;
                 }
-                MovieCreditActivity a = this.activity;
-                a.actors.clear();
-                a.actors.addAll(credits);
+                activity.actors.clear();
+                activity.actors.addAll(credits);
                 // Row type 2 reads its list from host; the first credit starts selected and bound.
-                a.adapter.host = a.actors;
-                a.adapter.selectedPosition = 0;
-                a.adapter.notifyDataSetChanged();
-                a.bindMovie(credits.get(0));
+                activity.adapter.host = activity.actors;
+                activity.adapter.selectedPosition = 0;
+                activity.adapter.notifyDataSetChanged();
+                activity.bindMovie(credits.get(0));
                 return;
             }
             case 1: {
@@ -88,9 +87,9 @@ public final class MovieCreditActivityHolder implements Callback {
     }
 
     @Override // retrofit2.Callback
-    public void onFailure(Call call, Throwable th) {
-        if (th != null) {
-            Log.e("MovieCreditActivity", "request failed", th);
+    public void onFailure(Call call, Throwable error) {
+        if (error != null) {
+            Log.e("MovieCreditActivity", "request failed", error);
         }
         // No credits or no trailer: the screen stays as it is and says so.
         Toast.makeText(this.activity, this.activity.wordModels.getNo_information(), Toast.LENGTH_SHORT).show();
