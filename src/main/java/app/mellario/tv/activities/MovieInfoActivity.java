@@ -49,9 +49,6 @@ import java.util.List;
  */
 public class MovieInfoActivity extends AppCompatActivity implements View.OnClickListener {
 
-    /** Read by MovieInfoCallback; no result is asked of this screen. */
-    public static final int REQUEST_CODE = 0;
-
     /** The focus areas, as ordinals of the view-mode enum that ViewModeMap maps to switch cases. */
     public static final int VIEW_PLAY = 0;
     public static final int VIEW_INFO = 1;
@@ -172,12 +169,11 @@ public class MovieInfoActivity extends AppCompatActivity implements View.OnClick
 
         // The cast row: MediaAdapter mode 0 takes the list in items, this screen in flags and the
         // click and focus callback in names.
-        MediaAdapter adapter = new MediaAdapter(0);
-        adapter.items = new ArrayList();
-        adapter.flags = this;
-        adapter.names = new SelectionCallback(3, this);
-        castAdapter = adapter;
-        castList.setAdapter(adapter);
+        castAdapter = new MediaAdapter(0);
+        castAdapter.items = new ArrayList();
+        castAdapter.flags = this;
+        castAdapter.names = new SelectionCallback(3, this);
+        castList.setAdapter(castAdapter);
         if (AppHelper.isTv(this)) {
             castList.setLoop(false);
             castList.setPreserveFocusAfterLayout(true);

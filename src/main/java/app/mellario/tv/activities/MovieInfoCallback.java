@@ -40,18 +40,15 @@ public final class MovieInfoCallback implements Callback, ChannelSelectListener 
     }
 
     @Override // retrofit2.Callback
-    public void onFailure(Call call, Throwable th) {
-        int currentMode = this.mode;
-        MovieInfoActivity movieInfoActivity = this.activity;
-        switch (currentMode) {
+    public void onFailure(Call call, Throwable error) {
+        switch (this.mode) {
             case 0:
                 // A failed cast request still calls showCast, with an empty list, so the cast area
                 // is filled rather than left waiting.
-                MovieInfoActivity.showCast(movieInfoActivity, new ArrayList());
+                MovieInfoActivity.showCast(this.activity, new ArrayList());
                 break;
             default:
-                int requestCode = MovieInfoActivity.REQUEST_CODE;
-                movieInfoActivity.showError();
+                this.activity.showError();
                 break;
         }
     }
@@ -70,17 +67,15 @@ public final class MovieInfoCallback implements Callback, ChannelSelectListener 
                 break;
             default:
                 if (response.isSuccessful() && response.body() != null) {
-                    MovieInfoResponse movieInfoResponse = (MovieInfoResponse) response.body();
-                    MovieInfoActivity movieInfoActivity = this.activity;
                     // movieInfo is assigned before showMovieInfo so the activity reads this
                     // response. Any exception thrown while showing it becomes the error view
                     // instead of propagating.
-                    movieInfoActivity.movieInfo = movieInfoResponse;
+                    this.activity.movieInfo = (MovieInfoResponse) response.body();
                     try {
-                        MovieInfoActivity.showMovieInfo(movieInfoActivity);
+                        MovieInfoActivity.showMovieInfo(this.activity);
                         break;
-                    } catch (Exception unused) {
-                        movieInfoActivity.showError();
+                    } catch (Exception e) {
+                        this.activity.showError();
                         break;
                     }
                 }
