@@ -55,12 +55,12 @@ public class MoviePlayerActivity extends AppCompatActivity implements View.OnCli
     public ProgressBar progressBar;
     public ImageButton rewindButton, playButton, forwardButton, infoButton, resizeButton;
     /** The picture-mode label (MoviePlayerHideRunnable 0) and the info overlay (1). */
-    public TextView firstCountdownView;
-    public TextView secondCountdownView;
-    public int firstCountdown;
-    public int secondCountdown;
-    public MoviePlayerHideRunnable firstCountdownTask;
-    public MoviePlayerHideRunnable secondCountdownTask;
+    public TextView modeLabel;
+    public TextView infoOverlay;
+    public int modeCountdown;
+    public int infoCountdown;
+    public MoviePlayerHideRunnable modeCountdownTask;
+    public MoviePlayerHideRunnable infoCountdownTask;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Handler progressHandler = new Handler(Looper.getMainLooper());
@@ -116,8 +116,8 @@ public class MoviePlayerActivity extends AppCompatActivity implements View.OnCli
         forwardButton = findViewById(R.id.tvvod_mplayer_forward);
         infoButton = findViewById(R.id.tvvod_mplayer_info_button);
         resizeButton = findViewById(R.id.tvvod_mplayer_resize);
-        firstCountdownView = findViewById(R.id.tvvod_mplayer_mode);
-        secondCountdownView = findViewById(R.id.tvvod_mplayer_info);
+        modeLabel = findViewById(R.id.tvvod_mplayer_mode);
+        infoOverlay = findViewById(R.id.tvvod_mplayer_info);
         focusView = playButton;
         rewindButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
@@ -270,12 +270,12 @@ public class MoviePlayerActivity extends AppCompatActivity implements View.OnCli
         if (description != null && !description.isEmpty()) {
             text.append("\n").append(description);
         }
-        secondCountdownView.setText(text.toString());
-        secondCountdownView.setVisibility(View.VISIBLE);
-        handler.removeCallbacks(secondCountdownTask);
-        secondCountdown = INFO_SECONDS;
-        secondCountdownTask = new MoviePlayerHideRunnable(this, 1);
-        secondCountdownTask.run();
+        infoOverlay.setText(text.toString());
+        infoOverlay.setVisibility(View.VISIBLE);
+        handler.removeCallbacks(infoCountdownTask);
+        infoCountdown = INFO_SECONDS;
+        infoCountdownTask = new MoviePlayerHideRunnable(this, 1);
+        infoCountdownTask.run();
     }
 
     /** Fit, fill, 16:9, 4:3 in turn; the label shows the new mode for a moment. */
@@ -304,12 +304,12 @@ public class MoviePlayerActivity extends AppCompatActivity implements View.OnCli
         if (frame != null) {
             frame.setAspectRatio(resizeMode == 2 ? 16f / 9f : resizeMode == 3 ? 4f / 3f : 0f);
         }
-        firstCountdownView.setText(label);
-        firstCountdownView.setVisibility(View.VISIBLE);
-        handler.removeCallbacks(firstCountdownTask);
-        firstCountdown = MODE_SECONDS;
-        firstCountdownTask = new MoviePlayerHideRunnable(this, 0);
-        firstCountdownTask.run();
+        modeLabel.setText(label);
+        modeLabel.setVisibility(View.VISIBLE);
+        handler.removeCallbacks(modeCountdownTask);
+        modeCountdown = MODE_SECONDS;
+        modeCountdownTask = new MoviePlayerHideRunnable(this, 0);
+        modeCountdownTask.run();
     }
 
     /** Moves by delta ms, kept inside the movie. */

@@ -1,5 +1,7 @@
 package app.mellario.tv.activities;
 
+import android.view.View;
+
 /**
  * kind 0 serves the player's exit dialog and kind 2 its resume question (yes resumes, no starts
  * over). Any other kind finishes the activity on exit and ignores onPlayNext.
@@ -22,10 +24,9 @@ public final class MoviePlayerCallback implements fragments.ConfirmListener, fra
         // down before the activity closes.
         switch (this.kind) {
             case 0:
-                MoviePlayerActivity activity = this.activity;
-                activity.exitDialog.dismiss();
-                activity.releasePlayer();
-                activity.finish();
+                this.activity.exitDialog.dismiss();
+                this.activity.releasePlayer();
+                this.activity.finish();
                 return;
             case 2:
                 // Resume: playback starts where the movie was left.
@@ -43,13 +44,12 @@ public final class MoviePlayerCallback implements fragments.ConfirmListener, fra
     public final void onPlayNext() {
         switch (this.kind) {
             case 0:
-                MoviePlayerActivity activity = this.activity;
                 // Cancel any pending hide first, so an old timer cannot hide the controls being
-                // shown. setVisibility(0) is View.VISIBLE.
-                activity.handler.removeCallbacks(activity.hideControlsRunnable);
-                activity.controlsLayout.setVisibility(0);
-                activity.focusView.requestFocus();
-                activity.scheduleHideControls();
+                // shown.
+                this.activity.handler.removeCallbacks(this.activity.hideControlsRunnable);
+                this.activity.controlsLayout.setVisibility(View.VISIBLE);
+                this.activity.focusView.requestFocus();
+                this.activity.scheduleHideControls();
                 return;
             case 2:
                 // Start over from the beginning (the dialog closes itself after this).

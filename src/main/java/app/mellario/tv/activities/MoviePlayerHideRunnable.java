@@ -1,9 +1,10 @@
 package app.mellario.tv.activities;
 
 import android.os.SystemClock;
+import android.view.View;
 
 /**
- * Mode 0 drives firstCountdown and firstCountdownView. Any other mode drives the second pair.
+ * Mode 0 drives modeCountdown and modeLabel. Any other mode drives infoCountdown and infoOverlay.
  */
 public final class MoviePlayerHideRunnable implements Runnable {
     public final int mode;
@@ -19,31 +20,29 @@ public final class MoviePlayerHideRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                MoviePlayerActivity moviePlayerActivity = this.activity;
-                int countdown = moviePlayerActivity.firstCountdown;
+                int countdown = activity.modeCountdown;
                 // A countdown of N keeps the view for N more ticks. With 3, the runs go 3→2, 2→1
                 // and 1→0, and the fourth run hides the view, about 3 s after the first.
                 if (countdown < 1) {
-                    // 8 is View.GONE, so the hidden view also stops taking layout space.
-                    moviePlayerActivity.firstCountdownView.setVisibility(8);
+                    // GONE, so the hidden view also stops taking layout space.
+                    activity.modeLabel.setVisibility(View.GONE);
                     return;
                 } else {
-                    moviePlayerActivity.firstCountdown = countdown - 1;
-                    // This reposts firstCountdownTask, not this instance, so ticking continues
+                    activity.modeCountdown = countdown - 1;
+                    // This reposts modeCountdownTask, not this instance, so ticking continues
                     // only while that field holds a runnable that comes back here. The
                     // uptimeMillis base matches what postAtTime expects.
-                    moviePlayerActivity.handler.postAtTime(moviePlayerActivity.firstCountdownTask, SystemClock.uptimeMillis() + 1000);
+                    activity.handler.postAtTime(activity.modeCountdownTask, SystemClock.uptimeMillis() + 1000);
                     return;
                 }
             default:
-                MoviePlayerActivity playerActivity = this.activity;
-                int secondsLeft = playerActivity.secondCountdown;
+                int secondsLeft = activity.infoCountdown;
                 if (secondsLeft < 1) {
-                    playerActivity.secondCountdownView.setVisibility(8);
+                    activity.infoOverlay.setVisibility(View.GONE);
                     return;
                 } else {
-                    playerActivity.secondCountdown = secondsLeft - 1;
-                    playerActivity.handler.postAtTime(playerActivity.secondCountdownTask, SystemClock.uptimeMillis() + 1000);
+                    activity.infoCountdown = secondsLeft - 1;
+                    activity.handler.postAtTime(activity.infoCountdownTask, SystemClock.uptimeMillis() + 1000);
                     return;
                 }
         }
