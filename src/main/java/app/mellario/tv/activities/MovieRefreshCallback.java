@@ -10,10 +10,10 @@ import data.ContentRepository;
  */
 public final class MovieRefreshCallback implements ChannelSelectListener {
 
-    /** Discriminator for which branch of {@link #onUpdate()} runs. */
+    /** Discriminator for which branch of {@link #execute()} runs. */
     public final int kind;
 
-    /** The repository whose host is the movie screen. */
+    /** The repository whose activity is the movie screen. */
     public final ContentRepository owner;
 
     public final int position;
@@ -29,18 +29,18 @@ public final class MovieRefreshCallback implements ChannelSelectListener {
         // Both branches do the same work, so kind changes nothing.
         switch (kind) {
             case 0: {
-                // owner.host must be a MovieActivity, or the cast throws.
-                MovieActivity a = (MovieActivity) owner.activity;
-                a.movieAdapter.notifyItemChanged(position);
+                // owner.activity must be a MovieActivity, or the cast throws.
+                MovieActivity activity = (MovieActivity) owner.activity;
+                activity.movieAdapter.notifyItemChanged(position);
                 // Favourites are read from the shared repository instance, not from owner.
-                a.sessionHelper.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
+                activity.sessionHelper.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
                 break;
             }
             default: {
-                MovieActivity a = (MovieActivity) owner.activity;
+                MovieActivity activity = (MovieActivity) owner.activity;
 
-                a.movieAdapter.notifyItemChanged(position);
-                a.sessionHelper.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
+                activity.movieAdapter.notifyItemChanged(position);
+                activity.sessionHelper.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
                 break;
             }
         }

@@ -6,7 +6,7 @@ public final class MovieSecondCallback implements app.mellario.tv.helper.Channel
     public final int position;
 
     /**
-     * owner.host must be a MovieSecondActivity, or onSelected throws ClassCastException.
+     * owner.activity must be a MovieSecondActivity, or execute throws ClassCastException.
      */
     public MovieSecondCallback(data.ContentRepository owner, int position, int kind) {
         this.kind = kind;
@@ -19,16 +19,18 @@ public final class MovieSecondCallback implements app.mellario.tv.helper.Channel
         // Both kinds behave the same: call movieAdapter.notifyItemChanged(position), then copy the
         // repository's current movie list into the session.
         switch (this.kind) {
-            case 0:
+            case 0: {
                 MovieSecondActivity activity = (MovieSecondActivity) this.owner.activity;
                 activity.movieAdapter.notifyItemChanged(this.position);
                 activity.session.setFavoriteMovies(data.ContentRepository.getInstance().getFavoriteMovies());
                 return;
-            default:
-                MovieSecondActivity activity2 = (MovieSecondActivity) this.owner.activity;
-                activity2.movieAdapter.notifyItemChanged(this.position);
-                activity2.session.setFavoriteMovies(data.ContentRepository.getInstance().getFavoriteMovies());
+            }
+            default: {
+                MovieSecondActivity activity = (MovieSecondActivity) this.owner.activity;
+                activity.movieAdapter.notifyItemChanged(this.position);
+                activity.session.setFavoriteMovies(data.ContentRepository.getInstance().getFavoriteMovies());
                 return;
+            }
         }
     }
 }
