@@ -349,7 +349,7 @@ public class ContentRepository implements Callback {
                 ((MovieActivity) activity).moviePosition = position;
                 break;
             case 10:
-                ((MovieSecondActivity) activity).currentMoviePage = position;
+                ((MovieSecondActivity) activity).moviePosition = position;
                 break;
             case 11:
                 ((SeriesActivity) activity).seriesPosition = position;

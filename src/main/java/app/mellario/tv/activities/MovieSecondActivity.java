@@ -1,5 +1,6 @@
 package app.mellario.tv.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -38,11 +39,11 @@ public class MovieSecondActivity extends AppCompatActivity
    */
   public static final int initialIndex = 0;
   public ArrayList categories;
-  public CustomSpinner customSpinner;
+  public CustomSpinner sortSpinner;
   public EditText editSearch;
   public TextView homeText;
   public TextView liveText;
-  public RealmResults realmList;
+  public RealmResults movies;
   public TextView moviesText;
   public VodRealmAdapter movieAdapter;
   public LiveVerticalGridView vodGrid;
@@ -54,7 +55,7 @@ public class MovieSecondActivity extends AppCompatActivity
   public ArrayList<String> sortList = new ArrayList();
   public int categoryPos = 0;
   public int sortOrder = 0;
-  public int currentMoviePage = 0;
+  public int moviePosition = 0;
 
   /**
    * Case-insensitive linear scan of the app-wide VOD category list. Returns "UnNamed Category"
@@ -85,7 +86,7 @@ public class MovieSecondActivity extends AppCompatActivity
     this.seriesText.setFocusable(focusable);
     this.editSearch.setFocusable(focusable);
     this.backText.setFocusable(focusable);
-    this.customSpinner.setFocusable(focusable);
+    this.sortSpinner.setFocusable(focusable);
   }
 
   @Override
@@ -93,44 +94,43 @@ public class MovieSecondActivity extends AppCompatActivity
   {
     // Only key-down events are handled. Every path that does not return true still passes the
     // event on to super.
-    if (event.getAction() == 0) {
+    if (event.getAction() == KeyEvent.ACTION_DOWN) {
       int keyCode = event.getKeyCode();
-      // Key code 4 is Back, which finishes without setting a result.
-      if (keyCode != 4) {
-        if (keyCode != 89) {
-          if (keyCode != 90) {
+      // Back finishes without setting a result.
+      if (keyCode != KeyEvent.KEYCODE_BACK) {
+        if (keyCode != KeyEvent.KEYCODE_MEDIA_REWIND) {
+          if (keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
             switch (keyCode) {
             default:
               break;
-            // D-pad up. While currentMoviePage is below 6, the first row of the six-column grid,
+            // D-pad up. While moviePosition is below 6, the first row of the six-column grid,
             // focus jumps to the sort spinner and the header is unlocked.
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
               if (this.vodGrid.hasFocus()) {
-                int page = this.currentMoviePage;
-                if (page < 6) {
+                if (this.moviePosition < 6) {
                   setControlsFocusable(true);
-                  this.customSpinner.requestFocus();
+                  this.sortSpinner.requestFocus();
                   return true;
                 }
               }
               break;
             // D-pad down from the spinner returns focus to the grid and locks the header again.
-            case 20:
-              if (this.customSpinner.hasFocus()) {
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+              if (this.sortSpinner.hasFocus()) {
                 setControlsFocusable(false);
                 this.vodGrid.requestFocus();
                 return true;
               }
               break;
             // D-pad left is consumed on the leftmost header items so focus cannot leave them.
-            case 21:
-              if ((backText.hasFocus()) || (this.customSpinner.hasFocus())) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+              if ((backText.hasFocus()) || (this.sortSpinner.hasFocus())) {
                 return true;
               }
               break;
             // D-pad right is consumed on the spinner and search field so focus stays put.
-            case 22:
-              if ((this.customSpinner.hasFocus()) || (this.editSearch.hasFocus())) {
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+              if ((this.sortSpinner.hasFocus()) || (this.editSearch.hasFocus())) {
                 return true;
               }
               break;
@@ -138,24 +138,21 @@ public class MovieSecondActivity extends AppCompatActivity
           }
           // Fast-forward moves the grid selection two rows (12 items) down
           else if (this.vodGrid.hasFocus()) {
-            int page = this.currentMoviePage;
-            RealmResults results = this.realmList;
-            // The jump is taken only when currentMoviePage is below size - 13. For example, with
+            // The jump is taken only when moviePosition is below size - 13. For example, with
             // 100 items it moves from 80 to 92, but not from 87 or higher.
-            if (page < results.size() - 13) {
-              currentMoviePage += 12;
-              vodGrid.setSelectedPosition(currentMoviePage);
+            if (this.moviePosition < this.movies.size() - 13) {
+              moviePosition += 12;
+              vodGrid.setSelectedPosition(moviePosition);
             }
           }
         }
         // Rewind moves the grid selection two rows (12 items) up
         else if (this.vodGrid.hasFocus()) {
-          int page = this.currentMoviePage;
-          // The jump is taken only when currentMoviePage is above 12. For example, 24 goes to 12,
+          // The jump is taken only when moviePosition is above 12. For example, 24 goes to 12,
           // while 12 or less stays where it is.
-          if (page > 12) {
-            currentMoviePage -= 12;
-            vodGrid.setSelectedPosition(currentMoviePage);
+          if (this.moviePosition > 12) {
+            moviePosition -= 12;
+            vodGrid.setSelectedPosition(moviePosition);
           }
         }
       }
@@ -179,14 +176,14 @@ public class MovieSecondActivity extends AppCompatActivity
     if (id == R.id.txt_home) {
       Intent homeIntent = new Intent();
       homeIntent.putExtra("is_changed", "home");
-      setResult(-1, homeIntent);
+      setResult(Activity.RESULT_OK, homeIntent);
       finish();
       return;
     }
     if (id == R.id.txt_live) {
       Intent liveIntent = new Intent();
       liveIntent.putExtra("is_changed", "live");
-      setResult(-1, liveIntent);
+      setResult(Activity.RESULT_OK, liveIntent);
       finish();
       return;
     }
@@ -197,7 +194,7 @@ public class MovieSecondActivity extends AppCompatActivity
     if (id == R.id.txt_series) {
       Intent seriesIntent = new Intent();
       seriesIntent.putExtra("is_changed", "series");
-      setResult(-1, seriesIntent);
+      setResult(Activity.RESULT_OK, seriesIntent);
       finish();
     }
   }
@@ -210,15 +207,15 @@ public class MovieSecondActivity extends AppCompatActivity
     ActivityTheme.apply(this);
     this.session = new PreferencesHelper(this);
     this.wordModels = AppHelper.getWordModels(this);
-    this.homeText = ((TextView)findViewById(R.id.txt_home));
-    this.liveText = ((TextView)findViewById(R.id.txt_live));
-    this.moviesText = ((TextView)findViewById(R.id.txt_movie));
-    this.seriesText = ((TextView)findViewById(R.id.txt_series));
-    this.backText = ((TextView)findViewById(R.id.txt_back));
-    this.categoryTxt = ((TextView)findViewById(R.id.txt_category));
-    this.editSearch = ((EditText)findViewById(R.id.et_search));
-    this.vodGrid = ((LiveVerticalGridView)findViewById(R.id.recycler_movie));
-    this.customSpinner = ((CustomSpinner)findViewById(R.id.sort_spinner));
+    this.homeText = findViewById(R.id.txt_home);
+    this.liveText = findViewById(R.id.txt_live);
+    this.moviesText = findViewById(R.id.txt_movie);
+    this.seriesText = findViewById(R.id.txt_series);
+    this.backText = findViewById(R.id.txt_back);
+    this.categoryTxt = findViewById(R.id.txt_category);
+    this.editSearch = findViewById(R.id.et_search);
+    this.vodGrid = findViewById(R.id.recycler_movie);
+    this.sortSpinner = findViewById(R.id.sort_spinner);
     // On TV the leanback grid uses six columns, does not wrap, and keeps focus across layout
     // passes. Elsewhere a six-column GridLayoutManager is used instead.
     if (AppHelper.isTv(this))
@@ -249,28 +246,24 @@ public class MovieSecondActivity extends AppCompatActivity
     this.categories = LTVApp.vodCategories;
     // Defaults to the first category. An empty category list or an out-of-range position makes the
     // get calls below throw.
-    int categoryPos = getIntent().getIntExtra("category_pos", 0);
-    this.categoryPos = categoryPos;
+    this.categoryPos = getIntent().getIntExtra("category_pos", 0);
     // The saved order, defaulting to 1, drives both the query and the spinner's initial selection,
     // so the two start out in agreement.
-    int order = this.session.preferences.getInt("vod_order", 1);
-    this.sortOrder = order;
-    this.realmList = ContentRepository.getInstance().getMovies((CategoryModel)this.categories.get(this.categoryPos), "", this.session.isPlaylistMode(), order);
-    TextView categoryView = this.categoryTxt;
+    this.sortOrder = this.session.preferences.getInt("vod_order", 1);
+    this.movies = ContentRepository.getInstance().getMovies((CategoryModel)this.categories.get(this.categoryPos), "", this.session.isPlaylistMode(), this.sortOrder);
     // Title is "name(count)", for example "Action(42)" for a category holding 42 movies.
     StringBuilder title = new StringBuilder();
     title.append(((CategoryModel)this.categories.get(this.categoryPos)).getName());
     title.append("(");
-    title.append(this.realmList.size());
+    title.append(this.movies.size());
     title.append(")");
-    categoryView.setText(title.toString());
-    VodRealmAdapter vodRealmAdapter = new VodRealmAdapter(this, this.realmList, true, 1);
-    this.movieAdapter = vodRealmAdapter;
-    vodRealmAdapter.repository = new ContentRepository(10, this);
-    this.vodGrid.setAdapter(vodRealmAdapter);
-    this.customSpinner.setAdapter(new SortAdapter(this, this.sortList));
-    this.customSpinner.setSelection(this.sortOrder);
-    this.customSpinner.setOnItemSelectedListener(new SortOrderSelectionListener(1, this));
+    this.categoryTxt.setText(title.toString());
+    this.movieAdapter = new VodRealmAdapter(this, this.movies, true, 1);
+    this.movieAdapter.repository = new ContentRepository(10, this);
+    this.vodGrid.setAdapter(this.movieAdapter);
+    this.sortSpinner.setAdapter(new SortAdapter(this, this.sortList));
+    this.sortSpinner.setSelection(this.sortOrder);
+    this.sortSpinner.setOnItemSelectedListener(new SortOrderSelectionListener(1, this));
     this.editSearch.addTextChangedListener(new SearchTextWatcher(4, this));
     // On TV the header starts locked so initial focus lands in the grid.
     if (AppHelper.isTv(this))
@@ -278,10 +271,10 @@ public class MovieSecondActivity extends AppCompatActivity
   }
 
   /**
-   * Asks the user to install an external player for the item at position. The dialog cannot be
+   * Asks the user to install an external player (1 VLC, 2 MX Player). The dialog cannot be
    * dismissed by Back or an outside tap; OK or Cancel must be chosen.
    */
-  public final void showExternalPlayerDialog(int position)
+  public final void showExternalPlayerDialog(int player)
   {
     DialogBuilder builder = new DialogBuilder(this);
     builder.setTitle(this.wordModels.getInstall_external_player());
@@ -289,7 +282,7 @@ public class MovieSecondActivity extends AppCompatActivity
     DialogParams params = builder.params;
     params.message = message;
     params.cancelable = false;
-    PlayerInstallClickListener okListener = new PlayerInstallClickListener(this, position, 2);
+    PlayerInstallClickListener okListener = new PlayerInstallClickListener(this, player, 2);
     params.positiveText = this.wordModels.getOk();
     params.positiveListener = okListener;
     DialogCancelListener cancelListener = new DialogCancelListener(2);

@@ -227,8 +227,8 @@ public final class SearchTextWatcher implements TextWatcher {
                 MovieSecondActivity movieSecondActivity = (MovieSecondActivity) this.target;
                 String movieSecondText = editable.toString();
                 int initialIndex = MovieSecondActivity.initialIndex;
-                movieSecondActivity.realmList = ContentRepository.getInstance().getMovies((CategoryModel) movieSecondActivity.categories.get(movieSecondActivity.categoryPos), movieSecondText, movieSecondActivity.session.isPlaylistMode(), movieSecondActivity.sortOrder);
-                movieSecondActivity.movieAdapter.updateData(movieSecondActivity.realmList);
+                movieSecondActivity.movies = ContentRepository.getInstance().getMovies((CategoryModel) movieSecondActivity.categories.get(movieSecondActivity.categoryPos), movieSecondText, movieSecondActivity.session.isPlaylistMode(), movieSecondActivity.sortOrder);
+                movieSecondActivity.movieAdapter.updateData(movieSecondActivity.movies);
                 movieSecondActivity.vodGrid.setSelectedPosition(0);
                 return;
             case 5:
