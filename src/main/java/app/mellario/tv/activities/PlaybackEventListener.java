@@ -1,6 +1,10 @@
 package app.mellario.tv.activities;
 
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
@@ -48,21 +52,22 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     /**
-     * Only three state values are handled. State 4 restarts the stream or advances to the next
-     * episode. State 3 clears the retry counter so later errors get a fresh budget. State 2 keeps
-     * the controls up if they are already visible. Every other value is ignored.
+     * Only three state values are handled. STATE_ENDED restarts the stream or advances to the next
+     * episode. STATE_READY clears the retry counter so later errors get a fresh budget.
+     * STATE_BUFFERING keeps the controls up if they are already visible. Every other value is
+     * ignored.
      */
     @Override
     public final void onPlaybackStateChanged(int state) {
         switch (kind) {
             case 0: {
                 CatchUpPlayerActivity activity = (CatchUpPlayerActivity) host;
-                if (state != 4) {
-                    if (state != 3) {
+                if (state != Player.STATE_ENDED) {
+                    if (state != Player.STATE_READY) {
                         // The pending hide is cancelled before the controls are shown again, so
-                        // they stay up while state 2 lasts. If the controls are not visible (0 is
-                        // View.VISIBLE), nothing happens.
-                        if (state == 2 && activity.controlsLayout.getVisibility() == 0) {
+                        // they stay up while buffering lasts. If the controls are not visible,
+                        // nothing happens.
+                        if (state == Player.STATE_BUFFERING && activity.controlsLayout.getVisibility() == View.VISIBLE) {
                             activity.handler.removeCallbacks(activity.hideControlsRunnable);
                             activity.showControls();
                             return;
@@ -70,11 +75,11 @@ public final class PlaybackEventListener implements ListReceiver {
                         return;
                     }
                     // Because the counter resets here, onPlayerError only counts errors that
-                    // arrive without state 3 in between.
+                    // arrive without STATE_READY in between.
                     activity.retryCount = 0;
-                    // 8 is View.GONE, so the loading overlay is hidden once state 3 is reported.
-                    activity.loadingView.setVisibility(8);
-                    activity.loadingMessage.setVisibility(8);
+                    // The loading overlay is hidden (GONE) once STATE_READY is reported.
+                    activity.loadingView.setVisibility(View.GONE);
+                    activity.loadingMessage.setVisibility(View.GONE);
                     return;
                 }
 
@@ -87,10 +92,10 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 1: {
                 LiveActivity activity = (LiveActivity) host;
-                if (state != 4) {
-                    // Live screens have no controls or loading overlay handled here, so state 2
-                    // falls through and is ignored.
-                    if (state == 3) {
+                if (state != Player.STATE_ENDED) {
+                    // Live screens have no controls or loading overlay handled here, so
+                    // STATE_BUFFERING falls through and is ignored.
+                    if (state == Player.STATE_READY) {
                         activity.retryCount = 0;
                         return;
                     }
@@ -103,8 +108,8 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 2: {
                 LiveChannelActivity activity = (LiveChannelActivity) host;
-                if (state != 4) {
-                    if (state == 3) {
+                if (state != Player.STATE_ENDED) {
+                    if (state == Player.STATE_READY) {
                         activity.retryCount = 0;
                         return;
                     }
@@ -117,9 +122,9 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 3: {
                 MoviePlayerActivity activity = (MoviePlayerActivity) host;
-                if (state != 4) {
-                    if (state != 3) {
-                        if (state == 2 && activity.controlsLayout.getVisibility() == 0) {
+                if (state != Player.STATE_ENDED) {
+                    if (state != Player.STATE_READY) {
+                        if (state == Player.STATE_BUFFERING && activity.controlsLayout.getVisibility() == View.VISIBLE) {
                             activity.handler.removeCallbacks(activity.hideControlsRunnable);
                             activity.showControls();
                             return;
@@ -127,8 +132,8 @@ public final class PlaybackEventListener implements ListReceiver {
                         return;
                     }
                     activity.retryCount = 0;
-                    activity.loadingView.setVisibility(8);
-                    activity.loadingMessage.setVisibility(8);
+                    activity.loadingView.setVisibility(View.GONE);
+                    activity.loadingMessage.setVisibility(View.GONE);
                     return;
                 } else {
                     activity.releasePlayer();
@@ -140,9 +145,9 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 4: {
                 SeriesPlayerActivity activity = (SeriesPlayerActivity) host;
-                if (state != 4) {
-                    if (state != 3) {
-                        if (state == 2 && activity.controlsLayout.getVisibility() == 0) {
+                if (state != Player.STATE_ENDED) {
+                    if (state != Player.STATE_READY) {
+                        if (state == Player.STATE_BUFFERING && activity.controlsLayout.getVisibility() == View.VISIBLE) {
                             activity.handler.removeCallbacks(activity.hideControlsTask);
                             activity.showControls();
                             return;
@@ -150,19 +155,19 @@ public final class PlaybackEventListener implements ListReceiver {
                         return;
                     }
                     activity.retryCount = 0;
-                    activity.loadingMessage.setVisibility(8);
-                    activity.loadingView.setVisibility(8);
+                    activity.loadingMessage.setVisibility(View.GONE);
+                    activity.loadingView.setVisibility(View.GONE);
                     return;
                 }
 
-                // On state 4 the series screen moves to the next episode instead of replaying.
+                // On STATE_ENDED the series screen moves to the next episode instead of replaying.
                 // episodes must be non-null here. Example with 5 episodes: at index 3 it advances
                 // to 4 and plays it; at index 4, the last, the player stays released and nothing
                 // starts.
                 activity.releasePlayer();
-                int i = activity.episodeIndex;
-                if (i < activity.episodes.size() - 1) {
-                    activity.episodeIndex = i + 1;
+                int index = activity.episodeIndex;
+                if (index < activity.episodes.size() - 1) {
+                    activity.episodeIndex = index + 1;
                     activity.releasePlayer();
                     activity.playEpisode(activity.episodeIndex);
                     return;
@@ -172,11 +177,11 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 5: {
                 LiveChannelMobileActivity activity = (LiveChannelMobileActivity) host;
-                if (state == 4) {
+                if (state == Player.STATE_ENDED) {
                     activity.releasePlayer();
                     activity.initPlayer(activity.streamUrl);
                     return;
-                } else if (state == 3) {
+                } else if (state == Player.STATE_READY) {
                     // pendingPosition is this screen's retry counter. onPlayerError increments it
                     // and compares it against 3.
                     activity.pendingPosition = 0;
@@ -188,8 +193,8 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 6: {
                 LiveMobileActivity activity = (LiveMobileActivity) host;
-                if (state != 4) {
-                    if (state == 3) {
+                if (state != Player.STATE_ENDED) {
+                    if (state == Player.STATE_READY) {
                         // tempIndex2 is this screen's retry counter. onPlayerError increments it
                         // and compares it against 3.
                         activity.tempIndex2 = 0;
@@ -204,16 +209,16 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 7: {
                 MovieMobilePlayer player = (MovieMobilePlayer) host;
-                if (state == 4) {
+                if (state == Player.STATE_ENDED) {
                     player.releasePlayer();
                     player.startPlayback(0L, player.streamUrl);
                     return;
-                } else if (state == 3) {
+                } else if (state == Player.STATE_READY) {
                     // pendingCount is this screen's retry counter. onPlayerError increments it and
                     // compares it against 3.
                     player.pendingCount = 0;
                     return;
-                } else if (state == 2 && player.controlLayout.getVisibility() == 0) {
+                } else if (state == Player.STATE_BUFFERING && player.controlLayout.getVisibility() == View.VISIBLE) {
                     player.handler.removeCallbacks(player.hideControlsRunnable);
                     player.showControls();
                     return;
@@ -224,11 +229,11 @@ public final class PlaybackEventListener implements ListReceiver {
 
             default: {
                 SeriesMobilePlayer player = (SeriesMobilePlayer) host;
-                if (state != 4) {
-                    if (state == 3) {
+                if (state != Player.STATE_ENDED) {
+                    if (state == Player.STATE_READY) {
                         player.retryCount = 0;
                         return;
-                    } else if (state == 2 && player.controlsLayout.getVisibility() == 0) {
+                    } else if (state == Player.STATE_BUFFERING && player.controlsLayout.getVisibility() == View.VISIBLE) {
                         player.mainHandler.removeCallbacks(player.hideControlsRunnable);
                         player.showControls();
                         return;
@@ -259,7 +264,7 @@ public final class PlaybackEventListener implements ListReceiver {
      * Every kind ignores this event.
      */
     @Override
-    public final void onPlaybackSuppressionChanged(int i) {
+    public final void onPlaybackSuppressionChanged(int reason) {
         switch (kind) {
             case 0:
             case 1:
@@ -278,7 +283,7 @@ public final class PlaybackEventListener implements ListReceiver {
      * Only the default kind reaches the icon update; kinds 0 to 7 return immediately.
      */
     @Override
-    public final void onIsPlayingChanged(boolean z) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         switch (kind) {
             case 0:
             case 1:
@@ -296,55 +301,56 @@ public final class PlaybackEventListener implements ListReceiver {
         // Skipped while casting or when the screen has no play button. Otherwise the button shows
         // pause while playing and play while not.
         if (!player.isCasting() && player.playButton != null) {
-            int iconId = z ? R.drawable.ic_pause : R.drawable.ic_play;
+            int iconId = isPlaying ? R.drawable.ic_pause : R.drawable.ic_play;
             player.playButton.setImageResource(iconId);
         }
     }
 
     /**
-     * Every branch follows one pattern. A special error code restarts playback at once without
+     * Every branch follows one pattern. A special error code (ERROR_CODE_BEHIND_LIVE_WINDOW, or
+     * ERROR_CODE_TIMEOUT for the default kind) restarts playback at once without
      * touching the retry counter. Other codes are retried until the counter passes its limit, and
-     * then a final error is shown. State 3 in onPlaybackStateChanged resets the counter.
+     * then a final error is shown. STATE_READY in onPlaybackStateChanged resets the counter.
      */
     @Override
     public final void onPlayerError(PlaybackError error) {
         switch (kind) {
             case 0: {
                 CatchUpPlayerActivity activity = (CatchUpPlayerActivity) host;
-                if (error.errorCode != 1002) {
-                    int i = activity.retryCount;
+                if (error.errorCode != PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+                    int retries = activity.retryCount;
                     // The catch-up limit is stricter than the others. Over three retries the
                     // counter goes 0, 1, 2, 3, and the fourth consecutive error (3 > 2) gives up.
                     // Branches that test > 3 allow four retries and give up on the fifth.
-                    if (i > 2) {
+                    if (retries > 2) {
                         activity.releasePlayer();
 
                         androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         // Checking the "fragment_error" tag first stops a second error dialog from
                         // stacking up while errors keep arriving. A new ExitFragment is created
                         // only when none is found.
                         androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                         if (prev != null) {
-                            backStackRecord.remove(prev).addToBackStack(null).commit();
+                            transaction.remove(prev).addToBackStack(null).commit();
                         } else {
-                            ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), false);
-                            exit_fragment.callback = new PlayerCloseCallback(activity, 1);
-                            exit_fragment.show(fragmentManager, "fragment_error");
+                            ExitFragment errorDialog = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), false);
+                            errorDialog.callback = new PlayerCloseCallback(activity, 1);
+                            errorDialog.show(fragmentManager, "fragment_error");
                         }
                         return;
                     }
 
-                    activity.retryCount = i + 1;
+                    activity.retryCount = retries + 1;
                     activity.releasePlayer();
                     activity.startPlayback(activity.streamUrl);
                     return;
                 }
 
-                // The 1002 path hides the loading overlay, then restarts the same URL without
-                // counting a retry.
-                activity.loadingView.setVisibility(8);
-                activity.loadingMessage.setVisibility(8);
+                // The behind-live-window path hides the loading overlay, then restarts the same
+                // URL without counting a retry.
+                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingMessage.setVisibility(View.GONE);
                 activity.releasePlayer();
                 activity.startPlayback(activity.streamUrl);
                 return;
@@ -352,17 +358,16 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 1: {
                 LiveActivity activity = (LiveActivity) host;
-                if (error.errorCode != 1002) {
-                    int i = activity.retryCount;
-                    if (i > 3) {
+                if (error.errorCode != PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+                    int retries = activity.retryCount;
+                    if (retries > 3) {
                         activity.releasePlayer();
-                        // Live screens show an inline error view (0 is View.VISIBLE) instead of a
-                        // dialog.
-                        activity.errorView.setVisibility(0);
+                        // Live screens show an inline error view (VISIBLE) instead of a dialog.
+                        activity.errorView.setVisibility(View.VISIBLE);
                         return;
                     }
 
-                    activity.retryCount = i + 1;
+                    activity.retryCount = retries + 1;
                     activity.releasePlayer();
                     activity.preparePlayer(activity.streamUrl);
                     return;
@@ -375,15 +380,15 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 2: {
                 LiveChannelActivity activity = (LiveChannelActivity) host;
-                if (error.errorCode != 1002) {
-                    int i = activity.retryCount;
-                    if (i > 3) {
+                if (error.errorCode != PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+                    int retries = activity.retryCount;
+                    if (retries > 3) {
                         activity.releasePlayer();
-                        activity.errorView.setVisibility(0);
+                        activity.errorView.setVisibility(View.VISIBLE);
                         return;
                     }
 
-                    activity.retryCount = i + 1;
+                    activity.retryCount = retries + 1;
                     activity.releasePlayer();
                     activity.preparePlayer(activity.streamUrl);
                     return;
@@ -396,31 +401,31 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 3: {
                 MoviePlayerActivity activity = (MoviePlayerActivity) host;
-                if (error.errorCode != 1002) {
-                    int i = activity.retryCount;
-                    if (i > 3) {
+                if (error.errorCode != PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+                    int retries = activity.retryCount;
+                    if (retries > 3) {
                         activity.releasePlayer();
                         androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                         if (prev != null) {
-                            backStackRecord.remove(prev).addToBackStack(null).commit();
+                            transaction.remove(prev).addToBackStack(null).commit();
                         } else {
-                            ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), true);
-                            exit_fragment.callback = new MoviePlayerCallback(activity, 1);
-                            exit_fragment.show(fragmentManager, "fragment_error");
+                            ExitFragment errorDialog = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), true);
+                            errorDialog.callback = new MoviePlayerCallback(activity, 1);
+                            errorDialog.show(fragmentManager, "fragment_error");
                         }
                         return;
                     }
 
-                    activity.retryCount = i + 1;
+                    activity.retryCount = retries + 1;
                     activity.releasePlayer();
                     activity.startPlayback(0L, activity.streamUrl);
                     return;
                 }
 
-                activity.loadingView.setVisibility(8);
-                activity.loadingMessage.setVisibility(8);
+                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingMessage.setVisibility(View.GONE);
                 activity.releasePlayer();
                 activity.startPlayback(0L, activity.streamUrl);
                 return;
@@ -428,31 +433,31 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 4: {
                 SeriesPlayerActivity activity = (SeriesPlayerActivity) host;
-                if (error.errorCode != 1002) {
-                    int i = activity.retryCount;
-                    if (i > 3) {
+                if (error.errorCode != PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+                    int retries = activity.retryCount;
+                    if (retries > 3) {
                         activity.releasePlayer();
                         androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                         if (prev != null) {
-                            backStackRecord.remove(prev).addToBackStack(null).commit();
+                            transaction.remove(prev).addToBackStack(null).commit();
                         } else {
-                            ExitFragment exit_fragment = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), false);
-                            exit_fragment.callback = new SeriesPlayerListener(activity, 1);
-                            exit_fragment.show(fragmentManager, "fragment_error");
+                            ExitFragment errorDialog = ExitFragment.newInstance(activity.localizedStrings.getPlay_back_error(), activity.localizedStrings.getPlay_back_error_description(), false);
+                            errorDialog.callback = new SeriesPlayerListener(activity, 1);
+                            errorDialog.show(fragmentManager, "fragment_error");
                         }
                         return;
                     }
 
-                    activity.retryCount = i + 1;
+                    activity.retryCount = retries + 1;
                     activity.releasePlayer();
                     activity.startPlayback(0L, activity.streamUrl);
                     return;
                 }
 
-                activity.loadingView.setVisibility(8);
-                activity.loadingMessage.setVisibility(8);
+                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingMessage.setVisibility(View.GONE);
                 activity.releasePlayer();
                 // The counted retry above starts at 0. This path instead resumes from the position
                 // stored under resumeKey and keeps that value in resumePosition.
@@ -462,11 +467,11 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 5: {
                 LiveChannelMobileActivity activity = (LiveChannelMobileActivity) host;
-                if (error.errorCode != 1002) {
+                if (error.errorCode != PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
                     int retries = activity.pendingPosition;
                     if (retries > 3) {
                         activity.releasePlayer();
-                        activity.placeholderImage.setVisibility(0);
+                        activity.placeholderImage.setVisibility(View.VISIBLE);
                         return;
                     }
 
@@ -483,11 +488,11 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 6: {
                 LiveMobileActivity activity = (LiveMobileActivity) host;
-                if (error.errorCode != 1002) {
+                if (error.errorCode != PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
                     int retries = activity.tempIndex2;
                     if (retries > 3) {
                         activity.releasePlayer();
-                        activity.defaultImage.setVisibility(0);
+                        activity.defaultImage.setVisibility(View.VISIBLE);
                         return;
                     }
 
@@ -504,19 +509,19 @@ public final class PlaybackEventListener implements ListReceiver {
 
             case 7: {
                 MovieMobilePlayer player = (MovieMobilePlayer) host;
-                if (error.errorCode != 1002) {
+                if (error.errorCode != PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
                     int retries = player.pendingCount;
                     if (retries > 3) {
                         player.releasePlayer();
                         androidx.fragment.app.FragmentManager fragmentManager = player.getSupportFragmentManager();
-                        androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                         if (prev != null) {
-                            backStackRecord.remove(prev).addToBackStack(null).commit();
+                            transaction.remove(prev).addToBackStack(null).commit();
                         } else {
-                            ExitFragment exit_fragment = ExitFragment.newInstance(player.words.getPlay_back_error(), player.words.getPlay_back_error_description(), true);
-                            exit_fragment.callback = new MoviePlayerCallbacks(player, 2);
-                            exit_fragment.show(fragmentManager, "fragment_error");
+                            ExitFragment errorDialog = ExitFragment.newInstance(player.words.getPlay_back_error(), player.words.getPlay_back_error_description(), true);
+                            errorDialog.callback = new MoviePlayerCallbacks(player, 2);
+                            errorDialog.show(fragmentManager, "fragment_error");
                         }
                         return;
                     }
@@ -534,10 +539,10 @@ public final class PlaybackEventListener implements ListReceiver {
 
             default: {
                 SeriesMobilePlayer player = (SeriesMobilePlayer) host;
-                // This screen special-cases code 1003, not 1002. A 1002 error here goes through
-                // the retry counter like any other code. The 1003 restart resumes from the stored
-                // position and is not counted.
-                if (error.errorCode == 1003) {
+                // This screen special-cases ERROR_CODE_TIMEOUT, not ERROR_CODE_BEHIND_LIVE_WINDOW.
+                // A behind-live-window error here goes through the retry counter like any other
+                // code. The timeout restart resumes from the stored position and is not counted.
+                if (error.errorCode == PlaybackException.ERROR_CODE_TIMEOUT) {
                     // saveResumePosition runs before getResumePosition, so the lookup under
                     // resumeKey happens after the current position has been saved.
                     player.saveResumePosition();
@@ -547,25 +552,25 @@ public final class PlaybackEventListener implements ListReceiver {
                     return;
                 }
 
-                int i = player.retryCount;
+                int retries = player.retryCount;
                 // Gives up on the fifth consecutive error. Before the dialog, this branch calls
                 // saveResumePosition rather than releasePlayer.
-                if (i > 3) {
+                if (retries > 3) {
                     player.saveResumePosition();
                     androidx.fragment.app.FragmentManager fragmentManager = player.getSupportFragmentManager();
-                    androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     androidx.fragment.app.Fragment prev = fragmentManager.findFragmentByTag("fragment_error");
                     if (prev != null) {
-                        backStackRecord.remove(prev).addToBackStack(null).commit();
+                        transaction.remove(prev).addToBackStack(null).commit();
                     } else {
-                        ExitFragment exit_fragment = ExitFragment.newInstance(player.localizedStrings.getPlay_back_error(), player.localizedStrings.getPlay_back_error_description(), false);
-                        exit_fragment.callback = new SeriesPlayerCallbacks(player, 3);
-                        exit_fragment.show(fragmentManager, "fragment_error");
+                        ExitFragment errorDialog = ExitFragment.newInstance(player.localizedStrings.getPlay_back_error(), player.localizedStrings.getPlay_back_error_description(), false);
+                        errorDialog.callback = new SeriesPlayerCallbacks(player, 3);
+                        errorDialog.show(fragmentManager, "fragment_error");
                     }
                     return;
                 }
 
-                player.retryCount = i + 1;
+                player.retryCount = retries + 1;
                 player.saveResumePosition();
                 // Counted retries restart from position 0, not from the saved position.
                 player.playVideo(0L, player.streamUrl);
@@ -579,7 +584,7 @@ public final class PlaybackEventListener implements ListReceiver {
      * in the case whose kind matches the host that needs it.
      */
     @Override
-    public final void onLoadingChanged(boolean z) {
+    public final void onLoadingChanged(boolean isLoading) {
         switch (kind) {
             case 0:
             case 1:
@@ -594,7 +599,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(PlaylistMetadata playlistMetadata) {
+    public final void onPlaylistMetadataChanged(PlaylistMetadata metadata) {
         switch (kind) {
             case 0:
             case 1:
@@ -654,7 +659,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int i) {
+    public final void onDeviceVolumeChanged(int volume) {
         switch (kind) {
             case 0:
             case 1:
@@ -684,7 +689,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onDeviceInfoChanged(DeviceInfo dialog) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
         switch (kind) {
             case 0:
             case 1:
@@ -699,7 +704,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onCuesChanged(List list) {
+    public final void onCuesChanged(List cues) {
         switch (kind) {
             case 0:
             case 1:
@@ -714,7 +719,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onRepeatModeChanged(int i) {
+    public final void onRepeatModeChanged(int repeatMode) {
         switch (kind) {
             case 0:
             case 1:
@@ -729,7 +734,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onDeviceIndexChanged(int i) {
+    public final void onDeviceIndexChanged(int audioSessionId) {
         switch (kind) {
             case 0:
             case 1:
@@ -744,7 +749,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onShuffleModeChanged(boolean z) {
+    public final void onShuffleModeChanged(boolean shuffleModeEnabled) {
         switch (kind) {
             case 0:
             case 1:
@@ -774,7 +779,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int i, boolean z) {
+    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
         switch (kind) {
             case 0:
             case 1:
@@ -819,7 +824,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onSkipSilenceChanged(boolean z) {
+    public final void onSkipSilenceChanged(boolean skipSilenceEnabled) {
         switch (kind) {
             case 0:
             case 1:
@@ -834,7 +839,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onVolumeChanged(float f) {
+    public final void onVolumeChanged(float volume) {
         switch (kind) {
             case 0:
             case 1:
@@ -849,7 +854,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onVideoSizeChanged(int i, int i2) {
+    public final void onVideoSizeChanged(int width, int height) {
         switch (kind) {
             case 0:
             case 1:
@@ -894,7 +899,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int i, PositionInfo positionInfo, PositionInfo positionInfo2) {
+    public final void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
         switch (kind) {
             case 0:
             case 1:
@@ -909,7 +914,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onMediaMetadataChanged(EventHandler eventHandler) {
+    public final void onMediaMetadataChanged(EventHandler metadata) {
         switch (kind) {
             case 0:
             case 1:
@@ -924,7 +929,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters, int i) {
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters, int value) {
         switch (kind) {
             case 0:
             case 1:
@@ -939,7 +944,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlayerStateChanged(int i, boolean z) {
+    public final void onPlayerStateChanged(int playbackState, boolean playWhenReady) {
         switch (kind) {
             case 0:
             case 1:
