@@ -584,10 +584,10 @@ public final class PlayerEventListener implements AnalyticsListener {
             default:
                 // Every non-zero kind lands here, so any kind other than 0 requires a
                 // MovieMobilePlayer host.
-                MovieMobilePlayer activity2 = (MovieMobilePlayer) this.host;
+                MovieMobilePlayer player = (MovieMobilePlayer) this.host;
                 // Same "AxB" format as the kind 0 branch, but this host keeps it in screenSize.
-                activity2.screenSize = videoSize.width + "x" + videoSize.height;
-                Objects.requireNonNull(activity2);
+                player.screenSize = videoSize.width + "x" + videoSize.height;
+                Objects.requireNonNull(player);
                 return;
         }
     }

@@ -29,8 +29,8 @@ public final class PlayerEventLogger implements AnalyticsListener {
      * Any int is accepted. The tag is only stored and compared by the empty switches, so instances
      * with different tags behave the same.
      */
-    public PlayerEventLogger(int i) {
-        this.eventTag = i;
+    public PlayerEventLogger(int eventTag) {
+        this.eventTag = eventTag;
     }
 
     /**
