@@ -1,6 +1,5 @@
 package app.mellario.tv.activities;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,12 +59,12 @@ public class SeasonActivity extends AppCompatActivity
   public String seasonName;
   public String seriesName;
   public TextView txtName;
-  public ArrayList<app.mellario.tv.models.Season> seasonList2 = new ArrayList();
+  public ArrayList<app.mellario.tv.models.Season> seasons = new ArrayList();
   public List<EpisodeModel> episodeModels = new ArrayList();
   public String seriesId = "";
   public String lastPlayedEpisodeId = "";
   /** The stream URL of the episode last clicked (SelectionCallback kind 4), for the chosen player. */
-  public String pendingKey = "";
+  public String episodeUrl = "";
   public WordModels wordModels = new WordModels();
   public int currentSeasonIndex = 0;
   public int currentSelectedEpisode = 0;
@@ -75,15 +74,14 @@ public class SeasonActivity extends AppCompatActivity
    * Static twin of the movie screen's dialog that acts on this activity. It cannot be cancelled,
    * so OK or Cancel must be chosen.
    */
-  public static void showExternalPlayerDialog(SeasonActivity activity, int position)
+  public static void showExternalPlayerDialog(SeasonActivity activity, int player)
   {
     DialogBuilder builder = new DialogBuilder(activity);
     builder.setTitle(activity.wordModels.getInstall_external_player());
-    String message = activity.wordModels.getWant_external_player();
     DialogParams params = builder.params;
-    params.message = message;
+    params.message = activity.wordModels.getWant_external_player();
     params.cancelable = false;
-    PlayerInstallClickListener okListener = new PlayerInstallClickListener(activity, position, 3);
+    PlayerInstallClickListener okListener = new PlayerInstallClickListener(activity, player, 3);
     params.positiveText = activity.wordModels.getOk();
     params.positiveListener = okListener;
     DialogCancelListener cancelListener = new DialogCancelListener(3);
@@ -95,12 +93,12 @@ public class SeasonActivity extends AppCompatActivity
   @Override
   public final boolean dispatchKeyEvent(KeyEvent event)
   {
-    if (event.getAction() == 0) {
+    if (event.getAction() == KeyEvent.ACTION_DOWN) {
       switch (event.getKeyCode())
       {
       default:
         break;
-      case 19:
+      case KeyEvent.KEYCODE_DPAD_UP:
         // D-pad up at the first season or the first episode moves to the back image, which becomes
         // focusable only for this.
         if ((this.seasonList.hasFocus()) && (this.currentSeasonIndex == 0)) {
@@ -114,7 +112,7 @@ public class SeasonActivity extends AppCompatActivity
           return true;
         }
         break;
-      case 21:
+      case KeyEvent.KEYCODE_DPAD_LEFT:
         // Left from episodes re-highlights the current season before focus returns to the season
         // list.
         if (this.episodeList.hasFocus()) {
@@ -123,7 +121,7 @@ public class SeasonActivity extends AppCompatActivity
           return true;
         }
         break;
-      case 20:
+      case KeyEvent.KEYCODE_DPAD_DOWN:
         // Down from the back image makes it non-focusable again and goes to the season list.
         if (this.backImage.hasFocus()) {
           this.backImage.setFocusable(false);
@@ -131,7 +129,7 @@ public class SeasonActivity extends AppCompatActivity
           return true;
         }
         break;
-      case 22:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
         // Right from the season list highlights the current season before moving focus into the
         // episode list.
         if (this.seasonList.hasFocus()) {
@@ -159,55 +157,49 @@ public class SeasonActivity extends AppCompatActivity
     ActivityTheme.apply(this);
     this.preferencesHelper = new PreferencesHelper(this);
     this.wordModels = AppHelper.getWordModels(this);
-    this.backImage = ((ImageView)findViewById(R.id.image_back));
-    this.backgroundImage = ((ImageView)findViewById(R.id.image_bg));
-    this.blurView = ((BlurView)findViewById(R.id.blur_view));
+    this.backImage = findViewById(R.id.image_back);
+    this.backgroundImage = findViewById(R.id.image_bg);
+    this.blurView = findViewById(R.id.blur_view);
     // Blur the window content behind the blur view with a translucent black overlay
     View decorView = getWindow().getDecorView();
-    BlurView view = this.blurView;
-    Object contentView = (ViewGroup)decorView.findViewById(android.R.id.content);
-    int color = view.p;
-    BlurHelper blurHelper = new BlurHelper(view, (ViewGroup)contentView, color);
+    ViewGroup contentView = decorView.findViewById(android.R.id.content);
+    BlurHelper blurHelper = new BlurHelper(this.blurView, contentView, this.blurView.p);
     // The blur view's previous helper is destroyed before being replaced, so only the new one
     // draws.
-    view.o.destroy();
-    view.o = blurHelper;
-    Drawable background = decorView.getBackground();
-    blurHelper.backgroundDrawable = background;
-    RenderScriptBlur algorithm = new RenderScriptBlur(this);
-    blurHelper.blurAlgorithm = algorithm;
-    float radius = 20.0F;
-    blurHelper.blurRadius = radius;
+    this.blurView.o.destroy();
+    this.blurView.o = blurHelper;
+    blurHelper.backgroundDrawable = decorView.getBackground();
+    blurHelper.blurAlgorithm = new RenderScriptBlur(this);
+    blurHelper.blurRadius = 20.0F;
     blurHelper.setBlurEnabled(true);
     int overlayColor = getResources().getColor(R.color.black_50);
-    int currentColor = blurHelper.overlayColor;
     // Invalidate only when the overlay color actually changes.
-    if (currentColor != overlayColor) {
+    if (blurHelper.overlayColor != overlayColor) {
       blurHelper.overlayColor = overlayColor;
       blurHelper.blurView.invalidate();
     }
-    this.seasonList = ((LiveVerticalGridView)findViewById(R.id.season_list));
-    this.episodeList = ((LiveVerticalGridView)findViewById(R.id.episode_list));
-    this.txtName = ((TextView)findViewById(R.id.txt_name));
+    this.seasonList = findViewById(R.id.season_list);
+    this.episodeList = findViewById(R.id.episode_list);
+    this.txtName = findViewById(R.id.txt_name);
     // Off TV both lists use vertical LinearLayoutManagers. On TV they are single-column leanback
     // grids that keep focus across layouts.
     if (!AppHelper.isTv(this)) {
-      this.seasonList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+      this.seasonList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
       this.seasonList.setHasFixedSize(true);
-      this.episodeList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+      this.episodeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
       this.episodeList.setHasFixedSize(true);
     } else {
       this.seasonList.setNumColumns(1);
       this.seasonList.setPreserveFocusAfterLayout(true);
-      View[] seasonViews = new View[1];
-      seasonViews[0] = null;
-      this.seasonList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(17, seasonViews));
+      View[] selectedSeasonView = new View[1];
+      selectedSeasonView[0] = null;
+      this.seasonList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(17, selectedSeasonView));
       this.episodeList.setLoop(false);
       this.episodeList.setNumColumns(1);
       this.episodeList.setPreserveFocusAfterLayout(true);
-      View[] episodeViews = new View[1];
-      episodeViews[0] = null;
-      this.episodeList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(18, episodeViews));
+      View[] selectedEpisodeView = new View[1];
+      selectedEpisodeView[0] = null;
+      this.episodeList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(18, selectedEpisodeView));
     }
     this.backImage.setOnClickListener(new ButtonClickListener(4, this));
     // The back image joins focus order only through the key handling above.
@@ -218,55 +210,44 @@ public class SeasonActivity extends AppCompatActivity
     // Remote playlists look the series up by series_id, which must be present in the intent here.
     // Local playlists, or an empty id, fall back to the series name.
     if ((!this.preferencesHelper.isPlaylistMode()) && (!this.seriesId.isEmpty())) {
-      ContentRepository repository = ContentRepository.getInstance();
-      String id = this.seriesId;
-      this.series = repository.realm.where(SeriesModel.class).equalTo("series_id", id).findFirst();
+      this.series = ContentRepository.getInstance().realm.where(SeriesModel.class).equalTo("series_id", this.seriesId).findFirst();
     } else {
-      ContentRepository repository = ContentRepository.getInstance();
-      String name = this.seriesName;
-      this.series = repository.realm.where(SeriesModel.class).equalTo("name", name).findFirst();
+      this.series = ContentRepository.getInstance().realm.where(SeriesModel.class).equalTo("name", this.seriesName).findFirst();
     }
     // The id is overwritten from the stored record, so a lookup by name still gives the
     // series-info request a real id.
     this.seriesId = this.series.getSeries_id();
     this.txtName.setText(this.seriesName);
     ArrayList<Season> initialSeasons = new ArrayList<>();
-    ListActionCallback listActionCallback = new ListActionCallback(this, 2);
-    MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(5);
-    multiTypeAdapter.selectedPosition = 0;
-    multiTypeAdapter.host = this;
-    multiTypeAdapter.data = initialSeasons;
-    multiTypeAdapter.listener = listActionCallback;
-    this.seasonAdapter = multiTypeAdapter;
-    this.seasonList.setAdapter(multiTypeAdapter);
+    this.seasonAdapter = new MultiTypeAdapter(5);
+    this.seasonAdapter.selectedPosition = 0;
+    this.seasonAdapter.host = this;
+    this.seasonAdapter.data = initialSeasons;
+    this.seasonAdapter.listener = new ListActionCallback(this, 2);
+    this.seasonList.setAdapter(this.seasonAdapter);
     ArrayList initialEpisodes = new ArrayList();
-    String name = this.seriesName;
+    this.episodeAdapter = new EpisodeAdapter2();
+    this.episodeAdapter.activity = this;
+    this.episodeAdapter.episodes = initialEpisodes;
+    this.episodeAdapter.userName = this.seriesName;
     // seasonName is still unset here. The adapter's seriesId field gets the real season title once
     // seasons are built.
-    String season = this.seasonName;
-    SelectionCallback select = new SelectionCallback(4, this);
-    EpisodeAdapter2 episodeAdapter2 = new EpisodeAdapter2();
-    episodeAdapter2.activity = this;
-    episodeAdapter2.episodes = ((java.util.List) initialEpisodes);
-    episodeAdapter2.userName = name;
-    episodeAdapter2.seriesId = season;
-    episodeAdapter2.callback = select;
-    episodeAdapter2.resumeHelper = new PreferencesHelper(this);
-    this.episodeAdapter = episodeAdapter2;
-    this.episodeList.setAdapter(episodeAdapter2);
+    this.episodeAdapter.seriesId = this.seasonName;
+    this.episodeAdapter.callback = new SelectionCallback(4, this);
+    this.episodeAdapter.resumeHelper = new PreferencesHelper(this);
+    this.episodeList.setAdapter(this.episodeAdapter);
     if (this.preferencesHelper.isPlaylistMode()) {
       ContentRepository repository = ContentRepository.getInstance();
-      String seriesTitle = this.seriesName;
       repository.getClass();
       RealmQuery query = repository.realm.where(EpisodeModel.class);
-      query.equalTo("series_name", seriesTitle);
+      query.equalTo("series_name", this.seriesName);
       RealmResults results = query.findAll();
       ArrayList<EpisodeModel> allEpisodes = new ArrayList<>(results);
       // Group the stored episodes by season name
       ContentRepository.seasonMap = new HashMap<>();
       for (int i = 0; i < allEpisodes.size(); i++)
       {
-        EpisodeModel episode = (EpisodeModel)allEpisodes.get(i);
+        EpisodeModel episode = allEpisodes.get(i);
         String seasonKey = episode.getSeason_name();
         List seasonEpisodes = (List)ContentRepository.seasonMap.get(seasonKey);
         if (seasonEpisodes == null)
@@ -279,7 +260,7 @@ public class SeasonActivity extends AppCompatActivity
       TreeSet sortedKeys = new TreeSet(Comparator.comparingInt(String::length).thenComparing(Comparator.naturalOrder()));
       sortedKeys.addAll(ContentRepository.seasonMap.keySet());
       Iterator iterator = sortedKeys.iterator();
-      ArrayList seasons = new ArrayList();
+      ArrayList sortedSeasons = new ArrayList();
       while (iterator.hasNext())
       {
         String key = (String)iterator.next();
@@ -291,29 +272,26 @@ public class SeasonActivity extends AppCompatActivity
           seasonItem.setName(key);
           seasonItem.setCategory_name(((EpisodeModel)keyEpisodes.get(0)).getCategory_name());
           seasonItem.setEpisodeModels(keyEpisodes);
-          seasons.add(seasonItem);
+          sortedSeasons.add(seasonItem);
         }
       }
-      this.seasonList2 = seasons;
+      this.seasons = sortedSeasons;
       // With no episodes nothing is selected, and focus is left where it is.
-      if (!seasons.isEmpty())
+      if (!sortedSeasons.isEmpty())
       {
         int seasonPos = this.series.getSeason_pos();
         this.currentSelectedSeason = seasonPos;
         // A saved position past the last season resets to 0. For example, a saved 5 with 3 seasons
         // selects season 0.
-        if (seasonPos > this.seasonList2.size() - 1)
+        if (seasonPos > this.seasons.size() - 1)
           this.currentSelectedSeason = 0;
-        MultiTypeAdapter adapter = this.seasonAdapter;
-        adapter.data = this.seasonList2;
-        adapter.notifyDataSetChanged();
-        List selectedEpisodes = this.seasonList2.get(this.currentSelectedSeason).getEpisodeModels();
+        this.seasonAdapter.data = this.seasons;
+        this.seasonAdapter.notifyDataSetChanged();
+        List selectedEpisodes = this.seasons.get(this.currentSelectedSeason).getEpisodeModels();
         this.episodeModels = selectedEpisodes;
-        EpisodeAdapter2 episodesAdapter = this.episodeAdapter;
-        String seasonTitle = this.seasonList2.get(this.currentSelectedSeason).getName();
-        episodesAdapter.episodes = selectedEpisodes;
-        episodesAdapter.seriesId = seasonTitle;
-        episodesAdapter.notifyDataSetChanged();
+        this.episodeAdapter.episodes = selectedEpisodes;
+        this.episodeAdapter.seriesId = this.seasons.get(this.currentSelectedSeason).getName();
+        this.episodeAdapter.notifyDataSetChanged();
         int episodePos = this.series.getEpisode_pos();
         this.currentSelectedEpisode = episodePos;
         // The saved episode position is clamped against the chosen season's episode count in the
@@ -332,9 +310,8 @@ public class SeasonActivity extends AppCompatActivity
       // SeriesInfoCallback fills the lists later.
       ApiClient.createService(this.preferencesHelper.getServerUrl()).get_series_info(this.preferencesHelper.getUsername(), this.preferencesHelper.getPassword(), this.seriesId).enqueue(new SeriesInfoCallback(this));
     }
-    String url = this.imageUrl;
     // The backdrop is loaded only when a non-empty image URL was passed.
-    if ((url != null) && (!url.isEmpty()))
+    if ((this.imageUrl != null) && (!this.imageUrl.isEmpty()))
       Glide.with(this).load(this.imageUrl).into(this.backgroundImage);
   }
 }

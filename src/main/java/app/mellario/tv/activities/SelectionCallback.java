@@ -262,9 +262,9 @@ public final class SelectionCallback implements CategoryListener {
                 // M3U sessions use the episode URL as given. Others build it from server URL,
                 // credentials, id and container extension.
                 if (a.preferencesHelper.isPlaylistMode()) {
-                    a.pendingKey = episodeModel.getUrl();
+                    a.episodeUrl = episodeModel.getUrl();
                 } else {
-                    a.pendingKey = AppHelper.buildSeriesUrl(a.preferencesHelper.getServerUrl(), a.preferencesHelper.getUsername(),
+                    a.episodeUrl = AppHelper.buildSeriesUrl(a.preferencesHelper.getServerUrl(), a.preferencesHelper.getUsername(),
                             a.preferencesHelper.getPassword(), episodeModel.getId(),
                             episodeModel.getContainer_extension());
 
@@ -291,7 +291,7 @@ public final class SelectionCallback implements CategoryListener {
                     intent.putExtra("season_pos", a.currentSelectedSeason);
                     intent.putExtra("position", index);
                     intent.putExtra("series_name", a.seriesName);
-                    intent.putExtra("season_name", ((Season) a.seasonList2.get(a.currentSelectedSeason)).getName());
+                    intent.putExtra("season_name", ((Season) a.seasons.get(a.currentSelectedSeason)).getName());
                     intent.putExtra("tmdb_id", a.series.getTmdb());
                     a.startActivity(intent);
 
@@ -300,7 +300,7 @@ public final class SelectionCallback implements CategoryListener {
                     if (ActivityTheme.getVlcPlayer(a) != null) {
                         String packageName = "org.videolan.vlc";
                         String className = "org.videolan.vlc.gui.video.VideoPlayerActivity";
-                        String urlString = a.pendingKey;
+                        String urlString = a.episodeUrl;
                         String title = episodeModel.getTitle();
                         Uri videoUri = Uri.parse(urlString);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -323,7 +323,7 @@ public final class SelectionCallback implements CategoryListener {
                     if (mx != null) {
                         String packageName = (String) mx.packageName;
                         String className = (String) mx.className;
-                        String urlString = a.pendingKey;
+                        String urlString = a.episodeUrl;
                         try {
                             Uri videoUri = Uri.parse(urlString);
                             Intent intent = new Intent(Intent.ACTION_VIEW);

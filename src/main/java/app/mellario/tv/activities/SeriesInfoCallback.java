@@ -8,8 +8,6 @@ import app.mellario.tv.models.Season;
 import app.mellario.tv.models.SeriesInfoResponse;
 
 import data.ContentRepository;
-import adapters.EpisodeAdapter2;
-import adapters.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +49,6 @@ public final class SeriesInfoCallback implements Callback {
             onFailure(call, null);
             return;
         }
-        SeasonActivity a = this.activity;
         List<String> keys = new ArrayList<>(episodes.keySet());
         Collections.sort(keys, new Comparator<String>() {
             @Override
@@ -60,7 +57,7 @@ public final class SeriesInfoCallback implements Callback {
                 return byNumber != 0 ? byNumber : x.compareTo(y);
             }
         });
-        String categoryName = a.series.getCategory_name();
+        String categoryName = activity.series.getCategory_name();
         ContentRepository.seasonMap = new HashMap<>();
         ArrayList<Season> seasons = new ArrayList<>();
         for (String key : keys) {
@@ -72,7 +69,7 @@ public final class SeriesInfoCallback implements Callback {
             // The answer names neither series, season nor category on its episodes; the player and
             // the episode list read them.
             for (EpisodeModel episode : seasonEpisodes) {
-                episode.setSeries_name(a.seriesName);
+                episode.setSeries_name(activity.seriesName);
                 episode.setSeason_name(seasonName);
                 episode.setCategory_name(categoryName);
             }
@@ -87,42 +84,39 @@ public final class SeriesInfoCallback implements Callback {
             onFailure(call, null);
             return;
         }
-        a.seasonList2 = seasons;
+        activity.seasons = seasons;
         // A saved position past the end starts at the first season or episode.
-        a.currentSelectedSeason = a.series.getSeason_pos();
-        if (a.currentSelectedSeason > seasons.size() - 1 || a.currentSelectedSeason < 0) {
-            a.currentSelectedSeason = 0;
+        activity.currentSelectedSeason = activity.series.getSeason_pos();
+        if (activity.currentSelectedSeason > seasons.size() - 1 || activity.currentSelectedSeason < 0) {
+            activity.currentSelectedSeason = 0;
         }
-        a.currentSeasonIndex = a.currentSelectedSeason;
-        MultiTypeAdapter seasonAdapter = a.seasonAdapter;
-        seasonAdapter.data = seasons;
-        seasonAdapter.notifyDataSetChanged();
-        Season selected = seasons.get(a.currentSelectedSeason);
-        a.episodeModels = selected.getEpisodeModels();
-        a.seasonName = selected.getName();
-        EpisodeAdapter2 episodeAdapter = a.episodeAdapter;
-        episodeAdapter.episodes = a.episodeModels;
-        episodeAdapter.seriesId = selected.getName();
-        episodeAdapter.notifyDataSetChanged();
-        a.currentSelectedEpisode = a.series.getEpisode_pos();
-        if (a.currentSelectedEpisode > a.episodeModels.size() - 1 || a.currentSelectedEpisode < 0) {
-            a.currentSelectedEpisode = 0;
+        activity.currentSeasonIndex = activity.currentSelectedSeason;
+        activity.seasonAdapter.data = seasons;
+        activity.seasonAdapter.notifyDataSetChanged();
+        Season selected = seasons.get(activity.currentSelectedSeason);
+        activity.episodeModels = selected.getEpisodeModels();
+        activity.seasonName = selected.getName();
+        activity.episodeAdapter.episodes = activity.episodeModels;
+        activity.episodeAdapter.seriesId = selected.getName();
+        activity.episodeAdapter.notifyDataSetChanged();
+        activity.currentSelectedEpisode = activity.series.getEpisode_pos();
+        if (activity.currentSelectedEpisode > activity.episodeModels.size() - 1 || activity.currentSelectedEpisode < 0) {
+            activity.currentSelectedEpisode = 0;
         }
-        a.episodeList.scrollToPosition(a.currentSelectedEpisode);
-        seasonAdapter.moveSelection(a.currentSelectedSeason);
-        a.seasonList.setSelectedPosition(a.currentSelectedSeason);
-        a.seasonList.requestFocus();
+        activity.episodeList.scrollToPosition(activity.currentSelectedEpisode);
+        activity.seasonAdapter.moveSelection(activity.currentSelectedSeason);
+        activity.seasonList.setSelectedPosition(activity.currentSelectedSeason);
+        activity.seasonList.requestFocus();
     }
 
     @Override // retrofit2.Callback
-    public void onFailure(Call call, Throwable th) {
-        if (th != null) {
-            Log.e("SeasonActivity", "get_series_info", th);
+    public void onFailure(Call call, Throwable error) {
+        if (error != null) {
+            Log.e("SeasonActivity", "get_series_info", error);
         }
         // No seasons: the lists stay empty and the back image takes focus.
-        SeasonActivity a = this.activity;
-        Toast.makeText(a, a.wordModels.getNo_information(), Toast.LENGTH_SHORT).show();
-        a.backImage.setFocusable(true);
-        a.backImage.requestFocus();
+        Toast.makeText(activity, activity.wordModels.getNo_information(), Toast.LENGTH_SHORT).show();
+        activity.backImage.setFocusable(true);
+        activity.backImage.requestFocus();
     }
 }

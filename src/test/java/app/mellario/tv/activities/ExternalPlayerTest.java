@@ -101,7 +101,7 @@ public class ExternalPlayerTest {
         new SelectionCallback(4, season).onItemSelected(season.episodeModels.get(0), 0, Boolean.TRUE);
         Intent vlc = shadowOf(season).getNextStartedActivity();
         assertEquals(VLC, vlc.getPackage());
-        assertEquals(season.pendingKey, vlc.getDataString());
+        assertEquals(season.episodeUrl, vlc.getDataString());
         assertTrue(vlc.getDataString(), vlc.getDataString().contains("/series/demo/demo123/"));
     }
 

@@ -99,7 +99,7 @@ public class SeriesScreensTest {
         SeriesInfoActivity info = next(browser, SeriesInfoActivity.class);
         info.episodesButton.performClick();
         SeasonActivity seasons = next(info, SeasonActivity.class);
-        LoadedPlaylist.await(() -> !seasons.seasonList2.isEmpty(), "seasons");
+        LoadedPlaylist.await(() -> !seasons.seasons.isEmpty(), "seasons");
         return seasons;
     }
 
@@ -148,8 +148,8 @@ public class SeriesScreensTest {
 
         SeasonActivity seasons = next(info, SeasonActivity.class);
         assertEquals(info.backdropUrl, seasons.imageUrl);
-        LoadedPlaylist.await(() -> seasons.seasonList2.size() == 2, "seasons");
-        assertEquals("Season 1", seasons.seasonList2.get(0).getName());
+        LoadedPlaylist.await(() -> seasons.seasons.size() == 2, "seasons");
+        assertEquals("Season 1", seasons.seasons.get(0).getName());
     }
 
     @Test(timeout = 120000)
@@ -225,7 +225,7 @@ public class SeriesScreensTest {
         SeriesActivity browser = seriesScreen();
         row(browser.seriesList, 0).performClick();
         SeasonActivity again = next(browser, SeasonActivity.class);
-        LoadedPlaylist.await(() -> !again.seasonList2.isEmpty(), "seasons");
+        LoadedPlaylist.await(() -> !again.seasons.isEmpty(), "seasons");
         ProgressBar progress = row(again.episodeList, 1).findViewById(R.id.seekbar);
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(22, progress.getProgress());
@@ -278,7 +278,7 @@ public class SeriesScreensTest {
         row(browser.seriesList, 0).performClick();
         // Straight to the seasons, on season 2, episode 2.
         SeasonActivity reopened = next(browser, SeasonActivity.class);
-        LoadedPlaylist.await(() -> !reopened.seasonList2.isEmpty(), "seasons");
+        LoadedPlaylist.await(() -> !reopened.seasons.isEmpty(), "seasons");
         assertEquals(1, reopened.currentSelectedSeason);
         assertEquals(1, reopened.currentSelectedEpisode);
     }
@@ -333,7 +333,7 @@ public class SeriesScreensTest {
         row(browser.seriesList, 0).performClick();
         SeasonActivity seasons = next(browser, SeasonActivity.class);
         LoadedPlaylist.await(() -> "No information".equals(ShadowToast.getTextOfLatestToast()), "toast");
-        assertTrue(seasons.seasonList2.isEmpty());
+        assertTrue(seasons.seasons.isEmpty());
         assertTrue(seasons.backImage.hasFocus());
     }
 }
