@@ -208,14 +208,14 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
      * Toggles every top-bar control at once. Callers disable it when focus enters the lists and
      * enable it just before moving focus back up.
      */
-    public final void setNavigationFocusable(boolean z) {
-        this.homeText.setFocusable(z);
-        this.liveText.setFocusable(z);
-        this.movieText.setFocusable(z);
-        this.seriesText.setFocusable(z);
-        this.searchInput.setFocusable(z);
-        this.backLayout.setFocusable(z);
-        this.searchLayout.setFocusable(z);
+    public final void setNavigationFocusable(boolean focusable) {
+        this.homeText.setFocusable(focusable);
+        this.liveText.setFocusable(focusable);
+        this.movieText.setFocusable(focusable);
+        this.seriesText.setFocusable(focusable);
+        this.searchInput.setFocusable(focusable);
+        this.backLayout.setFocusable(focusable);
+        this.searchLayout.setFocusable(focusable);
     }
 
     @Override
@@ -269,8 +269,8 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
         sortSpinner = findViewById(R.id.sort_spinner);
         // Each list gets its own one-element holder, which starts empty, for its selection
         // listener.
-        View[] viewArr = new View[]{null};
-        View[] viewArr2 = new View[]{null};
+        View[] selectedCategoryView = new View[]{null};
+        View[] selectedSeriesView = new View[]{null};
         // On TV the lists are leanback-style grids that keep focus across relayouts and do not
         // wrap. On phones they fall back to plain RecyclerView layout managers with the same
         // column counts.
@@ -278,7 +278,7 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
             categoryList.setNumColumns(1);
             categoryList.setLoop(false);
             categoryList.setPreserveFocusAfterLayout(true);
-            categoryList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(19, viewArr));
+            categoryList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(19, selectedCategoryView));
         } else {
             categoryList.setLayoutManager(new LinearLayoutManager(this));
             categoryList.setHasFixedSize(true);
@@ -289,7 +289,7 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
             seriesList.setNumColumns(5);
             seriesList.setLoop(false);
             seriesList.setPreserveFocusAfterLayout(true);
-            seriesList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(20, viewArr2));
+            seriesList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(20, selectedSeriesView));
         } else {
             seriesList.setLayoutManager(new GridLayoutManager(this, 5));
             seriesList.setHasFixedSize(true);
@@ -312,18 +312,18 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
 
         categories = LTVApp.seriesCategories;
         // Start on the first category that has any series, else the first one
-        int i = 0;
+        int first = 0;
         // Probes each category with sort 0 and stops at the first one that returns any series. If
         // none qualifies, index 0 is kept.
         if (categories != null && !categories.isEmpty()) {
-            int i2 = 0;
+            int index = 0;
             while (true) {
-                if (i2 < categories.size()) {
-                    if (!ContentRepository.getInstance().getSeries((CategoryModel) categories.get(i2), "", preferencesHelper.isPlaylistMode(), 0).isEmpty()) {
-                        i = i2;
+                if (index < categories.size()) {
+                    if (!ContentRepository.getInstance().getSeries((CategoryModel) categories.get(index), "", preferencesHelper.isPlaylistMode(), 0).isEmpty()) {
+                        first = index;
                         break;
                     }
-                    i2++;
+                    index++;
                 } else {
 
                     break;
@@ -334,7 +334,7 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
             finish();
             return;
         }
-        selectedCategory = i;
+        selectedCategory = first;
         // The stored order defaults to 1 and is also used as the spinner index at setSelection.
         // This only works if sortOptions lists the orders in the same numeric sequence.
         sortOrder = preferencesHelper.preferences.getInt("series_order", 1);
@@ -343,9 +343,8 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
         categoryTitle.setText(((CategoryModel) categories.get(selectedCategory)).getName() + "(" + seriesItems.size() + ")");
         categoryList.setAdapter(new CategoryAdapter(this, categories, selectedCategory, false, this.preferencesHelper.isPlaylistMode(), false, new ItemClickCallback(this, 3)));
         categoryList.setSelectedPosition(selectedCategory);
-        VodRealmAdapter vodRealmAdapter = new VodRealmAdapter(this, this.seriesItems, false, 0);
-        this.seriesAdapter = vodRealmAdapter;
-        vodRealmAdapter.repository = new ContentRepository(11, this);
+        this.seriesAdapter = new VodRealmAdapter(this, this.seriesItems, false, 0);
+        this.seriesAdapter.repository = new ContentRepository(11, this);
         this.seriesList.setAdapter(this.seriesAdapter);
         this.sortSpinner.setAdapter(new SortAdapter(this, this.sortOptions));
         this.sortSpinner.setSelection(this.sortOrder);
@@ -359,12 +358,12 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
 
         this.categoryList.requestFocus();
 
-        String str = AdultFilterConfig.username;
-        String str2 = AdultFilterConfig.password;
-        HashMap hashMap = new HashMap();
-        hashMap.put("username", str);
-        hashMap.put("password", str2);
-        new JSONObject(hashMap);
+        String username = AdultFilterConfig.username;
+        String password = AdultFilterConfig.password;
+        HashMap credentials = new HashMap();
+        credentials.put("username", username);
+        credentials.put("password", password);
+        new JSONObject(credentials);
     }
 
     @Override

@@ -99,9 +99,9 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
         Realm realm = ContentRepository.getInstance().realm;
         // As on the season screen: Xtream series by id, M3U series (or no id) by name.
         if (!preferences.isPlaylistMode() && seriesId != null && !seriesId.isEmpty()) {
-            series = (SeriesModel) realm.where(SeriesModel.class).equalTo("series_id", seriesId).findFirst();
+            series = realm.where(SeriesModel.class).equalTo("series_id", seriesId).findFirst();
         } else {
-            series = (SeriesModel) realm.where(SeriesModel.class).equalTo("name", seriesName).findFirst();
+            series = realm.where(SeriesModel.class).equalTo("name", seriesName).findFirst();
         }
         if (series == null) {
             Toast.makeText(this, words.getNo_information(), Toast.LENGTH_SHORT).show();

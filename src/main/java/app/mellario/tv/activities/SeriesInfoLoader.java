@@ -22,7 +22,6 @@ public final class SeriesInfoLoader implements Response.Listener<String>, Channe
 
     @Override
     public void onResponse(String body) {
-        SeriesInfoActivity seriesInfoActivity = this.activity;
         try {
             JSONObject json = new JSONObject(body);
             if (json.has("info")) {
@@ -32,10 +31,10 @@ public final class SeriesInfoLoader implements Response.Listener<String>, Channe
                         // backdrop_path must be a JSON array, and only its first entry is used. An
                         // empty array or a non-array value falls into the catch, which resets
                         // backdropUrl to "" and loads no image.
-                        seriesInfoActivity.backdropUrl = info.getJSONArray("backdrop_path").getString(0);
-                        Glide.with(seriesInfoActivity.getApplicationContext()).load(seriesInfoActivity.backdropUrl).into(seriesInfoActivity.backdropImage);
+                        activity.backdropUrl = info.getJSONArray("backdrop_path").getString(0);
+                        Glide.with(activity.getApplicationContext()).load(activity.backdropUrl).into(activity.backdropImage);
                     } catch (Exception e) {
-                        seriesInfoActivity.backdropUrl = "";
+                        activity.backdropUrl = "";
                         Log.e("SeriesInfoActivity", "getSeriesInfo_001", e);
                     }
                 }
