@@ -154,17 +154,16 @@ public class SeriesPlayerActivity extends AppCompatActivity implements View.OnCl
         }
 
         // The season's episodes, for switching without leaving the player (SelectionCallback 5).
-        EpisodeAdapter adapter = new EpisodeAdapter(0);
-        adapter.context = this;
-        adapter.episodes = episodes;
-        adapter.season = seasonPosition;
-        adapter.selectedIndex = episodeIndex;
-        adapter.watchedTracker = new SelectionCallback(5, this);
-        episodeAdapter = adapter;
+        episodeAdapter = new EpisodeAdapter(0);
+        episodeAdapter.context = this;
+        episodeAdapter.episodes = episodes;
+        episodeAdapter.season = seasonPosition;
+        episodeAdapter.selectedIndex = episodeIndex;
+        episodeAdapter.watchedTracker = new SelectionCallback(5, this);
         episodeList.setNumColumns(1);
         episodeList.setLoop(false);
         episodeList.setPreserveFocusAfterLayout(true);
-        episodeList.setAdapter(adapter);
+        episodeList.setAdapter(episodeAdapter);
 
         playEpisode(episodeIndex);
     }

@@ -1,5 +1,7 @@
 package app.mellario.tv.activities;
 
+import android.view.View;
+
 import fragments.ConfirmListener;
 import fragments.ExitCallback;
 
@@ -10,69 +12,64 @@ public final class SeriesPlayerListener implements ConfirmListener, ExitCallback
     public final SeriesPlayerActivity activity;
     public final int kind;
 
-    public SeriesPlayerListener(SeriesPlayerActivity seriesPlayerActivity, int kind) {
+    public SeriesPlayerListener(SeriesPlayerActivity activity, int kind) {
         this.kind = kind;
-        this.activity = seriesPlayerActivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onExit() {
         // Kind 0 releases the player before finishing. Kind 1 finishes without releasing here.
         // Other kinds resume at resumePosition.
-        int type = this.kind;
-        SeriesPlayerActivity seriesPlayerActivity = this.activity;
-        switch (type) {
+        switch (this.kind) {
             case 0:
-                seriesPlayerActivity.exitDialog.dismiss();
-                seriesPlayerActivity.releasePlayer();
-                seriesPlayerActivity.finish();
+                activity.exitDialog.dismiss();
+                activity.releasePlayer();
+                activity.finish();
                 return;
             case 1:
-                seriesPlayerActivity.finish();
+                activity.finish();
                 return;
             default:
-                seriesPlayerActivity.resumeDialog.dismiss();
-                seriesPlayerActivity.controlsLayout.setVisibility(0);
+                activity.resumeDialog.dismiss();
+                activity.controlsLayout.setVisibility(View.VISIBLE);
                 // The seek bar is made unfocusable so focus lands on the play button.
-                seriesPlayerActivity.progressBar.setFocusable(false);
-                seriesPlayerActivity.playButton.requestFocus();
-                String url = seriesPlayerActivity.streamUrl;
-                seriesPlayerActivity.startPlayback(seriesPlayerActivity.resumePosition, url);
-                seriesPlayerActivity.handler.removeCallbacks(seriesPlayerActivity.hideControlsTask);
-                seriesPlayerActivity.scheduleHideControls();
+                activity.progressBar.setFocusable(false);
+                activity.playButton.requestFocus();
+                activity.startPlayback(activity.resumePosition, activity.streamUrl);
+                activity.handler.removeCallbacks(activity.hideControlsTask);
+                activity.scheduleHideControls();
                 return;
         }
     }
 
     @Override
     public final void onPlayNext() {
-        int type = this.kind;
-        SeriesPlayerActivity seriesPlayerActivity = this.activity;
-        switch (type) {
+        switch (this.kind) {
             case 0:
-                seriesPlayerActivity.handler.removeCallbacks(seriesPlayerActivity.hideControlsTask);
-                seriesPlayerActivity.controlsLayout.setVisibility(0);
-                seriesPlayerActivity.scheduleHideControls();
-                seriesPlayerActivity.playButton.requestFocus();
+                activity.handler.removeCallbacks(activity.hideControlsTask);
+                activity.controlsLayout.setVisibility(View.VISIBLE);
+                activity.scheduleHideControls();
+                activity.playButton.requestFocus();
                 return;
             case 1:
                 // Advances only when a later episode exists; on the last episode nothing happens.
                 // The player is released before the next episode starts.
-                if (seriesPlayerActivity.episodeIndex < seriesPlayerActivity.episodes.size() - 1) {
-                    seriesPlayerActivity.episodeIndex++;
-                    seriesPlayerActivity.releasePlayer();
-                    seriesPlayerActivity.playEpisode(seriesPlayerActivity.episodeIndex);
+                if (activity.episodeIndex < activity.episodes.size() - 1) {
+                    activity.episodeIndex++;
+                    activity.releasePlayer();
+                    activity.playEpisode(activity.episodeIndex);
                     return;
                 }
                 return;
             default:
-                seriesPlayerActivity.controlsLayout.setVisibility(0);
+                activity.controlsLayout.setVisibility(View.VISIBLE);
                 // Restarts the stream from position 0 instead of the saved resume position.
-                seriesPlayerActivity.startPlayback(0L, seriesPlayerActivity.streamUrl);
-                seriesPlayerActivity.handler.removeCallbacks(seriesPlayerActivity.hideControlsTask);
-                seriesPlayerActivity.scheduleHideControls();
-                seriesPlayerActivity.progressBar.setFocusable(false);
-                seriesPlayerActivity.playButton.requestFocus();
+                activity.startPlayback(0L, activity.streamUrl);
+                activity.handler.removeCallbacks(activity.hideControlsTask);
+                activity.scheduleHideControls();
+                activity.progressBar.setFocusable(false);
+                activity.playButton.requestFocus();
                 return;
         }
     }

@@ -2,6 +2,7 @@ package app.mellario.tv.activities;
 
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.View;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
@@ -20,43 +21,41 @@ public final class SeriesPlayerTicker implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                SeriesPlayerActivity seriesPlayerActivity = this.activity;
-                Handler handler = seriesPlayerActivity.handler;
+                Handler handler = activity.handler;
                 try {
-                    ExoPlayer player = seriesPlayerActivity.player;
+                    ExoPlayer player = activity.player;
                     if (player != null) {
                         long duration = player.getDuration();
-                        long position = seriesPlayerActivity.player.getCurrentPosition();
-                        seriesPlayerActivity.currentTimeText.setText(ActivityTheme.formatDuration(position));
-                        seriesPlayerActivity.totalTimeText.setText(ActivityTheme.formatDuration(duration));
+                        long position = activity.player.getCurrentPosition();
+                        activity.currentTimeText.setText(ActivityTheme.formatDuration(position));
+                        activity.totalTimeText.setText(ActivityTheme.formatDuration(duration));
                         int progress = ActivityTheme.getProgressPercent(position, duration);
-                        seriesPlayerActivity.progressBar.setProgress(progress);
+                        activity.progressBar.setProgress(progress);
                         // At 99 or more the tick returns without reposting, which is the only way
                         // this loop ends.
                         if (progress > 98) {
-                            handler.removeCallbacks(seriesPlayerActivity.progressRunnable);
+                            handler.removeCallbacks(activity.progressRunnable);
                             return;
                         }
                     }
                 } catch (Exception e) {
-                    seriesPlayerActivity.progressBar.setProgress(0);
+                    activity.progressBar.setProgress(0);
                 }
                 // Reposts every 1000 ms even when player is null or a read failed.
                 handler.postDelayed(this, 1000L);
                 return;
             default:
-                SeriesPlayerActivity seriesPlayerActivity2 = this.activity;
                 // Counts down one step per second. With countdown 3, three runs decrement it to 0
-                // and the fourth hides the view (8 is View.GONE). It keeps going only while
+                // and the fourth hides the view (GONE). It keeps going only while
                 // countdownRunnable is this runnable.
-                int remaining = seriesPlayerActivity2.countdown;
+                int remaining = activity.countdown;
                 if (remaining < 1) {
-                    seriesPlayerActivity2.countdownView.setVisibility(8);
+                    activity.countdownView.setVisibility(View.GONE);
                     return;
                 } else {
-                    seriesPlayerActivity2.countdown = remaining - 1;
+                    activity.countdown = remaining - 1;
                     // uptimeMillis plus 1000 behaves like postDelayed with 1000 ms.
-                    seriesPlayerActivity2.handler.postAtTime(seriesPlayerActivity2.countdownRunnable, SystemClock.uptimeMillis() + 1000);
+                    activity.handler.postAtTime(activity.countdownRunnable, SystemClock.uptimeMillis() + 1000);
                     return;
                 }
         }
