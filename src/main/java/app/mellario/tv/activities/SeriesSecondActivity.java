@@ -129,14 +129,14 @@ public class SeriesSecondActivity extends AppCompatActivity implements View.OnCl
      * Toggles the header, search and sort controls together; the grid itself is never changed
      * here.
      */
-    public final void setFocusableAll(boolean b) {
-        homeText.setFocusable(b);
-        liveText.setFocusable(b);
-        movieText.setFocusable(b);
-        seriesText.setFocusable(b);
-        backText.setFocusable(b);
-        searchField.setFocusable(b);
-        sortSpinner.setFocusable(b);
+    public final void setFocusableAll(boolean focusable) {
+        homeText.setFocusable(focusable);
+        liveText.setFocusable(focusable);
+        movieText.setFocusable(focusable);
+        seriesText.setFocusable(focusable);
+        backText.setFocusable(focusable);
+        searchField.setFocusable(focusable);
+        sortSpinner.setFocusable(focusable);
     }
 
     @Override

@@ -16,22 +16,21 @@ public final class SeriesSecondCallback implements ChannelSelectListener {
 
     @Override
     public final void execute() {
-        // Both kinds run the same steps. host must be a SeriesSecondActivity; the adapter receives
-        // position, and then the repository's saved series are written to settings.
-        int type = this.kind;
-        int position = this.index;
-        ContentRepository contentRepository = this.owner;
-        switch (type) {
-            case 0:
-                SeriesSecondActivity seriesSecondActivity = (SeriesSecondActivity) contentRepository.activity;
-                seriesSecondActivity.seriesAdapter.notifyItemChanged(position);
-                seriesSecondActivity.settings.setFavoriteSeries(ContentRepository.getInstance().getFavoriteSeries());
+        // Both kinds run the same steps. owner.activity must be a SeriesSecondActivity; the adapter
+        // receives index, and then the repository's saved series are written to settings.
+        switch (this.kind) {
+            case 0: {
+                SeriesSecondActivity activity = (SeriesSecondActivity) this.owner.activity;
+                activity.seriesAdapter.notifyItemChanged(this.index);
+                activity.settings.setFavoriteSeries(ContentRepository.getInstance().getFavoriteSeries());
                 return;
-            default:
-                SeriesSecondActivity seriesSecondActivity2 = (SeriesSecondActivity) contentRepository.activity;
-                seriesSecondActivity2.seriesAdapter.notifyItemChanged(position);
-                seriesSecondActivity2.settings.setFavoriteSeries(ContentRepository.getInstance().getFavoriteSeries());
+            }
+            default: {
+                SeriesSecondActivity activity = (SeriesSecondActivity) this.owner.activity;
+                activity.seriesAdapter.notifyItemChanged(this.index);
+                activity.settings.setFavoriteSeries(ContentRepository.getInstance().getFavoriteSeries());
                 return;
+            }
         }
     }
 }
