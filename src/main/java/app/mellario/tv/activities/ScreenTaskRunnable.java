@@ -22,19 +22,18 @@ public final class ScreenTaskRunnable implements Runnable {
     /** Object the selected task works on. */
     public final Object target;
 
-    public ScreenTaskRunnable(int taskId, Object target) {
-        kind = taskId;
+    public ScreenTaskRunnable(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         // Each case casts target to the type its task expects, so a target of another type throws
-        // ClassCastException. Every id not listed, including negative ids and ids above 28,
+        // ClassCastException. Every kind not listed, including negative kinds and kinds above 28,
         // reaches the default case.
-        int id = kind;
         int channelIndex = 0;
-        switch (id) {
+        switch (kind) {
             case 1:
                 {
                     androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) target;
