@@ -25,10 +25,10 @@ import theme.ActivityTheme;
 public class SearchActivity extends AppCompatActivity
 {
   public static final int initialIndex = 0;
-  public RealmResults searchResults;
+  public RealmResults channelResults;
   public LiveHorizontalGridView channelsList;
   public LiveHorizontalGridView vodList;
-  public RealmResults liveResults;
+  public RealmResults movieResults;
   public LiveHorizontalGridView seriesList;
   public RealmResults seriesResults;
   public EditText editSearch;
@@ -46,16 +46,16 @@ public class SearchActivity extends AppCompatActivity
   @Override
   public final boolean dispatchKeyEvent(KeyEvent event)
   {
-    if (event.getAction() == 0) {
+    if (event.getAction() == KeyEvent.ACTION_DOWN) {
       int keyCode = event.getKeyCode();
       // Back returns RESULT_OK with an empty "is_changed", so the caller changes no section.
-      if (keyCode != 4) {
-        if (keyCode != 19) {
+      if (keyCode != KeyEvent.KEYCODE_BACK) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
           switch (keyCode)
           {
           default:
             break;
-          case 21:
+          case KeyEvent.KEYCODE_DPAD_LEFT:
             // Left from the search field reveals the back button and focuses it. The button is
             // otherwise kept non-focusable.
             if (this.editSearch.hasFocus()) {
@@ -64,7 +64,7 @@ public class SearchActivity extends AppCompatActivity
               return true;
             }
             break;
-          case 22:
+          case KeyEvent.KEYCODE_DPAD_RIGHT:
             // Right from the back button hides it from focus again and returns to the search
             // field.
             if (this.backBtn.hasFocus()) {
@@ -84,7 +84,7 @@ public class SearchActivity extends AppCompatActivity
       {
         Intent intent = new Intent();
         intent.putExtra("is_changed", "");
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
       }
     }
@@ -117,7 +117,7 @@ public class SearchActivity extends AppCompatActivity
       views[0] = null;
       this.channelsList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(14, views));
     } else {
-      this.channelsList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+      this.channelsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
       this.channelsList.setHasFixedSize(true);
     }
     if (AppHelper.isTv(this)) {
@@ -127,11 +127,11 @@ public class SearchActivity extends AppCompatActivity
       views[0] = null;
       this.vodList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(15, views));
     } else {
-      this.vodList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+      this.vodList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
       this.vodList.setHasFixedSize(true);
     }
     if (!AppHelper.isTv(this)) {
-      this.seriesList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+      this.seriesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
       this.seriesList.setHasFixedSize(true);
     } else {
       this.seriesList.setLoop(false);
@@ -151,8 +151,7 @@ public class SearchActivity extends AppCompatActivity
     // The back button is reachable only through D-pad left from the search field.
     this.backBtn.setFocusable(false);
     if (this.searchKey != null) {
-      String key = this.searchKey;
-      if (!key.isEmpty()) {
+      if (!this.searchKey.isEmpty()) {
         // Setting the text fires the search watcher, so results for the passed key load at once.
         // Focus then goes to the movie row, and the field is taken out of focus order.
         this.editSearch.setText(this.searchKey);

@@ -72,14 +72,14 @@ public class SearchActivityTest {
         assertEquals(SearchActivity.class.getName(), menu.getComponent().getClassName());
         SearchActivity search = start(menu);
         search.editSearch.setText("NE");
-        assertEquals(Arrays.asList("World News 24", "City News", "Sport One"), names(search.searchResults));
-        assertEquals(Arrays.asList("The Neighbours"), names(search.liveResults));
+        assertEquals(Arrays.asList("World News 24", "City News", "Sport One"), names(search.channelResults));
+        assertEquals(Arrays.asList("The Neighbours"), names(search.movieResults));
         assertEquals(Arrays.asList("Wild Planet"), names(search.seriesResults));
         assertEquals(3, search.channelsList.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, search.seriesList.getVisibility());
 
         search.editSearch.setText("qqq");
-        assertEquals(0, search.searchResults.size() + search.liveResults.size() + search.seriesResults.size());
+        assertEquals(0, search.channelResults.size() + search.movieResults.size() + search.seriesResults.size());
         assertEquals(View.GONE, search.channelsList.getVisibility());
         assertEquals(View.GONE, search.vodList.getVisibility());
         assertEquals(View.GONE, search.seriesList.getVisibility());
@@ -89,14 +89,14 @@ public class SearchActivityTest {
     public void adultContentIsNotFound() throws Exception {
         SearchActivity search = start(intent());
         search.editSearch.setText("night");
-        assertEquals(0, search.searchResults.size() + search.liveResults.size());
+        assertEquals(0, search.channelResults.size() + search.movieResults.size());
         playlist.close();
         playlist = LoadedPlaylist.load(true);
         search = start(intent());
         search.editSearch.setText("night");
-        assertEquals(0, search.searchResults.size() + search.liveResults.size());
+        assertEquals(0, search.channelResults.size() + search.movieResults.size());
         search.editSearch.setText("news");
-        assertEquals(2, search.searchResults.size());
+        assertEquals(2, search.channelResults.size());
     }
 
     @Test(timeout = 60000)
@@ -145,7 +145,7 @@ public class SearchActivityTest {
         LoadedPlaylist.await(() -> credits.movieCreditModel != null, "credits");
         credits.btnPlay.performClick();
         SearchActivity search = start(shadowOf(credits).getNextStartedActivity());
-        assertEquals(Arrays.asList(credits.movieCreditModel.getTitle()), names(search.liveResults));
+        assertEquals(Arrays.asList(credits.movieCreditModel.getTitle()), names(search.movieResults));
         assertFalse(search.editSearch.isFocusable());
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("", shadowOf(search).getResultIntent().getStringExtra("is_changed"));
