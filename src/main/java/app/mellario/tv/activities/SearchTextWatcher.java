@@ -6,6 +6,7 @@ import adapters.MediaAdapter;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -137,7 +138,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     categoryActivity.populateGrid(categoryActivity.selectedIndex);
                     return;
                 }
-                ArrayList arrayList = new ArrayList();
+                ArrayList matches = new ArrayList();
                 int size = categoryActivity.categories.size();
                 for (int index = 0; index < size; index++) {
                     CategoryModel categoryModel = (CategoryModel) categoryActivity.categories.get(index);
@@ -145,7 +146,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     // order. toLowerCase() here uses the default locale, unlike the Locale.ROOT
                     // calls in mode 5.
                     if (categoryModel.getName().toLowerCase().contains(categoryText.toLowerCase())) {
-                        arrayList.add(categoryModel);
+                        matches.add(categoryModel);
                     }
                 }
                 // Cases 1 and 2 build a CategoryAdapter and differ in one flag and in handler mode
@@ -153,15 +154,13 @@ public final class SearchTextWatcher implements TextWatcher {
                 // 1.
                 switch (CategorySwitchMap.ordinalMap[EnumSupport.ordinal(LTVApp.contentType)]) {
                     case 1:
-                        categoryActivity.categoryGrid.setAdapter(new CategoryAdapter(categoryActivity, arrayList, 0, true, categoryActivity.prefs.isPlaylistMode(), true, new CategoryClickHandler(categoryActivity, 0)));
+                        categoryActivity.categoryGrid.setAdapter(new CategoryAdapter(categoryActivity, matches, 0, true, categoryActivity.prefs.isPlaylistMode(), true, new CategoryClickHandler(categoryActivity, 0)));
                         return;
                     case 2:
-                        categoryActivity.categoryGrid.setAdapter(new CategoryAdapter(categoryActivity, arrayList, 0, true, categoryActivity.prefs.isPlaylistMode(), false, new CategoryClickHandler(categoryActivity, 2)));
+                        categoryActivity.categoryGrid.setAdapter(new CategoryAdapter(categoryActivity, matches, 0, true, categoryActivity.prefs.isPlaylistMode(), false, new CategoryClickHandler(categoryActivity, 2)));
                         return;
                     default:
-                        RecyclerView recyclerView = categoryActivity.categoryGrid;
-                        boolean adultHidden = categoryActivity.prefs.isPlaylistMode();
-                        recyclerView.setAdapter(new LiveCategoryAdapter(categoryActivity, arrayList, adultHidden, true, categoryActivity.selectedIndex, new CategoryClickHandler(categoryActivity, 1)));
+                        categoryActivity.categoryGrid.setAdapter(new LiveCategoryAdapter(categoryActivity, matches, categoryActivity.prefs.isPlaylistMode(), true, categoryActivity.selectedIndex, new CategoryClickHandler(categoryActivity, 1)));
                         return;
                 }
             case 1:
@@ -213,7 +212,6 @@ public final class SearchTextWatcher implements TextWatcher {
                 }
                 MovieActivity movieActivity = (MovieActivity) this.target;
                 String movieText = editable.toString();
-                int noFlag = MovieActivity.NO_FLAG;
                 // The results are kept in movies and handed to the adapter, so the field and the
                 // grid show the same set.
                 RealmResults movieResults = movieActivity.movies = ContentRepository.getInstance().getMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), movieText, movieActivity.sessionHelper.isPlaylistMode(), movieActivity.sortOrder);
@@ -226,7 +224,6 @@ public final class SearchTextWatcher implements TextWatcher {
                 }
                 MovieSecondActivity movieSecondActivity = (MovieSecondActivity) this.target;
                 String movieSecondText = editable.toString();
-                int initialIndex = MovieSecondActivity.initialIndex;
                 movieSecondActivity.realmList = ContentRepository.getInstance().getMovies((CategoryModel) movieSecondActivity.categories.get(movieSecondActivity.categoryPos), movieSecondText, movieSecondActivity.session.isPlaylistMode(), movieSecondActivity.sortOrder);
                 movieSecondActivity.movieAdapter.updateData(movieSecondActivity.realmList);
                 movieSecondActivity.vodGrid.setSelectedPosition(0);
@@ -263,9 +260,8 @@ public final class SearchTextWatcher implements TextWatcher {
                     channelQuery.rawPredicate(!liveFilters.isEmpty() ? (String) liveFilters.get(0) : "");
                     channelResults = channelQuery.findAll();
                 }
-                // Channel results go into searchResults and movie results into liveResults. The
-                // adapters below read them under these names.
-                searchActivity.searchResults = channelResults;
+                // The results are kept on the activity, where the adapters below read them.
+                searchActivity.channelResults = channelResults;
                 ContentRepository movieRepository = ContentRepository.getInstance();
                 boolean hideAdultMovies = searchActivity.preferences.isPlaylistMode();
                 Realm movieRealm = movieRepository.realm;
@@ -287,53 +283,50 @@ public final class SearchTextWatcher implements TextWatcher {
                     movieQuery.rawPredicate(!movieFilters.isEmpty() ? (String) movieFilters.get(0) : "");
                     movieSearchResults = movieQuery.findAll();
                 }
-                searchActivity.liveResults = movieSearchResults;
+                searchActivity.movieResults = movieSearchResults;
                 // The series search applies no adult setting; it matches on name only.
                 RealmQuery seriesQuery = ContentRepository.getInstance().realm.where(SeriesModel.class);
                 seriesQuery.contains("name", searchText.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                 searchActivity.seriesResults = seriesQuery.findAll();
-                RealmResults foundChannels = searchActivity.searchResults;
-                // Each section shows its label and grid only when it has results. 0 is
-                // View.VISIBLE and 8 is View.GONE.
+                RealmResults foundChannels = searchActivity.channelResults;
+                // Each section shows its label and grid only when it has results.
                 if (foundChannels != null && foundChannels.size() > 0) {
-                    searchActivity.liveTxt.setVisibility(0);
-                    searchActivity.channelsList.setVisibility(0);
-                    new ArrayList();
+                    searchActivity.liveTxt.setVisibility(View.VISIBLE);
+                    searchActivity.channelsList.setVisibility(View.VISIBLE);
                     ClickCallback channelClick = new ClickCallback(searchActivity, 0);
                     // Adapter modes pair with ClickCallback modes: channels 2 with 0, movies 4
                     // with 1, series 3 with 2.
-                    MediaAdapter mediaAdapter = new MediaAdapter(2);
-                    mediaAdapter.flags = searchActivity;
-                    mediaAdapter.names = channelClick;
-                    searchActivity.channelAdapter = mediaAdapter;
-                    mediaAdapter.items = searchActivity.searchResults;
-                    mediaAdapter.notifyDataSetChanged();
+                    MediaAdapter channelAdapter = new MediaAdapter(2);
+                    channelAdapter.flags = searchActivity;
+                    channelAdapter.names = channelClick;
+                    searchActivity.channelAdapter = channelAdapter;
+                    channelAdapter.items = searchActivity.channelResults;
+                    channelAdapter.notifyDataSetChanged();
                     searchActivity.channelsList.setAdapter(searchActivity.channelAdapter);
                 } else {
-                    searchActivity.liveTxt.setVisibility(8);
-                    searchActivity.channelsList.setVisibility(8);
+                    searchActivity.liveTxt.setVisibility(View.GONE);
+                    searchActivity.channelsList.setVisibility(View.GONE);
                 }
-                RealmResults foundMovies = searchActivity.liveResults;
+                RealmResults foundMovies = searchActivity.movieResults;
                 if (foundMovies != null && foundMovies.size() > 0) {
-                    searchActivity.moviesTxt.setVisibility(0);
-                    searchActivity.vodList.setVisibility(0);
-                    new ArrayList();
+                    searchActivity.moviesTxt.setVisibility(View.VISIBLE);
+                    searchActivity.vodList.setVisibility(View.VISIBLE);
                     ClickCallback movieClick = new ClickCallback(searchActivity, 1);
-                    MediaAdapter mediaAdapter2 = new MediaAdapter(4);
-                    mediaAdapter2.flags = searchActivity;
-                    mediaAdapter2.names = movieClick;
-                    searchActivity.vodAdapter = mediaAdapter2;
-                    mediaAdapter2.items = searchActivity.liveResults;
-                    mediaAdapter2.notifyDataSetChanged();
+                    MediaAdapter movieAdapter = new MediaAdapter(4);
+                    movieAdapter.flags = searchActivity;
+                    movieAdapter.names = movieClick;
+                    searchActivity.vodAdapter = movieAdapter;
+                    movieAdapter.items = searchActivity.movieResults;
+                    movieAdapter.notifyDataSetChanged();
                     searchActivity.vodList.setAdapter(searchActivity.vodAdapter);
                 } else {
-                    searchActivity.moviesTxt.setVisibility(8);
-                    searchActivity.vodList.setVisibility(8);
+                    searchActivity.moviesTxt.setVisibility(View.GONE);
+                    searchActivity.vodList.setVisibility(View.GONE);
                 }
                 RealmResults foundSeries = searchActivity.seriesResults;
                 if (foundSeries != null && foundSeries.size() > 0) {
-                    searchActivity.seriesTxt.setVisibility(0);
-                    searchActivity.seriesList.setVisibility(0);
+                    searchActivity.seriesTxt.setVisibility(View.VISIBLE);
+                    searchActivity.seriesList.setVisibility(View.VISIBLE);
                     RecyclerView seriesGrid = searchActivity.seriesList;
                     RealmResults seriesItems = searchActivity.seriesResults;
                     ClickCallback seriesClick = new ClickCallback(searchActivity, 2);
@@ -346,8 +339,8 @@ public final class SearchTextWatcher implements TextWatcher {
                     seriesGrid.setAdapter(seriesAdapter);
                     return;
                 } else {
-                    searchActivity.seriesTxt.setVisibility(8);
-                    searchActivity.seriesList.setVisibility(8);
+                    searchActivity.seriesTxt.setVisibility(View.GONE);
+                    searchActivity.seriesList.setVisibility(View.GONE);
                     return;
                 }
             case 6:
@@ -421,15 +414,13 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     /**
-     * Both hooks only read mode; all handling is in afterTextChanged.
+     * Both hooks do nothing; all handling is in afterTextChanged.
      */
     @Override // android.text.TextWatcher
     public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        int currentMode = this.mode;
     }
 
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        int currentMode = this.mode;
     }
 }
