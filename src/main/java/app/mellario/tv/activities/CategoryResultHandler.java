@@ -92,7 +92,7 @@ public final class CategoryResultHandler implements ActivityResultCallback, Chan
     public void execute() {
         // Saves the series matched by the is_recent query to preferences as ResumeSeriesModel
         // entries. No matches stores an empty list.
-        PreferencesHelper preferencesHelper = ((SeasonActivity) ((SelectionCallback) this.owner).ctx).preferencesHelper;
+        PreferencesHelper preferencesHelper = ((SeasonActivity) ((SelectionCallback) this.owner).host).preferencesHelper;
         ContentRepository repository = ContentRepository.getInstance();
         ArrayList arrayList = new ArrayList();
         RealmQuery query = repository.realm.where(SeriesModel.class);

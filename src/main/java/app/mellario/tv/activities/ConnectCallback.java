@@ -8,12 +8,12 @@ import app.mellario.tv.models.AppInfoModel;
  */
 public final class ConnectCallback {
     public final ChangePlaylistActivity activity;
-    public final AppInfoModel.UrlModel model;
-    public final int index;
+    public final AppInfoModel.UrlModel playlist;
+    public final int position;
 
-    public ConnectCallback(ChangePlaylistActivity activity, AppInfoModel.UrlModel model, int index) {
+    public ConnectCallback(ChangePlaylistActivity activity, AppInfoModel.UrlModel playlist, int position) {
         this.activity = activity;
-        this.model = model;
-        this.index = index;
+        this.playlist = playlist;
+        this.position = position;
     }
 }

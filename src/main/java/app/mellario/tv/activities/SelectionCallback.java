@@ -26,7 +26,6 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.Season;
 import io.realm.RealmResults;
 import login.AdultFilterConfig;
-import login.CategoryFilterOption;
 import fragments.CategoryListPresenter;
 import fragments.ConnectFragment;
 import fragments.ExitFragment2;
@@ -46,7 +45,7 @@ import java.util.List;
 
 /**
  * Handles item selections from several lists. The {@code kind} parameter
- * selects which screen and handler body to run; {@code ctx} is that screen.
+ * selects which screen and handler body to run; {@code host} is that screen.
  */
 public final class SelectionCallback implements CategoryListener {
 
@@ -54,11 +53,11 @@ public final class SelectionCallback implements CategoryListener {
     public final int kind;
 
     /** The activity or fragment the selection belongs to. */
-    public final Object ctx;
+    public final Object host;
 
-    public SelectionCallback(int kind, Object ctx) {
+    public SelectionCallback(int kind, Object host) {
         this.kind = kind;
-        this.ctx = ctx;
+        this.host = host;
     }
 
     @Override
@@ -67,15 +66,15 @@ public final class SelectionCallback implements CategoryListener {
             case 0: {
                 CatchupModel catchupModel = (CatchupModel) item;
                 Integer index = (Integer) position;
-                Boolean type = (Boolean) flag;
-                CatchUpActivity a = ((CatchUpActivity) ctx);
-                if (type) {
-                    a.currentPrograms = catchupModel.getEpgEvents();
+                Boolean clicked = (Boolean) flag;
+                CatchUpActivity activity = (CatchUpActivity) host;
+                if (clicked) {
+                    activity.currentPrograms = catchupModel.getEpgEvents();
                     // The loop has no break, so the last program flagged as now playing wins.
                     // Flags 0,1,0,1 give 3.
                     int now = -1;
-                    for (int i = 0; i < a.currentPrograms.size(); i++) {
-                        if (((CatchUpEpg) a.currentPrograms.get(i)).getNow_playing() == 1) {
+                    for (int i = 0; i < activity.currentPrograms.size(); i++) {
+                        if (((CatchUpEpg) activity.currentPrograms.get(i)).getNow_playing() == 1) {
                             now = i;
                         }
                     }
@@ -83,91 +82,91 @@ public final class SelectionCallback implements CategoryListener {
                     // With no live program the list scrolls to the top, while selectedPosition
                     // below stays -1 so no row is marked.
                     if (now == -1) {
-                        a.pendingDateIndex = 0;
+                        activity.pendingDateIndex = 0;
                     } else {
-                        a.pendingDateIndex = now;
+                        activity.pendingDateIndex = now;
                     }
 
 
-                    a.epgAdapter.data = a.currentPrograms;
-                    a.epgAdapter.notifyDataSetChanged();
+                    activity.epgAdapter.data = activity.currentPrograms;
+                    activity.epgAdapter.notifyDataSetChanged();
 
-                    a.epgList.setSelectedPosition(a.pendingDateIndex);
-                    a.epgAdapter.notifyItemChanged(a.pendingDateIndex);
-                    a.epgAdapter.selectedPosition = now;
-                    a.epgAdapter.notifyItemChanged(now);
+                    activity.epgList.setSelectedPosition(activity.pendingDateIndex);
+                    activity.epgAdapter.notifyItemChanged(activity.pendingDateIndex);
+                    activity.epgAdapter.selectedPosition = now;
+                    activity.epgAdapter.notifyItemChanged(now);
                 }
 
                 // Set whether or not the flag is set, so focus alone also moves the date index.
-                a.selectedDateIndex = index;
+                activity.selectedDateIndex = index;
                 return null;
             }
 
         case 1: {
             CategoryModel categoryModel = (CategoryModel) item;
             Integer index = (Integer) position;
-            Boolean type = (Boolean) flag;
-            LiveActivity a = (LiveActivity) ctx;
+            Boolean clicked = (Boolean) flag;
+            LiveActivity activity = (LiveActivity) host;
             // Focus is recorded even when the flag is false. Only a true flag changes the
             // category.
-            a.focusedCategory = index;
-            if (type) {
+            activity.focusedCategory = index;
+            if (clicked) {
                 // Position 0 opens AddGroupActivity. When the resume group is showing with a
                 // channel, it is left first.
                 if (index == 0) {
-                    if (((CategoryModel) a.categories.get(a.categoryIndex)).getId().equalsIgnoreCase("resume_id") && a.currentChannel != null) {
-                        a.restoreChannelSelection();
+                    if (((CategoryModel) activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("resume_id") && activity.currentChannel != null) {
+                        activity.restoreChannelSelection();
                     }
-                    a.prepareAddGroup();
-                    a.activityLauncher.launch(new Intent(a,
+                    activity.prepareAddGroup();
+                    activity.activityLauncher.launch(new Intent(activity,
                             AddGroupActivity.class));
                 } else {
                     // Reselecting the current category does nothing, including clearing the
                     // search.
-                    if (a.categoryIndex != index) {
-                        a.searchText.setText("");
+                    if (activity.categoryIndex != index) {
+                        activity.searchText.setText("");
                         // Locked categories go through the lock dialog, and categoryIndex is not
                         // changed here.
                         if (AdultFilterConfig.adultLiveCategoryIds.contains(categoryModel.getId()) || categoryModel.getId().equalsIgnoreCase("lock_id")) {
                             if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
-                                if (a.preferences.getLockedChannels().size() > 0) {
-                                    LiveActivity.showLockFragment(a, index);
+                                if (activity.preferences.getLockedChannels().size() > 0) {
+                                    LiveActivity.showLockFragment(activity, index);
 
                                 } else {
                                     // An empty lock group still becomes current, but the channel
                                     // list is not reloaded.
-                                    a.categoryIndex = index;
-                                    Toast.makeText(a, a.labels.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
+                                    activity.categoryIndex = index;
+                                    Toast.makeText(activity, activity.labels.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                LiveActivity.showLockFragment(a, index);
+                                LiveActivity.showLockFragment(activity, index);
                             }
 
                         } else {
-                            a.categoryIndex = index;
+                            activity.categoryIndex = index;
                             // Evaluated left to right, so index 6 with name "News" gives "7 •
                             // Group : News".
-                            a.groupName = a.categoryIndex + 1 + " • Group : "
-                                    + ((CategoryModel) a.categories.get(a.categoryIndex)).getName();
+                            activity.groupName = activity.categoryIndex + 1 + " • Group : "
+                                    + ((CategoryModel) activity.categories.get(activity.categoryIndex)).getName();
                             // positions from 5 on map to the user's own groups
-                            if (a.categoryIndex > 4 && a.categoryIndex < a.preferences.getGroupNames().size() + 5) {
-                                if (a.preferences.getGroupNames().size() > 0) {
+                            if (activity.categoryIndex > 4 && activity.categoryIndex < activity.preferences.getGroupNames().size() + 5) {
+                                if (activity.preferences.getGroupNames().size() > 0) {
                                     // Three saved groups map to positions 5, 6 and 7, and index
                                     // minus 5 picks the name. Channels come from that group's
                                     // stored list with an empty name filter.
-                                    RealmResults liveStreamsDBModels = a.channels = ContentRepository.getInstance().getGroupChannels("",
-                                            a.preferences.getGroupChannels((String) a.preferences.getGroupNames().get(a.categoryIndex - 5)));
+                                    RealmResults liveStreamsDBModels = activity.channels = ContentRepository.getInstance().getGroupChannels("",
+                                            activity.preferences.getGroupChannels((String) activity.preferences.getGroupNames().get(activity.categoryIndex - 5)));
 
-                                    a.channelAdapter.setChannels(-1, liveStreamsDBModels);
-                                    a.channelGrid.setSelectedPosition(0);
+                                    activity.channelAdapter.setChannels(-1, liveStreamsDBModels);
+                                    activity.channelGrid.setSelectedPosition(0);
                                 }
                             } else {
                                 // Other categories load with empty search text, the playlist type
                                 // and the saved sort mode.
-                                RealmResults liveStreamsDBModels = a.channels = ContentRepository.getInstance().getChannels(categoryModel, "", a.preferences.isPlaylistMode(), a.preferences.getSortOrder());
+                                RealmResults liveStreamsDBModels = activity.channels = ContentRepository.getInstance().getChannels(categoryModel, "", activity.preferences.isPlaylistMode(), activity.preferences.getSortOrder());
 
-                                a.channelAdapter.setChannels(-1, liveStreamsDBModels);
-                                a.channelGrid.setSelectedPosition(0);
+                                activity.channelAdapter.setChannels(-1, liveStreamsDBModels);
+                                activity.channelGrid.setSelectedPosition(0);
                             }
                         }
                     }
@@ -181,16 +180,16 @@ public final class SelectionCallback implements CategoryListener {
         case 2: {
             CategoryModel categoryModel = (CategoryModel) item;
             Integer index = (Integer) position;
-            Boolean type = (Boolean) flag;
-            MovieActivity a = (MovieActivity) ctx;
+            Boolean clicked = (Boolean) flag;
+            MovieActivity activity = (MovieActivity) host;
             // Focus is recorded even when the flag is false.
-            a.categoryPosition = index;
-            if (type) {
-                if (a.selectedCategory != index) {
+            activity.categoryPosition = index;
+            if (clicked) {
+                if (activity.selectedCategory != index) {
                     // Locked movie categories leave categoryIndex unchanged and pass the requested
                     // index along with the dialog.
                     if (AdultFilterConfig.adultMovieCategoryIds.contains(categoryModel.getId())) {
-                        final FragmentManager fm = a.getSupportFragmentManager();
+                        final FragmentManager fm = activity.getSupportFragmentManager();
                         final androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                         Fragment prev = fm.findFragmentByTag("fragment_lock");
                         // An existing dialog under "fragment_lock" stops a second one being
@@ -200,25 +199,25 @@ public final class SelectionCallback implements CategoryListener {
                         } else {
 
 
-                            LockDialogFragment lockDialogFragment = LockDialogFragment.newInstance(a.sessionHelper.getLockPassword());
-                            lockDialogFragment.listener = new TaggedHolder(index, 2, a);
+                            LockDialogFragment lockDialogFragment = LockDialogFragment.newInstance(activity.sessionHelper.getLockPassword());
+                            lockDialogFragment.listener = new TaggedHolder(index, 2, activity);
                             lockDialogFragment.show(fm, "fragment_lock");
 
 
                         }
                     } else {
-                        a.selectedCategory = index;
-                        a.searchInput.setText("");
-                        a.movies = ContentRepository.getInstance().getMovies(categoryModel, "", a.sessionHelper.isPlaylistMode(), a.sortOrder);
+                        activity.selectedCategory = index;
+                        activity.searchInput.setText("");
+                        activity.movies = ContentRepository.getInstance().getMovies(categoryModel, "", activity.sessionHelper.isPlaylistMode(), activity.sortOrder);
                         // Title shows the item count, e.g. "Action(42)".
-                        a.categoryText.setText(categoryModel.getName()+"("+a.movies.size()+")");
-                        a.movieAdapter.updateData(a.movies);
+                        activity.categoryText.setText(categoryModel.getName()+"("+activity.movies.size()+")");
+                        activity.movieAdapter.updateData(activity.movies);
                         // clear the old selection and redraw both rows
-                        int previousSelection = a.movieAdapter.selectedIndex;
-                        a.movieAdapter.selectedIndex = -1;
-                        a.movieAdapter.notifyItemChanged(previousSelection);
-                        a.movieAdapter.notifyItemChanged(a.movieAdapter.selectedIndex);
-                        a.movieGrid.setSelectedPosition(0);
+                        int previousSelection = activity.movieAdapter.selectedIndex;
+                        activity.movieAdapter.selectedIndex = -1;
+                        activity.movieAdapter.notifyItemChanged(previousSelection);
+                        activity.movieAdapter.notifyItemChanged(activity.movieAdapter.selectedIndex);
+                        activity.movieGrid.setSelectedPosition(0);
                     }
                 }
             }
@@ -227,12 +226,11 @@ public final class SelectionCallback implements CategoryListener {
 
         case 3: {
             CastModel castModel = (CastModel) item;
-            Integer index = (Integer) position;
-            Boolean type = (Boolean) flag;
+            Boolean clicked = (Boolean) flag;
 
-            MovieInfoActivity movieInfoActivity = (MovieInfoActivity) ctx;
+            MovieInfoActivity movieInfoActivity = (MovieInfoActivity) host;
 
-            if (type) {
+            if (clicked) {
                 // Cast entries with an id of 0 or less are not opened.
                 if (castModel.getId() > 0) {
                     Intent intent = new Intent(movieInfoActivity, MovieCreditActivity.class);
@@ -248,24 +246,24 @@ public final class SelectionCallback implements CategoryListener {
         case 4: {
             EpisodeModel episodeModel = (EpisodeModel) item;
             Integer index = (Integer) position;
-            Boolean type = (Boolean) flag;
-            SeasonActivity a = (SeasonActivity) this.ctx;
+            Boolean clicked = (Boolean) flag;
+            SeasonActivity activity = (SeasonActivity) this.host;
 
 
             // Set even when the episode is only focused.
-            a.currentSelectedEpisode = index;
+            activity.currentSelectedEpisode = index;
 
-            if (type) {
+            if (clicked) {
                 // The episode state is stored before any player is started.
-                ContentRepository.getInstance().saveEpisodeState(a.seriesName, true, a.currentSelectedSeason, index, new CategoryResultHandler(this));
-                int extPlayer = a.preferencesHelper.getPlayerType();
+                ContentRepository.getInstance().saveEpisodeState(activity.seriesName, true, activity.currentSelectedSeason, index, new CategoryResultHandler(this));
+                int extPlayer = activity.preferencesHelper.getPlayerType();
                 // M3U sessions use the episode URL as given. Others build it from server URL,
                 // credentials, id and container extension.
-                if (a.preferencesHelper.isPlaylistMode()) {
-                    a.pendingKey = episodeModel.getUrl();
+                if (activity.preferencesHelper.isPlaylistMode()) {
+                    activity.pendingKey = episodeModel.getUrl();
                 } else {
-                    a.pendingKey = AppHelper.buildSeriesUrl(a.preferencesHelper.getServerUrl(), a.preferencesHelper.getUsername(),
-                            a.preferencesHelper.getPassword(), episodeModel.getId(),
+                    activity.pendingKey = AppHelper.buildSeriesUrl(activity.preferencesHelper.getServerUrl(), activity.preferencesHelper.getUsername(),
+                            activity.preferencesHelper.getPassword(), episodeModel.getId(),
                             episodeModel.getContainer_extension());
 
                 }
@@ -273,34 +271,34 @@ public final class SelectionCallback implements CategoryListener {
                 if (extPlayer == 0) {
                     // Only non-M3U sessions write the episode list, as JSON under
                     // "episode_models", before the player starts.
-                    if (!a.preferencesHelper.isPlaylistMode()) {
-                        SharedPreferences.Editor editor = a.preferencesHelper.preferences.edit();
-                        editor.putString("episode_models", a.preferencesHelper.gson.toJson(a.episodeModels));
+                    if (!activity.preferencesHelper.isPlaylistMode()) {
+                        SharedPreferences.Editor editor = activity.preferencesHelper.preferences.edit();
+                        editor.putString("episode_models", activity.preferencesHelper.gson.toJson(activity.episodeModels));
                         editor.apply();
                     }
                     Intent intent;
                     // TV devices get SeriesPlayerActivity, others SeriesMobilePlayer.
-                    if (AppHelper.isTv(a)) {
+                    if (AppHelper.isTv(activity)) {
 
-                        intent = new Intent(a,
+                        intent = new Intent(activity,
                                 SeriesPlayerActivity.class);
                     } else {
-                        intent = new Intent(a,
+                        intent = new Intent(activity,
                                 SeriesMobilePlayer.class);
                     }
-                    intent.putExtra("season_pos", a.currentSelectedSeason);
+                    intent.putExtra("season_pos", activity.currentSelectedSeason);
                     intent.putExtra("position", index);
-                    intent.putExtra("series_name", a.seriesName);
-                    intent.putExtra("season_name", ((Season) a.seasonList2.get(a.currentSelectedSeason)).getName());
-                    intent.putExtra("tmdb_id", a.series.getTmdb());
-                    a.startActivity(intent);
+                    intent.putExtra("series_name", activity.seriesName);
+                    intent.putExtra("season_name", ((Season) activity.seasonList2.get(activity.currentSelectedSeason)).getName());
+                    intent.putExtra("tmdb_id", activity.series.getTmdb());
+                    activity.startActivity(intent);
 
                 } else if (extPlayer == 1) {
                     // Without VLC, the dialog is shown with 1 instead of launching.
-                    if (ActivityTheme.getVlcPlayer(a) != null) {
+                    if (ActivityTheme.getVlcPlayer(activity) != null) {
                         String packageName = "org.videolan.vlc";
                         String className = "org.videolan.vlc.gui.video.VideoPlayerActivity";
-                        String urlString = a.pendingKey;
+                        String urlString = activity.pendingKey;
                         String title = episodeModel.getTitle();
                         Uri videoUri = Uri.parse(urlString);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -311,34 +309,34 @@ public final class SelectionCallback implements CategoryListener {
                         intent.putExtra("from_start", true);
                         intent.putExtra("position", 90000l);
                         intent.setComponent(new ComponentName(packageName, className));
-                        a.startActivity(intent);
+                        activity.startActivity(intent);
 
                     } else {
-                        SeasonActivity.showExternalPlayerDialog(a, 1);
+                        SeasonActivity.showExternalPlayerDialog(activity, 1);
                     }
 
 
                 } else if (extPlayer == 2) {
-                    ExternalPlayerInfo mx = ActivityTheme.getExternalPlayer(a);
+                    ExternalPlayerInfo mx = ActivityTheme.getExternalPlayer(activity);
                     if (mx != null) {
                         String packageName = (String) mx.packageName;
                         String className = (String) mx.className;
-                        String urlString = a.pendingKey;
+                        String urlString = activity.pendingKey;
                         try {
                             Uri videoUri = Uri.parse(urlString);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage(packageName);
                             intent.setClassName(packageName, className);
                             intent.setDataAndType(videoUri, "application/x-mpegURL");
-                            a.startActivity(intent);
+                            activity.startActivity(intent);
 
                         } catch (ActivityNotFoundException e) {
                             Log.e("SeasonActivity", "externalMXplayer", e);
-                            SeasonActivity.showExternalPlayerDialog(a, 2);
+                            SeasonActivity.showExternalPlayerDialog(activity, 2);
                         }
                     } else {
                         // Without MX, the dialog is shown with 2.
-                        SeasonActivity.showExternalPlayerDialog(a, 2);
+                        SeasonActivity.showExternalPlayerDialog(activity, 2);
                     }
 
                 }
@@ -349,24 +347,24 @@ public final class SelectionCallback implements CategoryListener {
         case 5: {
             EpisodeModel episodeModel = (EpisodeModel) item;
             Integer index = (Integer) position;
-            Boolean type = (Boolean) flag;
-            SeriesPlayerActivity a = (SeriesPlayerActivity) ctx;
-            int old = a.episodeIndex;
+            Boolean clicked = (Boolean) flag;
+            SeriesPlayerActivity activity = (SeriesPlayerActivity) host;
+            int old = activity.episodeIndex;
             // Focus only: the pending hide task is removed before restarting, so one countdown
             // runs.
-            if (!type) {
-                a.focusedPosition = index;
-                a.handler.removeCallbacks(a.hideControlsTask);
-                a.scheduleHideControls();
+            if (!clicked) {
+                activity.focusedPosition = index;
+                activity.handler.removeCallbacks(activity.hideControlsTask);
+                activity.scheduleHideControls();
             } else {
                 // Selecting the episode already playing does nothing. Playback stops before the
                 // index changes.
                 if (old != index) {
-                    a.stopPlayback();
-                    a.episodeIndex = index;
-                    a.playEpisode(a.episodeIndex);
-                    a.showControls(false);
-                    a.controlsLayout.setVisibility(View.GONE);
+                    activity.stopPlayback();
+                    activity.episodeIndex = index;
+                    activity.playEpisode(activity.episodeIndex);
+                    activity.showControls(false);
+                    activity.controlsLayout.setVisibility(View.GONE);
                 }
             }
             return null;
@@ -376,46 +374,46 @@ public final class SelectionCallback implements CategoryListener {
             CategoryModel categoryModel = (CategoryModel) item;
             Integer index = (Integer) position;
             Boolean keyPressed = (Boolean) flag;
-            LiveMobileActivity a = (LiveMobileActivity) ctx;
+            LiveMobileActivity activity = (LiveMobileActivity) host;
             // Same flow as kind 1 for mobile, except focusedCategory is not recorded.
             if (keyPressed) {
                 if (index == 0) {
-                    if (((CategoryModel) a.categories.get(a.categoryIndex)).getId().equalsIgnoreCase("resume_id")&& a.currentChannel != null) {
-                        a.restoreChannelSelection();
+                    if (((CategoryModel) activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("resume_id")&& activity.currentChannel != null) {
+                        activity.restoreChannelSelection();
                     }
-                    a.prepareAddGroup();
-                    a.activityLauncher.launch(new Intent(a, AddGroupActivity.class));
+                    activity.prepareAddGroup();
+                    activity.activityLauncher.launch(new Intent(activity, AddGroupActivity.class));
                 } else {
-                    if (a.categoryIndex != index) {
-                        a.searchInput.setText("");
+                    if (activity.categoryIndex != index) {
+                        activity.searchInput.setText("");
                         if (AdultFilterConfig.adultLiveCategoryIds.contains(categoryModel.getId()) || categoryModel.getId().equalsIgnoreCase("lock_id")) {
                             if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
-                                if (!a.preferences.getLockedChannels().isEmpty()) {
-                                    LiveMobileActivity.showLockFragment(a, index);
+                                if (!activity.preferences.getLockedChannels().isEmpty()) {
+                                    LiveMobileActivity.showLockFragment(activity, index);
                                 } else {
-                                    a.categoryIndex = index;
-                                    Toast.makeText(a, a.strings.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
+                                    activity.categoryIndex = index;
+                                    Toast.makeText(activity, activity.strings.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                LiveMobileActivity.showLockFragment(a, index);
+                                LiveMobileActivity.showLockFragment(activity, index);
                             }
                         } else {
-                            a.categoryIndex = index;
-                            a.groupName = a.categoryIndex + 1 + " • Group : "
-                                    + ((CategoryModel) a.categories.get(a.categoryIndex)).getName();
+                            activity.categoryIndex = index;
+                            activity.groupName = activity.categoryIndex + 1 + " • Group : "
+                                    + ((CategoryModel) activity.categories.get(activity.categoryIndex)).getName();
 
                             // positions from 5 on map to the user's own groups
-                            if (a.categoryIndex > 4 && a.categoryIndex < a.preferences.getGroupNames().size() + 5) {
-                                if (a.preferences.getGroupNames().size() > 0) {
-                                    RealmResults liveStreamsDBModels = a.channels = ContentRepository.getInstance().getGroupChannels("",
-                                            a.preferences.getGroupChannels((String) a.preferences.getGroupNames().get(a.categoryIndex - 5)));
-                                    a.channelAdapter.setChannels(-1, liveStreamsDBModels);
-                                    a.channelList.scrollToPosition(0);
+                            if (activity.categoryIndex > 4 && activity.categoryIndex < activity.preferences.getGroupNames().size() + 5) {
+                                if (activity.preferences.getGroupNames().size() > 0) {
+                                    RealmResults liveStreamsDBModels = activity.channels = ContentRepository.getInstance().getGroupChannels("",
+                                            activity.preferences.getGroupChannels((String) activity.preferences.getGroupNames().get(activity.categoryIndex - 5)));
+                                    activity.channelAdapter.setChannels(-1, liveStreamsDBModels);
+                                    activity.channelList.scrollToPosition(0);
                                 }
                             } else {
-                                RealmResults liveStreamsDBModels = a.channels = ContentRepository.getInstance().getChannels(categoryModel, "", a.preferences.isPlaylistMode(), a.preferences.getSortOrder());
-                                a.channelAdapter.setChannels(-1, liveStreamsDBModels);
-                                a.channelList.scrollToPosition(0);
+                                RealmResults liveStreamsDBModels = activity.channels = ContentRepository.getInstance().getChannels(categoryModel, "", activity.preferences.isPlaylistMode(), activity.preferences.getSortOrder());
+                                activity.channelAdapter.setChannels(-1, liveStreamsDBModels);
+                                activity.channelList.scrollToPosition(0);
 
                             }
 
@@ -429,16 +427,14 @@ public final class SelectionCallback implements CategoryListener {
 
         case 7: {
             // Options dialog for a playlist on ChangePlaylistActivity.
-            CategoryFilterOption filterOption = (CategoryFilterOption) item;
             Integer index = (Integer) position;
-            Boolean ok = (Boolean) flag;
-            ConnectFragment frag = (ConnectFragment) ctx;
+            ConnectFragment frag = (ConnectFragment) host;
             frag.dismiss();
 
             ConnectCallback callback = frag.callback;
             final int action = index;
-            final AppInfoModel.UrlModel model = callback.model;
-            final int playlistIndex = callback.index;
+            final AppInfoModel.UrlModel playlist = callback.playlist;
+            final int playlistIndex = callback.position;
             final ChangePlaylistActivity activity = callback.activity;
 
             // 0 opens the playlist, 1 edits it, 2 asks to delete it. Other values only close the
@@ -451,12 +447,12 @@ public final class SelectionCallback implements CategoryListener {
                     activity.finish();
                 } else {
                     activity.selectedIndex = playlistIndex;
-                    ChangePlaylistActivity.loadPlaylist(activity, model);
+                    ChangePlaylistActivity.loadPlaylist(activity, playlist);
                 }
             } else if (action == 1) {
 
                 // A protected value of "1", compared case-insensitively, blocks editing.
-                if (model.getIs_protected().equalsIgnoreCase("1")) {
+                if (playlist.getIs_protected().equalsIgnoreCase("1")) {
                     Toast.makeText(activity, activity.strings.getPlaylist_protected(), Toast.LENGTH_SHORT).show();
 
                 } else {
@@ -476,7 +472,7 @@ public final class SelectionCallback implements CategoryListener {
                             activity.strings.getWant_delete_playlist(),
                             activity.strings.getStr_yes(), activity.strings.getNo());
 
-                    dialog.callback = new PlaylistSyncTask(activity, dialog, model);
+                    dialog.callback = new PlaylistSyncTask(activity, dialog, playlist);
                     dialog.show(fm, "fragment_delete");
                 }
             }
@@ -489,27 +485,27 @@ public final class SelectionCallback implements CategoryListener {
             CategoryModel categoryModel = (CategoryModel) item;
             Integer index = (Integer) position;
             Boolean active = (Boolean) flag;
-            GroupFragment frag = (GroupFragment) ctx;
+            GroupFragment frag = (GroupFragment) host;
             // Nothing happens, and the dialog stays open, when the flag is false.
             if (active) {
                 int groupIndex = index;
-                CategoryListPresenter a = frag.groupController.fragment;
-                a.groupIndex = groupIndex;
-                a.groupTitle.setText(((CategoryModel) a.categories.get(groupIndex)).getName());
-                a.groupSubtitle.setText(((CategoryModel) a.categories.get(groupIndex)).getName());
+                CategoryListPresenter presenter = frag.groupController.fragment;
+                presenter.groupIndex = groupIndex;
+                presenter.groupTitle.setText(((CategoryModel) presenter.categories.get(groupIndex)).getName());
+                presenter.groupSubtitle.setText(((CategoryModel) presenter.categories.get(groupIndex)).getName());
                 // Channels load with an empty search and sort mode 0.
-                a.channels = ContentRepository.getInstance().getChannels((CategoryModel) a.categories.get(groupIndex), "", a.isM3u, 0);
+                presenter.channels = ContentRepository.getInstance().getChannels((CategoryModel) presenter.categories.get(groupIndex), "", presenter.isM3u, 0);
                 // A channel is checked unless its name is in the hidden list. With hidden "A" and
                 // channels A, B this gives false, true.
-                a.checkedStates = new boolean[a.channels.size()];
+                presenter.checkedStates = new boolean[presenter.channels.size()];
                 // a channel is checked unless its name is in the hidden list
-                for (int i = 0; i < a.channels.size(); i++) {
-                    a.checkedStates[i] = !a.hiddenNames.contains(((EPGChannel) a.channels.get(i)).getName());
+                for (int i = 0; i < presenter.channels.size(); i++) {
+                    presenter.checkedStates[i] = !presenter.hiddenNames.contains(((EPGChannel) presenter.channels.get(i)).getName());
                 }
-                a.channelAdapter.setChannels(a.channels, a.checkedStates);
+                presenter.channelAdapter.setChannels(presenter.channels, presenter.checkedStates);
                 // An empty group leaves the grid selection as it was.
-                if (a.channels.size() > 0) {
-                    a.channelList.setSelectedPosition(0);
+                if (presenter.channels.size() > 0) {
+                    presenter.channelList.setSelectedPosition(0);
                 }
                 frag.dismiss();
             }
@@ -518,10 +514,8 @@ public final class SelectionCallback implements CategoryListener {
 
         case 9: {
             // Options dialog for a group on AddGroupActivity: 0 edits it, anything else deletes it.
-            CategoryFilterOption filterOption = (CategoryFilterOption) item;
             Integer index = (Integer) position;
-            Boolean active = (Boolean) flag;
-            RenameFragment frag = (RenameFragment) ctx;
+            RenameFragment frag = (RenameFragment) host;
             frag.dismiss();
 
             final int action = index;
@@ -587,7 +581,7 @@ public final class SelectionCallback implements CategoryListener {
             Integer index = (Integer) position;
             // A null flag throws on unboxing.
             boolean active = (boolean) flag;
-            SearchChannelFragment frag = (SearchChannelFragment) ctx;
+            SearchChannelFragment frag = (SearchChannelFragment) host;
             if (active) {
                 if (frag.selectedNames.contains(epgChannel.getName())) {
                     // removeAll drops every copy of the name. The add branch adds only when
