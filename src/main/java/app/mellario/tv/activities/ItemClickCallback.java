@@ -26,23 +26,22 @@ public final class ItemClickCallback implements CategoryListener {
         CategoryModel categoryModel = (CategoryModel) item;
         int index = (Integer) position;
         boolean click = (Boolean) flag;
-        SeriesActivity a = this.activity;
         // Focus only records the row, which the key handler uses for Up and the 10-row jumps.
-        a.categoryPosition = index;
-        if (!click || a.selectedCategory == index) {
+        activity.categoryPosition = index;
+        if (!click || activity.selectedCategory == index) {
             return null;
         }
-        a.selectedCategory = index;
-        a.searchInput.setText("");
-        a.seriesItems = ContentRepository.getInstance().getSeries(categoryModel, "", a.preferencesHelper.isPlaylistMode(), a.sortOrder);
+        activity.selectedCategory = index;
+        activity.searchInput.setText("");
+        activity.seriesItems = ContentRepository.getInstance().getSeries(categoryModel, "", activity.preferencesHelper.isPlaylistMode(), activity.sortOrder);
         // The title shows the category name and its count, e.g. "Drama(42)".
-        a.categoryTitle.setText(categoryModel.getName() + "(" + a.seriesItems.size() + ")");
-        VodRealmAdapter adapter = a.seriesAdapter;
-        adapter.updateData(a.seriesItems);
+        activity.categoryTitle.setText(categoryModel.getName() + "(" + activity.seriesItems.size() + ")");
+        VodRealmAdapter adapter = activity.seriesAdapter;
+        adapter.updateData(activity.seriesItems);
         // The new list starts with no highlighted cell (updateData redraws every row).
         adapter.selectedIndex = -1;
-        a.seriesPosition = 0;
-        a.seriesList.setSelectedPosition(0);
+        activity.seriesPosition = 0;
+        activity.seriesList.setSelectedPosition(0);
         return null;
     }
 }

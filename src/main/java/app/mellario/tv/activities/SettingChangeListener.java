@@ -21,7 +21,6 @@ public final class SettingChangeListener implements IndexListener {
 
    @Override
    public void onIndexSelected(int index) {
-      int type = this.type;
       SharedPreferences.Editor editor;
       if(type != 0) {
          if(type != 1) {

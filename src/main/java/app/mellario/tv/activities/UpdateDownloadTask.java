@@ -121,14 +121,13 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
     @Override
     public final void onPostExecute(final String result) {
         progressDialog.dismiss();
-        SettingActivity context = activity;
         if (result != null) {
-            Toast.makeText(context.getApplicationContext(), context.words.getUpdate_failed(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), activity.words.getUpdate_failed(), Toast.LENGTH_SHORT).show();
         } else {
             final Intent intent = new Intent(Intent.ACTION_VIEW);
             // Newer platforms reject file:// URIs in intents, so the APK is shared through the FileProvider
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                final Uri apkUri = FileProvider.getUriForFile(context, "app.mellario.tv.provider", apkFile);
+                final Uri apkUri = FileProvider.getUriForFile(activity, "app.mellario.tv.provider", apkFile);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -136,7 +135,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
                 intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            context.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 }
