@@ -30,10 +30,10 @@ public final class TaskRunnable implements Runnable {
      * The first argument is stored in payload and the second in target, the reverse of the
      * three-argument constructor. The flag is ignored.
      */
-    public TaskRunnable(Object target, Object payload, int kind, boolean flag) {
+    public TaskRunnable(Object payload, Object target, int kind, boolean flag) {
         this.kind = kind;
-        this.target = payload;
-        this.payload = target;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
@@ -44,21 +44,21 @@ public final class TaskRunnable implements Runnable {
                 // playStreamDelay counts down once per 500 ms repost of streamLoadTask, and the
                 // stream starts only at zero. A delay of 3 therefore adds three reposts, about 1.5
                 // s, when streamLoadTask leads back here.
-                int i = liveActivity.playStreamDelay;
-                if (i == 0) {
+                int liveDelay = liveActivity.playStreamDelay;
+                if (liveDelay == 0) {
                     liveActivity.playStream((String) payload);
                 } else {
-                    liveActivity.playStreamDelay = i - 1;
+                    liveActivity.playStreamDelay = liveDelay - 1;
                     liveActivity.handler.postAtTime(liveActivity.streamLoadTask, SystemClock.uptimeMillis() + 500L);
                 }
                 break;
             case 1:
                 LiveChannelActivity liveChannelActivity = (LiveChannelActivity) target;
-                int j = liveChannelActivity.playStreamDelay;
-                if (j == 0) {
+                int channelDelay = liveChannelActivity.playStreamDelay;
+                if (channelDelay == 0) {
                     liveChannelActivity.playStream((String) payload);
                 } else {
-                    liveChannelActivity.playStreamDelay = j - 1;
+                    liveChannelActivity.playStreamDelay = channelDelay - 1;
                     liveChannelActivity.handler.postAtTime(liveChannelActivity.streamLoadTask, SystemClock.uptimeMillis() + 500L);
                 }
                 break;
@@ -92,8 +92,8 @@ public final class TaskRunnable implements Runnable {
                     // Any Throwable from the worker, including an Error, goes to the callback
                     // instead of propagating.
                     workerCallback.set(((Worker) target).doWork());
-                } catch (Throwable th2) {
-                    workerCallback.setException(th2);
+                } catch (Throwable e) {
+                    workerCallback.setException(e);
                 }
                 break;
         }
