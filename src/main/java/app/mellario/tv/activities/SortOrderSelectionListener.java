@@ -17,9 +17,9 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
 
     public final Object target;
 
-    public SortOrderSelectionListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public SortOrderSelectionListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     private final void onNothingSelectedMovies(AdapterView adapterView) {}
@@ -37,19 +37,19 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
      * selection back to the first item.
      */
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         switch (this.type) {
             case 0:
                 MovieActivity movieActivity = (MovieActivity) this.target;
                 // Selecting the order already in use does nothing: no prefs write and no reload.
-                if (movieActivity.sortOrder != i) {
-                    movieActivity.sortOrder = i;
+                if (movieActivity.sortOrder != position) {
+                    movieActivity.sortOrder = position;
                     // sortOrder is updated before the query because the query reads it.
-                    SharedPreferences.Editor editorEdit = movieActivity.sessionHelper.preferences.edit();
+                    SharedPreferences.Editor editor = movieActivity.sessionHelper.preferences.edit();
                     // Both movie screens share the "vod_order" key, so a change on one is stored
                     // for the other too.
-                    editorEdit.putInt("vod_order", i);
-                    editorEdit.apply();
+                    editor.putInt("vod_order", position);
+                    editor.apply();
                     // The empty string is passed as the search text, so the reload is not narrowed
                     // by any search.
                     movieActivity.movieAdapter.updateData(data.ContentRepository.getInstance().getMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), "", movieActivity.sessionHelper.isPlaylistMode(), movieActivity.sortOrder));
@@ -59,11 +59,11 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
                 break;
             case 1:
                 MovieSecondActivity movieSecondActivity = (MovieSecondActivity) this.target;
-                if (movieSecondActivity.sortOrder != i) {
-                    movieSecondActivity.sortOrder = i;
-                    SharedPreferences.Editor editorEdit2 = movieSecondActivity.session.preferences.edit();
-                    editorEdit2.putInt("vod_order", i);
-                    editorEdit2.apply();
+                if (movieSecondActivity.sortOrder != position) {
+                    movieSecondActivity.sortOrder = position;
+                    SharedPreferences.Editor editor = movieSecondActivity.session.preferences.edit();
+                    editor.putInt("vod_order", position);
+                    editor.apply();
                     movieSecondActivity.movieAdapter.updateData(data.ContentRepository.getInstance().getMovies((CategoryModel) movieSecondActivity.categories.get(movieSecondActivity.categoryPos), "", movieSecondActivity.session.isPlaylistMode(), movieSecondActivity.sortOrder));
                     movieSecondActivity.vodGrid.setSelectedPosition(0);
                     break;
@@ -71,12 +71,12 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
                 break;
             case 2:
                 SeriesActivity seriesActivity = (SeriesActivity) this.target;
-                if (seriesActivity.sortOrder != i) {
-                    seriesActivity.sortOrder = i;
-                    SharedPreferences.Editor editorEdit3 = seriesActivity.preferencesHelper.preferences.edit();
+                if (seriesActivity.sortOrder != position) {
+                    seriesActivity.sortOrder = position;
+                    SharedPreferences.Editor editor = seriesActivity.preferencesHelper.preferences.edit();
                     // Both series screens share the "series_order" key.
-                    editorEdit3.putInt("series_order", i);
-                    editorEdit3.apply();
+                    editor.putInt("series_order", position);
+                    editor.apply();
                     RealmResults seriesResults = data.ContentRepository.getInstance().getSeries((CategoryModel) seriesActivity.categories.get(seriesActivity.selectedCategory), "", seriesActivity.preferencesHelper.isPlaylistMode(), seriesActivity.sortOrder);
                     // The new results are kept on the activity as well as given to the adapter.
                     seriesActivity.seriesItems = seriesResults;
@@ -87,14 +87,14 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
                 break;
             case 3:
                 SeriesSecondActivity seriesSecondActivity = (SeriesSecondActivity) this.target;
-                if (seriesSecondActivity.sortOrder != i) {
-                    seriesSecondActivity.sortOrder = i;
-                    SharedPreferences.Editor editorEdit4 = seriesSecondActivity.settings.preferences.edit();
-                    editorEdit4.putInt("series_order", i);
-                    editorEdit4.apply();
-                    RealmResults seriesResults2 = data.ContentRepository.getInstance().getSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.categoryPos), "", seriesSecondActivity.settings.isPlaylistMode(), seriesSecondActivity.sortOrder);
-                    seriesSecondActivity.seriesList = seriesResults2;
-                    seriesSecondActivity.seriesAdapter.updateData(seriesResults2);
+                if (seriesSecondActivity.sortOrder != position) {
+                    seriesSecondActivity.sortOrder = position;
+                    SharedPreferences.Editor editor = seriesSecondActivity.settings.preferences.edit();
+                    editor.putInt("series_order", position);
+                    editor.apply();
+                    RealmResults seriesResults = data.ContentRepository.getInstance().getSeries((CategoryModel) seriesSecondActivity.categories.get(seriesSecondActivity.categoryPos), "", seriesSecondActivity.settings.isPlaylistMode(), seriesSecondActivity.sortOrder);
+                    seriesSecondActivity.seriesList = seriesResults;
+                    seriesSecondActivity.seriesAdapter.updateData(seriesResults);
                     seriesSecondActivity.seriesGrid.setSelectedPosition(0);
                     break;
                 }
@@ -109,6 +109,5 @@ public final class SortOrderSelectionListener implements AdapterView.OnItemSelec
      */
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onNothingSelected(AdapterView<?> adapterView) {
-        int i = this.type;
     }
 }
