@@ -18,25 +18,24 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
     public final AppCompatActivity activity;
     public final int player;
 
-    public PlayerInstallClickListener(AppCompatActivity activityContext, int i, int i2) {
-        this.mode = i2;
-        this.activity = activityContext;
-        this.player = i;
+    public PlayerInstallClickListener(AppCompatActivity activity, int player, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.player = player;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Intent intent;
         switch (this.mode) {
             case 0:
                 intent = null;
-                // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves intent null.
-                if (i == -1) {
-                    int i2 = this.player;
-                    if (i2 == 1) {
-                        intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));
-                    } else if (i2 == 2) {
-                        intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
+                // Any button other than OK leaves intent null.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    if (this.player == 1) {
+                        intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));
+                    } else if (this.player == 2) {
+                        intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
                     }
                 }
                 // A player value other than 1 or 2 also leaves intent null, so nothing is started.
@@ -48,12 +47,11 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
             // pressed.
             case 1:
                 MovieInfoActivity movieInfoActivity = (MovieInfoActivity) this.activity;
-                int i3 = this.player;
                 intent = null;
-                if (i3 == 1) {
-                    intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));
-                } else if (i3 == 2) {
-                    intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
+                if (this.player == 1) {
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));
+                } else if (this.player == 2) {
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
                 }
                 // A player other than 1 or 2 has no store page, so nothing is started.
                 if (intent == null) {
@@ -63,12 +61,11 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
                 break;
             case 2:
                 MovieSecondActivity movieSecondActivity = (MovieSecondActivity) this.activity;
-                int i4 = this.player;
                 intent = null;
-                if (i4 == 1) {
-                    intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));
-                } else if (i4 == 2) {
-                    intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
+                if (this.player == 1) {
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));
+                } else if (this.player == 2) {
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
                 }
                 // A player other than 1 or 2 has no store page, so nothing is started.
                 if (intent == null) {
@@ -78,12 +75,11 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
                 break;
             default:
                 SeasonActivity seasonActivity = (SeasonActivity) this.activity;
-                int i5 = this.player;
                 intent = null;
-                if (i5 == 1) {
-                    intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));
-                } else if (i5 == 2) {
-                    intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
+                if (this.player == 1) {
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));
+                } else if (this.player == 2) {
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
                 }
                 // A player other than 1 or 2 has no store page, so nothing is started.
                 if (intent == null) {
