@@ -373,10 +373,10 @@ public final class SelectionCallback implements CategoryListener {
         case 6: {
             CategoryModel categoryModel = (CategoryModel) item;
             Integer index = (Integer) position;
-            Boolean keyPressed = (Boolean) flag;
+            Boolean clicked = (Boolean) flag;
             LiveMobileActivity activity = (LiveMobileActivity) host;
             // Same flow as kind 1 for mobile, except focusedCategory is not recorded.
-            if (keyPressed) {
+            if (clicked) {
                 if (index == 0) {
                     if (((CategoryModel) activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("resume_id")&& activity.currentChannel != null) {
                         activity.restoreChannelSelection();
