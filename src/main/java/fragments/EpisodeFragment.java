@@ -20,7 +20,7 @@ import app.mellario.tv.models.WordModels;
 
 import java.util.List;
 
-import c5.SeriesPlayerCallbacks;
+import callbacks.SeriesPlayerCallbacks;
 
 /**
  * Horizontal-style episode picker whose inputs must be set on the fields before the view is

@@ -8,8 +8,8 @@ import app.mellario.tv.activities.mobile.LiveMobileActivity;
 import app.mellario.tv.activities.mobile.MovieMobilePlayer;
 import app.mellario.tv.activities.mobile.SeriesMobilePlayer;
 
-import c5.MoviePlayerCallbacks;
-import c5.SeriesPlayerCallbacks;
+import callbacks.MoviePlayerCallbacks;
+import callbacks.SeriesPlayerCallbacks;
 
 import fragments.ExitFragment;
 

@@ -62,10 +62,10 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 
-import c5.LiveChannelCallbacks;
-import c5.LiveChannelTimerTask;
-import c5.MultiActionCallback;
-import c5.VolumeObserver;
+import callbacks.LiveChannelCallbacks;
+import callbacks.LiveChannelTimerTask;
+import callbacks.MultiActionCallback;
+import callbacks.VolumeObserver;
 
 import com.bumptech.glide.Glide;
 import callbacks.BackKeyCallback;

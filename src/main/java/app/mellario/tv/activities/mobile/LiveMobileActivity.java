@@ -67,11 +67,11 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.WordModels;
 
-import c5.LiveCategoryActions;
-import c5.LiveChannelSelectionHandler;
-import c5.LiveMobileCallbacks;
-import c5.LiveMobileTicker;
-import c5.VolumeObserver;
+import callbacks.LiveCategoryActions;
+import callbacks.LiveChannelSelectionHandler;
+import callbacks.LiveMobileCallbacks;
+import callbacks.LiveMobileTicker;
+import callbacks.VolumeObserver;
 
 import com.bumptech.glide.Glide;
 import callbacks.BackKeyCallback;

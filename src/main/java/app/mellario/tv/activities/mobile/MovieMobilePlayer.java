@@ -64,11 +64,11 @@ import fragments.MovieInfoDialogFragment;
 
 
 
-import c5.MovieFavoriteAction;
-import c5.MoviePlayerCallbacks;
-import c5.MoviePlayerTicker;
-import c5.MovieSeekListener;
-import c5.VolumeObserver;
+import callbacks.MovieFavoriteAction;
+import callbacks.MoviePlayerCallbacks;
+import callbacks.MoviePlayerTicker;
+import callbacks.MovieSeekListener;
+import callbacks.VolumeObserver;
 
 import standin.cast.CastButtonFactory;
 import standin.cast.CastSession;

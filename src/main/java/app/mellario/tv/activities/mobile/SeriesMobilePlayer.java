@@ -54,9 +54,9 @@ import app.mellario.tv.models.WordModels;
 
 import callbacks.BackKeyCallback;
 import callbacks.PlaybackRunnable;
-import c5.SeriesClickListener;
-import c5.SeriesPlayerCallbacks;
-import c5.VolumeObserver;
+import callbacks.SeriesClickListener;
+import callbacks.SeriesPlayerCallbacks;
+import callbacks.VolumeObserver;
 
 import data.ContentRepository;
 

@@ -1,4 +1,4 @@
-package c5;
+package callbacks;
 
 import android.widget.Toast;
 

@@ -1,12 +1,10 @@
-package c5;
+package callbacks;
 
 import android.os.Handler;
 
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
-
-import callbacks.ChannelActionCallback;
 
 /**
  * Called with channel, position, clicked flag and favourite flag; it always returns null. Both

@@ -1,4 +1,4 @@
-package c5;
+package callbacks;
 
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
 import app.mellario.tv.helper.ChannelSelectListener;
