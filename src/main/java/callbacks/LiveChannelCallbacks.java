@@ -1,5 +1,8 @@
 package callbacks;
 
+import android.app.Activity;
+import android.view.View;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -29,56 +32,55 @@ import standin.cast.SessionManagerListener;
 public final class LiveChannelCallbacks implements ChannelSelectListener, SessionManagerListener<CastSession>, ActivityResultCallback, Callback, app.mellario.tv.helper.ChannelSelectListener {
     public final LiveChannelMobileActivity activity;
 
-    public LiveChannelCallbacks(LiveChannelMobileActivity liveMobilePlayer) {
-        this.activity = liveMobilePlayer;
+    public LiveChannelCallbacks(LiveChannelMobileActivity activity) {
+        this.activity = activity;
     }
 
     @Override // fragments.ChannelSelectListener
-    public void onChannelSelected(EPGChannel channelModel) {
-        LiveChannelMobileActivity liveMobilePlayer = activity;
-        liveMobilePlayer.releasePlayer();
-        int i = 0;
+    public void onChannelSelected(EPGChannel channel) {
+        activity.releasePlayer();
+        int position = 0;
         // A non-empty search means `channelList` holds filtered results. It is rebuilt for the
         // current category and the field cleared, so the name search below runs on the full list.
-        if (!liveMobilePlayer.searchEditText.getText().toString().isEmpty()) {
+        if (!activity.searchEditText.getText().toString().isEmpty()) {
             // Indices 5 up to customGroups.size()+4 map to custom group categoryIndex-5. Others
             // load through `getChannels` with sort order 0. With 3 custom groups, indices 5, 6 and
             // 7 are groups 0, 1 and 2, while index 8 uses `getChannels`.
-            if (liveMobilePlayer.categoryIndex <= 4 || liveMobilePlayer.categoryIndex >= liveMobilePlayer.settings.getGroupNames().size() + 5) {
-                liveMobilePlayer.channelList = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex), "", liveMobilePlayer.settings.isPlaylistMode(), 0);
-            } else if (!liveMobilePlayer.settings.getGroupNames().isEmpty()) {
-                liveMobilePlayer.channelList = ContentRepository.getInstance().getGroupChannels("", liveMobilePlayer.settings.getGroupChannels((String) liveMobilePlayer.settings.getGroupNames().get(liveMobilePlayer.categoryIndex - 5)));
+            if (activity.categoryIndex <= 4 || activity.categoryIndex >= activity.settings.getGroupNames().size() + 5) {
+                activity.channelList = ContentRepository.getInstance().getChannels((CategoryModel) activity.categories.get(activity.categoryIndex), "", activity.settings.isPlaylistMode(), 0);
+            } else if (!activity.settings.getGroupNames().isEmpty()) {
+                activity.channelList = ContentRepository.getInstance().getGroupChannels("", activity.settings.getGroupChannels(activity.settings.getGroupNames().get(activity.categoryIndex - 5)));
             }
-            liveMobilePlayer.searchEditText.setText("");
+            activity.searchEditText.setText("");
         }
         // Linear search by name, ignoring case. The first match wins, and no match falls back to
         // index 0.
-        ArrayList arrayList = new ArrayList(liveMobilePlayer.channelList);
+        ArrayList channels = new ArrayList(activity.channelList);
         while (true) {
-            if (i >= arrayList.size()) {
-                i = 0;
+            if (position >= channels.size()) {
+                position = 0;
                 break;
-            } else if (((EPGChannel) arrayList.get(i)).getName().equalsIgnoreCase(channelModel.getName())) {
+            } else if (((EPGChannel) channels.get(position)).getName().equalsIgnoreCase(channel.getName())) {
                 break;
             } else {
-                i++;
+                position++;
             }
         }
-        liveMobilePlayer.channelIndex = i;
-        liveMobilePlayer.channelRecycler.scrollToPosition(i);
-        liveMobilePlayer.playChannel(channelModel);
-        if (liveMobilePlayer.settings.isPlaylistMode()) {
-            liveMobilePlayer.setEpgList(null);
+        activity.channelIndex = position;
+        activity.channelRecycler.scrollToPosition(position);
+        activity.playChannel(channel);
+        if (activity.settings.isPlaylistMode()) {
+            activity.setEpgList(null);
         } else {
-            LiveChannelMobileActivity.loadShortEpg(liveMobilePlayer, liveMobilePlayer.streamId);
+            LiveChannelMobileActivity.loadShortEpg(activity, activity.streamId);
         }
-        liveMobilePlayer.showChannelInfo(liveMobilePlayer.channelIndex);
-        liveMobilePlayer.updateFavoriteState(liveMobilePlayer.currentChannel.is_favorite());
-        liveMobilePlayer.controlLayout.setVisibility(0);
+        activity.showChannelInfo(activity.channelIndex);
+        activity.updateFavoriteState(activity.currentChannel.is_favorite());
+        activity.controlLayout.setVisibility(View.VISIBLE);
         // `hideControlsTask` reposts itself every second. Removing all queued copies first keeps
         // the countdown from ticking faster when it is queued again.
-        liveMobilePlayer.handler.removeCallbacks(liveMobilePlayer.hideControlsTask);
-        liveMobilePlayer.showControls();
+        activity.handler.removeCallbacks(activity.hideControlsTask);
+        activity.showControls();
     }
 
     /**
@@ -86,58 +88,57 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, Sessio
      * onSessionSuspended and onSessionEnding do nothing.
      */
     @Override // standin.cast.SessionManagerListener
-    public void onSessionStartFailed(CastSession session, int i) {
+    public void onSessionStartFailed(CastSession session, int error) {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Object obj) {
-        ActivityResult result = (ActivityResult) obj;
-        // Only a result code of -1 (RESULT_OK) with a non-null `p` is handled.
-        if (result.getResultCode() == -1 && result.getData() != null) {
+    public void onActivityResult(Object output) {
+        ActivityResult result = (ActivityResult) output;
+        // Only RESULT_OK with a non-null data intent is handled.
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             // The returned intent must carry "is_changed". `getStringExtra` returns null without
             // it, and `equalsIgnoreCase` would then throw.
-            boolean equalsIgnoreCase = result.getData().getStringExtra("is_changed").equalsIgnoreCase("from_search");
-            LiveChannelMobileActivity liveMobilePlayer = activity;
-            if (equalsIgnoreCase) {
-                liveMobilePlayer.fullScreen = true;
-                liveMobilePlayer.applyScreenMode();
+            boolean fromSearch = result.getData().getStringExtra("is_changed").equalsIgnoreCase("from_search");
+            if (fromSearch) {
+                activity.fullScreen = true;
+                activity.applyScreenMode();
                 // The saved channel index is reset to 0 when it is past the end of the reloaded
                 // list, so saved index 12 with 10 channels becomes 0. The list must hold at least
                 // one channel, because `get(channelIndex)` follows.
-                liveMobilePlayer.categoryIndex = liveMobilePlayer.settings.getCategoryPosition();
-                liveMobilePlayer.channelIndex = liveMobilePlayer.settings.getChannelPosition();
-                liveMobilePlayer.channelList = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex), "", liveMobilePlayer.settings.isPlaylistMode(), liveMobilePlayer.settings.getSortOrder());
-                if (liveMobilePlayer.channelIndex > liveMobilePlayer.channelList.size() - 1) {
-                    liveMobilePlayer.channelIndex = 0;
+                activity.categoryIndex = activity.settings.getCategoryPosition();
+                activity.channelIndex = activity.settings.getChannelPosition();
+                activity.channelList = ContentRepository.getInstance().getChannels((CategoryModel) activity.categories.get(activity.categoryIndex), "", activity.settings.isPlaylistMode(), activity.settings.getSortOrder());
+                if (activity.channelIndex > activity.channelList.size() - 1) {
+                    activity.channelIndex = 0;
                 }
-                liveMobilePlayer.channelAdapter.setChannels(liveMobilePlayer.channelIndex, liveMobilePlayer.channelList);
-                liveMobilePlayer.currentChannel = (EPGChannel) liveMobilePlayer.channelList.get(liveMobilePlayer.channelIndex);
-                if (liveMobilePlayer.settings.isPlaylistMode()) {
-                    liveMobilePlayer.setEpgList(null);
+                activity.channelAdapter.setChannels(activity.channelIndex, activity.channelList);
+                activity.currentChannel = (EPGChannel) activity.channelList.get(activity.channelIndex);
+                if (activity.settings.isPlaylistMode()) {
+                    activity.setEpgList(null);
                 } else {
-                    // Clears any queued `streamLoadTask` before starting the new load.
-                    liveMobilePlayer.handler.removeCallbacks(liveMobilePlayer.epgLoadTask);
-                    liveMobilePlayer.loadEpg(liveMobilePlayer.currentChannel.getStream_id());
+                    // Clears any queued `epgLoadTask` before starting the new load.
+                    activity.handler.removeCallbacks(activity.epgLoadTask);
+                    activity.loadEpg(activity.currentChannel.getStream_id());
                 }
-                liveMobilePlayer.channelName = liveMobilePlayer.currentChannel.getName();
-                liveMobilePlayer.nameText.setText(liveMobilePlayer.channelName);
-                liveMobilePlayer.updateFavoriteState(liveMobilePlayer.currentChannel.is_favorite());
-                liveMobilePlayer.showChannelInfo(liveMobilePlayer.channelIndex);
+                activity.channelName = activity.currentChannel.getName();
+                activity.nameText.setText(activity.channelName);
+                activity.updateFavoriteState(activity.currentChannel.is_favorite());
+                activity.showChannelInfo(activity.channelIndex);
             }
             // Runs for every OK result, not only "from_search": the current channel is reselected
             // and scrolled to.
-            liveMobilePlayer.playChannel(liveMobilePlayer.currentChannel);
-            liveMobilePlayer.channelRecycler.requestFocus();
-            liveMobilePlayer.channelRecycler.scrollToPosition(liveMobilePlayer.channelIndex);
+            activity.playChannel(activity.currentChannel);
+            activity.channelRecycler.requestFocus();
+            activity.channelRecycler.scrollToPosition(activity.channelIndex);
         }
     }
 
     @Override // standin.cast.SessionManagerListener
-    public void onSessionResuming(CastSession session, String p) {
+    public void onSessionResuming(CastSession session, String sessionId) {
     }
 
     @Override // standin.cast.SessionManagerListener
-    public void onSessionResumeFailed(CastSession session, int i) {
+    public void onSessionResumeFailed(CastSession session, int error) {
     }
 
     /**
@@ -146,20 +147,17 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, Sessio
      * casts the stream. onSessionEnded and onSessionStarted set the pause icon.
      */
     @Override // standin.cast.SessionManagerListener
-    public void onSessionResumed(CastSession session, boolean z) {
-        LiveChannelMobileActivity liveMobilePlayer = activity;
-        LiveChannelMobileActivity.castCurrentStream(liveMobilePlayer);
+    public void onSessionResumed(CastSession session, boolean wasSuspended) {
+        LiveChannelMobileActivity.castCurrentStream(activity);
     }
 
     @Override // standin.cast.SessionManagerListener
-    public void onSessionEnded(CastSession session, int i) {
-        int i2 = LiveChannelMobileActivity.ZERO_CONSTANT;
-        LiveChannelMobileActivity liveMobilePlayer = activity;
-        liveMobilePlayer.playButton.setImageResource(R.drawable.ic_pause);
-        liveMobilePlayer.resolutionButton.setEnabled(true);
-        liveMobilePlayer.volumeBar.setEnabled(true);
-        liveMobilePlayer.resolutionButton.setAlpha(1.0f);
-        liveMobilePlayer.volumeBar.setAlpha(1.0f);
+    public void onSessionEnded(CastSession session, int error) {
+        activity.playButton.setImageResource(R.drawable.ic_pause);
+        activity.resolutionButton.setEnabled(true);
+        activity.volumeBar.setEnabled(true);
+        activity.resolutionButton.setAlpha(1.0f);
+        activity.volumeBar.setAlpha(1.0f);
         ExoPlayer player = activity.player;
         // The player may be null, in which case nothing happens.
         if (player != null) {
@@ -168,25 +166,23 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, Sessio
     }
 
     @Override // standin.cast.SessionManagerListener
-    public void onSessionStarted(CastSession session, String p) {
-        LiveChannelMobileActivity liveMobilePlayer = activity;
-        liveMobilePlayer.playButton.setImageResource(R.drawable.ic_pause);
-        liveMobilePlayer.resolutionButton.setEnabled(false);
-        liveMobilePlayer.volumeBar.setEnabled(false);
-        liveMobilePlayer.resolutionButton.setAlpha(0.3f);
-        liveMobilePlayer.volumeBar.setAlpha(0.3f);
-        LiveChannelMobileActivity.castCurrentStream(liveMobilePlayer);
+    public void onSessionStarted(CastSession session, String sessionId) {
+        activity.playButton.setImageResource(R.drawable.ic_pause);
+        activity.resolutionButton.setEnabled(false);
+        activity.volumeBar.setEnabled(false);
+        activity.resolutionButton.setAlpha(0.3f);
+        activity.volumeBar.setAlpha(0.3f);
+        LiveChannelMobileActivity.castCurrentStream(activity);
     }
 
-    @Override // app.mellario.tv.helper.RefreshListener
+    @Override // app.mellario.tv.helper.ChannelSelectListener
     public void execute() {
-        LiveChannelMobileActivity liveMobilePlayer = activity;
         // Only the resume category is refreshed; the list is reset to position 0.
-        if (((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
-            liveMobilePlayer.channelAdapter.notifyDataSetChanged();
-            liveMobilePlayer.channelAdapter.setSelectedPosition(0);
-            liveMobilePlayer.channelRecycler.scrollToPosition(0);
-            liveMobilePlayer.channelIndex = 0;
+        if (((CategoryModel) activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
+            activity.channelAdapter.notifyDataSetChanged();
+            activity.channelAdapter.setSelectedPosition(0);
+            activity.channelRecycler.scrollToPosition(0);
+            activity.channelIndex = 0;
         }
     }
 
@@ -195,7 +191,7 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, Sessio
     }
 
     @Override // standin.cast.SessionManagerListener
-    public void onSessionSuspended(CastSession session, int i) {
+    public void onSessionSuspended(CastSession session, int reason) {
     }
 
     @Override // standin.cast.SessionManagerListener
@@ -204,7 +200,6 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, Sessio
 
     @Override // retrofit2.Callback
     public void onFailure(Call call, Throwable t) {
-        int i = LiveChannelMobileActivity.ZERO_CONSTANT;
         // A failed request clears the catch-up EPG with null, the same as an empty response.
         activity.setEpgList(null);
     }
@@ -214,13 +209,10 @@ public final class LiveChannelCallbacks implements ChannelSelectListener, Sessio
         // A null body, null listings or an empty list all count as no EPG. `epgList` is assigned
         // only for a non-empty list, so it keeps its old value otherwise.
         if (response.body() == null || ((CatchUpEpgResponse) response.body()).getEpg_listings() == null || ((CatchUpEpgResponse) response.body()).getEpg_listings().size() <= 0) {
-            int i = LiveChannelMobileActivity.ZERO_CONSTANT;
             activity.setEpgList(null);
             return;
         }
-        LiveChannelMobileActivity liveMobilePlayer = activity;
-        int i2 = LiveChannelMobileActivity.ZERO_CONSTANT;
-        liveMobilePlayer.setEpgList(((CatchUpEpgResponse) response.body()).getEpg_listings());
-        liveMobilePlayer.epgList = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+        activity.setEpgList(((CatchUpEpgResponse) response.body()).getEpg_listings());
+        activity.epgList = ((CatchUpEpgResponse) response.body()).getEpg_listings();
     }
 }

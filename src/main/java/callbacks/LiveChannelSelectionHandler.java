@@ -3,7 +3,6 @@ package callbacks;
 import android.os.Handler;
 
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
-import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 
 /**
@@ -13,66 +12,65 @@ import app.mellario.tv.models.EPGChannel;
 public final class LiveChannelSelectionHandler implements ChannelActionCallback {
     public final LiveMobileActivity activity;
 
-    public LiveChannelSelectionHandler(LiveMobileActivity liveMobilePlayer) {
-        this.activity = liveMobilePlayer;
+    public LiveChannelSelectionHandler(LiveMobileActivity activity) {
+        this.activity = activity;
     }
 
-    @Override // ya.r_2
-    public final Object onChannelAction(Object obj, Object obj2, Object obj3, Object obj4) {
-        EPGChannel channelModel = (EPGChannel) obj;
-        Integer index = (Integer) obj2;
-        Boolean clicked = (Boolean) obj3;
-        Boolean favoriteAction = (Boolean) obj4;
-        LiveMobileActivity liveMobilePlayer = activity;
-        Handler handler = liveMobilePlayer.handler;
+    @Override // callbacks.ChannelActionCallback
+    public final Object onChannelAction(Object channelArg, Object indexArg, Object clickedArg, Object favoriteArg) {
+        EPGChannel channel = (EPGChannel) channelArg;
+        Integer index = (Integer) indexArg;
+        Boolean clicked = (Boolean) clickedArg;
+        Boolean favoriteAction = (Boolean) favoriteArg;
+        Handler handler = activity.handler;
         // Set on every call, including calls that change nothing else.
-        liveMobilePlayer.tempIndex = index;
+        activity.tempIndex = index;
         // Not clicked: the favourite flag toggles the favourite. Otherwise, outside full screen,
         // the channel loads while `channelIndex` stays unchanged.
         if (!clicked) {
             if (favoriteAction) {
-                liveMobilePlayer.toggleFavorite(channelModel, index);
-                liveMobilePlayer.updateFavoriteButton(channelModel.is_favorite());
-            } else if (!liveMobilePlayer.fullScreen) {
-                if (liveMobilePlayer.preferences.isPlaylistMode()) {
-                    liveMobilePlayer.updateEpgList(null);
+                activity.toggleFavorite(channel, index);
+                activity.updateFavoriteButton(channel.is_favorite());
+            } else if (!activity.fullScreen) {
+                if (activity.preferences.isPlaylistMode()) {
+                    activity.updateEpgList(null);
                 } else {
                     // Dropping the queued loader leaves only the latest channel's load pending.
-                    handler.removeCallbacks(liveMobilePlayer.streamLoader);
-                    liveMobilePlayer.loadStreamDelayed(channelModel.getStream_id());
+                    handler.removeCallbacks(activity.streamLoader);
+                    activity.loadStreamDelayed(channel.getStream_id());
                 }
-                liveMobilePlayer.currentChannelName = channelModel.getName();
-                liveMobilePlayer.titleText.setText(liveMobilePlayer.currentChannelName);
-                liveMobilePlayer.updateFavoriteButton(channelModel.is_favorite());
-                liveMobilePlayer.updateChannelInfo(liveMobilePlayer.tempIndex);
+                activity.currentChannelName = channel.getName();
+                activity.titleText.setText(activity.currentChannelName);
+                activity.updateFavoriteButton(channel.is_favorite());
+                activity.updateChannelInfo(activity.tempIndex);
             }
-        } else if (!liveMobilePlayer.fullScreen) {
+        } else if (!activity.fullScreen) {
             // Clicking the channel already playing enters full screen instead of reloading. In the
             // resume category `channelIndex` is reset to 0.
-            if (liveMobilePlayer.currentStreamId.equalsIgnoreCase(channelModel.getStream_id())) {
-                if (((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
-                    liveMobilePlayer.channelIndex = 0;
+            if (activity.currentStreamId.equalsIgnoreCase(channel.getStream_id())) {
+                if (activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("resume_id")) {
+                    activity.channelIndex = 0;
                 }
-                liveMobilePlayer.fullScreen = true;
-                liveMobilePlayer.toggleFullScreenLayout();
-            } else if (((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex)).getId().equalsIgnoreCase("all_id") && liveMobilePlayer.isCategoryHidden(channelModel.getCategory_id(), channelModel.getCategory_name())) {
-                liveMobilePlayer.showChannelLockPrompt(channelModel, index, 0);
-            } else if (!liveMobilePlayer.isCategoryHidden(channelModel.getCategory_id(), channelModel.getCategory_name()) && !((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex)).getId().equalsIgnoreCase("lock_id") && channelModel.is_locked()) {
-                liveMobilePlayer.showChannelLockPrompt(channelModel, index, 0);
+                activity.fullScreen = true;
+                activity.toggleFullScreenLayout();
+            } else if (activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id") && activity.isCategoryHidden(channel.getCategory_id(), channel.getCategory_name())) {
+                activity.showChannelLockPrompt(channel, index, 0);
+            } else if (!activity.isCategoryHidden(channel.getCategory_id(), channel.getCategory_name()) && !activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("lock_id") && channel.is_locked()) {
+                activity.showChannelLockPrompt(channel, index, 0);
             } else {
                 // Only here does a click commit `channelIndex`.
-                liveMobilePlayer.channelIndex = index;
-                liveMobilePlayer.selectChannel(channelModel);
-                if (liveMobilePlayer.preferences.isPlaylistMode()) {
-                    liveMobilePlayer.updateEpgList(null);
+                activity.channelIndex = index;
+                activity.selectChannel(channel);
+                if (activity.preferences.isPlaylistMode()) {
+                    activity.updateEpgList(null);
                 } else {
-                    handler.removeCallbacks(liveMobilePlayer.streamLoader);
-                    liveMobilePlayer.loadStreamDelayed(channelModel.getStream_id());
+                    handler.removeCallbacks(activity.streamLoader);
+                    activity.loadStreamDelayed(channel.getStream_id());
                 }
-                liveMobilePlayer.currentChannelName = channelModel.getName();
-                liveMobilePlayer.titleText.setText(liveMobilePlayer.currentChannelName);
-                liveMobilePlayer.updateFavoriteButton(channelModel.is_favorite());
-                liveMobilePlayer.updateChannelInfo(liveMobilePlayer.channelIndex);
+                activity.currentChannelName = channel.getName();
+                activity.titleText.setText(activity.currentChannelName);
+                activity.updateFavoriteButton(channel.is_favorite());
+                activity.updateChannelInfo(activity.channelIndex);
             }
         }
         return null;

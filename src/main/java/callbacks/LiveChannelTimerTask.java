@@ -1,6 +1,7 @@
 package callbacks;
 
 import android.os.SystemClock;
+import android.view.View;
 
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
 
@@ -12,42 +13,39 @@ public final class LiveChannelTimerTask implements Runnable {
     public final int kind;
     public final LiveChannelMobileActivity activity;
 
-    public LiveChannelTimerTask(LiveChannelMobileActivity liveMobilePlayer, int i) {
-        this.kind = i;
-        this.activity = liveMobilePlayer;
+    public LiveChannelTimerTask(LiveChannelMobileActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        LiveChannelMobileActivity liveMobilePlayer = activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // counts down once per second before hiding the resolution label
-                int i2 = liveMobilePlayer.resolutionHideDelay;
+                int resolutionDelay = activity.resolutionHideDelay;
                 // Reposting stops once the delay is below 1. A delay of 3 hides the label on the
                 // fourth run, about 3 s after the first.
-                if (i2 < 1) {
-                    liveMobilePlayer.resolutionText.setVisibility(8);
+                if (resolutionDelay < 1) {
+                    activity.resolutionText.setVisibility(View.GONE);
                     return;
                 }
-                liveMobilePlayer.resolutionHideDelay = i2 - 1;
-                liveMobilePlayer.handler.postAtTime(liveMobilePlayer.hideResolutionTask, SystemClock.uptimeMillis() + 1000);
+                activity.resolutionHideDelay = resolutionDelay - 1;
+                activity.handler.postAtTime(activity.hideResolutionTask, SystemClock.uptimeMillis() + 1000);
                 return;
             default:
                 // counts down once per second and hides the controls when it reaches zero
-                int i3 = liveMobilePlayer.controlsTimeout;
+                int controlsTimeout = activity.controlsTimeout;
                 // Hides only at exactly 0, yet keeps reposting, so the counter goes negative.
                 // Nothing is hidden again until `controlsTimeout` is reset. A timeout of 5 hides
                 // on the sixth run.
-                if (i3 == 0) {
-                    int visibility = liveMobilePlayer.controlLayout.getVisibility();
-                    if (visibility == 0) {
-                        liveMobilePlayer.controlLayout.setVisibility(8);
+                if (controlsTimeout == 0) {
+                    if (activity.controlLayout.getVisibility() == View.VISIBLE) {
+                        activity.controlLayout.setVisibility(View.GONE);
                     }
                 }
-                liveMobilePlayer.controlsTimeout = i3 - 1;
-                liveMobilePlayer.handler.postAtTime(liveMobilePlayer.hideControlsTask, SystemClock.uptimeMillis() + 1000);
+                activity.controlsTimeout = controlsTimeout - 1;
+                activity.handler.postAtTime(activity.hideControlsTask, SystemClock.uptimeMillis() + 1000);
                 return;
         }
     }

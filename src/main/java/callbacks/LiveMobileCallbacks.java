@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.app.Activity;
 import android.view.View;
 
 import data.ContentRepository;
@@ -18,7 +19,6 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import adapters.LiveCategoryAdapter;
-import adapters.MultiTypeAdapter;
 
 import fragments.ChannelSelectListener;
 
@@ -48,7 +48,6 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, Session
 
     @Override
     public void onChannelSelected(EPGChannel channel) {
-        LiveMobileActivity activity = this.activity;
         activity.releasePlayer();
         // While a search filter is active, the category's full list is rebuilt before the search
         // box is cleared, so the name lookup below runs over the whole list and not the filtered
@@ -57,22 +56,22 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, Session
             int categoryIndex = activity.categoryIndex;
             // Custom groups follow the first five fixed categories
             if (categoryIndex <= 4 || categoryIndex >= activity.preferences.getGroupNames().size() + 5) {
-                activity.channels = ContentRepository.getInstance().getChannels((CategoryModel) activity.categories.get(activity.categoryIndex), "", activity.preferences.isPlaylistMode(), 0);
+                activity.channels = ContentRepository.getInstance().getChannels(activity.categories.get(activity.categoryIndex), "", activity.preferences.isPlaylistMode(), 0);
             } else if (activity.preferences.getGroupNames().size() > 0) {
                 ContentRepository repository = ContentRepository.getInstance();
                 PreferencesHelper preferencesHelper = activity.preferences;
                 // Category 5 maps to group 0. For example, category 7 reads the group name at
                 // index 2.
-                activity.channels = repository.getGroupChannels("", preferencesHelper.getGroupChannels((String) preferencesHelper.getGroupNames().get(activity.categoryIndex - 5)));
+                activity.channels = repository.getGroupChannels("", preferencesHelper.getGroupChannels(preferencesHelper.getGroupNames().get(activity.categoryIndex - 5)));
             }
             activity.searchInput.setText("");
         }
-        ArrayList arrayList = new ArrayList(activity.channels);
+        ArrayList channels = new ArrayList(activity.channels);
         // Channels match by name, ignoring case, and the first match wins. If none matches, the
         // position stays 0 and the first channel is scrolled to.
         int position = 0;
-        for (int index = 0; index < arrayList.size(); index++) {
-            if (((EPGChannel) arrayList.get(index)).getName().equalsIgnoreCase(channel.getName())) {
+        for (int index = 0; index < channels.size(); index++) {
+            if (((EPGChannel) channels.get(index)).getName().equalsIgnoreCase(channel.getName())) {
                 position = index;
                 break;
             }
@@ -107,29 +106,25 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, Session
     }
 
     @Override
-    public void onSessionResumed(CastSession session, boolean flag) {
-        int defaultResolution = LiveMobileActivity.DEFAULT_RESOLUTION;
-        LiveMobileActivity activity = this.activity;
+    public void onSessionResumed(CastSession session, boolean wasSuspended) {
         LiveMobileActivity.castStoredUrl(activity);
     }
 
     @Override
     public void onSessionEnded(CastSession session, int code) {
-        LiveMobileActivity activity = this.activity;
         activity.playButton.setImageResource(R.drawable.ic_pause);
         activity.resolutionButton.setEnabled(true);
         activity.volumeSeekBar.setEnabled(true);
         activity.resolutionButton.setAlpha(1.0f);
         activity.volumeSeekBar.setAlpha(1.0f);
-        ExoPlayer castPlayer = activity.player;
-        if (castPlayer != null) {
-            castPlayer.setPlayWhenReady(true);
+        ExoPlayer player = activity.player;
+        if (player != null) {
+            player.setPlayWhenReady(true);
         }
     }
 
     @Override
     public void onSessionStarted(CastSession session, String sessionId) {
-        LiveMobileActivity activity = this.activity;
         activity.playButton.setImageResource(R.drawable.ic_pause);
         activity.resolutionButton.setEnabled(false);
         activity.volumeSeekBar.setEnabled(false);
@@ -140,10 +135,9 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, Session
 
     @Override
     public void execute() {
-        LiveMobileActivity activity = this.activity;
         // The resume category is refreshed in full and its selection is reset to index 0. Other
         // categories only redraw category row 1 (recently viewed), whose count changed.
-        if (((CategoryModel) activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
+        if (activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("resume_id")) {
             activity.channelAdapter.notifyDataSetChanged();
             activity.channelAdapter.setSelectedPosition(0);
             activity.channelList.scrollToPosition(0);
@@ -168,42 +162,36 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, Session
     @Override
     public void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
-        // Anything other than -1 in o, or no data in p, returns early and leaves the screen
+        // Anything other than RESULT_OK, or no data intent, returns early and leaves the screen
         // unchanged.
-        if (activityResult.getResultCode() != -1 || activityResult.getData() == null) {
+        if (activityResult.getResultCode() != Activity.RESULT_OK || activityResult.getData() == null) {
             return;
         }
         // The is_changed extra must be present. getStringExtra returns null when it is absent, and
         // this call would then throw.
-        boolean equalsIgnoreCase = activityResult.getData().getStringExtra("is_changed").equalsIgnoreCase("from_search");
-        LiveMobileActivity activity = this.activity;
-        if (equalsIgnoreCase) {
+        boolean fromSearch = activityResult.getData().getStringExtra("is_changed").equalsIgnoreCase("from_search");
+        if (fromSearch) {
             activity.fullScreen = true;
             activity.toggleFullScreenLayout();
             // Restores the category and channel last saved in preferences, then reloads the list
             // with the saved sort order.
             activity.categoryIndex = activity.preferences.getCategoryPosition();
             activity.channelIndex = activity.preferences.getChannelPosition();
-            RealmResults channels = ContentRepository.getInstance().getChannels((CategoryModel) activity.categories.get(activity.categoryIndex), "", activity.preferences.isPlaylistMode(), activity.preferences.getSortOrder());
+            RealmResults channels = ContentRepository.getInstance().getChannels(activity.categories.get(activity.categoryIndex), "", activity.preferences.isPlaylistMode(), activity.preferences.getSortOrder());
             activity.channels = channels;
-            int channelIndex = activity.channelIndex;
             // A saved index past the end of the reloaded list falls back to the first channel. For
             // example, saved index 12 with 10 channels gives 0.
-            if (channelIndex > channels.size() - 1) {
+            if (activity.channelIndex > channels.size() - 1) {
                 activity.channelIndex = 0;
             }
-            MultiTypeAdapter multiTypeAdapter = activity.channelAdapter;
-            int selectedIndex = activity.channelIndex;
-            RealmResults channelItems = activity.channels;
-            multiTypeAdapter.setChannels(selectedIndex, channelItems);
-            activity.currentChannel = (EPGChannel) activity.channels.get(activity.channelIndex);
+            activity.channelAdapter.setChannels(activity.channelIndex, activity.channels);
+            activity.currentChannel = activity.channels.get(activity.channelIndex);
             activity.categoryList.scrollToPosition(activity.categoryIndex);
             LiveCategoryAdapter categoryAdapter = activity.categoryAdapter;
-            int categoryIndex = activity.categoryIndex;
-            // The previous selection is read before selectedPosition is overwritten, and both
-            // positions are then passed to e.
+            // The previous selection is read before selectedIndex is overwritten, and both
+            // positions are then passed to notifyItemChanged.
             int previousPosition = categoryAdapter.selectedIndex;
-            categoryAdapter.selectedIndex = categoryIndex;
+            categoryAdapter.selectedIndex = activity.categoryIndex;
             categoryAdapter.notifyItemChanged(previousPosition);
             categoryAdapter.notifyItemChanged(categoryAdapter.selectedIndex);
             if (activity.preferences.isPlaylistMode()) {
@@ -229,11 +217,11 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, Session
             activity.categories = categories;
             int shownIndex = LiveActivityCallback.indexOf(categories, shown);
             activity.categoryIndex = shownIndex < 0 ? 2 : shownIndex;
-            PreferencesHelper groups = activity.preferences;
-            if (activity.categoryIndex > 4 && activity.categoryIndex < groups.getGroupNames().size() + 5) {
-                activity.channels = ContentRepository.getInstance().getGroupChannels("", groups.getGroupChannels((String) groups.getGroupNames().get(activity.categoryIndex - 5)));
+            PreferencesHelper preferences = activity.preferences;
+            if (activity.categoryIndex > 4 && activity.categoryIndex < preferences.getGroupNames().size() + 5) {
+                activity.channels = ContentRepository.getInstance().getGroupChannels("", preferences.getGroupChannels(preferences.getGroupNames().get(activity.categoryIndex - 5)));
             } else {
-                activity.channels = ContentRepository.getInstance().getChannels(activity.categories.get(activity.categoryIndex), "", groups.isPlaylistMode(), groups.getSortOrder());
+                activity.channels = ContentRepository.getInstance().getChannels(activity.categories.get(activity.categoryIndex), "", preferences.isPlaylistMode(), preferences.getSortOrder());
             }
             activity.channelIndex = Math.max(0, LiveActivityCallback.channelPosition(activity.channels, activity.currentChannel));
             activity.channelAdapter.setChannels(activity.channelIndex, activity.channels);
@@ -252,7 +240,6 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, Session
 
     @Override
     public void onFailure(Call call, Throwable throwable) {
-        int defaultResolution = LiveMobileActivity.DEFAULT_RESOLUTION;
         this.activity.updateEpgList(null);
     }
 
@@ -261,14 +248,11 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, Session
         // A null body, null listings or an empty list all clear the EPG view, the same as a failed
         // request.
         if (response.body() == null || ((CatchUpEpgResponse) response.body()).getEpg_listings() == null || ((CatchUpEpgResponse) response.body()).getEpg_listings().size() <= 0) {
-            int defaultResolution = LiveMobileActivity.DEFAULT_RESOLUTION;
             this.activity.updateEpgList(null);
             return;
         }
-        List<CatchUpEpg> epg_listings = ((CatchUpEpgResponse) response.body()).getEpg_listings();
-        int defaultResolution = LiveMobileActivity.DEFAULT_RESOLUTION;
-        LiveMobileActivity liveMobileActivity = this.activity;
-        liveMobileActivity.updateEpgList(epg_listings);
-        liveMobileActivity.epgItems = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+        List<CatchUpEpg> listings = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+        this.activity.updateEpgList(listings);
+        this.activity.epgItems = ((CatchUpEpgResponse) response.body()).getEpg_listings();
     }
 }

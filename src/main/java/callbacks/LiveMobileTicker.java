@@ -1,6 +1,7 @@
 package callbacks;
 
 import android.os.SystemClock;
+import android.view.View;
 
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
 
@@ -12,37 +13,35 @@ public final class LiveMobileTicker implements Runnable {
     public final int mode;
     public final LiveMobileActivity activity;
 
-    public LiveMobileTicker(LiveMobileActivity liveMobileActivity, int mode) {
+    public LiveMobileTicker(LiveMobileActivity activity, int mode) {
         this.mode = mode;
-        this.activity = liveMobileActivity;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        LiveMobileActivity liveMobileActivity = this.activity;
         switch (mode) {
             case 0:
-                // Ticks once per second. A value of 3 hides the label (GONE, 8) three seconds
-                // after the first run.
-                int resolutionRemaining = liveMobileActivity.resolutionHideState;
+                // Ticks once per second. A value of 3 hides the label (GONE) three seconds after
+                // the first run.
+                int resolutionRemaining = activity.resolutionHideState;
                 if (resolutionRemaining < 1) {
-                    liveMobileActivity.resolutionText.setVisibility(8);
+                    activity.resolutionText.setVisibility(View.GONE);
                     return;
                 } else {
-                    liveMobileActivity.resolutionHideState = resolutionRemaining - 1;
-                    liveMobileActivity.handler.postAtTime(liveMobileActivity.resolutionHider, SystemClock.uptimeMillis() + 1000);
+                    activity.resolutionHideState = resolutionRemaining - 1;
+                    activity.handler.postAtTime(activity.resolutionHider, SystemClock.uptimeMillis() + 1000);
                     return;
                 }
             default:
-                int controlsDelay = liveMobileActivity.controlsHideDelay;
+                int controlsDelay = activity.controlsHideDelay;
                 // This branch always reposts itself. It hides only when the counter is exactly 0,
                 // and the counter keeps falling after that.
-                if (controlsDelay == 0 && liveMobileActivity.controlLayout.getVisibility() == 0) {
-                    liveMobileActivity.controlLayout.setVisibility(8);
+                if (controlsDelay == 0 && activity.controlLayout.getVisibility() == View.VISIBLE) {
+                    activity.controlLayout.setVisibility(View.GONE);
                 }
-                liveMobileActivity.controlsHideDelay = controlsDelay - 1;
-                liveMobileActivity.handler.postAtTime(liveMobileActivity.controlsHider, SystemClock.uptimeMillis() + 1000);
+                activity.controlsHideDelay = controlsDelay - 1;
+                activity.handler.postAtTime(activity.controlsHider, SystemClock.uptimeMillis() + 1000);
                 return;
         }
     }

@@ -15,9 +15,9 @@ public final class MovieFavoriteAction implements ChannelSelectListener {
     public final int mode;
     public final MovieMobilePlayer player;
 
-    public MovieFavoriteAction(MovieMobilePlayer movieMobilePlayer, int mode) {
+    public MovieFavoriteAction(MovieMobilePlayer player, int mode) {
         this.mode = mode;
-        this.player = movieMobilePlayer;
+        this.player = player;
     }
 
     @Override
@@ -30,14 +30,12 @@ public final class MovieFavoriteAction implements ChannelSelectListener {
                 this.player.settings.setMovieResumes(ContentRepository.getInstance().getMovieResumes());
                 return;
             case 2:
-                MovieMobilePlayer addedPlayer = this.player;
-                addedPlayer.settings.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
-                Toast.makeText(addedPlayer, addedPlayer.words.getMovie_is_added_to_fav(), Toast.LENGTH_SHORT).show();
+                player.settings.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
+                Toast.makeText(player, player.words.getMovie_is_added_to_fav(), Toast.LENGTH_SHORT).show();
                 return;
             default:
-                MovieMobilePlayer removedPlayer = this.player;
-                removedPlayer.settings.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
-                Toast.makeText(removedPlayer, removedPlayer.words.getMovie_is_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                player.settings.setFavoriteMovies(ContentRepository.getInstance().getFavoriteMovies());
+                Toast.makeText(player, player.words.getMovie_is_removed_from_fav(), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -23,9 +23,9 @@ public final class MoviePlayerCallbacks implements SessionManagerListener<CastSe
     public final int mode;
     public final MovieMobilePlayer player;
 
-    public MoviePlayerCallbacks(MovieMobilePlayer movieMobilePlayer, int mode) {
+    public MoviePlayerCallbacks(MovieMobilePlayer player, int mode) {
         this.mode = mode;
-        this.player = movieMobilePlayer;
+        this.player = player;
     }
 
     private final void reset() {
@@ -44,10 +44,10 @@ public final class MoviePlayerCallbacks implements SessionManagerListener<CastSe
                     movieMobilePlayer.castPlayer.stop();
                     // The local player is released and detached from its view here. Without
                     // casting, releasePlayer is used instead.
-                    ExoPlayer castPlayer = movieMobilePlayer.player;
-                    if (castPlayer != null) {
-                        castPlayer.stop();
-                        castPlayer.release();
+                    ExoPlayer localPlayer = movieMobilePlayer.player;
+                    if (localPlayer != null) {
+                        localPlayer.stop();
+                        localPlayer.release();
                         movieMobilePlayer.player = null;
                         movieMobilePlayer.playerView.setPlayer(null);
                     }
@@ -92,7 +92,7 @@ public final class MoviePlayerCallbacks implements SessionManagerListener<CastSe
     }
 
     @Override
-    public void onSessionResumed(CastSession session, boolean flag) {
+    public void onSessionResumed(CastSession session, boolean wasSuspended) {
         MovieMobilePlayer.startCasting(this.player);
     }
 
@@ -112,21 +112,21 @@ public final class MoviePlayerCallbacks implements SessionManagerListener<CastSe
         // The cast position is read before local playback resumes. It is 0 when there is no cast
         // player.
         long position = castHelper != null ? castHelper.getPosition() : 0L;
-        ExoPlayer castPlayer = movieMobilePlayer.player;
-        if (castPlayer != null) {
+        ExoPlayer localPlayer = movieMobilePlayer.player;
+        if (localPlayer != null) {
             try {
                 // When the timeline has no windows, playback starts anew from the cast position.
                 // Otherwise the existing player is seeked between setPlayWhenReady(false) and
                 // setPlayWhenReady(true), and the seek is skipped at position 0.
-                if (castPlayer.getCurrentTimeline().getWindowCount() == 0) {
+                if (localPlayer.getCurrentTimeline().getWindowCount() == 0) {
                     movieMobilePlayer.startPlayback(position, movieMobilePlayer.streamUrl);
                     return;
                 }
-                castPlayer.setPlayWhenReady(false);
+                localPlayer.setPlayWhenReady(false);
                 if (position > 0) {
-                    castPlayer.seekTo(position);
+                    localPlayer.seekTo(position);
                 }
-                castPlayer.setPlayWhenReady(true);
+                localPlayer.setPlayWhenReady(true);
                 return;
             } catch (Exception e) {
                 // Errors are logged and swallowed, so this callback never throws.

@@ -2,6 +2,7 @@ package callbacks;
 
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -18,33 +19,31 @@ public final class MoviePlayerTicker implements Runnable {
     public final int mode;
     public final MovieMobilePlayer player;
 
-    public MoviePlayerTicker(MovieMobilePlayer movieMobilePlayer, int mode) {
+    public MoviePlayerTicker(MovieMobilePlayer player, int mode) {
         this.mode = mode;
-        this.player = movieMobilePlayer;
+        this.player = player;
     }
 
     @Override
     public final void run() {
-        int mode = this.mode;
         MovieMobilePlayer movieMobilePlayer = this.player;
         switch (mode) {
             case 0:
                 Handler handler = movieMobilePlayer.handler;
                 try {
-                    int progressInterval = MovieMobilePlayer.FLAG_NONE;
                     long duration = movieMobilePlayer.getDuration();
                     CastHelper castHelper = movieMobilePlayer.castPlayer;
                     // The position comes from the cast player only while it is connected, then
                     // from the local player, and otherwise is 0.
                     long position = (castHelper == null || !castHelper.isCasting()) ? movieMobilePlayer.player != null ? movieMobilePlayer.player.getCurrentPosition() : 0L : movieMobilePlayer.castPlayer.getPosition();
                     if (duration > 0 && movieMobilePlayer.seekBar != null) {
-                        TextView textView = movieMobilePlayer.startTimeText;
-                        if (textView != null) {
-                            textView.setText(ActivityTheme.formatDuration(position));
+                        TextView startTimeText = movieMobilePlayer.startTimeText;
+                        if (startTimeText != null) {
+                            startTimeText.setText(ActivityTheme.formatDuration(position));
                         }
-                        TextView textView2 = movieMobilePlayer.endTimeText;
-                        if (textView2 != null) {
-                            textView2.setText(ActivityTheme.formatDuration(duration));
+                        TextView endTimeText = movieMobilePlayer.endTimeText;
+                        if (endTimeText != null) {
+                            endTimeText.setText(ActivityTheme.formatDuration(duration));
                         }
                         // The 0 to 1000 scale matches the conversion back to a position in
                         // MovieSeekListener.
@@ -80,7 +79,7 @@ public final class MoviePlayerTicker implements Runnable {
                 // resolution countdown below.
                 int controlsRemaining = movieMobilePlayer.controlsTimeout;
                 if (controlsRemaining < 1) {
-                    movieMobilePlayer.controlLayout.setVisibility(8);
+                    movieMobilePlayer.controlLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     movieMobilePlayer.controlsTimeout = controlsRemaining - 1;
@@ -90,7 +89,7 @@ public final class MoviePlayerTicker implements Runnable {
             default:
                 int overlayRemaining = movieMobilePlayer.resolutionOverlayTimeout;
                 if (overlayRemaining < 1) {
-                    movieMobilePlayer.resolutionText.setVisibility(8);
+                    movieMobilePlayer.resolutionText.setVisibility(View.GONE);
                     return;
                 } else {
                     movieMobilePlayer.resolutionOverlayTimeout = overlayRemaining - 1;

@@ -12,8 +12,8 @@ import utils.CastHelper;
 public final class MovieSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final MovieMobilePlayer player;
 
-    public MovieSeekListener(MovieMobilePlayer movieMobilePlayer) {
-        this.player = movieMobilePlayer;
+    public MovieSeekListener(MovieMobilePlayer player) {
+        this.player = player;
     }
 
     @Override
@@ -30,23 +30,22 @@ public final class MovieSeekListener implements SeekBar.OnSeekBarChangeListener 
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        int progressInterval = MovieMobilePlayer.FLAG_NONE;
         MovieMobilePlayer movieMobilePlayer = this.player;
         long duration = movieMobilePlayer.getDuration();
         // A duration of 0 or less skips the seek but still restarts the ticker. For example,
         // duration 7200000 at progress 250 seeks to 1800000.
         if (duration > 0) {
             // The seek bar runs from 0 to 1000
-            long progress = (duration * seekBar.getProgress()) / 1000;
+            long position = (duration * seekBar.getProgress()) / 1000;
             // A connected cast player takes the seek. Otherwise the local player does, if there is
             // one.
             CastHelper castHelper = movieMobilePlayer.castPlayer;
             if (castHelper != null && castHelper.isCasting()) {
-                movieMobilePlayer.castPlayer.seekTo(progress);
+                movieMobilePlayer.castPlayer.seekTo(position);
             } else {
-                ExoPlayer playerControl = movieMobilePlayer.player;
-                if (playerControl != null) {
-                    playerControl.seekTo(progress);
+                ExoPlayer localPlayer = movieMobilePlayer.player;
+                if (localPlayer != null) {
+                    localPlayer.seekTo(position);
                 }
             }
         }

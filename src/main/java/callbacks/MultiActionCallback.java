@@ -17,24 +17,24 @@ public final class MultiActionCallback implements ChannelSelectListener {
     public final Object target;
     public final int value;
 
-    public MultiActionCallback(int i, int i2, Object obj) {
-        this.kind = i2;
-        this.target = obj;
-        this.value = i;
+    public MultiActionCallback(int value, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
     }
 
-    @Override // app.mellario.tv.helper.RefreshListener
+    @Override // app.mellario.tv.helper.ChannelSelectListener
     public void execute() {
-        LiveChannelMobileActivity liveMobilePlayer = (LiveChannelMobileActivity) this.target;
+        LiveChannelMobileActivity activity = (LiveChannelMobileActivity) this.target;
         // In the "fav_id" category the whole list is re-read and the adapter reset with -1.
-        // Elsewhere only position `value` is passed to `e`.
-        if (((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex)).getId().equalsIgnoreCase("fav_id")) {
-            liveMobilePlayer.channelList = ContentRepository.getInstance().getChannels((CategoryModel) liveMobilePlayer.categories.get(liveMobilePlayer.categoryIndex), "", liveMobilePlayer.settings.isPlaylistMode(), liveMobilePlayer.settings.getSortOrder());
-            liveMobilePlayer.channelAdapter.setChannels(-1, liveMobilePlayer.channelList);
+        // Elsewhere only position `value` is passed to `notifyItemChanged`.
+        if (((CategoryModel) activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("fav_id")) {
+            activity.channelList = ContentRepository.getInstance().getChannels((CategoryModel) activity.categories.get(activity.categoryIndex), "", activity.settings.isPlaylistMode(), activity.settings.getSortOrder());
+            activity.channelAdapter.setChannels(-1, activity.channelList);
         } else {
-            liveMobilePlayer.channelAdapter.notifyItemChanged(this.value);
+            activity.channelAdapter.notifyItemChanged(this.value);
         }
         // This runs after either branch, so the stored favourite ids always follow the repository.
-        liveMobilePlayer.settings.setFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());
+        activity.settings.setFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());
     }
 }

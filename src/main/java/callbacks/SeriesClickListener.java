@@ -14,9 +14,9 @@ public final class SeriesClickListener implements View.OnClickListener {
     public final int mode;
     public final SeriesMobilePlayer player;
 
-    public SeriesClickListener(SeriesMobilePlayer seriesMobilePlayer, int mode) {
+    public SeriesClickListener(SeriesMobilePlayer player, int mode) {
         this.mode = mode;
-        this.player = seriesMobilePlayer;
+        this.player = player;
     }
 
     @Override
@@ -26,22 +26,21 @@ public final class SeriesClickListener implements View.OnClickListener {
                 SeriesMobilePlayer seriesMobilePlayer = this.player;
                 CastHelper castHelper = seriesMobilePlayer.castPlayer;
                 if (castHelper != null && castHelper.isCasting()) {
-                    seriesMobilePlayer.controlsLayout.setVisibility(0);
+                    seriesMobilePlayer.controlsLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                if (seriesMobilePlayer.controlsLayout.getVisibility() == 0) {
+                if (seriesMobilePlayer.controlsLayout.getVisibility() == View.VISIBLE) {
                     // The pending hide is cancelled together with the immediate hide, so no
                     // countdown is left queued.
                     seriesMobilePlayer.mainHandler.removeCallbacks(seriesMobilePlayer.hideControlsRunnable);
-                    seriesMobilePlayer.controlsLayout.setVisibility(8);
+                    seriesMobilePlayer.controlsLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;
             default:
-                SeriesMobilePlayer target = this.player;
-                if (target.controlsLayout.getVisibility() == 8) {
-                    target.controlsLayout.setVisibility(0);
-                    target.showControls();
+                if (player.controlsLayout.getVisibility() == View.GONE) {
+                    player.controlsLayout.setVisibility(View.VISIBLE);
+                    player.showControls();
                     return;
                 }
                 return;

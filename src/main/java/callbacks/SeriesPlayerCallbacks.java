@@ -25,9 +25,9 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, SessionMana
     public final int mode;
     public final SeriesMobilePlayer player;
 
-    public SeriesPlayerCallbacks(SeriesMobilePlayer seriesMobilePlayer, int mode) {
+    public SeriesPlayerCallbacks(SeriesMobilePlayer player, int mode) {
         this.mode = mode;
-        this.player = seriesMobilePlayer;
+        this.player = player;
     }
 
     @Override
@@ -85,10 +85,10 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, SessionMana
                 return;
             default:
                 SeriesMobilePlayer episodePlayer = this.player;
-                List list = episodePlayer.episodes;
+                List episodes = episodePlayer.episodes;
                 // Advances only when another episode follows. With 5 episodes, index 3 moves to 4
                 // and index 4 does nothing. A null list also does nothing.
-                if (list != null && episodePlayer.episodeIndex < list.size() - 1) {
+                if (episodes != null && episodePlayer.episodeIndex < episodes.size() - 1) {
                     episodePlayer.episodeIndex++;
                     episodePlayer.saveResumePosition();
                     episodePlayer.playEpisode(episodePlayer.episodeIndex);
@@ -118,7 +118,7 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, SessionMana
     }
 
     @Override
-    public void onSessionResumed(CastSession session, boolean flag) {
+    public void onSessionResumed(CastSession session, boolean wasSuspended) {
         SeriesMobilePlayer.startCasting(this.player);
     }
 

@@ -24,60 +24,58 @@ public final class VolumeObserver extends ContentObserver {
      * `onChange` is delivered on this handler's thread. Since it touches views, the handler should
      * run on the main looper.
      */
-    public VolumeObserver(AppCompatActivity context, Handler handler, int i) {
+    public VolumeObserver(AppCompatActivity context, Handler handler, int kind) {
         super(handler);
-        this.kind = i;
+        this.kind = kind;
         this.target = context;
     }
 
     @Override // android.database.ContentObserver
-    public final void onChange(boolean z) {
-        int i = this.kind;
-        AppCompatActivity context = this.target;
-        switch (i) {
-            case 0:
-                super.onChange(z);
-                LiveChannelMobileActivity liveMobilePlayer = (LiveChannelMobileActivity) context;
-                AudioManager audioManager = liveMobilePlayer.audioManager;
+    public final void onChange(boolean selfChange) {
+        switch (kind) {
+            case 0: {
+                super.onChange(selfChange);
+                LiveChannelMobileActivity activity = (LiveChannelMobileActivity) target;
+                AudioManager audioManager = activity.audioManager;
                 // Either value may be null, in which case the change is ignored.
-                if (audioManager != null && liveMobilePlayer.volumeBar != null) {
-                    // Stream 3 is STREAM_MUSIC. Its raw volume index becomes the progress, so the
-                    // bar's range must be 0..getStreamMaxVolume(3) for positions to match.
-                    int streamVolume = audioManager.getStreamVolume(3);
-                    liveMobilePlayer.volumeBar.setProgress(streamVolume);
+                if (audioManager != null && activity.volumeBar != null) {
+                    // The music stream's raw volume index becomes the progress, so the bar's range
+                    // must be 0..getStreamMaxVolume(STREAM_MUSIC) for positions to match.
+                    activity.volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                     return;
                 }
                 return;
-            case 1:
-                super.onChange(z);
-                LiveMobileActivity liveMobilePlayer2 = (LiveMobileActivity) context;
-                AudioManager audioManager2 = liveMobilePlayer2.audioManager;
-                if (audioManager2 != null && liveMobilePlayer2.volumeSeekBar != null) {
-                    int streamVolume2 = audioManager2.getStreamVolume(3);
-                    liveMobilePlayer2.volumeSeekBar.setProgress(streamVolume2);
+            }
+            case 1: {
+                super.onChange(selfChange);
+                LiveMobileActivity activity = (LiveMobileActivity) target;
+                AudioManager audioManager = activity.audioManager;
+                if (audioManager != null && activity.volumeSeekBar != null) {
+                    activity.volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                     return;
                 }
                 return;
-            case 2:
-                super.onChange(z);
-                MovieMobilePlayer movieMobilePlayer = (MovieMobilePlayer) context;
-                AudioManager audioManager3 = movieMobilePlayer.audioManager;
-                if (audioManager3 != null && movieMobilePlayer.volumeSeekBar != null) {
-                    int streamVolume3 = audioManager3.getStreamVolume(3);
-                    movieMobilePlayer.volumeSeekBar.setProgress(streamVolume3);
+            }
+            case 2: {
+                super.onChange(selfChange);
+                MovieMobilePlayer activity = (MovieMobilePlayer) target;
+                AudioManager audioManager = activity.audioManager;
+                if (audioManager != null && activity.volumeSeekBar != null) {
+                    activity.volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                     return;
                 }
                 return;
-            default:
-                super.onChange(z);
-                SeriesMobilePlayer seriesMobilePlayer = (SeriesMobilePlayer) context;
-                AudioManager audioManager4 = seriesMobilePlayer.audioManager;
-                if (audioManager4 != null && seriesMobilePlayer.volumeSeekBar != null) {
-                    int streamVolume4 = audioManager4.getStreamVolume(3);
-                    seriesMobilePlayer.volumeSeekBar.setProgress(streamVolume4);
+            }
+            default: {
+                super.onChange(selfChange);
+                SeriesMobilePlayer activity = (SeriesMobilePlayer) target;
+                AudioManager audioManager = activity.audioManager;
+                if (audioManager != null && activity.volumeSeekBar != null) {
+                    activity.volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                     return;
                 }
                 return;
+            }
         }
     }
 }
