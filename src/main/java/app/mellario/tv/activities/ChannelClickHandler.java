@@ -31,10 +31,9 @@ public final class ChannelClickHandler implements ChannelActionCallback {
 
    @Override
    public final Object onChannelAction(Object channelArg, Object positionArg, Object clickArg, Object favoriteArg) {
-      int type = this.type;
-      if(type != 0) {
-         if(type != 1) {
-            if(type != 2) {
+      if(this.type != 0) {
+         if(this.type != 1) {
+            if(this.type != 2) {
                EPGChannel channel = (EPGChannel)channelArg;
                Integer position = (Integer)positionArg;
                Boolean isClick = (Boolean)clickArg;
@@ -120,7 +119,7 @@ public final class ChannelClickHandler implements ChannelActionCallback {
                         if(activity.settings.isPlaylistMode()) {
                            activity.setEpgList(null);
                         } else {
-                           // Removes any queued run of streamLoadTask so it cannot fire after this
+                           // Removes any queued run of epgLoadTask so it cannot fire after this
                            // direct load.
                            handler.removeCallbacks(activity.epgLoadTask);
                            activity.loadEpg(channel.getStream_id());
@@ -165,15 +164,15 @@ public final class ChannelClickHandler implements ChannelActionCallback {
             if(isClick) {
                if(!activity.fullScreen) {
                   if(activity.streamId.equalsIgnoreCase(channel.getStream_id())) {
-                     if(((CategoryModel)activity.categories.get(activity.categoryPos)).getId().equalsIgnoreCase("resume_id")) {
+                     if(activity.categories.get(activity.categoryPos).getId().equalsIgnoreCase("resume_id")) {
                         activity.channelPos = 0;
                      }
 
                      activity.fullScreen = true;
                      activity.updateFullScreenLayout();
-                  } else if(((CategoryModel)activity.categories.get(activity.categoryPos)).getId().equalsIgnoreCase("all_id") && activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name())) {
+                  } else if(activity.categories.get(activity.categoryPos).getId().equalsIgnoreCase("all_id") && activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name())) {
                      activity.showLockDialog(channel, position, 0);
-                  } else if(!activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name()) && !((CategoryModel)activity.categories.get(activity.categoryPos)).getId().equalsIgnoreCase("lock_id") && channel.is_locked()) {
+                  } else if(!activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name()) && !activity.categories.get(activity.categoryPos).getId().equalsIgnoreCase("lock_id") && channel.is_locked()) {
                      activity.showLockDialog(channel, position, 0);
                   } else {
                      // Unlike the mobile variant, a click here only selects the channel and does
@@ -187,17 +186,17 @@ public final class ChannelClickHandler implements ChannelActionCallback {
                activity.updateFavoriteIcon(channel.is_favorite());
             } else if(!activity.fullScreen) {
                if(activity.preferences.isPlaylistMode()) {
-                  activity.showCatchUpEpg(null);
+                  activity.showEpg(null);
                } else {
-                  activity.handler.removeCallbacks(activity.streamLoadTask);
-                  activity.scheduleStream(channel.getStream_id());
+                  activity.handler.removeCallbacks(activity.epgLoadTask);
+                  activity.scheduleEpgLoad(channel.getStream_id());
                }
 
                String name = channel.getName();
                activity.channelName = name;
                activity.nameText.setText(name);
                activity.updateFavoriteIcon(channel.is_favorite());
-               activity.updateEpg(activity.pendingIndex);
+               activity.showChannelInfo(activity.pendingIndex);
             }
          }
       } else {
@@ -210,15 +209,15 @@ public final class ChannelClickHandler implements ChannelActionCallback {
          if(isClick) {
             if(!activity.fullScreen) {
                if(activity.streamId.equalsIgnoreCase(channel.getStream_id())) {
-                  if(((CategoryModel)activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
+                  if(activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("resume_id")) {
                      activity.channelIndex = 0;
                   }
 
                   activity.fullScreen = true;
                   activity.updateFullScreenLayout();
-               } else if(((CategoryModel)activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("all_id") && activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name())) {
+               } else if(activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id") && activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name())) {
                   activity.showLockDialog(channel, position, 0);
-               } else if(!activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name()) && !((CategoryModel)activity.categories.get(activity.categoryIndex)).getId().equalsIgnoreCase("lock_id") && channel.is_locked()) {
+               } else if(!activity.isLockedCategory(channel.getCategory_id(), channel.getCategory_name()) && !activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("lock_id") && channel.is_locked()) {
                   activity.showLockDialog(channel, position, 0);
                } else {
                   activity.channelIndex = position;
@@ -230,17 +229,17 @@ public final class ChannelClickHandler implements ChannelActionCallback {
             activity.updateFavoriteIcon(channel.is_favorite());
          } else if(!activity.fullScreen) {
             if(activity.preferences.isPlaylistMode()) {
-               activity.showCatchUpEpg(null);
+               activity.showEpg(null);
             } else {
-               activity.handler.removeCallbacks(activity.streamLoadTask);
-               activity.scheduleStream(channel.getStream_id());
+               activity.handler.removeCallbacks(activity.epgLoadTask);
+               activity.scheduleEpgLoad(channel.getStream_id());
             }
 
             String name = channel.getName();
             activity.channelName = name;
             activity.nameText.setText(name);
             activity.updateFavoriteIcon(channel.is_favorite());
-            activity.updateEpg(activity.pendingIndex);
+            activity.showChannelInfo(activity.pendingIndex);
          }
       }
 

@@ -1,6 +1,7 @@
 package app.mellario.tv.activities;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -217,20 +218,19 @@ public final class ChannelTask implements PasswordListener {
 
     @Override
     public void onConfirm() {
-        // Asks the user for the pin. Kinds above 2 read strings rather than labels. Duration 0 is
-        // Toast.LENGTH_SHORT.
+        // Asks the user for the pin. Kinds above 2 read strings rather than labels.
         switch (this.kind) {
             case 0:
-                Toast.makeText((LiveActivity) this.target, ((LiveActivity) this.target).labels.getPut_pin_code(), 0).show();
+                Toast.makeText((LiveActivity) this.target, ((LiveActivity) this.target).labels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                Toast.makeText((LiveChannelActivity) this.target, ((LiveChannelActivity) this.target).labels.getPut_pin_code(), 0).show();
+                Toast.makeText((LiveChannelActivity) this.target, ((LiveChannelActivity) this.target).labels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                Toast.makeText((LiveChannelMobileActivity) this.target, ((LiveChannelMobileActivity) this.target).labels.getPut_pin_code(), 0).show();
+                Toast.makeText((LiveChannelMobileActivity) this.target, ((LiveChannelMobileActivity) this.target).labels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
                 return;
             default:
-                Toast.makeText((LiveMobileActivity) this.target, ((LiveMobileActivity) this.target).strings.getPut_pin_code(), 0).show();
+                Toast.makeText((LiveMobileActivity) this.target, ((LiveMobileActivity) this.target).strings.getPut_pin_code(), Toast.LENGTH_SHORT).show();
                 return;
         }
     }
@@ -240,16 +240,16 @@ public final class ChannelTask implements PasswordListener {
         // Uses the same kind-to-screen mapping as onConfirm, with the wrong-pin message.
         switch (this.kind) {
             case 0:
-                Toast.makeText((LiveActivity) this.target, ((LiveActivity) this.target).labels.getPin_incorrect(), 0).show();
+                Toast.makeText((LiveActivity) this.target, ((LiveActivity) this.target).labels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                Toast.makeText((LiveChannelActivity) this.target, ((LiveChannelActivity) this.target).labels.getPin_incorrect(), 0).show();
+                Toast.makeText((LiveChannelActivity) this.target, ((LiveChannelActivity) this.target).labels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                Toast.makeText((LiveChannelMobileActivity) this.target, ((LiveChannelMobileActivity) this.target).labels.getPin_incorrect(), 0).show();
+                Toast.makeText((LiveChannelMobileActivity) this.target, ((LiveChannelMobileActivity) this.target).labels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
                 return;
             default:
-                Toast.makeText((LiveMobileActivity) this.target, ((LiveMobileActivity) this.target).strings.getPin_incorrect(), 0).show();
+                Toast.makeText((LiveMobileActivity) this.target, ((LiveMobileActivity) this.target).strings.getPin_incorrect(), Toast.LENGTH_SHORT).show();
                 return;
         }
     }
@@ -258,7 +258,7 @@ public final class ChannelTask implements PasswordListener {
     @Override
     public void onDismiss() {
         int index = this.count;
-        Object channel = this.values;
+        EPGChannel channel = (EPGChannel) this.values;
         // Every branch returns, so no case falls through into the next.
         switch (this.kind) {
             case 0:
@@ -268,26 +268,24 @@ public final class ChannelTask implements PasswordListener {
                 // Action 0 records the position and makes the channel current, which plays it.
                 if (liveAction == 0) {
                     liveActivity.channelIndex = index;
-                    liveActivity.setCurrentChannel((EPGChannel) channel);
+                    liveActivity.setCurrentChannel(channel);
                     return;
                 } else if (liveAction == 1) {
-                    int flag = LiveActivity.staticFlag;
-                    liveActivity.setCurrentChannel((EPGChannel) channel);
-                    // In catch-up mode the catch-up guide is shown instead of a stream being
+                    liveActivity.setCurrentChannel(channel);
+                    // In playlist mode the empty guide is shown instead of a guide load being
                     // scheduled.
                     if (liveActivity.preferences.isPlaylistMode()) {
-                        liveActivity.showCatchUpEpg(null);
+                        liveActivity.showEpg(null);
                     } else {
-                        // Removes a pending streamLoadTask so a load queued for an earlier
+                        // Removes a pending epgLoadTask so a load queued for an earlier
                         // selection is not left waiting.
-                        liveHandler.removeCallbacks(liveActivity.streamLoadTask);
-                        liveActivity.scheduleStream(liveActivity.streamId);
+                        liveHandler.removeCallbacks(liveActivity.epgLoadTask);
+                        liveActivity.scheduleEpgLoad(liveActivity.streamId);
                     }
-                    liveActivity.updateEpg(liveActivity.channelIndex);
-                    // 8 is View.GONE and 0 View.VISIBLE. Action 1 shows the controls even outside
-                    // full screen.
-                    if (liveActivity.controlLayout.getVisibility() == 8) {
-                        liveActivity.controlLayout.setVisibility(0);
+                    liveActivity.showChannelInfo(liveActivity.channelIndex);
+                    // Action 1 shows the controls even outside full screen.
+                    if (liveActivity.controlLayout.getVisibility() == View.GONE) {
+                        liveActivity.controlLayout.setVisibility(View.VISIBLE);
                     }
                     // Cancels a pending hideControlsTask before scheduling again, so an older hide
                     // does not fire early.
@@ -297,16 +295,15 @@ public final class ChannelTask implements PasswordListener {
                     liveActivity.channelGrid.setSelectedPosition(liveActivity.channelIndex);
                     return;
                 } else if (liveAction == 2) {
-                    int flag = LiveActivity.staticFlag;
-                    liveActivity.setCurrentChannel((EPGChannel) channel);
+                    liveActivity.setCurrentChannel(channel);
                     liveActivity.channelGrid.setSelectedPosition(liveActivity.channelIndex);
-                    liveHandler.removeCallbacks(liveActivity.streamLoadTask);
-                    // Action 2 plays straight away with playStream; the controls reappear only in
-                    // full screen.
-                    liveActivity.playStream(liveActivity.streamId);
-                    liveActivity.updateEpg(liveActivity.channelIndex);
-                    if (liveActivity.controlLayout.getVisibility() == 8 && liveActivity.fullScreen) {
-                        liveActivity.controlLayout.setVisibility(0);
+                    liveHandler.removeCallbacks(liveActivity.epgLoadTask);
+                    // Action 2 loads the guide straight away with loadEpg; the controls reappear
+                    // only in full screen.
+                    liveActivity.loadEpg(liveActivity.streamId);
+                    liveActivity.showChannelInfo(liveActivity.channelIndex);
+                    if (liveActivity.controlLayout.getVisibility() == View.GONE && liveActivity.fullScreen) {
+                        liveActivity.controlLayout.setVisibility(View.VISIBLE);
                     }
                     liveHandler.removeCallbacks(liveActivity.hideControlsTask);
                     liveActivity.scheduleHideControls();
@@ -317,29 +314,28 @@ public final class ChannelTask implements PasswordListener {
                     }
                     // Action 4 toggles the lock. setLockState and the toast both read is_locked
                     // after toggleLock has run.
-                    int flag = LiveActivity.staticFlag;
-                    liveActivity.toggleLock((EPGChannel) channel, index);
-                    liveActivity.setLockState(!((EPGChannel) channel).is_locked());
-                    if (((EPGChannel) channel).is_locked()) {
-                        Toast.makeText(liveActivity, liveActivity.labels.getChannel_unlocked(), 0).show();
+                    liveActivity.toggleLock(channel, index);
+                    liveActivity.setLockState(!channel.is_locked());
+                    if (channel.is_locked()) {
+                        Toast.makeText(liveActivity, liveActivity.labels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        Toast.makeText(liveActivity, liveActivity.labels.getChannel_locked(), 0).show();
+                        Toast.makeText(liveActivity, liveActivity.labels.getChannel_locked(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
                     // Action 3 ignores the stored channel and index and reloads from the
                     // activity's own channelIndex, which must be inside channels.
-                    liveActivity.setCurrentChannel((EPGChannel) liveActivity.channels.get(liveActivity.channelIndex));
-                    liveActivity.streamId = ((EPGChannel) liveActivity.channels.get(liveActivity.channelIndex)).getStream_id();
+                    liveActivity.setCurrentChannel(liveActivity.channels.get(liveActivity.channelIndex));
+                    liveActivity.streamId = liveActivity.channels.get(liveActivity.channelIndex).getStream_id();
                     if (liveActivity.preferences.isPlaylistMode()) {
-                        liveActivity.showCatchUpEpg(null);
+                        liveActivity.showEpg(null);
                     } else {
-                        liveHandler.removeCallbacks(liveActivity.streamLoadTask);
-                        liveActivity.scheduleStream(liveActivity.streamId);
+                        liveHandler.removeCallbacks(liveActivity.epgLoadTask);
+                        liveActivity.scheduleEpgLoad(liveActivity.streamId);
                     }
                     liveActivity.nameText.setText(liveActivity.channelName);
-                    liveActivity.updateEpg(liveActivity.channelIndex);
+                    liveActivity.showChannelInfo(liveActivity.channelIndex);
                     liveActivity.channelGrid.requestFocus();
                     liveActivity.channelGrid.setSelectedPosition(liveActivity.channelIndex);
                     liveActivity.channelGrid.scrollToPosition(liveActivity.channelIndex);
@@ -351,20 +347,19 @@ public final class ChannelTask implements PasswordListener {
                 int channelAction = this.head;
                 if (channelAction == 0) {
                     liveChannelActivity.channelPos = index;
-                    liveChannelActivity.setCurrentChannel((EPGChannel) channel);
+                    liveChannelActivity.setCurrentChannel(channel);
                     return;
                 } else if (channelAction == 1) {
-                    int flag = LiveChannelActivity.staticFlag;
-                    liveChannelActivity.setCurrentChannel((EPGChannel) channel);
+                    liveChannelActivity.setCurrentChannel(channel);
                     if (liveChannelActivity.preferences.isPlaylistMode()) {
-                        liveChannelActivity.showCatchUpEpg(null);
+                        liveChannelActivity.showEpg(null);
                     } else {
-                        channelHandler.removeCallbacks(liveChannelActivity.streamLoadTask);
-                        liveChannelActivity.scheduleStream(liveChannelActivity.streamId);
+                        channelHandler.removeCallbacks(liveChannelActivity.epgLoadTask);
+                        liveChannelActivity.scheduleEpgLoad(liveChannelActivity.streamId);
                     }
-                    liveChannelActivity.updateEpg(liveChannelActivity.channelPos);
-                    if (liveChannelActivity.controlLayout.getVisibility() == 8 && liveChannelActivity.fullScreen) {
-                        liveChannelActivity.controlLayout.setVisibility(0);
+                    liveChannelActivity.showChannelInfo(liveChannelActivity.channelPos);
+                    if (liveChannelActivity.controlLayout.getVisibility() == View.GONE && liveChannelActivity.fullScreen) {
+                        liveChannelActivity.controlLayout.setVisibility(View.VISIBLE);
                     }
                     channelHandler.removeCallbacks(liveChannelActivity.hideControlsTask);
                     liveChannelActivity.scheduleHideControls();
@@ -372,13 +367,13 @@ public final class ChannelTask implements PasswordListener {
                     liveChannelActivity.channelGrid.setSelectedPosition(liveChannelActivity.channelPos);
                     return;
                 } else if (channelAction == 2) {
-                    liveChannelActivity.setCurrentChannel((EPGChannel) channel);
+                    liveChannelActivity.setCurrentChannel(channel);
                     liveChannelActivity.channelGrid.setSelectedPosition(liveChannelActivity.channelPos);
-                    channelHandler.removeCallbacks(liveChannelActivity.streamLoadTask);
-                    liveChannelActivity.playStream(liveChannelActivity.streamId);
-                    liveChannelActivity.updateEpg(liveChannelActivity.channelPos);
-                    if (liveChannelActivity.controlLayout.getVisibility() == 8 && liveChannelActivity.fullScreen) {
-                        liveChannelActivity.controlLayout.setVisibility(0);
+                    channelHandler.removeCallbacks(liveChannelActivity.epgLoadTask);
+                    liveChannelActivity.loadEpg(liveChannelActivity.streamId);
+                    liveChannelActivity.showChannelInfo(liveChannelActivity.channelPos);
+                    if (liveChannelActivity.controlLayout.getVisibility() == View.GONE && liveChannelActivity.fullScreen) {
+                        liveChannelActivity.controlLayout.setVisibility(View.VISIBLE);
                     }
                     channelHandler.removeCallbacks(liveChannelActivity.hideControlsTask);
                     liveChannelActivity.scheduleHideControls();
@@ -386,14 +381,13 @@ public final class ChannelTask implements PasswordListener {
                 } else if (channelAction != 3) {
                     return;
                 } else {
-                    int flag = LiveChannelActivity.staticFlag;
-                    liveChannelActivity.toggleLock((EPGChannel) channel, index);
-                    liveChannelActivity.setLockState(!((EPGChannel) channel).is_locked());
-                    if (((EPGChannel) channel).is_locked()) {
-                        Toast.makeText(liveChannelActivity, liveChannelActivity.labels.getChannel_unlocked(), 0).show();
+                    liveChannelActivity.toggleLock(channel, index);
+                    liveChannelActivity.setLockState(!channel.is_locked());
+                    if (channel.is_locked()) {
+                        Toast.makeText(liveChannelActivity, liveChannelActivity.labels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        Toast.makeText(liveChannelActivity, liveChannelActivity.labels.getChannel_locked(), 0).show();
+                        Toast.makeText(liveChannelActivity, liveChannelActivity.labels.getChannel_locked(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -405,17 +399,17 @@ public final class ChannelTask implements PasswordListener {
                 // stream id, and refreshes the name and favorite state.
                 if (mobileChannelAction == 0) {
                     liveChannelMobileActivity.channelIndex = index;
-                    liveChannelMobileActivity.playChannel((EPGChannel) channel);
+                    liveChannelMobileActivity.playChannel(channel);
                     if (liveChannelMobileActivity.settings.isPlaylistMode()) {
                         liveChannelMobileActivity.setEpgList(null);
                     } else {
                         mobileChannelHandler.removeCallbacks(liveChannelMobileActivity.epgLoadTask);
-                        liveChannelMobileActivity.loadEpg(((EPGChannel) channel).getStream_id());
+                        liveChannelMobileActivity.loadEpg(channel.getStream_id());
                     }
-                    String name = ((EPGChannel) channel).getName();
+                    String name = channel.getName();
                     liveChannelMobileActivity.channelName = name;
                     liveChannelMobileActivity.nameText.setText(name);
-                    liveChannelMobileActivity.updateFavoriteState(((EPGChannel) channel).is_favorite());
+                    liveChannelMobileActivity.updateFavoriteState(channel.is_favorite());
                     liveChannelMobileActivity.showChannelInfo(liveChannelMobileActivity.channelIndex);
                     return;
                 } else if (mobileChannelAction == 1) {
@@ -430,22 +424,21 @@ public final class ChannelTask implements PasswordListener {
                     }
                     liveChannelMobileActivity.showChannelInfo(liveChannelMobileActivity.channelIndex);
                     liveChannelMobileActivity.nameText.setText(liveChannelMobileActivity.channelName);
-                    if (liveChannelMobileActivity.controlLayout.getVisibility() == 8) {
-                        liveChannelMobileActivity.controlLayout.setVisibility(0);
+                    if (liveChannelMobileActivity.controlLayout.getVisibility() == View.GONE) {
+                        liveChannelMobileActivity.controlLayout.setVisibility(View.VISIBLE);
                     }
                     mobileChannelHandler.removeCallbacks(liveChannelMobileActivity.hideControlsTask);
                     liveChannelMobileActivity.showControls();
                     liveChannelMobileActivity.channelRecycler.scrollToPosition(liveChannelMobileActivity.channelIndex);
                     return;
                 } else if (mobileChannelAction == 2) {
-                    int flag = LiveChannelMobileActivity.ZERO_CONSTANT;
-                    liveChannelMobileActivity.playChannel((EPGChannel) channel);
+                    liveChannelMobileActivity.playChannel(channel);
                     liveChannelMobileActivity.channelRecycler.scrollToPosition(liveChannelMobileActivity.channelIndex);
                     mobileChannelHandler.removeCallbacks(liveChannelMobileActivity.epgLoadTask);
                     LiveChannelMobileActivity.loadShortEpg(liveChannelMobileActivity, liveChannelMobileActivity.streamId);
                     liveChannelMobileActivity.showChannelInfo(liveChannelMobileActivity.channelIndex);
-                    if (liveChannelMobileActivity.controlLayout.getVisibility() == 8 && liveChannelMobileActivity.fullScreen) {
-                        liveChannelMobileActivity.controlLayout.setVisibility(0);
+                    if (liveChannelMobileActivity.controlLayout.getVisibility() == View.GONE && liveChannelMobileActivity.fullScreen) {
+                        liveChannelMobileActivity.controlLayout.setVisibility(View.VISIBLE);
                     }
                     mobileChannelHandler.removeCallbacks(liveChannelMobileActivity.hideControlsTask);
                     liveChannelMobileActivity.showControls();
@@ -453,14 +446,13 @@ public final class ChannelTask implements PasswordListener {
                 } else if (mobileChannelAction != 3) {
                     return;
                 } else {
-                    int flag = LiveChannelMobileActivity.ZERO_CONSTANT;
-                    liveChannelMobileActivity.toggleLock((EPGChannel) channel, index);
-                    liveChannelMobileActivity.updateLockIcon(!((EPGChannel) channel).is_locked());
-                    if (((EPGChannel) channel).is_locked()) {
-                        Toast.makeText(liveChannelMobileActivity, liveChannelMobileActivity.labels.getChannel_unlocked(), 0).show();
+                    liveChannelMobileActivity.toggleLock(channel, index);
+                    liveChannelMobileActivity.updateLockIcon(!channel.is_locked());
+                    if (channel.is_locked()) {
+                        Toast.makeText(liveChannelMobileActivity, liveChannelMobileActivity.labels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        Toast.makeText(liveChannelMobileActivity, liveChannelMobileActivity.labels.getChannel_locked(), 0).show();
+                        Toast.makeText(liveChannelMobileActivity, liveChannelMobileActivity.labels.getChannel_locked(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -472,21 +464,21 @@ public final class ChannelTask implements PasswordListener {
                 int mobileAction = this.head;
                 if (mobileAction == 0) {
                     liveMobileActivity.channelIndex = index;
-                    liveMobileActivity.selectChannel((EPGChannel) channel);
+                    liveMobileActivity.selectChannel(channel);
                     if (liveMobileActivity.preferences.isPlaylistMode()) {
                         liveMobileActivity.updateEpgList(null);
                     } else {
                         mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
-                        liveMobileActivity.loadStreamDelayed(((EPGChannel) channel).getStream_id());
+                        liveMobileActivity.loadStreamDelayed(channel.getStream_id());
                     }
-                    String mobileName = ((EPGChannel) channel).getName();
+                    String mobileName = channel.getName();
                     liveMobileActivity.currentChannelName = mobileName;
                     liveMobileActivity.titleText.setText(mobileName);
-                    liveMobileActivity.updateFavoriteButton(((EPGChannel) channel).is_favorite());
+                    liveMobileActivity.updateFavoriteButton(channel.is_favorite());
                     liveMobileActivity.updateChannelInfo(liveMobileActivity.channelIndex);
                     return;
                 } else if (mobileAction == 1) {
-                    liveMobileActivity.selectChannel((EPGChannel) liveMobileActivity.channels.get(liveMobileActivity.channelIndex));
+                    liveMobileActivity.selectChannel(liveMobileActivity.channels.get(liveMobileActivity.channelIndex));
                     if (liveMobileActivity.preferences.isPlaylistMode()) {
                         liveMobileActivity.updateEpgList(null);
                     } else {
@@ -494,8 +486,8 @@ public final class ChannelTask implements PasswordListener {
                         liveMobileActivity.loadStreamDelayed(liveMobileActivity.currentStreamId);
                     }
                     liveMobileActivity.updateChannelInfo(liveMobileActivity.channelIndex);
-                    if (liveMobileActivity.controlLayout.getVisibility() == 8) {
-                        liveMobileActivity.controlLayout.setVisibility(0);
+                    if (liveMobileActivity.controlLayout.getVisibility() == View.GONE) {
+                        liveMobileActivity.controlLayout.setVisibility(View.VISIBLE);
                     }
                     mobileHandler.removeCallbacks(liveMobileActivity.controlsHider);
                     liveMobileActivity.showControls();
@@ -503,14 +495,13 @@ public final class ChannelTask implements PasswordListener {
                     liveMobileActivity.channelList.scrollToPosition(liveMobileActivity.channelIndex);
                     return;
                 } else if (mobileAction == 2) {
-                    int flag = LiveMobileActivity.DEFAULT_RESOLUTION;
-                    liveMobileActivity.selectChannel((EPGChannel) channel);
+                    liveMobileActivity.selectChannel(channel);
                     liveMobileActivity.channelList.scrollToPosition(liveMobileActivity.channelIndex);
                     mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
                     LiveMobileActivity.loadShortEpg(liveMobileActivity, liveMobileActivity.currentStreamId);
                     liveMobileActivity.updateChannelInfo(liveMobileActivity.channelIndex);
-                    if (liveMobileActivity.controlLayout.getVisibility() == 8 && liveMobileActivity.fullScreen) {
-                        liveMobileActivity.controlLayout.setVisibility(0);
+                    if (liveMobileActivity.controlLayout.getVisibility() == View.GONE && liveMobileActivity.fullScreen) {
+                        liveMobileActivity.controlLayout.setVisibility(View.VISIBLE);
                     }
                     mobileHandler.removeCallbacks(liveMobileActivity.controlsHider);
                     liveMobileActivity.showControls();
@@ -519,21 +510,20 @@ public final class ChannelTask implements PasswordListener {
                     if (mobileAction != 4) {
                         return;
                     }
-                    int flag = LiveMobileActivity.DEFAULT_RESOLUTION;
-                    liveMobileActivity.toggleChannelLock((EPGChannel) channel, index);
-                    liveMobileActivity.updateLockIcon(!((EPGChannel) channel).is_locked());
-                    if (((EPGChannel) channel).is_locked()) {
-                        Toast.makeText(liveMobileActivity, liveMobileActivity.strings.getChannel_unlocked(), 0).show();
+                    liveMobileActivity.toggleChannelLock(channel, index);
+                    liveMobileActivity.updateLockIcon(!channel.is_locked());
+                    if (channel.is_locked()) {
+                        Toast.makeText(liveMobileActivity, liveMobileActivity.strings.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        Toast.makeText(liveMobileActivity, liveMobileActivity.strings.getChannel_locked(), 0).show();
+                        Toast.makeText(liveMobileActivity, liveMobileActivity.strings.getChannel_locked(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
                     // Action 3 again ignores the stored channel and uses the activity's
                     // channelIndex.
-                    liveMobileActivity.selectChannel((EPGChannel) liveMobileActivity.channels.get(liveMobileActivity.channelIndex));
-                    liveMobileActivity.currentStreamId = ((EPGChannel) liveMobileActivity.channels.get(liveMobileActivity.channelIndex)).getStream_id();
+                    liveMobileActivity.selectChannel(liveMobileActivity.channels.get(liveMobileActivity.channelIndex));
+                    liveMobileActivity.currentStreamId = liveMobileActivity.channels.get(liveMobileActivity.channelIndex).getStream_id();
                     if (liveMobileActivity.preferences.isPlaylistMode()) {
                         liveMobileActivity.updateEpgList(null);
                     } else {

@@ -54,9 +54,6 @@ import utils.PlayerFactory;
  * toggles its favourite flag; locked channels and categories ask for the PIN.
  */
 public class LiveActivity extends AppCompatActivity implements View.OnClickListener {
-    /** Read by the callbacks before they act; it has no effect. */
-    public static int staticFlag;
-
     public final androidx.activity.result.ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new LiveActivityCallback(this));
     public final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -65,7 +62,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
 
     public List<CategoryModel> categories;
     public RealmResults<EPGChannel> channels;
-    public List<CatchUpEpg> catchUpList;
+    public List<CatchUpEpg> epgList;
     public LiveCategoryAdapter categoryAdapter;
     public MultiTypeAdapter channelAdapter;
 
@@ -100,9 +97,9 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     /** Full screen: 1 while the channel overlay shows, 2 for the bare picture. */
     public int displayMode = 2;
 
-    /** Short-EPG load after the focus settles (TaskRunnable 0, counted down by playStreamDelay). */
-    public TaskRunnable streamLoadTask;
-    public int playStreamDelay;
+    /** Short-EPG load after the focus settles (TaskRunnable 0, counted down by epgLoadDelay). */
+    public TaskRunnable epgLoadTask;
+    public int epgLoadDelay;
     /** Hides the channel overlay after infoHideCountdown seconds (LiveTimerRunnable 0). */
     public LiveTimerRunnable hideControlsTask;
     public int infoHideCountdown;
@@ -236,7 +233,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                 selectChannel(channel);
             }
         } else {
-            showCatchUpEpg(null);
+            showEpg(null);
         }
     }
 
@@ -287,12 +284,12 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     public final void selectChannel(EPGChannel channel) {
         setCurrentChannel(channel);
         if (preferences.isPlaylistMode()) {
-            showCatchUpEpg(null);
+            showEpg(null);
         } else {
-            handler.removeCallbacks(streamLoadTask);
-            scheduleStream(streamId);
+            handler.removeCallbacks(epgLoadTask);
+            scheduleEpgLoad(streamId);
         }
-        updateEpg(channelIndex);
+        showChannelInfo(channelIndex);
         controlLayout.setVisibility(View.VISIBLE);
         handler.removeCallbacks(hideControlsTask);
         scheduleHideControls();
@@ -319,23 +316,23 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /** Loads the short programme guide of the stream now; LiveActivityCallback shows it. */
-    public final void playStream(String id) {
+    public final void loadEpg(String id) {
         try {
             ApiClient.createService(preferences.getServerUrl()).get_short_epg(preferences.getUsername(), preferences.getPassword(), id).enqueue(new LiveActivityCallback(this));
         } catch (Exception e) {
-            showCatchUpEpg(null);
+            showEpg(null);
         }
     }
 
     /** Loads the guide half a second later, so quick moves through the list load only the last. */
-    public final void scheduleStream(String id) {
-        playStreamDelay = 1;
-        streamLoadTask = new TaskRunnable(this, 0, id);
-        streamLoadTask.run();
+    public final void scheduleEpgLoad(String id) {
+        epgLoadDelay = 1;
+        epgLoadTask = new TaskRunnable(this, 0, id);
+        epgLoadTask.run();
     }
 
     /** Shows the current and next programme; null or an empty list shows "no information". */
-    public final void showCatchUpEpg(List<CatchUpEpg> list) {
+    public final void showEpg(List<CatchUpEpg> list) {
         if (list != null && !list.isEmpty()) {
             CatchUpEpg now = list.get(0);
             String nowLine = theme.ActivityTheme.formatTime(now.getStart_timestamp() * 1000L, this) + "  " + theme.ActivityTheme.formatTitle(now.getTitle());
@@ -366,7 +363,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /** Shows group, number, name and logo of the channel at index in the guide panel. */
-    public final void updateEpg(int index) {
+    public final void showChannelInfo(int index) {
         groupText.setText(groupName);
         if (channels == null || index < 0 || index >= channels.size()) {
             return;
@@ -386,7 +383,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         channelIndex = position;
         pendingIndex = position;
         preferences.setChannelPosition(position);
-        updateEpg(position);
+        showChannelInfo(position);
     }
 
     /** Shows the channel overlay and hides it again after five seconds. */
@@ -554,12 +551,12 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         }
         setCurrentChannel(channel);
         if (preferences.isPlaylistMode()) {
-            showCatchUpEpg(null);
+            showEpg(null);
         } else {
-            handler.removeCallbacks(streamLoadTask);
-            scheduleStream(streamId);
+            handler.removeCallbacks(epgLoadTask);
+            scheduleEpgLoad(streamId);
         }
-        updateEpg(channelIndex);
+        showChannelInfo(channelIndex);
         channelGrid.setSelectedPosition(channelIndex);
         handler.removeCallbacks(hideControlsTask);
         scheduleHideControls();
@@ -731,7 +728,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public final void onStop() {
         super.onStop();
-        handler.removeCallbacks(streamLoadTask);
+        handler.removeCallbacks(epgLoadTask);
         handler.removeCallbacks(hideControlsTask);
         handler.removeCallbacks(channelNumberTask);
         releasePlayer();

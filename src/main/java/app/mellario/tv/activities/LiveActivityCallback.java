@@ -1,7 +1,8 @@
 package app.mellario.tv.activities;
 
 import adapters.LiveCategoryAdapter;
-import adapters.MultiTypeAdapter;
+import android.app.Activity;
+import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import app.mellario.tv.apps.LTVApp;
@@ -31,7 +32,6 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
 
     @Override
     public void onChannelSelected(EPGChannel selectedChannel) {
-        int flag = LiveActivity.staticFlag;
         LiveActivity liveActivity = this.activity;
         liveActivity.hideSearchPanel();
         // A non-empty search means channels holds filtered results. The full list of the current
@@ -43,10 +43,10 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
                 if (liveActivity.preferences.getGroupNames().size() > 0) {
                     ContentRepository repository = ContentRepository.getInstance();
                     PreferencesHelper preferencesHelper = liveActivity.preferences;
-                    liveActivity.channels = repository.getGroupChannels("", preferencesHelper.getGroupChannels((String) preferencesHelper.getGroupNames().get(liveActivity.categoryIndex - 5)));
+                    liveActivity.channels = repository.getGroupChannels("", preferencesHelper.getGroupChannels(preferencesHelper.getGroupNames().get(liveActivity.categoryIndex - 5)));
                 }
             } else {
-                liveActivity.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isPlaylistMode(), 0);
+                liveActivity.channels = ContentRepository.getInstance().getChannels(liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isPlaylistMode(), 0);
             }
             liveActivity.searchText.setText("");
         }
@@ -68,13 +68,13 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
         liveActivity.channelGrid.setSelectedPosition(position);
         liveActivity.setCurrentChannel(selectedChannel);
         if (liveActivity.preferences.isPlaylistMode()) {
-            liveActivity.showCatchUpEpg(null);
+            liveActivity.showEpg(null);
         } else {
-            liveActivity.playStream(liveActivity.streamId);
+            liveActivity.loadEpg(liveActivity.streamId);
         }
-        liveActivity.updateEpg(liveActivity.channelIndex);
+        liveActivity.showChannelInfo(liveActivity.channelIndex);
         liveActivity.updateFavoriteIcon(liveActivity.currentChannel.is_favorite());
-        liveActivity.controlLayout.setVisibility(0);
+        liveActivity.controlLayout.setVisibility(View.VISIBLE);
         liveActivity.handler.removeCallbacks(liveActivity.hideControlsTask);
         liveActivity.scheduleHideControls();
     }
@@ -82,53 +82,50 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
     @Override
     public void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
-        // -1 is Activity.RESULT_OK. A result without data changes nothing.
-        if (activityResult.getResultCode() == -1 && activityResult.getData() != null) {
+        // A result other than RESULT_OK, or without data, changes nothing.
+        if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getData() != null) {
             // is_changed selects the follow-up: from_search restores the saved category and
             // channel, and add_group reloads the category list.
-            boolean equalsIgnoreCase = activityResult.getData().getStringExtra("is_changed").equalsIgnoreCase("from_search");
+            boolean fromSearch = activityResult.getData().getStringExtra("is_changed").equalsIgnoreCase("from_search");
             LiveActivity liveActivity = this.activity;
-            if (equalsIgnoreCase) {
+            if (fromSearch) {
                 liveActivity.fullScreen = true;
                 liveActivity.updateFullScreenLayout();
                 liveActivity.categoryIndex = liveActivity.preferences.getCategoryPosition();
                 liveActivity.channelIndex = liveActivity.preferences.getChannelPosition();
-                RealmResults loadedChannels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isPlaylistMode(), liveActivity.preferences.getSortOrder());
+                RealmResults loadedChannels = ContentRepository.getInstance().getChannels(liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isPlaylistMode(), liveActivity.preferences.getSortOrder());
                 liveActivity.channels = loadedChannels;
                 // A saved channel position past the end of the reloaded list falls back to 0.
                 if (liveActivity.channelIndex > loadedChannels.size() - 1) {
                     liveActivity.channelIndex = 0;
                 }
-                MultiTypeAdapter multiTypeAdapter = liveActivity.channelAdapter;
-                RealmResults currentChannels = liveActivity.channels;
-                multiTypeAdapter.setChannels(liveActivity.channelIndex, currentChannels);
-                liveActivity.currentChannel = (EPGChannel) liveActivity.channels.get(liveActivity.channelIndex);
+                liveActivity.channelAdapter.setChannels(liveActivity.channelIndex, liveActivity.channels);
+                liveActivity.currentChannel = liveActivity.channels.get(liveActivity.channelIndex);
                 liveActivity.categoryGrid.setSelectedPosition(liveActivity.categoryIndex);
                 liveActivity.categoryGrid.scrollToPosition(liveActivity.categoryIndex);
-                LiveCategoryAdapter liveCategoryAdapter = liveActivity.categoryAdapter;
-                int newIndex = liveActivity.categoryIndex;
-                // The old index is read before selectedIndex is overwritten, so e receives both
-                // the old and the new position.
-                int previousIndex = liveCategoryAdapter.selectedIndex;
-                liveCategoryAdapter.selectedIndex = newIndex;
-                liveCategoryAdapter.notifyItemChanged(previousIndex);
-                liveCategoryAdapter.notifyItemChanged(liveCategoryAdapter.selectedIndex);
+                LiveCategoryAdapter categoryAdapter = liveActivity.categoryAdapter;
+                // The old index is read before selectedIndex is overwritten, so notifyItemChanged
+                // receives both the old and the new position.
+                int previousIndex = categoryAdapter.selectedIndex;
+                categoryAdapter.selectedIndex = liveActivity.categoryIndex;
+                categoryAdapter.notifyItemChanged(previousIndex);
+                categoryAdapter.notifyItemChanged(categoryAdapter.selectedIndex);
                 if (liveActivity.preferences.isPlaylistMode()) {
-                    liveActivity.showCatchUpEpg(null);
+                    liveActivity.showEpg(null);
                 } else {
-                    liveActivity.handler.removeCallbacks(liveActivity.streamLoadTask);
-                    liveActivity.scheduleStream(liveActivity.currentChannel.getStream_id());
+                    liveActivity.handler.removeCallbacks(liveActivity.epgLoadTask);
+                    liveActivity.scheduleEpgLoad(liveActivity.currentChannel.getStream_id());
                 }
                 String name = liveActivity.currentChannel.getName();
                 liveActivity.channelName = name;
                 liveActivity.nameText.setText(name);
                 liveActivity.updateFavoriteIcon(liveActivity.currentChannel.is_favorite());
-                liveActivity.updateEpg(liveActivity.channelIndex);
+                liveActivity.showChannelInfo(liveActivity.channelIndex);
             } else if (activityResult.getData().getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
                 // The rows as onCreate shows them (hidden categories stay out). Groups may have
                 // come or gone before the category shown, so it is found again by id and name
                 // ("all" when it is gone) and its channels are read again.
-                CategoryModel shown = (CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex);
+                CategoryModel shown = liveActivity.categories.get(liveActivity.categoryIndex);
                 AdultFilterConfig.applyLiveFilter(liveActivity, liveActivity.preferences.getHiddenLiveIds());
                 List categoryList = LTVApp.liveCategories;
                 liveActivity.categories = categoryList;
@@ -137,10 +134,10 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
                 liveActivity.channels = liveActivity.queryChannels(liveActivity.categoryIndex);
                 liveActivity.channelIndex = Math.max(0, channelPosition(liveActivity.channels, liveActivity.currentChannel));
                 liveActivity.channelAdapter.setChannels(liveActivity.channelIndex, liveActivity.channels);
-                LiveCategoryAdapter liveCategoryAdapter2 = liveActivity.categoryAdapter;
-                liveCategoryAdapter2.categories = categoryList;
-                liveCategoryAdapter2.selectedIndex = liveActivity.categoryIndex;
-                liveCategoryAdapter2.notifyDataSetChanged();
+                LiveCategoryAdapter categoryAdapter = liveActivity.categoryAdapter;
+                categoryAdapter.categories = categoryList;
+                categoryAdapter.selectedIndex = liveActivity.categoryIndex;
+                categoryAdapter.notifyDataSetChanged();
                 liveActivity.categoryGrid.requestFocus();
             }
             // Runs for any OK result with data, including an unrecognised is_changed value.
@@ -177,7 +174,7 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
         LiveActivity liveActivity = this.activity;
         // Only the resume category resets the channel selection to the first entry; any other
         // category redraws category row 1 (recently viewed), whose count changed.
-        if (!((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
+        if (!liveActivity.categories.get(liveActivity.categoryIndex).getId().equalsIgnoreCase("resume_id")) {
             liveActivity.categoryAdapter.notifyItemChanged(1);
             return;
         }
@@ -190,24 +187,21 @@ public final class LiveActivityCallback implements ChannelSelectListener, Activi
 
     @Override
     public void onFailure(Call call, Throwable error) {
-        int flag = LiveActivity.staticFlag;
-        // A failed request shows the catch-up view with null, the same as an empty response.
-        this.activity.showCatchUpEpg(null);
+        // A failed request shows the guide with null, the same as an empty response.
+        this.activity.showEpg(null);
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         // A null body, null listings or an empty list all fall through to the null call below.
         if (response.body() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings().size() > 0) {
-            List<CatchUpEpg> epg_listings = ((CatchUpEpgResponse) response.body()).getEpg_listings();
-            int flag = LiveActivity.staticFlag;
+            List<CatchUpEpg> listings = ((CatchUpEpgResponse) response.body()).getEpg_listings();
             LiveActivity liveActivity = this.activity;
-            liveActivity.showCatchUpEpg(epg_listings);
-            // catchUpList is updated only for a non-empty response.
-            liveActivity.catchUpList = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+            liveActivity.showEpg(listings);
+            // epgList is updated only for a non-empty response.
+            liveActivity.epgList = ((CatchUpEpgResponse) response.body()).getEpg_listings();
             return;
         }
-        int emptyFlag = LiveActivity.staticFlag;
-        this.activity.showCatchUpEpg(null);
+        this.activity.showEpg(null);
     }
 }

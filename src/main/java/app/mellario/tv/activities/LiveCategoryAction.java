@@ -1,7 +1,6 @@
 package app.mellario.tv.activities;
 
 import app.mellario.tv.helper.ChannelSelectListener;
-import app.mellario.tv.models.CategoryModel;
 import data.ContentRepository;
 
 /**
@@ -13,9 +12,9 @@ public final class LiveCategoryAction implements ChannelSelectListener {
     public final LiveActivity activity;
     public final int position;
 
-    public LiveCategoryAction(LiveActivity liveActivity, int position, int mode) {
+    public LiveCategoryAction(LiveActivity activity, int position, int mode) {
         this.mode = mode;
-        this.activity = liveActivity;
+        this.activity = activity;
         this.position = position;
     }
 
@@ -23,34 +22,30 @@ public final class LiveCategoryAction implements ChannelSelectListener {
     public final void execute() {
         switch (this.mode) {
             case 0:
-                LiveActivity liveActivity = this.activity;
-                int i = this.position;
                 // Requires categoryIndex to be a valid index into categories. In the favorites
                 // category the whole list is re-queried with an empty search and the saved sort
                 // and filter, so it matches the repository. In any other category only position is
                 // passed on.
-                if (((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex)).getId().equalsIgnoreCase("fav_id")) {
-                    liveActivity.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity.categories.get(liveActivity.categoryIndex), "", liveActivity.preferences.isPlaylistMode(), liveActivity.preferences.getSortOrder());
-                    liveActivity.channelAdapter.setChannels(0, liveActivity.channels);
+                if (activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("fav_id")) {
+                    activity.channels = ContentRepository.getInstance().getChannels(activity.categories.get(activity.categoryIndex), "", activity.preferences.isPlaylistMode(), activity.preferences.getSortOrder());
+                    activity.channelAdapter.setChannels(0, activity.channels);
                 } else {
-                    liveActivity.channelAdapter.notifyItemChanged(i);
+                    activity.channelAdapter.notifyItemChanged(position);
                 }
                 // Preferences are overwritten from the repository after the list is updated, not
                 // merged.
-                liveActivity.preferences.setFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());
-                liveActivity.categoryAdapter.notifyItemChanged(3);
+                activity.preferences.setFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());
+                activity.categoryAdapter.notifyItemChanged(3);
                 return;
             default:
-                LiveActivity liveActivity2 = this.activity;
-                int index = this.position;
-                if (((CategoryModel) liveActivity2.categories.get(liveActivity2.categoryIndex)).getId().equalsIgnoreCase("lock_id")) {
-                    liveActivity2.channels = ContentRepository.getInstance().getChannels((CategoryModel) liveActivity2.categories.get(liveActivity2.categoryIndex), "", liveActivity2.preferences.isPlaylistMode(), liveActivity2.preferences.getSortOrder());
-                    liveActivity2.channelAdapter.setChannels(0, liveActivity2.channels);
+                if (activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("lock_id")) {
+                    activity.channels = ContentRepository.getInstance().getChannels(activity.categories.get(activity.categoryIndex), "", activity.preferences.isPlaylistMode(), activity.preferences.getSortOrder());
+                    activity.channelAdapter.setChannels(0, activity.channels);
                 } else {
-                    liveActivity2.channelAdapter.notifyItemChanged(index);
+                    activity.channelAdapter.notifyItemChanged(position);
                 }
-                liveActivity2.preferences.setLockedChannels(ContentRepository.getInstance().getLockedChannels());
-                liveActivity2.categoryAdapter.notifyItemChanged(4);
+                activity.preferences.setLockedChannels(ContentRepository.getInstance().getLockedChannels());
+                activity.categoryAdapter.notifyItemChanged(4);
                 return;
         }
     }

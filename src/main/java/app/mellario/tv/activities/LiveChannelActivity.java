@@ -51,9 +51,6 @@ import utils.PlayerFactory;
  * home, movie or series.
  */
 public class LiveChannelActivity extends AppCompatActivity implements View.OnClickListener {
-    /** Read by the callbacks before they act; it has no effect. */
-    public static int staticFlag;
-
     public final androidx.activity.result.ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new LiveChannelCallbacks(this));
     public final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -65,7 +62,7 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
     public RealmResults<EPGChannel> channels;
     public int channelPos;
     public int pendingIndex;
-    public List<CatchUpEpg> catchUpEpgs;
+    public List<CatchUpEpg> epgList;
     public MultiTypeAdapter channelAdapter;
 
     public EPGChannel currentChannel;
@@ -88,9 +85,9 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
     public ProgressBar nowProgress;
     public ImageView channelImage;
 
-    /** Short-EPG load after the focus settles (TaskRunnable 1, counted down by playStreamDelay). */
-    public TaskRunnable streamLoadTask;
-    public int playStreamDelay;
+    /** Short-EPG load after the focus settles (TaskRunnable 1, counted down by epgLoadDelay). */
+    public TaskRunnable epgLoadTask;
+    public int epgLoadDelay;
     /** Hides the channel overlay five seconds after scheduleHideControls. */
     public final Runnable hideControlsTask = new Runnable() {
         @Override
@@ -187,7 +184,7 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
 
         updateFullScreenLayout();
         if (channels.isEmpty()) {
-            showCatchUpEpg(null);
+            showEpg(null);
             Toast.makeText(this, labels.getNo_channels(), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -237,12 +234,12 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
     public final void selectChannel(EPGChannel channel) {
         setCurrentChannel(channel);
         if (preferences.isPlaylistMode()) {
-            showCatchUpEpg(null);
+            showEpg(null);
         } else {
-            handler.removeCallbacks(streamLoadTask);
-            scheduleStream(streamId);
+            handler.removeCallbacks(epgLoadTask);
+            scheduleEpgLoad(streamId);
         }
-        updateEpg(channelPos);
+        showChannelInfo(channelPos);
         controlLayout.setVisibility(View.VISIBLE);
         handler.removeCallbacks(hideControlsTask);
         scheduleHideControls();
@@ -269,23 +266,23 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
     }
 
     /** Loads the short programme guide of the stream now; LiveChannelCallbacks shows it. */
-    public final void playStream(String id) {
+    public final void loadEpg(String id) {
         try {
             ApiClient.createService(preferences.getServerUrl()).get_short_epg(preferences.getUsername(), preferences.getPassword(), id).enqueue(new LiveChannelCallbacks(this));
         } catch (Exception e) {
-            showCatchUpEpg(null);
+            showEpg(null);
         }
     }
 
     /** Loads the guide half a second later, so quick moves through the list load only the last. */
-    public final void scheduleStream(String id) {
-        playStreamDelay = 1;
-        streamLoadTask = new TaskRunnable(this, 1, id);
-        streamLoadTask.run();
+    public final void scheduleEpgLoad(String id) {
+        epgLoadDelay = 1;
+        epgLoadTask = new TaskRunnable(this, 1, id);
+        epgLoadTask.run();
     }
 
     /** Shows the current and next programme; null or an empty list shows "no information". */
-    public final void showCatchUpEpg(List<CatchUpEpg> list) {
+    public final void showEpg(List<CatchUpEpg> list) {
         if (list != null && !list.isEmpty()) {
             CatchUpEpg now = list.get(0);
             String nowLine = theme.ActivityTheme.formatTime(now.getStart_timestamp() * 1000L, this) + "  " + theme.ActivityTheme.formatTitle(now.getTitle());
@@ -316,7 +313,7 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
     }
 
     /** Shows number, name and logo of the channel at index in the guide panel. */
-    public final void updateEpg(int index) {
+    public final void showChannelInfo(int index) {
         if (channels == null || index < 0 || index >= channels.size()) {
             return;
         }
@@ -372,7 +369,7 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
 
     /** Before a channel picked in the search dialog plays: a pending guide load and the error go. */
     public final void prepareChannelSwitch() {
-        handler.removeCallbacks(streamLoadTask);
+        handler.removeCallbacks(epgLoadTask);
         errorView.setVisibility(View.GONE);
         setMenuVisible(false);
     }
@@ -587,7 +584,7 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
     @Override
     public final void onStop() {
         super.onStop();
-        handler.removeCallbacks(streamLoadTask);
+        handler.removeCallbacks(epgLoadTask);
         handler.removeCallbacks(hideControlsTask);
         releasePlayer();
     }

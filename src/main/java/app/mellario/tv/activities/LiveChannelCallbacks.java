@@ -10,7 +10,6 @@ import androidx.activity.result.ActivityResultCallback;
 import fragments.ChannelSelectListener;
 import app.mellario.tv.models.CatchUpEpg;
 import app.mellario.tv.models.CatchUpEpgResponse;
-import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 import data.ContentRepository;
 
@@ -23,143 +22,139 @@ import retrofit2.Response;
 
 /**
  * One object serves as channel picker, resume-category listener, activity-result callback and
- * catch-up EPG callback for the activity.
+ * short-EPG callback for the activity.
  */
 public final class LiveChannelCallbacks implements ChannelSelectListener, app.mellario.tv.helper.ChannelSelectListener, ActivityResultCallback, Callback {
     public final LiveChannelActivity activity;
 
     public LiveChannelCallbacks(LiveChannelActivity activity) {
-        this.activity  = activity;
+        this.activity = activity;
     }
 
     @Override
-    public void onChannelSelected(EPGChannel epgChannel) {
-        LiveChannelActivity a = activity;
-        int i = 0;
-        a.prepareChannelSwitch();
+    public void onChannelSelected(EPGChannel channel) {
+        int position = 0;
+        activity.prepareChannelSwitch();
         // With a search filter active, the full list for the category is reloaded and the search
         // cleared, so the index found below refers to the unfiltered list.
-        if (!a.searchEdit.getText().toString().isEmpty()) {
+        if (!activity.searchEdit.getText().toString().isEmpty()) {
             // Categories from index 5 on are the user's own groups
-            if (a.categoryPos <= 4 || a.categoryPos >= a.preferences.getGroupNames().size() + 5) {
-                a.channels = ContentRepository.getInstance().getChannels((CategoryModel) a.categories.get(a.categoryPos), "", a.preferences.isPlaylistMode(), 0);
+            if (activity.categoryPos <= 4 || activity.categoryPos >= activity.preferences.getGroupNames().size() + 5) {
+                activity.channels = ContentRepository.getInstance().getChannels(activity.categories.get(activity.categoryPos), "", activity.preferences.isPlaylistMode(), 0);
 
-            } else if (a.preferences.getGroupNames().size() > 0) {
-                a.channels = ContentRepository.getInstance().getGroupChannels("", a.preferences.getGroupChannels((String) a.preferences.getGroupNames().get(a.categoryPos - 5)));
+            } else if (activity.preferences.getGroupNames().size() > 0) {
+                activity.channels = ContentRepository.getInstance().getGroupChannels("", activity.preferences.getGroupChannels(activity.preferences.getGroupNames().get(activity.categoryPos - 5)));
 
             }
-            a.searchEdit.setText("");
+            activity.searchEdit.setText("");
         }
         // Finds the first channel whose name matches case-insensitively; if none matches, position
         // 0 is used.
-        ArrayList channel_list = new ArrayList<>(a.channels);
+        ArrayList<EPGChannel> channels = new ArrayList<>(activity.channels);
         while (true) {
-            if (i < channel_list.size()) {
-                if (((EPGChannel) channel_list.get(i)).getName().equalsIgnoreCase(epgChannel.getName())) {
+            if (position < channels.size()) {
+                if (channels.get(position).getName().equalsIgnoreCase(channel.getName())) {
                     break;
                 }
-                i++;
+                position++;
             } else {
-                i = 0;
+                position = 0;
                 break;
             }
 
         }
-        a.channelPos = i;
-        a.channelGrid.setSelectedPosition(i);
+        activity.channelPos = position;
+        activity.channelGrid.setSelectedPosition(position);
 
-        a.setCurrentChannel(epgChannel);
+        activity.setCurrentChannel(channel);
 
 
-        // M3U sources get an empty catch-up view, and the others load EPG for streamId.
-        if (a.preferences.isPlaylistMode())
-            a.showCatchUpEpg(null);
+        // M3U sources get an empty guide, and the others load the EPG for streamId.
+        if (activity.preferences.isPlaylistMode())
+            activity.showEpg(null);
         else
-            a.playStream(a.streamId);
-        a.updateEpg(a.channelPos);
-        a.updateFavoriteIcon(a.currentChannel.is_favorite());
-        a.controlLayout.setVisibility(View.VISIBLE);
+            activity.loadEpg(activity.streamId);
+        activity.showChannelInfo(activity.channelPos);
+        activity.updateFavoriteIcon(activity.currentChannel.is_favorite());
+        activity.controlLayout.setVisibility(View.VISIBLE);
         // Removing the pending hide before scheduling a new one restarts the timer instead of
         // stacking callbacks.
-        a.handler.removeCallbacks(a.hideControlsTask);
-        a.scheduleHideControls();
+        activity.handler.removeCallbacks(activity.hideControlsTask);
+        activity.scheduleHideControls();
     }
 
     @Override
     public void onActivityResult(Object result) {
-        final ActivityResult result1 = (ActivityResult) result;
-        LiveChannelActivity a = activity;
-        if (result1.getResultCode() == Activity.RESULT_OK) {
-            final Intent data = result1.getData();
+        final ActivityResult activityResult = (ActivityResult) result;
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
+            final Intent data = activityResult.getData();
             if (data == null) {
                 return;
             }
             // Only "from_search" restores the saved category and channel; every other RESULT_OK
             // result just refreshes the current channel below.
             if (data.getStringExtra("is_changed").equalsIgnoreCase("from_search")) {
-                a.fullScreen = true;
-                a.updateFullScreenLayout();
-                a.categoryPos = a.preferences.getCategoryPosition();
-                a.channelPos = a.preferences.getChannelPosition();
-                a.channels = ContentRepository.getInstance().getChannels((CategoryModel) a.categories.get(a.categoryPos), "", a.preferences.isPlaylistMode(), a.preferences.getSortOrder());
+                activity.fullScreen = true;
+                activity.updateFullScreenLayout();
+                activity.categoryPos = activity.preferences.getCategoryPosition();
+                activity.channelPos = activity.preferences.getChannelPosition();
+                activity.channels = ContentRepository.getInstance().getChannels(activity.categories.get(activity.categoryPos), "", activity.preferences.isPlaylistMode(), activity.preferences.getSortOrder());
                 // Clamps a saved position that no longer exists, e.g. saved 10 with 8 channels
                 // falls back to 0.
-                if (a.channelPos > a.channels.size() - 1) {
-                    a.channelPos = 0;
+                if (activity.channelPos > activity.channels.size() - 1) {
+                    activity.channelPos = 0;
                 }
-                a.channelAdapter.setChannels(a.channelPos, a.channels);
-                a.currentChannel = (EPGChannel) a.channels.get(a.channelPos);
-                if (a.preferences.isPlaylistMode()) {
-                    a.showCatchUpEpg(null);
+                activity.channelAdapter.setChannels(activity.channelPos, activity.channels);
+                activity.currentChannel = activity.channels.get(activity.channelPos);
+                if (activity.preferences.isPlaylistMode()) {
+                    activity.showEpg(null);
                 } else {
-                    a.handler.removeCallbacks(a.streamLoadTask);
-                    a.scheduleStream(a.currentChannel.getStream_id());
+                    activity.handler.removeCallbacks(activity.epgLoadTask);
+                    activity.scheduleEpgLoad(activity.currentChannel.getStream_id());
                 }
-                a.channelName = a.currentChannel.getName();
-                a.nameText.setText(a.channelName);
-                a.updateFavoriteIcon(a.currentChannel.is_favorite());
-                a.updateEpg(a.channelPos);
+                activity.channelName = activity.currentChannel.getName();
+                activity.nameText.setText(activity.channelName);
+                activity.updateFavoriteIcon(activity.currentChannel.is_favorite());
+                activity.showChannelInfo(activity.channelPos);
 
             }
             // Runs for any RESULT_OK result that has data.
-            a.setCurrentChannel(a.currentChannel);
-            a.setMenuVisible(false);
-            a.channelGrid.requestFocus();
-            a.channelGrid.setSelectedPosition(a.channelPos);
+            activity.setCurrentChannel(activity.currentChannel);
+            activity.setMenuVisible(false);
+            activity.channelGrid.requestFocus();
+            activity.channelGrid.setSelectedPosition(activity.channelPos);
 
         }
     }
     @Override
     public void execute() {
-        LiveChannelActivity a = activity;
         // Only the resume category is reset, with selection moved back to the first item after
         // refreshing.
-        if (((CategoryModel) a.categories.get(a.categoryPos)).getId().equalsIgnoreCase("resume_id")) {
-            a.channelAdapter.notifyDataSetChanged();
-            a.channelAdapter.setSelectedPosition(0);
-            a.channelGrid.scrollToPosition(0);
-            a.channelGrid.setSelectedPosition(0);
-            a.channelPos = 0;
+        if (activity.categories.get(activity.categoryPos).getId().equalsIgnoreCase("resume_id")) {
+            activity.channelAdapter.notifyDataSetChanged();
+            activity.channelAdapter.setSelectedPosition(0);
+            activity.channelGrid.scrollToPosition(0);
+            activity.channelGrid.setSelectedPosition(0);
+            activity.channelPos = 0;
         }
 
     }
     @Override
     public void onFailure(Call call, Throwable t) {
-        // A failed request clears the catch-up view, the same as an empty response.
-        activity.showCatchUpEpg(null);
+        // A failed request clears the guide, the same as an empty response.
+        activity.showEpg(null);
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        LiveChannelActivity a = activity;
-        // A missing body, missing listings or an empty list all show no catch-up entries; only a
+        // A missing body, missing listings or an empty list all show no guide entries; only a
         // non-empty list is displayed and kept.
         if (response.body() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings().size() > 0) {
-            List<CatchUpEpg> catchUpEpgs = ((CatchUpEpgResponse) response.body()).getEpg_listings();
-            a.showCatchUpEpg(catchUpEpgs);
-            a.catchUpEpgs = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+            List<CatchUpEpg> listings = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+            activity.showEpg(listings);
+            activity.epgList = ((CatchUpEpgResponse) response.body()).getEpg_listings();
         } else {
-            a.showCatchUpEpg(null);
+            activity.showEpg(null);
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.mellario.tv.activities;
 
 import app.mellario.tv.helper.ChannelSelectListener;
-import app.mellario.tv.models.CategoryModel;
 import data.ContentRepository;
 
 public final class LiveChannelCategoryAction implements ChannelSelectListener {
@@ -18,50 +17,49 @@ public final class LiveChannelCategoryAction implements ChannelSelectListener {
      * this is for  Favorite and Parental Control  *
      * when user select index of any channel in the channel list  *
      */
-      final LiveChannelActivity liveChannelActivity, int position, int type) {
+      final LiveChannelActivity activity, int position, int type) {
     this.type = type;
-    this.activity = liveChannelActivity;
+    this.activity = activity;
     this.position = position;
   }
 
   @Override
   public final void execute() {
-    LiveChannelActivity context = activity;
     switch (type) {
       case 0: {
-        String id = ((CategoryModel) context.categories.get(context.categoryPos)).getId();
+        String id = activity.categories.get(activity.categoryPos).getId();
         if (id.equalsIgnoreCase("fav_id")) {
-          context.channels = ContentRepository
+          activity.channels = ContentRepository
               .getInstance()
               .getChannels(
-                  (CategoryModel) context.categories.get(context.categoryPos),
+                  activity.categories.get(activity.categoryPos),
                   "",
-                  context.preferences.isPlaylistMode(),
-                  context.preferences.getSortOrder()
+                  activity.preferences.isPlaylistMode(),
+                  activity.preferences.getSortOrder()
               );
-          context.channelAdapter.setChannels(0, context.channels);
+          activity.channelAdapter.setChannels(0, activity.channels);
         } else {
-          context.channelAdapter.notifyItemChanged(position);
+          activity.channelAdapter.notifyItemChanged(position);
         }
-        context.preferences.setFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());
+        activity.preferences.setFavoriteChannels(ContentRepository.getInstance().getFavoriteChannels());
         return;
       }
       default: {
-        String id = ((CategoryModel) context.categories.get(context.categoryPos)).getId();
+        String id = activity.categories.get(activity.categoryPos).getId();
         if (id.equalsIgnoreCase("lock_id")) {
-          context.channels = ContentRepository
+          activity.channels = ContentRepository
               .getInstance()
               .getChannels(
-                  (CategoryModel) context.categories.get(context.categoryPos),
+                  activity.categories.get(activity.categoryPos),
                   "",
-                  context.preferences.isPlaylistMode(),
-                  context.preferences.getSortOrder()
+                  activity.preferences.isPlaylistMode(),
+                  activity.preferences.getSortOrder()
               );
-          context.channelAdapter.setChannels(0, context.channels);
+          activity.channelAdapter.setChannels(0, activity.channels);
         } else {
-          context.channelAdapter.notifyItemChanged(position);
+          activity.channelAdapter.notifyItemChanged(position);
         }
-        context.preferences.setLockedChannels(ContentRepository.getInstance().getLockedChannels());
+        activity.preferences.setLockedChannels(ContentRepository.getInstance().getLockedChannels());
         return;
       }
     }

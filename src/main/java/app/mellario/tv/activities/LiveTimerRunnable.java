@@ -5,24 +5,22 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
-import app.mellario.tv.models.EPGChannel;
-
 /**
  * Runs the live screen's one-second timers: kind 0 hides the info panel, and any other kind
  * handles typed channel numbers.
  */
 public final class LiveTimerRunnable implements Runnable {
-    public final int kindByte;
+    public final int kind;
     public final LiveActivity activity;
 
-    public LiveTimerRunnable(LiveActivity liveActivity, int i) {
-        this.kindByte = i;
-        this.activity = liveActivity;
+    public LiveTimerRunnable(LiveActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        switch (kindByte) {
+        switch (kind) {
             case 0:
                 // Hides the info panel when the countdown reaches exactly zero. The countdown then
                 // goes negative and keeps reposting each second, so the panel hides only once per
@@ -37,14 +35,13 @@ public final class LiveTimerRunnable implements Runnable {
                 break;
             default:
                 Handler handler = activity.handler;
-                LiveActivity liveActivity = activity;
                 // Removes any pending run first so only one repost stays scheduled.
-                handler.removeCallbacks(liveActivity.channelNumberTask);
+                handler.removeCallbacks(activity.channelNumberTask);
                 if (activity.channelNumberCountdown == 0) {
                     // The last channel whose number matches wins. A non-numeric channel number
                     // throws NumberFormatException.
                     for (int j = 0; j < activity.channels.size(); j++) {
-                        if (Integer.parseInt(((EPGChannel) activity.channels.get(j)).getNum()) == activity.typedChannelNumber) {
+                        if (Integer.parseInt(activity.channels.get(j).getNum()) == activity.typedChannelNumber) {
                             activity.selectedChannel = activity.channels.get(j);
                             activity.selectedChannelPosition = j;
                         }
@@ -68,10 +65,10 @@ public final class LiveTimerRunnable implements Runnable {
                         } else {
                             activity.setCurrentChannel(activity.selectedChannel);
                             activity.channelGrid.setSelectedPosition(activity.selectedChannelPosition);
-                            // A pending delayed start is dropped so the stream is not started
+                            // A pending delayed guide load is dropped so the guide is not loaded
                             // twice.
-                            handler.removeCallbacks(activity.streamLoadTask);
-                            activity.playStream(activity.streamId);
+                            handler.removeCallbacks(activity.epgLoadTask);
+                            activity.loadEpg(activity.streamId);
                             activity.updateChannelPosition(activity.selectedChannelPosition);
                             if (activity.controlLayout.getVisibility() == View.GONE && activity.fullScreen) {
                                 activity.controlLayout.setVisibility(View.VISIBLE);

@@ -41,29 +41,29 @@ public final class TaskRunnable implements Runnable {
         switch (kind) {
             case 0:
                 LiveActivity liveActivity = (LiveActivity) target;
-                // playStreamDelay counts down once per 500 ms repost of streamLoadTask, and the
-                // stream starts only at zero. A delay of 3 therefore adds three reposts, about 1.5
-                // s, when streamLoadTask leads back here.
-                int i = liveActivity.playStreamDelay;
+                // epgLoadDelay counts down once per 500 ms repost of epgLoadTask, and the
+                // guide loads only at zero. A delay of 3 therefore adds three reposts, about 1.5
+                // s, when epgLoadTask leads back here.
+                int i = liveActivity.epgLoadDelay;
                 if (i == 0) {
-                    liveActivity.playStream((String) payload);
+                    liveActivity.loadEpg((String) payload);
                 } else {
-                    liveActivity.playStreamDelay = i - 1;
-                    liveActivity.handler.postAtTime(liveActivity.streamLoadTask, SystemClock.uptimeMillis() + 500L);
+                    liveActivity.epgLoadDelay = i - 1;
+                    liveActivity.handler.postAtTime(liveActivity.epgLoadTask, SystemClock.uptimeMillis() + 500L);
                 }
                 break;
             case 1:
                 LiveChannelActivity liveChannelActivity = (LiveChannelActivity) target;
-                int j = liveChannelActivity.playStreamDelay;
+                int j = liveChannelActivity.epgLoadDelay;
                 if (j == 0) {
-                    liveChannelActivity.playStream((String) payload);
+                    liveChannelActivity.loadEpg((String) payload);
                 } else {
-                    liveChannelActivity.playStreamDelay = j - 1;
-                    liveChannelActivity.handler.postAtTime(liveChannelActivity.streamLoadTask, SystemClock.uptimeMillis() + 500L);
+                    liveChannelActivity.epgLoadDelay = j - 1;
+                    liveChannelActivity.handler.postAtTime(liveChannelActivity.epgLoadTask, SystemClock.uptimeMillis() + 500L);
                 }
                 break;
             case 5:
-                // Same countdown as case 0, but playStream is called statically with the activity.
+                // Same countdown as case 0, but loadShortEpg is called statically with the activity.
                 LiveChannelMobileActivity liveChannelMobileActivity = (LiveChannelMobileActivity) target;
                 int channelMobileDelay = liveChannelMobileActivity.loadState;
                 if (channelMobileDelay == 0) {
