@@ -119,8 +119,8 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void setupCategoryGrid() {
-        boolean isWatchOption = AppHelper.isTv(this);
-        if (isWatchOption) {
+        boolean isTv = AppHelper.isTv(this);
+        if (isTv) {
             categoryGrid.setNumColumns(3);
             categoryGrid.setLoop(false);
             categoryGrid.setPreserveFocusAfterLayout(true);

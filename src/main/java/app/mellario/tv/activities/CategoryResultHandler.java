@@ -1,5 +1,7 @@
 package app.mellario.tv.activities;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResultCallback;
 
 import app.mellario.tv.apps.LTVApp;
@@ -29,21 +31,20 @@ public final class CategoryResultHandler implements ActivityResultCallback, Chan
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Object obj) {
-        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
+    public void onActivityResult(Object output) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) output;
         CategoryActivity categoryActivity = (CategoryActivity) this.owner;
-        int defaultPosition = CategoryActivity.DEFAULT_POSITION;
-        // Only -1 in o together with a non-null p is acted on. Everything else returns without
+        // Only RESULT_OK together with a data intent is acted on. Everything else returns without
         // changing the screen.
-        if (result.getResultCode() != -1 || result.getData() == null) {
+        if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) {
             return;
         }
         String isChanged = result.getData().getStringExtra("is_changed");
         // A missing extra becomes "false", which matches no case, so action stays -1 and nothing
         // happens. Matching ignores case.
-        String lowerCase = isChanged != null ? isChanged.toLowerCase() : "false";
+        String changed = isChanged != null ? isChanged.toLowerCase() : "false";
         int action = -1;
-        switch (lowerCase) {
+        switch (changed) {
             case "series":
                 action = 0;
                 break;
@@ -94,7 +95,7 @@ public final class CategoryResultHandler implements ActivityResultCallback, Chan
         // entries. No matches stores an empty list.
         PreferencesHelper preferencesHelper = ((SeasonActivity) ((SelectionCallback) this.owner).ctx).preferencesHelper;
         ContentRepository repository = ContentRepository.getInstance();
-        ArrayList arrayList = new ArrayList();
+        ArrayList resumes = new ArrayList();
         RealmQuery query = repository.realm.where(SeriesModel.class);
         query.equalTo("is_recent", true);
         RealmResults results = query.findAll();
@@ -106,8 +107,8 @@ public final class CategoryResultHandler implements ActivityResultCallback, Chan
             resumeSeriesModel.setName(seriesModel.getName());
             resumeSeriesModel.setSeason_pos(seriesModel.getSeason_pos());
             resumeSeriesModel.setEpisode_pos(seriesModel.getEpisode_pos());
-            arrayList.add(resumeSeriesModel);
+            resumes.add(resumeSeriesModel);
         }
-        preferencesHelper.setSeriesResumes(arrayList);
+        preferencesHelper.setSeriesResumes(resumes);
     }
 }

@@ -4,7 +4,9 @@ import android.util.Log;
 
 public abstract class CategorySwitchMap {
     /**
-     * Sized from s.e_2.c(4). Only indexes 0 to 2 are set below; all other entries stay 0.
+     * The switch map of the content type (LTVApp.contentType): one entry per value of
+     * EnumSupport.values(4), indexed by ordinal. Only indexes 0 to 2 are set below; all other
+     * entries stay 0.
      */
     public static final int[] ordinalMap = new int[support.EnumSupport.values(4).length];
 
