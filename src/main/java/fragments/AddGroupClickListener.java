@@ -41,7 +41,7 @@ public final class AddGroupClickListener implements View.OnClickListener {
                 ActivityHolder activityHolder = addGroupFragment.editTarget;
                 AddGroupActivity context = (AddGroupActivity) activityHolder.activity;
                 boolean editing = activityHolder.editing;
-                context.helper.dismiss();
+                context.nameDialog.dismiss();
                 if (editing) {
                     // Stores the new name under the key that belonged to the old name. This must
                     // run before the old entry is removed.

@@ -59,7 +59,7 @@ public class AddGroupActivity extends AppCompatActivity implements listeners.Cat
     public View channelsPanel, emptyView, emptyIcon;
     public TextView titleText, emptyText, groupTitle, emptyChannelsText, addChannelsButton;
     /** The open name dialog (create or rename); AddGroupClickListener closes it. */
-    public AddGroupFragment helper;
+    public AddGroupFragment nameDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public class AddGroupActivity extends AppCompatActivity implements listeners.Cat
         fragment.editTarget = new ActivityHolder(this, editing);
         fragment.editMode = editing;
         fragment.groupName = name;
-        helper = fragment;
+        nameDialog = fragment;
         fragment.show(fragmentManager, "fragment_add_group");
     }
 

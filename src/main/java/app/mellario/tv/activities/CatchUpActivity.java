@@ -65,7 +65,7 @@ public class CatchUpActivity extends AppCompatActivity {
         // Only key-down events are checked, so each press is acted on once and the key-up goes to
         // the default handling.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            if (handle_key(keyEvent.getKeyCode())) {
+            if (handleKey(keyEvent.getKeyCode())) {
                 return true;
             }
         }
@@ -73,7 +73,7 @@ public class CatchUpActivity extends AppCompatActivity {
     }
 
     // Moves focus between the back button and the two lists; returns true when the key was consumed.
-    private boolean handle_key(int keyCode) {
+    private boolean handleKey(int keyCode) {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -130,14 +130,14 @@ public class CatchUpActivity extends AppCompatActivity {
         ActivityTheme.apply(this);
         accountHelper = new PreferencesHelper(this);
         words = AppHelper.getWordModels(this);
-        channelImage = (ImageView) findViewById(R.id.channel_image);
-        channelName = (TextView) findViewById(R.id.channel_name);
-        dateList = (LiveVerticalGridView) findViewById(R.id.date_list);
-        epgList = (LiveVerticalGridView) findViewById(R.id.epg_list);
-        catchUpText = (TextView) findViewById(R.id.txt_catch);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        channelImage = findViewById(R.id.channel_image);
+        channelName = findViewById(R.id.channel_name);
+        dateList = findViewById(R.id.date_list);
+        epgList = findViewById(R.id.epg_list);
+        catchUpText = findViewById(R.id.txt_catch);
+        progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.GONE);
-        backButton = (ImageButton) findViewById(R.id.image_back);
+        backButton = findViewById(R.id.image_back);
         // The back button starts unfocusable so that first focus lands in the lists.
         backButton.setFocusable(false);
         backButton.setOnClickListener(v -> {
@@ -151,13 +151,13 @@ public class CatchUpActivity extends AppCompatActivity {
         dateList.setLoop(false);
         dateList.setPreserveFocusAfterLayout(true);
         // Each list gets its own one-slot holder, so date and program selections never share one.
-        android.view.View[] currentDateViewHolder = new android.view.View[1];
+        View[] currentDateViewHolder = new View[1];
         dateList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(2, currentDateViewHolder));
 
         epgList.setNumColumns(1);
         epgList.setPreserveFocusAfterLayout(true);
         epgList.setLoop(false);
-        android.view.View[] currentEpgViewHolder = new android.view.View[1];
+        View[] currentEpgViewHolder = new View[1];
         epgList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(3, currentEpgViewHolder));
         catchUpText.setText(words.getCatch_up());
 
@@ -172,24 +172,22 @@ public class CatchUpActivity extends AppCompatActivity {
         
         ArrayList adapterData = new ArrayList();
         SelectionCallback dateCallback = new SelectionCallback(0, this);
-        MultiTypeAdapter dateAdp = new MultiTypeAdapter(1);
+        dateAdapter = new MultiTypeAdapter(1);
         // No row counts as selected until data has been loaded.
-        dateAdp.selectedPosition = -1;
-        dateAdp.host = this;
-        dateAdp.data = adapterData;
-        dateAdp.listener = dateCallback;
-        dateAdapter = dateAdp;
-        dateList.setAdapter(dateAdp);
+        dateAdapter.selectedPosition = -1;
+        dateAdapter.host = this;
+        dateAdapter.data = adapterData;
+        dateAdapter.listener = dateCallback;
+        dateList.setAdapter(dateAdapter);
         
         ArrayList epgAdapterData = new ArrayList();
         ListActionCallback epgClickListener = new ListActionCallback(this, 1); 
-        MultiTypeAdapter epgAdp = new MultiTypeAdapter(3);
-        epgAdp.selectedPosition = -1;
-        epgAdp.host = this;
-        epgAdp.data = epgAdapterData;
-        epgAdp.listener = epgClickListener;
-        epgAdapter = epgAdp;
-        epgList.setAdapter(epgAdp);
+        epgAdapter = new MultiTypeAdapter(3);
+        epgAdapter.selectedPosition = -1;
+        epgAdapter.host = this;
+        epgAdapter.data = epgAdapterData;
+        epgAdapter.listener = epgClickListener;
+        epgList.setAdapter(epgAdapter);
         
         // The spinner stays visible while the program guide request is in flight.
         progressBar.setVisibility(View.VISIBLE);

@@ -42,8 +42,7 @@ public final class ClickCallback implements CategoryListener {
         if (!(Boolean) flag) {
             return null;
         }
-        SearchActivity a = this.activity;
-        PreferencesHelper preferences = a.preferences;
+        PreferencesHelper preferences = activity.preferences;
         switch (mode) {
             case 0: {
                 openChannel((EPGChannel) item);
@@ -51,16 +50,16 @@ public final class ClickCallback implements CategoryListener {
             }
             case 1: {
                 MovieModel movie = (MovieModel) item;
-                Intent intent = new Intent(a, MovieInfoActivity.class);
+                Intent intent = new Intent(activity, MovieInfoActivity.class);
                 intent.putExtra("name", movie.getName());
                 intent.putExtra("stream_id", movie.getStream_id());
                 intent.putExtra("category_name", preferences.isPlaylistMode() ? movie.getCategory_name() : MovieActivity.findCategoryName(movie.getCategory_id()));
-                a.startActivity(intent);
+                activity.startActivity(intent);
                 return null;
             }
             default: {
                 SeriesModel series = (SeriesModel) item;
-                Intent intent = new Intent(a, SeriesInfoActivity.class);
+                Intent intent = new Intent(activity, SeriesInfoActivity.class);
                 intent.putExtra("series_id", series.getSeries_id());
                 intent.putExtra("name", series.getName());
                 String categoryName = series.getCategory_name();
@@ -74,7 +73,7 @@ public final class ClickCallback implements CategoryListener {
                     }
                 }
                 intent.putExtra("category_name", categoryName);
-                a.startActivity(intent);
+                activity.startActivity(intent);
                 return null;
             }
         }
@@ -86,8 +85,7 @@ public final class ClickCallback implements CategoryListener {
      * opens the live screen, which starts from the saved positions.
      */
     public final void openChannel(EPGChannel channel) {
-        SearchActivity a = this.activity;
-        PreferencesHelper preferences = a.preferences;
+        PreferencesHelper preferences = activity.preferences;
         ArrayList<CategoryModel> categories = LTVApp.liveCategories;
         int categoryIndex = ALL_CATEGORY;
         for (int i = FIRST_PROVIDER_CATEGORY; i < categories.size(); i++) {
@@ -112,13 +110,13 @@ public final class ClickCallback implements CategoryListener {
         }
         preferences.setCategoryPosition(categoryIndex);
         preferences.setChannelPosition(channelIndex);
-        if (a.isLive) {
+        if (activity.isLive) {
             Intent result = new Intent();
             result.putExtra("is_changed", "from_search");
-            a.setResult(Activity.RESULT_OK, result);
+            activity.setResult(Activity.RESULT_OK, result);
         } else {
-            a.startActivity(new Intent(a, AppHelper.isTv(a) ? LiveActivity.class : LiveMobileActivity.class));
+            activity.startActivity(new Intent(activity, AppHelper.isTv(activity) ? LiveActivity.class : LiveMobileActivity.class));
         }
-        a.finish();
+        activity.finish();
     }
 }

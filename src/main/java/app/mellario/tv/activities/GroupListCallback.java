@@ -14,40 +14,39 @@ public final class GroupListCallback {
 
     public final AddGroupActivity activity;
 
-    public GroupListCallback(AddGroupActivity addGroupActivity) {
-        this.activity = addGroupActivity;
+    public GroupListCallback(AddGroupActivity activity) {
+        this.activity = activity;
     }
 
-    public void applyGroups(List<String> list) {
-        AddGroupActivity addGroupActivity = this.activity;
-        if (addGroupActivity.mode == 1) {
+    public void applyGroups(List<String> channelNames) {
+        if (activity.mode == 1) {
             // clear the flag on the previously flagged categories, then flag the new selection
-            ArrayList flaggedCategories = data.ContentRepository.getInstance().getFavoriteChannels();
-            int size = flaggedCategories.size();
+            ArrayList<String> oldFavorites = data.ContentRepository.getInstance().getFavoriteChannels();
+            int size = oldFavorites.size();
             for (int i = 0; i < size; i++) {
-                data.ContentRepository.getInstance().setFavorite((String) flaggedCategories.get(i), false, new function.DispatchingFunction(2));
+                data.ContentRepository.getInstance().setFavorite(oldFavorites.get(i), false, new function.DispatchingFunction(2));
             }
             // Old flags are cleared before new ones are set, so a category in both the old and new
             // selection ends up flagged.
-            addGroupActivity.prefs.setFavoriteChannels(list);
-            Iterator<String> it = list.iterator();
+            activity.prefs.setFavoriteChannels(channelNames);
+            Iterator<String> it = channelNames.iterator();
             while (it.hasNext()) {
                 data.ContentRepository.getInstance().setFavorite(it.next(), true, new function.DispatchingFunction(2));
             }
         } else {
             // This path leaves category flags as they are.
-            addGroupActivity.prefs.saveGroupChannels(addGroupActivity.groupKey, list);
+            activity.prefs.saveGroupChannels(activity.groupKey, channelNames);
         }
         // An empty list shows the placeholder and is never handed to the adapter.
-        if (list.isEmpty()) {
-            addGroupActivity.emptyText.setVisibility(View.VISIBLE);
-            addGroupActivity.emptyIcon.setVisibility(View.VISIBLE);
-            addGroupActivity.groupList.setVisibility(View.GONE);
+        if (channelNames.isEmpty()) {
+            activity.emptyText.setVisibility(View.VISIBLE);
+            activity.emptyIcon.setVisibility(View.VISIBLE);
+            activity.groupList.setVisibility(View.GONE);
         } else {
-            addGroupActivity.emptyText.setVisibility(View.GONE);
-            addGroupActivity.emptyIcon.setVisibility(View.GONE);
-            addGroupActivity.groupList.setVisibility(View.VISIBLE);
-            addGroupActivity.groupAdapter.setChannels(addGroupActivity.groupAdapter.selectedPosition, list);
+            activity.emptyText.setVisibility(View.GONE);
+            activity.emptyIcon.setVisibility(View.GONE);
+            activity.groupList.setVisibility(View.VISIBLE);
+            activity.groupAdapter.setChannels(activity.groupAdapter.selectedPosition, channelNames);
         }
     }
 }

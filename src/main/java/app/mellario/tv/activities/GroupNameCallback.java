@@ -17,17 +17,16 @@ public final class GroupNameCallback implements ChannelActionCallback {
 
   @Override
   public final Object onChannelAction(
-      final Object param,
+      final Object rowName,
       final Object groupIndex,
       final Object isRename,
       final Object onlyShowDialog) {
-    final String name = (String) param;
+    final String name = (String) rowName;
     final Integer position = (Integer) groupIndex;
-    AddGroupActivity context = activity;
     if (!(Boolean) isRename) {
-      context.selectedIndex = position;
+      activity.selectedIndex = position;
       if ((Boolean) onlyShowDialog && position > 1) {
-        final androidx.fragment.app.FragmentManager fm = context.getSupportFragmentManager();
+        final androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
         final androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         final androidx.fragment.app.Fragment fragmentRename = fm.findFragmentByTag("fragment_rename");
         // Close an already open rename dialog instead of stacking a second one
@@ -36,21 +35,21 @@ public final class GroupNameCallback implements ChannelActionCallback {
           ft.commit();
         } else {
           final RenameFragment fragment = new RenameFragment();
-          fragment.activity = new GroupListCallback(context);
+          fragment.activity = new GroupListCallback(activity);
           fragment.show(fm, "fragment_rename");
         }
       } else {
-        context.showGroup(position, name);
+        activity.showGroup(position, name);
       }
     } else {
-      if (position == 0) { context.editGroup("", false); } else {
-        if (context.channelsPanel.getVisibility() == View.GONE) {
-          context.channelsPanel.setVisibility(View.VISIBLE);
+      if (position == 0) { activity.editGroup("", false); } else {
+        if (activity.channelsPanel.getVisibility() == View.GONE) {
+          activity.channelsPanel.setVisibility(View.VISIBLE);
         }
-        context.channelsPanel.requestFocus();
-        if (!AppHelper.isTv(context)) {
-          context.showGroup(position, name);
-          context.selectedIndex = position;
+        activity.channelsPanel.requestFocus();
+        if (!AppHelper.isTv(activity)) {
+          activity.showGroup(position, name);
+          activity.selectedIndex = position;
         }
       }
     }
