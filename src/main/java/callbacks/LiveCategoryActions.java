@@ -11,7 +11,7 @@ import data.ContentRepository;
 
 /**
  * Kind 1 handles favourites and every other kind handles locks. `index` is a channel position in
- * `onRefresh` and a category position in `onDismiss`.
+ * `execute` and a category position in `onDismiss`.
  */
 public final class LiveCategoryActions implements PasswordListener, ChannelSelectListener {
     public final int kind;
