@@ -28,7 +28,7 @@ public final class LiveChannelSelectionHandler implements ChannelActionCallback 
         LiveMobileActivity liveMobilePlayer = activity;
         Handler handler = liveMobilePlayer.handler;
         // Set on every call, including calls that change nothing else.
-        liveMobilePlayer.tempIndex = index;
+        liveMobilePlayer.pendingIndex = index;
         // Not clicked: the favourite flag toggles the favourite. Otherwise, outside full screen,
         // the channel loads while `channelIndex` stays unchanged.
         if (!clicked) {
@@ -46,7 +46,7 @@ public final class LiveChannelSelectionHandler implements ChannelActionCallback 
                 liveMobilePlayer.currentChannelName = channelModel.getName();
                 liveMobilePlayer.titleText.setText(liveMobilePlayer.currentChannelName);
                 liveMobilePlayer.updateFavoriteButton(channelModel.is_favorite());
-                liveMobilePlayer.updateChannelInfo(liveMobilePlayer.tempIndex);
+                liveMobilePlayer.updateChannelInfo(liveMobilePlayer.pendingIndex);
             }
         } else if (!liveMobilePlayer.fullScreen) {
             // Clicking the channel already playing enters full screen instead of reloading. In the

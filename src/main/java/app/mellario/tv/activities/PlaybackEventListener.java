@@ -190,9 +190,9 @@ public final class PlaybackEventListener implements ListReceiver {
                 LiveMobileActivity activity = (LiveMobileActivity) host;
                 if (state != 4) {
                     if (state == 3) {
-                        // tempIndex2 is this screen's retry counter. onPlayerError increments it
-                        // and compares it against 3.
-                        activity.tempIndex2 = 0;
+                        // retryCount starts again at 0 here. onPlayerError increments it and
+                        // compares it against 3.
+                        activity.retryCount = 0;
                         return;
                     }
                     return;
@@ -484,14 +484,14 @@ public final class PlaybackEventListener implements ListReceiver {
             case 6: {
                 LiveMobileActivity activity = (LiveMobileActivity) host;
                 if (error.errorCode != 1002) {
-                    int retries = activity.tempIndex2;
+                    int retries = activity.retryCount;
                     if (retries > 3) {
                         activity.releasePlayer();
                         activity.defaultImage.setVisibility(0);
                         return;
                     }
 
-                    activity.tempIndex2 = retries + 1;
+                    activity.retryCount = retries + 1;
                     activity.releasePlayer();
                     activity.playUrl(activity.currentUrl);
                     return;

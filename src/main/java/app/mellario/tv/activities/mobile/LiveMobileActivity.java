@@ -108,9 +108,9 @@ import utils.CastHelper;
 import utils.PlayerFactory;
 
 public class LiveMobileActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-    public CastHelper castContext;
+    public CastHelper castHelper;
     public CastContext castManager;
-    public SessionManager castSession;
+    public SessionManager castSessionManager;
     public MediaRouteButton castButton;
 
     public PlayerView playerView;
@@ -136,7 +136,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     public PreferencesHelper preferences;
     public WordModels strings;
 
-    public int categoryIndex = 0, channelIndex = 0, tempIndex = 0, tempIndex2 = 0;
+    public int categoryIndex = 0, channelIndex = 0, pendingIndex = 0, retryCount = 0;
 
     public boolean fullScreen = false;
 
@@ -178,14 +178,14 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     public final LiveMobileCallbacks castListener = new LiveMobileCallbacks(this);
 
     /**
-     * This acts only while castContext.isCasting() is true. Exceptions from the session are
+     * This acts only while castHelper.isCasting() is true. Exceptions from the session are
      * printed, not rethrown.
      */
     public final void pauseCastSession() {
-        if (castContext != null && castContext.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             try {
-                if (castSession != null) {
-                    castSession.endCurrentSession(true);
+                if (castSessionManager != null) {
+                    castSessionManager.endCurrentSession(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -221,11 +221,11 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         if (castManager == null) {
             castManager = CastContext.getSharedInstance(getApplicationContext());
         }
-        if (castSession == null) {
-            castSession = castManager.getSessionManager();
+        if (castSessionManager == null) {
+            castSessionManager = castManager.getSessionManager();
         }
-        CastSession castSession1 = castSession.getCurrentCastSession();
-        if (castSession1 == null || !castSession1.isConnected()) {
+        CastSession currentSession = castSessionManager.getCurrentCastSession();
+        if (currentSession == null || !currentSession.isConnected()) {
             Toast.makeText(this, "Please select a Cast device first using the Cast button.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -279,7 +279,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 .setStreamDuration(-1L)
                 .build();
 
-        RemoteMediaClient remoteMediaClient = castSession1.getRemoteMediaClient();
+        RemoteMediaClient remoteMediaClient = currentSession.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             Toast.makeText(this, "Unable to access the Cast device.", Toast.LENGTH_SHORT).show();
             return;
@@ -384,15 +384,15 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 fragment.show(fragmentManager, "fragment_search");
             }
         } else if (action == R.id.btn_play) {
-            if (castContext != null && castContext.isCasting()) {
+            if (castHelper != null && castHelper.isCasting()) {
                 if (castManager == null) castManager = CastContext.getSharedInstance(getApplicationContext());
-                if (castSession == null) {
-                    castSession = castManager.getSessionManager();
+                if (castSessionManager == null) {
+                    castSessionManager = castManager.getSessionManager();
                 }
-                CastSession castSession1 = castSession.getCurrentCastSession();
+                CastSession currentSession = castSessionManager.getCurrentCastSession();
                 RemoteMediaClient remoteMediaClient = null;
-                if (castSession1 != null && castSession1.isConnected()) {
-                    remoteMediaClient = castSession1.getRemoteMediaClient();
+                if (currentSession != null && currentSession.isConnected()) {
+                    remoteMediaClient = currentSession.getRemoteMediaClient();
                 }
                 // Remote states 2 and 4 switch the icon to play, and every other state switches it
                 // to pause. With no remote client nothing changes.
@@ -490,9 +490,9 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 }
             } else if (action == R.id.view_click) {
 
-                // While castContext.isCasting() is true, a tap only shows the controls. Otherwise it
+                // While castHelper.isCasting() is true, a tap only shows the controls. Otherwise it
                 // only hides them when they are visible.
-                if (castContext != null && castContext.isCasting()) {
+                if (castHelper != null && castHelper.isCasting()) {
                     controlLayout.setVisibility(View.VISIBLE);
                 }
                 else if (controlLayout.getVisibility() == View.VISIBLE) {
@@ -743,7 +743,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         playUrl(currentUrl);
 
         // If casting is active, mirror playback to the Cast device
-        if (castContext != null && castContext.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             if (currentUrl != null && !currentUrl.trim().isEmpty()) {
                 if (player != null) player.setPlayWhenReady(false);
                 castUrl(toHlsUrl(currentUrl));
@@ -825,8 +825,8 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     @Override
     public final void onResume() {
         super.onResume();
-        if (castSession != null) {
-            castSession.addSessionManagerListener(castListener, CastSession.class);
+        if (castSessionManager != null) {
+            castSessionManager.addSessionManagerListener(castListener, CastSession.class);
         }
         // Volume may have changed while the activity was away, so the slider is resynced with the
         // music stream.
@@ -853,8 +853,8 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     @Override
     public final void onPause() {
         super.onPause();
-        if (castSession != null) {
-            castSession.removeSessionManagerListener(castListener, CastSession.class);
+        if (castSessionManager != null) {
+            castSessionManager.removeSessionManagerListener(castListener, CastSession.class);
         }
 
         if (settingsObserver != null)
@@ -904,7 +904,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
     // Resume local playback unless a Cast session is active
     public final void resumePlayback() {
-        if (castContext != null && castContext.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             // Casting is active, so local playback stays paused
             if (player != null) player.setPlayWhenReady(false);
         } else {
@@ -1059,11 +1059,11 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * While castContext.isCasting() is true, the controls stay visible with no hide timer.
+     * While castHelper.isCasting() is true, the controls stay visible with no hide timer.
      * Otherwise controlsHideDelay is reset to 10 and a new controlsHider runs.
      */
     public final void showControls() {
-        if (castContext != null && castContext.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             handler.removeCallbacks(controlsHider);
             controlLayout.setVisibility(View.VISIBLE);
         } else {
@@ -1144,10 +1144,10 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
 
         // Initialize Cast context
-        castContext = new CastHelper(this);
+        castHelper = new CastHelper(this);
         castManager = CastContext.getSharedInstance(getApplicationContext());
-        // castSession is read here so onResume can attach castListener.
-        castSession = castManager.getSessionManager();
+        // castSessionManager is read here so onResume can attach castListener.
+        castSessionManager = castManager.getSessionManager();
 
         settingsObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 1);
         getOnBackPressedDispatcher().addCallback(this, new BackKeyCallback(this, 4));
