@@ -40,8 +40,8 @@ public final class LiveChannelSelectionHandler implements ChannelActionCallback 
                     liveMobilePlayer.updateEpgList(null);
                 } else {
                     // Dropping the queued loader leaves only the latest channel's load pending.
-                    handler.removeCallbacks(liveMobilePlayer.streamLoader);
-                    liveMobilePlayer.loadStreamDelayed(channelModel.getStream_id());
+                    handler.removeCallbacks(liveMobilePlayer.epgLoadTask);
+                    liveMobilePlayer.loadEpgDelayed(channelModel.getStream_id());
                 }
                 liveMobilePlayer.currentChannelName = channelModel.getName();
                 liveMobilePlayer.titleText.setText(liveMobilePlayer.currentChannelName);
@@ -68,8 +68,8 @@ public final class LiveChannelSelectionHandler implements ChannelActionCallback 
                 if (liveMobilePlayer.preferences.isPlaylistMode()) {
                     liveMobilePlayer.updateEpgList(null);
                 } else {
-                    handler.removeCallbacks(liveMobilePlayer.streamLoader);
-                    liveMobilePlayer.loadStreamDelayed(channelModel.getStream_id());
+                    handler.removeCallbacks(liveMobilePlayer.epgLoadTask);
+                    liveMobilePlayer.loadEpgDelayed(channelModel.getStream_id());
                 }
                 liveMobilePlayer.currentChannelName = channelModel.getName();
                 liveMobilePlayer.titleText.setText(liveMobilePlayer.currentChannelName);

@@ -211,8 +211,8 @@ public final class LiveMobileCallbacks implements ChannelSelectListener, Session
             } else {
                 // Any queued stream load is cancelled before a new delayed load is queued, so only
                 // the latest channel gets loaded.
-                activity.handler.removeCallbacks(activity.streamLoader);
-                activity.loadStreamDelayed(activity.currentChannel.getStream_id());
+                activity.handler.removeCallbacks(activity.epgLoadTask);
+                activity.loadEpgDelayed(activity.currentChannel.getStream_id());
             }
             String name = activity.currentChannel.getName();
             activity.currentChannelName = name;

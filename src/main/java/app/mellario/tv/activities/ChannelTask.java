@@ -476,8 +476,8 @@ public final class ChannelTask implements PasswordListener {
                     if (liveMobileActivity.preferences.isPlaylistMode()) {
                         liveMobileActivity.updateEpgList(null);
                     } else {
-                        mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
-                        liveMobileActivity.loadStreamDelayed(((EPGChannel) channel).getStream_id());
+                        mobileHandler.removeCallbacks(liveMobileActivity.epgLoadTask);
+                        liveMobileActivity.loadEpgDelayed(((EPGChannel) channel).getStream_id());
                     }
                     String mobileName = ((EPGChannel) channel).getName();
                     liveMobileActivity.currentChannelName = mobileName;
@@ -490,8 +490,8 @@ public final class ChannelTask implements PasswordListener {
                     if (liveMobileActivity.preferences.isPlaylistMode()) {
                         liveMobileActivity.updateEpgList(null);
                     } else {
-                        mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
-                        liveMobileActivity.loadStreamDelayed(liveMobileActivity.currentStreamId);
+                        mobileHandler.removeCallbacks(liveMobileActivity.epgLoadTask);
+                        liveMobileActivity.loadEpgDelayed(liveMobileActivity.currentStreamId);
                     }
                     liveMobileActivity.updateChannelInfo(liveMobileActivity.channelIndex);
                     if (liveMobileActivity.controlLayout.getVisibility() == 8) {
@@ -506,7 +506,7 @@ public final class ChannelTask implements PasswordListener {
                     int flag = LiveMobileActivity.DEFAULT_RESOLUTION;
                     liveMobileActivity.selectChannel((EPGChannel) channel);
                     liveMobileActivity.channelList.scrollToPosition(liveMobileActivity.channelIndex);
-                    mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
+                    mobileHandler.removeCallbacks(liveMobileActivity.epgLoadTask);
                     LiveMobileActivity.loadShortEpg(liveMobileActivity, liveMobileActivity.currentStreamId);
                     liveMobileActivity.updateChannelInfo(liveMobileActivity.channelIndex);
                     if (liveMobileActivity.controlLayout.getVisibility() == 8 && liveMobileActivity.fullScreen) {
@@ -537,8 +537,8 @@ public final class ChannelTask implements PasswordListener {
                     if (liveMobileActivity.preferences.isPlaylistMode()) {
                         liveMobileActivity.updateEpgList(null);
                     } else {
-                        mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
-                        liveMobileActivity.loadStreamDelayed(liveMobileActivity.currentStreamId);
+                        mobileHandler.removeCallbacks(liveMobileActivity.epgLoadTask);
+                        liveMobileActivity.loadEpgDelayed(liveMobileActivity.currentStreamId);
                     }
                     liveMobileActivity.titleText.setText(liveMobileActivity.currentChannelName);
                     liveMobileActivity.updateChannelInfo(liveMobileActivity.channelIndex);

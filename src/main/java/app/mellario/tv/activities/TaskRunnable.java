@@ -75,12 +75,12 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 6:
                 LiveMobileActivity liveMobileActivity = (LiveMobileActivity) target;
-                int mobileDelay = liveMobileActivity.streamLoadState;
+                int mobileDelay = liveMobileActivity.epgLoadDelay;
                 if (mobileDelay == 0) {
                     LiveMobileActivity.loadShortEpg(liveMobileActivity, (String) payload);
                 } else {
-                    liveMobileActivity.streamLoadState = mobileDelay - 1;
-                    liveMobileActivity.handler.postAtTime(liveMobileActivity.streamLoader, SystemClock.uptimeMillis() + 500L);
+                    liveMobileActivity.epgLoadDelay = mobileDelay - 1;
+                    liveMobileActivity.handler.postAtTime(liveMobileActivity.epgLoadTask, SystemClock.uptimeMillis() + 500L);
                 }
                 break;
             case 17:

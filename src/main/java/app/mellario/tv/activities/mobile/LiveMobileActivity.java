@@ -129,7 +129,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     public ImageButton nextButton, playButton, previousButton,resolutionButton;
     public View clickOverlay;
     public AudioManager audioManager;
-    public int streamLoadState;
+    public int epgLoadDelay;
 
     public TextView homeText, liveText, moviesText, seriesText, titleText, resolutionText;
 
@@ -148,7 +148,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     public TextView currentTimeText, currentProgramText, nextTimeText, nextProgramText, groupText, channelNameText;
 
     public TrackSelectionParameters trackParams;
-    public TaskRunnable streamLoader;
+    public TaskRunnable epgLoadTask;
     public VolumeObserver settingsObserver;
 
     public RealmResults<EPGChannel> channels;
@@ -521,12 +521,12 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                     } else {
                         selectChannel(channels.get(channelIndex));
                         // In M3U mode there is no EPG, so the list is cleared. Otherwise any
-                        // pending streamLoader is removed before one starts for the new stream id.
+                        // pending epgLoadTask is removed before one starts for the new stream id.
                         if (this.preferences.isPlaylistMode()) {
                             updateEpgList(null);
                         } else {
-                            handler.removeCallbacks(streamLoader);
-                            loadStreamDelayed(currentStreamId);
+                            handler.removeCallbacks(epgLoadTask);
+                            loadEpgDelayed(currentStreamId);
                         }
                         updateChannelInfo(channelIndex);
                         titleText.setText(currentChannelName);
@@ -562,8 +562,8 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                         if (this.preferences.isPlaylistMode()) {
                             updateEpgList(null);
                         } else {
-                            handler.removeCallbacks(streamLoader);
-                            loadStreamDelayed(currentStreamId);
+                            handler.removeCallbacks(epgLoadTask);
+                            loadEpgDelayed(currentStreamId);
                         }
                         updateChannelInfo(channelIndex);
                         if (controlLayout.getVisibility() == View.GONE)
@@ -753,13 +753,13 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * streamLoadState is set to 1 before streamLoader starts. Callers remove the previous
-     * streamLoader from handler first.
+     * epgLoadDelay is set to 1 before epgLoadTask starts. Callers remove the previous
+     * epgLoadTask from handler first.
      */
-    public final void loadStreamDelayed(String streamId) {
-        streamLoadState = 1;
-        streamLoader = new TaskRunnable(this, 6, streamId);
-        streamLoader.run();
+    public final void loadEpgDelayed(String streamId) {
+        epgLoadDelay = 1;
+        epgLoadTask = new TaskRunnable(this, 6, streamId);
+        epgLoadTask.run();
     }
 
     /**
@@ -1347,8 +1347,8 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 if (preferences.isPlaylistMode()) {
                     updateEpgList(null);
                 } else {
-                    handler.removeCallbacks(streamLoader);
-                    loadStreamDelayed(currentStreamId);
+                    handler.removeCallbacks(epgLoadTask);
+                    loadEpgDelayed(currentStreamId);
                 }
                 currentChannelName = channels.get(channelIndex).getName();
                 titleText.setText(currentChannelName);
@@ -1371,8 +1371,8 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 if (preferences.isPlaylistMode()) {
                     updateEpgList(null);
                 } else {
-                    handler.removeCallbacks(streamLoader);
-                    loadStreamDelayed(currentStreamId);
+                    handler.removeCallbacks(epgLoadTask);
+                    loadEpgDelayed(currentStreamId);
                 }
                 titleText.setText(currentChannelName);
                 updateChannelInfo(channelIndex);
