@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -31,9 +32,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.datasource.DataSource;
@@ -78,6 +79,7 @@ import callbacks.BackKeyCallback;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.common.images.WebImage;
 
 import adapters.LiveCategoryAdapter;
@@ -271,12 +273,12 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
             }
         }
 
-        // Stream type 2 is MediaInfo.STREAM_TYPE_LIVE; a duration of -1 gives none.
+        // A live stream, sent with no duration.
         MediaInfo mediaInfo = new MediaInfo.Builder(urlStr)
-                .setStreamType(2)
+                .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
                 .setContentType(mimeType)
                 .setMetadata(metadata)
-                .setStreamDuration(-1L)
+                .setStreamDuration(MediaInfo.UNKNOWN_DURATION)
                 .build();
 
         RemoteMediaClient remoteMediaClient = currentSession.getRemoteMediaClient();
@@ -300,10 +302,8 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
      */
     public static void castStoredUrl(LiveMobileActivity activity) {
         try {
-            String storedUrl = activity.currentUrl;
-            if (storedUrl != null && !storedUrl.isEmpty()) {
-                ExoPlayer activityPlayer = activity.player;
-                if (activityPlayer != null) activityPlayer.setPlayWhenReady(false);
+            if (activity.currentUrl != null && !activity.currentUrl.isEmpty()) {
+                if (activity.player != null) activity.player.setPlayWhenReady(false);
                 activity.castUrl(toHlsUrl(activity.currentUrl));
             }
         } catch (Exception e) {
@@ -333,12 +333,12 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        int action = view.getId();
-        if (action == R.id.btn_back) {
+        int viewId = view.getId();
+        if (viewId == R.id.btn_back) {
             fullScreen = false;
             toggleFullScreenLayout();
 
-        } else if (action == R.id.btn_catch_up || action == R.id.btn_full_catch) {
+        } else if (viewId == R.id.btn_catch_up || viewId == R.id.btn_full_catch) {
             if (this.preferences.isPlaylistMode()) {
                 Toast.makeText(this, this.strings.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             } else if (this.currentChannel != null) {
@@ -346,7 +346,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 LTVApp.selectedChannelName = this.currentChannel.getName();
                 this.activityLauncher.launch(new Intent(this, CatchUpActivity.class));
             }
-        } else if (action == R.id.btn_fav || action == R.id.btn_full_fav) {
+        } else if (viewId == R.id.btn_fav || viewId == R.id.btn_full_fav) {
             // toggleFavorite only starts a repository update, and the code here reads
             // is_favorite() as the value before the toggle. The button shows the inverse, and true
             // means the channel was just removed. In an adult category nothing is stored or reported.
@@ -360,7 +360,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 }
             }
 
-        } else if (action == R.id.btn_full_search) {
+        } else if (viewId == R.id.btn_full_search) {
 
 
             controlLayout.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
                 fragment.show(fragmentManager, "fragment_search");
             }
-        } else if (action == R.id.btn_play) {
+        } else if (viewId == R.id.btn_play) {
             if (castHelper != null && castHelper.isCasting()) {
                 if (castManager == null) castManager = CastContext.getSharedInstance(getApplicationContext());
                 if (castSessionManager == null) {
@@ -394,11 +394,11 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 if (currentSession != null && currentSession.isConnected()) {
                     remoteMediaClient = currentSession.getRemoteMediaClient();
                 }
-                // Remote states 2 and 4 switch the icon to play, and every other state switches it
+                // Playing and buffering switch the icon to play, and every other state switches it
                 // to pause. With no remote client nothing changes.
                 if (remoteMediaClient != null) {
                     int state = remoteMediaClient.getPlayerState();
-                    if (state == 2 || state == 4) {
+                    if (state == MediaStatus.PLAYER_STATE_PLAYING || state == MediaStatus.PLAYER_STATE_BUFFERING) {
                         remoteMediaClient.pause();
                         playButton.setImageResource(R.drawable.ic_play);
                     } else {
@@ -418,20 +418,19 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 }
             }
 
-        } else if (action == R.id.btn_search) {
+        } else if (viewId == R.id.btn_search) {
             pauseCastSession();
             releasePlayer();
             Intent intent = new Intent(this, SearchActivity.class);
             intent.putExtra("is_live", true);
             activityLauncher.launch(intent);
 
-        } else if (action == R.id.btn_lock) {
-            EPGChannel epgChannel = this.currentChannel;
-            if (epgChannel != null) {
+        } else if (viewId == R.id.btn_lock) {
+            if (this.currentChannel != null) {
                 // A channel in a hidden category always reports locked and cannot be changed here.
                 // Unlocking a locked channel needs the lock password (prompt mode 4); locking an
                 // unlocked one does not.
-                if (isCategoryHidden(epgChannel.getCategory_id(), this.currentChannel.getCategory_name())) {
+                if (isCategoryHidden(this.currentChannel.getCategory_id(), this.currentChannel.getCategory_name())) {
                     Toast.makeText(this, this.strings.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
                 } else if (this.currentChannel.is_locked()) {
                     showChannelLockPrompt(this.currentChannel, this.channelIndex, 4);
@@ -447,7 +446,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
             }
-            } else if (action == R.id.btn_resolution) {
+            } else if (viewId == R.id.btn_resolution) {
                 // Modes cycle 1 Fit, 2 16:9, 3 4:3, 0 Fill, then back to 1. onCreate starts the
                 // view in RESIZE_MODE_ZOOM while resolutionMode is 1, so the first tap shows 16:9.
                 if (this.player != null) {
@@ -488,7 +487,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
                     resolutionHider.run();
                 }
-            } else if (action == R.id.view_click) {
+            } else if (viewId == R.id.view_click) {
 
                 // While castHelper.isCasting() is true, a tap only shows the controls. Otherwise it
                 // only hides them when they are visible.
@@ -500,7 +499,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                     controlLayout.setVisibility(View.GONE);
                 }
 
-            } else if (action == R.id.btn_previous) {
+            } else if (viewId == R.id.btn_previous) {
 
                 // Previous wraps to the last channel: with 5 channels, index 0 goes to 4. On an
                 // empty list the index becomes -1, and the size check below skips the rest.
@@ -542,7 +541,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 }
 
 
-            } else if (action == R.id.btn_next) {
+            } else if (viewId == R.id.btn_next) {
 
                 // Next wraps to the first channel: with 5 channels, index 4 goes to 0.
                 if (channelIndex < channels.size() - 1)
@@ -578,7 +577,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
                     }
                 }
-            } else if (action == R.id.txt_home) {
+            } else if (viewId == R.id.txt_home) {
                 releasePlayer();
                 // Only when the "resume_id" category is shown are the saved indices rewritten, so
                 // they point into the channel's own category rather than the resume list.
@@ -588,7 +587,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 finish();
                 fullScreen = false;
                 toggleFullScreenLayout();
-            } else if (action == R.id.txt_movie) {
+            } else if (viewId == R.id.txt_movie) {
                 releasePlayer();
                 startActivity(new Intent(this, MovieActivity.class));
                 if (categories.get(categoryIndex).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
@@ -596,7 +595,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 finish();
-            } else if (action == R.id.txt_series) {
+            } else if (viewId == R.id.txt_series) {
                 pauseCastSession();
                 releasePlayer();
                 startActivity(new Intent(this, SeriesActivity.class));
@@ -784,13 +783,13 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMediaMetadata(mediaMetadata).build();
 
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
-        DefaultDrmSessionManagerProvider sourceProvider = new DefaultDrmSessionManagerProvider();
+        DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
         // The media source factory gets both dataSourceFactory and an HTTP factory carrying the
         // header preferences.
-        sourceProvider.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, preferences.getUserAgent()));
+        drmSessionManagerProvider.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, preferences.getUserAgent()));
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
         mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
-        mediaSourceFactory.setDrmSessionManagerProvider(sourceProvider);
+        mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
         playerBuilder.setMediaSourceFactory(mediaSourceFactory);
         playerBuilder.setRenderersFactory(PlayerFactory.createRenderersFactory(this, true));
 
@@ -801,15 +800,11 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
         player.addAnalyticsListener(new PlayerEventLogger(3));
 
-        ExoPlayer listenerTarget = player;
-        PlaybackEventListener playbackListener = new PlaybackEventListener(this, 6);
-        listenerTarget.addListener(playbackListener);
+        player.addListener(new PlaybackEventListener(this, 6));
 
         player.addAnalyticsListener(new EventLogger());
 
-        ExoPlayer audioTarget = player;
-        AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
-        audioTarget.setAudioAttributes(audioAttributes, true);
+        player.setAudioAttributes(AudioAttributes.DEFAULT, true);
         player.setPlayWhenReady(true);
         playerView.setPlayer(player);
         player.setMediaItem(mediaItem);
@@ -845,7 +840,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         // because in multi-window mode a paused activity can still be visible. onPause/onStop must
         // use the same threshold as onResume/onStart, or a player gets started without being
         // released, or released without being restarted.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             resumePlayback();
         }
     }
@@ -861,7 +856,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
             getContentResolver().unregisterContentObserver(settingsObserver);
 
 
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 
             if (playerView != null) {
                 playerView.onPause();
@@ -875,7 +870,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         super.onStart();
         // This is the counterpart of the API 23 branch in onResume: above API 23, playback resumes
         // here instead.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             resumePlayback();
 
 
@@ -886,7 +881,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     public final void onStop() {
         super.onStop();
         // Above API 23, the player is released here rather than in onPause, matching onStart.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
             if (playerView != null) {
                 playerView.onPause();
@@ -911,9 +906,8 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
             // An existing player is resumed. Without one, a new player is built from currentUrl,
             // and with no URL nothing plays.
             if (playerView != null) playerView.onResume();
-            ExoPlayer basePlayer = player;
-            if (basePlayer != null) {
-                basePlayer.play();
+            if (player != null) {
+                player.play();
             } else if (currentUrl != null && !currentUrl.isEmpty()) {
                 playUrl(currentUrl);
             }
@@ -1170,13 +1164,13 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         CaptionStyleCompat captionStyle = new CaptionStyleCompat(
                 Color.parseColor(preferences.getSubtitleColor()),
                 Color.parseColor(preferences.getSubtitleBackgroundColor()),
-                0, 0, 0, null
+                Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null
         );
-        playerView.getSubtitleView().setFixedTextSize(3, preferences.getSubtitleSize());
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, preferences.getSubtitleSize());
         playerView.getSubtitleView().setStyle(captionStyle);
 
         
-        this.castButton = (MediaRouteButton) findViewById(R.id.btn_cast);
+        this.castButton = findViewById(R.id.btn_cast);
         resolutionText = findViewById(R.id.view_txt_resolution);
 
         homeText = findViewById(R.id.txt_home);
@@ -1276,7 +1270,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         // playUrl uses both.
         dataSourceFactory = PlayerFactory.createDataSourceFactory(this, preferences.getUserAgent());
         TrackSelectionParameters.Builder trackParamsBuilder = new TrackSelectionParameters.Builder();
-        trackParamsBuilder.setTrackTypeDisabled(3, !preferences.isSubtitleEnabled());
+        trackParamsBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !preferences.isSubtitleEnabled());
         trackParams = trackParamsBuilder.build();
 
         // fullScreen comes from the "is_full" extra. It must be set before toggleFullScreenLayout
@@ -1299,7 +1293,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
 
         categoryAdapter = new LiveCategoryAdapter(this, categories, preferences.isPlaylistMode(), false, categoryIndex, new SelectionCallback(6, this));
-        categoryList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        categoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         categoryList.setAdapter(categoryAdapter);
         categoryList.scrollToPosition(categoryIndex);
 
@@ -1309,7 +1303,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         // 0, 1 and 2, and index 8 goes to loadChannels.
         if (categoryIndex > firstPlaylist - 1 && categoryIndex < preferences.getGroupNames().size() + firstPlaylist) {
             if (!preferences.getGroupNames().isEmpty())
-                channels = ContentRepository.getInstance().getGroupChannels("",preferences.getGroupChannels((String) preferences.getGroupNames().get(categoryIndex - firstPlaylist)));
+                channels = ContentRepository.getInstance().getGroupChannels("",preferences.getGroupChannels(preferences.getGroupNames().get(categoryIndex - firstPlaylist)));
         } else
             channels = ContentRepository.getInstance().getChannels(categories.get(categoryIndex), "", preferences.isPlaylistMode(), preferences.getSortOrder());
 
@@ -1322,14 +1316,14 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
             channelIndex = 0;
 
         channelAdapter = new MultiTypeAdapter(this, channels, channelIndex, new LiveChannelSelectionHandler(this));
-        channelList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        channelList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         channelList.setAdapter(channelAdapter);
 
         channelList.requestFocus();
         channelList.scrollToPosition(channelIndex);
 
         epgAdapter = new MultiTypeAdapter2(this, new ArrayList<>());
-        epgList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        epgList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         epgList.setAdapter(epgAdapter);
         epgList.setFocusable(false);
 
