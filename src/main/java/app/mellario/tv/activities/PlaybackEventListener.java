@@ -177,9 +177,9 @@ public final class PlaybackEventListener implements ListReceiver {
                     activity.initPlayer(activity.streamUrl);
                     return;
                 } else if (state == 3) {
-                    // pendingPosition is this screen's retry counter. onPlayerError increments it
-                    // and compares it against 3.
-                    activity.pendingPosition = 0;
+                    // retryCount starts again at 0 here. onPlayerError increments it and
+                    // compares it against 3.
+                    activity.retryCount = 0;
                     return;
                 } else {
                     return;
@@ -463,14 +463,14 @@ public final class PlaybackEventListener implements ListReceiver {
             case 5: {
                 LiveChannelMobileActivity activity = (LiveChannelMobileActivity) host;
                 if (error.errorCode != 1002) {
-                    int retries = activity.pendingPosition;
+                    int retries = activity.retryCount;
                     if (retries > 3) {
                         activity.releasePlayer();
                         activity.placeholderImage.setVisibility(0);
                         return;
                     }
 
-                    activity.pendingPosition = retries + 1;
+                    activity.retryCount = retries + 1;
                     activity.releasePlayer();
                     activity.initPlayer(activity.streamUrl);
                     return;

@@ -65,11 +65,11 @@ public final class TaskRunnable implements Runnable {
             case 5:
                 // Same countdown as case 0, but playStream is called statically with the activity.
                 LiveChannelMobileActivity liveChannelMobileActivity = (LiveChannelMobileActivity) target;
-                int channelMobileDelay = liveChannelMobileActivity.loadState;
+                int channelMobileDelay = liveChannelMobileActivity.epgLoadDelay;
                 if (channelMobileDelay == 0) {
                     LiveChannelMobileActivity.loadShortEpg(liveChannelMobileActivity, (String) payload);
                 } else {
-                    liveChannelMobileActivity.loadState = channelMobileDelay - 1;
+                    liveChannelMobileActivity.epgLoadDelay = channelMobileDelay - 1;
                     liveChannelMobileActivity.handler.postAtTime(liveChannelMobileActivity.epgLoadTask, SystemClock.uptimeMillis() + 500L);
                 }
                 break;

@@ -111,7 +111,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     public int categoryIndex = 0;
     public int channelIndex = 0;
     public int pendingIndex = 0;
-    public int pendingPosition = 0;
+    public int retryCount = 0;
     public int resolutionMode = 1;
     public String streamId = "";
     public boolean fullScreen = false;
@@ -164,7 +164,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     public RealmResults channelList;
     public List epgList;
     public EPGChannel currentChannel;
-    public int loadState;
+    public int epgLoadDelay;
     public WordModels labels;
     public MultiTypeAdapter channelAdapter;
     public EpgAdapter epgAdapter;
@@ -177,7 +177,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     public LiveChannelTimerTask hideResolutionTask;
     public int controlsTimeout;
     public int resolutionHideDelay;
-    public CastHelper castSession;
+    public CastHelper castHelper;
     public final androidx.activity.result.ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LiveChannelCallbacks(this));
     public final LiveChannelCallbacks castListener = new LiveChannelCallbacks(this);
     public TrackSelectionParameters trackParams;
@@ -232,9 +232,9 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     }
 
     public final void loadEpg(String streamId) {
-        // loadState is set before the task runs. The task is kept in epgLoadTask so callers can
+        // epgLoadDelay is set before the task runs. The task is kept in epgLoadTask so callers can
         // remove it from the handler before the next load.
-        loadState = 1;
+        epgLoadDelay = 1;
         (epgLoadTask = new TaskRunnable(this, 5, streamId)).run();
     }
 
@@ -245,7 +245,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
      * player exists and the URL is not empty.
      */
     public final void resumePlayback() {
-        CastHelper session = castSession;
+        CastHelper session = castHelper;
         if (session != null && session.isCasting()) {
             ExoPlayer player = this.player;
             if (player != null) {
@@ -285,7 +285,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
      * hide task is started with controlsTimeout 10.
      */
     public final void showControls() {
-        CastHelper session = castSession;
+        CastHelper session = castHelper;
         if (session != null && session.isCasting()) {
             handler.removeCallbacks(hideControlsTask);
             controlLayout.setVisibility(0);
@@ -326,9 +326,9 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
             initPlayer(this.streamUrl);
             // While the cast session's g() is true, the new channel is also sent to the cast
             // device as an ".m3u8" URL.
-            CastHelper session = castSession;
+            CastHelper session = castHelper;
             if (session != null && session.isCasting()) {
-                CastHelper currentSession = castSession;
+                CastHelper currentSession = castHelper;
                 if (currentSession != null && currentSession.isCasting()) {
                     String url = this.streamUrl;
                     if (url != null && !url.trim().isEmpty()) {
@@ -545,7 +545,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                 return true;
             }
             releasePlayer();
-            CastHelper session = castSession;
+            CastHelper session = castHelper;
             if (session != null && session.isCasting()) {
                 try {
                     SessionManager sessionManager = this.castSessionManager;
@@ -666,7 +666,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                         return;
                     }
                 } else if (viewId == R.id.btn_play) {
-                    CastHelper session = castSession;
+                    CastHelper session = castHelper;
                     if (session != null && session.isCasting()) {
                         if (this.castManager == null) {
                             this.castManager = CastContext.getSharedInstance(getApplicationContext());
@@ -860,7 +860,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                     // Otherwise a tap hides visible controls and does nothing when they are
                     // already hidden.
                     if (viewId == R.id.view_click) {
-                        CastHelper session = castSession;
+                        CastHelper session = castHelper;
                         if (session != null && session.isCasting()) {
                             controlLayout.setVisibility(0);
                             return;
@@ -908,7 +908,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_live_channel_mobile);
-        castSession = new CastHelper(this);
+        castHelper = new CastHelper(this);
         CastContext castContext = CastContext.getSharedInstance(getApplicationContext());
         this.castManager = castContext;
         castSessionManager = castContext.getSessionManager();
@@ -1134,7 +1134,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
             sessionManager.addSessionManagerListener(castListener, CastSession.class);
         }
         if (Build.VERSION.SDK_INT <= 23) {
-            CastHelper session = castSession;
+            CastHelper session = castHelper;
             if (session == null || !session.isCasting()) {
                 resumePlayback();
             }
@@ -1157,7 +1157,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
         super.onStart();
         // Pairs with onStop: on API 24 and above playback resumes here, and not in onResume.
         if (Build.VERSION.SDK_INT > 23) {
-            CastHelper session = castSession;
+            CastHelper session = castHelper;
             if (session == null || !session.isCasting()) {
                 resumePlayback();
             }

@@ -253,6 +253,6 @@ public class LiveChannelMobileActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(View.VISIBLE, activity.placeholderImage.getVisibility());
-        assertEquals(4, activity.pendingPosition);
+        assertEquals(4, activity.retryCount);
     }
 }
