@@ -2,6 +2,7 @@ package app.mellario.tv.activities.mobile;
 
 import data.ContentRepository;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -28,8 +30,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.datasource.DataSource;
@@ -72,6 +74,7 @@ import callbacks.BackKeyCallback;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.common.images.WebImage;
 
 import adapters.EpgAdapter;
@@ -160,9 +163,9 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     public SeekBar brightnessBar;
     public View clickView;
     public EditText searchEditText;
-    public ArrayList categories;
-    public RealmResults channelList;
-    public List epgList;
+    public ArrayList<CategoryModel> categories;
+    public RealmResults<EPGChannel> channelList;
+    public List<CatchUpEpg> epgList;
     public EPGChannel currentChannel;
     public int epgLoadDelay;
     public WordModels labels;
@@ -197,8 +200,8 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
         int queryStart = url.indexOf('?') != -1 ? url.indexOf('?') : url.length();
         String path = url.substring(0, queryStart);
         int lastSlash = path.lastIndexOf("/");
-        int lastIndexOf = lastSlash > path.indexOf("://") + 2 ? path.lastIndexOf(".") : -1;
-        return (lastIndexOf > lastSlash ? path.substring(0, lastIndexOf) : path) + ".m3u8" + url.substring(queryStart);
+        int lastDot = lastSlash > path.indexOf("://") + 2 ? path.lastIndexOf(".") : -1;
+        return (lastDot > lastSlash ? path.substring(0, lastDot) : path) + ".m3u8" + url.substring(queryStart);
     }
 
     public static void loadShortEpg(LiveChannelMobileActivity activity, String streamId) {
@@ -206,28 +209,22 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
             // The reply goes to LiveChannelCallbacks. Any exception while building or sending the
             // request clears the EPG display at once.
             ApiClient.createService(activity.settings.getServerUrl()).get_short_epg(activity.settings.getUsername(), activity.settings.getPassword(), streamId).enqueue(new LiveChannelCallbacks(activity));
-            return;
         } catch (Exception e) {
             activity.setEpgList(null);
-            return;
         }
     }
 
     public static void castCurrentStream(LiveChannelMobileActivity activity) {
         try {
-            String url = activity.streamUrl;
             // A null or empty URL does nothing. Any exception is printed and not rethrown.
-            if (url != null && !url.isEmpty()) {
-                ExoPlayer player = activity.player;
-                if (player != null) {
-                    player.setPlayWhenReady(false);
+            if (activity.streamUrl != null && !activity.streamUrl.isEmpty()) {
+                if (activity.player != null) {
+                    activity.player.setPlayWhenReady(false);
                 }
                 activity.castToDevice(toM3u8Url(activity.streamUrl));
             }
-            return;
         } catch (Exception e) {
             e.printStackTrace();
-            return;
         }
     }
 
@@ -235,35 +232,31 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
         // epgLoadDelay is set before the task runs. The task is kept in epgLoadTask so callers can
         // remove it from the handler before the next load.
         epgLoadDelay = 1;
-        (epgLoadTask = new TaskRunnable(this, 5, streamId)).run();
+        epgLoadTask = new TaskRunnable(this, 5, streamId);
+        epgLoadTask.run();
     }
 
     /**
-     * While the cast session's g() is true, only setPlayWhenReady(false) is called on an existing
+     * While castHelper.isCasting() is true, only setPlayWhenReady(false) is called on an existing
      * local player.
      * Otherwise an existing player is reused. A new one is built from streamUrl only when no
      * player exists and the URL is not empty.
      */
     public final void resumePlayback() {
-        CastHelper session = castHelper;
-        if (session != null && session.isCasting()) {
-            ExoPlayer player = this.player;
+        if (castHelper != null && castHelper.isCasting()) {
             if (player != null) {
                 player.setPlayWhenReady(false);
                 return;
             }
         } else {
-            PlayerView view = this.playerView;
-            if (view != null) {
-                view.onResume();
+            if (playerView != null) {
+                playerView.onResume();
             }
-            ExoPlayer player = this.player;
             if (player != null) {
                 player.play();
                 return;
             }
-            String url = this.streamUrl;
-            if (url != null && !url.isEmpty()) {
+            if (this.streamUrl != null && !this.streamUrl.isEmpty()) {
                 initPlayer(this.streamUrl);
             }
         }
@@ -281,18 +274,18 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     }
 
     /**
-     * While the cast session's g() is true, controls stay visible with no hide task. Otherwise a
+     * While castHelper.isCasting() is true, controls stay visible with no hide task. Otherwise a
      * hide task is started with controlsTimeout 10.
      */
     public final void showControls() {
-        CastHelper session = castHelper;
-        if (session != null && session.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             handler.removeCallbacks(hideControlsTask);
-            controlLayout.setVisibility(0);
+            controlLayout.setVisibility(View.VISIBLE);
             return;
         }
         controlsTimeout = 10;
-        (hideControlsTask = new LiveChannelTimerTask(this, 1)).run();
+        hideControlsTask = new LiveChannelTimerTask(this, 1);
+        hideControlsTask.run();
     }
 
     public final void playChannel(EPGChannel channel) {
@@ -316,7 +309,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
             // Only channels outside adult categories are added to recents, checking both the
             // selected category id and the channel's own category. An adult channel gets the
             // locked icon instead.
-            if (!AdultFilterConfig.adultLiveCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId()) && !isAdultCategory(currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
+            if (!AdultFilterConfig.adultLiveCategoryIds.contains(categories.get(categoryIndex).getId()) && !isAdultCategory(currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
                 ContentRepository.getInstance().setRecent(currentChannel.getName(), true, new LiveChannelCallbacks(this));
             } else {
                 updateLockIcon(true);
@@ -324,20 +317,14 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
             // The old player is released before a new one is built for the new URL.
             releasePlayer();
             initPlayer(this.streamUrl);
-            // While the cast session's g() is true, the new channel is also sent to the cast
+            // While castHelper.isCasting() is true, the new channel is also sent to the cast
             // device as an ".m3u8" URL.
-            CastHelper session = castHelper;
-            if (session != null && session.isCasting()) {
-                CastHelper currentSession = castHelper;
-                if (currentSession != null && currentSession.isCasting()) {
-                    String url = this.streamUrl;
-                    if (url != null && !url.trim().isEmpty()) {
-                        ExoPlayer player = this.player;
-                        if (player != null) {
-                            player.setPlayWhenReady(false);
-                        }
-                        castToDevice(toM3u8Url(this.streamUrl));
+            if (castHelper != null && castHelper.isCasting()) {
+                if (this.streamUrl != null && !this.streamUrl.trim().isEmpty()) {
+                    if (player != null) {
+                        player.setPlayWhenReady(false);
                     }
+                    castToDevice(toM3u8Url(this.streamUrl));
                 }
             }
         }
@@ -349,33 +336,29 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
      * the media item is set.
      */
     public final void initPlayer(String url) {
-        ExoPlayer oldPlayer = this.player;
-        if (oldPlayer != null) {
-            oldPlayer.release();
+        if (this.player != null) {
+            this.player.release();
         }
-        if (placeholderImage.getVisibility() == 0) {
-            placeholderImage.setVisibility(8);
+        if (placeholderImage.getVisibility() == View.VISIBLE) {
+            placeholderImage.setVisibility(View.GONE);
         }
         Uri uri = Uri.parse(url);
         androidx.media3.common.MediaMetadata metadata = new androidx.media3.common.MediaMetadata.Builder().setTitle("title").build();
         MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMediaMetadata(metadata).build();
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
-        DefaultDrmSessionManagerProvider requestConfig = new DefaultDrmSessionManagerProvider();
-        requestConfig.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent()));
+        DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
+        drmSessionManagerProvider.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent()));
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
         mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
-        mediaSourceFactory.setDrmSessionManagerProvider(requestConfig);
+        mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
         builder.setMediaSourceFactory(mediaSourceFactory);
         builder.setRenderersFactory(PlayerFactory.createRenderersFactory(this, true));
-        (this.player = builder.build()).setTrackSelectionParameters(trackParams);
+        this.player = builder.build();
+        this.player.setTrackSelectionParameters(trackParams);
         this.player.addAnalyticsListener(new PlayerEventLogger(2));
-        ExoPlayer newPlayer = this.player;
-        PlaybackEventListener listener = new PlaybackEventListener(this, 5);
-        newPlayer.addListener(listener);
+        this.player.addListener(new PlaybackEventListener(this, 5));
         this.player.addAnalyticsListener(new EventLogger());
-        ExoPlayer currentPlayer = this.player;
-        AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
-        currentPlayer.setAudioAttributes(audioAttributes, true);
+        this.player.setAudioAttributes(AudioAttributes.DEFAULT, true);
         this.player.setPlayWhenReady(true);
         playerView.setPlayer(this.player);
         this.player.setMediaItem(mediaItem);
@@ -388,12 +371,11 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
      * calls, such as resumePlayback, build a fresh player.
      */
     public final void releasePlayer() {
-        ExoPlayer player = this.player;
         if (player == null) {
             return;
         }
         player.stop();
-        this.player.release();
+        player.release();
         this.player = null;
         playerView.setPlayer(null);
     }
@@ -403,10 +385,10 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
         // Finds the current channel by case-insensitive name in its category's list, and the first
         // match wins. A channel not found stores position 0. currentChannel must not be null, and
         // every caller checks it.
-        RealmResults channels = ContentRepository.getInstance().getChannels((CategoryModel) categories.get(categoryIndex), "", settings.isPlaylistMode(), settings.getSortOrder());
+        RealmResults<EPGChannel> channels = ContentRepository.getInstance().getChannels(categories.get(categoryIndex), "", settings.isPlaylistMode(), settings.getSortOrder());
         int position = 0;
         for (int i = 0; i < channels.size(); i++) {
-            if (currentChannel.getName().equalsIgnoreCase(((EPGChannel) channels.get(i)).getName())) {
+            if (currentChannel.getName().equalsIgnoreCase(channels.get(i).getName())) {
                 position = i;
                 break;
             }
@@ -414,21 +396,17 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
         settings.setChannelPosition(position);
     }
 
-    public final void showEpg(List list) {
+    public final void showEpg(List<CatchUpEpg> list) {
         // Entry 0 is shown as the current programme and entry 1 as the next. Start times are
-        // shifted by LTVApp.timeOffset milliseconds before formatting. The progress bar's max is
-        // 100, set in onCreate.
+        // shifted by LTVApp.epgTimeOffset milliseconds before formatting. The progress bar's max
+        // is 100, set in onCreate.
         if (list != null && list.size() > 0) {
-            currentProgramText.setText(ActivityTheme.formatTitle(((CatchUpEpg) list.get(0)).getTitle()));
-            TextView view = currentTimeText;
-            String format = AppHelper.getTimeFormat(this);
-            view.setText(ActivityTheme.formatTime(ActivityTheme.parseDate(((CatchUpEpg) list.get(0)).getStart()).getTime() + LTVApp.epgTimeOffset, format));
-            progressBar.setProgress(((CatchUpEpg) list.get(0)).getProgress());
+            currentProgramText.setText(ActivityTheme.formatTitle(list.get(0).getTitle()));
+            currentTimeText.setText(ActivityTheme.formatTime(ActivityTheme.parseDate(list.get(0).getStart()).getTime() + LTVApp.epgTimeOffset, AppHelper.getTimeFormat(this)));
+            progressBar.setProgress(list.get(0).getProgress());
             if (list.size() > 1) {
-                nextProgramText.setText(ActivityTheme.formatTitle(((CatchUpEpg) list.get(1)).getTitle()));
-                TextView nextView = nextTimeText;
-                String nextFormat = AppHelper.getTimeFormat(this);
-                nextView.setText(ActivityTheme.formatTime(ActivityTheme.parseDate(((CatchUpEpg) list.get(1)).getStart()).getTime() + LTVApp.epgTimeOffset, nextFormat));
+                nextProgramText.setText(ActivityTheme.formatTitle(list.get(1).getTitle()));
+                nextTimeText.setText(ActivityTheme.formatTime(ActivityTheme.parseDate(list.get(1).getStart()).getTime() + LTVApp.epgTimeOffset, AppHelper.getTimeFormat(this)));
                 return;
             }
             nextTimeText.setText("");
@@ -447,25 +425,23 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     public final void applyScreenMode() {
         // Full screen hides the side buttons and the list and starts the control hide timer. Split
         // view cancels the timer, hides the controls and reselects channelIndex in the list.
-        boolean isFullScreen = fullScreen;
-        Handler handler = this.handler;
-        if (isFullScreen) {
-            catchUpButton.setVisibility(8);
-            favoriteButton.setVisibility(8);
-            searchButton.setVisibility(8);
-            channelRecycler.setVisibility(8);
-            if (controlLayout.getVisibility() == 8) {
-                controlLayout.setVisibility(0);
+        if (fullScreen) {
+            catchUpButton.setVisibility(View.GONE);
+            favoriteButton.setVisibility(View.GONE);
+            searchButton.setVisibility(View.GONE);
+            channelRecycler.setVisibility(View.GONE);
+            if (controlLayout.getVisibility() == View.GONE) {
+                controlLayout.setVisibility(View.VISIBLE);
             }
             handler.removeCallbacks(hideControlsTask);
             showControls();
         } else {
-            catchUpButton.setVisibility(0);
-            favoriteButton.setVisibility(0);
-            searchButton.setVisibility(0);
+            catchUpButton.setVisibility(View.VISIBLE);
+            favoriteButton.setVisibility(View.VISIBLE);
+            searchButton.setVisibility(View.VISIBLE);
             handler.removeCallbacks(hideControlsTask);
-            controlLayout.setVisibility(8);
-            channelRecycler.setVisibility(0);
+            controlLayout.setVisibility(View.GONE);
+            channelRecycler.setVisibility(View.VISIBLE);
             channelAdapter.setSelectedPosition(channelIndex);
             channelRecycler.requestFocus();
         }
@@ -505,7 +481,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     /**
      * Null and empty both clear the adapter and show the no-information texts.
      */
-    public final void setEpgList(List list) {
+    public final void setEpgList(List<CatchUpEpg> list) {
         if (list != null && !list.isEmpty()) {
             epgAdapter.setItems(list);
             showEpg(list);
@@ -535,22 +511,21 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        // Action 0 is KeyEvent.ACTION_DOWN and key code 4 is KEYCODE_BACK. In full screen, Back
-        // only returns to the split layout. Otherwise it releases the player, calls b(true) when
-        // the cast session's g() holds, and finishes. Returning true stops default Back handling.
-        if (event.getAction() == 0 && event.getKeyCode() == 4) {
+        // Only the down event of Back is handled. In full screen, Back only returns to the split
+        // layout. Otherwise it releases the player, ends the cast session with
+        // endCurrentSession(true) while castHelper.isCasting() holds, and finishes. Returning true
+        // stops default Back handling.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (fullScreen) {
                 fullScreen = false;
                 applyScreenMode();
                 return true;
             }
             releasePlayer();
-            CastHelper session = castHelper;
-            if (session != null && session.isCasting()) {
+            if (castHelper != null && castHelper.isCasting()) {
                 try {
-                    SessionManager sessionManager = this.castSessionManager;
-                    if (sessionManager != null) {
-                        sessionManager.endCurrentSession(true);
+                    if (castSessionManager != null) {
+                        castSessionManager.endCurrentSession(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -570,13 +545,12 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
             applyScreenMode();
             return;
         }
-        androidx.activity.result.ActivityResultLauncher<Intent> launcher = this.activityLauncher;
         if (viewId != R.id.btn_catch_up && viewId != R.id.btn_full_catch) {
             if (viewId != R.id.btn_fav && viewId != R.id.btn_full_fav) {
                 // In full screen, search hides the controls and opens one SearchFragment for the
                 // current category.
                 if (viewId == R.id.btn_full_search) {
-                    controlLayout.setVisibility(8);
+                    controlLayout.setVisibility(View.GONE);
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_search");
@@ -584,18 +558,17 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                         transaction.remove(existing).addToBackStack(null).commit();
                         return;
                     }
-                    SearchFragment searchFragment = SearchFragment.newInstance(this, (CategoryModel) categories.get(categoryIndex), categoryIndex, settings.isPlaylistMode());
+                    SearchFragment searchFragment = SearchFragment.newInstance(this, categories.get(categoryIndex), categoryIndex, settings.isPlaylistMode());
                     searchFragment.channelListener = new LiveChannelCallbacks(this);
                     searchFragment.show(fragmentManager, "fragment_search");
                     return;
                 }
                 if (viewId == R.id.btn_lock) {
-                    EPGChannel channel = currentChannel;
-                    if (channel != null) {
+                    if (currentChannel != null) {
                         // Channels in an adult category cannot be unlocked here; only a toast is
                         // shown.
-                        if (isAdultCategory(channel.getCategory_id(), currentChannel.getCategory_name())) {
-                            Toast.makeText(this, labels.getChannel_locked_default(), 0).show();
+                        if (isAdultCategory(currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
+                            Toast.makeText(this, labels.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
                         } else if (currentChannel.is_locked()) {
                             // Unlocking a locked channel needs the parental PIN (action 3, the
                             // lock toggle of ChannelTask kind 2), while locking needs none.
@@ -607,15 +580,14 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                             toggleLock(currentChannel, channelIndex);
                             updateLockIcon(!currentChannel.is_locked());
                             if (currentChannel.is_locked()) {
-                                Toast.makeText(this, labels.getChannel_unlocked(), 0).show();
+                                Toast.makeText(this, labels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(this, labels.getChannel_locked(), 0).show();
+                                Toast.makeText(this, labels.getChannel_locked(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
                     return;
                 }
-                Handler handler = this.handler;
                 RemoteMediaClient remoteClient = null;
                 if (viewId == R.id.btn_next) {
                     // Next wraps around: with 5 channels, index 4 becomes 0.
@@ -630,23 +602,23 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                         // In the "all_id" category an adult channel asks for the PIN first. Action
                         // 1 and the target position go to the lock callback, and nothing plays
                         // yet.
-                        if (((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("all_id")
-                                && isAdultCategory(((EPGChannel) channelList.get(channelIndex)).getCategory_id(),
-                                ((EPGChannel) channelList.get(channelIndex)).getCategory_name())) {
-                            showLockDialog((EPGChannel) channelList.get(channelIndex), channelIndex, 1);
+                        if (categories.get(categoryIndex).getId().equalsIgnoreCase("all_id")
+                                && isAdultCategory(channelList.get(channelIndex).getCategory_id(),
+                                channelList.get(channelIndex).getCategory_name())) {
+                            showLockDialog(channelList.get(channelIndex), channelIndex, 1);
                             return;
                         }
                         // Other locked channels also ask for the PIN, except in the "lock_id"
                         // category, where they play directly.
-                        if (!isAdultCategory(((EPGChannel) channelList.get(channelIndex)).getCategory_id(), ((EPGChannel) channelList.get(channelIndex)).getCategory_name())
-                                && !((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("lock_id")
-                                && ((EPGChannel) channelList.get(channelIndex)).is_locked()) {
-                            showLockDialog((EPGChannel) channelList.get(channelIndex), channelIndex, 1);
+                        if (!isAdultCategory(channelList.get(channelIndex).getCategory_id(), channelList.get(channelIndex).getCategory_name())
+                                && !categories.get(categoryIndex).getId().equalsIgnoreCase("lock_id")
+                                && channelList.get(channelIndex).is_locked()) {
+                            showLockDialog(channelList.get(channelIndex), channelIndex, 1);
                             return;
                         }
                         // playChannel must run before loadEpg because it sets streamId, which the
                         // EPG request uses.
-                        playChannel((EPGChannel) channelList.get(channelIndex));
+                        playChannel(channelList.get(channelIndex));
                         if (settings.isPlaylistMode()) {
                             setEpgList(null);
                         } else {
@@ -656,8 +628,8 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                             loadEpg(streamId);
                         }
                         showChannelInfo(channelIndex);
-                        if (controlLayout.getVisibility() == 8) {
-                            controlLayout.setVisibility(0);
+                        if (controlLayout.getVisibility() == View.GONE) {
+                            controlLayout.setVisibility(View.VISIBLE);
                         }
                         handler.removeCallbacks(hideControlsTask);
                         showControls();
@@ -666,24 +638,22 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                         return;
                     }
                 } else if (viewId == R.id.btn_play) {
-                    CastHelper session = castHelper;
-                    if (session != null && session.isCasting()) {
+                    if (castHelper != null && castHelper.isCasting()) {
                         if (this.castManager == null) {
                             this.castManager = CastContext.getSharedInstance(getApplicationContext());
                         }
                         if (castSessionManager == null) {
-                            CastContext castContext = this.castManager;
-                            castSessionManager = castContext.getSessionManager();
+                            castSessionManager = this.castManager.getSessionManager();
                         }
                         CastSession currentSession = castSessionManager.getCurrentCastSession();
                         if (currentSession != null && currentSession.isConnected()) {
                             remoteClient = currentSession.getRemoteMediaClient();
                         }
                         if (remoteClient != null) {
-                            // When getPlayerState() gives 2 or 4, pause() is called and the play
-                            // icon is set. Any other state calls play() and sets the pause icon.
+                            // While the device is playing or buffering, pause() is called and the
+                            // play icon is set. Any other state calls play() and sets the pause icon.
                             int state = remoteClient.getPlayerState();
-                            if (state != 2 && state != 4) {
+                            if (state != MediaStatus.PLAYER_STATE_PLAYING && state != MediaStatus.PLAYER_STATE_BUFFERING) {
                                 remoteClient.play();
                                 playButton.setImageResource(R.drawable.ic_pause);
                                 return;
@@ -693,7 +663,6 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                             return;
                         }
                     } else {
-                        ExoPlayer player = this.player;
                         if (player != null) {
                             // When getPlayWhenReady() is false, setPlayWhenReady(true) is called and
                             // the pause icon is set. Otherwise setPlayWhenReady(false) is called and
@@ -711,26 +680,25 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                 } else if (viewId == R.id.btn_previous) {
                     // Previous wraps around: with 5 channels, index 0 becomes 4. An empty list
                     // gives -1, and the size test below then stops playback.
-                    int index = channelIndex;
-                    if (index > 0) {
-                        channelIndex = index - 1;
+                    if (channelIndex > 0) {
+                        channelIndex = channelIndex - 1;
                     } else {
                         channelIndex = channelList.size() - 1;
                     }
                     if (channelList.size() > 0 && channelIndex < channelList.size()) {
-                        if (((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("all_id")
-                                && isAdultCategory(((EPGChannel) channelList.get(channelIndex)).getCategory_id(),
-                                ((EPGChannel) channelList.get(channelIndex)).getCategory_name())) {
-                            showLockDialog((EPGChannel) channelList.get(channelIndex), channelIndex, 1);
+                        if (categories.get(categoryIndex).getId().equalsIgnoreCase("all_id")
+                                && isAdultCategory(channelList.get(channelIndex).getCategory_id(),
+                                channelList.get(channelIndex).getCategory_name())) {
+                            showLockDialog(channelList.get(channelIndex), channelIndex, 1);
                             return;
                         }
-                        if (!isAdultCategory(((EPGChannel) channelList.get(channelIndex)).getCategory_id(), ((EPGChannel) channelList.get(channelIndex)).getCategory_name())
-                                && !((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("lock_id")
-                                && ((EPGChannel) channelList.get(channelIndex)).is_locked()) {
-                            showLockDialog((EPGChannel) channelList.get(channelIndex), channelIndex, 1);
+                        if (!isAdultCategory(channelList.get(channelIndex).getCategory_id(), channelList.get(channelIndex).getCategory_name())
+                                && !categories.get(categoryIndex).getId().equalsIgnoreCase("lock_id")
+                                && channelList.get(channelIndex).is_locked()) {
+                            showLockDialog(channelList.get(channelIndex), channelIndex, 1);
                             return;
                         }
-                        playChannel((EPGChannel) channelList.get(channelIndex));
+                        playChannel(channelList.get(channelIndex));
                         if (settings.isPlaylistMode()) {
                             setEpgList(null);
                         } else {
@@ -739,8 +707,8 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                         }
                         showChannelInfo(channelIndex);
                         nameText.setText(channelName);
-                        if (controlLayout.getVisibility() == 8) {
-                            controlLayout.setVisibility(0);
+                        if (controlLayout.getVisibility() == View.GONE) {
+                            controlLayout.setVisibility(View.VISIBLE);
                         }
                         handler.removeCallbacks(hideControlsTask);
                         showControls();
@@ -751,49 +719,40 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                     if (this.player != null) {
                         // Modes cycle 0→1→2→3→0. Starting from resolutionMode 1, the first press
                         // selects 16:9.
-                        int mode = (resolutionMode + 1) % 4;
-                        resolutionMode = mode;
-                        if (mode != 0) {
-                            if (mode != 1) {
-                                if (mode != 2) {
-                                    if (mode == 3) {
-                                        // Resize mode 0 is AspectRatioFrameLayout.RESIZE_MODE_FIT,
-                                        // and 1.3333334 is 4/3.
-                                        playerView.setResizeMode(0);
-                                        AspectRatioFrameLayout layout = contentFrame;
-                                        if (layout != null) {
-                                            layout.setAspectRatio(1.3333334F);
+                        resolutionMode = (resolutionMode + 1) % 4;
+                        if (resolutionMode != 0) {
+                            if (resolutionMode != 1) {
+                                if (resolutionMode != 2) {
+                                    if (resolutionMode == 3) {
+                                        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                                        if (contentFrame != null) {
+                                            contentFrame.setAspectRatio(4f / 3f);
                                         }
                                         this.resolutionText.setText("4:3");
                                     }
                                 } else {
-                                    playerView.setResizeMode(0);
-                                    AspectRatioFrameLayout layout = contentFrame;
-                                    if (layout != null) {
-                                        // 1.7777778 is 16/9.
-                                        layout.setAspectRatio(1.7777778F);
+                                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                                    if (contentFrame != null) {
+                                        contentFrame.setAspectRatio(16f / 9f);
                                     }
                                     this.resolutionText.setText("16:9");
                                 }
                             } else {
-                                playerView.setResizeMode(0);
-                                AspectRatioFrameLayout layout = contentFrame;
-                                if (layout != null) {
+                                playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                                if (contentFrame != null) {
                                     // A ratio of 0 leaves the frame without a forced aspect ratio.
-                                    layout.setAspectRatio(0.0F);
+                                    contentFrame.setAspectRatio(0.0F);
                                 }
                                 this.resolutionText.setText("Fit");
                             }
                         } else {
-                            // Resize mode 3 is RESIZE_MODE_FILL.
-                            playerView.setResizeMode(3);
-                            AspectRatioFrameLayout layout = contentFrame;
-                            if (layout != null) {
-                                layout.setAspectRatio(0.0F);
+                            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+                            if (contentFrame != null) {
+                                contentFrame.setAspectRatio(0.0F);
                             }
                             this.resolutionText.setText("Fill");
                         }
-                        this.resolutionText.setVisibility(0);
+                        this.resolutionText.setVisibility(View.VISIBLE);
                         handler.removeCallbacks(hideResolutionTask);
                         // Any earlier hide task is removed first, so repeated presses leave only
                         // one task for the label.
@@ -807,13 +766,13 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                         releasePlayer();
                         Intent intent = new Intent(this, SearchActivity.class);
                         intent.putExtra("is_live", true);
-                        launcher.launch(intent);
+                        activityLauncher.launch(intent);
                         return;
                     }
                     // In the "resume_id" category, the current channel's position within its own
                     // category is saved before leaving.
                     if (viewId == R.id.txt_back || viewId == R.id.txt_live) {
-                        if (((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
+                        if (categories.get(categoryIndex).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
                             updateChannelPosition();
                         }
                         finish();
@@ -821,85 +780,82 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                     }
                     if (viewId == R.id.txt_home) {
                         releasePlayer();
-                        if (((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
+                        if (categories.get(categoryIndex).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
                             updateChannelPosition();
                         }
                         Intent intent = new Intent();
                         intent.putExtra("is_changed", "home");
-                        // -1 is Activity.RESULT_OK. The "is_changed" extra names the section to
-                        // open.
-                        setResult(-1, intent);
+                        // The "is_changed" extra names the section to open.
+                        setResult(RESULT_OK, intent);
                         finish();
                         fullScreen = false;
                         applyScreenMode();
                         return;
                     }
                     if (viewId == R.id.txt_movie) {
-                        if (((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
+                        if (categories.get(categoryIndex).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
                             updateChannelPosition();
                         }
                         releasePlayer();
                         Intent intent = new Intent();
                         intent.putExtra("is_changed", "movie");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                         return;
                     }
                     if (viewId == R.id.txt_series) {
-                        if (((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
+                        if (categories.get(categoryIndex).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
                             updateChannelPosition();
                         }
                         releasePlayer();
                         Intent intent = new Intent();
                         intent.putExtra("is_changed", "series");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                         return;
                     }
-                    // While the cast session's g() is true, a tap only shows the controls.
+                    // While castHelper.isCasting() is true, a tap only shows the controls.
                     // Otherwise a tap hides visible controls and does nothing when they are
                     // already hidden.
                     if (viewId == R.id.view_click) {
-                        CastHelper session = castHelper;
-                        if (session != null && session.isCasting()) {
-                            controlLayout.setVisibility(0);
+                        if (castHelper != null && castHelper.isCasting()) {
+                            controlLayout.setVisibility(View.VISIBLE);
                             return;
                         }
-                        if (controlLayout.getVisibility() == 0) {
+                        if (controlLayout.getVisibility() == View.VISIBLE) {
                             handler.removeCallbacks(hideControlsTask);
-                            controlLayout.setVisibility(8);
+                            controlLayout.setVisibility(View.GONE);
                             return;
                         }
                     }
                 }
             } else {
-                EPGChannel channel = currentChannel;
                 // In an adult category toggleFavorite stores nothing, so nothing is reported.
-                if (channel != null && !AdultFilterConfig.adultLiveCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId())) {
+                if (currentChannel != null && !AdultFilterConfig.adultLiveCategoryIds.contains(categories.get(categoryIndex).getId())) {
                     // Same pattern as the lock button: the icon gets the negated pre-toggle value,
                     // and a channel that was not a favorite shows the "added" toast.
-                    toggleFavorite(channel, channelIndex);
+                    toggleFavorite(currentChannel, channelIndex);
                     updateFavoriteState(!currentChannel.is_favorite());
                     if (!currentChannel.is_favorite()) {
-                        Toast.makeText(this, labels.getChannel_added_to_fav(), 0).show();
+                        Toast.makeText(this, labels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(this, labels.getChannel_removed_from_fav(), 0).show();
+                    Toast.makeText(this, labels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
         } else {
             // In playlist mode catch-up is not offered, and only a toast is shown.
             if (settings.isPlaylistMode()) {
-                Toast.makeText(this, labels.getNo_epg_avaliable(), 0).show();
+                Toast.makeText(this, labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (currentChannel != null) {
                 // The player is released first. The channel name is passed through the static
-                // LTVApp.catchUpChannel, not an intent extra.
+                // LTVApp.selectedChannelName, not an intent extra.
                 releasePlayer();
                 LTVApp.selectedChannelName = currentChannel.getName();
-                launcher.launch(new Intent(this, CatchUpActivity.class));
+                activityLauncher.launch(new Intent(this, CatchUpActivity.class));
             }
         }
     }
@@ -909,42 +865,40 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
         super.onCreate(bundle);
         setContentView(R.layout.activity_live_channel_mobile);
         castHelper = new CastHelper(this);
-        CastContext castContext = CastContext.getSharedInstance(getApplicationContext());
-        this.castManager = castContext;
-        castSessionManager = castContext.getSessionManager();
+        this.castManager = CastContext.getSharedInstance(getApplicationContext());
+        castSessionManager = this.castManager.getSessionManager();
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 0);
         getOnBackPressedDispatcher().addCallback(this, new BackKeyCallback(this, 3));
         ActivityTheme.apply(this);
         this.settings = new PreferencesHelper(this);
         labels = AppHelper.getWordModels(this);
-        rootLayout = (ConstraintLayout) findViewById(R.id.fullContainer);
-        PlayerView view = (PlayerView) findViewById(R.id.player_view);
-        playerView = view;
-        contentFrame = (AspectRatioFrameLayout) view.findViewById(R.id.exo_content_frame);
-        // Resize mode 4 is RESIZE_MODE_ZOOM. It is the starting mode and is not one of the four
-        // the resolution button cycles through.
-        view.setResizeMode(4);
+        rootLayout = findViewById(R.id.fullContainer);
+        playerView = findViewById(R.id.player_view);
+        contentFrame = playerView.findViewById(R.id.exo_content_frame);
+        // RESIZE_MODE_ZOOM is the starting mode and is not one of the four the resolution button
+        // cycles through.
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         // Color.parseColor throws IllegalArgumentException if a stored subtitle color cannot be
         // parsed.
-        CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.parseColor(this.settings.getSubtitleColor()), Color.parseColor(this.settings.getSubtitleBackgroundColor()), 0, 0, 0, null);
-        playerView.getSubtitleView().setFixedTextSize(3, this.settings.getSubtitleSize());
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.parseColor(this.settings.getSubtitleColor()), Color.parseColor(this.settings.getSubtitleBackgroundColor()), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, this.settings.getSubtitleSize());
         playerView.getSubtitleView().setStyle(captionStyle);
-        castButton = (MediaRouteButton) findViewById(R.id.btn_cast);
-        resolutionText = (TextView) findViewById(R.id.view_txt_resolution);
-        homeText = (TextView) findViewById(R.id.txt_home);
-        liveText = (TextView) findViewById(R.id.txt_live);
-        movieText = (TextView) findViewById(R.id.txt_movie);
-        seriesText = (TextView) findViewById(R.id.txt_series);
-        backLabel = (TextView) findViewById(R.id.txt_back);
-        nameText = (TextView) findViewById(R.id.txt_name);
-        searchEditText = (EditText) findViewById(R.id.et_search);
-        channelRecycler = (RecyclerView) findViewById(R.id.recycler_channel);
-        surfaceLayout = (ConstraintLayout) findViewById(R.id.ly_surface);
-        epgRecycler = (RecyclerView) findViewById(R.id.recycler_epg);
-        favoriteButton = (Button) findViewById(R.id.btn_fav);
-        catchUpButton = (Button) findViewById(R.id.btn_catch_up);
-        searchButton = (Button) findViewById(R.id.btn_search);
+        castButton = findViewById(R.id.btn_cast);
+        resolutionText = findViewById(R.id.view_txt_resolution);
+        homeText = findViewById(R.id.txt_home);
+        liveText = findViewById(R.id.txt_live);
+        movieText = findViewById(R.id.txt_movie);
+        seriesText = findViewById(R.id.txt_series);
+        backLabel = findViewById(R.id.txt_back);
+        nameText = findViewById(R.id.txt_name);
+        searchEditText = findViewById(R.id.et_search);
+        channelRecycler = findViewById(R.id.recycler_channel);
+        surfaceLayout = findViewById(R.id.ly_surface);
+        epgRecycler = findViewById(R.id.recycler_epg);
+        favoriteButton = findViewById(R.id.btn_fav);
+        catchUpButton = findViewById(R.id.btn_catch_up);
+        searchButton = findViewById(R.id.btn_search);
         homeText.setText(labels.getHome());
         liveText.setText(labels.getLive_tv());
         movieText.setText(labels.getMovies());
@@ -953,37 +907,40 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
         catchUpButton.setText(labels.getCatch_up());
         searchButton.setText(labels.getSearch());
         favoriteButton.setText(labels.getAdd_to_favorite());
-        controlLayout = (ConstraintLayout) findViewById(R.id.ly_control);
-        (progressBar = (SeekBar) findViewById(R.id.seekBar)).setMax(100);
-        currentTimeText = (TextView) findViewById(R.id.txt_current_time);
-        currentProgramText = (TextView) findViewById(R.id.txt_current_program);
-        nextTimeText = (TextView) findViewById(R.id.txt_next_time);
-        nextProgramText = (TextView) findViewById(R.id.txt_next_program);
-        groupText = (TextView) findViewById(R.id.txt_group);
-        channelNameLabel = (TextView) findViewById(R.id.txt_channel_name);
-        channelImage = (ImageView) findViewById(R.id.channel_image);
-        placeholderImage = (ImageView) findViewById(R.id.image_def);
-        fullCatchUpButton = (ImageButton) findViewById(R.id.btn_full_catch);
-        backButton = (ImageButton) findViewById(R.id.btn_back);
-        fullFavoriteButton = (ImageButton) findViewById(R.id.btn_full_fav);
-        fullSearchButton = (ImageButton) findViewById(R.id.btn_full_search);
-        lockButton = (ImageButton) findViewById(R.id.btn_lock);
-        resolutionButton = (ImageButton) findViewById(R.id.btn_resolution);
+        controlLayout = findViewById(R.id.ly_control);
+        progressBar = findViewById(R.id.seekBar);
+        progressBar.setMax(100);
+        currentTimeText = findViewById(R.id.txt_current_time);
+        currentProgramText = findViewById(R.id.txt_current_program);
+        nextTimeText = findViewById(R.id.txt_next_time);
+        nextProgramText = findViewById(R.id.txt_next_program);
+        groupText = findViewById(R.id.txt_group);
+        channelNameLabel = findViewById(R.id.txt_channel_name);
+        channelImage = findViewById(R.id.channel_image);
+        placeholderImage = findViewById(R.id.image_def);
+        fullCatchUpButton = findViewById(R.id.btn_full_catch);
+        backButton = findViewById(R.id.btn_back);
+        fullFavoriteButton = findViewById(R.id.btn_full_fav);
+        fullSearchButton = findViewById(R.id.btn_full_search);
+        lockButton = findViewById(R.id.btn_lock);
+        resolutionButton = findViewById(R.id.btn_resolution);
         clickView = findViewById(R.id.view_click);
-        nextButton = (ImageButton) findViewById(R.id.btn_next);
-        playButton = (ImageButton) findViewById(R.id.btn_play);
-        previousButton = (ImageButton) findViewById(R.id.btn_previous);
-        brightnessBar = (SeekBar) findViewById(R.id.bright_seekbar);
-        (volumeBar = (SeekBar) findViewById(R.id.volume_seekbar)).setOnSeekBarChangeListener(this);
-        // Stream 3 is AudioManager.STREAM_MUSIC, the same stream the volume bar sets.
-        int streamMaxVolume = (audioManager = (AudioManager) getSystemService("audio")).getStreamMaxVolume(3);
-        int streamVolume = audioManager.getStreamVolume(3);
+        nextButton = findViewById(R.id.btn_next);
+        playButton = findViewById(R.id.btn_play);
+        previousButton = findViewById(R.id.btn_previous);
+        brightnessBar = findViewById(R.id.bright_seekbar);
+        volumeBar = findViewById(R.id.volume_seekbar);
+        volumeBar.setOnSeekBarChangeListener(this);
+        // The music stream is the same stream the volume bar sets.
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         volumeBar.setMax(streamMaxVolume);
         volumeBar.setProgress(streamVolume);
         brightnessBar.setOnSeekBarChangeListener(this);
         brightnessBar.setMax(255);
         // Starts from the system brightness setting, or 0 when it is missing.
-        brightnessBar.setProgress(Settings.System.getInt(getContentResolver(), "screen_brightness", 0));
+        brightnessBar.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
         surfaceLayout.setOnClickListener(this);
         liveText.setOnClickListener(this);
         homeText.setOnClickListener(this);
@@ -1008,68 +965,66 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
         CastButtonFactory.setUpMediaRouteButton(this, castButton);
         dataSourceFactory = PlayerFactory.createDataSourceFactory(this, this.settings.getUserAgent());
         TrackSelectionParameters.Builder paramsBuilder = new TrackSelectionParameters.Builder();
-        paramsBuilder.setTrackTypeDisabled(3, !this.settings.isSubtitleEnabled());
+        paramsBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !this.settings.isSubtitleEnabled());
         trackParams = paramsBuilder.build();
         // The "is_full" extra opens the screen in full screen.
         fullScreen = getIntent().getBooleanExtra("is_full", false);
         // The adult category ids must be loaded before any isAdultCategory call below.
         AdultFilterConfig.applyLiveFilter(this, this.settings.getHiddenLiveIds());
         categories = LTVApp.liveCategories;
-        // A saved category position past the end of LTVApp.categoryList falls back to 1, not 0.
+        // A saved category position past the end of LTVApp.liveCategories falls back to 1, not 0.
         // For example, with 4 categories a saved 6 becomes 1.
-        if ((categoryIndex = this.settings.getCategoryPosition()) > categories.size() - 1) {
+        categoryIndex = this.settings.getCategoryPosition();
+        if (categoryIndex > categories.size() - 1) {
             categoryIndex = 1;
         }
         // Indexes 5 through 4 plus the group count are custom groups, offset by 5. With 3 groups,
         // indexes 5, 6 and 7 load the channels named in groups 0, 1 and 2. Any other index loads
         // that category from the repository with an empty filter.
-        int index = categoryIndex;
         // Positions after the fixed categories map to custom groups.
-        if (index > 4 && index < this.settings.getGroupNames().size() + 5) {
+        if (categoryIndex > 4 && categoryIndex < this.settings.getGroupNames().size() + 5) {
             if (!this.settings.getGroupNames().isEmpty()) {
-                ContentRepository repository = ContentRepository.getInstance();
-                PreferencesHelper settings = this.settings;
-                channelList = repository.getGroupChannels("", settings.getGroupChannels((String) settings.getGroupNames().get(categoryIndex - 5)));
+                channelList = ContentRepository.getInstance().getGroupChannels("", this.settings.getGroupChannels(this.settings.getGroupNames().get(categoryIndex - 5)));
             }
         } else {
-            channelList = ContentRepository.getInstance().getChannels((CategoryModel) categories.get(categoryIndex), "", this.settings.isPlaylistMode(), this.settings.getSortOrder());
+            channelList = ContentRepository.getInstance().getChannels(categories.get(categoryIndex), "", this.settings.isPlaylistMode(), this.settings.getSortOrder());
         }
         // Playback always starts at the first channel. The saved channel position is not read
         // here.
         channelIndex = 0;
         channelAdapter = new MultiTypeAdapter(this, channelList, 0, new ChannelClickHandler(2, this));
-        channelRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        channelRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         channelRecycler.setAdapter(channelAdapter);
         channelRecycler.requestFocus();
         channelRecycler.scrollToPosition(channelIndex);
         epgAdapter = new EpgAdapter(this, new ArrayList());
-        epgRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        epgRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         epgRecycler.setAdapter(epgAdapter);
         epgRecycler.setFocusable(false);
         // With an empty channel list nothing plays and applyScreenMode is not called.
         if (!channelList.isEmpty()) {
             applyScreenMode();
-            if (isAdultCategory(((EPGChannel) channelList.get(channelIndex)).getCategory_id(), ((EPGChannel) channelList.get(channelIndex)).getCategory_name())) {
+            if (isAdultCategory(channelList.get(channelIndex).getCategory_id(), channelList.get(channelIndex).getCategory_name())) {
                 channelIndex = 0;
             }
             // A locked first channel outside "lock_id" needs the PIN. onCreate returns before
             // anything plays, and action 1 goes to the lock callback.
-            if (!((CategoryModel) categories.get(categoryIndex)).getId().equalsIgnoreCase("lock_id")
-                    && ((EPGChannel) channelList.get(channelIndex)).is_locked()) {
-                showLockDialog((EPGChannel) channelList.get(channelIndex), channelIndex, 1);
+            if (!categories.get(categoryIndex).getId().equalsIgnoreCase("lock_id")
+                    && channelList.get(channelIndex).is_locked()) {
+                showLockDialog(channelList.get(channelIndex), channelIndex, 1);
                 return;
             }
-            playChannel((EPGChannel) channelList.get(channelIndex));
-            streamId = ((EPGChannel) channelList.get(channelIndex)).getStream_id();
+            playChannel(channelList.get(channelIndex));
+            streamId = channelList.get(channelIndex).getStream_id();
             if (this.settings.isPlaylistMode()) {
                 setEpgList(null);
             } else {
                 handler.removeCallbacks(epgLoadTask);
                 loadEpg(streamId);
             }
-            String name = channelName = ((EPGChannel) channelList.get(channelIndex)).getName();
-            nameText.setText(name);
-            updateFavoriteState(((EPGChannel) channelList.get(channelIndex)).is_favorite());
+            channelName = channelList.get(channelIndex).getName();
+            nameText.setText(channelName);
+            updateFavoriteState(channelList.get(channelIndex).is_favorite());
             showChannelInfo(channelIndex);
         }
     }
@@ -1077,9 +1032,8 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     @Override
     public final void onPause() {
         super.onPause();
-        SessionManager sessionManager = this.castSessionManager;
-        if (sessionManager != null) {
-            sessionManager.removeSessionManagerListener(castListener, CastSession.class);
+        if (castSessionManager != null) {
+            castSessionManager.removeSessionManagerListener(castListener, CastSession.class);
         }
         if (volumeObserver != null) {
             getContentResolver().unregisterContentObserver(volumeObserver);
@@ -1088,10 +1042,9 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
         // this happens in onStop and onStart instead, because from API 24 a paused activity can
         // still be visible in multi-window mode. Each pair must keep the same version test, or the
         // player is released twice or never.
-        if (Build.VERSION.SDK_INT <= 23) {
-            PlayerView view = this.playerView;
-            if (view != null) {
-                view.onPause();
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+            if (playerView != null) {
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -1106,8 +1059,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                     // Sets the system music volume, then passes progress/max to the player. With
                     // max 15 and progress 7 that is about 0.467. A max of 0 skips the division.
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-                    int streamMaxVolume = audioManager.getStreamMaxVolume(3);
-                    ExoPlayer player = this.player;
+                    int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     if (player != null && streamMaxVolume > 0) {
                         player.setVolume((float) progress / streamMaxVolume);
                         return;
@@ -1128,23 +1080,20 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     @Override
     public final void onResume() {
         super.onResume();
-        SessionManager sessionManager = this.castSessionManager;
-        if (sessionManager != null) {
+        if (castSessionManager != null) {
             // Added here and removed in onPause.
-            sessionManager.addSessionManagerListener(castListener, CastSession.class);
+            castSessionManager.addSessionManagerListener(castListener, CastSession.class);
         }
-        if (Build.VERSION.SDK_INT <= 23) {
-            CastHelper session = castHelper;
-            if (session == null || !session.isCasting()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+            if (castHelper == null || !castHelper.isCasting()) {
                 resumePlayback();
             }
         }
-        AudioManager manager = audioManager;
-        if (manager != null && volumeBar != null) {
+        if (audioManager != null && volumeBar != null) {
             // Rereads the system volume, since it may have changed while the activity was not
             // shown.
-            int streamMaxVolume = manager.getStreamMaxVolume(3);
-            int streamVolume = audioManager.getStreamVolume(3);
+            int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             volumeBar.setMax(streamMaxVolume);
             volumeBar.setProgress(streamVolume);
         }
@@ -1156,9 +1105,8 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     public final void onStart() {
         super.onStart();
         // Pairs with onStop: on API 24 and above playback resumes here, and not in onResume.
-        if (Build.VERSION.SDK_INT > 23) {
-            CastHelper session = castHelper;
-            if (session == null || !session.isCasting()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            if (castHelper == null || !castHelper.isCasting()) {
                 resumePlayback();
             }
         }
@@ -1173,10 +1121,9 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     public final void onStop() {
         super.onStop();
         // Pairs with onStart: on API 24 and above the player is released here, and not in onPause.
-        if (Build.VERSION.SDK_INT > 23) {
-            PlayerView view = this.playerView;
-            if (view != null) {
-                view.onPause();
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            if (playerView != null) {
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -1194,8 +1141,7 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                 this.castManager = CastContext.getSharedInstance(getApplicationContext());
             }
             if (castSessionManager == null) {
-                CastContext castContext = this.castManager;
-                castSessionManager = castContext.getSessionManager();
+                castSessionManager = this.castManager.getSessionManager();
             }
             // Without a connected session, nothing is sent and the user is asked to pick a device.
             CastSession session = castSessionManager.getCurrentCastSession();
@@ -1225,12 +1171,10 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                     mimeType = "video/mp4";
                 }
                 MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_TV_SHOW);
-                String name = channelName;
                 // The title falls back to "Live Channel" when no channel name is set.
-                String title = name == null ? "Live Channel" : name;
+                String title = channelName == null ? "Live Channel" : channelName;
                 metadata.putString(MediaMetadata.KEY_TITLE, title);
-                EPGChannel channel = currentChannel;
-                if (channel != null && channel.getStream_icon() != null && !currentChannel.getStream_icon().isEmpty()) {
+                if (currentChannel != null && currentChannel.getStream_icon() != null && !currentChannel.getStream_icon().isEmpty()) {
                     // An icon URL that throws is skipped, and the media is still sent without an
                     // image.
                     try {
@@ -1238,13 +1182,12 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                         metadata.addImage(image);
                     } catch (Exception e) {}
                 }
-                // Stream type 2 is MediaInfo.STREAM_TYPE_LIVE. The duration of -1 means no
-                // duration is given.
-                MediaInfo info = new MediaInfo.Builder(url).setStreamType(2).setContentType(mimeType).setMetadata(metadata)
-                        .setStreamDuration(-1L).build();
+                // A live stream, sent with no duration.
+                MediaInfo info = new MediaInfo.Builder(url).setStreamType(MediaInfo.STREAM_TYPE_LIVE).setContentType(mimeType).setMetadata(metadata)
+                        .setStreamDuration(MediaInfo.UNKNOWN_DURATION).build();
                 RemoteMediaClient remoteClient = session.getRemoteMediaClient();
                 if (remoteClient == null) {
-                    Toast.makeText(this, "Unable to access the Cast device.", 0).show();
+                    Toast.makeText(this, "Unable to access the Cast device.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The load request has autoplay on, rate 1.0 and start position 0.
@@ -1253,18 +1196,18 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
                 remoteClient.load(loadRequest);
                 return;
             }
-            Toast.makeText(this, "Please select a Cast device first using the Cast button.", 0).show();
+            Toast.makeText(this, "Please select a Cast device first using the Cast button.", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this, "Invalid URL", 0).show();
+        Toast.makeText(this, "Invalid URL", Toast.LENGTH_SHORT).show();
     }
 
     public final void showChannelInfo(int position) {
         // groupName is a final "", so the group label is always empty.
         groupText.setText(groupName);
         // The label reads "<num> <name>". position must be a valid index into channelList.
-        channelNameLabel.setText(((EPGChannel) channelList.get(position)).getNum() + " " + ((EPGChannel) channelList.get(position)).getName());
-        String streamIcon = ((EPGChannel) channelList.get(position)).getStream_icon();
+        channelNameLabel.setText(channelList.get(position).getNum() + " " + channelList.get(position).getName());
+        String streamIcon = channelList.get(position).getStream_icon();
         // A null or empty icon loads home_logo instead.
         if (streamIcon != null && !streamIcon.isEmpty()) {
             Glide.with(this).load(streamIcon)
@@ -1278,14 +1221,14 @@ public class LiveChannelMobileActivity extends AppCompatActivity implements View
     public final void toggleFavorite(EPGChannel channel, int position) {
         // Skipped when the selected category id is an adult one. The repository is asked for the
         // opposite of the current flag, with position passed to the callback.
-        if (channel != null && !AdultFilterConfig.adultLiveCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId())) {
+        if (channel != null && !AdultFilterConfig.adultLiveCategoryIds.contains(categories.get(categoryIndex).getId())) {
             ContentRepository.getInstance().setFavorite(channel.getName(), !channel.is_favorite(), new MultiActionCallback(position, 0, this));
         }
     }
 
     public final void toggleLock(EPGChannel channel, int position) {
         // Same rule as toggleFavorite, applied to the lock flag.
-        if (channel != null && !AdultFilterConfig.adultLiveCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId())) {
+        if (channel != null && !AdultFilterConfig.adultLiveCategoryIds.contains(categories.get(categoryIndex).getId())) {
             ContentRepository.getInstance().setLockState(channel.getName(), !channel.is_locked(), new TaggedHolder(position, 4, this));
         }
     }
