@@ -37,11 +37,11 @@ public final class MoviePlayerCallbacks implements SessionManagerListener<CastSe
             case 1:
                 MovieMobilePlayer movieMobilePlayer = this.player;
                 movieMobilePlayer.exitDialog.dismiss();
-                CastHelper castHelper = movieMobilePlayer.castPlayer;
+                CastHelper castHelper = movieMobilePlayer.castHelper;
                 // While casting, progress is read from the cast player before stop() is called.
                 if (castHelper != null && castHelper.isCasting()) {
-                    movieMobilePlayer.saveProgress(movieMobilePlayer.castPlayer.getPosition(), movieMobilePlayer.castPlayer.getDuration());
-                    movieMobilePlayer.castPlayer.stop();
+                    movieMobilePlayer.saveProgress(movieMobilePlayer.castHelper.getPosition(), movieMobilePlayer.castHelper.getDuration());
+                    movieMobilePlayer.castHelper.stop();
                     // The local player is released and detached from its view here. Without
                     // casting, releasePlayer is used instead.
                     ExoPlayer castPlayer = movieMobilePlayer.player;
@@ -108,7 +108,7 @@ public final class MoviePlayerCallbacks implements SessionManagerListener<CastSe
         movieMobilePlayer.audioButton.setAlpha(1.0f);
         movieMobilePlayer.subButton.setAlpha(1.0f);
         movieMobilePlayer.volumeSeekBar.setAlpha(1.0f);
-        CastHelper castHelper = movieMobilePlayer.castPlayer;
+        CastHelper castHelper = movieMobilePlayer.castHelper;
         // The cast position is read before local playback resumes. It is 0 when there is no cast
         // player.
         long position = castHelper != null ? castHelper.getPosition() : 0L;

@@ -33,10 +33,10 @@ public final class MoviePlayerTicker implements Runnable {
                 try {
                     int progressInterval = MovieMobilePlayer.FLAG_NONE;
                     long duration = movieMobilePlayer.getDuration();
-                    CastHelper castHelper = movieMobilePlayer.castPlayer;
+                    CastHelper castHelper = movieMobilePlayer.castHelper;
                     // The position comes from the cast player only while it is connected, then
                     // from the local player, and otherwise is 0.
-                    long position = (castHelper == null || !castHelper.isCasting()) ? movieMobilePlayer.player != null ? movieMobilePlayer.player.getCurrentPosition() : 0L : movieMobilePlayer.castPlayer.getPosition();
+                    long position = (castHelper == null || !castHelper.isCasting()) ? movieMobilePlayer.player != null ? movieMobilePlayer.player.getCurrentPosition() : 0L : movieMobilePlayer.castHelper.getPosition();
                     if (duration > 0 && movieMobilePlayer.seekBar != null) {
                         TextView textView = movieMobilePlayer.startTimeText;
                         if (textView != null) {

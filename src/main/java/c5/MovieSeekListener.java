@@ -40,9 +40,9 @@ public final class MovieSeekListener implements SeekBar.OnSeekBarChangeListener 
             long progress = (duration * seekBar.getProgress()) / 1000;
             // A connected cast player takes the seek. Otherwise the local player does, if there is
             // one.
-            CastHelper castHelper = movieMobilePlayer.castPlayer;
+            CastHelper castHelper = movieMobilePlayer.castHelper;
             if (castHelper != null && castHelper.isCasting()) {
-                movieMobilePlayer.castPlayer.seekTo(progress);
+                movieMobilePlayer.castHelper.seekTo(progress);
             } else {
                 ExoPlayer playerControl = movieMobilePlayer.player;
                 if (playerControl != null) {

@@ -209,9 +209,9 @@ public final class PlaybackEventListener implements ListReceiver {
                     player.startPlayback(0L, player.streamUrl);
                     return;
                 } else if (state == 3) {
-                    // pendingCount is this screen's retry counter. onPlayerError increments it and
+                    // retryCount starts again at 0 here. onPlayerError increments it and
                     // compares it against 3.
-                    player.pendingCount = 0;
+                    player.retryCount = 0;
                     return;
                 } else if (state == 2 && player.controlLayout.getVisibility() == 0) {
                     player.handler.removeCallbacks(player.hideControlsRunnable);
@@ -505,7 +505,7 @@ public final class PlaybackEventListener implements ListReceiver {
             case 7: {
                 MovieMobilePlayer player = (MovieMobilePlayer) host;
                 if (error.errorCode != 1002) {
-                    int retries = player.pendingCount;
+                    int retries = player.retryCount;
                     if (retries > 3) {
                         player.releasePlayer();
                         androidx.fragment.app.FragmentManager fragmentManager = player.getSupportFragmentManager();
@@ -521,7 +521,7 @@ public final class PlaybackEventListener implements ListReceiver {
                         return;
                     }
 
-                    player.pendingCount = retries + 1;
+                    player.retryCount = retries + 1;
                     player.releasePlayer();
                     player.startPlayback(0L, player.streamUrl);
                     return;

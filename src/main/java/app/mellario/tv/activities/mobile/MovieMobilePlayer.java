@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -46,6 +47,8 @@ import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 import androidx.media3.ui.TrackSelectionDialogBuilder;
 import androidx.mediarouter.app.MediaRouteButton;
+
+import com.google.android.gms.cast.MediaStatus;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.PlayerEventListener;
@@ -80,7 +83,7 @@ import utils.PlayerFactory;
 
 public class MovieMobilePlayer extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
-    public int pendingCount = 0;
+    public int retryCount = 0;
 
     public static final int FLAG_NONE = 0;
     public DataSource.Factory dataSourceFactory;
@@ -108,7 +111,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
     public AudioManager audioManager;
     public boolean isFavorite = false;
     public MediaRouteButton castButton;
-    public CastHelper castPlayer;
+    public CastHelper castHelper;
     public VolumeObserver volumeObserver;
     public WordModels words = new WordModels();
     public int resizeModeIndex = 1;
@@ -134,7 +137,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
 
         getOnBackPressedDispatcher().addCallback(this, new BackKeyCallback(this, 5));
 
-        castPlayer = new CastHelper(this);
+        castHelper = new CastHelper(this);
         volumeObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 2);
 
         ActivityTheme.apply(this);
@@ -148,13 +151,13 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
             CaptionStyleCompat captionStyle = new CaptionStyleCompat(
                     Color.parseColor(settings.getSubtitleColor()),
                     Color.parseColor(settings.getSubtitleBackgroundColor()),
-                    0,
-                    0,
-                    0,
+                    Color.TRANSPARENT,
+                    CaptionStyleCompat.EDGE_TYPE_NONE,
+                    Color.TRANSPARENT,
                     null
             );
 
-            playerView.getSubtitleView().setFixedTextSize(2, settings.getSubtitleSize());
+            playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getSubtitleSize());
             playerView.getSubtitleView().setStyle(captionStyle);
         }
 
@@ -194,7 +197,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
         resolutionButton.setOnClickListener(this);
         if (playerView.getVideoSurfaceView() != null) {
             playerView.getVideoSurfaceView().setOnClickListener(view -> {
-                if (castPlayer != null && castPlayer.isCasting()) return;
+                if (castHelper != null && castHelper.isCasting()) return;
                 if (controlLayout.getVisibility() == View.VISIBLE) {
                     handler.removeCallbacks(hideControlsRunnable);
                     controlLayout.setVisibility(View.GONE);
@@ -209,11 +212,11 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
-            int vMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            int vCurrent = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-            volumeSeekBar.setMax(vMax);
-            volumeSeekBar.setProgress(vCurrent);
+            volumeSeekBar.setMax(maxVolume);
+            volumeSeekBar.setProgress(currentVolume);
         }
 
         brightnessSeekBar = findViewById(R.id.bright_seekbar);
@@ -285,9 +288,8 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
         // dialog gets the url instead.
         if (resumePosition != 0) {
             // A saved position exists: ask whether to resume before starting playback
-            String s = streamUrl;
             // While casting, neither the dialog nor local playback is set up here.
-            if (castPlayer != null && castPlayer.isCasting()) {
+            if (castHelper != null && castHelper.isCasting()) {
                 return;
             }
 
@@ -307,7 +309,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
                     words.getNo()
             );
             resumeDialog = dialog;
-            dialog.callback = new ActionDispatcher(this, s);
+            dialog.callback = new ActionDispatcher(this, streamUrl);
             dialog.show(fm, "fragment_resume");
             return;
         }
@@ -323,30 +325,30 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
 
         // The cast session manager is created on demand, and the listener is added only if it
         // exists after that; onPause removes the same listener.
-        if (castPlayer != null) {
-            if (castPlayer.sessionManager == null) {
-                castPlayer.init();
+        if (castHelper != null) {
+            if (castHelper.sessionManager == null) {
+                castHelper.init();
             }
-            if (castPlayer.sessionManager != null) {
-                castPlayer.sessionManager.addSessionManagerListener(castListener, CastSession.class);
+            if (castHelper.sessionManager != null) {
+                castHelper.sessionManager.addSessionManagerListener(castListener, CastSession.class);
             }
         }
 
         // Volume may have changed while the activity was in the background, so the bar is read
         // again.
         if (audioManager != null && volumeSeekBar != null) {
-            int vMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            int vCurrent = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-            volumeSeekBar.setMax(vMax);
-            volumeSeekBar.setProgress(vCurrent);
+            volumeSeekBar.setMax(maxVolume);
+            volumeSeekBar.setProgress(currentVolume);
         }
 
         ContentResolver contentResolver = getContentResolver();
         // Registered here and unregistered in onPause, so the observer is never registered twice.
         contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
 
-        if (castPlayer != null && castPlayer.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             // Removing first leaves exactly one progress ticker queued, even after repeated
             // resumes.
             handler.removeCallbacks(progressRunnable);
@@ -373,7 +375,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
     public final void onUserLeaveHint() {
         super.onUserLeaveHint();
         // While casting, the local player is kept so the cast session is not cut off.
-        if (castPlayer != null && castPlayer.isCasting()) return;
+        if (castHelper != null && castHelper.isCasting()) return;
         releasePlayer();
     }
 
@@ -381,14 +383,14 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
     public final void onPause() {
         super.onPause();
 
-        if (castPlayer != null && castPlayer.sessionManager != null && castListener != null)
-            castPlayer.sessionManager.removeSessionManagerListener(castListener, CastSession.class);
+        if (castHelper != null && castHelper.sessionManager != null && castListener != null)
+            castHelper.sessionManager.removeSessionManagerListener(castListener, CastSession.class);
 
         if (volumeObserver != null)
             getContentResolver().unregisterContentObserver(volumeObserver);
 
         // While casting the local player is never released here, only given setPlayWhenReady(false).
-        if (castPlayer != null && castPlayer.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -400,7 +402,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
 
         // Above API 23 the player survives onPause and is released in onStop; at 23 and below it
         // is released here and onStop does nothing.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -418,7 +420,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
     @Override
     public final void onStop() {
         super.onStop();
-        if (castPlayer != null && castPlayer.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -429,7 +431,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
         }
 
         // Pairs with onPause: at API 23 and below the player is already gone by now.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -451,18 +453,18 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
             player = null;
         }
 
-        String filteredUrl = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
+        String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
         Uri uri = Uri.parse(url);
 
-        MediaMetadata.Builder title = new MediaMetadata.Builder();
-        title.setTitle(movieName != null ? movieName : "title");
-        MediaMetadata mediaItemMedia = title.build();
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setTitle(movieName != null ? movieName : "title");
+        MediaMetadata metadata = metadataBuilder.build();
 
         MediaItem mediaItem = new MediaItem.Builder()
                 .setMediaId("")
                 .setUri(uri)
-                .setMimeType(filteredUrl)
-                .setMediaMetadata(mediaItemMedia)
+                .setMimeType(mimeType)
+                .setMediaMetadata(metadata)
                 .build();
 
         trackSelector = new DefaultTrackSelector(this);
@@ -472,12 +474,12 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
 
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
 
-        DefaultDrmSessionManagerProvider info = new DefaultDrmSessionManagerProvider();
-        info.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent()));
-        DefaultMediaSourceFactory fmFactory = new DefaultMediaSourceFactory(this);
-        fmFactory.setDataSourceFactory(dataSourceFactory);
-        fmFactory.setDrmSessionManagerProvider(info);
-        builder.setMediaSourceFactory(fmFactory);
+        DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
+        drmSessionManagerProvider.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, settings.getUserAgent()));
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
+        mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+        mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
+        builder.setMediaSourceFactory(mediaSourceFactory);
         builder.setTrackSelector(trackSelector);
         builder.setRenderersFactory(PlayerFactory.createRenderersFactory(this, true));
         player = builder.build();
@@ -542,8 +544,8 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
      * seek".
      */
     public final long getDuration() {
-        if (castPlayer != null && castPlayer.isCasting()) {
-            return castPlayer.getDuration();
+        if (castHelper != null && castHelper.isCasting()) {
+            return castHelper.getDuration();
         } else {
             if (player != null) {
                 return player.getDuration();
@@ -558,23 +560,23 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
             // No track selector exists until startPlayback has run.
             if (trackSelector == null) return;
             Context context = getApplicationContext();
-            MappingTrackSelector.MappedTrackInfo selectionOverride = trackSelector.getCurrentMappedTrackInfo();
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             // When trackSelector.getCurrentMappedTrackInfo() has no value, only the no-audio toast is shown.
-            if (selectionOverride != null) {
-                String rendererName = words.getAudio_track();
-                int rendererType = selectionOverride.getRendererType(1);
+            if (mappedTrackInfo != null) {
+                String title = words.getAudio_track();
+                int rendererType = mappedTrackInfo.getRendererType(1);
 
-                boolean isDisabled = false;
-                if (rendererType == 2) {
-                    isDisabled = true;
-                } else if (rendererType == 1) {
-                    if (selectionOverride.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0) {
-                        isDisabled = true;
+                boolean allowAdaptiveSelections = false;
+                if (rendererType == C.TRACK_TYPE_VIDEO) {
+                    allowAdaptiveSelections = true;
+                } else if (rendererType == C.TRACK_TYPE_AUDIO) {
+                    if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS) {
+                        allowAdaptiveSelections = true;
                     }
                 }
-                TrackSelectionDialogBuilder dialog = new TrackSelectionDialogBuilder(this, rendererName, player, 1);
-                dialog.setAllowAdaptiveSelections(isDisabled);
-                dialog.build().show();
+                TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this, title, player, C.TRACK_TYPE_AUDIO);
+                dialogBuilder.setAllowAdaptiveSelections(allowAdaptiveSelections);
+                dialogBuilder.build().show();
 
             } else
                 Toast.makeText(context, words.getNo_audio(), Toast.LENGTH_LONG).show();
@@ -603,42 +605,38 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
             showControls();
             seekBy(10000);
         } else if (id == R.id.btn_info) {
-            Fragment prev = infoFragment;
-            if (prev != null && prev.isAdded()) {
+            if (infoFragment != null && infoFragment.isAdded()) {
                 infoFragment.dismiss();
                 return;
             }
-            String infoMovieName = movieName;
-            String infoDescription = description;
             String imageUrl = movie.getStream_icon();
-            String movieResolution = screenSize;
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            Fragment p = fm.findFragmentByTag("fragment_info");
-            if (p != null) {
-                transaction.remove(p).addToBackStack(null).commit();
+            Fragment prev = fm.findFragmentByTag("fragment_info");
+            if (prev != null) {
+                transaction.remove(prev).addToBackStack(null).commit();
                 return;
             }
             MovieInfoDialogFragment dialog = new MovieInfoDialogFragment();
-            dialog.movieName = infoMovieName;
-            dialog.description = infoDescription;
+            dialog.movieName = movieName;
+            dialog.description = description;
             dialog.imageUrl = imageUrl;
-            dialog.resolution = movieResolution;
+            dialog.resolution = screenSize;
             infoFragment = dialog;
             dialog.show(fm, "fragment_info");
         } else if (id == R.id.btn_play) {
-            if (castPlayer != null && castPlayer.isCasting()) {
-                RemoteMediaClient session = castPlayer.getRemoteMediaClient();
-                if (session != null && session.getPlayerState() == 2) {
-                    RemoteMediaClient session1 = castPlayer.getRemoteMediaClient();
-                    if (session1 != null) {
-                        session1.pause();
+            if (castHelper != null && castHelper.isCasting()) {
+                RemoteMediaClient remoteMediaClient = castHelper.getRemoteMediaClient();
+                if (remoteMediaClient != null && remoteMediaClient.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING) {
+                    RemoteMediaClient pausingClient = castHelper.getRemoteMediaClient();
+                    if (pausingClient != null) {
+                        pausingClient.pause();
                     }
                     playButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    RemoteMediaClient session1 = castPlayer.getRemoteMediaClient();
-                    if (session1 != null) {
-                        session1.play();
+                    RemoteMediaClient playingClient = castHelper.getRemoteMediaClient();
+                    if (playingClient != null) {
+                        playingClient.play();
                     }
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
@@ -695,34 +693,34 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
         } else if (id == R.id.btn_sub) {
             Context context = getApplicationContext();
             // Subtitle tracks can't be picked while casting; the tap does nothing.
-            if (castPlayer != null && castPlayer.isCasting()) {
+            if (castHelper != null && castHelper.isCasting()) {
                 return;
             }
 
             if (trackSelector == null) return;
 
-            MappingTrackSelector.MappedTrackInfo selectionOverride = trackSelector.getCurrentMappedTrackInfo();
-            if (selectionOverride != null) {
-                String rendererName = words.getSubtitle();
-                int rendererType = selectionOverride.getRendererType(3);
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+            if (mappedTrackInfo != null) {
+                String title = words.getSubtitle();
+                int rendererType = mappedTrackInfo.getRendererType(3);
 
-                boolean isDisabled = false;
-                if (rendererType == 2) {
-                    isDisabled = true;
-                } else if (rendererType == 3) {
-                    if (selectionOverride.getTypeSupport(C.TRACK_TYPE_VIDEO) == 3) {
-                        isDisabled = true;
+                boolean allowAdaptiveSelections = false;
+                if (rendererType == C.TRACK_TYPE_VIDEO) {
+                    allowAdaptiveSelections = true;
+                } else if (rendererType == C.TRACK_TYPE_TEXT) {
+                    if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_PLAYABLE_TRACKS) {
+                        allowAdaptiveSelections = true;
                     }
                 }
 
-                TrackSelectionDialogBuilder dialog = new TrackSelectionDialogBuilder(this, rendererName, player, 3);
-                dialog.setAllowAdaptiveSelections(isDisabled);
-                dialog.build().show();
+                TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this, title, player, C.TRACK_TYPE_TEXT);
+                dialogBuilder.setAllowAdaptiveSelections(allowAdaptiveSelections);
+                dialogBuilder.build().show();
             } else
                 Toast.makeText(context, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
         } else if (id == R.id.view_click) {
             // While casting the controls stay visible; a tap never hides them.
-            if (castPlayer != null && castPlayer.isCasting()) {
+            if (castHelper != null && castHelper.isCasting()) {
                 controlLayout.setVisibility(View.VISIBLE);
                 return;
             }
@@ -775,8 +773,8 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
 
     public final void seekBy(long ms) {
         long pos;
-        if (castPlayer != null && castPlayer.isCasting()) {
-            pos = castPlayer.getPosition();
+        if (castHelper != null && castHelper.isCasting()) {
+            pos = castHelper.getPosition();
         } else {
             pos = player != null ? player.getCurrentPosition() : 0;
         }
@@ -790,8 +788,8 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
         // Example: at 5,395,000 ms of 5,400,000, forward by 10,000 gives 5,405,000, so the target
         // becomes 5,399,000.
         if (target > duration) target = duration - 1000;
-        if (castPlayer != null && castPlayer.isCasting()) {
-            castPlayer.seekTo(target);
+        if (castHelper != null && castHelper.isCasting()) {
+            castHelper.seekTo(target);
         } else {
             if (player != null) {
                 player.seekTo(target);
@@ -808,7 +806,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
      */
     public static void startCasting(MovieMobilePlayer activity) {
         try {
-            if (activity.castPlayer == null) return;
+            if (activity.castHelper == null) return;
             long currentPosition = 0;
             if (activity.player != null) {
                 // The position is read before setPlayWhenReady(false) so the cast begins where local playback
@@ -816,7 +814,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
                 currentPosition = activity.player.getCurrentPosition();
                 activity.player.setPlayWhenReady(false);
             }
-            activity.castPlayer.loadMedia(
+            activity.castHelper.loadMedia(
                     activity.streamUrl,
                     activity.movieName != null ? activity.movieName : "Unknown Title",
                     activity.movie != null ? activity.movie.getStream_icon() : null,
@@ -830,7 +828,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
 
     public final void showControls() {
         // While casting the controls are shown with no hide countdown, so they stay up.
-        if (castPlayer != null && castPlayer.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             handler.removeCallbacks(hideControlsRunnable);
             controlLayout.setVisibility(View.VISIBLE);
         } else {
@@ -843,9 +841,8 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
 
     public final void showExitDialog() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentManager fm2 = fm;
-        FragmentTransaction transaction = fm2.beginTransaction();
-        Fragment prev = fm2.findFragmentByTag("fragment_exit");
+        FragmentTransaction transaction = fm.beginTransaction();
+        Fragment prev = fm.findFragmentByTag("fragment_exit");
         // An existing "fragment_exit" means the dialog is already up; no second one is created.
         if (prev != null) {
             transaction.remove(prev).addToBackStack(null).commit();
@@ -859,7 +856,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
         );
         exitDialog = dialog;
         dialog.callback = new MoviePlayerCallbacks(this, 1);
-        dialog.show(fm2, "fragment_exit");
+        dialog.show(fm, "fragment_exit");
     }
 
     @Override

@@ -87,16 +87,16 @@ public class CastingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieMobilePlayer.class);
         intent.putExtra("name", "Fast Road").putExtra("stream_id", "1001").putExtra("category_name", "Action");
         MovieMobilePlayer movie = Robolectric.buildActivity(MovieMobilePlayer.class, intent).setup().get();
-        assertFalse(movie.castPlayer.isCasting());
+        assertFalse(movie.castHelper.isCasting());
         CastSession device = sessions.startSession("Living room");
         idle();
-        assertTrue(movie.castPlayer.isCasting());
+        assertTrue(movie.castHelper.isCasting());
         assertLoaded(device, "/movie/demo/demo123/1001.mp4", "Fast Road", "video/mp4");
         assertEquals(MediaInfo.STREAM_TYPE_BUFFERED, device.getRemoteMediaClient().getMediaInfo().getStreamType());
 
         sessions.endCurrentSession(true);
         idle();
-        assertFalse(movie.castPlayer.isCasting());
+        assertFalse(movie.castHelper.isCasting());
         assertNull("ending the session stops the device", device.getRemoteMediaClient().getMediaInfo());
     }
 
