@@ -24,7 +24,7 @@ public final class SeriesClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 SeriesMobilePlayer seriesMobilePlayer = this.player;
-                CastHelper castHelper = seriesMobilePlayer.castPlayer;
+                CastHelper castHelper = seriesMobilePlayer.castHelper;
                 if (castHelper != null && castHelper.isCasting()) {
                     seriesMobilePlayer.controlsLayout.setVisibility(0);
                     return;

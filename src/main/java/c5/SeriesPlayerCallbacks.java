@@ -58,7 +58,7 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, SessionMana
                 // The position is saved before the cast player, if any, is stopped and the
                 // activity finishes.
                 exitPlayer.saveResumePosition();
-                CastHelper castHelper = exitPlayer.castPlayer;
+                CastHelper castHelper = exitPlayer.castHelper;
                 if (castHelper != null) {
                     castHelper.stop();
                 }
@@ -138,7 +138,7 @@ public final class SeriesPlayerCallbacks implements ConfirmListener, SessionMana
         // used. castPosition is then cleared so the next call cannot reuse it.
         long position = seriesMobilePlayer.castPosition;
         if (position <= 0) {
-            CastHelper castHelper = seriesMobilePlayer.castPlayer;
+            CastHelper castHelper = seriesMobilePlayer.castHelper;
             position = castHelper != null ? castHelper.getPosition() : 0L;
         }
         seriesMobilePlayer.castPosition = 0L;

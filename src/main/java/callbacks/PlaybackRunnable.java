@@ -31,7 +31,7 @@ public final class PlaybackRunnable implements Runnable {
                     long duration = activity.getDuration();
                     // The same position as seekBy reads: the cast device while casting, else the
                     // local player.
-                    long position = activity.isCasting() ? activity.castPlayer.getPosition() : (activity.player != null ? activity.player.getCurrentPosition() : 0L);
+                    long position = activity.isCasting() ? activity.castHelper.getPosition() : (activity.player != null ? activity.player.getCurrentPosition() : 0L);
                     if (duration > 0) {
                         activity.startTimeText.setText(ActivityTheme.formatDuration(position));
                         activity.endTimeText.setText(ActivityTheme.formatDuration(duration));

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -22,7 +23,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.AudioAttributes;
@@ -57,6 +57,8 @@ import callbacks.PlaybackRunnable;
 import c5.SeriesClickListener;
 import c5.SeriesPlayerCallbacks;
 import c5.VolumeObserver;
+
+import com.google.android.gms.cast.MediaStatus;
 
 import data.ContentRepository;
 
@@ -95,10 +97,10 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
     public TextView startTimeText, endTimeText, titleText, resolutionText;
     public ConstraintLayout controlsLayout;
     public AspectRatioFrameLayout aspectRatioFrame;
-    public PreferencesHelper sessionManager;
-    public DataSource.Factory drmSessionManager;
+    public PreferencesHelper preferences;
+    public DataSource.Factory dataSourceFactory;
     public MediaRouteButton castButton;
-    public CastHelper castPlayer;
+    public CastHelper castHelper;
     public WordModels localizedStrings = new WordModels();
     public long resumePosition = 0;
     /**
@@ -110,7 +112,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
     public PlaybackRunnable hideControlsRunnable, hideResolutionRunnable;
     public AudioManager audioManager;
     public VolumeObserver settingsObserver;
-    public List episodes;
+    public List<EpisodeModel> episodes;
     public String streamUrl, resumeKey, episodeTitle, seriesName, seasonName;
 
     public ExitFragment2 resumeDialog, exitDialog;
@@ -143,7 +145,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
                     "\u0641\u0634\u0644 \u0628\u062f\u0621 \u0627\u0644\u0643\u0627\u0633\u062a: " + e.getMessage());
             Toast.makeText(activity,
                     "\u062a\u0639\u0630\u0651\u0631 \u0627\u0644\u0625\u0631\u0633\u0627\u0644 \u0625\u0644\u0649 \u0627\u0644\u0643\u0627\u0633\u062a",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -152,11 +154,11 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_mobile_player);
 
-        castPlayer = new CastHelper(this);
+        castHelper = new CastHelper(this);
         settingsObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 3);
 
         theme.ActivityTheme.apply(this);
-        sessionManager = new PreferencesHelper(this);
+        preferences = new PreferencesHelper(this);
         localizedStrings = AppHelper.getWordModels(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -167,11 +169,11 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
         playerView = findViewById(R.id.player_view);
         aspectRatioFrame = playerView.findViewById(R.id.exo_content_frame);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        int textColor = Color.parseColor(sessionManager.getSubtitleColor());
-        int backgroundColor = Color.parseColor(sessionManager.getSubtitleBackgroundColor());
-        CaptionStyleCompat style = new CaptionStyleCompat(textColor, backgroundColor, 0, 0, 0, null);
+        int textColor = Color.parseColor(preferences.getSubtitleColor());
+        int backgroundColor = Color.parseColor(preferences.getSubtitleBackgroundColor());
+        CaptionStyleCompat style = new CaptionStyleCompat(textColor, backgroundColor, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
         playerView.getSubtitleView().setStyle(style);
-        playerView.getSubtitleView().setFixedTextSize(3, sessionManager.getSubtitleSize());
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, preferences.getSubtitleSize());
         castButton = findViewById(R.id.btn_cast);
         controlsLayout = findViewById(R.id.ly_control);
         backButton = findViewById(R.id.btn_back);
@@ -199,7 +201,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
         episodeListButton.setOnClickListener(this);
         resolutionButton.setOnClickListener(this);
 
-        findViewById(R.id.view_click).setOnClickListener(new SeriesClickListener(this, DEFAULT_FLAG));
+        findViewById(R.id.view_click).setOnClickListener(new SeriesClickListener(this, 0));
         if (playerView.getVideoSurfaceView() != null) {
             playerView.getVideoSurfaceView().setOnClickListener(new SeriesClickListener(this, 1));
         }
@@ -233,23 +235,23 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
 
         // In online mode the episodes come from Realm, filtered by series and season name, and are
         // copied into an ArrayList. Otherwise the list stored in preferences is used.
-        if (sessionManager.isPlaylistMode()) {
+        if (preferences.isPlaylistMode()) {
             ContentRepository repository = ContentRepository.getInstance();
-            RealmQuery query = repository.realm.where(EpisodeModel.class);
+            RealmQuery<EpisodeModel> query = repository.realm.where(EpisodeModel.class);
             query.equalTo("series_name", seriesName);
             query.equalTo("season_name", seasonName);
-            RealmResults results = query.findAll();
+            RealmResults<EpisodeModel> results = query.findAll();
             episodes = new ArrayList<>(results);
         } else {
-            episodes = sessionManager.getEpisodes();
+            episodes = preferences.getEpisodes();
         }
 
-        drmSessionManager = utils.PlayerFactory.createDataSourceFactory(this, sessionManager.getUserAgent());
+        dataSourceFactory = utils.PlayerFactory.createDataSourceFactory(this, preferences.getUserAgent());
 
         TrackSelectionParameters.Builder builder = new TrackSelectionParameters.Builder();
-        builder.setTrackTypeDisabled(3, !sessionManager.isSubtitleEnabled());
+        builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !preferences.isSubtitleEnabled());
         trackSelectionParams = builder.build();
-        // This must follow the drmSessionManager and trackSelectionParams assignments, because
+        // This must follow the dataSourceFactory and trackSelectionParams assignments, because
         // playVideo reads both.
         playEpisode(episodeIndex);
         getOnBackPressedDispatcher().addCallback(this, new BackKeyCallback(this, 6));
@@ -277,16 +279,16 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
         if (id == R.id.btn_play) {
             // While a cast session is active, the play button drives the remote client and never
             // the local player. The icon follows the branch taken.
-            if (castPlayer != null && castPlayer.isCasting()) {
-                RemoteMediaClient remoteMediaClient = castPlayer.getRemoteMediaClient();
-                if (remoteMediaClient != null && remoteMediaClient.getPlayerState() == 2) {
-                    RemoteMediaClient pausingClient = castPlayer.getRemoteMediaClient();
+            if (castHelper != null && castHelper.isCasting()) {
+                RemoteMediaClient remoteMediaClient = castHelper.getRemoteMediaClient();
+                if (remoteMediaClient != null && remoteMediaClient.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING) {
+                    RemoteMediaClient pausingClient = castHelper.getRemoteMediaClient();
                     if (pausingClient != null) {
                         pausingClient.pause();
                     }
                     playButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    RemoteMediaClient playingClient = castPlayer.getRemoteMediaClient();
+                    RemoteMediaClient playingClient = castHelper.getRemoteMediaClient();
                     if (playingClient != null) {
                         playingClient.play();
                     }
@@ -337,11 +339,11 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
             if (trackSelector != null && player != null) {
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo == null) {
-                    Toast.makeText(getApplicationContext(), localizedStrings.getNo_audio(), 1).show();
+                    Toast.makeText(getApplicationContext(), localizedStrings.getNo_audio(), Toast.LENGTH_LONG).show();
                 } else {
                     String title = localizedStrings.getAudio_track();
-                    TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this, title, player, 1);
-                    dialogBuilder.setAllowAdaptiveSelections(mappedTrackInfo.getRendererType(1) == 1 || (mappedTrackInfo.getRendererType(1) == 2 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0));
+                    TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this, title, player, C.TRACK_TYPE_AUDIO);
+                    dialogBuilder.setAllowAdaptiveSelections(mappedTrackInfo.getRendererType(1) == C.TRACK_TYPE_AUDIO || (mappedTrackInfo.getRendererType(1) == C.TRACK_TYPE_VIDEO && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS));
                     dialogBuilder.build().show();
 
                 }
@@ -354,11 +356,11 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
             if (trackSelector != null && player != null) {
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo == null) {
-                    Toast.makeText(getApplicationContext(), localizedStrings.getNo_subtitle(), 1).show();
+                    Toast.makeText(getApplicationContext(), localizedStrings.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 } else {
                     String title = localizedStrings.getSubtitle();
-                    TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this, title, player, 3);
-                    dialogBuilder.setAllowAdaptiveSelections(mappedTrackInfo.getRendererType(3) == 3 || (mappedTrackInfo.getRendererType(3) == 2 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 3));
+                    TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this, title, player, C.TRACK_TYPE_TEXT);
+                    dialogBuilder.setAllowAdaptiveSelections(mappedTrackInfo.getRendererType(3) == C.TRACK_TYPE_TEXT || (mappedTrackInfo.getRendererType(3) == C.TRACK_TYPE_VIDEO && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_PLAYABLE_TRACKS));
                     dialogBuilder.build().show();
 
                 }
@@ -490,7 +492,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
             if (duration > 0) {
                 long position = (duration * seekBar.getProgress()) / 100;
                 if (isCasting()) {
-                    castPlayer.seekTo(position);
+                    castHelper.seekTo(position);
                 } else {
                     if (player != null) {
                         player.seekTo(position);
@@ -512,7 +514,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
             return;
         }
         progressSeekBar.setProgress(0);
-        EpisodeModel episode = (EpisodeModel) episodes.get(index);
+        EpisodeModel episode = episodes.get(index);
         episodeIndex = index;
 
         episodeTitle = episode.getTitle();
@@ -520,12 +522,12 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
         resumeKey = seriesName + seasonName + episodeTitle;
 
         titleText.setText(episodeTitle);
-        if (sessionManager.isPlaylistMode()) {
+        if (preferences.isPlaylistMode()) {
             streamUrl = episode.getUrl();
         } else {
-            String baseUrl = sessionManager.getServerUrl();
-            String username = sessionManager.getUsername();
-            String password = sessionManager.getPassword();
+            String baseUrl = preferences.getServerUrl();
+            String username = preferences.getUsername();
+            String password = preferences.getPassword();
             String episodeId = episode.getId();
             String extension = episode.getContainer_extension();
             streamUrl = AppHelper.buildSeriesUrl(baseUrl, username, password, episodeId, extension);
@@ -555,9 +557,9 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
         if (isCasting()) {
             // Without a saved position the episode starts from 0, on the cast device if one is
             // connected.
-            loadCastMedia(DEFAULT_FLAG, streamUrl);
+            loadCastMedia(0, streamUrl);
         } else {
-            playVideo(DEFAULT_FLAG, streamUrl);
+            playVideo(0, streamUrl);
         }
         mainHandler.removeCallbacks(hideControlsRunnable);
         showControls();
@@ -584,12 +586,12 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
             trackSelector = new DefaultTrackSelector(this);
             trackSelector.setParameters(trackSelectionParams);
             ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
-            DefaultDrmSessionManagerProvider loaderConfig = new DefaultDrmSessionManagerProvider();
-            loaderConfig.setDrmHttpDataSourceFactory(utils.PlayerFactory.createHttpDataSourceFactory(this, sessionManager.getUserAgent()));
+            DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
+            drmSessionManagerProvider.setDrmHttpDataSourceFactory(utils.PlayerFactory.createHttpDataSourceFactory(this, preferences.getUserAgent()));
 
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
-            mediaSourceFactory.setDataSourceFactory(drmSessionManager);
-            mediaSourceFactory.setDrmSessionManagerProvider(loaderConfig);
+            mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+            mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
 
             playerBuilder.setMediaSourceFactory(mediaSourceFactory);
             playerBuilder.setTrackSelector(trackSelector);
@@ -600,8 +602,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
             player.setTrackSelectionParameters(trackSelectionParams);
             player.addListener(new app.mellario.tv.activities.PlaybackEventListener(this, 8));
             player.addAnalyticsListener(new EventLogger());
-            AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
-            player.setAudioAttributes(audioAttributes, true);
+            player.setAudioAttributes(AudioAttributes.DEFAULT, true);
 
             player.setPlayWhenReady(true);
             playerView.setPlayer(player);
@@ -622,14 +623,14 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
 
 
     public final boolean isCasting() {
-        return castPlayer != null && castPlayer.isCasting();
+        return castHelper != null && castHelper.isCasting();
     }
 
 
     public final void showControls() {
         // While casting, the controls stay visible and no hide countdown runs. Locally, a 10-tick
         // countdown starts.
-        if (castPlayer != null && castPlayer.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             mainHandler.removeCallbacks(hideControlsRunnable);
             controlsLayout.setVisibility(View.VISIBLE);
             return;
@@ -645,18 +646,18 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
     }
 
     public final void loadCastMedia(long position, String url) {
-        if (castPlayer == null) {
+        if (castHelper == null) {
             return;
         }
         EpisodeModel episode = null;
         if (episodes != null && episodeIndex >= 0 && episodeIndex < episodes.size()) {
-            episode = (EpisodeModel) episodes.get(episodeIndex);
+            episode = episodes.get(episodeIndex);
         }
         // The title falls back to "Series" when seriesName is null, and the " - title" suffix is
         // added only when the index is valid.
-        String titleText = (seriesName == null ? "Series" : seriesName) + (episode != null ? " - " + episode.getTitle() : "");
+        String title = (seriesName == null ? "Series" : seriesName) + (episode != null ? " - " + episode.getTitle() : "");
         String coverUrl = episode != null ? episode.getStream_icon() : null;
-        castPlayer.loadMedia(url, titleText, coverUrl, position);
+        castHelper.loadMedia(url, title, coverUrl, position);
     }
 
     /**
@@ -665,14 +666,14 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
      * means no seek.
      */
     public final void seekBy(long offsetMs) {
-        long currentPos = isCasting() ? castPlayer.getPosition() : (player != null ? player.getCurrentPosition() : 0L);
+        long currentPos = isCasting() ? castHelper.getPosition() : (player != null ? player.getCurrentPosition() : 0L);
         long duration = getDuration();
         if (duration <= 0) return;
         long target = currentPos + offsetMs;
         if (target < 0) target = 0L;
         if (target > duration) target = Math.max(0L, duration - 1000L);
         if (isCasting()) {
-            castPlayer.seekTo(target);
+            castHelper.seekTo(target);
         } else if (player != null) {
             player.seekTo(target);
         }
@@ -684,7 +685,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
      */
     public final long getDuration() {
         if (isCasting()) {
-            return castPlayer.getDuration();
+            return castHelper.getDuration();
         } else if (player != null) {
             return player.getDuration();
         }
@@ -696,8 +697,8 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
         long dur;
         if (isCasting()) {
             // A castPosition above 0 takes precedence over the position read from the cast device.
-            pos = castPosition > 0 ? castPosition : castPlayer.getPosition();
-            dur = castPlayer.getDuration();
+            pos = castPosition > 0 ? castPosition : castHelper.getPosition();
+            dur = castHelper.getDuration();
         } else if (player != null) {
             pos = player.getCurrentPosition();
             dur = player.getDuration();
@@ -711,7 +712,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
         resumePosition = pos;
         String key = resumeKey;
         if (key != null && dur > 0) {
-            List<ResumeModel> list = sessionManager.getResumeList();
+            List<ResumeModel> list = preferences.getResumeList();
             Iterator<ResumeModel> iterator = list.iterator();
             while (iterator.hasNext()) {
                 // Removal uses the exact key. Lookup in getResumePosition ignores case.
@@ -719,7 +720,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
                     iterator.remove();
                 }
             }
-            sessionManager.setResumeList(list);
+            preferences.setResumeList(list);
             // An entry is written only after 10 s of playback and more than 10 s before the end.
             // pro is a percentage: 1,800,000 of 2,700,000 ms gives 66.
             if (pos > 10000 && pos + 10000 < dur) {
@@ -727,10 +728,10 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
                 item.setName(resumeKey);
                 item.setLast_position(pos);
                 item.setPro((int) (pos * 100L / dur));
-                List<ResumeModel> all = sessionManager.getResumeList();
+                List<ResumeModel> all = preferences.getResumeList();
                 // Index 0 keeps the most recent entry first.
                 all.add(0, item);
-                sessionManager.setResumeList(all);
+                preferences.setResumeList(all);
             }
         }
         // The local player is stopped and released, and errors from either call are ignored so
@@ -749,7 +750,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
     }
 
     public final long getResumePosition(String key) {
-        List<ResumeModel> list = sessionManager.getResumeList();
+        List<ResumeModel> list = preferences.getResumeList();
         // The first case-insensitive match wins. If there is no entry, 0 is returned.
         for (ResumeModel item : list) {
             if (item.getName().equalsIgnoreCase(key)) {
@@ -762,13 +763,13 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
     @Override
     public final void onPause() {
         super.onPause();
-        if (castPlayer != null) {
-            SessionManager castSession = castPlayer.sessionManager;
-            if (castSession != null) {
+        if (castHelper != null) {
+            SessionManager sessionManager = castHelper.sessionManager;
+            if (sessionManager != null) {
                 if (castSessionCallback != null) {
                     // This pairs with the registration in onResume, so the callback is attached
                     // only while the activity is resumed.
-                    castSession.removeSessionManagerListener(castSessionCallback, CastSession.class);
+                    sessionManager.removeSessionManagerListener(castSessionCallback, CastSession.class);
                 }
 
             }
@@ -776,7 +777,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
 
         // On API 23 and below, position is saved in onPause. Above that, onStop does it, since
         // from API 24 a paused activity can still be visible in multi-window.
-        if (!isCasting() && Build.VERSION.SDK_INT <= 23) {
+        if (!isCasting() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             if (playerView != null) playerView.onPause();
             saveResumePosition();
 
@@ -791,14 +792,14 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
     @Override
     public final void onResume() {
         super.onResume();
-        if (castPlayer != null) {
-            if (castPlayer.sessionManager == null) {
-                castPlayer.init();
+        if (castHelper != null) {
+            if (castHelper.sessionManager == null) {
+                castHelper.init();
             }
-            SessionManager castSession = castPlayer.sessionManager;
-            if (castSession != null) {
+            SessionManager sessionManager = castHelper.sessionManager;
+            if (sessionManager != null) {
                 if (castSessionCallback != null) {
-                    castSession.addSessionManagerListener(castSessionCallback, CastSession.class);
+                    sessionManager.addSessionManagerListener(castSessionCallback, CastSession.class);
                 }
 
             }
@@ -838,7 +839,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
             if (player != null) {
                 player.setPlayWhenReady(false);
             }
-        } else if (Build.VERSION.SDK_INT > 23) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (playerView != null) playerView.onPause();
             saveResumePosition();
         }
