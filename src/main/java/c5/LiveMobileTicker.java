@@ -25,12 +25,12 @@ public final class LiveMobileTicker implements Runnable {
             case 0:
                 // Ticks once per second. A value of 3 hides the label (GONE, 8) three seconds
                 // after the first run.
-                int resolutionRemaining = liveMobileActivity.resolutionHideState;
+                int resolutionRemaining = liveMobileActivity.resolutionHideDelay;
                 if (resolutionRemaining < 1) {
                     liveMobileActivity.resolutionText.setVisibility(8);
                     return;
                 } else {
-                    liveMobileActivity.resolutionHideState = resolutionRemaining - 1;
+                    liveMobileActivity.resolutionHideDelay = resolutionRemaining - 1;
                     liveMobileActivity.handler.postAtTime(liveMobileActivity.resolutionHider, SystemClock.uptimeMillis() + 1000);
                     return;
                 }

@@ -169,7 +169,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     public String currentStreamId = "", currentUrl;
 
 
-    public int resolutionHideState;
+    public int resolutionHideDelay;
     public LiveMobileTicker resolutionHider;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -481,7 +481,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                     // starts. Repeated taps therefore restart the label timeout instead of running
                     // two at once.
                     handler.removeCallbacks(resolutionHider);
-                    resolutionHideState = 2;
+                    resolutionHideDelay = 2;
 
                     resolutionHider = new LiveMobileTicker(this, 0);
 
