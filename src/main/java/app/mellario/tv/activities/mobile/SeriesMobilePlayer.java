@@ -710,13 +710,12 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
 
         // This is kept in memory so onResume can rebuild the player at the same point.
         resumePosition = pos;
-        String key = resumeKey;
-        if (key != null && dur > 0) {
+        if (resumeKey != null && dur > 0) {
             List<ResumeModel> list = preferences.getResumeList();
             Iterator<ResumeModel> iterator = list.iterator();
             while (iterator.hasNext()) {
                 // Removal uses the exact key. Lookup in getResumePosition ignores case.
-                if (iterator.next().getName().equals(key)) {
+                if (iterator.next().getName().equals(resumeKey)) {
                     iterator.remove();
                 }
             }
