@@ -24,7 +24,7 @@ public final class LiveChannelSelectionHandler implements ChannelActionCallback 
         Boolean favoriteAction = (Boolean) favoriteArg;
         Handler handler = activity.handler;
         // Set on every call, including calls that change nothing else.
-        activity.tempIndex = index;
+        activity.pendingIndex = index;
         // Not clicked: the favourite flag toggles the favourite. Otherwise, outside full screen,
         // the channel loads while `channelIndex` stays unchanged.
         if (!clicked) {
@@ -36,13 +36,13 @@ public final class LiveChannelSelectionHandler implements ChannelActionCallback 
                     activity.updateEpgList(null);
                 } else {
                     // Dropping the queued loader leaves only the latest channel's load pending.
-                    handler.removeCallbacks(activity.streamLoader);
-                    activity.loadStreamDelayed(channel.getStream_id());
+                    handler.removeCallbacks(activity.epgLoadTask);
+                    activity.loadEpgDelayed(channel.getStream_id());
                 }
                 activity.currentChannelName = channel.getName();
                 activity.titleText.setText(activity.currentChannelName);
                 activity.updateFavoriteButton(channel.is_favorite());
-                activity.updateChannelInfo(activity.tempIndex);
+                activity.updateChannelInfo(activity.pendingIndex);
             }
         } else if (!activity.fullScreen) {
             // Clicking the channel already playing enters full screen instead of reloading. In the
@@ -64,8 +64,8 @@ public final class LiveChannelSelectionHandler implements ChannelActionCallback 
                 if (activity.preferences.isPlaylistMode()) {
                     activity.updateEpgList(null);
                 } else {
-                    handler.removeCallbacks(activity.streamLoader);
-                    activity.loadStreamDelayed(channel.getStream_id());
+                    handler.removeCallbacks(activity.epgLoadTask);
+                    activity.loadEpgDelayed(channel.getStream_id());
                 }
                 activity.currentChannelName = channel.getName();
                 activity.titleText.setText(activity.currentChannelName);

@@ -24,12 +24,12 @@ public final class LiveMobileTicker implements Runnable {
             case 0:
                 // Ticks once per second. A value of 3 hides the label (GONE) three seconds after
                 // the first run.
-                int resolutionRemaining = activity.resolutionHideState;
+                int resolutionRemaining = activity.resolutionHideDelay;
                 if (resolutionRemaining < 1) {
                     activity.resolutionText.setVisibility(View.GONE);
                     return;
                 } else {
-                    activity.resolutionHideState = resolutionRemaining - 1;
+                    activity.resolutionHideDelay = resolutionRemaining - 1;
                     activity.handler.postAtTime(activity.resolutionHider, SystemClock.uptimeMillis() + 1000);
                     return;
                 }

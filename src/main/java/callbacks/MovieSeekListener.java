@@ -39,9 +39,9 @@ public final class MovieSeekListener implements SeekBar.OnSeekBarChangeListener 
             long position = (duration * seekBar.getProgress()) / 1000;
             // A connected cast player takes the seek. Otherwise the local player does, if there is
             // one.
-            CastHelper castHelper = movieMobilePlayer.castPlayer;
+            CastHelper castHelper = movieMobilePlayer.castHelper;
             if (castHelper != null && castHelper.isCasting()) {
-                movieMobilePlayer.castPlayer.seekTo(position);
+                movieMobilePlayer.castHelper.seekTo(position);
             } else {
                 ExoPlayer localPlayer = movieMobilePlayer.player;
                 if (localPlayer != null) {

@@ -468,8 +468,8 @@ public final class ChannelTask implements PasswordListener {
                     if (liveMobileActivity.preferences.isPlaylistMode()) {
                         liveMobileActivity.updateEpgList(null);
                     } else {
-                        mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
-                        liveMobileActivity.loadStreamDelayed(channel.getStream_id());
+                        mobileHandler.removeCallbacks(liveMobileActivity.epgLoadTask);
+                        liveMobileActivity.loadEpgDelayed(channel.getStream_id());
                     }
                     String mobileName = channel.getName();
                     liveMobileActivity.currentChannelName = mobileName;
@@ -482,8 +482,8 @@ public final class ChannelTask implements PasswordListener {
                     if (liveMobileActivity.preferences.isPlaylistMode()) {
                         liveMobileActivity.updateEpgList(null);
                     } else {
-                        mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
-                        liveMobileActivity.loadStreamDelayed(liveMobileActivity.currentStreamId);
+                        mobileHandler.removeCallbacks(liveMobileActivity.epgLoadTask);
+                        liveMobileActivity.loadEpgDelayed(liveMobileActivity.currentStreamId);
                     }
                     liveMobileActivity.updateChannelInfo(liveMobileActivity.channelIndex);
                     if (liveMobileActivity.controlLayout.getVisibility() == View.GONE) {
@@ -497,7 +497,7 @@ public final class ChannelTask implements PasswordListener {
                 } else if (mobileAction == 2) {
                     liveMobileActivity.selectChannel(channel);
                     liveMobileActivity.channelList.scrollToPosition(liveMobileActivity.channelIndex);
-                    mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
+                    mobileHandler.removeCallbacks(liveMobileActivity.epgLoadTask);
                     LiveMobileActivity.loadShortEpg(liveMobileActivity, liveMobileActivity.currentStreamId);
                     liveMobileActivity.updateChannelInfo(liveMobileActivity.channelIndex);
                     if (liveMobileActivity.controlLayout.getVisibility() == View.GONE && liveMobileActivity.fullScreen) {
@@ -527,8 +527,8 @@ public final class ChannelTask implements PasswordListener {
                     if (liveMobileActivity.preferences.isPlaylistMode()) {
                         liveMobileActivity.updateEpgList(null);
                     } else {
-                        mobileHandler.removeCallbacks(liveMobileActivity.streamLoader);
-                        liveMobileActivity.loadStreamDelayed(liveMobileActivity.currentStreamId);
+                        mobileHandler.removeCallbacks(liveMobileActivity.epgLoadTask);
+                        liveMobileActivity.loadEpgDelayed(liveMobileActivity.currentStreamId);
                     }
                     liveMobileActivity.titleText.setText(liveMobileActivity.currentChannelName);
                     liveMobileActivity.updateChannelInfo(liveMobileActivity.channelIndex);

@@ -182,9 +182,9 @@ public final class PlaybackEventListener implements ListReceiver {
                     activity.initPlayer(activity.streamUrl);
                     return;
                 } else if (state == Player.STATE_READY) {
-                    // pendingPosition is this screen's retry counter. onPlayerError increments it
-                    // and compares it against 3.
-                    activity.pendingPosition = 0;
+                    // retryCount starts again at 0 here. onPlayerError increments it and
+                    // compares it against 3.
+                    activity.retryCount = 0;
                     return;
                 } else {
                     return;
@@ -195,9 +195,9 @@ public final class PlaybackEventListener implements ListReceiver {
                 LiveMobileActivity activity = (LiveMobileActivity) host;
                 if (state != Player.STATE_ENDED) {
                     if (state == Player.STATE_READY) {
-                        // tempIndex2 is this screen's retry counter. onPlayerError increments it
-                        // and compares it against 3.
-                        activity.tempIndex2 = 0;
+                        // retryCount starts again at 0 here. onPlayerError increments it and
+                        // compares it against 3.
+                        activity.retryCount = 0;
                         return;
                     }
                     return;
@@ -214,9 +214,9 @@ public final class PlaybackEventListener implements ListReceiver {
                     player.startPlayback(0L, player.streamUrl);
                     return;
                 } else if (state == Player.STATE_READY) {
-                    // pendingCount is this screen's retry counter. onPlayerError increments it and
+                    // retryCount starts again at 0 here. onPlayerError increments it and
                     // compares it against 3.
-                    player.pendingCount = 0;
+                    player.retryCount = 0;
                     return;
                 } else if (state == Player.STATE_BUFFERING && player.controlLayout.getVisibility() == View.VISIBLE) {
                     player.handler.removeCallbacks(player.hideControlsRunnable);
@@ -468,14 +468,14 @@ public final class PlaybackEventListener implements ListReceiver {
             case 5: {
                 LiveChannelMobileActivity activity = (LiveChannelMobileActivity) host;
                 if (error.errorCode != PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
-                    int retries = activity.pendingPosition;
+                    int retries = activity.retryCount;
                     if (retries > 3) {
                         activity.releasePlayer();
                         activity.placeholderImage.setVisibility(View.VISIBLE);
                         return;
                     }
 
-                    activity.pendingPosition = retries + 1;
+                    activity.retryCount = retries + 1;
                     activity.releasePlayer();
                     activity.initPlayer(activity.streamUrl);
                     return;
@@ -489,14 +489,14 @@ public final class PlaybackEventListener implements ListReceiver {
             case 6: {
                 LiveMobileActivity activity = (LiveMobileActivity) host;
                 if (error.errorCode != PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
-                    int retries = activity.tempIndex2;
+                    int retries = activity.retryCount;
                     if (retries > 3) {
                         activity.releasePlayer();
                         activity.defaultImage.setVisibility(View.VISIBLE);
                         return;
                     }
 
-                    activity.tempIndex2 = retries + 1;
+                    activity.retryCount = retries + 1;
                     activity.releasePlayer();
                     activity.playUrl(activity.currentUrl);
                     return;
@@ -510,7 +510,7 @@ public final class PlaybackEventListener implements ListReceiver {
             case 7: {
                 MovieMobilePlayer player = (MovieMobilePlayer) host;
                 if (error.errorCode != PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
-                    int retries = player.pendingCount;
+                    int retries = player.retryCount;
                     if (retries > 3) {
                         player.releasePlayer();
                         androidx.fragment.app.FragmentManager fragmentManager = player.getSupportFragmentManager();
@@ -526,7 +526,7 @@ public final class PlaybackEventListener implements ListReceiver {
                         return;
                     }
 
-                    player.pendingCount = retries + 1;
+                    player.retryCount = retries + 1;
                     player.releasePlayer();
                     player.startPlayback(0L, player.streamUrl);
                     return;

@@ -65,22 +65,22 @@ public final class TaskRunnable implements Runnable {
             case 5:
                 // Same countdown as case 0, but loadShortEpg is called statically with the activity.
                 LiveChannelMobileActivity liveChannelMobileActivity = (LiveChannelMobileActivity) target;
-                int channelMobileDelay = liveChannelMobileActivity.loadState;
+                int channelMobileDelay = liveChannelMobileActivity.epgLoadDelay;
                 if (channelMobileDelay == 0) {
                     LiveChannelMobileActivity.loadShortEpg(liveChannelMobileActivity, (String) payload);
                 } else {
-                    liveChannelMobileActivity.loadState = channelMobileDelay - 1;
+                    liveChannelMobileActivity.epgLoadDelay = channelMobileDelay - 1;
                     liveChannelMobileActivity.handler.postAtTime(liveChannelMobileActivity.epgLoadTask, SystemClock.uptimeMillis() + 500L);
                 }
                 break;
             case 6:
                 LiveMobileActivity liveMobileActivity = (LiveMobileActivity) target;
-                int mobileDelay = liveMobileActivity.streamLoadState;
+                int mobileDelay = liveMobileActivity.epgLoadDelay;
                 if (mobileDelay == 0) {
                     LiveMobileActivity.loadShortEpg(liveMobileActivity, (String) payload);
                 } else {
-                    liveMobileActivity.streamLoadState = mobileDelay - 1;
-                    liveMobileActivity.handler.postAtTime(liveMobileActivity.streamLoader, SystemClock.uptimeMillis() + 500L);
+                    liveMobileActivity.epgLoadDelay = mobileDelay - 1;
+                    liveMobileActivity.handler.postAtTime(liveMobileActivity.epgLoadTask, SystemClock.uptimeMillis() + 500L);
                 }
                 break;
             case 17:

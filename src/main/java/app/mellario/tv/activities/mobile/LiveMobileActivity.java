@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -31,9 +32,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.datasource.DataSource;
@@ -78,6 +79,7 @@ import callbacks.BackKeyCallback;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.common.images.WebImage;
 
 import adapters.LiveCategoryAdapter;
@@ -108,9 +110,9 @@ import utils.CastHelper;
 import utils.PlayerFactory;
 
 public class LiveMobileActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-    public CastHelper castContext;
+    public CastHelper castHelper;
     public CastContext castManager;
-    public SessionManager castSession;
+    public SessionManager castSessionManager;
     public MediaRouteButton castButton;
 
     public PlayerView playerView;
@@ -129,14 +131,14 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     public ImageButton nextButton, playButton, previousButton,resolutionButton;
     public View clickOverlay;
     public AudioManager audioManager;
-    public int streamLoadState;
+    public int epgLoadDelay;
 
     public TextView homeText, liveText, moviesText, seriesText, titleText, resolutionText;
 
     public PreferencesHelper preferences;
     public WordModels strings;
 
-    public int categoryIndex = 0, channelIndex = 0, tempIndex = 0, tempIndex2 = 0;
+    public int categoryIndex = 0, channelIndex = 0, pendingIndex = 0, retryCount = 0;
 
     public boolean fullScreen = false;
 
@@ -148,7 +150,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     public TextView currentTimeText, currentProgramText, nextTimeText, nextProgramText, groupText, channelNameText;
 
     public TrackSelectionParameters trackParams;
-    public TaskRunnable streamLoader;
+    public TaskRunnable epgLoadTask;
     public VolumeObserver settingsObserver;
 
     public RealmResults<EPGChannel> channels;
@@ -167,7 +169,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     public String currentStreamId = "", currentUrl;
 
 
-    public int resolutionHideState;
+    public int resolutionHideDelay;
     public LiveMobileTicker resolutionHider;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -178,14 +180,14 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     public final LiveMobileCallbacks castListener = new LiveMobileCallbacks(this);
 
     /**
-     * This acts only while castContext.isCasting() is true. Exceptions from the session are
+     * This acts only while castHelper.isCasting() is true. Exceptions from the session are
      * printed, not rethrown.
      */
     public final void pauseCastSession() {
-        if (castContext != null && castContext.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             try {
-                if (castSession != null) {
-                    castSession.endCurrentSession(true);
+                if (castSessionManager != null) {
+                    castSessionManager.endCurrentSession(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -221,11 +223,11 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         if (castManager == null) {
             castManager = CastContext.getSharedInstance(getApplicationContext());
         }
-        if (castSession == null) {
-            castSession = castManager.getSessionManager();
+        if (castSessionManager == null) {
+            castSessionManager = castManager.getSessionManager();
         }
-        CastSession castSession1 = castSession.getCurrentCastSession();
-        if (castSession1 == null || !castSession1.isConnected()) {
+        CastSession currentSession = castSessionManager.getCurrentCastSession();
+        if (currentSession == null || !currentSession.isConnected()) {
             Toast.makeText(this, "Please select a Cast device first using the Cast button.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -271,15 +273,15 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
             }
         }
 
-        // Stream type 2 is MediaInfo.STREAM_TYPE_LIVE; a duration of -1 gives none.
+        // A live stream, sent with no duration.
         MediaInfo mediaInfo = new MediaInfo.Builder(urlStr)
-                .setStreamType(2)
+                .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
                 .setContentType(mimeType)
                 .setMetadata(metadata)
-                .setStreamDuration(-1L)
+                .setStreamDuration(MediaInfo.UNKNOWN_DURATION)
                 .build();
 
-        RemoteMediaClient remoteMediaClient = castSession1.getRemoteMediaClient();
+        RemoteMediaClient remoteMediaClient = currentSession.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             Toast.makeText(this, "Unable to access the Cast device.", Toast.LENGTH_SHORT).show();
             return;
@@ -300,10 +302,8 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
      */
     public static void castStoredUrl(LiveMobileActivity activity) {
         try {
-            String storedUrl = activity.currentUrl;
-            if (storedUrl != null && !storedUrl.isEmpty()) {
-                ExoPlayer activityPlayer = activity.player;
-                if (activityPlayer != null) activityPlayer.setPlayWhenReady(false);
+            if (activity.currentUrl != null && !activity.currentUrl.isEmpty()) {
+                if (activity.player != null) activity.player.setPlayWhenReady(false);
                 activity.castUrl(toHlsUrl(activity.currentUrl));
             }
         } catch (Exception e) {
@@ -333,12 +333,12 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        int action = view.getId();
-        if (action == R.id.btn_back) {
+        int viewId = view.getId();
+        if (viewId == R.id.btn_back) {
             fullScreen = false;
             toggleFullScreenLayout();
 
-        } else if (action == R.id.btn_catch_up || action == R.id.btn_full_catch) {
+        } else if (viewId == R.id.btn_catch_up || viewId == R.id.btn_full_catch) {
             if (this.preferences.isPlaylistMode()) {
                 Toast.makeText(this, this.strings.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             } else if (this.currentChannel != null) {
@@ -346,7 +346,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 LTVApp.selectedChannelName = this.currentChannel.getName();
                 this.activityLauncher.launch(new Intent(this, CatchUpActivity.class));
             }
-        } else if (action == R.id.btn_fav || action == R.id.btn_full_fav) {
+        } else if (viewId == R.id.btn_fav || viewId == R.id.btn_full_fav) {
             // toggleFavorite only starts a repository update, and the code here reads
             // is_favorite() as the value before the toggle. The button shows the inverse, and true
             // means the channel was just removed. In an adult category nothing is stored or reported.
@@ -360,7 +360,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 }
             }
 
-        } else if (action == R.id.btn_full_search) {
+        } else if (viewId == R.id.btn_full_search) {
 
 
             controlLayout.setVisibility(View.GONE);
@@ -383,22 +383,22 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
                 fragment.show(fragmentManager, "fragment_search");
             }
-        } else if (action == R.id.btn_play) {
-            if (castContext != null && castContext.isCasting()) {
+        } else if (viewId == R.id.btn_play) {
+            if (castHelper != null && castHelper.isCasting()) {
                 if (castManager == null) castManager = CastContext.getSharedInstance(getApplicationContext());
-                if (castSession == null) {
-                    castSession = castManager.getSessionManager();
+                if (castSessionManager == null) {
+                    castSessionManager = castManager.getSessionManager();
                 }
-                CastSession castSession1 = castSession.getCurrentCastSession();
+                CastSession currentSession = castSessionManager.getCurrentCastSession();
                 RemoteMediaClient remoteMediaClient = null;
-                if (castSession1 != null && castSession1.isConnected()) {
-                    remoteMediaClient = castSession1.getRemoteMediaClient();
+                if (currentSession != null && currentSession.isConnected()) {
+                    remoteMediaClient = currentSession.getRemoteMediaClient();
                 }
-                // Remote states 2 and 4 switch the icon to play, and every other state switches it
+                // Playing and buffering switch the icon to play, and every other state switches it
                 // to pause. With no remote client nothing changes.
                 if (remoteMediaClient != null) {
                     int state = remoteMediaClient.getPlayerState();
-                    if (state == 2 || state == 4) {
+                    if (state == MediaStatus.PLAYER_STATE_PLAYING || state == MediaStatus.PLAYER_STATE_BUFFERING) {
                         remoteMediaClient.pause();
                         playButton.setImageResource(R.drawable.ic_play);
                     } else {
@@ -418,20 +418,19 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 }
             }
 
-        } else if (action == R.id.btn_search) {
+        } else if (viewId == R.id.btn_search) {
             pauseCastSession();
             releasePlayer();
             Intent intent = new Intent(this, SearchActivity.class);
             intent.putExtra("is_live", true);
             activityLauncher.launch(intent);
 
-        } else if (action == R.id.btn_lock) {
-            EPGChannel epgChannel = this.currentChannel;
-            if (epgChannel != null) {
+        } else if (viewId == R.id.btn_lock) {
+            if (this.currentChannel != null) {
                 // A channel in a hidden category always reports locked and cannot be changed here.
                 // Unlocking a locked channel needs the lock password (prompt mode 4); locking an
                 // unlocked one does not.
-                if (isCategoryHidden(epgChannel.getCategory_id(), this.currentChannel.getCategory_name())) {
+                if (isCategoryHidden(this.currentChannel.getCategory_id(), this.currentChannel.getCategory_name())) {
                     Toast.makeText(this, this.strings.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
                 } else if (this.currentChannel.is_locked()) {
                     showChannelLockPrompt(this.currentChannel, this.channelIndex, 4);
@@ -447,7 +446,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
             }
-            } else if (action == R.id.btn_resolution) {
+            } else if (viewId == R.id.btn_resolution) {
                 // Modes cycle 1 Fit, 2 16:9, 3 4:3, 0 Fill, then back to 1. onCreate starts the
                 // view in RESIZE_MODE_ZOOM while resolutionMode is 1, so the first tap shows 16:9.
                 if (this.player != null) {
@@ -482,17 +481,17 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                     // starts. Repeated taps therefore restart the label timeout instead of running
                     // two at once.
                     handler.removeCallbacks(resolutionHider);
-                    resolutionHideState = 2;
+                    resolutionHideDelay = 2;
 
                     resolutionHider = new LiveMobileTicker(this, 0);
 
                     resolutionHider.run();
                 }
-            } else if (action == R.id.view_click) {
+            } else if (viewId == R.id.view_click) {
 
-                // While castContext.isCasting() is true, a tap only shows the controls. Otherwise it
+                // While castHelper.isCasting() is true, a tap only shows the controls. Otherwise it
                 // only hides them when they are visible.
-                if (castContext != null && castContext.isCasting()) {
+                if (castHelper != null && castHelper.isCasting()) {
                     controlLayout.setVisibility(View.VISIBLE);
                 }
                 else if (controlLayout.getVisibility() == View.VISIBLE) {
@@ -500,7 +499,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                     controlLayout.setVisibility(View.GONE);
                 }
 
-            } else if (action == R.id.btn_previous) {
+            } else if (viewId == R.id.btn_previous) {
 
                 // Previous wraps to the last channel: with 5 channels, index 0 goes to 4. On an
                 // empty list the index becomes -1, and the size check below skips the rest.
@@ -521,12 +520,12 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                     } else {
                         selectChannel(channels.get(channelIndex));
                         // In M3U mode there is no EPG, so the list is cleared. Otherwise any
-                        // pending streamLoader is removed before one starts for the new stream id.
+                        // pending epgLoadTask is removed before one starts for the new stream id.
                         if (this.preferences.isPlaylistMode()) {
                             updateEpgList(null);
                         } else {
-                            handler.removeCallbacks(streamLoader);
-                            loadStreamDelayed(currentStreamId);
+                            handler.removeCallbacks(epgLoadTask);
+                            loadEpgDelayed(currentStreamId);
                         }
                         updateChannelInfo(channelIndex);
                         titleText.setText(currentChannelName);
@@ -542,7 +541,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 }
 
 
-            } else if (action == R.id.btn_next) {
+            } else if (viewId == R.id.btn_next) {
 
                 // Next wraps to the first channel: with 5 channels, index 4 goes to 0.
                 if (channelIndex < channels.size() - 1)
@@ -562,8 +561,8 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                         if (this.preferences.isPlaylistMode()) {
                             updateEpgList(null);
                         } else {
-                            handler.removeCallbacks(streamLoader);
-                            loadStreamDelayed(currentStreamId);
+                            handler.removeCallbacks(epgLoadTask);
+                            loadEpgDelayed(currentStreamId);
                         }
                         updateChannelInfo(channelIndex);
                         if (controlLayout.getVisibility() == View.GONE)
@@ -578,7 +577,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
                     }
                 }
-            } else if (action == R.id.txt_home) {
+            } else if (viewId == R.id.txt_home) {
                 releasePlayer();
                 // Only when the "resume_id" category is shown are the saved indices rewritten, so
                 // they point into the channel's own category rather than the resume list.
@@ -588,7 +587,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 finish();
                 fullScreen = false;
                 toggleFullScreenLayout();
-            } else if (action == R.id.txt_movie) {
+            } else if (viewId == R.id.txt_movie) {
                 releasePlayer();
                 startActivity(new Intent(this, MovieActivity.class));
                 if (categories.get(categoryIndex).getId().equalsIgnoreCase("resume_id") && currentChannel != null) {
@@ -596,7 +595,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 finish();
-            } else if (action == R.id.txt_series) {
+            } else if (viewId == R.id.txt_series) {
                 pauseCastSession();
                 releasePlayer();
                 startActivity(new Intent(this, SeriesActivity.class));
@@ -743,7 +742,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         playUrl(currentUrl);
 
         // If casting is active, mirror playback to the Cast device
-        if (castContext != null && castContext.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             if (currentUrl != null && !currentUrl.trim().isEmpty()) {
                 if (player != null) player.setPlayWhenReady(false);
                 castUrl(toHlsUrl(currentUrl));
@@ -753,13 +752,13 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * streamLoadState is set to 1 before streamLoader starts. Callers remove the previous
-     * streamLoader from handler first.
+     * epgLoadDelay is set to 1 before epgLoadTask starts. Callers remove the previous
+     * epgLoadTask from handler first.
      */
-    public final void loadStreamDelayed(String streamId) {
-        streamLoadState = 1;
-        streamLoader = new TaskRunnable(this, 6, streamId);
-        streamLoader.run();
+    public final void loadEpgDelayed(String streamId) {
+        epgLoadDelay = 1;
+        epgLoadTask = new TaskRunnable(this, 6, streamId);
+        epgLoadTask.run();
     }
 
     /**
@@ -784,13 +783,13 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setMediaMetadata(mediaMetadata).build();
 
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
-        DefaultDrmSessionManagerProvider sourceProvider = new DefaultDrmSessionManagerProvider();
+        DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
         // The media source factory gets both dataSourceFactory and an HTTP factory carrying the
         // header preferences.
-        sourceProvider.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, preferences.getUserAgent()));
+        drmSessionManagerProvider.setDrmHttpDataSourceFactory(PlayerFactory.createHttpDataSourceFactory(this, preferences.getUserAgent()));
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
         mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
-        mediaSourceFactory.setDrmSessionManagerProvider(sourceProvider);
+        mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
         playerBuilder.setMediaSourceFactory(mediaSourceFactory);
         playerBuilder.setRenderersFactory(PlayerFactory.createRenderersFactory(this, true));
 
@@ -801,15 +800,11 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
         player.addAnalyticsListener(new PlayerEventLogger(3));
 
-        ExoPlayer listenerTarget = player;
-        PlaybackEventListener playbackListener = new PlaybackEventListener(this, 6);
-        listenerTarget.addListener(playbackListener);
+        player.addListener(new PlaybackEventListener(this, 6));
 
         player.addAnalyticsListener(new EventLogger());
 
-        ExoPlayer audioTarget = player;
-        AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
-        audioTarget.setAudioAttributes(audioAttributes, true);
+        player.setAudioAttributes(AudioAttributes.DEFAULT, true);
         player.setPlayWhenReady(true);
         playerView.setPlayer(player);
         player.setMediaItem(mediaItem);
@@ -825,8 +820,8 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     @Override
     public final void onResume() {
         super.onResume();
-        if (castSession != null) {
-            castSession.addSessionManagerListener(castListener, CastSession.class);
+        if (castSessionManager != null) {
+            castSessionManager.addSessionManagerListener(castListener, CastSession.class);
         }
         // Volume may have changed while the activity was away, so the slider is resynced with the
         // music stream.
@@ -845,7 +840,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         // because in multi-window mode a paused activity can still be visible. onPause/onStop must
         // use the same threshold as onResume/onStart, or a player gets started without being
         // released, or released without being restarted.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             resumePlayback();
         }
     }
@@ -853,15 +848,15 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     @Override
     public final void onPause() {
         super.onPause();
-        if (castSession != null) {
-            castSession.removeSessionManagerListener(castListener, CastSession.class);
+        if (castSessionManager != null) {
+            castSessionManager.removeSessionManagerListener(castListener, CastSession.class);
         }
 
         if (settingsObserver != null)
             getContentResolver().unregisterContentObserver(settingsObserver);
 
 
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 
             if (playerView != null) {
                 playerView.onPause();
@@ -875,7 +870,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         super.onStart();
         // This is the counterpart of the API 23 branch in onResume: above API 23, playback resumes
         // here instead.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             resumePlayback();
 
 
@@ -886,7 +881,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     public final void onStop() {
         super.onStop();
         // Above API 23, the player is released here rather than in onPause, matching onStart.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
             if (playerView != null) {
                 playerView.onPause();
@@ -904,16 +899,15 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
     // Resume local playback unless a Cast session is active
     public final void resumePlayback() {
-        if (castContext != null && castContext.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             // Casting is active, so local playback stays paused
             if (player != null) player.setPlayWhenReady(false);
         } else {
             // An existing player is resumed. Without one, a new player is built from currentUrl,
             // and with no URL nothing plays.
             if (playerView != null) playerView.onResume();
-            ExoPlayer basePlayer = player;
-            if (basePlayer != null) {
-                basePlayer.play();
+            if (player != null) {
+                player.play();
             } else if (currentUrl != null && !currentUrl.isEmpty()) {
                 playUrl(currentUrl);
             }
@@ -1059,11 +1053,11 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * While castContext.isCasting() is true, the controls stay visible with no hide timer.
+     * While castHelper.isCasting() is true, the controls stay visible with no hide timer.
      * Otherwise controlsHideDelay is reset to 10 and a new controlsHider runs.
      */
     public final void showControls() {
-        if (castContext != null && castContext.isCasting()) {
+        if (castHelper != null && castHelper.isCasting()) {
             handler.removeCallbacks(controlsHider);
             controlLayout.setVisibility(View.VISIBLE);
         } else {
@@ -1144,10 +1138,10 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
 
         // Initialize Cast context
-        castContext = new CastHelper(this);
+        castHelper = new CastHelper(this);
         castManager = CastContext.getSharedInstance(getApplicationContext());
-        // castSession is read here so onResume can attach castListener.
-        castSession = castManager.getSessionManager();
+        // castSessionManager is read here so onResume can attach castListener.
+        castSessionManager = castManager.getSessionManager();
 
         settingsObserver = new VolumeObserver(this, new Handler(Looper.getMainLooper()), 1);
         getOnBackPressedDispatcher().addCallback(this, new BackKeyCallback(this, 4));
@@ -1170,13 +1164,13 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         CaptionStyleCompat captionStyle = new CaptionStyleCompat(
                 Color.parseColor(preferences.getSubtitleColor()),
                 Color.parseColor(preferences.getSubtitleBackgroundColor()),
-                0, 0, 0, null
+                Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null
         );
-        playerView.getSubtitleView().setFixedTextSize(3, preferences.getSubtitleSize());
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, preferences.getSubtitleSize());
         playerView.getSubtitleView().setStyle(captionStyle);
 
         
-        this.castButton = (MediaRouteButton) findViewById(R.id.btn_cast);
+        this.castButton = findViewById(R.id.btn_cast);
         resolutionText = findViewById(R.id.view_txt_resolution);
 
         homeText = findViewById(R.id.txt_home);
@@ -1276,7 +1270,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         // playUrl uses both.
         dataSourceFactory = PlayerFactory.createDataSourceFactory(this, preferences.getUserAgent());
         TrackSelectionParameters.Builder trackParamsBuilder = new TrackSelectionParameters.Builder();
-        trackParamsBuilder.setTrackTypeDisabled(3, !preferences.isSubtitleEnabled());
+        trackParamsBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !preferences.isSubtitleEnabled());
         trackParams = trackParamsBuilder.build();
 
         // fullScreen comes from the "is_full" extra. It must be set before toggleFullScreenLayout
@@ -1299,7 +1293,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
 
         categoryAdapter = new LiveCategoryAdapter(this, categories, preferences.isPlaylistMode(), false, categoryIndex, new SelectionCallback(6, this));
-        categoryList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        categoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         categoryList.setAdapter(categoryAdapter);
         categoryList.scrollToPosition(categoryIndex);
 
@@ -1309,7 +1303,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         // 0, 1 and 2, and index 8 goes to loadChannels.
         if (categoryIndex > firstPlaylist - 1 && categoryIndex < preferences.getGroupNames().size() + firstPlaylist) {
             if (!preferences.getGroupNames().isEmpty())
-                channels = ContentRepository.getInstance().getGroupChannels("",preferences.getGroupChannels((String) preferences.getGroupNames().get(categoryIndex - firstPlaylist)));
+                channels = ContentRepository.getInstance().getGroupChannels("",preferences.getGroupChannels(preferences.getGroupNames().get(categoryIndex - firstPlaylist)));
         } else
             channels = ContentRepository.getInstance().getChannels(categories.get(categoryIndex), "", preferences.isPlaylistMode(), preferences.getSortOrder());
 
@@ -1322,14 +1316,14 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
             channelIndex = 0;
 
         channelAdapter = new MultiTypeAdapter(this, channels, channelIndex, new LiveChannelSelectionHandler(this));
-        channelList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        channelList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         channelList.setAdapter(channelAdapter);
 
         channelList.requestFocus();
         channelList.scrollToPosition(channelIndex);
 
         epgAdapter = new MultiTypeAdapter2(this, new ArrayList<>());
-        epgList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        epgList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         epgList.setAdapter(epgAdapter);
         epgList.setFocusable(false);
 
@@ -1347,8 +1341,8 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 if (preferences.isPlaylistMode()) {
                     updateEpgList(null);
                 } else {
-                    handler.removeCallbacks(streamLoader);
-                    loadStreamDelayed(currentStreamId);
+                    handler.removeCallbacks(epgLoadTask);
+                    loadEpgDelayed(currentStreamId);
                 }
                 currentChannelName = channels.get(channelIndex).getName();
                 titleText.setText(currentChannelName);
@@ -1371,8 +1365,8 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
                 if (preferences.isPlaylistMode()) {
                     updateEpgList(null);
                 } else {
-                    handler.removeCallbacks(streamLoader);
-                    loadStreamDelayed(currentStreamId);
+                    handler.removeCallbacks(epgLoadTask);
+                    loadEpgDelayed(currentStreamId);
                 }
                 titleText.setText(currentChannelName);
                 updateChannelInfo(channelIndex);
