@@ -12,8 +12,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import i5.Action;
-
 /**
  * kind picks the step: 1 for live categories, 2 for series categories, any other value for movie
  * categories. Steps chain live, movies, series, then live channels, moving on after success or

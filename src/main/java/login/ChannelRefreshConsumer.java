@@ -10,8 +10,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import i5.ResultConsumer;
-
 /**
  * Receives a fresh list for mode 0 (movies) or any other mode (channels). current is the stored
  * list it is compared against, and names and resumes may be null or empty.

@@ -11,10 +11,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import i5.Action;
-import i5.ListItemsTask;
-import i5.ResultConsumer;
-
 /**
  * As an Action, kind selects the error or completion handler to run. As a ResultConsumer, it
  * splits the playlist by URL and then starts or skips a channel refresh.

@@ -24,10 +24,6 @@ import app.mellario.tv.models.XtreamAuthResponse;
 import app.network.ApiClient;
 import app.network.ApiService;
 
-import i5.ListItemsTask;
-import i5.LoadM3UItemsTask;
-import i5.ResultConsumer;
-
 import io.realm.Realm;
 
 import java.text.SimpleDateFormat;

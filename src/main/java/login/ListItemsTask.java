@@ -1,24 +1,21 @@
-package i5;
+package login;
 
 import app.mellario.tv.apps.LTVApp;
 import app.mellario.tv.models.EPGChannel;
 import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.MovieModel;
 
-import login.PlaylistEntry;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
- * Builds a list from the playlist items already held by LTVApp. technique 0 gives live channels, 1
+ * Builds a list from the playlist items already held by LTVApp. kind 0 gives live channels, 1
  * gives series episodes, and any other value gives movies.
  */
 public final class ListItemsTask extends BaseLoadTask {
-    public final int technique;
+    public final int kind;
 
-    public ListItemsTask(int i) {
-        this.technique = i;
+    public ListItemsTask(int kind) {
+        this.kind = kind;
     }
 
     // Skips the base network check on purpose: the lists are built from memory.
@@ -26,7 +23,7 @@ public final class ListItemsTask extends BaseLoadTask {
     public final void onPreExecute() {
         // Because super is not called, the finished and aborted flags are not reset here, so they
         // keep whatever values they had before this run.
-        switch (this.technique) {
+        switch (this.kind) {
             case 0:
                 prepareFirst();
                 return;
@@ -50,7 +47,7 @@ public final class ListItemsTask extends BaseLoadTask {
 
     @Override
     public final Object computeResult() {
-        switch (this.technique) {
+        switch (this.kind) {
             case 0:
                 return gatherChannels();
             case 1:
@@ -61,9 +58,9 @@ public final class ListItemsTask extends BaseLoadTask {
     }
 
     private Object gatherChannels() {
-        LTVApp as = LTVApp.getInstance();
+        LTVApp app = LTVApp.getInstance();
         ArrayList out = new ArrayList();
-        ArrayList items = as.liveItems;
+        ArrayList items = app.liveItems;
         int size = items.size();
         // The serial counts only converted channels, so numbering has no gaps. For example, if the
         // second of three items converts to null, the channels are numbered "1" and "2".
@@ -85,9 +82,9 @@ public final class ListItemsTask extends BaseLoadTask {
     }
 
     private Object gatherSeries() {
-        LTVApp as = LTVApp.getInstance();
+        LTVApp app = LTVApp.getInstance();
         ArrayList out = new ArrayList();
-        ArrayList items = as.seriesItems;
+        ArrayList items = app.seriesItems;
         int size = items.size();
         int index = 0;
         while (index < size) {
@@ -103,10 +100,9 @@ public final class ListItemsTask extends BaseLoadTask {
     }
 
     private Object gatherMovies() {
-        new HashMap();
-        LTVApp as = LTVApp.getInstance();
+        LTVApp app = LTVApp.getInstance();
         ArrayList out = new ArrayList();
-        ArrayList items = as.movieItems;
+        ArrayList items = app.movieItems;
         int size = items.size();
         int serial = 0;
         int index = 0;

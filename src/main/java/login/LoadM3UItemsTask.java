@@ -1,12 +1,10 @@
-package i5;
+package login;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.mellario.tv.apps.LTVApp;
-
-import com.google.gson.Gson;
 
 import fragments.CompatWrapper;
 
@@ -25,8 +23,6 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import login.PlaylistEntry;
-
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,8 +37,8 @@ import okhttp3.ResponseBody;
 public final class LoadM3UItemsTask extends BaseLoadTask {
     public final String url;
 
-    public LoadM3UItemsTask(String str) {
-        this.url = str;
+    public LoadM3UItemsTask(String url) {
+        this.url = url;
     }
 
     @Override
@@ -62,21 +58,20 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
         if (file.exists()) {
             String todayStr = dateFormat.format(new Date());
             Context context = LTVApp.appContext;
-            Gson gson = new Gson();
-            SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
+            SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
             try {
-                String str3 = "";
+                String userId = "";
                 try {
-                    str3 = prefs.getString("user_id", "");
+                    userId = prefs.getString("user_id", "");
                 } catch (Exception ignored2) {
                 }
-                String str4 = prefs.getString("LastM3uDate" + str3, "");
-                if (str4 == null || str4.isEmpty()) {
-                    str4 = "";
+                String lastDate = prefs.getString("LastM3uDate" + userId, "");
+                if (lastDate == null || lastDate.isEmpty()) {
+                    lastDate = "";
                 }
                 // The cache is reused only when the stored value equals today's date in yyyy-MM-dd
                 // form. A missing value or any read failure leaves reload true.
-                if (todayStr.equals(str4)) {
+                if (todayStr.equals(lastDate)) {
                     reload = false;
                 }
             } catch (Exception e2) {
@@ -128,7 +123,7 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
         }
         String filePath = file.getPath();
         LinkedList entries = new LinkedList();
-        // The shared holder is created lazily. Its payload carries the entry being built from one
+        // The shared holder is created lazily. Its target carries the entry being built from one
         // line to the next.
         if (CompatWrapper.instance == null) {
             CompatWrapper instance = new CompatWrapper(11);
@@ -145,7 +140,7 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
                 }
                 if (trimmed.startsWith("#EXTM3U")) {
                     String attrText = trimmed.replaceFirst("#EXTM3U", "");
-                    // Attributes from the header line go to toDlnaItem, and its return value is
+                    // Attributes from the header line go to parseHeader, and its return value is
                     // discarded.
                     CompatWrapper.parseHeader(attrText == null ? null : attrText.trim());
                 } else if (trimmed.startsWith("#EXTINF:")) {

@@ -1,4 +1,4 @@
-package i5;
+package login;
 
 public interface Action {
     void run();

@@ -1,6 +1,5 @@
-package i5;
+package login;
 
-import android.accounts.NetworkErrorException;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -8,9 +7,6 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import app.mellario.tv.apps.LTVApp;
-
-import login.ContentSorter;
-import login.LoginActivity;
 
 import java.io.IOException;
 
@@ -23,7 +19,7 @@ public abstract class BaseLoadTask extends AsyncTask {
     public Action errorCallback;
     public Exception genericError;
     public IOException ioError;
-    public JSONException JSONError;
+    public JSONException jsonError;
     public ResultConsumer resultCallback;
     public boolean aborted = false;
     public boolean finished = false;
@@ -45,7 +41,7 @@ public abstract class BaseLoadTask extends AsyncTask {
             }
             return computeResult();
         } catch (JSONException caught) {
-            JSONError = caught;
+            jsonError = caught;
             return null;
         } catch (IOException caught) {
             ioError = caught;
@@ -66,7 +62,6 @@ public abstract class BaseLoadTask extends AsyncTask {
         // must be non-null, and the toast appears only while loginInProgress is false.
         if (activeNet == null || !activeNet.isConnectedOrConnecting()) {
             if (owner != null) {
-                NetworkErrorException err = new NetworkErrorException("Not available connection");
                 LoginActivity activity = owner.host;
                 if (!activity.cancelled) {
                     activity.finishLogin(false);
@@ -88,7 +83,7 @@ public abstract class BaseLoadTask extends AsyncTask {
         if (isCancelled() || aborted) {
             return;
         }
-        if (JSONError != null) {
+        if (jsonError != null) {
             if (errorCallback != null) {
                 errorCallback.run();
             }
@@ -107,7 +102,7 @@ public abstract class BaseLoadTask extends AsyncTask {
     }
 
     @Override
-    public final void onProgressUpdate(Object... objArr) {
-        super.onProgressUpdate(objArr);
+    public final void onProgressUpdate(Object... values) {
+        super.onProgressUpdate(values);
     }
 }
