@@ -80,7 +80,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
 
-        view.setOnFocusChangeListener(new ItemFocusListener2(this, holder, item, pos, 7));
+        view.setOnFocusChangeListener(new ModelFocusListener(this, holder, item, pos, 7));
         view.setOnClickListener(new ItemClickListener(this, pos, item, 13));
 
 

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Short-EPG rows of LiveChannelMobileActivity (the programmes of the playing channel): title and
  * "start ~ stop" time. The first row, the programme on air, is drawn in yellow, the others in white.
- * LiveMobileActivity shows the same rows through MultiTypeAdapter2 in mode 1.
+ * LiveMobileActivity shows the same rows through TextListAdapter in mode 1.
  */
 public final class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;

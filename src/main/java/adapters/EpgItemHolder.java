@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * EPG name and time views, filled in by MultiTypeAdapter2 in mode 1.
+ * EPG name and time views, filled in by TextListAdapter in mode 1.
  */
 public final class EpgItemHolder extends RecyclerView.ViewHolder {
     public TextView name;

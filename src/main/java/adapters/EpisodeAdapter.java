@@ -81,7 +81,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ImageLoader.load(activity, episodeHolder.episodeImage, link, episodeHolder.logoImage);
 
                 v.setOnClickListener(new ItemClickListener(this, episode, position, 3));
-                v.setOnFocusChangeListener(new ItemFocusListener2(this, episodeHolder, episode, position, 0));
+                v.setOnFocusChangeListener(new ModelFocusListener(this, episodeHolder, episode, position, 0));
                 // The focus listener is attached before requestFocus, so the selected row also
                 // reports itself through watchedTracker. The play icon is hidden on other rows
                 // because holders are reused.

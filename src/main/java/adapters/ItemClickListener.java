@@ -136,7 +136,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
 
             case 4:
-                ((EpisodeAdapter2) target).callback.onItemSelected((EpisodeModel) item, position, true);
+                ((SeasonEpisodeAdapter) target).callback.onItemSelected((EpisodeModel) item, position, true);
                 return;
 
             case 5:

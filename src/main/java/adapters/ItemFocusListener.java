@@ -59,7 +59,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
             case 5:
                 VodRealmAdapter adapter = (VodRealmAdapter) target;
                 AppCompatActivity context = adapter.context;
-                VodHolder2 vodHolder = (VodHolder2) holder;
+                SeriesVodHolder vodHolder = (SeriesVodHolder) holder;
                 TextView nameText = vodHolder.nameText;
                 View itemView = vodHolder.itemView;
 
@@ -102,7 +102,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 break;
 
             // Every kind outside 0–6 gets the same styling as case 5, but expects a VodHolder
-            // rather than a VodHolder2.
+            // rather than a SeriesVodHolder.
             default:
                 adapter = (VodRealmAdapter) target;
                 context = adapter.context;

@@ -23,7 +23,7 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     public List<CategoryModel> categories;
     public final Context context;
     /**
-     * Cleared by the first list-mode focus event in ItemFocusListener2 kind 3. Grid mode never
+     * Cleared by the first list-mode focus event in ModelFocusListener kind 3. Grid mode never
      * clears it.
      */
     public boolean firstFocusPending = true;
@@ -86,7 +86,7 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             cH.countView.setVisibility(android.view.View.VISIBLE);
         }
 
-        cH.itemView.setOnFocusChangeListener(new ItemFocusListener2(this, cH, category, position, 3));
+        cH.itemView.setOnFocusChangeListener(new ModelFocusListener(this, cH, category, position, 3));
         cH.itemView.setOnClickListener(new ItemClickListener(this, position, category, 9));
 
         // Row 0 stays white even when it is the selected index.

@@ -166,7 +166,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Each content mode passes its own codes to the shared listener classes, and they
                 // must stay paired: channels use 5, 11 and 0, series use 6, 12 and 1, and movies
                 // use 8, 14 and 2.
-                root3.setOnFocusChangeListener(new ItemFocusListener2(this, holder3, channel, position, 5));
+                root3.setOnFocusChangeListener(new ModelFocusListener(this, holder3, channel, position, 5));
                 root3.setOnClickListener(new ItemClickListener(this, channel, position, 11));
                 root3.setOnTouchListener(new SearchTouchListener(this, holder3, channel, position, 0));
 
@@ -179,7 +179,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ImageLoader.load((Context) this.flags, holder4.badge, seriesModel.getStream_icon(), holder4.thumb);
                 View root4 = holder4.itemView;
 
-                root4.setOnFocusChangeListener(new ItemFocusListener2(this, holder4, seriesModel, position, 6));
+                root4.setOnFocusChangeListener(new ModelFocusListener(this, holder4, seriesModel, position, 6));
                 root4.setOnClickListener(new ItemClickListener(this, seriesModel, position, 12));
                 root4.setOnTouchListener(new SearchTouchListener(this, holder4, seriesModel, position, 1));
                 return;
@@ -189,7 +189,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder5.label.setText(movieModel.getName());
                 ImageLoader.load((Context) this.flags, holder5.imageB, movieModel.getStream_icon(), holder5.imageA);
                 View root5 = holder5.itemView;
-                root5.setOnFocusChangeListener(new ItemFocusListener2(this, holder5, movieModel, position, 8));
+                root5.setOnFocusChangeListener(new ModelFocusListener(this, holder5, movieModel, position, 8));
                 root5.setOnClickListener(new ItemClickListener(this, movieModel, position, 14));
                 root5.setOnTouchListener(new SearchTouchListener(this, holder5, movieModel, position, 2));
 

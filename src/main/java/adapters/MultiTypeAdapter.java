@@ -187,7 +187,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     title2.setVisibility(View.GONE);
                 }
-                itemView5.setOnFocusChangeListener(new ItemFocusListener2(this, vodViewHolder, catchUpEpg, i, 2));
+                itemView5.setOnFocusChangeListener(new ModelFocusListener(this, vodViewHolder, catchUpEpg, i, 2));
                 itemView5.setOnClickListener(new ItemClickListener(this, catchUpEpg, i, 8));
                 // Alpha 00 makes the background fully transparent and clears any colour left by a
                 // recycled view.
@@ -222,7 +222,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 ImageLoader.load(activity2, mediaCardHolder.badge, epgChannel.getStream_icon(), mediaCardHolder.favoriteIcon);
                 itemView6.setOnClickListener(new ItemClickListener(this, i, epgChannel, 10));
-                itemView6.setOnFocusChangeListener(new ItemFocusListener2(this, mediaCardHolder, i, epgChannel));
+                itemView6.setOnFocusChangeListener(new ModelFocusListener(this, mediaCardHolder, i, epgChannel));
                 itemView6.setOnLongClickListener(new ItemLongClickListener(this, epgChannel, i, 1));
                 if (this.selectedPosition != i) {
                     textView2.setTextColor(activity2.getColor(R.color.white));

@@ -67,7 +67,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 ((SelectionListener) optionAdapter2.extra).onSelected(this.position, true);
                 return;
             case 3:
-                MultiTypeAdapter2 particulars = (MultiTypeAdapter2) this.p;
+                TextListAdapter particulars = (TextListAdapter) this.p;
                 SelectionCallback callback = (SelectionCallback) particulars.callback;
                 ArrayList list = (ArrayList) particulars.items;
                 int position = this.position;

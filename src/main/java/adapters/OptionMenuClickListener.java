@@ -8,7 +8,7 @@ import listeners.CategoryListener;
 
 /**
  * The app's click listener for option menu rows; kind 1 is the only one the app has: a click on
- * a row of MultiTypeAdapter2's option menu (mode 0, e.g. the playlist and group option dialogs)
+ * a row of TextListAdapter's option menu (mode 0, e.g. the playlist and group option dialogs)
  * reports that option, its position and true (clicked) to the menu's callback.
  */
 public final class OptionMenuClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class OptionMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 1: {
-                MultiTypeAdapter2 adapter = (MultiTypeAdapter2) owner;
+                TextListAdapter adapter = (TextListAdapter) owner;
                 int position = ((RecyclerView.ViewHolder) holder).getAdapterPosition();
                 if (position == -1) {
                     return;

@@ -54,7 +54,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             AddPlaylistViewHolder addPlaylistViewHolder = (AddPlaylistViewHolder) baseViewHolder;
             View view = baseViewHolder.itemView;
             addPlaylistViewHolder.titleView.setText(this.strings.getAdd_playlist());
-            view.setOnClickListener(new ItemClickListener2(this, baseViewHolder, 0));
+            view.setOnClickListener(new PlaylistClickListener(this, baseViewHolder, 0));
             view.setOnFocusChangeListener(new PlaylistFocusListener(this, baseViewHolder, 0));
             return;
         }
@@ -84,7 +84,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             connectedView.setVisibility(8);
         }
-        playlistView.setOnClickListener(new ItemClickListener2(this, baseViewHolder, 1));
+        playlistView.setOnClickListener(new PlaylistClickListener(this, baseViewHolder, 1));
         playlistView.setOnFocusChangeListener(new PlaylistFocusListener(this, baseViewHolder, 1));
     }
 

@@ -70,11 +70,11 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolders, int position) {
 
-        // viewType must match h: 0 pairs VodHolder2 with SeriesModel, and any other value pairs
+        // viewType must match h: 0 pairs SeriesVodHolder with SeriesModel, and any other value pairs
         // VodHolder with MovieModel.
         switch (this.viewType) {
             case 0:
-                VodHolder2 holder = (VodHolder2) baseHolders;
+                SeriesVodHolder holder = (SeriesVodHolder) baseHolders;
                 SeriesModel item = (SeriesModel) getItem(position);
                 TextView txt_name = holder.nameText;
                 ImageView fav_icon = holder.favIcon;
@@ -164,9 +164,9 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (this.viewType) {
             case 0:
                 if (this.grid) {
-                    return new VodHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod_grid, parent, false));
+                    return new SeriesVodHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod_grid, parent, false));
                 } else {
-                    return new VodHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod, parent, false));
+                    return new SeriesVodHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod, parent, false));
                 }
             default:
                 if (this.grid) {

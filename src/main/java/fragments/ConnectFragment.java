@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.MultiTypeAdapter2;
+import adapters.TextListAdapter;
 import app.mellario.tv.R;
 import app.mellario.tv.activities.ConnectCallback;
 import app.mellario.tv.activities.SelectionCallback;
@@ -94,7 +94,7 @@ public class ConnectFragment extends DialogFragment {
         b.blurRadius = 20.0f;
         b.setBlurEnabled(true);
 
-        recyclerView.setAdapter(new MultiTypeAdapter2(menuItems, new SelectionCallback(7, this)));
+        recyclerView.setAdapter(new TextListAdapter(menuItems, new SelectionCallback(7, this)));
         requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapters.MultiTypeAdapter2;
+import adapters.TextListAdapter;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.ItemSelectionListener;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * view is created.
  */
 public class GroupFragment extends DialogFragment {
-    public MultiTypeAdapter2 groupAdapter;
+    public TextListAdapter groupAdapter;
     public FragmentRef groupController;
     public ArrayList groups;
     public LiveVerticalGridView gridView;
@@ -56,7 +56,7 @@ public class GroupFragment extends DialogFragment {
         SelectionCallback selectionCallback = new SelectionCallback(8, this);
         // The adapter's fields are assigned directly. items refers to the same list object as
         // groups, not a copy.
-        MultiTypeAdapter2 multiTypeAdapter2 = new MultiTypeAdapter2();
+        TextListAdapter multiTypeAdapter2 = new TextListAdapter();
         multiTypeAdapter2.items = arrayList;
         multiTypeAdapter2.callback = selectionCallback;
         this.groupAdapter = multiTypeAdapter2;

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.MultiTypeAdapter2;
+import adapters.TextListAdapter;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.GroupListCallback;
@@ -62,7 +62,7 @@ public class RenameFragment extends DialogFragment
         items.add(new CategoryFilterOption(words.getRename(), 0, 0));
         items.add(new CategoryFilterOption(words.getStr_delete(), 1, 1));
         // The adapter receives this same list object, so later edits to items show in it.
-        recyclerView.setAdapter(new MultiTypeAdapter2(items, new SelectionCallback(9, this)));
+        recyclerView.setAdapter(new TextListAdapter(items, new SelectionCallback(9, this)));
         requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         backButton.setOnClickListener(new ButtonClickListener(14, this));

@@ -9,7 +9,7 @@ import java.util.List;
 
 import com.google.gson.Gson;
 
-import adapters.EpisodeAdapter2;
+import adapters.SeasonEpisodeAdapter;
 import app.mellario.tv.models.CatchUpEpg;
 import app.mellario.tv.models.Season;
 
@@ -68,7 +68,7 @@ public final class ListActionCallback {
                 activity.currentSelectedSeason = position;
                 activity.currentSelectedEpisode = 0;
                 activity.episodeModels = season.getEpisodeModels();
-                EpisodeAdapter2 episodes = activity.episodeAdapter;
+                SeasonEpisodeAdapter episodes = activity.episodeAdapter;
                 episodes.episodes = activity.episodeModels;
                 episodes.seriesId = season.getName();
                 episodes.notifyDataSetChanged();

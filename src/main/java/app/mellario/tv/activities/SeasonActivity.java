@@ -21,8 +21,8 @@ import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 
 import data.ContentRepository;
-import adapters.EpisodeAdapter2;
 import adapters.MultiTypeAdapter;
+import adapters.SeasonEpisodeAdapter;
 import app.network.ApiClient;
 import com.bumptech.glide.Glide;
 import eightbitlab.com.blurview.BlurView;
@@ -49,7 +49,7 @@ public class SeasonActivity extends AppCompatActivity
   public static final int initialIndex = 0;
   public BlurView blurView;
   public SeriesModel series;
-  public EpisodeAdapter2 episodeAdapter;
+  public SeasonEpisodeAdapter episodeAdapter;
   public LiveVerticalGridView episodeList;
   public ImageView backImage;
   public ImageView backgroundImage;
@@ -245,7 +245,7 @@ public class SeasonActivity extends AppCompatActivity
     // seasons are built.
     String season = this.seasonName;
     SelectionCallback select = new SelectionCallback(4, this);
-    EpisodeAdapter2 episodeAdapter2 = new EpisodeAdapter2();
+    SeasonEpisodeAdapter episodeAdapter2 = new SeasonEpisodeAdapter();
     episodeAdapter2.activity = this;
     episodeAdapter2.episodes = ((java.util.List) initialEpisodes);
     episodeAdapter2.userName = name;
@@ -309,7 +309,7 @@ public class SeasonActivity extends AppCompatActivity
         adapter.notifyDataSetChanged();
         List selectedEpisodes = this.seasonList2.get(this.currentSelectedSeason).getEpisodeModels();
         this.episodeModels = selectedEpisodes;
-        EpisodeAdapter2 episodesAdapter = this.episodeAdapter;
+        SeasonEpisodeAdapter episodesAdapter = this.episodeAdapter;
         String seasonTitle = this.seasonList2.get(this.currentSelectedSeason).getName();
         episodesAdapter.episodes = selectedEpisodes;
         episodesAdapter.seriesId = seasonTitle;

@@ -8,8 +8,8 @@ import app.mellario.tv.models.Season;
 import app.mellario.tv.models.SeriesInfoResponse;
 
 import data.ContentRepository;
-import adapters.EpisodeAdapter2;
 import adapters.MultiTypeAdapter;
+import adapters.SeasonEpisodeAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,7 +100,7 @@ public final class SeriesInfoCallback implements Callback {
         Season selected = seasons.get(a.currentSelectedSeason);
         a.episodeModels = selected.getEpisodeModels();
         a.seasonName = selected.getName();
-        EpisodeAdapter2 episodeAdapter = a.episodeAdapter;
+        SeasonEpisodeAdapter episodeAdapter = a.episodeAdapter;
         episodeAdapter.episodes = a.episodeModels;
         episodeAdapter.seriesId = selected.getName();
         episodeAdapter.notifyDataSetChanged();

@@ -82,7 +82,7 @@ import com.google.android.gms.common.images.WebImage;
 
 import adapters.LiveCategoryAdapter;
 import adapters.MultiTypeAdapter;
-import adapters.MultiTypeAdapter2;
+import adapters.TextListAdapter;
 
 import io.realm.RealmResults;
 import login.AdultFilterConfig;
@@ -119,7 +119,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
     public MultiTypeAdapter channelAdapter;
     public LiveCategoryAdapter categoryAdapter;
-    public MultiTypeAdapter2 epgAdapter;
+    public TextListAdapter epgAdapter;
 
 
     public RecyclerView categoryList, channelList, epgList;
@@ -1328,7 +1328,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         channelList.requestFocus();
         channelList.scrollToPosition(channelIndex);
 
-        epgAdapter = new MultiTypeAdapter2(this, new ArrayList<>());
+        epgAdapter = new TextListAdapter(this, new ArrayList<>());
         epgList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         epgList.setAdapter(epgAdapter);
         epgList.setFocusable(false);

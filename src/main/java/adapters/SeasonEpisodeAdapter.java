@@ -24,7 +24,7 @@ import java.util.List;
  * Shows a season's episodes. All fields are public and must be set before the first bind;
  * resumeHelper is read on every bind.
  */
-public final class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class SeasonEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public SeasonActivity activity;
     public List episodes;
@@ -83,7 +83,7 @@ public final class EpisodeAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             seekBar.setVisibility(View.GONE);
         }
 
-        view.setOnFocusChangeListener(new ItemFocusListener2(this, item, pos, holder));
+        view.setOnFocusChangeListener(new ModelFocusListener(this, item, pos, holder));
         view.setOnClickListener(new ItemClickListener(this, item, pos, 4));
 
     }

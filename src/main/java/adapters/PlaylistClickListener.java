@@ -10,12 +10,12 @@ import app.mellario.tv.models.AppInfoModel;
  * kind 0 reports a click with no item; every other kind passes the UrlModel at the clicked
  * position.
  */
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class PlaylistClickListener implements View.OnClickListener {
     public final int kind;
     public final PlaylistAdapter owner;
     public final RecyclerView.ViewHolder holder;
 
-    public ItemClickListener2(PlaylistAdapter playlistAdapter, RecyclerView.ViewHolder baseViewHolder, int i) {
+    public PlaylistClickListener(PlaylistAdapter playlistAdapter, RecyclerView.ViewHolder baseViewHolder, int i) {
         this.kind = i;
         this.owner = playlistAdapter;
         this.holder = baseViewHolder;

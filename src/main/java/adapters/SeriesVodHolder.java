@@ -13,7 +13,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 /**
  * Series tile holder. Both item_vod layouts must contain these four ids, or the fields stay null.
  */
-public final class VodHolder2 extends RecyclerView.ViewHolder {
+public final class SeriesVodHolder extends RecyclerView.ViewHolder {
     public final RoundedImageView vodImage;
     public final RoundedImageView logoImage;
     public final TextView nameText;
@@ -22,7 +22,7 @@ public final class VodHolder2 extends RecyclerView.ViewHolder {
     /**
      * Views are looked up once here, so binding does no view searches.
      */
-    public VodHolder2(View itemView) {
+    public SeriesVodHolder(View itemView) {
         super(itemView);
         vodImage = itemView.findViewById(R.id.image_vod);
         logoImage = (RoundedImageView) itemView.findViewById(R.id.image_logo);

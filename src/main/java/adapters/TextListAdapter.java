@@ -23,7 +23,7 @@ import java.util.List;
  * Serves three kinds of list, fixed by the constructor: mode 0 shows filter options, mode 1 shows
  * catch-up EPG rows, and mode 2 (or any other value) shows category labels.
  */
-public final class MultiTypeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int mode;
     public Object callback;
     public List items;
@@ -31,7 +31,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Selects mode 2 with items left null, so setItems must be called before the list is laid out.
      */
-    public MultiTypeAdapter2() {
+    public TextListAdapter() {
         this.mode = 2;
     }
 
@@ -147,7 +147,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Mode 0 pairs filter options with a CategoryListener as the callback.
      */
-    public MultiTypeAdapter2(ArrayList arrayList, CategoryListener categoryListener) {
+    public TextListAdapter(ArrayList arrayList, CategoryListener categoryListener) {
         this.mode = 0;
         this.items = arrayList;
         this.callback = categoryListener;
@@ -156,7 +156,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Mode 1 stores the activity as the callback, and it is later used as a Context.
      */
-    public MultiTypeAdapter2(AppCompatActivity activity, ArrayList arrayList) {
+    public TextListAdapter(AppCompatActivity activity, ArrayList arrayList) {
         this.mode = 1;
         this.callback = activity;
         this.items = arrayList;

@@ -26,14 +26,14 @@ import java.io.Serializable;
  * Focus handling shared by several adapters. The kind decides which adapter, holder and item types
  * the casts expect, so all three must match the kind given at construction.
  */
-public final class ItemFocusListener2 implements android.view.View.OnFocusChangeListener {
+public final class ModelFocusListener implements android.view.View.OnFocusChangeListener {
     public final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     public final RecyclerView.ViewHolder holder;
     public final Serializable item;
     public final int kind;
     public final int position;
 
-    public ItemFocusListener2(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder holder, Serializable item, int position, int kind) {
+    public ModelFocusListener(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder holder, Serializable item, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;
@@ -66,15 +66,15 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                 ChannelProgressHolder channelProgressHolder = (ChannelProgressHolder) this.holder;
                 android.view.View itemView = channelProgressHolder.itemView;
                 android.view.View progressBar = channelProgressHolder.progress;
-                EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) this.adapter;
-                String userName = episodeAdapter2.userName;
+                SeasonEpisodeAdapter seasonEpisodeAdapter = (SeasonEpisodeAdapter) this.adapter;
+                String userName = seasonEpisodeAdapter.userName;
                 if (hasFocus) {
-                    episodeAdapter2.callback.onItemSelected(episodeModel, this.position, false);
+                    seasonEpisodeAdapter.callback.onItemSelected(episodeModel, this.position, false);
                     itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                     // The resume key joins userName, seriesId and the episode title, so "u", "12"
                     // and "Pilot" give "u12Pilot". On focus the bar is only ever made visible,
                     // never hidden.
-                    if (episodeAdapter2.getResumeProgress(userName + episodeAdapter2.seriesId + episodeModel.getTitle()) > 0) {
+                    if (seasonEpisodeAdapter.getResumeProgress(userName + seasonEpisodeAdapter.seriesId + episodeModel.getTitle()) > 0) {
                         // Visibility 0 is View.VISIBLE and 8 is View.GONE.
                         progressBar.setVisibility(0);
                         return;
@@ -82,7 +82,7 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                     return;
                 }
                 itemView.setBackgroundResource(R.color.item_channel_bg);
-                if (episodeAdapter2.getResumeProgress(userName + episodeAdapter2.seriesId + episodeModel.getTitle()) > 0) {
+                if (seasonEpisodeAdapter.getResumeProgress(userName + seasonEpisodeAdapter.seriesId + episodeModel.getTitle()) > 0) {
                     progressBar.setVisibility(0);
                     return;
                 } else {
@@ -229,9 +229,9 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
     /**
      * Fixed to kind 1 for episode rows with a progress bar.
      */
-    public ItemFocusListener2(EpisodeAdapter2 episodeAdapter2, EpisodeModel episodeModel, int position, ChannelProgressHolder channelProgressHolder) {
+    public ModelFocusListener(SeasonEpisodeAdapter seasonEpisodeAdapter, EpisodeModel episodeModel, int position, ChannelProgressHolder channelProgressHolder) {
         this.kind = 1;
-        this.adapter = episodeAdapter2;
+        this.adapter = seasonEpisodeAdapter;
         this.item = episodeModel;
         this.position = position;
         this.holder = channelProgressHolder;
@@ -240,7 +240,7 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
     /**
      * Fixed to kind 4 for channel cards.
      */
-    public ItemFocusListener2(MultiTypeAdapter categorySelectionListener, MediaCardHolder mediaCardHolder, int position, EPGChannel channel) {
+    public ModelFocusListener(MultiTypeAdapter categorySelectionListener, MediaCardHolder mediaCardHolder, int position, EPGChannel channel) {
         this.kind = 4;
         this.adapter = categorySelectionListener;
         this.holder = mediaCardHolder;
