@@ -29,7 +29,7 @@ public final class AddChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final int mode;
     public final Object context;
     public Object items;
-    public final Object labels;
+    public final Object listener;
     public Object flags;
 
     /**
@@ -40,7 +40,7 @@ public final class AddChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.mode = 0;
         this.context = context;
         this.items = items;
-        this.labels = categoryListener;
+        this.listener = categoryListener;
         this.flags = flags;
     }
 

@@ -6,7 +6,8 @@ import app.mellario.tv.activities.SelectionCallback;
 import app.mellario.tv.models.CastModel;
 
 /**
- * Reports a click on a cast row through MediaAdapter.names, which must hold a SelectionCallback.
+ * Reports a click on a cast row through MediaAdapter.callbackOrNames, which must hold a
+ * SelectionCallback.
  */
 public final class CastClickListener implements View.OnClickListener {
 
@@ -26,7 +27,7 @@ public final class CastClickListener implements View.OnClickListener {
         // TRUE marks a click, while the focus listener passes FALSE. Nothing is reported while
         // getAdapterPosition() gives -1.
         if (adapterPosition != -1) {
-            ((SelectionCallback) this.owner.names).onItemSelected(this.item, Integer.valueOf(adapterPosition), Boolean.TRUE);
+            ((SelectionCallback) this.owner.callbackOrNames).onItemSelected(this.item, Integer.valueOf(adapterPosition), Boolean.TRUE);
         }
     }
 }

@@ -49,7 +49,7 @@ public final class CastFocusListener implements View.OnFocusChangeListener {
                 CastViewHolder castViewHolder = (CastViewHolder) this.holder;
                 View castItemView = castViewHolder.itemView;
                 int adapterPosition = castViewHolder.getAdapterPosition();
-                // Skips holders whose getAdapterPosition() gives -1. On focus, MediaAdapter.names
+                // Skips holders whose getAdapterPosition() gives -1. On focus, MediaAdapter.callbackOrNames
                 // must hold a SelectionCallback. FALSE marks a focus event, while CastClickListener
                 // passes TRUE for clicks.
                 if (adapterPosition != -1) {
@@ -61,7 +61,7 @@ public final class CastFocusListener implements View.OnFocusChangeListener {
                         castItemView.setBackgroundResource(R.color.trans_parent);
                         return;
                     } else {
-                        ((SelectionCallback) ((MediaAdapter) this.owner).names).onItemSelected((CastModel) this.item, adapterPosition, Boolean.FALSE);
+                        ((SelectionCallback) ((MediaAdapter) this.owner).callbackOrNames).onItemSelected((CastModel) this.item, adapterPosition, Boolean.FALSE);
                         castItemView.setScaleX(1.0f);
                         castItemView.setScaleY(1.0f);
                         castItemView.setBackgroundResource(R.drawable.portal_bg_up);

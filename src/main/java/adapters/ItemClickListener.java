@@ -89,46 +89,45 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // index holds the previously selected row in the cases that move a selection highlight.
         int index;
-        Object obj;
         switch (kind) {
             case 0:
-                MultiTypeAdapter adapter = (MultiTypeAdapter) target;
+                MultiTypeAdapter groupAdapter = (MultiTypeAdapter) target;
                 // The old selection is read before it is overwritten, so both the old row and the
                 // new row get rebound.
-                index = adapter.selectedPosition;
-                adapter.selectedPosition = position;
+                index = groupAdapter.selectedPosition;
+                groupAdapter.selectedPosition = position;
                 // -1 means nothing was selected yet, so there is no old row to refresh.
                 if (index != -1) {
-                    adapter.notifyItemChanged(index);
+                    groupAdapter.notifyItemChanged(index);
                 }
 
-                adapter.notifyItemChanged(position);
-                ((GroupNameCallback) adapter.listener).onChannelAction((String) item, position, true, false);
+                groupAdapter.notifyItemChanged(position);
+                ((GroupNameCallback) groupAdapter.listener).onChannelAction((String) item, position, true, false);
                 return;
 
             case 1:
-                AddChannelAdapter adapter2 = (AddChannelAdapter) target;
+                AddChannelAdapter addChannelAdapter = (AddChannelAdapter) target;
                 // flags holds one checked state per row, so it must be at least position + 1 long.
-                boolean[] flag = (boolean[]) adapter2.flags;
+                boolean[] flags = (boolean[]) addChannelAdapter.flags;
                 // The state is toggled in place, so a second click on the same row restores the
                 // earlier state.
-                flag[position] = !flag[position];
-                adapter2.notifyItemChanged(position);
-                ((CategoryListener) adapter2.labels).onItemSelected((EPGChannel) item, position, flag[position]);
+                flags[position] = !flags[position];
+                addChannelAdapter.notifyItemChanged(position);
+                ((CategoryListener) addChannelAdapter.listener).onItemSelected((EPGChannel) item, position, flags[position]);
                 return;
 
             case 2:
-                MultiTypeAdapter adapter3 = (MultiTypeAdapter) target;
-                index = adapter3.selectedPosition;
-                adapter3.selectedPosition = position;
+                MultiTypeAdapter dayAdapter = (MultiTypeAdapter) target;
+                index = dayAdapter.selectedPosition;
+                dayAdapter.selectedPosition = position;
                 if (index != -1) {
-                    adapter3.notifyItemChanged(index);
+                    dayAdapter.notifyItemChanged(index);
                 }
 
                 // selectedPosition equals position at this point, so this refreshes the clicked
                 // row.
-                adapter3.notifyItemChanged(adapter3.selectedPosition);
-                ((SelectionCallback) adapter3.listener).onItemSelected((CatchupModel) item, position, true);
+                dayAdapter.notifyItemChanged(dayAdapter.selectedPosition);
+                ((SelectionCallback) dayAdapter.listener).onItemSelected((CatchupModel) item, position, true);
                 return;
 
             case 3:
@@ -140,14 +139,14 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
 
             case 5:
-                MultiTypeAdapter adapter4 = (MultiTypeAdapter) target;
-                index = adapter4.selectedPosition;
-                adapter4.selectedPosition = position;
-                adapter4.notifyItemChanged(index);
-                adapter4.notifyItemChanged(adapter4.selectedPosition);
+                MultiTypeAdapter creditAdapter = (MultiTypeAdapter) target;
+                index = creditAdapter.selectedPosition;
+                creditAdapter.selectedPosition = position;
+                creditAdapter.notifyItemChanged(index);
+                creditAdapter.notifyItemChanged(creditAdapter.selectedPosition);
                 // The selected credit goes to the activity held by the listener, not to the
                 // listener itself.
-                MovieCreditActivityHolder holder = (MovieCreditActivityHolder) adapter4.listener;
+                MovieCreditActivityHolder holder = (MovieCreditActivityHolder) creditAdapter.listener;
                 MovieCreditModel credit = (MovieCreditModel) item;
                 holder.activity.bindMovie(credit);
                 return;
@@ -165,49 +164,46 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
 
             case 9:
-                LiveCategoryAdapter adapter5 = (LiveCategoryAdapter) target;
-                index = adapter5.selectedIndex;
+                LiveCategoryAdapter liveCategoryAdapter = (LiveCategoryAdapter) target;
+                index = liveCategoryAdapter.selectedIndex;
                 // Same selection swap as case 0, but on selectedIndex. The old row is always
                 // refreshed here.
-                adapter5.selectedIndex = position;
-                adapter5.notifyItemChanged(index);
-                adapter5.notifyItemChanged(adapter5.selectedIndex);
-                adapter5.listener.onItemSelected((CategoryModel) item, position, true);
+                liveCategoryAdapter.selectedIndex = position;
+                liveCategoryAdapter.notifyItemChanged(index);
+                liveCategoryAdapter.notifyItemChanged(liveCategoryAdapter.selectedIndex);
+                liveCategoryAdapter.listener.onItemSelected((CategoryModel) item, position, true);
                 return;
 
             case 10:
-                MultiTypeAdapter adapter6 = (MultiTypeAdapter) target;
-                index = adapter6.selectedPosition;
-                adapter6.selectedPosition = position;
-                adapter6.notifyItemChanged(index);
-                adapter6.notifyItemChanged(adapter6.selectedPosition);
-                ((ChannelActionCallback) adapter6.listener).onChannelAction((EPGChannel) item, position, true, false);
+                MultiTypeAdapter channelAdapter = (MultiTypeAdapter) target;
+                index = channelAdapter.selectedPosition;
+                channelAdapter.selectedPosition = position;
+                channelAdapter.notifyItemChanged(index);
+                channelAdapter.notifyItemChanged(channelAdapter.selectedPosition);
+                ((ChannelActionCallback) channelAdapter.listener).onChannelAction((EPGChannel) item, position, true, false);
                 return;
 
             case 11:
-                // Cases 11, 12 and 14 all use MediaAdapter's names field as the callback. They
-                // differ only in the item type they pass.
-                obj = ((MediaAdapter) target).names;
-                ((ClickCallback) obj).onItemSelected((EPGChannel) item, position, true);
+                // Cases 11, 12 and 14 all use MediaAdapter's callbackOrNames field as the callback.
+                // They differ only in the item type they pass.
+                ((ClickCallback) ((MediaAdapter) target).callbackOrNames).onItemSelected((EPGChannel) item, position, true);
                 return;
 
             case 12:
-                obj = ((MediaAdapter) target).names;
-                ((ClickCallback) obj).onItemSelected((SeriesModel) item, position, true);
+                ((ClickCallback) ((MediaAdapter) target).callbackOrNames).onItemSelected((SeriesModel) item, position, true);
                 return;
 
             case 13:
-                CategoryAdapter cAdapter = (CategoryAdapter) target;
-                index = cAdapter.selectedPosition;
-                cAdapter.selectedPosition = position;
-                cAdapter.notifyItemChanged(index);
-                cAdapter.notifyItemChanged(cAdapter.selectedPosition);
-                cAdapter.listener.onItemSelected((CategoryModel) item, position, true);
+                CategoryAdapter categoryAdapter = (CategoryAdapter) target;
+                index = categoryAdapter.selectedPosition;
+                categoryAdapter.selectedPosition = position;
+                categoryAdapter.notifyItemChanged(index);
+                categoryAdapter.notifyItemChanged(categoryAdapter.selectedPosition);
+                categoryAdapter.listener.onItemSelected((CategoryModel) item, position, true);
                 return;
 
             case 14:
-                obj = ((MediaAdapter) target).names;
-                ((ClickCallback) obj).onItemSelected((MovieModel) item, position, true);
+                ((ClickCallback) ((MediaAdapter) target).callbackOrNames).onItemSelected((MovieModel) item, position, true);
                 return;
 
             case 15:
@@ -245,12 +241,12 @@ public final class ItemClickListener implements View.OnClickListener {
                                 String categoryId = series.getCategory_id();
                                 ArrayList<CategoryModel> seriesCategories = LTVApp.seriesCategories;
                                 int i = 0;
-                                int k = seriesCategories.size();
+                                int count = seriesCategories.size();
 
                                 // This fallback name is used when the list is empty or no id
                                 // matches.
                                 String categoryName = "UnNamed Category";
-                                while (i < k) {
+                                while (i < count) {
                                     CategoryModel categoryModel = seriesCategories.get(i);
                                     ++i;
                                     // Ids are compared without regard to case, and the first match
@@ -279,9 +275,9 @@ public final class ItemClickListener implements View.OnClickListener {
                             season.putExtra("series_id", series.getSeries_id());
                             secondActivity.startActivity(season);
                         } else {
-                            Intent intent2 = new Intent(secondActivity, SeriesInfoActivity.class);
-                            intent2.putExtra("name", series.getName());
-                            intent2.putExtra("series_id", series.getSeries_id());
+                            Intent infoIntent = new Intent(secondActivity, SeriesInfoActivity.class);
+                            infoIntent.putExtra("name", series.getName());
+                            infoIntent.putExtra("series_id", series.getSeries_id());
                             // Same lookup as in the SeriesActivity branch, but it reads settings
                             // instead of sessionHelper.
                             if (!secondActivity.settings.isPlaylistMode()) {
@@ -289,9 +285,9 @@ public final class ItemClickListener implements View.OnClickListener {
                                 ArrayList<CategoryModel> seriesCategories = LTVApp.seriesCategories;
                                 String categoryName = "UnNamed Category";
                                 int i = 0;
-                                int k = seriesCategories.size();
+                                int count = seriesCategories.size();
 
-                                while (i < k) {
+                                while (i < count) {
                                     CategoryModel categoryModel = seriesCategories.get(i);
                                     ++i;
                                     if (categoryId.equalsIgnoreCase(categoryModel.getId())) {
@@ -300,11 +296,11 @@ public final class ItemClickListener implements View.OnClickListener {
                                     }
                                 }
 
-                                intent2.putExtra("category_name", categoryName);
+                                infoIntent.putExtra("category_name", categoryName);
                             } else {
-                                intent2.putExtra("category_name", series.getCategory_name());
+                                infoIntent.putExtra("category_name", series.getCategory_name());
                             }
-                            secondActivity.startActivity(intent2);
+                            secondActivity.startActivity(infoIntent);
                         }
                 }
                 return;
@@ -316,20 +312,20 @@ public final class ItemClickListener implements View.OnClickListener {
                 movieAdapter.selectedIndex = position;
                 movieAdapter.notifyItemChanged(index);
                 movieAdapter.notifyItemChanged(movieAdapter.selectedIndex);
-                ContentRepository repository2 = (ContentRepository) movieAdapter.repository;
+                ContentRepository movieRepository = (ContentRepository) movieAdapter.repository;
                 MovieModel movie = (MovieModel) item;
                 // Kind 9 routes the click through MovieActivity. All other kinds route through
                 // MovieSecondActivity.
-                switch (repository2.kind) {
+                switch (movieRepository.kind) {
                     case 9:
-                        MovieActivity act = (MovieActivity) repository2.activity;
+                        MovieActivity movieActivity = (MovieActivity) movieRepository.activity;
                         // The adult check runs only while the selected category index is 0 or 1.
                         // Clicks inside any other category skip the lock.
-                        if (act.selectedCategory <= 1) {
+                        if (movieActivity.selectedCategory <= 1) {
                             String name = movie.getCategory_name().toLowerCase();
                             String catId = movie.getCategory_id();
                             boolean isAdultCategory;
-                            if (act.sessionHelper.isPlaylistMode()) {
+                            if (movieActivity.sessionHelper.isPlaylistMode()) {
                                 // For M3U the check is a substring match on the lowercased
                                 // category name. For example, "Adult Movies" becomes "adult
                                 // movies", which matches.
@@ -340,7 +336,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                 isAdultCategory = AdultFilterConfig.adultMovieCategoryIds.contains(catId);
                             }
                             if (isAdultCategory) {
-                                androidx.fragment.app.FragmentManager fm = act.getSupportFragmentManager();
+                                androidx.fragment.app.FragmentManager fm = movieActivity.getSupportFragmentManager();
                                 androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                                 // If a fragment tagged "fragment_lock" already exists, no second
                                 // dialog is created and the click ends here.
@@ -352,8 +348,8 @@ public final class ItemClickListener implements View.OnClickListener {
                                 // The dialog receives the stored lock password. The click returns
                                 // without opening anything, so playback can continue only through
                                 // UnlockAction.
-                                LockDialogFragment fragment = LockDialogFragment.newInstance(act.sessionHelper.getLockPassword());
-                                fragment.listener = new UnlockAction(act, movie, 2);
+                                LockDialogFragment fragment = LockDialogFragment.newInstance(movieActivity.sessionHelper.getLockPassword());
+                                fragment.listener = new UnlockAction(movieActivity, movie, 2);
                                 fragment.show(fm, "fragment_lock");
                                 return;
                             }
@@ -361,15 +357,15 @@ public final class ItemClickListener implements View.OnClickListener {
 
                         // A movie in the resume category plays immediately. In any other category
                         // it opens the info screen.
-                        if (((CategoryModel) act.categories.get(act.selectedCategory))
+                        if (((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory))
                                 .getId().equalsIgnoreCase("resume_id")) {
-                            int playerType = act.sessionHelper.getPlayerType();
+                            int playerType = movieActivity.sessionHelper.getPlayerType();
                             // M3U movies use their own URL. Otherwise the URL is built from the
                             // server address, the credentials, the stream id and the extension.
-                            String streamUrl = act.sessionHelper.isPlaylistMode() ? movie.getUrl() :
-                                    AppHelper.buildMovieUrl(act.sessionHelper.getServerUrl(),
-                                            act.sessionHelper.getUsername(),
-                                            act.sessionHelper.getPassword(),
+                            String streamUrl = movieActivity.sessionHelper.isPlaylistMode() ? movie.getUrl() :
+                                    AppHelper.buildMovieUrl(movieActivity.sessionHelper.getServerUrl(),
+                                            movieActivity.sessionHelper.getUsername(),
+                                            movieActivity.sessionHelper.getPassword(),
                                             movie.getStream_id(),
                                             movie.getExtension());
 
@@ -379,23 +375,23 @@ public final class ItemClickListener implements View.OnClickListener {
                                 Intent intent;
                                 // TV devices get the TV player activity. All other devices get the
                                 // mobile player.
-                                if (AppHelper.isTv(act)) {
-                                    intent = new Intent(act, MoviePlayerActivity.class);
+                                if (AppHelper.isTv(movieActivity)) {
+                                    intent = new Intent(movieActivity, MoviePlayerActivity.class);
                                 } else {
-                                    intent = new Intent(act, MovieMobilePlayer.class);
+                                    intent = new Intent(movieActivity, MovieMobilePlayer.class);
                                 }
                                 intent.putExtra("name", movie.getName());
                                 intent.putExtra("stream_id", movie.getStream_id());
                                 // The description extra is always sent as an empty string on this
                                 // path.
                                 intent.putExtra("description", "");
-                                intent.putExtra("category_name", act.sessionHelper.isPlaylistMode() ? movie.getCategory_name() :
+                                intent.putExtra("category_name", movieActivity.sessionHelper.isPlaylistMode() ? movie.getCategory_name() :
                                         MovieActivity.findCategoryName(movie.getCategory_id()));
-                                act.startActivity(intent);
+                                movieActivity.startActivity(intent);
                             } else if (playerType == 1) {
                                 // When getVlcPlayer returns null, the user is prompted through
                                 // showExternalPlayerDialog(1) instead.
-                                if (ActivityTheme.getVlcPlayer(act) != null) {
+                                if (ActivityTheme.getVlcPlayer(movieActivity) != null) {
                                     String title = movie.getName();
                                     Uri uri = Uri.parse(streamUrl);
                                     Intent vlcIntent = new Intent("android.intent.action.VIEW");
@@ -411,12 +407,12 @@ public final class ItemClickListener implements View.OnClickListener {
                                     vlcIntent.setComponent(new ComponentName(
                                             "org.videolan.vlc",
                                             "org.videolan.vlc.gui.video.VideoPlayerActivity"));
-                                    act.startActivity(vlcIntent);
+                                    movieActivity.startActivity(vlcIntent);
                                 } else {
-                                    act.showExternalPlayerDialog(1);
+                                    movieActivity.showExternalPlayerDialog(1);
                                 }
                             } else if (playerType == 2) {
-                                ExternalPlayerInfo mxInfo = ActivityTheme.getExternalPlayer(act);
+                                ExternalPlayerInfo mxInfo = ActivityTheme.getExternalPlayer(movieActivity);
                                 if (mxInfo != null) {
                                     String pkg = (String) mxInfo.packageName;
                                     String cls = (String) mxInfo.className;
@@ -428,83 +424,83 @@ public final class ItemClickListener implements View.OnClickListener {
                                         // The stream is always typed as "application/x-mpegURL",
                                         // whatever the movie's extension is.
                                         mxIntent.setDataAndType(uri, "application/x-mpegURL");
-                                        act.startActivity(mxIntent);
+                                        movieActivity.startActivity(mxIntent);
                                     } catch (ActivityNotFoundException e) {
                                         // The chosen external player is gone: offer it again.
-                                        act.showExternalPlayerDialog(2);
+                                        movieActivity.showExternalPlayerDialog(2);
                                     }
                                 } else {
-                                    act.showExternalPlayerDialog(2);
+                                    movieActivity.showExternalPlayerDialog(2);
                                 }
                             }
                         } else {
                             // The info screen receives the name, the stream id, and a category
                             // name resolved the same way as for the player.
-                            Intent intent = new Intent(act, MovieInfoActivity.class);
+                            Intent intent = new Intent(movieActivity, MovieInfoActivity.class);
                             intent.putExtra("name", movie.getName());
                             intent.putExtra("stream_id", movie.getStream_id());
-                            if (act.sessionHelper.isPlaylistMode()) {
+                            if (movieActivity.sessionHelper.isPlaylistMode()) {
                                 intent.putExtra("category_name", movie.getCategory_name());
                             } else {
                                 intent.putExtra("category_name", MovieActivity.findCategoryName(movie.getCategory_id()));
                             }
-                            act.startActivity(intent);
+                            movieActivity.startActivity(intent);
                         }
                         break;
                     default:
                         // Same flow as the MovieActivity branch. It uses categoryPos and session,
                         // and sets a WorkFunction as the unlock listener.
-                        MovieSecondActivity act2 = (MovieSecondActivity) repository2.activity;
-                        if (act2.categoryPos <= 1) {
+                        MovieSecondActivity secondActivity = (MovieSecondActivity) movieRepository.activity;
+                        if (secondActivity.categoryPos <= 1) {
                             String name = movie.getCategory_name().toLowerCase();
                             String catId = movie.getCategory_id();
                             boolean isAdultCategory;
-                            if (act2.session.isPlaylistMode()) {
+                            if (secondActivity.session.isPlaylistMode()) {
                                 isAdultCategory = name.contains("xxx") || name.contains("porn") || name.contains("adult");
                             } else {
                                 isAdultCategory = AdultFilterConfig.adultMovieCategoryIds.contains(catId);
                             }
                             if (isAdultCategory) {
-                                androidx.fragment.app.FragmentManager fm = act2.getSupportFragmentManager();
+                                androidx.fragment.app.FragmentManager fm = secondActivity.getSupportFragmentManager();
                                 androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                                 androidx.fragment.app.Fragment prev = fm.findFragmentByTag("fragment_lock");
                                 if (prev != null) {
                                     ft.remove(prev).addToBackStack(null).commit();
                                     return;
                                 }
-                                LockDialogFragment fragment = LockDialogFragment.newInstance(act2.session.getLockPassword());
-                                fragment.listener = new WorkFunction(act2, movie, 3, false);
+                                LockDialogFragment fragment = LockDialogFragment.newInstance(secondActivity.session.getLockPassword());
+                                fragment.listener = new WorkFunction(secondActivity, movie, 3, false);
                                 fragment.show(fm, "fragment_lock");
                                 return;
                             }
                         }
 
-                        if (((CategoryModel) act2.categories.get(act2.categoryPos))
+                        if (((CategoryModel) secondActivity.categories.get(secondActivity.categoryPos))
                                 .getId().equalsIgnoreCase("resume_id")) {
-                            int playerType = act2.session.getPlayerType();
-                            String streamUrl = act2.session.isPlaylistMode() ? movie.getUrl() :
+                            int playerType = secondActivity.session.getPlayerType();
+                            String streamUrl = secondActivity.session.isPlaylistMode() ? movie.getUrl() :
                                     AppHelper.buildMovieUrl(
-                                            act2.session.getServerUrl(),
-                                            act2.session.getUsername(),
-                                            act2.session.getPassword(),
+                                            secondActivity.session.getServerUrl(),
+                                            secondActivity.session.getUsername(),
+                                            secondActivity.session.getPassword(),
                                             movie.getStream_id(),
                                             movie.getExtension());
 
                             if (playerType == 0) {
                                 Intent intent;
-                                if (AppHelper.isTv(act2)) {
-                                    intent = new Intent(act2, MoviePlayerActivity.class);
+                                if (AppHelper.isTv(secondActivity)) {
+                                    intent = new Intent(secondActivity, MoviePlayerActivity.class);
                                 } else {
-                                    intent = new Intent(act2, MovieMobilePlayer.class);
+                                    intent = new Intent(secondActivity, MovieMobilePlayer.class);
                                 }
                                 intent.putExtra("name", movie.getName());
                                 intent.putExtra("stream_id", movie.getStream_id());
                                 intent.putExtra("description", "");
-                                intent.putExtra("category_name", act2.session.isPlaylistMode() ? movie.getCategory_name() :
+                                intent.putExtra("category_name", secondActivity.session.isPlaylistMode() ? movie.getCategory_name() :
                                         MovieSecondActivity.getCategoryNameById(movie.getCategory_id()));
-                                act2.startActivity(intent);
+                                secondActivity.startActivity(intent);
                             } else if (playerType == 1) {
-                                if (ActivityTheme.getVlcPlayer(act2) != null) {
+                                if (ActivityTheme.getVlcPlayer(secondActivity) != null) {
                                     String title = movie.getName();
                                     Uri uri = Uri.parse(streamUrl);
                                     Intent vlcIntent = new Intent("android.intent.action.VIEW");
@@ -514,12 +510,12 @@ public final class ItemClickListener implements View.OnClickListener {
                                     vlcIntent.putExtra("from_start", true);
                                     vlcIntent.putExtra("position", 90000L);
                                     vlcIntent.setComponent(new ComponentName("org.videolan.vlc", "org.videolan.vlc.gui.video.VideoPlayerActivity"));
-                                    act2.startActivity(vlcIntent);
+                                    secondActivity.startActivity(vlcIntent);
                                 } else {
-                                    act2.showExternalPlayerDialog(1);
+                                    secondActivity.showExternalPlayerDialog(1);
                                 }
                             } else if (playerType == 2) {
-                                ExternalPlayerInfo mxInfo = ActivityTheme.getExternalPlayer(act2);
+                                ExternalPlayerInfo mxInfo = ActivityTheme.getExternalPlayer(secondActivity);
                                 if (mxInfo != null) {
                                     String pkg = (String) mxInfo.packageName;
                                     String cls = (String) mxInfo.className;
@@ -529,25 +525,25 @@ public final class ItemClickListener implements View.OnClickListener {
                                         mxIntent.setPackage(pkg);
                                         mxIntent.setClassName(pkg, cls);
                                         mxIntent.setDataAndType(uri, "application/x-mpegURL");
-                                        act2.startActivity(mxIntent);
+                                        secondActivity.startActivity(mxIntent);
                                     } catch (ActivityNotFoundException e) {
                                         // The chosen external player is gone: offer it again.
-                                        act2.showExternalPlayerDialog(2);
+                                        secondActivity.showExternalPlayerDialog(2);
                                     }
                                 } else {
-                                    act2.showExternalPlayerDialog(2);
+                                    secondActivity.showExternalPlayerDialog(2);
                                 }
                             }
                         } else {
-                            Intent intent = new Intent(act2, MovieInfoActivity.class);
+                            Intent intent = new Intent(secondActivity, MovieInfoActivity.class);
                             intent.putExtra("name", movie.getName());
                             intent.putExtra("stream_id", movie.getStream_id());
-                            if (act2.session.isPlaylistMode()) {
+                            if (secondActivity.session.isPlaylistMode()) {
                                 intent.putExtra("category_name", movie.getCategory_name());
                             } else {
                                 intent.putExtra("category_name", MovieSecondActivity.getCategoryNameById(movie.getCategory_id()));
                             }
-                            act2.startActivity(intent);
+                            secondActivity.startActivity(intent);
                         }
                         break;
                 }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * Fields start null; whoever creates the holder assigns them.
  */
 public final class LogoTextHolder extends RecyclerView.ViewHolder {
-    public ImageView imageA;
-    public ImageView imageB;
+    public ImageView logo;
+    public ImageView image;
     public TextView label;
 
     public LogoTextHolder(View view) {

@@ -35,61 +35,63 @@ import utils.ImageLoader;
 public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int mode;
-    public Object names;
-    public Object flags;
-    public Object items;
+    public Object callbackOrNames;
+    public Object contextOrChecked;
+    public Object itemsOrListener;
 
     /**
-     * Mode 1: names and flags are indexed together, so flags needs at least names.length entries.
+     * Mode 1: names and checked states are indexed together, so checked needs at least
+     * names.length entries.
      */
-    public MediaAdapter(String[] strArr, boolean[] zArr, SelectionListener selectionListener) {
+    public MediaAdapter(String[] names, boolean[] checked, SelectionListener selectionListener) {
         this.mode = 1;
-        this.names = strArr;
-        this.flags = zArr;
-        this.items = selectionListener;
+        this.callbackOrNames = names;
+        this.contextOrChecked = checked;
+        this.itemsOrListener = selectionListener;
     }
 
     /**
-     * The fields stay null here and are assigned by the caller. In mode 0, items holds the cast
-     * list, flags a MovieInfoActivity and names a SelectionCallback. In modes 2 and up, flags must
-     * be a Context and items the row list.
+     * The fields stay null here and are assigned by the caller. In mode 0, itemsOrListener holds
+     * the cast list, contextOrChecked a MovieInfoActivity and callbackOrNames a SelectionCallback.
+     * In modes 2 and up, contextOrChecked must be a Context, itemsOrListener the row list and
+     * callbackOrNames a ClickCallback.
      */
-    public MediaAdapter(int i) {
-        this.mode = i;
+    public MediaAdapter(int mode) {
+        this.mode = mode;
     }
 
     /**
-     * A null list gives 0 rows in every list mode. Mode 1 counts names instead.
+     * A null list gives 0 rows in every list mode. Mode 1 counts the names instead.
      */
     @Override
     public final int getItemCount() {
         switch (this.mode) {
             case 0:
-                List list = (List) this.items;
+                List list = (List) this.itemsOrListener;
                 if (list == null) {
                     return 0;
                 }
                 return list.size();
             case 1:
-                return ((String[]) this.names).length;
+                return ((String[]) this.callbackOrNames).length;
             case 2:
-                List list2 = (List) this.items;
-                if (list2 == null) {
+                List channels = (List) this.itemsOrListener;
+                if (channels == null) {
                     return 0;
                 }
-                return list2.size();
+                return channels.size();
             case 3:
-                List list3 = (List) this.items;
-                if (list3 == null) {
+                List series = (List) this.itemsOrListener;
+                if (series == null) {
                     return 0;
                 }
-                return list3.size();
+                return series.size();
             default:
-                List list4 = (List) this.items;
-                if (list4 == null) {
+                List movies = (List) this.itemsOrListener;
+                if (movies == null) {
                     return 0;
                 }
-                return list4.size();
+                return movies.size();
         }
     }
 
@@ -113,9 +115,9 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 0:
                 CastViewHolder holder = (CastViewHolder) viewHolder;
                 RoundedImageView imageView = holder.imageView;
-                // In this mode flags holds the activity, not booleans.
-                MovieInfoActivity context = (MovieInfoActivity) this.flags;
-                CastModel model = (CastModel) ((List<CastModel>) this.items).get(position);
+                // In this mode contextOrChecked holds the activity, not booleans.
+                MovieInfoActivity context = (MovieInfoActivity) this.contextOrChecked;
+                CastModel model = ((List<CastModel>) this.itemsOrListener).get(position);
 
                 String imagePath = model.getProfile_path();
                 // A null or empty profile path loads the bundled cast_icon without building a URL.
@@ -141,57 +143,57 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 root.setOnClickListener(new CastClickListener(this, holder, model));
                 return;
             case 1:
-                CheckedTextHolder holder2 = (CheckedTextHolder) viewHolder;
-                CheckedTextView checkView = holder2.checkedLabel;
+                CheckedTextHolder checkedHolder = (CheckedTextHolder) viewHolder;
+                CheckedTextView checkView = checkedHolder.checkedLabel;
 
-                checkView.setText(((String[]) names)[position]);
-                // Checked state is read from flags only at bind time, so later changes to flags
+                checkView.setText(((String[]) callbackOrNames)[position]);
+                // Checked state is read from the array only at bind time, so later changes to it
                 // show after the row is bound again.
-                checkView.setChecked(((boolean[]) flags)[position]);
+                checkView.setChecked(((boolean[]) contextOrChecked)[position]);
 
 
-                View root2 = holder2.itemView;
+                View checkedRow = checkedHolder.itemView;
 
-                root2.setOnClickListener(new OptionClickListener(this, position, 0));
-                root2.setOnFocusChangeListener(new HolderFocusListener(holder2, 0));
+                checkedRow.setOnClickListener(new OptionClickListener(this, position, 0));
+                checkedRow.setOnFocusChangeListener(new HolderFocusListener(checkedHolder, 0));
                 return;
             case 2:
-                SearchChannelHolder holder3 = (SearchChannelHolder) viewHolder;
-                EPGChannel channel = (EPGChannel) ((List<EPGChannel>) this.items).get(position);
+                SearchChannelHolder channelHolder = (SearchChannelHolder) viewHolder;
+                EPGChannel channel = ((List<EPGChannel>) this.itemsOrListener).get(position);
 
-                holder3.title.setText(channel.getName());
-                ImageLoader.load((Context) this.flags, holder3.thumb, channel.getStream_icon(), holder3.logo);
-                View root3 = holder3.itemView;
+                channelHolder.title.setText(channel.getName());
+                ImageLoader.load((Context) this.contextOrChecked, channelHolder.image, channel.getStream_icon(), channelHolder.logo);
+                View channelRow = channelHolder.itemView;
 
                 // Each content mode passes its own codes to the shared listener classes, and they
                 // must stay paired: channels use 5, 11 and 0, series use 6, 12 and 1, and movies
                 // use 8, 14 and 2.
-                root3.setOnFocusChangeListener(new ModelFocusListener(this, holder3, channel, position, 5));
-                root3.setOnClickListener(new ItemClickListener(this, channel, position, 11));
-                root3.setOnTouchListener(new SearchTouchListener(this, holder3, channel, position, 0));
+                channelRow.setOnFocusChangeListener(new ModelFocusListener(this, channelHolder, channel, position, 5));
+                channelRow.setOnClickListener(new ItemClickListener(this, channel, position, 11));
+                channelRow.setOnTouchListener(new SearchTouchListener(this, channelHolder, channel, position, 0));
 
                 return;
             case 3:
-                SearchSeriesHolder holder4 = (SearchSeriesHolder) viewHolder;
-                SeriesModel seriesModel = (SeriesModel) ((List<SeriesModel>) this.items).get(position);
+                SearchSeriesHolder seriesHolder = (SearchSeriesHolder) viewHolder;
+                SeriesModel seriesModel = ((List<SeriesModel>) this.itemsOrListener).get(position);
 
-                holder4.titleText.setText(seriesModel.getName());
-                ImageLoader.load((Context) this.flags, holder4.badge, seriesModel.getStream_icon(), holder4.thumb);
-                View root4 = holder4.itemView;
+                seriesHolder.titleText.setText(seriesModel.getName());
+                ImageLoader.load((Context) this.contextOrChecked, seriesHolder.image, seriesModel.getStream_icon(), seriesHolder.logo);
+                View seriesRow = seriesHolder.itemView;
 
-                root4.setOnFocusChangeListener(new ModelFocusListener(this, holder4, seriesModel, position, 6));
-                root4.setOnClickListener(new ItemClickListener(this, seriesModel, position, 12));
-                root4.setOnTouchListener(new SearchTouchListener(this, holder4, seriesModel, position, 1));
+                seriesRow.setOnFocusChangeListener(new ModelFocusListener(this, seriesHolder, seriesModel, position, 6));
+                seriesRow.setOnClickListener(new ItemClickListener(this, seriesModel, position, 12));
+                seriesRow.setOnTouchListener(new SearchTouchListener(this, seriesHolder, seriesModel, position, 1));
                 return;
             default:
-                LogoTextHolder holder5 = (LogoTextHolder) viewHolder;
-                MovieModel movieModel = (MovieModel) ((List<MovieModel>) this.items).get(position);
-                holder5.label.setText(movieModel.getName());
-                ImageLoader.load((Context) this.flags, holder5.imageB, movieModel.getStream_icon(), holder5.imageA);
-                View root5 = holder5.itemView;
-                root5.setOnFocusChangeListener(new ModelFocusListener(this, holder5, movieModel, position, 8));
-                root5.setOnClickListener(new ItemClickListener(this, movieModel, position, 14));
-                root5.setOnTouchListener(new SearchTouchListener(this, holder5, movieModel, position, 2));
+                LogoTextHolder movieHolder = (LogoTextHolder) viewHolder;
+                MovieModel movieModel = ((List<MovieModel>) this.itemsOrListener).get(position);
+                movieHolder.label.setText(movieModel.getName());
+                ImageLoader.load((Context) this.contextOrChecked, movieHolder.image, movieModel.getStream_icon(), movieHolder.logo);
+                View movieRow = movieHolder.itemView;
+                movieRow.setOnFocusChangeListener(new ModelFocusListener(this, movieHolder, movieModel, position, 8));
+                movieRow.setOnClickListener(new ItemClickListener(this, movieModel, position, 14));
+                movieRow.setOnTouchListener(new SearchTouchListener(this, movieHolder, movieModel, position, 2));
 
                 return;
         }
@@ -199,54 +201,55 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * Only valid in mode 1. Writes every flag up to names.length, then calls notifyDataSetChanged().
+     * Only valid in mode 1. Writes every checked state up to names.length, then calls
+     * notifyDataSetChanged().
      */
     public void setAllChecked(boolean value) {
-        for (int i = 0; i < ((String[]) names).length; i++) {
-            ((boolean[]) flags)[i] = value;
+        for (int i = 0; i < ((String[]) callbackOrNames).length; i++) {
+            ((boolean[]) contextOrChecked)[i] = value;
         }
         // طلب تحديث واجهة المستخدم
         notifyDataSetChanged();
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.mode) {
             case 0:
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_cast, viewGroup, false);
-                CastViewHolder castViewHolder = new CastViewHolder(inflate);
-                castViewHolder.titleView = (TextView) inflate.findViewById(R.id.txt_name);
-                castViewHolder.imageView = (RoundedImageView) inflate.findViewById(R.id.image_vod);
+                View castView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_cast, viewGroup, false);
+                CastViewHolder castViewHolder = new CastViewHolder(castView);
+                castViewHolder.titleView = (TextView) castView.findViewById(R.id.txt_name);
+                castViewHolder.imageView = (RoundedImageView) castView.findViewById(R.id.image_vod);
                 return castViewHolder;
             case 1:
-                View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hide_category, viewGroup, false);
-                CheckedTextHolder categoryViewHolder = new CheckedTextHolder(inflate2);
-                categoryViewHolder.checkedLabel = (CheckedTextView) inflate2.findViewById(R.id.txt_name);
+                View checkedView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hide_category, viewGroup, false);
+                CheckedTextHolder categoryViewHolder = new CheckedTextHolder(checkedView);
+                categoryViewHolder.checkedLabel = (CheckedTextView) checkedView.findViewById(R.id.txt_name);
                 return categoryViewHolder;
             case 2:
-                View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_live, viewGroup, false);
-                SearchChannelHolder searchChannelHolder = new SearchChannelHolder(inflate3);
-                searchChannelHolder.title = (TextView) inflate3.findViewById(R.id.txt_name);
-                searchChannelHolder.thumb = (ImageView) inflate3.findViewById(R.id.image_channel);
-                searchChannelHolder.logo = (ImageView) inflate3.findViewById(R.id.image_logo);
+                View channelView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_live, viewGroup, false);
+                SearchChannelHolder searchChannelHolder = new SearchChannelHolder(channelView);
+                searchChannelHolder.title = (TextView) channelView.findViewById(R.id.txt_name);
+                searchChannelHolder.image = (ImageView) channelView.findViewById(R.id.image_channel);
+                searchChannelHolder.logo = (ImageView) channelView.findViewById(R.id.image_logo);
                 return searchChannelHolder;
 
             case 3:
                 // Series and movie rows share the item_home_vod layout but use different holder
                 // classes, so the casts in onBindViewHolder must follow the mode.
-                View inflate4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_vod, viewGroup, false);
-                SearchSeriesHolder searchSeriesHolder = new SearchSeriesHolder(inflate4);
-                searchSeriesHolder.titleText = (TextView) inflate4.findViewById(R.id.txt_name);
-                searchSeriesHolder.badge = (ImageView) inflate4.findViewById(R.id.image_channel);
-                searchSeriesHolder.thumb = (ImageView) inflate4.findViewById(R.id.image_logo);
+                View seriesView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_vod, viewGroup, false);
+                SearchSeriesHolder searchSeriesHolder = new SearchSeriesHolder(seriesView);
+                searchSeriesHolder.titleText = (TextView) seriesView.findViewById(R.id.txt_name);
+                searchSeriesHolder.image = (ImageView) seriesView.findViewById(R.id.image_channel);
+                searchSeriesHolder.logo = (ImageView) seriesView.findViewById(R.id.image_logo);
                 return searchSeriesHolder;
 
             default:
-                View inflate5 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_vod, viewGroup, false);
-                LogoTextHolder logoTextHolder = new LogoTextHolder(inflate5);
-                logoTextHolder.label = (TextView) inflate5.findViewById(R.id.txt_name);
-                logoTextHolder.imageB = (ImageView) inflate5.findViewById(R.id.image_channel);
-                logoTextHolder.imageA = (ImageView) inflate5.findViewById(R.id.image_logo);
+                View movieView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_vod, viewGroup, false);
+                LogoTextHolder logoTextHolder = new LogoTextHolder(movieView);
+                logoTextHolder.label = (TextView) movieView.findViewById(R.id.txt_name);
+                logoTextHolder.image = (ImageView) movieView.findViewById(R.id.image_channel);
+                logoTextHolder.logo = (ImageView) movieView.findViewById(R.id.image_logo);
                 return logoTextHolder;
         }
     }

@@ -170,7 +170,7 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                     return;
                 } else {
-                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((EPGChannel) this.item, this.position, false);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).callbackOrNames).onItemSelected((EPGChannel) this.item, this.position, false);
                     itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return;
                 }
@@ -181,7 +181,7 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                     return;
                 } else {
-                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((SeriesModel) this.item, this.position, false);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).callbackOrNames).onItemSelected((SeriesModel) this.item, this.position, false);
                     itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return;
                 }
@@ -218,7 +218,7 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                     return;
                 } else {
-                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((MovieModel) this.item, this.position, false);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).callbackOrNames).onItemSelected((MovieModel) this.item, this.position, false);
                     itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return;
                 }

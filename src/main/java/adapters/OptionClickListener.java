@@ -19,86 +19,83 @@ import java.util.List;
 import callbacks.SelectionListener;
 
 /**
- * One click handler for several adapters. i chooses the branch, and the cast of p must match it.
+ * One click handler for several adapters. branch chooses the branch, and the cast of adapter must
+ * match it.
  */
 public final class OptionClickListener implements View.OnClickListener {
-    public final int i;
-    public final RecyclerView.Adapter<RecyclerView.ViewHolder> p;
+    public final int branch;
+    public final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     public final int position;
 
     /**
-     * The second argument is stored as position and the third as i, so callers pass (adapter, row,
-     * branch).
+     * Callers pass (adapter, row, branch).
      */
-    public OptionClickListener(RecyclerView.Adapter<RecyclerView.ViewHolder> particulars, int i, int position) {
-        this.i = position;
-        this.p = particulars;
-        this.position = i;
+    public OptionClickListener(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, int position, int branch) {
+        this.branch = branch;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.i) {
+        switch (this.branch) {
             case 0:
-                MediaAdapter mediaAdapter = (MediaAdapter) this.p;
-                int position1 = this.position;
-                boolean[] flags = (boolean[]) mediaAdapter.flags;
-                // Flips this row's flag, then reports the new value. flags needs an entry for
+                MediaAdapter mediaAdapter = (MediaAdapter) this.adapter;
+                boolean[] checked = (boolean[]) mediaAdapter.contextOrChecked;
+                // Flips this row's flag, then reports the new value. checked needs an entry for
                 // every position.
-                flags[position1] = !flags[position1];
-                mediaAdapter.notifyItemChanged(position1);
-                ((SelectionListener) mediaAdapter.items).onSelected(position1, flags[position1]);
+                checked[position] = !checked[position];
+                mediaAdapter.notifyItemChanged(position);
+                ((SelectionListener) mediaAdapter.itemsOrListener).onSelected(position, checked[position]);
                 return;
             case 1:
-                OptionAdapter optionAdapter = (OptionAdapter) this.p;
-                // selected changes before e is called with both the old and the new index.
-                int selected = optionAdapter.selected;
-                optionAdapter.selected = this.position;
-                optionAdapter.notifyItemChanged(selected);
-                optionAdapter.notifyItemChanged(optionAdapter.selected);
-                ((HideCategoriesListener) optionAdapter.extra).onHideChanged(this.position, true);
+                OptionAdapter languageAdapter = (OptionAdapter) this.adapter;
+                // selected changes before notifyItemChanged is called with both the old and the
+                // new index.
+                int previousLanguage = languageAdapter.selected;
+                languageAdapter.selected = this.position;
+                languageAdapter.notifyItemChanged(previousLanguage);
+                languageAdapter.notifyItemChanged(languageAdapter.selected);
+                ((HideCategoriesListener) languageAdapter.extra).onHideChanged(this.position, true);
                 return;
             case 2:
-                OptionAdapter optionAdapter2 = (OptionAdapter) this.p;
-                int previous = optionAdapter2.selected;
-                optionAdapter2.selected = this.position;
-                optionAdapter2.notifyItemChanged(previous);
-                optionAdapter2.notifyItemChanged(optionAdapter2.selected);
-                ((SelectionListener) optionAdapter2.extra).onSelected(this.position, true);
+                OptionAdapter stringAdapter = (OptionAdapter) this.adapter;
+                int previous = stringAdapter.selected;
+                stringAdapter.selected = this.position;
+                stringAdapter.notifyItemChanged(previous);
+                stringAdapter.notifyItemChanged(stringAdapter.selected);
+                ((SelectionListener) stringAdapter.extra).onSelected(this.position, true);
                 return;
             case 3:
-                TextListAdapter particulars = (TextListAdapter) this.p;
-                SelectionCallback callback = (SelectionCallback) particulars.callback;
-                ArrayList list = (ArrayList) particulars.items;
-                int position = this.position;
+                TextListAdapter labelAdapter = (TextListAdapter) this.adapter;
+                SelectionCallback callback = (SelectionCallback) labelAdapter.callback;
+                ArrayList list = (ArrayList) labelAdapter.items;
                 callback.onItemSelected((CategoryModel) list.get(position), position, true);
                 return;
             case 4:
-                MultiTypeAdapter seasonAdapter = (MultiTypeAdapter) this.p;
-                int i2 = this.position;
+                MultiTypeAdapter seasonAdapter = (MultiTypeAdapter) this.adapter;
                 // moveSelection runs before the callback is told of the season.
-                seasonAdapter.moveSelection(i2);
-                ListActionCallback callback2 = (ListActionCallback) seasonAdapter.listener;
-                List list2 = (List) seasonAdapter.data;
-                callback2.onItemSelected((Season) list2.get(i2), i2, true);
+                seasonAdapter.moveSelection(position);
+                ListActionCallback seasonCallback = (ListActionCallback) seasonAdapter.listener;
+                List seasons = (List) seasonAdapter.data;
+                seasonCallback.onItemSelected((Season) seasons.get(position), position, true);
                 return;
             case 5:
                 // In this branch items holds the callback and extra the option list, the reverse
                 // of branch 1.
-                OptionAdapter optionAdapter3 = (OptionAdapter) this.p;
-                ListActionCallback callback3 = (ListActionCallback) optionAdapter3.items;
-                ArrayList list3 = (ArrayList) optionAdapter3.extra;
-                int position2 = this.position;
-                callback3.onItemSelected((CategoryFilterOption) list3.get(position2), position2, true);
+                OptionAdapter filterAdapter = (OptionAdapter) this.adapter;
+                ListActionCallback filterCallback = (ListActionCallback) filterAdapter.items;
+                ArrayList filters = (ArrayList) filterAdapter.extra;
+                filterCallback.onItemSelected((CategoryFilterOption) filters.get(position), position, true);
                 return;
             default:
                 // For colour rows items holds the listener, whereas branch 1 reads it from extra.
-                OptionAdapter optionAdapter4 = (OptionAdapter) this.p;
-                int selected2 = optionAdapter4.selected;
-                optionAdapter4.selected = this.position;
-                optionAdapter4.notifyItemChanged(selected2);
-                optionAdapter4.notifyItemChanged(optionAdapter4.selected);
-                ((HideCategoriesListener) optionAdapter4.items).onHideChanged(this.position, true);
+                OptionAdapter colorAdapter = (OptionAdapter) this.adapter;
+                int previousColor = colorAdapter.selected;
+                colorAdapter.selected = this.position;
+                colorAdapter.notifyItemChanged(previousColor);
+                colorAdapter.notifyItemChanged(colorAdapter.selected);
+                ((HideCategoriesListener) colorAdapter.items).onHideChanged(this.position, true);
                 return;
         }
     }

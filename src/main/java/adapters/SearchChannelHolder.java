@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class SearchChannelHolder extends RecyclerView.ViewHolder {
     public ImageView logo;
     public TextView title;
-    public ImageView thumb;
+    public ImageView image;
 
 
     public SearchChannelHolder(android.view.View view) {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * Series search result views, assigned by the creating adapter.
  */
 public final class SearchSeriesHolder extends RecyclerView.ViewHolder {
-    public ImageView thumb;
-    public ImageView badge;
+    public ImageView logo;
+    public ImageView image;
     public TextView titleText;
 
     public SearchSeriesHolder(android.view.View view) {

@@ -45,7 +45,7 @@ public final class SearchTouchListener implements android.view.View.OnTouchListe
                     return true;
                 } else if (motionEvent.getAction() == 1) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
-                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((EPGChannel) this.item, this.position, true);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).callbackOrNames).onItemSelected((EPGChannel) this.item, this.position, true);
                 }
                 return false;
             }
@@ -60,7 +60,7 @@ public final class SearchTouchListener implements android.view.View.OnTouchListe
                     return true;
                 } else if (motionEvent.getAction() == 1) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
-                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((SeriesModel) this.item, this.position, true);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).callbackOrNames).onItemSelected((SeriesModel) this.item, this.position, true);
                 }
                 return false;
             }
@@ -75,7 +75,7 @@ public final class SearchTouchListener implements android.view.View.OnTouchListe
                     return true;
                 } else if (motionEvent.getAction() == 1) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
-                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((MovieModel) this.item, this.position, true);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).callbackOrNames).onItemSelected((MovieModel) this.item, this.position, true);
                 }
                 return false;
             }

@@ -122,7 +122,7 @@ public class MovieInfoActivity extends AppCompatActivity implements View.OnClick
 
     /** Shows the cast row; an empty list hides it. */
     public static void showCast(MovieInfoActivity activity, List cast) {
-        activity.castAdapter.items = cast;
+        activity.castAdapter.itemsOrListener = cast;
         activity.castAdapter.notifyDataSetChanged();
         activity.castList.setVisibility(cast == null || cast.isEmpty() ? View.GONE : View.VISIBLE);
     }
@@ -170,12 +170,12 @@ public class MovieInfoActivity extends AppCompatActivity implements View.OnClick
             return;
         }
 
-        // The cast row: MediaAdapter mode 0 takes the list in items, this screen in flags and the
-        // click and focus callback in names.
+        // The cast row: MediaAdapter mode 0 takes the list in itemsOrListener, this screen in
+        // contextOrChecked and the click and focus callback in callbackOrNames.
         MediaAdapter adapter = new MediaAdapter(0);
-        adapter.items = new ArrayList();
-        adapter.flags = this;
-        adapter.names = new SelectionCallback(3, this);
+        adapter.itemsOrListener = new ArrayList();
+        adapter.contextOrChecked = this;
+        adapter.callbackOrNames = new SelectionCallback(3, this);
         castAdapter = adapter;
         castList.setAdapter(adapter);
         if (AppHelper.isTv(this)) {

@@ -303,10 +303,10 @@ public final class SearchTextWatcher implements TextWatcher {
                     // Adapter modes pair with ClickCallback modes: channels 2 with 0, movies 4
                     // with 1, series 3 with 2.
                     MediaAdapter mediaAdapter = new MediaAdapter(2);
-                    mediaAdapter.flags = searchActivity;
-                    mediaAdapter.names = channelClick;
+                    mediaAdapter.contextOrChecked = searchActivity;
+                    mediaAdapter.callbackOrNames = channelClick;
                     searchActivity.channelAdapter = mediaAdapter;
-                    mediaAdapter.items = searchActivity.searchResults;
+                    mediaAdapter.itemsOrListener = searchActivity.searchResults;
                     mediaAdapter.notifyDataSetChanged();
                     searchActivity.channelsList.setAdapter(searchActivity.channelAdapter);
                 } else {
@@ -320,10 +320,10 @@ public final class SearchTextWatcher implements TextWatcher {
                     new ArrayList();
                     ClickCallback movieClick = new ClickCallback(searchActivity, 1);
                     MediaAdapter mediaAdapter2 = new MediaAdapter(4);
-                    mediaAdapter2.flags = searchActivity;
-                    mediaAdapter2.names = movieClick;
+                    mediaAdapter2.contextOrChecked = searchActivity;
+                    mediaAdapter2.callbackOrNames = movieClick;
                     searchActivity.vodAdapter = mediaAdapter2;
-                    mediaAdapter2.items = searchActivity.liveResults;
+                    mediaAdapter2.itemsOrListener = searchActivity.liveResults;
                     mediaAdapter2.notifyDataSetChanged();
                     searchActivity.vodList.setAdapter(searchActivity.vodAdapter);
                 } else {
@@ -340,9 +340,9 @@ public final class SearchTextWatcher implements TextWatcher {
                     // Unlike the other two sections, the series adapter is not kept in an activity
                     // field.
                     MediaAdapter seriesAdapter = new MediaAdapter(3);
-                    seriesAdapter.flags = searchActivity;
-                    seriesAdapter.items = seriesItems;
-                    seriesAdapter.names = seriesClick;
+                    seriesAdapter.contextOrChecked = searchActivity;
+                    seriesAdapter.itemsOrListener = seriesItems;
+                    seriesAdapter.callbackOrNames = seriesClick;
                     seriesGrid.setAdapter(seriesAdapter);
                     return;
                 } else {
