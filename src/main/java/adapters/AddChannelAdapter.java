@@ -34,7 +34,7 @@ public final class AddChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Mode 0: items may be null, which gives no rows. flags must have an entry for every channel,
-     * because onBindViewHolder reads flags[i] for each row.
+     * because onBindViewHolder reads flags[position] for each row.
      */
     public AddChannelAdapter(Context context, List<EPGChannel> items, boolean[] flags, CategoryListener categoryListener) {
         this.mode = 0;
@@ -63,56 +63,54 @@ public final class AddChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
      * or title shown in it.
      */
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         switch (mode) {
             case 0:
-                return i;
+                return position;
             default:
-                return i;
+                return position;
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (mode) {
             case 0:
-                // Field names differ from the view ids: logo holds image_check, lockIcon holds
-                // image_round and deleteIcon holds image_logo.
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add_channel, viewGroup, false);
-                ChannelItemHolder channelItemHolder = new ChannelItemHolder(inflate);
-                channelItemHolder.numberText = (TextView) inflate.findViewById(R.id.txt_name);
-                channelItemHolder.thumbnail = (ImageView) inflate.findViewById(R.id.image_channel);
-                channelItemHolder.logo = (ImageView) inflate.findViewById(R.id.image_check);
-                channelItemHolder.lockIcon = (ImageView) inflate.findViewById(R.id.image_round);
-                channelItemHolder.deleteIcon = (ImageView) inflate.findViewById(R.id.image_logo);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add_channel, viewGroup, false);
+                ChannelItemHolder channelItemHolder = new ChannelItemHolder(view);
+                channelItemHolder.nameText = (TextView) view.findViewById(R.id.txt_name);
+                channelItemHolder.thumbnail = (ImageView) view.findViewById(R.id.image_channel);
+                channelItemHolder.addIcon = (ImageView) view.findViewById(R.id.image_check);
+                channelItemHolder.addedIcon = (ImageView) view.findViewById(R.id.image_round);
+                channelItemHolder.logoImage = (ImageView) view.findViewById(R.id.image_logo);
                 return channelItemHolder;
         }
         throw new IllegalStateException("No rows for mode " + mode);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         switch (mode) {
             case 0:
                 final ChannelItemHolder channelItemHolder = (ChannelItemHolder) baseViewHolder;
-                final EPGChannel categorySwitch = (EPGChannel) ((List) items).get(i);
-                ImageView complete = channelItemHolder.lockIcon;
-                ImageView edit = channelItemHolder.logo;
+                final EPGChannel channel = (EPGChannel) ((List) items).get(position);
+                ImageView addedIcon = channelItemHolder.addedIcon;
+                ImageView addIcon = channelItemHolder.addIcon;
                 final View itemView = channelItemHolder.itemView;
-                complete.setVisibility(0);
+                addedIcon.setVisibility(View.VISIBLE);
                 // A true flag hides the image_check view; a false flag shows it.
-                if (((boolean[]) flags)[i]) {
-                    edit.setVisibility(8);
+                if (((boolean[]) flags)[position]) {
+                    addIcon.setVisibility(View.GONE);
                 } else {
-                    edit.setVisibility(0);
+                    addIcon.setVisibility(View.VISIBLE);
                 }
-                ImageLoader.load((Context) context, channelItemHolder.thumbnail, categorySwitch.getStream_icon(), channelItemHolder.deleteIcon);
-                channelItemHolder.numberText.setText(categorySwitch.getName());
-                itemView.setOnFocusChangeListener(new ItemFocusListener(this, channelItemHolder, i, 1));
+                ImageLoader.load((Context) context, channelItemHolder.thumbnail, channel.getStream_icon(), channelItemHolder.logoImage);
+                channelItemHolder.nameText.setText(channel.getName());
+                itemView.setOnFocusChangeListener(new ItemFocusListener(this, channelItemHolder, position, 1));
                 // The listener only fires on later focus changes, so the current focus state is
                 // applied here when a view is rebound.
-                updateFocusState(channelItemHolder, i, itemView.isFocused());
-                itemView.setOnClickListener(new ItemClickListener(this, i, categorySwitch, 1));
+                updateFocusState(channelItemHolder, position, itemView.isFocused());
+                itemView.setOnClickListener(new ItemClickListener(this, position, channel, 1));
                 return;
         }
     }
@@ -121,7 +119,7 @@ public final class AddChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Skips positions at or beyond the current row count; negative positions are not checked.
      */
     public void updateFocusState(ChannelItemHolder channelItemHolder, int position, boolean hasFocus) {
-        TextView numberText = channelItemHolder.numberText;
+        TextView nameText = channelItemHolder.nameText;
         View itemView = channelItemHolder.itemView;
 
         // تأكد من أن الموضع داخل النطاق
@@ -129,10 +127,10 @@ public final class AddChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (hasFocus) {
             itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
-            numberText.setSelected(true);
+            nameText.setSelected(true);
         } else {
             itemView.setBackgroundResource(R.color.item_channel_bg);
-            numberText.setSelected(false);
+            nameText.setSelected(false);
         }
     }
 

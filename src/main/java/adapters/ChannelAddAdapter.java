@@ -48,51 +48,48 @@ public final class ChannelAddAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final long getItemId(int position) {
         // The id is the position itself, so an item keeps its id only while nothing before it is
         // inserted or removed.
-        return (long) position;
+        return position;
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         SeriesHolder holder = (SeriesHolder) baseViewHolder;
-        String str = (String) this.items.get(position);
+        String channelName = (String) this.items.get(position);
         // Every name in the list must have a stored EPGChannel with that name; the result is used
         // without a null check.
-        EPGChannel epgChannel = ContentRepository.getInstance().realm.where(EPGChannel.class).equalTo("name", str).findFirst();
-        ImageView channelImage = holder.posterImage;
-        String stream_icon = epgChannel.getStream_icon();
-        ImageView logoView = holder.favoriteIcon;
-        ImageLoader.load(this.context, channelImage, stream_icon, logoView);
+        EPGChannel epgChannel = ContentRepository.getInstance().realm.where(EPGChannel.class).equalTo("name", channelName).findFirst();
+        ImageLoader.load(this.context, holder.channelImage, epgChannel.getStream_icon(), holder.logoImage);
         holder.titleText.setText(epgChannel.getName());
         View itemView = holder.itemView;
         itemView.setOnFocusChangeListener(new ItemFocusListener(this, holder, position, 3));
         // Apply the focus look at once, because a recycled view can already hold focus when it is
         // rebound.
         updateItemState(holder, position, itemView.isFocused());
-        itemView.setOnClickListener(new ItemClickListener(this, str, position, 6));
+        itemView.setOnClickListener(new ItemClickListener(this, channelName, position, 6));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add_channel, viewGroup, false);
         SeriesHolder holder = new SeriesHolder(view);
-        holder.subtitleText = (TextView) view.findViewById(R.id.txt_num);
+        holder.numberText = (TextView) view.findViewById(R.id.txt_num);
         holder.titleText = (TextView) view.findViewById(R.id.txt_name);
-        holder.posterImage = (ImageView) view.findViewById(R.id.image_channel);
-        holder.logoImage = (ImageView) view.findViewById(R.id.image_delete);
-        holder.favoriteIcon = (ImageView) view.findViewById(R.id.image_logo);
+        holder.channelImage = (ImageView) view.findViewById(R.id.image_channel);
+        holder.deleteIcon = (ImageView) view.findViewById(R.id.image_delete);
+        holder.logoImage = (ImageView) view.findViewById(R.id.image_logo);
         return holder;
     }
 
     public final void updateItemState(SeriesHolder seriesHolder, int position, boolean isFocused) {
-        TextView textView = seriesHolder.subtitleText;
+        TextView numberText = seriesHolder.numberText;
         if (position < getItemCount()) {
-            String s = (String) this.items.get(position);
-            ImageView deleteIcon = seriesHolder.logoImage;
+            String channelName = (String) this.items.get(position);
+            ImageView deleteIcon = seriesHolder.deleteIcon;
             TextView titleTextView = seriesHolder.titleText;
             View itemView = seriesHolder.itemView;
-            textView.setVisibility(View.VISIBLE);
+            numberText.setVisibility(View.VISIBLE);
             // The row number is 1-based: position 3 shows "4".
-            textView.setText(String.valueOf(position + 1));
+            numberText.setText(String.valueOf(position + 1));
             if (!isFocused) {
                 itemView.setBackgroundResource(R.color.item_channel_bg);
                 titleTextView.setSelected(false);
@@ -100,7 +97,7 @@ public final class ChannelAddAdapter extends RecyclerView.Adapter<RecyclerView.V
                 return;
             }
             // Runs on every focus gain, before the focused background is applied.
-            this.callback.onItemSelected(s, position, Boolean.FALSE);
+            this.callback.onItemSelected(channelName, position, Boolean.FALSE);
             itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
             titleTextView.setSelected(true);
             if (!this.showDelete) {

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
- * No view lookup happens here, so posterImage and favoriteIcon stay null until they are assigned.
+ * No view lookup happens here, so colorImage and checkIcon stay null until they are assigned.
  */
 public final class ChannelHolder extends RecyclerView.ViewHolder {
-    public RoundedImageView posterImage;
-    public ImageView favoriteIcon;
+    public RoundedImageView colorImage;
+    public ImageView checkIcon;
 
     public ChannelHolder(
             View itemView) {

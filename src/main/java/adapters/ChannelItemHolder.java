@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class ChannelItemHolder extends RecyclerView.ViewHolder {
     public ImageView thumbnail;
-    public ImageView logo;
-    public ImageView deleteIcon;
-    public ImageView lockIcon;
-    public TextView numberText;
+    public ImageView addIcon;
+    public ImageView logoImage;
+    public ImageView addedIcon;
+    public TextView nameText;
 
     public ChannelItemHolder(View view) {
         super(view);

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Row with a progress bar that focus kind 1 shows or hides based on saved resume progress.
  */
 public final class ChannelProgressHolder extends RecyclerView.ViewHolder {
-    public TextView duration;
+    public TextView numberText;
     public ImageView icon;
     public ProgressBar progress;
-    public TextView subtitle;
-    public TextView title;
+    public TextView nameText;
+    public TextView descriptionText;
 
     public ChannelProgressHolder(android.view.View view) {
         super(view);

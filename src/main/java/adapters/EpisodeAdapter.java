@@ -13,8 +13,6 @@ import app.mellario.tv.R;
 import app.mellario.tv.activities.SeriesPlayerActivity;
 import app.mellario.tv.models.EpisodeModel;
 
-import com.google.gson.Gson;
-
 import java.util.List;
 import utils.ImageLoader;
 
@@ -27,7 +25,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
     public List<EpisodeModel> episodes;
     public int season;
     public int selectedIndex;
-    public listeners.Listener watchedTracker;
+    public listeners.Listener listener;
     public final int viewType;
 
     public EpisodeAdapter(int viewType) {
@@ -54,14 +52,13 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 EpisodeHolder episodeHolder = (EpisodeHolder) holder;
                 EpisodeModel episode = this.episodes.get(position);
                 TextView txtTitle = episodeHolder.titleText;
-                ImageView img_play = episodeHolder.playIcon;
-                android.view.View v = episodeHolder.itemView;
+                ImageView playIcon = episodeHolder.playIcon;
+                android.view.View row = episodeHolder.itemView;
                 // Numbers are 1-based and come from season and position, not from the episode
                 // data. Season 0 at position 2 gives "S1 .E3".
                 txtTitle.setText(String.format("S%d .E%d", this.season + 1, position + 1));
                 // In view type 0 the context must be a SeriesPlayerActivity, or this cast fails.
                 Context activity = (SeriesPlayerActivity) this.context;
-                new Gson();
                 SharedPreferences preferences = activity.getSharedPreferences("PREF", Context.MODE_PRIVATE);
                 boolean isM3UPlayer;
                 try {
@@ -80,25 +77,24 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 ImageLoader.load(activity, episodeHolder.episodeImage, link, episodeHolder.logoImage);
 
-                v.setOnClickListener(new ItemClickListener(this, episode, position, 3));
-                v.setOnFocusChangeListener(new ModelFocusListener(this, episodeHolder, episode, position, 0));
+                row.setOnClickListener(new ItemClickListener(this, episode, position, 3));
+                row.setOnFocusChangeListener(new ModelFocusListener(this, episodeHolder, episode, position, 0));
                 // The focus listener is attached before requestFocus, so the selected row also
-                // reports itself through watchedTracker. The play icon is hidden on other rows
+                // reports itself through listener. The play icon is hidden on other rows
                 // because holders are reused.
                 if (this.selectedIndex != position) {
-                    img_play.setVisibility(android.view.View.GONE);
+                    playIcon.setVisibility(android.view.View.GONE);
                 } else {
-                    v.requestFocus();
-                    img_play.setVisibility(android.view.View.VISIBLE);
+                    row.requestFocus();
+                    playIcon.setVisibility(android.view.View.VISIBLE);
                 }
                 break;
             default:
                 LogoHolder logoHolder = (LogoHolder) holder;
                 EpisodeModel episodeLogo = this.episodes.get(position);
                 TextView txtTitleLogo = logoHolder.label;
-                android.view.View vLogo = logoHolder.itemView;
+                android.view.View logoRow = logoHolder.itemView;
                 txtTitleLogo.setText(String.format("S%d .E%d", this.season + 1, position + 1));
-                new Gson();
                 SharedPreferences preferencesLogo = this.context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
                 boolean isM3UPlayerLogo;
                 try {
@@ -112,19 +108,19 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     linkLogo = episodeLogo.getStream_icon();
                 }
-                ImageLoader.load(this.context, logoHolder.poster, linkLogo, logoHolder.badge);
+                ImageLoader.load(this.context, logoHolder.poster, linkLogo, logoHolder.logo);
                 // Uses click kind 7, while the other style uses kind 3, and this style sets no
                 // focus listener.
-                vLogo.setOnClickListener(new ItemClickListener(this, episodeLogo, position, 7));
+                logoRow.setOnClickListener(new ItemClickListener(this, episodeLogo, position, 7));
                 // The selected row gets a play icon left of the title, takes focus and gets the
                 // selected background. All other rows are reset.
                 if (this.selectedIndex == position) {
                     txtTitleLogo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_play, 0, 0, 0);
-                    vLogo.requestFocus();
-                    vLogo.setBackgroundResource(R.drawable.item_episode_selected_bg);
+                    logoRow.requestFocus();
+                    logoRow.setBackgroundResource(R.drawable.item_episode_selected_bg);
                 } else {
                     txtTitleLogo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    vLogo.setBackgroundResource(R.drawable.item_episode_bg);
+                    logoRow.setBackgroundResource(R.drawable.item_episode_bg);
                 }
                 break;
         }
@@ -145,7 +141,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 LogoHolder logoHolder = new LogoHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_episode_play, parent, false));
                 logoHolder.label = logoHolder.itemView.findViewById(R.id.txt_name);
                 logoHolder.poster = logoHolder.itemView.findViewById(R.id.image_episode);
-                logoHolder.badge = logoHolder.itemView.findViewById(R.id.image_logo);
+                logoHolder.logo = logoHolder.itemView.findViewById(R.id.image_logo);
                 return logoHolder;
         }
     }

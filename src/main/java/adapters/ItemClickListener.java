@@ -131,7 +131,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
 
             case 3:
-                ((SelectionCallback) ((EpisodeAdapter) target).watchedTracker).onItemSelected((EpisodeModel) item, position, true);
+                ((SelectionCallback) ((EpisodeAdapter) target).listener).onItemSelected((EpisodeModel) item, position, true);
                 return;
 
             case 4:
@@ -156,7 +156,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
 
             case 7:
-                ((HideCategoriesListener) ((EpisodeAdapter) target).watchedTracker).onEpisodeSelected((EpisodeModel) item, position);
+                ((HideCategoriesListener) ((EpisodeAdapter) target).listener).onEpisodeSelected((EpisodeModel) item, position);
                 return;
 
             case 8:

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
- * Holds poster, label and badge views, which stay null until assigned after construction.
+ * Holds poster, label and logo views, which stay null until assigned after construction.
  */
 public final class LogoHolder extends RecyclerView.ViewHolder {
     public RoundedImageView poster;
     public TextView label;
-    public ImageView badge;
+    public ImageView logo;
 
     public LogoHolder(View view) {
         super(view);

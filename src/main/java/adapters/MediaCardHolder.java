@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * Card row views. The creating adapter assigns them after construction, so none are set here.
  */
 public final class MediaCardHolder extends RecyclerView.ViewHolder {
-    public TextView duration;
-    public ImageView favoriteIcon;
+    public TextView nameText;
+    public ImageView logoImage;
     public ImageView lockIcon;
-    public ImageView playIcon;
-    public TextView rating;
-    public ImageView badge;
-    public ImageView poster;
+    public ImageView favoriteIcon;
+    public TextView numberText;
+    public ImageView channelImage;
+    public ImageView catchUpIcon;
 
     public MediaCardHolder(android.view.View view) {
         super(view);

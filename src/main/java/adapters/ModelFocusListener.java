@@ -54,10 +54,9 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
                     return;
                 }
                 EpisodeAdapter episodeAdapter = (EpisodeAdapter) this.adapter;
-                // On focus, the episode is reported to the adapter's watchedTracker with false as
+                // On focus, the episode is reported to the adapter's listener with false as
                 // the last argument.
-                listeners.Listener callback = episodeAdapter.watchedTracker;
-                ((SelectionCallback) callback).onItemSelected((EpisodeModel) this.item, this.position, false);
+                ((SelectionCallback) episodeAdapter.listener).onItemSelected((EpisodeModel) this.item, this.position, false);
                 itemView.setBackgroundResource(R.drawable.item_episode_selected_bg);
                 return;
             }
@@ -75,18 +74,17 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
                     // and "Pilot" give "u12Pilot". On focus the bar is only ever made visible,
                     // never hidden.
                     if (seasonEpisodeAdapter.getResumeProgress(userName + seasonEpisodeAdapter.seriesId + episodeModel.getTitle()) > 0) {
-                        // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(android.view.View.VISIBLE);
                         return;
                     }
                     return;
                 }
                 itemView.setBackgroundResource(R.color.item_channel_bg);
                 if (seasonEpisodeAdapter.getResumeProgress(userName + seasonEpisodeAdapter.seriesId + episodeModel.getTitle()) > 0) {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(android.view.View.VISIBLE);
                     return;
                 } else {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(android.view.View.GONE);
                     return;
                 }
             }
@@ -94,24 +92,24 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
                 CatchUpEpg catchUpEpg = (CatchUpEpg) this.item;
                 VodViewHolder vodViewHolder = (VodViewHolder) this.holder;
                 android.view.View itemView = vodViewHolder.itemView;
-                TextView textView = vodViewHolder.ratingText;
-                MultiTypeAdapter categorySelectionListener = (MultiTypeAdapter) this.adapter;
+                TextView textView = vodViewHolder.descriptionText;
+                MultiTypeAdapter programAdapter = (MultiTypeAdapter) this.adapter;
                 if (!hasFocus) {
                     // Zero alpha, so the row background becomes fully transparent.
                     itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-                    textView.setVisibility(8);
+                    textView.setVisibility(android.view.View.GONE);
                     return;
                 }
-                ((ListActionCallback) categorySelectionListener.listener).onItemSelected(catchUpEpg, this.position, false);
+                ((ListActionCallback) programAdapter.listener).onItemSelected(catchUpEpg, this.position, false);
                 itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                 textView.setText(ActivityTheme.formatText(catchUpEpg.getDescription()));
                 // An empty description hides the text. The description must not be null, since
                 // isEmpty is called on it.
                 if (catchUpEpg.getDescription().isEmpty()) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(android.view.View.GONE);
                     return;
                 } else {
-                    textView.setVisibility(0);
+                    textView.setVisibility(android.view.View.VISIBLE);
                     return;
                 }
             }
@@ -134,7 +132,6 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
                     nameView.setSelected(false);
                     return;
                 }
-                int position = this.position;
                 if (gridMode) {
                     nameView.setSelected(true);
                     listener.onItemSelected(categoryModel, position, false);
@@ -153,13 +150,13 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
             }
             case 4: {
                 MediaCardHolder mediaCardHolder = (MediaCardHolder) this.holder;
-                MultiTypeAdapter categorySelectionListener2 = (MultiTypeAdapter) this.adapter;
+                MultiTypeAdapter channelAdapter = (MultiTypeAdapter) this.adapter;
                 if (!hasFocus) {
                     mediaCardHolder.itemView.setBackgroundResource(R.color.item_channel_bg);
                     return;
                 }
                 mediaCardHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
-                ((ChannelActionCallback) categorySelectionListener2.listener).onChannelAction((EPGChannel) this.item, this.position, false, false);
+                ((ChannelActionCallback) channelAdapter.listener).onChannelAction((EPGChannel) this.item, this.position, false, false);
                 return;
             }
             case 5: {
@@ -187,7 +184,7 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
                 }
             }
             case 7: {
-                CategoryModel categoryModel2 = (CategoryModel) this.item;
+                CategoryModel categoryModel = (CategoryModel) this.item;
                 CategoryAdapter categoryAdapter = (CategoryAdapter) this.adapter;
                 // inGrid chooses between the grid backgrounds and the list backgrounds, for both
                 // focus and blur.
@@ -203,7 +200,7 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
                         return;
                     }
                 }
-                categoryAdapter.listener.onItemSelected(categoryModel2, this.position, false);
+                categoryAdapter.listener.onItemSelected(categoryModel, this.position, false);
                 if (inGrid) {
                     itemView.setBackgroundResource(R.drawable.item_channel_grid_selected_bg);
                     return;
@@ -240,9 +237,9 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
     /**
      * Fixed to kind 4 for channel cards.
      */
-    public ModelFocusListener(MultiTypeAdapter categorySelectionListener, MediaCardHolder mediaCardHolder, int position, EPGChannel channel) {
+    public ModelFocusListener(MultiTypeAdapter channelAdapter, MediaCardHolder mediaCardHolder, int position, EPGChannel channel) {
         this.kind = 4;
-        this.adapter = categorySelectionListener;
+        this.adapter = channelAdapter;
         this.holder = mediaCardHolder;
         this.position = position;
         this.item = channel;

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.mellario.tv.R;
 import app.mellario.tv.activities.AddGroupActivity;
 import app.mellario.tv.activities.CatchUpActivity;
-import callbacks.ChannelActionCallback;
 import app.mellario.tv.activities.ListActionCallback;
 import app.mellario.tv.activities.MovieCreditActivity;
 import app.mellario.tv.activities.MovieCreditActivityHolder;
@@ -58,8 +57,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Leaves host, data and listener null and selectedPosition at 0; the caller must assign the
      * fields this viewType reads before the list is bound.
      */
-    public MultiTypeAdapter(int i) {
-        this.viewType = i;
+    public MultiTypeAdapter(int viewType) {
+        this.viewType = viewType;
     }
 
     @Override
@@ -70,111 +69,106 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 0:
                 return ((List) this.data).size();
             case 1:
-                Object data2 = this.data;
-                return data2 == null ? 0 : ((ArrayList) data2).size();
+                return this.data == null ? 0 : ((ArrayList) this.data).size();
             case 2:
-                Object host2 = this.host;
-                return host2 == null ? 0 : ((ArrayList) host2).size();
+                return this.host == null ? 0 : ((ArrayList) this.host).size();
             case 3:
-                Object data3 = this.data;
-                return data3 == null ? 0 : ((List) data3).size();
+                return this.data == null ? 0 : ((List) this.data).size();
             case 4:
-                Object data4 = this.data;
-                return data4 == null ? 0 : ((List) data4).size();
+                return this.data == null ? 0 : ((List) this.data).size();
             case 5:
-                Object data5 = this.data;
-                return data5 == null ? 0 : ((List) data5).size();
+                return this.data == null ? 0 : ((List) this.data).size();
             default:
                 return ((String[]) this.data).length;
         }
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Only type 0 uses the position as its id; the others keep the base behaviour.
         switch (this.viewType) {
             case 0:
-                return (long) i;
+                return position;
             default:
-                return super.getItemId(i);
+                return super.getItemId(position);
         }
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         switch (this.viewType) {
             case 0:
                 CategoryHolder categoryHolder = (CategoryHolder) baseViewHolder;
                 Context categoryContext = (AddGroupActivity) this.host;
-                String str = (String) ((List) this.data).get(i);
-                TextView textView = categoryHolder.title;
-                textView.setText(str);
-                View itemView2 = categoryHolder.itemView;
-                itemView2.setOnFocusChangeListener(new ItemFocusListener(this, categoryHolder, i, 0));
+                String groupName = (String) ((List) this.data).get(position);
+                TextView groupText = categoryHolder.title;
+                groupText.setText(groupName);
+                View groupRow = categoryHolder.itemView;
+                groupRow.setOnFocusChangeListener(new ItemFocusListener(this, categoryHolder, position, 0));
                 // Apply the focus state at once, because a recycled view can still hold focus.
-                updateCategoryState(categoryHolder, i, itemView2.isFocused());
-                itemView2.setOnClickListener(new ItemClickListener(this, i, str, 0));
-                itemView2.setOnLongClickListener(new ItemLongClickListener(this, str, i, 0));
+                updateCategoryState(categoryHolder, position, groupRow.isFocused());
+                groupRow.setOnClickListener(new ItemClickListener(this, position, groupName, 0));
+                groupRow.setOnLongClickListener(new ItemLongClickListener(this, groupName, position, 0));
                 // Position 0 is never shown in yellow, even when it is the selected row.
-                if (this.selectedPosition != i || i == 0) {
-                    textView.setTextColor(categoryContext.getColor(R.color.white));
+                if (this.selectedPosition != position || position == 0) {
+                    groupText.setTextColor(categoryContext.getColor(R.color.white));
                     break;
                 } else {
-                    textView.setTextColor(categoryContext.getColor(R.color.yellow));
+                    groupText.setTextColor(categoryContext.getColor(R.color.yellow));
                     break;
                 }
             case 1:
                 TitleSubtitleHolder titleSubtitleHolder = (TitleSubtitleHolder) baseViewHolder;
-                CatchupModel catchupModel = (CatchupModel) ((ArrayList) this.data).get(i);
+                CatchupModel catchupModel = (CatchupModel) ((ArrayList) this.data).get(position);
                 titleSubtitleHolder.subtitle.setText(catchupModel.getDayofweek());
                 titleSubtitleHolder.title.setText(catchupModel.getName());
-                View itemView3 = titleSubtitleHolder.itemView;
-                itemView3.setOnFocusChangeListener(new ItemFocusListener(this, titleSubtitleHolder, i, 2));
-                itemView3.setOnClickListener(new ItemClickListener(this, i, catchupModel, 2));
-                updateCatchupState(titleSubtitleHolder, i, itemView3.isFocused());
+                View dayRow = titleSubtitleHolder.itemView;
+                dayRow.setOnFocusChangeListener(new ItemFocusListener(this, titleSubtitleHolder, position, 2));
+                dayRow.setOnClickListener(new ItemClickListener(this, position, catchupModel, 2));
+                updateCatchupState(titleSubtitleHolder, position, dayRow.isFocused());
                 break;
             case 2:
                 MovieHolder movieHolder = (MovieHolder) baseViewHolder;
-                MovieCreditModel movieModel = (MovieCreditModel) ((ArrayList) this.host).get(i);
+                MovieCreditModel movieModel = (MovieCreditModel) ((ArrayList) this.host).get(position);
                 TextView creditTitle = movieHolder.titleText;
                 creditTitle.setText(movieModel.getTitle());
                 movieHolder.progressBar.setVisibility(View.GONE);
                 Context creditActivity = (MovieCreditActivity) this.data;
-                RoundedImageView creditImage = movieHolder.logoImage;
-                // The URL is imageBaseUrl and poster_path joined directly, so any separator must
+                RoundedImageView creditImage = movieHolder.posterImage;
+                // The URL is tmdbImageUrl and poster_path joined directly, so any separator must
                 // come from one of the two values.
-                ImageLoader.load(creditActivity, creditImage, AdultFilterConfig.tmdbImageUrl + movieModel.getPoster_path(), movieHolder.posterImage);
-                View itemView4 = movieHolder.itemView;
-                itemView4.setOnClickListener(new ItemClickListener(this, i, movieModel, 5));
-                itemView4.setOnFocusChangeListener(new CastFocusListener(this, movieHolder, movieModel, i));
+                ImageLoader.load(creditActivity, creditImage, AdultFilterConfig.tmdbImageUrl + movieModel.getPoster_path(), movieHolder.logoImage);
+                View creditRow = movieHolder.itemView;
+                creditRow.setOnClickListener(new ItemClickListener(this, position, movieModel, 5));
+                creditRow.setOnFocusChangeListener(new CastFocusListener(this, movieHolder, movieModel, position));
                 // The selected row is drawn at full scale and the others at 95%, so the selected
                 // card stands out.
-                if (this.selectedPosition != i) {
-                    itemView4.setBackgroundResource(R.drawable.item_group_bg);
+                if (this.selectedPosition != position) {
+                    creditRow.setBackgroundResource(R.drawable.item_group_bg);
                     creditTitle.setTextColor(creditActivity.getColor(R.color.white));
-                    itemView4.setScaleX(0.95f);
-                    itemView4.setScaleY(0.95f);
+                    creditRow.setScaleX(0.95f);
+                    creditRow.setScaleY(0.95f);
                     break;
                 } else {
-                    itemView4.setBackgroundResource(R.drawable.item_vod_selected_bg);
+                    creditRow.setBackgroundResource(R.drawable.item_vod_selected_bg);
                     creditTitle.setTextColor(creditActivity.getColor(R.color.black));
                     creditTitle.setSelected(true);
-                    itemView4.setScaleX(1.0f);
-                    itemView4.setScaleY(1.0f);
+                    creditRow.setScaleX(1.0f);
+                    creditRow.setScaleY(1.0f);
                     ((MovieCreditActivityHolder) this.listener).activity.bindMovie(movieModel);
                     break;
                 }
             case 3:
                 VodViewHolder vodViewHolder = (VodViewHolder) baseViewHolder;
-                CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.data).get(i);
-                TextView title = vodViewHolder.subtitleText;
-                View title2 = vodViewHolder.titleText;
-                ImageView archiveIcon = vodViewHolder.posterImage;
-                View itemView5 = vodViewHolder.itemView;
-                title.setText(ActivityTheme.formatTitle(catchUpEpg.getTitle()));
+                CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.data).get(position);
+                TextView programText = vodViewHolder.programText;
+                View liveLabel = vodViewHolder.liveLabel;
+                ImageView archiveIcon = vodViewHolder.archiveIcon;
+                View programRow = vodViewHolder.itemView;
+                programText.setText(ActivityTheme.formatTitle(catchUpEpg.getTitle()));
                 // start_timestamp is in seconds and formatTime takes milliseconds: 90 becomes
                 // 90000.
-                vodViewHolder.yearText.setText(ActivityTheme.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (CatchUpActivity) this.host));
+                vodViewHolder.timeText.setText(ActivityTheme.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (CatchUpActivity) this.host));
                 // The archive icon shows only when has_archive is exactly 1.
                 if (catchUpEpg.getHas_archive() == 1) {
                     archiveIcon.setVisibility(View.VISIBLE);
@@ -182,28 +176,28 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     archiveIcon.setVisibility(View.GONE);
                 }
                 // The live label shows only on the selected row.
-                if (this.selectedPosition == i) {
-                    title2.setVisibility(View.VISIBLE);
+                if (this.selectedPosition == position) {
+                    liveLabel.setVisibility(View.VISIBLE);
                 } else {
-                    title2.setVisibility(View.GONE);
+                    liveLabel.setVisibility(View.GONE);
                 }
-                itemView5.setOnFocusChangeListener(new ModelFocusListener(this, vodViewHolder, catchUpEpg, i, 2));
-                itemView5.setOnClickListener(new ItemClickListener(this, catchUpEpg, i, 8));
+                programRow.setOnFocusChangeListener(new ModelFocusListener(this, vodViewHolder, catchUpEpg, position, 2));
+                programRow.setOnClickListener(new ItemClickListener(this, catchUpEpg, position, 8));
                 // Alpha 00 makes the background fully transparent and clears any colour left by a
                 // recycled view.
-                itemView5.setBackgroundColor(Color.parseColor("#00FFFFFF"));
+                programRow.setBackgroundColor(Color.parseColor("#00FFFFFF"));
                 break;
             case 4:
                 MediaCardHolder mediaCardHolder = (MediaCardHolder) baseViewHolder;
-                Context activity2 = (Context) this.host;
-                EPGChannel epgChannel = (EPGChannel) ((List) this.data).get(i);
-                TextView textView2 = mediaCardHolder.duration;
-                ImageView catchIcon = mediaCardHolder.poster;
+                Context channelContext = (Context) this.host;
+                EPGChannel epgChannel = (EPGChannel) ((List) this.data).get(position);
+                TextView channelName = mediaCardHolder.nameText;
+                ImageView catchIcon = mediaCardHolder.catchUpIcon;
                 ImageView lockIcon = mediaCardHolder.lockIcon;
-                ImageView favIcon = mediaCardHolder.playIcon;
-                View itemView6 = mediaCardHolder.itemView;
-                textView2.setText(epgChannel.getName());
-                mediaCardHolder.rating.setText(String.valueOf(epgChannel.getNum()));
+                ImageView favIcon = mediaCardHolder.favoriteIcon;
+                View channelRow = mediaCardHolder.itemView;
+                channelName.setText(epgChannel.getName());
+                mediaCardHolder.numberText.setText(String.valueOf(epgChannel.getNum()));
                 if (epgChannel.is_favorite()) {
                     favIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -220,31 +214,31 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     catchIcon.setVisibility(View.GONE);
                 }
-                ImageLoader.load(activity2, mediaCardHolder.badge, epgChannel.getStream_icon(), mediaCardHolder.favoriteIcon);
-                itemView6.setOnClickListener(new ItemClickListener(this, i, epgChannel, 10));
-                itemView6.setOnFocusChangeListener(new ModelFocusListener(this, mediaCardHolder, i, epgChannel));
-                itemView6.setOnLongClickListener(new ItemLongClickListener(this, epgChannel, i, 1));
-                if (this.selectedPosition != i) {
-                    textView2.setTextColor(activity2.getColor(R.color.white));
+                ImageLoader.load(channelContext, mediaCardHolder.channelImage, epgChannel.getStream_icon(), mediaCardHolder.logoImage);
+                channelRow.setOnClickListener(new ItemClickListener(this, position, epgChannel, 10));
+                channelRow.setOnFocusChangeListener(new ModelFocusListener(this, mediaCardHolder, position, epgChannel));
+                channelRow.setOnLongClickListener(new ItemLongClickListener(this, epgChannel, position, 1));
+                if (this.selectedPosition != position) {
+                    channelName.setTextColor(channelContext.getColor(R.color.white));
                     break;
                 } else {
-                    textView2.setTextColor(activity2.getColor(R.color.yellow));
+                    channelName.setTextColor(channelContext.getColor(R.color.yellow));
                     break;
                 }
             case 5:
                 TextHolder textHolder = (TextHolder) baseViewHolder;
-                Season season = (Season) ((List) this.data).get(i);
+                Season season = (Season) ((List) this.data).get(position);
                 textHolder.label.setText(season.getName());
-                View itemView7 = textHolder.itemView;
-                itemView7.setOnFocusChangeListener(new ItemFocusListener(this, textHolder, i, 4));
-                updateSeasonState(textHolder, i, itemView7.isFocused());
-                itemView7.setOnClickListener(new OptionClickListener(this, i, 4));
+                View seasonRow = textHolder.itemView;
+                seasonRow.setOnFocusChangeListener(new ItemFocusListener(this, textHolder, position, 4));
+                updateSeasonState(textHolder, position, seasonRow.isFocused());
+                seasonRow.setOnClickListener(new OptionClickListener(this, position, 4));
                 break;
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         switch (this.viewType) {
             case 0:
                 View categoryView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_category, viewGroup, false);
@@ -260,29 +254,29 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 2:
                 View creditView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vod_credit, viewGroup, false);
                 MovieHolder movieHolder = new MovieHolder(creditView);
-                movieHolder.logoImage = (RoundedImageView) creditView.findViewById(R.id.image_vod);
-                movieHolder.posterImage = (RoundedImageView) creditView.findViewById(R.id.image_logo);
+                movieHolder.posterImage = (RoundedImageView) creditView.findViewById(R.id.image_vod);
+                movieHolder.logoImage = (RoundedImageView) creditView.findViewById(R.id.image_logo);
                 movieHolder.titleText = (TextView) creditView.findViewById(R.id.txt_name);
                 movieHolder.progressBar = (ProgressBar) creditView.findViewById(R.id.seekBar);
                 return movieHolder;
             case 3:
                 View programView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_program, viewGroup, false);
                 VodViewHolder vodViewHolder = new VodViewHolder(programView);
-                vodViewHolder.yearText = (TextView) programView.findViewById(R.id.txt_time);
-                vodViewHolder.titleText = (TextView) programView.findViewById(R.id.txt_live);
-                vodViewHolder.subtitleText = (TextView) programView.findViewById(R.id.txt_program);
-                vodViewHolder.ratingText = (TextView) programView.findViewById(R.id.txt_program_description);
-                vodViewHolder.posterImage = (ImageView) programView.findViewById(R.id.catch_image);
+                vodViewHolder.timeText = (TextView) programView.findViewById(R.id.txt_time);
+                vodViewHolder.liveLabel = (TextView) programView.findViewById(R.id.txt_live);
+                vodViewHolder.programText = (TextView) programView.findViewById(R.id.txt_program);
+                vodViewHolder.descriptionText = (TextView) programView.findViewById(R.id.txt_program_description);
+                vodViewHolder.archiveIcon = (ImageView) programView.findViewById(R.id.catch_image);
                 return vodViewHolder;
             case 4:
                 View channelView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_channel, viewGroup, false);
                 MediaCardHolder mediaCardHolder = new MediaCardHolder(channelView);
-                mediaCardHolder.duration = (TextView) channelView.findViewById(R.id.txt_name);
-                mediaCardHolder.rating = (TextView) channelView.findViewById(R.id.txt_num);
-                mediaCardHolder.badge = (ImageView) channelView.findViewById(R.id.image_channel);
-                mediaCardHolder.favoriteIcon = (ImageView) channelView.findViewById(R.id.image_logo);
-                mediaCardHolder.playIcon = (ImageView) channelView.findViewById(R.id.image_fav);
-                mediaCardHolder.poster = (ImageView) channelView.findViewById(R.id.image_catch);
+                mediaCardHolder.nameText = (TextView) channelView.findViewById(R.id.txt_name);
+                mediaCardHolder.numberText = (TextView) channelView.findViewById(R.id.txt_num);
+                mediaCardHolder.channelImage = (ImageView) channelView.findViewById(R.id.image_channel);
+                mediaCardHolder.logoImage = (ImageView) channelView.findViewById(R.id.image_logo);
+                mediaCardHolder.favoriteIcon = (ImageView) channelView.findViewById(R.id.image_fav);
+                mediaCardHolder.catchUpIcon = (ImageView) channelView.findViewById(R.id.image_catch);
                 mediaCardHolder.lockIcon = (ImageView) channelView.findViewById(R.id.image_lock);
                 return mediaCardHolder;
             case 5:
@@ -298,31 +292,31 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * On focus gain this notifies the listener with both flags FALSE; a long press passes TRUE as
      * the last flag. Losing focus only resets the background.
      */
-    public void updateCategoryState(CategoryHolder categoryHolder, int i, boolean focused) {
+    public void updateCategoryState(CategoryHolder categoryHolder, int position, boolean focused) {
         View itemView = categoryHolder.itemView;
         if (!focused) {
             itemView.setBackgroundResource(R.color.item_channel_bg);
             return;
         }
-        String itemTitle = (String) ((List) this.data).get(i);
-        ((ChannelActionCallback) this.listener).onChannelAction(itemTitle, Integer.valueOf(i), Boolean.FALSE, Boolean.FALSE);
+        String itemTitle = (String) ((List) this.data).get(position);
+        ((ChannelActionCallback) this.listener).onChannelAction(itemTitle, Integer.valueOf(position), Boolean.FALSE, Boolean.FALSE);
         itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
     }
 
-    public void updateCatchupState(TitleSubtitleHolder titleSubtitleHolder, int i, boolean focused) {
+    public void updateCatchupState(TitleSubtitleHolder titleSubtitleHolder, int position, boolean focused) {
         TextView textView = titleSubtitleHolder.title;
         View itemView = titleSubtitleHolder.itemView;
         Context context = (CatchUpActivity) this.host;
-        // The model is read before the focus check, so i must be a valid index even when the row
-        // is not focused.
-        CatchupModel model = (CatchupModel) ((ArrayList) this.data).get(i);
+        // The model is read before the focus check, so position must be a valid index even when
+        // the row is not focused.
+        CatchupModel model = (CatchupModel) ((ArrayList) this.data).get(position);
         if (focused) {
-            ((SelectionCallback) this.listener).onItemSelected(model, Integer.valueOf(i), Boolean.FALSE);
+            ((SelectionCallback) this.listener).onItemSelected(model, Integer.valueOf(position), Boolean.FALSE);
             itemView.setBackgroundResource(R.color.item_channel_bg);
         } else {
             itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
         }
-        if (i == this.selectedPosition) {
+        if (position == this.selectedPosition) {
             textView.setTextColor(context.getColor(R.color.yellow));
         } else {
             textView.setTextColor(context.getColor(R.color.white));
@@ -333,17 +327,17 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Same pattern as the catch-up rows: the listener is called only on focus gain, and the text
      * colour follows selectedPosition whatever the focus.
      */
-    public void updateSeasonState(TextHolder textHolder, int i, boolean focused) {
+    public void updateSeasonState(TextHolder textHolder, int position, boolean focused) {
         TextView textView = textHolder.label;
         View itemView = textHolder.itemView;
         Context context = (SeasonActivity) this.host;
         if (focused) {
-            ((ListActionCallback) this.listener).onItemSelected((Season) ((List) this.data).get(i), Integer.valueOf(i), Boolean.FALSE);
+            ((ListActionCallback) this.listener).onItemSelected((Season) ((List) this.data).get(position), Integer.valueOf(position), Boolean.FALSE);
             itemView.setBackgroundResource(R.color.item_channel_bg);
         } else {
             itemView.setBackgroundResource(R.color.trans_parent);
         }
-        if (i == this.selectedPosition) {
+        if (position == this.selectedPosition) {
             textView.setTextColor(context.getColor(R.color.yellow));
         } else {
             textView.setTextColor(context.getColor(R.color.white));
@@ -366,27 +360,27 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Rebinds every row; use moveSelection when only two rows change.
      */
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 
     /**
      * Keeps the caller's list itself, not a copy, so later changes show after the next notify.
      */
-    public void setChannels(int i, List categories) {
-        this.data = (List) categories;
-        this.selectedPosition = i;
+    public void setChannels(int position, List channels) {
+        this.data = channels;
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 
     /**
      * Builds the channel list (type 4) in one step with every field this type reads.
      */
-    public MultiTypeAdapter(AppCompatActivity activity, List genres, int selectedPosition, ChannelActionCallback listener) {
+    public MultiTypeAdapter(AppCompatActivity activity, List channels, int selectedPosition, ChannelActionCallback listener) {
         this.viewType = 4;
         this.host = activity;
-        this.data = (List) genres;
+        this.data = channels;
         this.selectedPosition = selectedPosition;
         this.listener = listener;
     }

@@ -43,22 +43,19 @@ public final class SeasonEpisodeAdapter extends RecyclerView.Adapter<RecyclerVie
         ChannelProgressHolder holder = (ChannelProgressHolder) baseHolder;
         View view = holder.itemView;
         ImageView imageView = holder.icon;
-        // Holder names do not match their content: duration (R.id.txt_num) gets the episode
-        // number, subtitle (R.id.txt_name) gets the title, and title (R.id.txt_description) gets
-        // the plot.
-        TextView txt_name = holder.duration;
-        TextView txt_num = holder.subtitle;
-        TextView txt_description = holder.title;
+        TextView numberText = holder.numberText;
+        TextView nameText = holder.nameText;
+        TextView descriptionText = holder.descriptionText;
         ProgressBar seekBar = holder.progress;
 
         EpisodeModel item = (EpisodeModel) episodes.get(pos);
 
-        txt_name.setText(item.getEpisode_num());
-        txt_num.setText(item.getTitle());
+        numberText.setText(item.getEpisode_num());
+        nameText.setText(item.getTitle());
         if (item.getInfo() != null)
-            txt_description.setText(item.getInfo().getPlot());
+            descriptionText.setText(item.getInfo().getPlot());
         else
-            txt_description.setText("");
+            descriptionText.setText("");
 
         // The remote image is tried only when info exists and movie_image is non-empty; otherwise
         // the bundled episode_icon is loaded.
@@ -94,9 +91,9 @@ public final class SeasonEpisodeAdapter extends RecyclerView.Adapter<RecyclerVie
 
         ChannelProgressHolder holder = new ChannelProgressHolder(view);
         holder.icon = view.findViewById(R.id.image_logo);
-        holder.subtitle = view.findViewById(R.id.txt_name);
-        holder.duration = view.findViewById(R.id.txt_num);
-        holder.title = view.findViewById(R.id.txt_description);
+        holder.nameText = view.findViewById(R.id.txt_name);
+        holder.numberText = view.findViewById(R.id.txt_num);
+        holder.descriptionText = view.findViewById(R.id.txt_description);
         holder.progress = view.findViewById(R.id.seekbar);
 
         return holder;

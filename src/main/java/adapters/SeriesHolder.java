@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class SeriesHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
-    public TextView subtitleText;
-    public ImageView posterImage, logoImage;
+    public TextView numberText;
+    public ImageView channelImage, deleteIcon;
 
-    public ImageView favoriteIcon;
+    public ImageView logoImage;
 
     public SeriesHolder(
             View itemView) {

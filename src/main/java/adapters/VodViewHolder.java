@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class VodViewHolder extends RecyclerView.ViewHolder {
 
-    public TextView titleText;
-    public ImageView posterImage;
-    public TextView subtitleText;
-    public TextView ratingText;
-    public TextView yearText;
+    public TextView liveLabel;
+    public ImageView archiveIcon;
+    public TextView programText;
+    public TextView descriptionText;
+    public TextView timeText;
 
     public VodViewHolder(View view) {
         super(view);

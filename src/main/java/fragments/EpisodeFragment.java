@@ -74,7 +74,7 @@ public class EpisodeFragment extends DialogFragment
         adapter.episodes = episodes;
         adapter.season = season;
         adapter.selectedIndex = selected;
-        adapter.watchedTracker = listener;
+        adapter.listener = listener;
         this.episodeAdapter = adapter;
         this.episodeList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.episodeList.setHasFixedSize(true);

@@ -159,7 +159,7 @@ public class SeriesPlayerActivity extends AppCompatActivity implements View.OnCl
         adapter.episodes = episodes;
         adapter.season = seasonPosition;
         adapter.selectedIndex = episodeIndex;
-        adapter.watchedTracker = new SelectionCallback(5, this);
+        adapter.listener = new SelectionCallback(5, this);
         episodeAdapter = adapter;
         episodeList.setNumColumns(1);
         episodeList.setLoop(false);
