@@ -35,7 +35,7 @@ public final class CastFocusListener implements View.OnFocusChangeListener {
     /**
      * The trailing int is not stored.
      */
-    public CastFocusListener(MultiTypeAdapter multiTypeAdapter, MovieHolder movieHolder, MovieCreditModel movieCreditModel, int i) {
+    public CastFocusListener(MultiTypeAdapter multiTypeAdapter, MovieHolder movieHolder, MovieCreditModel movieCreditModel, int position) {
         this.mode = 1;
         this.owner = multiTypeAdapter;
         this.holder = movieHolder;
@@ -43,17 +43,17 @@ public final class CastFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             case 0:
                 CastViewHolder castViewHolder = (CastViewHolder) this.holder;
                 View castItemView = castViewHolder.itemView;
                 int adapterPosition = castViewHolder.getAdapterPosition();
-                // Skips holders whose getAdapterPosition() gives -1. On focus, MediaAdapter.callbackOrNames
-                // must hold a SelectionCallback. FALSE marks a focus event, while CastClickListener
-                // passes TRUE for clicks.
+                // Skips holders whose getAdapterPosition() gives -1. On focus,
+                // MediaAdapter.callbackOrNames must hold a SelectionCallback. FALSE marks a focus
+                // event, while CastClickListener passes TRUE for clicks.
                 if (adapterPosition != -1) {
-                    if (!z) {
+                    if (!hasFocus) {
                         // Unfocused cast rows shrink to 0.95 scale and get the trans_parent colour
                         // as their background.
                         castItemView.setScaleX(0.95f);
@@ -77,7 +77,7 @@ public final class CastFocusListener implements View.OnFocusChangeListener {
                 View creditItemView = movieHolder.itemView;
                 // Unlike mode 0, this branch makes no position check. Focusing a row binds its
                 // credit into the activity straight away.
-                if (!z) {
+                if (!hasFocus) {
                     creditItemView.setBackgroundResource(R.drawable.item_group_bg);
                     // multiTypeAdapter.data must be a MovieCreditActivity, which supplies the
                     // colours, and listener must be a MovieCreditActivityHolder.

@@ -20,7 +20,7 @@ import java.util.List;
 import listeners.CategoryListener;
 
 /**
- * Lists categories with a per-category count. showLive picks movie counts; otherwise series counts
+ * Lists categories with a per-category count. showMovies picks movie counts; otherwise series counts
  * are shown.
  */
 public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -30,19 +30,19 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final CategoryListener listener;
     public int selectedPosition;
     public final boolean inGrid;
-    public final boolean showLive;
+    public final boolean showMovies;
     public final boolean showFavoritesOnly;
 
     /**
-     * The argument order differs from the field order: showFavoritesOnly comes before showLive.
+     * The argument order differs from the field order: showFavoritesOnly comes before showMovies.
      */
-    public CategoryAdapter(Context context, List items, int selectedPosition, boolean inGrid, boolean showFavoritesOnly, boolean showLive, CategoryListener listener) {
+    public CategoryAdapter(Context context, List items, int selectedPosition, boolean inGrid, boolean showFavoritesOnly, boolean showMovies, CategoryListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
         this.selectedPosition = selectedPosition;
         this.inGrid = inGrid;
-        this.showLive = showLive;
+        this.showMovies = showMovies;
         this.showFavoritesOnly = showFavoritesOnly;
     }
 
@@ -56,14 +56,14 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int pos) {
         CategoryCountHolder holder = (CategoryCountHolder) baseHolder;
         CategoryModel item = (CategoryModel) items.get(pos);
-        TextView txt_name = holder.nameText;
+        TextView nameText = holder.nameText;
         View view = holder.itemView;
         TextView count = holder.countText;
-        txt_name.setText(item.getName());
+        nameText.setText(item.getName());
 
         // Counts are queried from ContentRepository on every bind, with an empty search string and
         // showFavoritesOnly passed through.
-        if (showLive) {
+        if (showMovies) {
             RealmResults streams = ContentRepository.getInstance().getMovies(item, "", showFavoritesOnly, 0);
             // Grid rows carry a unit, e.g. "12 movies"; list rows show only "12".
             if (inGrid) {
@@ -86,10 +86,10 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Both branches set both colours, so no row keeps the yellow from an earlier bind.
         if (selectedPosition == pos) {
-            txt_name.setTextColor(context.getColor(R.color.yellow));
+            nameText.setTextColor(context.getColor(R.color.yellow));
             count.setTextColor(context.getColor(R.color.yellow));
         } else {
-            txt_name.setTextColor(context.getColor(R.color.white));
+            nameText.setTextColor(context.getColor(R.color.white));
             count.setTextColor(context.getColor(R.color.white));
         }
     }

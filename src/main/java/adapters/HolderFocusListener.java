@@ -7,25 +7,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.mellario.tv.R;
 
 /**
- * Swaps a row background on focus. item chooses which holder type particulars is cast to.
+ * Swaps a row background on focus. kind chooses which holder type holder is cast to.
  */
 public final class HolderFocusListener implements View.OnFocusChangeListener {
 
-    public final int item;
-    public final RecyclerView.ViewHolder particulars;
+    public final int kind;
+    public final RecyclerView.ViewHolder holder;
 
-    public HolderFocusListener(RecyclerView.ViewHolder particulars, int item) {
-        this.item = item;
-        this.particulars = particulars;
+    public HolderFocusListener(RecyclerView.ViewHolder holder, int kind) {
+        this.kind = kind;
+        this.holder = holder;
     }
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         // Branches 0 to 2 fall back to item_channel_bg; branch 3 and the default fall back to
         // trans_parent.
-        switch (item) {
+        switch (kind) {
             case 0:
-                CheckedTextHolder checkedTextHolder = (CheckedTextHolder) particulars;
+                CheckedTextHolder checkedTextHolder = (CheckedTextHolder) holder;
                 if (hasFocus) {
                     checkedTextHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                     return;
@@ -34,7 +34,7 @@ public final class HolderFocusListener implements View.OnFocusChangeListener {
                     return;
                 }
             case 1:
-                LanguageHolder languageHolder = (LanguageHolder) particulars;
+                LanguageHolder languageHolder = (LanguageHolder) holder;
                 if (hasFocus) {
                     languageHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                     return;
@@ -43,7 +43,7 @@ public final class HolderFocusListener implements View.OnFocusChangeListener {
                     return;
                 }
             case 2:
-                StringItemHolder stringItemHolder = (StringItemHolder) particulars;
+                StringItemHolder stringItemHolder = (StringItemHolder) holder;
                 if (hasFocus) {
                     stringItemHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                     return;
@@ -52,7 +52,7 @@ public final class HolderFocusListener implements View.OnFocusChangeListener {
                     return;
                 }
             case 3:
-                LabelHolder labelHolder = (LabelHolder) particulars;
+                LabelHolder labelHolder = (LabelHolder) holder;
                 if (hasFocus) {
                     labelHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                     return;
@@ -63,7 +63,7 @@ public final class HolderFocusListener implements View.OnFocusChangeListener {
             // The default branch serves OptionAdapter's colour rows and draws round_yellow_border
             // instead of live_teim_focus_bg.
             default:
-                ChannelHolder channelHolder = (ChannelHolder) particulars;
+                ChannelHolder channelHolder = (ChannelHolder) holder;
                 if (hasFocus) {
                     channelHolder.itemView.setBackgroundResource(R.drawable.round_yellow_border);
                     return;

@@ -59,9 +59,9 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
             case 5:
                 VodRealmAdapter adapter = (VodRealmAdapter) target;
                 AppCompatActivity context = adapter.context;
-                SeriesVodHolder vodHolder = (SeriesVodHolder) holder;
-                TextView nameText = vodHolder.nameText;
-                View itemView = vodHolder.itemView;
+                SeriesVodHolder seriesHolder = (SeriesVodHolder) holder;
+                TextView nameText = seriesHolder.nameText;
+                View itemView = seriesHolder.itemView;
 
                 // An unfocused row shrinks to 95% and shows white text on the group background.
                 // The focused row returns to full size and shows black text on the selected
@@ -106,9 +106,9 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
             default:
                 adapter = (VodRealmAdapter) target;
                 context = adapter.context;
-                VodHolder vodItemHolder = (VodHolder) holder;
-                nameText = vodItemHolder.nameText;
-                itemView = vodItemHolder.itemView;
+                VodHolder movieHolder = (VodHolder) holder;
+                nameText = movieHolder.nameText;
+                itemView = movieHolder.itemView;
 
                 if (!hasFocus) {
                     itemView.setBackgroundResource(R.drawable.item_group_bg);
@@ -122,8 +122,8 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                     nameText.setTextColor(context.getResources().getColor(R.color.black));
                     itemView.setScaleX(1.0f);
                     itemView.setScaleY(1.0f);
-                    ContentRepository repositoryx = (ContentRepository) adapter.repository;
-                    repositoryx.onItemFocused(position);
+                    ContentRepository repository = (ContentRepository) adapter.repository;
+                    repository.onItemFocused(position);
                 }
         }
     }

@@ -33,10 +33,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final Serializable item;
     public final int position;
 
-    public ItemLongClickListener(RecyclerView.Adapter<RecyclerView.ViewHolder> activity, Serializable serializable, int position, int kind) {
+    public ItemLongClickListener(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, Serializable item, int position, int kind) {
         this.kind = kind;
-        this.adapter = activity;
-        this.item = serializable;
+        this.adapter = adapter;
+        this.item = item;
         this.position = position;
     }
 
@@ -48,24 +48,22 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 // callback; otherwise the cast throws.
                 ChannelActionCallback categoryCallback = (ChannelActionCallback) ((MultiTypeAdapter) this.adapter).listener;
                 String name = (String) this.item;
-                Boolean bool = Boolean.FALSE;
                 // The last TRUE marks a long press; the focus path in MultiTypeAdapter passes
                 // FALSE there.
-                categoryCallback.onChannelAction(name, this.position, bool, Boolean.TRUE);
+                categoryCallback.onChannelAction(name, this.position, Boolean.FALSE, Boolean.TRUE);
                 break;
             case 1:
                 ChannelActionCallback channelCallback = (ChannelActionCallback) ((MultiTypeAdapter) this.adapter).listener;
                 EPGChannel epgChannel = (EPGChannel) this.item;
-                Boolean bool2 = Boolean.FALSE;
-                channelCallback.onChannelAction(epgChannel, this.position, bool2, Boolean.TRUE);
+                channelCallback.onChannelAction(epgChannel, this.position, Boolean.FALSE, Boolean.TRUE);
                 break;
             case 2:
-                VodRealmAdapter vodRealmAdapter = (VodRealmAdapter) this.adapter;
+                VodRealmAdapter seriesAdapter = (VodRealmAdapter) this.adapter;
                 SeriesModel seriesVodModel = (SeriesModel) this.item;
                 // Toggles the favorite: a series that is not a favorite gets added, otherwise
                 // removed.
                 if (!seriesVodModel.is_favorite()) {
-                    ContentRepository contentRepository = (ContentRepository) vodRealmAdapter.repository;
+                    ContentRepository contentRepository = (ContentRepository) seriesAdapter.repository;
                     // Repository kind 11 uses SeriesFavoriteCallback, every other kind
                     // SeriesSecondCallback. The trailing int differs by callback type and
                     // direction, so keep each pairing as it is.
@@ -78,49 +76,49 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                             break;
                     }
                 } else {
-                    ContentRepository contentRepository2 = (ContentRepository) vodRealmAdapter.repository;
-                    switch (contentRepository2.kind) {
+                    ContentRepository contentRepository = (ContentRepository) seriesAdapter.repository;
+                    switch (contentRepository.kind) {
                         default:
-                            ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), false, new SeriesSecondCallback(contentRepository2, this.position, 1));
+                            ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), false, new SeriesSecondCallback(contentRepository, this.position, 1));
                             break;
                         case 11:
-                            ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), false, new SeriesFavoriteCallback(contentRepository2, this.position, 0));
+                            ContentRepository.getInstance().setSeriesFavorite(seriesVodModel.getName(), false, new SeriesFavoriteCallback(contentRepository, this.position, 0));
                             break;
                     }
                 }
                 return true;
             default:
-                VodRealmAdapter vodRealmAdapter2 = (VodRealmAdapter) this.adapter;
+                VodRealmAdapter movieAdapter = (VodRealmAdapter) this.adapter;
                 MovieModel movieVodModel = (MovieModel) this.item;
                 if (!movieVodModel.isIs_favorite()) {
-                    ContentRepository contentRepository3 = (ContentRepository) vodRealmAdapter2.repository;
-                    switch (contentRepository3.kind) {
+                    ContentRepository contentRepository = (ContentRepository) movieAdapter.repository;
+                    switch (contentRepository.kind) {
                         case 9:
                             // Kind 9 requires the target to be a MovieActivity and reads its
                             // selectedCategory. Adding is skipped without notice when that
                             // category id is in adultCategoryIds; removing has no such check.
-                            if (!AdultFilterConfig.adultMovieCategoryIds.contains(((CategoryModel) ((MovieActivity) contentRepository3.activity).categories.get(((MovieActivity) contentRepository3.activity).selectedCategory)).getId())) {
-                                ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), true, new MovieRefreshCallback(contentRepository3, this.position, 0));
+                            if (!AdultFilterConfig.adultMovieCategoryIds.contains(((CategoryModel) ((MovieActivity) contentRepository.activity).categories.get(((MovieActivity) contentRepository.activity).selectedCategory)).getId())) {
+                                ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), true, new MovieRefreshCallback(contentRepository, this.position, 0));
                                 break;
                             }
                             break;
                         default:
                             // Any other kind requires the target to be a MovieSecondActivity and
                             // reads categoryPos instead.
-                            if (!AdultFilterConfig.adultMovieCategoryIds.contains(((CategoryModel) ((MovieSecondActivity) contentRepository3.activity).categories.get(((MovieSecondActivity) contentRepository3.activity).categoryPos)).getId())) {
-                                ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), true, new MovieSecondCallback(contentRepository3, this.position, 0));
+                            if (!AdultFilterConfig.adultMovieCategoryIds.contains(((CategoryModel) ((MovieSecondActivity) contentRepository.activity).categories.get(((MovieSecondActivity) contentRepository.activity).categoryPos)).getId())) {
+                                ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), true, new MovieSecondCallback(contentRepository, this.position, 0));
                                 break;
                             }
                             break;
                     }
                 } else {
-                    ContentRepository contentRepository4 = (ContentRepository) vodRealmAdapter2.repository;
-                    switch (contentRepository4.kind) {
+                    ContentRepository contentRepository = (ContentRepository) movieAdapter.repository;
+                    switch (contentRepository.kind) {
                         case 9:
-                            ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), false, new MovieRefreshCallback(contentRepository4, this.position, 1));
+                            ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), false, new MovieRefreshCallback(contentRepository, this.position, 1));
                             break;
                         default:
-                            ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), false, new MovieSecondCallback(contentRepository4, this.position, 1));
+                            ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), false, new MovieSecondCallback(contentRepository, this.position, 1));
                             break;
                     }
                 }

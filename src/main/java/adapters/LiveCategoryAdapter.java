@@ -29,22 +29,22 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     public boolean firstFocusPending = true;
     public final boolean gridMode;
     public final CategoryListener listener;
-    public RealmResults programs;
+    public RealmResults channels;
     public final PreferencesHelper prefsHelper;
     public int selectedIndex;
     public final boolean showAll;
 
     /**
-     * isNewModule is passed to the channel lookups as showAll, and itemId is the row highlighted
-     * at the start.
+     * showAll is passed to the channel lookups, and selectedIndex is the row highlighted at the
+     * start.
      */
-    public LiveCategoryAdapter(Context context, List list, boolean isNewModule, boolean isGridMode, int itemId, CategoryListener categoryListener) {
+    public LiveCategoryAdapter(Context context, List categories, boolean showAll, boolean gridMode, int selectedIndex, CategoryListener categoryListener) {
         this.context = context;
-        this.categories = list;
+        this.categories = categories;
         this.listener = categoryListener;
-        this.showAll = isNewModule;
-        this.selectedIndex = itemId;
-        this.gridMode = isGridMode;
+        this.showAll = showAll;
+        this.selectedIndex = selectedIndex;
+        this.gridMode = gridMode;
         this.prefsHelper = new PreferencesHelper(context);
     }
 
@@ -56,46 +56,46 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CountViewHolder cH = (CountViewHolder) holder;
+        CountViewHolder countHolder = (CountViewHolder) holder;
         CategoryModel category = this.categories.get(position);
-        cH.nameView.setText(category.getName());
+        countHolder.nameView.setText(category.getName());
         // The first five rows are fixed categories; saved groups follow them
         if (position > 4) {
             // Rows from 5 up to 5 plus the group count are saved groups; position 7 reads the
             // group name at index 2. Rows after those are ordinary categories again.
             if (position < this.prefsHelper.getGroupNames().size() + 5) {
                 if (this.prefsHelper.getGroupNames().size() > 0) {
-                    programs = ContentRepository.getInstance().getGroupChannels("", this.prefsHelper.getGroupChannels((String) this.prefsHelper.getGroupNames().get(position - 5)));
+                    channels = ContentRepository.getInstance().getGroupChannels("", this.prefsHelper.getGroupChannels((String) this.prefsHelper.getGroupNames().get(position - 5)));
                 }
             } else {
-                programs = ContentRepository.getInstance().getChannels(category, "", this.showAll, 0);
+                channels = ContentRepository.getInstance().getChannels(category, "", this.showAll, 0);
             }
         } else {
-            programs = ContentRepository.getInstance().getChannels(category, "", this.showAll, 0);
+            channels = ContentRepository.getInstance().getChannels(category, "", this.showAll, 0);
         }
         // With 12 channels, grid mode shows "12 channels" and list mode shows "12".
         if (this.gridMode) {
-            cH.countView.setText(this.programs.size() + " channels");
+            countHolder.countView.setText(this.channels.size() + " channels");
         } else {
-            cH.countView.setText(String.valueOf(this.programs.size()));
+            countHolder.countView.setText(String.valueOf(this.channels.size()));
         }
         // Row 0 never shows a count.
         if (position == 0) {
-            cH.countView.setVisibility(android.view.View.GONE);
+            countHolder.countView.setVisibility(android.view.View.GONE);
         } else {
-            cH.countView.setVisibility(android.view.View.VISIBLE);
+            countHolder.countView.setVisibility(android.view.View.VISIBLE);
         }
 
-        cH.itemView.setOnFocusChangeListener(new ModelFocusListener(this, cH, category, position, 3));
-        cH.itemView.setOnClickListener(new ItemClickListener(this, position, category, 9));
+        countHolder.itemView.setOnFocusChangeListener(new ModelFocusListener(this, countHolder, category, position, 3));
+        countHolder.itemView.setOnClickListener(new ItemClickListener(this, position, category, 9));
 
         // Row 0 stays white even when it is the selected index.
         if (this.selectedIndex != position || position == 0) {
-            cH.nameView.setTextColor(this.context.getColor(R.color.white));
-            cH.countView.setTextColor(this.context.getColor(R.color.white));
+            countHolder.nameView.setTextColor(this.context.getColor(R.color.white));
+            countHolder.countView.setTextColor(this.context.getColor(R.color.white));
         } else {
-            cH.nameView.setTextColor(this.context.getColor(R.color.yellow));
-            cH.countView.setTextColor(this.context.getColor(R.color.yellow));
+            countHolder.nameView.setTextColor(this.context.getColor(R.color.yellow));
+            countHolder.countView.setTextColor(this.context.getColor(R.color.yellow));
         }
     }
 

@@ -43,12 +43,12 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * index is type 1. items must not be null here.
      */
     @Override
-    public final int getItemViewType(int i) {
-        return i == this.items.size() ? 0 : 1;
+    public final int getItemViewType(int position) {
+        return position == this.items.size() ? 0 : 1;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         int viewType = baseViewHolder.getItemViewType();
         if (viewType == 0) {
             AddPlaylistViewHolder addPlaylistViewHolder = (AddPlaylistViewHolder) baseViewHolder;
@@ -67,22 +67,22 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TextView urlView = playlistViewHolder.urlView;
         // An is_protected value of "1", in any case, shows "Protected" instead of the URL.
         // getIs_protected must not return null here. A recycled row may come with the label hidden.
-        urlView.setVisibility(0);
-        if (((AppInfoModel.UrlModel) this.items.get(i)).getIs_protected().equalsIgnoreCase("1")) {
+        urlView.setVisibility(View.VISIBLE);
+        if (((AppInfoModel.UrlModel) this.items.get(position)).getIs_protected().equalsIgnoreCase("1")) {
             urlView.setText("Protected");
         } else {
-            urlView.setText(((AppInfoModel.UrlModel) this.items.get(i)).getUrl());
+            urlView.setText(((AppInfoModel.UrlModel) this.items.get(position)).getUrl());
             if (ActivityTheme.shouldHideUrl()) {
-                urlView.setVisibility(8);
+                urlView.setVisibility(View.GONE);
             }
         }
-        playlistViewHolder.nameView.setText(((AppInfoModel.UrlModel) this.items.get(i)).getName());
+        playlistViewHolder.nameView.setText(((AppInfoModel.UrlModel) this.items.get(position)).getName());
         // Only the row whose index equals selectedIndex shows the connected label. A value outside
         // the list shows it on no row.
-        if (this.selectedIndex == i) {
-            connectedView.setVisibility(0);
+        if (this.selectedIndex == position) {
+            connectedView.setVisibility(View.VISIBLE);
         } else {
-            connectedView.setVisibility(8);
+            connectedView.setVisibility(View.GONE);
         }
         playlistView.setOnClickListener(new PlaylistClickListener(this, baseViewHolder, 1));
         playlistView.setOnFocusChangeListener(new PlaylistFocusListener(this, baseViewHolder, 1));
@@ -92,18 +92,18 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Type 0 builds the add row; any other type builds a playlist row.
      */
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.portal_item_add, viewGroup, false);
-            AddPlaylistViewHolder addPlaylistViewHolder = new AddPlaylistViewHolder(inflate);
-            addPlaylistViewHolder.titleView = (TextView) inflate.findViewById(R.id.txt_name);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
+            View addView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.portal_item_add, viewGroup, false);
+            AddPlaylistViewHolder addPlaylistViewHolder = new AddPlaylistViewHolder(addView);
+            addPlaylistViewHolder.titleView = (TextView) addView.findViewById(R.id.txt_name);
             return addPlaylistViewHolder;
         }
-        View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.portal_item, viewGroup, false);
-        PlaylistViewHolder playlistViewHolder = new PlaylistViewHolder(inflate2);
-        playlistViewHolder.nameView = (TextView) inflate2.findViewById(R.id.txt_name);
-        playlistViewHolder.urlView = (TextView) inflate2.findViewById(R.id.txt_url);
-        playlistViewHolder.connectedView = (TextView) inflate2.findViewById(R.id.txt_connected);
+        View playlistView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.portal_item, viewGroup, false);
+        PlaylistViewHolder playlistViewHolder = new PlaylistViewHolder(playlistView);
+        playlistViewHolder.nameView = (TextView) playlistView.findViewById(R.id.txt_name);
+        playlistViewHolder.urlView = (TextView) playlistView.findViewById(R.id.txt_url);
+        playlistViewHolder.connectedView = (TextView) playlistView.findViewById(R.id.txt_connected);
         return playlistViewHolder;
     }
 }

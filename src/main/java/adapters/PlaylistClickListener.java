@@ -15,8 +15,8 @@ public final class PlaylistClickListener implements View.OnClickListener {
     public final PlaylistAdapter owner;
     public final RecyclerView.ViewHolder holder;
 
-    public PlaylistClickListener(PlaylistAdapter playlistAdapter, RecyclerView.ViewHolder baseViewHolder, int i) {
-        this.kind = i;
+    public PlaylistClickListener(PlaylistAdapter playlistAdapter, RecyclerView.ViewHolder baseViewHolder, int kind) {
+        this.kind = kind;
         this.owner = playlistAdapter;
         this.holder = baseViewHolder;
     }

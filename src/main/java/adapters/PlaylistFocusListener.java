@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class PlaylistFocusListener implements View.OnFocusChangeListener {
 
     public final int mode;
-    public final PlaylistAdapter outer;
+    public final PlaylistAdapter adapter;
     public final RecyclerView.ViewHolder holder;
 
-    public PlaylistFocusListener(PlaylistAdapter playlistAdapter, RecyclerView.ViewHolder baseViewHolder, int i) {
-        this.mode = i;
-        this.outer = playlistAdapter;
+    public PlaylistFocusListener(PlaylistAdapter playlistAdapter, RecyclerView.ViewHolder baseViewHolder, int mode) {
+        this.mode = mode;
+        this.adapter = playlistAdapter;
         this.holder = baseViewHolder;
     }
 
@@ -24,9 +24,9 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             case 0:
-                RecyclerView.ViewHolder baseViewHolder = this.holder;
-                int adapterPosition = baseViewHolder.getAdapterPosition();
-                View addItemView = baseViewHolder.itemView;
+                RecyclerView.ViewHolder addHolder = this.holder;
+                int adapterPosition = addHolder.getAdapterPosition();
+                View addItemView = addHolder.itemView;
                 // When getAdapterPosition() gives -1 the focus change is ignored entirely, with no
                 // scaling and no callback.
                 if (adapterPosition != -1) {
@@ -37,7 +37,7 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
                         return;
                     } else {
                         // Focus reports the row's position with FALSE and a null item.
-                        this.outer.activity.onPlaylistAction(null, adapterPosition, Boolean.FALSE);
+                        this.adapter.activity.onPlaylistAction(null, adapterPosition, Boolean.FALSE);
                         addItemView.setScaleX(1.0f);
                         addItemView.setScaleY(1.0f);
                         return;
@@ -54,7 +54,7 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
                         playlistItemView.setScaleY(0.9f);
                         return;
                     } else {
-                        this.outer.activity.onPlaylistAction(null, playlistPosition, Boolean.FALSE);
+                        this.adapter.activity.onPlaylistAction(null, playlistPosition, Boolean.FALSE);
                         playlistItemView.setScaleX(1.0f);
                         playlistItemView.setScaleY(1.0f);
                         return;

@@ -33,17 +33,16 @@ public final class SearchTouchListener implements android.view.View.OnTouchListe
         switch (this.kind) {
             case 0: {
                 android.view.View itemView = ((SearchChannelHolder) this.holder).itemView;
-                // Action 3 is ACTION_CANCEL. It restores the normal background when the gesture is
-                // taken away.
-                if (motionEvent.getAction() == 3) {
+                // ACTION_CANCEL restores the normal background when the gesture is taken away.
+                if (motionEvent.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                 }
-                // Action 0 is ACTION_DOWN. Returning true claims the gesture, so the following up
-                // event is delivered here.
-                if (motionEvent.getAction() == 0) {
+                // On ACTION_DOWN, returning true claims the gesture, so the following up event is
+                // delivered here.
+                if (motionEvent.getAction() == android.view.MotionEvent.ACTION_DOWN) {
                     itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return true;
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == android.view.MotionEvent.ACTION_UP) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                     ((ClickCallback) ((MediaAdapter) this.adapter).callbackOrNames).onItemSelected((EPGChannel) this.item, this.position, true);
                 }
@@ -52,13 +51,13 @@ public final class SearchTouchListener implements android.view.View.OnTouchListe
             case 1: {
                 android.view.View itemView = ((SearchSeriesHolder) this.holder).itemView;
                 // Same gesture handling as kind 0, but it reports a series.
-                if (motionEvent.getAction() == 3) {
+                if (motionEvent.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                 }
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == android.view.MotionEvent.ACTION_DOWN) {
                     itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return true;
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == android.view.MotionEvent.ACTION_UP) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                     ((ClickCallback) ((MediaAdapter) this.adapter).callbackOrNames).onItemSelected((SeriesModel) this.item, this.position, true);
                 }
@@ -67,13 +66,13 @@ public final class SearchTouchListener implements android.view.View.OnTouchListe
             default: {
                 android.view.View itemView = ((LogoTextHolder) this.holder).itemView;
                 // Same gesture handling as kind 0, but it reports a movie.
-                if (motionEvent.getAction() == 3) {
+                if (motionEvent.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                 }
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == android.view.MotionEvent.ACTION_DOWN) {
                     itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return true;
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == android.view.MotionEvent.ACTION_UP) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                     ((ClickCallback) ((MediaAdapter) this.adapter).callbackOrNames).onItemSelected((MovieModel) this.item, this.position, true);
                 }

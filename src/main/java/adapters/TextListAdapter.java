@@ -79,25 +79,25 @@ public final class TextListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // context for time formatting.
                 AppCompatActivity activity = (AppCompatActivity) this.callback;
                 CatchUpEpg item = (CatchUpEpg) this.items.get(position);
-                TextView textView = epgItemHolder.name;
-                TextView textView2 = epgItemHolder.time;
-                textView.setText(ActivityTheme.formatText(item.getTitle()));
+                TextView titleText = epgItemHolder.name;
+                TextView timeText = epgItemHolder.time;
+                titleText.setText(ActivityTheme.formatText(item.getTitle()));
                 try {
                     // Timestamps are multiplied by 1000 to turn seconds into milliseconds, so 90
                     // becomes 90000. If formatting throws, the time text is not set for this row.
-                    textView2.setText(ActivityTheme.formatTime(item.getStart_timestamp() * 1000L, activity) + " ~ " + ActivityTheme.formatTime(item.getStop_timestamp() * 1000L, activity));
+                    timeText.setText(ActivityTheme.formatTime(item.getStart_timestamp() * 1000L, activity) + " ~ " + ActivityTheme.formatTime(item.getStop_timestamp() * 1000L, activity));
                 } catch (Exception unused) {
                 }
                 // The first row is shown in yellow and takes focus. All other rows are reset to
                 // white, because holders are reused.
                 if (position == 0) {
-                    textView.setTextColor(activity.getColor(R.color.yellow));
-                    textView2.setTextColor(activity.getColor(R.color.yellow));
+                    titleText.setTextColor(activity.getColor(R.color.yellow));
+                    timeText.setTextColor(activity.getColor(R.color.yellow));
                     epgItemHolder.itemView.requestFocus();
                     return;
                 }
-                textView.setTextColor(activity.getColor(R.color.white));
-                textView2.setTextColor(activity.getColor(R.color.white));
+                titleText.setTextColor(activity.getColor(R.color.white));
+                timeText.setTextColor(activity.getColor(R.color.white));
                 return;
             default:
                 LabelHolder labelHolder = (LabelHolder) baseViewHolder;
@@ -147,18 +147,18 @@ public final class TextListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Mode 0 pairs filter options with a CategoryListener as the callback.
      */
-    public TextListAdapter(ArrayList arrayList, CategoryListener categoryListener) {
+    public TextListAdapter(ArrayList options, CategoryListener categoryListener) {
         this.mode = 0;
-        this.items = arrayList;
+        this.items = options;
         this.callback = categoryListener;
     }
 
     /**
      * Mode 1 stores the activity as the callback, and it is later used as a Context.
      */
-    public TextListAdapter(AppCompatActivity activity, ArrayList arrayList) {
+    public TextListAdapter(AppCompatActivity activity, ArrayList programs) {
         this.mode = 1;
         this.callback = activity;
-        this.items = arrayList;
+        this.items = programs;
     }
 }

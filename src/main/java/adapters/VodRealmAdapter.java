@@ -42,10 +42,10 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public Object repository;
 
     /**
-     * loadMovies only picks grid or list layouts, while type decides series or movies.
+     * grid only picks grid or list layouts, while type decides series or movies.
      * selectedIndex starts at -1, so no tile is highlighted.
      */
-    public VodRealmAdapter(AppCompatActivity context, RealmResults data, boolean loadMovies, int type) {
+    public VodRealmAdapter(AppCompatActivity context, RealmResults data, boolean grid, int type) {
         super();
 
         this.viewType = type;
@@ -54,7 +54,7 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.changeListener = new ItemHolderWrapper(this);
         this.selectedIndex = -1;
         this.context = context;
-        this.grid = loadMovies;
+        this.grid = grid;
     }
 
     @Override
@@ -68,24 +68,24 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder baseHolders, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
 
-        // viewType must match h: 0 pairs SeriesVodHolder with SeriesModel, and any other value pairs
+        // viewType must match onCreateViewHolder: 0 pairs SeriesVodHolder with SeriesModel, and any other value pairs
         // VodHolder with MovieModel.
         switch (this.viewType) {
             case 0:
-                SeriesVodHolder holder = (SeriesVodHolder) baseHolders;
+                SeriesVodHolder holder = (SeriesVodHolder) baseHolder;
                 SeriesModel item = (SeriesModel) getItem(position);
-                TextView txt_name = holder.nameText;
-                ImageView fav_icon = holder.favIcon;
+                TextView nameText = holder.nameText;
+                ImageView favIcon = holder.favIcon;
                 View view = holder.itemView;
 
-                txt_name.setText(item.getName());
+                nameText.setText(item.getName());
 
                 if (item.is_favorite()) {
-                    fav_icon.setVisibility(View.VISIBLE);
+                    favIcon.setVisibility(View.VISIBLE);
                 } else {
-                    fav_icon.setVisibility(View.GONE);
+                    favIcon.setVisibility(View.GONE);
                 }
 
                 ImageLoader.load(context, holder.vodImage, item.getStream_icon(), holder.logoImage);
@@ -100,58 +100,58 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     view.setBackgroundResource(R.drawable.item_group_bg);
                     view.setScaleX(1 - 0.05f);
                     view.setScaleY(1 - 0.05f);
-                    txt_name.setSelected(false);
-                    txt_name.setTextColor(context.getColor(R.color.white));
+                    nameText.setSelected(false);
+                    nameText.setTextColor(context.getColor(R.color.white));
                 } else {
                     view.setBackgroundResource(R.drawable.item_vod_selected_bg);
-                    txt_name.setSelected(true);
+                    nameText.setSelected(true);
                     view.setScaleX(1);
                     view.setScaleY(1);
-                    txt_name.setTextColor(context.getColor(R.color.black));
+                    nameText.setTextColor(context.getColor(R.color.black));
                     ((ContentRepository) repository).onItemFocused(position);
                 }
                 break;
             default:
-                VodHolder holder1 = (VodHolder) baseHolders;
-                MovieModel item1 = (MovieModel) this.getItem(position);
-                TextView txt_name1 = holder1.nameText;
-                ImageView fav_icon1 = holder1.imageFav;
-                ProgressBar seekBar = holder1.seekBar;
-                View view1 = holder1.itemView;
+                VodHolder movieHolder = (VodHolder) baseHolder;
+                MovieModel movie = (MovieModel) this.getItem(position);
+                TextView movieName = movieHolder.nameText;
+                ImageView movieFavIcon = movieHolder.imageFav;
+                ProgressBar seekBar = movieHolder.seekBar;
+                View movieView = movieHolder.itemView;
 
-                txt_name1.setText(item1.getName());
+                movieName.setText(movie.getName());
 
-                if (item1.isIs_favorite()) {
-                    fav_icon1.setVisibility(View.VISIBLE);
+                if (movie.isIs_favorite()) {
+                    movieFavIcon.setVisibility(View.VISIBLE);
                 } else {
-                    fav_icon1.setVisibility(View.GONE);
+                    movieFavIcon.setVisibility(View.GONE);
                 }
                 // A progress of 0 hides the bar.
-                if (item1.getPro()==0) {
+                if (movie.getPro()==0) {
                     seekBar.setVisibility(View.GONE);
                 } else {
-                    seekBar.setProgress(item1.getPro());
+                    seekBar.setProgress(movie.getPro());
                     seekBar.setVisibility(View.VISIBLE);
                 }
 
-                ImageLoader.load(context, holder1.vodImage, item1.getStream_icon(), holder1.logoImage);
+                ImageLoader.load(context, movieHolder.vodImage, movie.getStream_icon(), movieHolder.logoImage);
 
-                view1.setOnClickListener(new ItemClickListener(this, position, item1, 16));
-                view1.setOnFocusChangeListener(new ItemFocusListener(this, holder1, position, 7));
+                movieView.setOnClickListener(new ItemClickListener(this, position, movie, 16));
+                movieView.setOnFocusChangeListener(new ItemFocusListener(this, movieHolder, position, 7));
 
-                view1.setOnLongClickListener(new ItemLongClickListener(this, item1, position, 3));
+                movieView.setOnLongClickListener(new ItemLongClickListener(this, movie, position, 3));
 
                 if (selectedIndex != position) {
-                    view1.setBackgroundResource(R.drawable.item_group_bg);
-                    txt_name1.setTextColor(context.getColor(R.color.white));
-                    view1.setScaleX(1 - 0.05f);
-                    view1.setScaleY(1 - 0.05f);
+                    movieView.setBackgroundResource(R.drawable.item_group_bg);
+                    movieName.setTextColor(context.getColor(R.color.white));
+                    movieView.setScaleX(1 - 0.05f);
+                    movieView.setScaleY(1 - 0.05f);
                 } else {
-                    view1.setBackgroundResource(R.drawable.item_vod_selected_bg);
-                    txt_name1.setTextColor(context.getColor(R.color.black));
-                    txt_name1.setSelected(true);
-                    view1.setScaleX(1);
-                    view1.setScaleY(1);
+                    movieView.setBackgroundResource(R.drawable.item_vod_selected_bg);
+                    movieName.setTextColor(context.getColor(R.color.black));
+                    movieName.setSelected(true);
+                    movieView.setScaleX(1);
+                    movieView.setScaleY(1);
                     ((ContentRepository) repository).onItemFocused(position);
                 }
                 break;
@@ -160,7 +160,7 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.viewType) {
             case 0:
                 if (this.grid) {
