@@ -2,6 +2,8 @@ package adapters;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.mellario.tv.activities.SelectionCallback;
 import app.mellario.tv.models.CastModel;
 
@@ -25,8 +27,8 @@ public final class CastClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int adapterPosition = this.holder.getAdapterPosition();
         // TRUE marks a click, while the focus listener passes FALSE. Nothing is reported while
-        // getAdapterPosition() gives -1.
-        if (adapterPosition != -1) {
+        // getAdapterPosition() gives NO_POSITION.
+        if (adapterPosition != RecyclerView.NO_POSITION) {
             ((SelectionCallback) this.owner.callbackOrNames).onItemSelected(this.item, Integer.valueOf(adapterPosition), Boolean.TRUE);
         }
     }

@@ -49,10 +49,10 @@ public final class CastFocusListener implements View.OnFocusChangeListener {
                 CastViewHolder castViewHolder = (CastViewHolder) this.holder;
                 View castItemView = castViewHolder.itemView;
                 int adapterPosition = castViewHolder.getAdapterPosition();
-                // Skips holders whose getAdapterPosition() gives -1. On focus,
+                // Skips holders whose getAdapterPosition() gives NO_POSITION. On focus,
                 // MediaAdapter.callbackOrNames must hold a SelectionCallback. FALSE marks a focus
                 // event, while CastClickListener passes TRUE for clicks.
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     if (!hasFocus) {
                         // Unfocused cast rows shrink to 0.95 scale and get the trans_parent colour
                         // as their background.

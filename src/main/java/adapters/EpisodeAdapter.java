@@ -37,11 +37,9 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Both styles count the same way, and a null list shows no rows.
         switch (this.viewType) {
             case 0:
-                List<EpisodeModel> list = this.episodes;
-                return list == null ? 0 : list.size();
+                return this.episodes == null ? 0 : this.episodes.size();
             default:
-                List<EpisodeModel> list2 = this.episodes;
-                return list2 == null ? 0 : list2.size();
+                return this.episodes == null ? 0 : this.episodes.size();
         }
     }
 

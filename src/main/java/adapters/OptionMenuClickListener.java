@@ -28,7 +28,7 @@ public final class OptionMenuClickListener implements View.OnClickListener {
             case 1: {
                 TextListAdapter adapter = (TextListAdapter) owner;
                 int position = ((RecyclerView.ViewHolder) holder).getAdapterPosition();
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 ((CategoryListener) adapter.callback).onItemSelected(adapter.items.get(position), position, true);

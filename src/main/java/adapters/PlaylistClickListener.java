@@ -25,17 +25,17 @@ public final class PlaylistClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                // The position is read at click time so it follows moves. -1 means the holder has
-                // no current position, and the click is then ignored.
+                // The position is read at click time so it follows moves. NO_POSITION means the
+                // holder has no current position, and the click is then ignored.
                 int position = this.holder.getAdapterPosition();
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     this.owner.activity.onPlaylistAction(null, Integer.valueOf(position), Boolean.TRUE);
                     return;
                 }
                 return;
             default:
                 int clickedPosition = this.holder.getAdapterPosition();
-                if (clickedPosition != -1) {
+                if (clickedPosition != RecyclerView.NO_POSITION) {
                     PlaylistAdapter playlistAdapter = this.owner;
                     playlistAdapter.activity.onPlaylistAction((AppInfoModel.UrlModel) playlistAdapter.items.get(clickedPosition), Integer.valueOf(clickedPosition), Boolean.TRUE);
                     return;

@@ -27,9 +27,9 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
                 RecyclerView.ViewHolder addHolder = this.holder;
                 int adapterPosition = addHolder.getAdapterPosition();
                 View addItemView = addHolder.itemView;
-                // When getAdapterPosition() gives -1 the focus change is ignored entirely, with no
-                // scaling and no callback.
-                if (adapterPosition != -1) {
+                // When getAdapterPosition() gives NO_POSITION the focus change is ignored entirely,
+                // with no scaling and no callback.
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     if (!hasFocus) {
                         // Unfocused rows shrink to 0.9 scale, and focus restores 1.0.
                         addItemView.setScaleX(0.9f);
@@ -48,7 +48,7 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
                 RecyclerView.ViewHolder playlistHolder = this.holder;
                 int playlistPosition = playlistHolder.getAdapterPosition();
                 View playlistItemView = playlistHolder.itemView;
-                if (playlistPosition != -1) {
+                if (playlistPosition != RecyclerView.NO_POSITION) {
                     if (!hasFocus) {
                         playlistItemView.setScaleX(0.9f);
                         playlistItemView.setScaleY(0.9f);

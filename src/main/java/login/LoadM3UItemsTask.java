@@ -63,7 +63,7 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
                 String userId = "";
                 try {
                     userId = prefs.getString("user_id", "");
-                } catch (Exception ignored2) {
+                } catch (Exception ignored) {
                 }
                 String lastDate = prefs.getString("LastM3uDate" + userId, "");
                 if (lastDate == null || lastDate.isEmpty()) {
@@ -74,7 +74,7 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
                 if (todayStr.equals(lastDate)) {
                     reload = false;
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // keep reload = true
             }
         }
@@ -114,11 +114,11 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
                         out.flush();
                     }
                 }
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 // The error is rethrown after logging so that doInBackground records it as
                 // ioError.
-                Log.e("LoadM3UItemsCommand", "execute", e2);
-                throw e2;
+                Log.e("LoadM3UItemsCommand", "execute", e);
+                throw e;
             }
         }
         String filePath = file.getPath();
