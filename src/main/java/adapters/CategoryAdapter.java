@@ -20,8 +20,8 @@ import java.util.List;
 import listeners.CategoryListener;
 
 /**
- * Lists categories with a per-category count. showMovies picks movie counts; otherwise series counts
- * are shown.
+ * Lists categories with a per-category count. showMovies picks movie counts; otherwise series
+ * counts are shown.
  */
 public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -23,8 +23,8 @@ import java.util.List;
 import callbacks.SelectionListener;
 
 /**
- * One adapter for four list modes chosen by mode: 0 languages, 1 strings, 2 filter options, any other
- * value colour swatches. items and extra change meaning per mode.
+ * One adapter for four list modes chosen by mode: 0 languages, 1 strings, 2 filter options, any
+ * other value colour swatches. items and extra change meaning per mode.
  */
 public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int mode;

@@ -70,8 +70,8 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
 
-        // viewType must match onCreateViewHolder: 0 pairs SeriesVodHolder with SeriesModel, and any other value pairs
-        // VodHolder with MovieModel.
+        // viewType must match onCreateViewHolder: 0 pairs SeriesVodHolder with SeriesModel, and any
+        // other value pairs VodHolder with MovieModel.
         switch (this.viewType) {
             case 0:
                 SeriesVodHolder holder = (SeriesVodHolder) baseHolder;
