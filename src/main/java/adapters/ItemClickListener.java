@@ -279,7 +279,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             infoIntent.putExtra("name", series.getName());
                             infoIntent.putExtra("series_id", series.getSeries_id());
                             // Same lookup as in the SeriesActivity branch, but it reads settings
-                            // instead of sessionHelper.
+                            // instead of preferencesHelper.
                             if (!secondActivity.settings.isPlaylistMode()) {
                                 String categoryId = series.getCategory_id();
                                 ArrayList<CategoryModel> seriesCategories = LTVApp.seriesCategories;
@@ -332,7 +332,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                 isAdultCategory = name.contains("xxx") || name.contains("porn") || name.contains("adult");
                             } else {
                                 // Otherwise the movie is locked only when its exact category id is
-                                // in lockedCategoryIds.
+                                // in adultMovieCategoryIds.
                                 isAdultCategory = AdultFilterConfig.adultMovieCategoryIds.contains(catId);
                             }
                             if (isAdultCategory) {

@@ -96,7 +96,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                         case 9:
                             // Kind 9 requires the target to be a MovieActivity and reads its
                             // selectedCategory. Adding is skipped without notice when that
-                            // category id is in adultCategoryIds; removing has no such check.
+                            // category id is in adultMovieCategoryIds; removing has no such check.
                             if (!AdultFilterConfig.adultMovieCategoryIds.contains(((CategoryModel) ((MovieActivity) contentRepository.activity).categories.get(((MovieActivity) contentRepository.activity).selectedCategory)).getId())) {
                                 ContentRepository.getInstance().setMovieFavorite(movieVodModel.getName(), true, new MovieRefreshCallback(contentRepository, this.position, 0));
                                 break;

@@ -161,7 +161,7 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
             }
             case 5: {
                 // Search rows report on focus with false as the last argument, while a touch
-                // release passes true. The adapter must be a HostActivity.
+                // release passes true. The adapter must be a MediaAdapter.
                 android.view.View itemView = ((SearchChannelHolder) this.holder).itemView;
                 if (!hasFocus) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
