@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class PlaylistFocusListener implements View.OnFocusChangeListener {
 
     public final int mode;
-    public final PlaylistAdapter outer;
+    public final PlaylistAdapter adapter;
     public final RecyclerView.ViewHolder holder;
 
-    public PlaylistFocusListener(PlaylistAdapter playlistAdapter, RecyclerView.ViewHolder baseViewHolder, int i) {
-        this.mode = i;
-        this.outer = playlistAdapter;
+    public PlaylistFocusListener(PlaylistAdapter playlistAdapter, RecyclerView.ViewHolder baseViewHolder, int mode) {
+        this.mode = mode;
+        this.adapter = playlistAdapter;
         this.holder = baseViewHolder;
     }
 
@@ -24,12 +24,12 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             case 0:
-                RecyclerView.ViewHolder baseViewHolder = this.holder;
-                int adapterPosition = baseViewHolder.getAdapterPosition();
-                View addItemView = baseViewHolder.itemView;
-                // When getAdapterPosition() gives -1 the focus change is ignored entirely, with no
-                // scaling and no callback.
-                if (adapterPosition != -1) {
+                RecyclerView.ViewHolder addHolder = this.holder;
+                int adapterPosition = addHolder.getAdapterPosition();
+                View addItemView = addHolder.itemView;
+                // When getAdapterPosition() gives NO_POSITION the focus change is ignored entirely,
+                // with no scaling and no callback.
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     if (!hasFocus) {
                         // Unfocused rows shrink to 0.9 scale, and focus restores 1.0.
                         addItemView.setScaleX(0.9f);
@@ -37,7 +37,7 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
                         return;
                     } else {
                         // Focus reports the row's position with FALSE and a null item.
-                        this.outer.activity.onPlaylistAction(null, adapterPosition, Boolean.FALSE);
+                        this.adapter.activity.onPlaylistAction(null, adapterPosition, Boolean.FALSE);
                         addItemView.setScaleX(1.0f);
                         addItemView.setScaleY(1.0f);
                         return;
@@ -48,13 +48,13 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
                 RecyclerView.ViewHolder playlistHolder = this.holder;
                 int playlistPosition = playlistHolder.getAdapterPosition();
                 View playlistItemView = playlistHolder.itemView;
-                if (playlistPosition != -1) {
+                if (playlistPosition != RecyclerView.NO_POSITION) {
                     if (!hasFocus) {
                         playlistItemView.setScaleX(0.9f);
                         playlistItemView.setScaleY(0.9f);
                         return;
                     } else {
-                        this.outer.activity.onPlaylistAction(null, playlistPosition, Boolean.FALSE);
+                        this.adapter.activity.onPlaylistAction(null, playlistPosition, Boolean.FALSE);
                         playlistItemView.setScaleX(1.0f);
                         playlistItemView.setScaleY(1.0f);
                         return;

@@ -119,7 +119,7 @@ public class MovieInfoActivity extends AppCompatActivity implements View.OnClick
 
     /** Shows the cast row; an empty list hides it. */
     public static void showCast(MovieInfoActivity activity, List cast) {
-        activity.castAdapter.items = cast;
+        activity.castAdapter.itemsOrListener = cast;
         activity.castAdapter.notifyDataSetChanged();
         activity.castList.setVisibility(cast == null || cast.isEmpty() ? View.GONE : View.VISIBLE);
     }
@@ -167,12 +167,12 @@ public class MovieInfoActivity extends AppCompatActivity implements View.OnClick
             return;
         }
 
-        // The cast row: MediaAdapter mode 0 takes the list in items, this screen in flags and the
-        // click and focus callback in names.
+        // The cast row: MediaAdapter mode 0 takes the list in itemsOrListener, this screen in
+        // contextOrChecked and the click and focus callback in callbackOrNames.
         castAdapter = new MediaAdapter(0);
-        castAdapter.items = new ArrayList();
-        castAdapter.flags = this;
-        castAdapter.names = new SelectionCallback(3, this);
+        castAdapter.itemsOrListener = new ArrayList();
+        castAdapter.contextOrChecked = this;
+        castAdapter.callbackOrNames = new SelectionCallback(3, this);
         castList.setAdapter(castAdapter);
         if (AppHelper.isTv(this)) {
             castList.setLoop(false);

@@ -297,10 +297,10 @@ public final class SearchTextWatcher implements TextWatcher {
                     // Adapter modes pair with ClickCallback modes: channels 2 with 0, movies 4
                     // with 1, series 3 with 2.
                     MediaAdapter channelAdapter = new MediaAdapter(2);
-                    channelAdapter.flags = searchActivity;
-                    channelAdapter.names = channelClick;
+                    channelAdapter.contextOrChecked = searchActivity;
+                    channelAdapter.callbackOrNames = channelClick;
                     searchActivity.channelAdapter = channelAdapter;
-                    channelAdapter.items = searchActivity.channelResults;
+                    channelAdapter.itemsOrListener = searchActivity.channelResults;
                     channelAdapter.notifyDataSetChanged();
                     searchActivity.channelsList.setAdapter(searchActivity.channelAdapter);
                 } else {
@@ -313,10 +313,10 @@ public final class SearchTextWatcher implements TextWatcher {
                     searchActivity.vodList.setVisibility(View.VISIBLE);
                     ClickCallback movieClick = new ClickCallback(searchActivity, 1);
                     MediaAdapter movieAdapter = new MediaAdapter(4);
-                    movieAdapter.flags = searchActivity;
-                    movieAdapter.names = movieClick;
+                    movieAdapter.contextOrChecked = searchActivity;
+                    movieAdapter.callbackOrNames = movieClick;
                     searchActivity.vodAdapter = movieAdapter;
-                    movieAdapter.items = searchActivity.movieResults;
+                    movieAdapter.itemsOrListener = searchActivity.movieResults;
                     movieAdapter.notifyDataSetChanged();
                     searchActivity.vodList.setAdapter(searchActivity.vodAdapter);
                 } else {
@@ -333,9 +333,9 @@ public final class SearchTextWatcher implements TextWatcher {
                     // Unlike the other two sections, the series adapter is not kept in an activity
                     // field.
                     MediaAdapter seriesAdapter = new MediaAdapter(3);
-                    seriesAdapter.flags = searchActivity;
-                    seriesAdapter.items = seriesItems;
-                    seriesAdapter.names = seriesClick;
+                    seriesAdapter.contextOrChecked = searchActivity;
+                    seriesAdapter.itemsOrListener = seriesItems;
+                    seriesAdapter.callbackOrNames = seriesClick;
                     seriesGrid.setAdapter(seriesAdapter);
                     return;
                 } else {

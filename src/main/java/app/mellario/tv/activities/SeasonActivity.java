@@ -20,8 +20,8 @@ import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 
 import data.ContentRepository;
-import adapters.EpisodeAdapter2;
 import adapters.MultiTypeAdapter;
+import adapters.SeasonEpisodeAdapter;
 import app.network.ApiClient;
 import com.bumptech.glide.Glide;
 import eightbitlab.com.blurview.BlurView;
@@ -48,7 +48,7 @@ public class SeasonActivity extends AppCompatActivity
   public static final int initialIndex = 0;
   public BlurView blurView;
   public SeriesModel series;
-  public EpisodeAdapter2 episodeAdapter;
+  public SeasonEpisodeAdapter episodeAdapter;
   public LiveVerticalGridView episodeList;
   public ImageView backImage;
   public ImageView backgroundImage;
@@ -226,7 +226,7 @@ public class SeasonActivity extends AppCompatActivity
     this.seasonAdapter.listener = new ListActionCallback(this, 2);
     this.seasonList.setAdapter(this.seasonAdapter);
     ArrayList initialEpisodes = new ArrayList();
-    this.episodeAdapter = new EpisodeAdapter2();
+    this.episodeAdapter = new SeasonEpisodeAdapter();
     this.episodeAdapter.activity = this;
     this.episodeAdapter.episodes = initialEpisodes;
     this.episodeAdapter.userName = this.seriesName;

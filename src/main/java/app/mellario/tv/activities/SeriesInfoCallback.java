@@ -8,6 +8,7 @@ import app.mellario.tv.models.Season;
 import app.mellario.tv.models.SeriesInfoResponse;
 
 import data.ContentRepository;
+import adapters.SeasonEpisodeAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -159,7 +159,7 @@ public class SeriesPlayerActivity extends AppCompatActivity implements View.OnCl
         episodeAdapter.episodes = episodes;
         episodeAdapter.season = seasonPosition;
         episodeAdapter.selectedIndex = episodeIndex;
-        episodeAdapter.watchedTracker = new SelectionCallback(5, this);
+        episodeAdapter.listener = new SelectionCallback(5, this);
         episodeList.setNumColumns(1);
         episodeList.setLoop(false);
         episodeList.setPreserveFocusAfterLayout(true);

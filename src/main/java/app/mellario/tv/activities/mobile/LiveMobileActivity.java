@@ -84,7 +84,7 @@ import com.google.android.gms.common.images.WebImage;
 
 import adapters.LiveCategoryAdapter;
 import adapters.MultiTypeAdapter;
-import adapters.MultiTypeAdapter2;
+import adapters.TextListAdapter;
 
 import io.realm.RealmResults;
 import login.AdultFilterConfig;
@@ -121,7 +121,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
 
     public MultiTypeAdapter channelAdapter;
     public LiveCategoryAdapter categoryAdapter;
-    public MultiTypeAdapter2 epgAdapter;
+    public TextListAdapter epgAdapter;
 
 
     public RecyclerView categoryList, channelList, epgList;
@@ -1322,7 +1322,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         channelList.requestFocus();
         channelList.scrollToPosition(channelIndex);
 
-        epgAdapter = new MultiTypeAdapter2(this, new ArrayList<>());
+        epgAdapter = new TextListAdapter(this, new ArrayList<>());
         epgList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         epgList.setAdapter(epgAdapter);
         epgList.setFocusable(false);

@@ -26,14 +26,14 @@ import java.io.Serializable;
  * Focus handling shared by several adapters. The kind decides which adapter, holder and item types
  * the casts expect, so all three must match the kind given at construction.
  */
-public final class ItemFocusListener2 implements android.view.View.OnFocusChangeListener {
+public final class ModelFocusListener implements android.view.View.OnFocusChangeListener {
     public final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     public final RecyclerView.ViewHolder holder;
     public final Serializable item;
     public final int kind;
     public final int position;
 
-    public ItemFocusListener2(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder holder, Serializable item, int position, int kind) {
+    public ModelFocusListener(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder holder, Serializable item, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;
@@ -54,10 +54,9 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                     return;
                 }
                 EpisodeAdapter episodeAdapter = (EpisodeAdapter) this.adapter;
-                // On focus, the episode is reported to the adapter's watchedTracker with false as
+                // On focus, the episode is reported to the adapter's listener with false as
                 // the last argument.
-                listeners.Listener callback = episodeAdapter.watchedTracker;
-                ((SelectionCallback) callback).onItemSelected((EpisodeModel) this.item, this.position, false);
+                ((SelectionCallback) episodeAdapter.listener).onItemSelected((EpisodeModel) this.item, this.position, false);
                 itemView.setBackgroundResource(R.drawable.item_episode_selected_bg);
                 return;
             }
@@ -66,27 +65,26 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                 ChannelProgressHolder channelProgressHolder = (ChannelProgressHolder) this.holder;
                 android.view.View itemView = channelProgressHolder.itemView;
                 android.view.View progressBar = channelProgressHolder.progress;
-                EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) this.adapter;
-                String userName = episodeAdapter2.userName;
+                SeasonEpisodeAdapter seasonEpisodeAdapter = (SeasonEpisodeAdapter) this.adapter;
+                String userName = seasonEpisodeAdapter.userName;
                 if (hasFocus) {
-                    episodeAdapter2.callback.onItemSelected(episodeModel, this.position, false);
+                    seasonEpisodeAdapter.callback.onItemSelected(episodeModel, this.position, false);
                     itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                     // The resume key joins userName, seriesId and the episode title, so "u", "12"
                     // and "Pilot" give "u12Pilot". On focus the bar is only ever made visible,
                     // never hidden.
-                    if (episodeAdapter2.getResumeProgress(userName + episodeAdapter2.seriesId + episodeModel.getTitle()) > 0) {
-                        // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-                        progressBar.setVisibility(0);
+                    if (seasonEpisodeAdapter.getResumeProgress(userName + seasonEpisodeAdapter.seriesId + episodeModel.getTitle()) > 0) {
+                        progressBar.setVisibility(android.view.View.VISIBLE);
                         return;
                     }
                     return;
                 }
                 itemView.setBackgroundResource(R.color.item_channel_bg);
-                if (episodeAdapter2.getResumeProgress(userName + episodeAdapter2.seriesId + episodeModel.getTitle()) > 0) {
-                    progressBar.setVisibility(0);
+                if (seasonEpisodeAdapter.getResumeProgress(userName + seasonEpisodeAdapter.seriesId + episodeModel.getTitle()) > 0) {
+                    progressBar.setVisibility(android.view.View.VISIBLE);
                     return;
                 } else {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(android.view.View.GONE);
                     return;
                 }
             }
@@ -94,24 +92,24 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                 CatchUpEpg catchUpEpg = (CatchUpEpg) this.item;
                 VodViewHolder vodViewHolder = (VodViewHolder) this.holder;
                 android.view.View itemView = vodViewHolder.itemView;
-                TextView textView = vodViewHolder.ratingText;
-                MultiTypeAdapter categorySelectionListener = (MultiTypeAdapter) this.adapter;
+                TextView textView = vodViewHolder.descriptionText;
+                MultiTypeAdapter programAdapter = (MultiTypeAdapter) this.adapter;
                 if (!hasFocus) {
                     // Zero alpha, so the row background becomes fully transparent.
                     itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-                    textView.setVisibility(8);
+                    textView.setVisibility(android.view.View.GONE);
                     return;
                 }
-                ((ListActionCallback) categorySelectionListener.listener).onItemSelected(catchUpEpg, this.position, false);
+                ((ListActionCallback) programAdapter.listener).onItemSelected(catchUpEpg, this.position, false);
                 itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                 textView.setText(ActivityTheme.formatText(catchUpEpg.getDescription()));
                 // An empty description hides the text. The description must not be null, since
                 // isEmpty is called on it.
                 if (catchUpEpg.getDescription().isEmpty()) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(android.view.View.GONE);
                     return;
                 } else {
-                    textView.setVisibility(0);
+                    textView.setVisibility(android.view.View.VISIBLE);
                     return;
                 }
             }
@@ -134,7 +132,6 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                     nameView.setSelected(false);
                     return;
                 }
-                int position = this.position;
                 if (gridMode) {
                     nameView.setSelected(true);
                     listener.onItemSelected(categoryModel, position, false);
@@ -153,24 +150,24 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
             }
             case 4: {
                 MediaCardHolder mediaCardHolder = (MediaCardHolder) this.holder;
-                MultiTypeAdapter categorySelectionListener2 = (MultiTypeAdapter) this.adapter;
+                MultiTypeAdapter channelAdapter = (MultiTypeAdapter) this.adapter;
                 if (!hasFocus) {
                     mediaCardHolder.itemView.setBackgroundResource(R.color.item_channel_bg);
                     return;
                 }
                 mediaCardHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
-                ((ChannelActionCallback) categorySelectionListener2.listener).onChannelAction((EPGChannel) this.item, this.position, false, false);
+                ((ChannelActionCallback) channelAdapter.listener).onChannelAction((EPGChannel) this.item, this.position, false, false);
                 return;
             }
             case 5: {
                 // Search rows report on focus with false as the last argument, while a touch
-                // release passes true. The adapter must be a HostActivity.
+                // release passes true. The adapter must be a MediaAdapter.
                 android.view.View itemView = ((SearchChannelHolder) this.holder).itemView;
                 if (!hasFocus) {
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                     return;
                 } else {
-                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((EPGChannel) this.item, this.position, false);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).callbackOrNames).onItemSelected((EPGChannel) this.item, this.position, false);
                     itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return;
                 }
@@ -181,13 +178,13 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                     return;
                 } else {
-                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((SeriesModel) this.item, this.position, false);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).callbackOrNames).onItemSelected((SeriesModel) this.item, this.position, false);
                     itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return;
                 }
             }
             case 7: {
-                CategoryModel categoryModel2 = (CategoryModel) this.item;
+                CategoryModel categoryModel = (CategoryModel) this.item;
                 CategoryAdapter categoryAdapter = (CategoryAdapter) this.adapter;
                 // inGrid chooses between the grid backgrounds and the list backgrounds, for both
                 // focus and blur.
@@ -203,7 +200,7 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                         return;
                     }
                 }
-                categoryAdapter.listener.onItemSelected(categoryModel2, this.position, false);
+                categoryAdapter.listener.onItemSelected(categoryModel, this.position, false);
                 if (inGrid) {
                     itemView.setBackgroundResource(R.drawable.item_channel_grid_selected_bg);
                     return;
@@ -218,7 +215,7 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
                     itemView.setBackgroundResource(R.drawable.search_item_bg);
                     return;
                 } else {
-                    ((ClickCallback) ((MediaAdapter) this.adapter).names).onItemSelected((MovieModel) this.item, this.position, false);
+                    ((ClickCallback) ((MediaAdapter) this.adapter).callbackOrNames).onItemSelected((MovieModel) this.item, this.position, false);
                     itemView.setBackgroundResource(R.drawable.search_focused_bg);
                     return;
                 }
@@ -229,9 +226,9 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
     /**
      * Fixed to kind 1 for episode rows with a progress bar.
      */
-    public ItemFocusListener2(EpisodeAdapter2 episodeAdapter2, EpisodeModel episodeModel, int position, ChannelProgressHolder channelProgressHolder) {
+    public ModelFocusListener(SeasonEpisodeAdapter seasonEpisodeAdapter, EpisodeModel episodeModel, int position, ChannelProgressHolder channelProgressHolder) {
         this.kind = 1;
-        this.adapter = episodeAdapter2;
+        this.adapter = seasonEpisodeAdapter;
         this.item = episodeModel;
         this.position = position;
         this.holder = channelProgressHolder;
@@ -240,9 +237,9 @@ public final class ItemFocusListener2 implements android.view.View.OnFocusChange
     /**
      * Fixed to kind 4 for channel cards.
      */
-    public ItemFocusListener2(MultiTypeAdapter categorySelectionListener, MediaCardHolder mediaCardHolder, int position, EPGChannel channel) {
+    public ModelFocusListener(MultiTypeAdapter channelAdapter, MediaCardHolder mediaCardHolder, int position, EPGChannel channel) {
         this.kind = 4;
-        this.adapter = categorySelectionListener;
+        this.adapter = channelAdapter;
         this.holder = mediaCardHolder;
         this.position = position;
         this.item = channel;
