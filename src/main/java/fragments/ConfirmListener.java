@@ -1,7 +1,7 @@
 package fragments;
 
 /**
- * Callback for the two buttons of the exit dialog.
+ * Callback for the two buttons of ConfirmFragment: onExit for confirm, onPlayNext for cancel.
  */
 public interface ConfirmListener
 {

@@ -10,8 +10,8 @@ public final class ExitClickListener implements View.OnClickListener {
     public final int index;
     public final ExitFragment fragment;
 
-    public ExitClickListener(ExitFragment fragment, int i) {
-        this.index = i;
+    public ExitClickListener(ExitFragment fragment, int index) {
+        this.index = index;
         this.fragment = fragment;
     }
 
@@ -19,9 +19,8 @@ public final class ExitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                ExitFragment exitFragment = fragment;
-                exitFragment.callback.onPlayNext();
-                exitFragment.dismiss();
+                fragment.callback.onPlayNext();
+                fragment.dismiss();
                 break;
             default:
                 fragment.callback.onExit();

@@ -114,7 +114,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 return handled;
             }
             case 3: {
-                ExitFragment2 exitFragment2 = (ExitFragment2) this.fragment;
+                ConfirmFragment exitFragment2 = (ConfirmFragment) this.fragment;
                 int action = keyEvent.getAction();
                 boolean handled = false;
                 if (action == 0 && keyEvent.getKeyCode() == 4) {

@@ -48,7 +48,7 @@ import app.mellario.tv.models.WordModels;
 import callbacks.ResultCallback;
 
 import fragments.AccountFragment;
-import fragments.ExitFragment2;
+import fragments.ConfirmFragment;
 
 import http.HttpUtils;
 
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity implements DataListener {
             return;
         }
 
-        ExitFragment2 fragment = ExitFragment2.newInstance(words.getExit(), words.getExit_description(), words.getStr_yes(), words.getNo());
+        ConfirmFragment fragment = ConfirmFragment.newInstance(words.getExit(), words.getExit_description(), words.getStr_yes(), words.getNo());
         fragment.callback = new DialogCallback(this);
         fragment.show(fragmentManager, "fragment_exit");
     }

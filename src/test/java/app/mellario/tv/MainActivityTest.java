@@ -32,7 +32,7 @@ import app.mellario.tv.models.AppInfoModel;
 import com.google.gson.Gson;
 
 import fragments.AccountFragment;
-import fragments.ExitFragment2;
+import fragments.ConfirmFragment;
 import fragments.NoConnectionFragment;
 
 import java.net.ServerSocket;
@@ -192,7 +192,7 @@ public class MainActivityTest {
         assertEquals("demo", account.usernameValue.getText().toString());
         assertTrue(account.macValue.getText().toString().matches(MAC));
         assertNull(pick(main, "exit"));
-        assertNotNull((ExitFragment2) main.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
+        assertNotNull((ConfirmFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
         assertEquals(0, ExitRecorder.exits);
         assertOpens(LoginActivity.class, pick(main, "reload"));
         assertEquals("11", new PreferencesHelper(main).getPlaylistId());

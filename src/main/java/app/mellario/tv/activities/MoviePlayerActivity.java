@@ -24,7 +24,7 @@ import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.WordModels;
 
 import data.ContentRepository;
-import fragments.ExitFragment2;
+import fragments.ConfirmFragment;
 import theme.ActivityTheme;
 
 import utils.PlayerFactory;
@@ -72,8 +72,8 @@ public class MoviePlayerActivity extends AppCompatActivity implements View.OnCli
         }
     };
 
-    public ExitFragment2 exitDialog;
-    public ExitFragment2 resumeDialog;
+    public ConfirmFragment exitDialog;
+    public ConfirmFragment resumeDialog;
     public PreferencesHelper preferences;
     public WordModels localizedStrings = new WordModels();
     public MovieModel movie;
@@ -167,7 +167,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements View.OnCli
         controlsLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         loadingMessage.setVisibility(View.GONE);
-        resumeDialog = ExitFragment2.newInstance(localizedStrings.getResume(), localizedStrings.getResume_plyaback_from_ast_position(), localizedStrings.getStr_yes(), localizedStrings.getNo());
+        resumeDialog = ConfirmFragment.newInstance(localizedStrings.getResume(), localizedStrings.getResume_plyaback_from_ast_position(), localizedStrings.getStr_yes(), localizedStrings.getNo());
         resumeDialog.callback = new MoviePlayerCallback(this, 2);
         resumeDialog.show(fragmentManager, "fragment_resume");
     }
@@ -178,7 +178,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements View.OnCli
         if (fragmentManager.findFragmentByTag("fragment_exit") != null) {
             return;
         }
-        exitDialog = ExitFragment2.newInstance(localizedStrings.getStop_playback(), localizedStrings.getPlayback_description(), localizedStrings.getStr_yes(), localizedStrings.getNo());
+        exitDialog = ConfirmFragment.newInstance(localizedStrings.getStop_playback(), localizedStrings.getPlayback_description(), localizedStrings.getStr_yes(), localizedStrings.getNo());
         exitDialog.callback = new MoviePlayerCallback(this, 0);
         exitDialog.show(fragmentManager, "fragment_exit");
     }

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  */
 public final class PlaylistSyncTask implements fragments.ConfirmListener {
     public final ChangePlaylistActivity activity;
-    public final fragments.ExitFragment2 dialog;
+    public final fragments.ConfirmFragment dialog;
     public final AppInfoModel.UrlModel url;
 
-    public PlaylistSyncTask(ChangePlaylistActivity activity, fragments.ExitFragment2 dialog, AppInfoModel.UrlModel urlModel) {
+    public PlaylistSyncTask(ChangePlaylistActivity activity, fragments.ConfirmFragment dialog, AppInfoModel.UrlModel urlModel) {
         this.activity = activity;
         this.dialog = dialog;
         this.url = urlModel;

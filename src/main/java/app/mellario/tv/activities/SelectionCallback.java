@@ -28,8 +28,8 @@ import io.realm.RealmResults;
 import login.AdultFilterConfig;
 import login.CategoryFilterOption;
 import fragments.CategoryListPresenter;
+import fragments.ConfirmFragment;
 import fragments.ConnectFragment;
-import fragments.ExitFragment2;
 import fragments.GroupFragment;
 import fragments.LockDialogFragment;
 import fragments.RenameFragment;
@@ -471,7 +471,7 @@ public final class SelectionCallback implements CategoryListener {
                     ft.remove(prev).addToBackStack(null).commit();
                 } else {
 
-                    final ExitFragment2 dialog = ExitFragment2.newInstance(
+                    final ConfirmFragment dialog = ConfirmFragment.newInstance(
                             activity.strings.getDelete_playlist() + "?",
                             activity.strings.getWant_delete_playlist(),
                             activity.strings.getStr_yes(), activity.strings.getNo());

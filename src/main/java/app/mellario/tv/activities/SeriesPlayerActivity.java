@@ -28,7 +28,7 @@ import app.mellario.tv.view.LiveVerticalGridView;
 
 import data.ContentRepository;
 import adapters.EpisodeAdapter;
-import fragments.ExitFragment2;
+import fragments.ConfirmFragment;
 import io.realm.Realm;
 import theme.ActivityTheme;
 
@@ -74,8 +74,8 @@ public class SeriesPlayerActivity extends AppCompatActivity implements View.OnCl
     public final ControlsHideRunnable hideControlsTask = new ControlsHideRunnable(this, 1);
     public int hideCountdown;
 
-    public ExitFragment2 exitDialog;
-    public ExitFragment2 resumeDialog;
+    public ConfirmFragment exitDialog;
+    public ConfirmFragment resumeDialog;
     public PreferencesHelper preferences;
     public WordModels localizedStrings = new WordModels();
     public List episodes = new ArrayList();
@@ -212,7 +212,7 @@ public class SeriesPlayerActivity extends AppCompatActivity implements View.OnCl
         controlsLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         loadingMessage.setVisibility(View.GONE);
-        resumeDialog = ExitFragment2.newInstance(localizedStrings.getResume(), localizedStrings.getResume_plyaback_from_ast_position(), localizedStrings.getStr_yes(), localizedStrings.getNo());
+        resumeDialog = ConfirmFragment.newInstance(localizedStrings.getResume(), localizedStrings.getResume_plyaback_from_ast_position(), localizedStrings.getStr_yes(), localizedStrings.getNo());
         resumeDialog.callback = new SeriesPlayerListener(this, 2);
         resumeDialog.show(fragmentManager, "fragment_resume");
     }
@@ -223,7 +223,7 @@ public class SeriesPlayerActivity extends AppCompatActivity implements View.OnCl
         if (fragmentManager.findFragmentByTag("fragment_exit") != null) {
             return;
         }
-        exitDialog = ExitFragment2.newInstance(localizedStrings.getStop_playback(), localizedStrings.getPlayback_description(), localizedStrings.getStr_yes(), localizedStrings.getNo());
+        exitDialog = ConfirmFragment.newInstance(localizedStrings.getStop_playback(), localizedStrings.getPlayback_description(), localizedStrings.getStr_yes(), localizedStrings.getNo());
         exitDialog.callback = new SeriesPlayerListener(this, 0);
         exitDialog.show(fragmentManager, "fragment_exit");
     }

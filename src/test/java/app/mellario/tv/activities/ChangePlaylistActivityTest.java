@@ -18,8 +18,8 @@ import app.mellario.tv.base.Config;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.EpisodeModel;
 
+import fragments.ConfirmFragment;
 import fragments.ConnectFragment;
-import fragments.ExitFragment2;
 
 import io.realm.Realm;
 
@@ -116,7 +116,7 @@ public class ChangePlaylistActivityTest {
             ConnectFragment options = (ConnectFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_connect");
             row(options.recyclerView, 2).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            ExitFragment2 confirm = (ExitFragment2) screen.getSupportFragmentManager().findFragmentByTag("fragment_delete");
+            ConfirmFragment confirm = (ConfirmFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_delete");
             confirm.confirmButton.performClick();
             LoadedPlaylist.await(() -> ShadowToast.shownToastCount() > 0, "portal answer");
             assertEquals("This device is not activated.", ShadowToast.getTextOfLatestToast());

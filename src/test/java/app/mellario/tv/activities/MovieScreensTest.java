@@ -36,7 +36,7 @@ import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.MovieCreditModel;
 
-import fragments.ExitFragment2;
+import fragments.ConfirmFragment;
 
 import java.util.ArrayList;
 
@@ -155,7 +155,7 @@ public class MovieScreensTest {
         MoviePlayerActivity again = Robolectric.buildActivity(MoviePlayerActivity.class, next(movies, MoviePlayerActivity.class)).setup().get();
         idle(100);
         assertNull(again.player);
-        ((ExitFragment2) again.getSupportFragmentManager().findFragmentByTag("fragment_resume")).confirmButton.performClick();
+        ((ConfirmFragment) again.getSupportFragmentManager().findFragmentByTag("fragment_resume")).confirmButton.performClick();
         assertEquals(600000L, again.player.getCurrentPosition());
     }
 

@@ -23,8 +23,8 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.SeriesModel;
 
+import fragments.ConfirmFragment;
 import fragments.ExitFragment;
-import fragments.ExitFragment2;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class SeriesScreensTest {
         SeriesPlayerActivity resumed = play(again, 1);
         // Nothing plays until the question is answered.
         assertNull(resumed.player);
-        ExitFragment2 question = (ExitFragment2) resumed.getSupportFragmentManager().findFragmentByTag("fragment_resume");
+        ConfirmFragment question = (ConfirmFragment) resumed.getSupportFragmentManager().findFragmentByTag("fragment_resume");
         question.confirmButton.performClick();
         assertEquals(600000L, resumed.player.getCurrentPosition());
 

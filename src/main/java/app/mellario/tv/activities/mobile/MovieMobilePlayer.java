@@ -59,7 +59,7 @@ import app.mellario.tv.models.WordModels;
 import data.ContentRepository;
 import data.OreoCompat;
 
-import fragments.ExitFragment2;
+import fragments.ConfirmFragment;
 import fragments.MovieInfoDialogFragment;
 
 
@@ -120,8 +120,8 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
     public int controlsTimeout;
     public MoviePlayerTicker hideResolutionRunnable;
     public int resolutionOverlayTimeout;
-    public ExitFragment2 exitDialog;
-    public ExitFragment2 resumeDialog;
+    public ConfirmFragment exitDialog;
+    public ConfirmFragment resumeDialog;
     public final MoviePlayerCallbacks castListener = new MoviePlayerCallbacks(this, 0);
     public String description;
 
@@ -300,7 +300,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
                 transaction.remove(prev).addToBackStack(null).commit();
                 return;
             }
-            ExitFragment2 dialog = ExitFragment2.newInstance(
+            ConfirmFragment dialog = ConfirmFragment.newInstance(
                     words.getResume(),
                     words.getResume_plyaback_from_ast_position(),
                     words.getStr_yes(),
@@ -851,7 +851,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
             transaction.remove(prev).addToBackStack(null).commit();
             return;
         }
-        ExitFragment2 dialog = ExitFragment2.newInstance(
+        ConfirmFragment dialog = ConfirmFragment.newInstance(
                 words.getStop_playback(),
                 words.getPlayback_description(),
                 words.getStr_yes(),

@@ -61,8 +61,8 @@ import c5.VolumeObserver;
 import data.ContentRepository;
 
 
+import fragments.ConfirmFragment;
 import fragments.EpisodeFragment;
-import fragments.ExitFragment2;
 
 
 import io.realm.Realm;
@@ -113,7 +113,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
     public List episodes;
     public String streamUrl, resumeKey, episodeTitle, seriesName, seasonName;
 
-    public ExitFragment2 resumeDialog, exitDialog;
+    public ConfirmFragment resumeDialog, exitDialog;
     public long castPosition = 0;
 
 
@@ -418,7 +418,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
             transaction.remove(previous).addToBackStack(null).commit();
             return;
         }
-        exitDialog = ExitFragment2.newInstance(localizedStrings.getStop_playback(), localizedStrings.getPlayback_description(), localizedStrings.getStr_yes(), localizedStrings.getNo());
+        exitDialog = ConfirmFragment.newInstance(localizedStrings.getStop_playback(), localizedStrings.getPlayback_description(), localizedStrings.getStr_yes(), localizedStrings.getNo());
         exitDialog.callback = new SeriesPlayerCallbacks(this, 2);
         exitDialog.show(manager, "fragment_exit");
 
@@ -544,7 +544,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
                 transaction.remove(previous).addToBackStack(null).commit();
                 return;
             }
-            resumeDialog = ExitFragment2.newInstance(localizedStrings.getResume(), localizedStrings.getResume_plyaback_from_ast_position(), localizedStrings.getStr_yes(), localizedStrings.getNo());
+            resumeDialog = ConfirmFragment.newInstance(localizedStrings.getResume(), localizedStrings.getResume_plyaback_from_ast_position(), localizedStrings.getStr_yes(), localizedStrings.getNo());
             resumeDialog.callback = new SeriesPlayerCallbacks(this, 0);
             resumeDialog.show(manager, "fragment_resume");
             return;

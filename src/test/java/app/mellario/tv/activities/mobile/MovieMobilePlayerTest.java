@@ -19,7 +19,7 @@ import app.mellario.tv.activities.MovieActivity;
 import app.mellario.tv.activities.MovieInfoActivity;
 import app.mellario.tv.activities.MovieScreens;
 
-import fragments.ExitFragment2;
+import fragments.ConfirmFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +73,7 @@ public class MovieMobilePlayerTest {
         MovieMobilePlayer again = Robolectric.buildActivity(MovieMobilePlayer.class, intent).setup().get();
         idle(100);
         assertNull(again.player);
-        ((ExitFragment2) again.getSupportFragmentManager().findFragmentByTag("fragment_resume")).confirmButton.performClick();
+        ((ConfirmFragment) again.getSupportFragmentManager().findFragmentByTag("fragment_resume")).confirmButton.performClick();
         assertEquals(600000L, again.player.getCurrentPosition());
     }
 

@@ -17,8 +17,8 @@ import app.mellario.tv.activities.SeasonActivity;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.ResumeModel;
 
+import fragments.ConfirmFragment;
 import fragments.EpisodeFragment;
-import fragments.ExitFragment2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class SeriesMobilePlayerTest {
         // Back asks before leaving; yes closes the player.
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
-        ((ExitFragment2) player.getSupportFragmentManager().findFragmentByTag("fragment_exit")).confirmButton.performClick();
+        ((ConfirmFragment) player.getSupportFragmentManager().findFragmentByTag("fragment_exit")).confirmButton.performClick();
         assertTrue(player.isFinishing());
     }
 
@@ -106,7 +106,7 @@ public class SeriesMobilePlayerTest {
         SeriesMobilePlayer player = screen.get();
         // Nothing plays behind the question (not even after onResume).
         assertNull(player.player);
-        ExitFragment2 question = (ExitFragment2) player.getSupportFragmentManager().findFragmentByTag("fragment_resume");
+        ConfirmFragment question = (ConfirmFragment) player.getSupportFragmentManager().findFragmentByTag("fragment_resume");
         question.confirmButton.performClick();
         assertEquals(600000L, player.player.getCurrentPosition());
         // Home, then back: the player is rebuilt where it was left.

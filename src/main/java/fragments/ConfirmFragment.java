@@ -14,7 +14,7 @@ import app.mellario.tv.R;
 /**
  * Two-button confirmation dialog whose texts and callback are assigned before it is shown.
  */
-public class ExitFragment2 extends DialogFragment
+public class ConfirmFragment extends DialogFragment
 {
     public ConfirmListener callback;
     public String cancelText;
@@ -30,13 +30,13 @@ public class ExitFragment2 extends DialogFragment
     /**
      * Values go straight into fields; nothing is put into the fragment arguments.
      */
-    public static ExitFragment2 newInstance(final String title, final String description, final String confirmText, final String cancelText) {
-        final ExitFragment2 exitFragment2 = new ExitFragment2();
-        exitFragment2.title = title;
-        exitFragment2.description = description;
-        exitFragment2.confirmText = confirmText;
-        exitFragment2.cancelText = cancelText;
-        return exitFragment2;
+    public static ConfirmFragment newInstance(final String title, final String description, final String confirmText, final String cancelText) {
+        final ConfirmFragment fragment = new ConfirmFragment();
+        fragment.title = title;
+        fragment.description = description;
+        fragment.confirmText = confirmText;
+        fragment.cancelText = cancelText;
+        return fragment;
     }
 
     @Override
@@ -47,22 +47,22 @@ public class ExitFragment2 extends DialogFragment
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View inflate = inflater.inflate(R.layout.fragment_exit, container, false);
-        this.titleText = inflate.findViewById(R.id.txt_quit);
-        this.descriptionText = inflate.findViewById(R.id.txt_description);
+        final View view = inflater.inflate(R.layout.fragment_exit, container, false);
+        this.titleText = view.findViewById(R.id.txt_quit);
+        this.descriptionText = view.findViewById(R.id.txt_description);
         this.titleText.setText(this.title);
         this.descriptionText.setText(this.description);
-        this.confirmButton = inflate.findViewById(R.id.btn_ok);
-        this.cancelButton = inflate.findViewById(R.id.btn_cancel);
+        this.confirmButton = view.findViewById(R.id.btn_ok);
+        this.cancelButton = view.findViewById(R.id.btn_cancel);
         // Cancel maps to action 0, which calls onPlayNext; confirm maps to action 1, which calls
         // onExit.
-        this.cancelButton.setOnClickListener(new ExitButtonListener(this, 0));
-        this.confirmButton.setOnClickListener(new ExitButtonListener(this, 1));
+        this.cancelButton.setOnClickListener(new ConfirmButtonListener(this, 0));
+        this.confirmButton.setOnClickListener(new ConfirmButtonListener(this, 1));
         this.confirmButton.setText(this.confirmText);
         this.cancelButton.setText(this.cancelText);
         getDialog().setOnKeyListener(new FragmentKeyListener(this, 3));
         // Cancel gets initial focus, so the first key press acts on it.
         this.cancelButton.requestFocus();
-        return inflate;
+        return view;
     }
 }
