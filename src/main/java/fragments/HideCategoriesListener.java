@@ -8,7 +8,7 @@ import app.mellario.tv.models.EpisodeModel;
 
 /**
  * The option and checkbox lists of the dialogs report here; kind names the dialog: 0
- * HideCategoriesFragment (resume rows), 1 EpisodeFragment (an episode), 2 ExternalPlayerFragment,
+ * ClearResumeFragment (resume rows), 1 EpisodeFragment (an episode), 2 ExternalPlayerFragment,
  * 3 HideCategoriesFragment2 (category rows), 4 LanguageFragment, 5 SortFragment, 6
  * SubtitleColorFragment (a colour).
  */
@@ -27,12 +27,12 @@ public final class HideCategoriesListener implements callbacks.SelectionListener
         switch (kind) {
             case 0: {
                 // A ticked resume entry is cleared on OK: it leaves the kept names.
-                HideCategoriesFragment hide = (HideCategoriesFragment) fragment;
-                String name = hide.groupNames[position];
+                ClearResumeFragment clear = (ClearResumeFragment) fragment;
+                String name = clear.entryNames[position];
                 if (checked) {
-                    hide.selectedNames.remove(name);
-                } else if (!hide.selectedNames.contains(name)) {
-                    hide.selectedNames.add(name);
+                    clear.keptNames.remove(name);
+                } else if (!clear.keptNames.contains(name)) {
+                    clear.keptNames.add(name);
                 }
                 return;
             }

@@ -4,7 +4,7 @@ import app.mellario.tv.helper.ChannelSelectListener;
 
 /**
  * Told when a series' resume point has been written to the repository after the hide-resume
- * dialog was confirmed (HideCategoriesFragment): kind 23 when a shown entry was cleared, kind 24
+ * dialog was confirmed (ClearResumeFragment): kind 23 when a shown entry was cleared, kind 24
  * when a kept entry was written back with its stored episode. The dialog has already saved the
  * kept list in the preferences before these writes, so there is nothing left to update when they
  * finish.

@@ -4,7 +4,7 @@ import app.mellario.tv.helper.ChannelSelectListener;
 
 /**
  * Told when a movie's resume point has been written to the repository after the hide-resume
- * dialog was confirmed (HideCategoriesFragment): kind 22 when a shown entry was cleared, kind 23
+ * dialog was confirmed (ClearResumeFragment): kind 22 when a shown entry was cleared, kind 23
  * when a kept entry was written back with its stored position. The dialog has already saved the
  * kept list in the preferences before these writes, so there is nothing left to update when they
  * finish.

@@ -22,8 +22,8 @@ import app.mellario.tv.models.LanguageModel;
 import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 
+import fragments.ClearResumeFragment;
 import fragments.ExternalPlayerFragment;
-import fragments.HideCategoriesFragment;
 import fragments.HideCategoriesFragment2;
 import fragments.IndexListener;
 import fragments.LanguageFragment;
@@ -208,7 +208,7 @@ public class SettingActivity extends AppCompatActivity {
             }
             case SETTING_CLEAR_MOVIES:
             case SETTING_CLEAR_SERIES: {
-                HideCategoriesFragment fragment = new HideCategoriesFragment();
+                ClearResumeFragment fragment = new ClearResumeFragment();
                 fragment.mode = setting == SETTING_CLEAR_MOVIES ? 1 : 2;
                 fragment.activity = this;
                 show(fragment, "fragment_clear_resume");

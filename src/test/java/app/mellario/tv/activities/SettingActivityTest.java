@@ -34,8 +34,8 @@ import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
+import fragments.ClearResumeFragment;
 import fragments.ExternalPlayerFragment;
-import fragments.HideCategoriesFragment;
 import fragments.HideCategoriesFragment2;
 import fragments.LanguageFragment;
 import fragments.NoConnectionFragment;
@@ -144,7 +144,7 @@ public class SettingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Arrays.asList("LanguageFragment", "ParentControlFragment", "HideCategoriesFragment2", "HideCategoriesFragment2",
-                "HideCategoriesFragment2", "HideCategoriesFragment", "HideCategoriesFragment", "SubtitleSettingsFragment",
+                "HideCategoriesFragment2", "ClearResumeFragment", "ClearResumeFragment", "SubtitleSettingsFragment",
                 "ExternalPlayerFragment", "SortFragment", "SortFragment", "SortFragment", "SortFragment", "SortFragment",
                 "SortFragment", "SortFragment", "UpdateFragment"), shown);
     }
@@ -328,7 +328,7 @@ public class SettingActivityTest {
         }
         SettingActivity settings = openSettings();
         settings.preferencesHelper.setMovieResumes(resumes);
-        HideCategoriesFragment clear = open(settings, SettingActivity.SETTING_CLEAR_MOVIES);
+        ClearResumeFragment clear = open(settings, SettingActivity.SETTING_CLEAR_MOVIES);
         clear.selectAllButton.performClick();
         clear.okButton.performClick();
         assertTrue(settings.preferencesHelper.getMovieResumes().isEmpty());

@@ -29,17 +29,17 @@ import java.util.List;
 
 /**
  * Dialog for clearing saved resume entries. A checked row marks an entry for removal:
- * selectedNames starts with every name and holds the entries that will be kept.
+ * keptNames starts with every name and holds the entries that will be kept.
  */
-public class HideCategoriesFragment extends DialogFragment implements View.OnClickListener {
+public class ClearResumeFragment extends DialogFragment implements View.OnClickListener {
 
     public RecyclerView recyclerView;
 
-    public String[] groupNames;
+    public String[] entryNames;
     public boolean[] checkedStates;
     /**
      * 0 shows the channel header, 1 works on movie resumes, 2 on series resumes. Only 1 and 2 fill
-     * groupNames and checkedStates.
+     * entryNames and checkedStates.
      */
     public int mode = 0;
     public SettingActivity activity;
@@ -51,9 +51,9 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
 
     public List<ResumeModel> movieList = new ArrayList<>();
     public List<ResumeSeriesModel> seriesList = new ArrayList<>();
-    public ArrayList<String> selectedNames = new ArrayList<>();
+    public ArrayList<String> keptNames = new ArrayList<>();
 
-    public HideCategoriesFragment() {
+    public ClearResumeFragment() {
         // Required empty public constructor
     }
 
@@ -67,12 +67,12 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_hide_categories, viewGroup, false);
-        headerText = inflate.findViewById(R.id.txt_header);
-        recyclerView = inflate.findViewById(R.id.recyclerGroups);
-        okButton = inflate.findViewById(R.id.btn_ok);
-        cancelButton = inflate.findViewById(R.id.btn_cancel);
-        selectAllButton = inflate.findViewById(R.id.btn_all);
+        View view = layoutInflater.inflate(R.layout.fragment_hide_categories, viewGroup, false);
+        headerText = view.findViewById(R.id.txt_header);
+        recyclerView = view.findViewById(R.id.recyclerGroups);
+        okButton = view.findViewById(R.id.btn_ok);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        selectAllButton = view.findViewById(R.id.btn_all);
 
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -92,36 +92,36 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
         selectAllButton.setText(wordModels.getSelect_all());
         cancelButton.setText(wordModels.getCancel());
 
-        // Every name starts in selectedNames with its box unchecked, so pressing OK without
+        // Every name starts in keptNames with its box unchecked, so pressing OK without
         // touching anything keeps every entry.
         if (mode == 1) {
             movieList = new ArrayList<>();
-            selectedNames = new ArrayList<>();
+            keptNames = new ArrayList<>();
             movieList = preferencesHelper.getMovieResumes();
-            groupNames = new String[movieList.size()];
+            entryNames = new String[movieList.size()];
             checkedStates = new boolean[movieList.size()];
             for (int i = 0; i < movieList.size(); i++) {
-                selectedNames.add(movieList.get(i).getName());
-                groupNames[i] = movieList.get(i).getName();
+                keptNames.add(movieList.get(i).getName());
+                entryNames[i] = movieList.get(i).getName();
             }
         } else if (mode == 2) {
             seriesList = new ArrayList<>();
-            selectedNames = new ArrayList<>();
+            keptNames = new ArrayList<>();
             seriesList = preferencesHelper.getSeriesResumes();
-            groupNames = new String[seriesList.size()];
+            entryNames = new String[seriesList.size()];
             checkedStates = new boolean[seriesList.size()];
             for (int i = 0; i < seriesList.size(); i++) {
-                selectedNames.add(seriesList.get(i).getName());
-                groupNames[i] = seriesList.get(i).getName();
+                keptNames.add(seriesList.get(i).getName());
+                entryNames[i] = seriesList.get(i).getName();
             }
         }
-        // groupNames and checkedStates are index-aligned with movieList or seriesList, so row i is
+        // entryNames and checkedStates are index-aligned with movieList or seriesList, so row i is
         // entry i.
-        adapter = new MediaAdapter(groupNames, checkedStates, new HideCategoriesListener(this, 0));
+        adapter = new MediaAdapter(entryNames, checkedStates, new HideCategoriesListener(this, 0));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
           recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        return inflate;
+        return view;
     }
 
     @Override
@@ -132,12 +132,12 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
             // Kept names mean some rows are unchecked, so the button checks everything and the
             // kept list becomes empty. With every row checked it unchecks everything and every
             // name is kept again, once.
-            if (selectedNames.size() > 0) {
+            if (keptNames.size() > 0) {
                 adapter.setAllChecked(true);
-                selectedNames = new ArrayList<>();
+                keptNames = new ArrayList<>();
             } else {
                 adapter.setAllChecked(false);
-                selectedNames = new ArrayList<>(Arrays.asList(groupNames));
+                keptNames = new ArrayList<>(Arrays.asList(entryNames));
             }
         } else if (id == R.id.btn_cancel) {
             dismiss();
@@ -147,10 +147,10 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
             if (mode == 1) {
                 // Keep only the entries whose names are still selected
                 ArrayList<ResumeModel> keptMovies = new ArrayList<>();
-                // The kept list follows the order of selectedNames, not the stored order. Names
+                // The kept list follows the order of keptNames, not the stored order. Names
                 // match ignoring case, and each name keeps only its first match. For example, kept
                 // ["b", "A"] over stored [A, B] gives [B, A].
-                for (String name : selectedNames) {
+                for (String name : keptNames) {
                     for (ResumeModel m : movieList) {
                         if (name.equalsIgnoreCase(m.getName())) {
                             keptMovies.add(m);
@@ -177,7 +177,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
             } else if (mode == 2) {
                 // Keep only the entries whose names are still selected
                 ArrayList<ResumeSeriesModel> keptSeries = new ArrayList<>();
-                for (String name : selectedNames) {
+                for (String name : keptNames) {
                     for (ResumeSeriesModel m : seriesList) {
                         if (name.equalsIgnoreCase(m.getName())) {
                             keptSeries.add(m);
