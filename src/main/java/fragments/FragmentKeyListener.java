@@ -124,7 +124,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 return handled;
             }
             case 4: {
-                HideCategoriesFragment2 hideCategoriesFragment2 = (HideCategoriesFragment2) this.fragment;
+                HideCategoriesFragment hideCategoriesFragment2 = (HideCategoriesFragment) this.fragment;
                 int action = keyEvent.getAction();
                 boolean handled = false;
                 if (action == 0) {

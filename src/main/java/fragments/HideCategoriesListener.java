@@ -9,7 +9,7 @@ import app.mellario.tv.models.EpisodeModel;
 /**
  * The option and checkbox lists of the dialogs report here; kind names the dialog: 0
  * ClearResumeFragment (resume rows), 1 EpisodeFragment (an episode), 2 ExternalPlayerFragment,
- * 3 HideCategoriesFragment2 (category rows), 4 LanguageFragment, 5 SortFragment, 6
+ * 3 HideCategoriesFragment (category rows), 4 LanguageFragment, 5 SortFragment, 6
  * SubtitleColorFragment (a colour).
  */
 public final class HideCategoriesListener implements callbacks.SelectionListener, listeners.Listener {
@@ -38,7 +38,7 @@ public final class HideCategoriesListener implements callbacks.SelectionListener
             }
             case 3: {
                 // A ticked category is hidden: its id joins the selection.
-                HideCategoriesFragment2 hide = (HideCategoriesFragment2) fragment;
+                HideCategoriesFragment hide = (HideCategoriesFragment) fragment;
                 String id = hide.ids[position];
                 if (checked) {
                     if (!hide.selected.contains(id)) {

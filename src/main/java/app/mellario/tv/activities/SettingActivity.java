@@ -24,7 +24,7 @@ import app.mellario.tv.view.LiveVerticalGridView;
 
 import fragments.ClearResumeFragment;
 import fragments.ExternalPlayerFragment;
-import fragments.HideCategoriesFragment2;
+import fragments.HideCategoriesFragment;
 import fragments.IndexListener;
 import fragments.LanguageFragment;
 import fragments.NoConnectionFragment;
@@ -199,7 +199,7 @@ public class SettingActivity extends AppCompatActivity {
                     show(fragment, "fragment_no_connection");
                     return;
                 }
-                HideCategoriesFragment2 fragment = new HideCategoriesFragment2();
+                HideCategoriesFragment fragment = new HideCategoriesFragment();
                 fragment.mode = mode;
                 fragment.settingActivity = this;
                 fragment.host = new DispatchingFunction(4);

@@ -36,7 +36,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import fragments.ClearResumeFragment;
 import fragments.ExternalPlayerFragment;
-import fragments.HideCategoriesFragment2;
+import fragments.HideCategoriesFragment;
 import fragments.LanguageFragment;
 import fragments.NoConnectionFragment;
 import fragments.ParentControlFragment;
@@ -143,8 +143,8 @@ public class SettingActivityTest {
             settings.dialog.dismiss();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(Arrays.asList("LanguageFragment", "ParentControlFragment", "HideCategoriesFragment2", "HideCategoriesFragment2",
-                "HideCategoriesFragment2", "ClearResumeFragment", "ClearResumeFragment", "SubtitleSettingsFragment",
+        assertEquals(Arrays.asList("LanguageFragment", "ParentControlFragment", "HideCategoriesFragment", "HideCategoriesFragment",
+                "HideCategoriesFragment", "ClearResumeFragment", "ClearResumeFragment", "SubtitleSettingsFragment",
                 "ExternalPlayerFragment", "SortFragment", "SortFragment", "SortFragment", "SortFragment", "SortFragment",
                 "SortFragment", "SortFragment", "UpdateFragment"), shown);
     }
@@ -164,7 +164,7 @@ public class SettingActivityTest {
     @Test(timeout = 60000)
     public void hiddenCategoryIsLeftOutOfTheMovieScreen() throws Exception {
         SettingActivity settings = openSettings();
-        HideCategoriesFragment2 hide = open(settings, SettingActivity.SETTING_HIDE_MOVIES);
+        HideCategoriesFragment hide = open(settings, SettingActivity.SETTING_HIDE_MOVIES);
         assertEquals("Comedy", hide.names[1]);
         clickRow(hide.recyclerView, 1);
         hide.okButton.performClick();
@@ -300,7 +300,7 @@ public class SettingActivityTest {
     @Test(timeout = 60000)
     public void selectAllThenUntickHidesAllButThatOne() throws Exception {
         SettingActivity settings = openSettings();
-        HideCategoriesFragment2 hide = open(settings, SettingActivity.SETTING_HIDE_LIVE);
+        HideCategoriesFragment hide = open(settings, SettingActivity.SETTING_HIDE_LIVE);
         // The fixed rows (recent, all, favourites, locked, add group) cannot be hidden.
         assertEquals(Arrays.asList("News", "Sports", "Kids", "XXX Adult"), Arrays.asList(hide.names));
         clickRow(hide.recyclerView, 0);

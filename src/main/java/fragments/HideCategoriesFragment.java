@@ -33,7 +33,7 @@ import java.util.List;
  * Lets the user pick categories of one kind to hide. mode and settingActivity must be set before
  * the view is created. mode picks the category list, the stored ids and the preference key.
  */
-public class HideCategoriesFragment2 extends DialogFragment implements View.OnClickListener {
+public class HideCategoriesFragment extends DialogFragment implements View.OnClickListener {
     public RecyclerView recyclerView;
     public TextView headerText;
     public Button okButton;
@@ -72,33 +72,28 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
             // The selection goes to the filter first and is then stored as JSON under a key that
             // ends in the playlist id. For playlist 7, live ids go under
             // invisible_live_categories7.
-            int i = this.mode;
-            if (i == 0) {
-                List list2 = this.selected;
-                AdultFilterConfig.applyLiveFilter(this.settingActivity, list2);
-                PreferencesHelper preferencesHelper2 = this.prefsHelper;
-                SharedPreferences.Editor edit = preferencesHelper2.preferences.edit();
+            if (this.mode == 0) {
+                List hiddenIds = this.selected;
+                AdultFilterConfig.applyLiveFilter(this.settingActivity, hiddenIds);
+                SharedPreferences.Editor editor = this.prefsHelper.preferences.edit();
                 // apply writes to disk asynchronously, but the in-memory value is visible at once.
-                edit.putString("invisible_live_categories" + preferencesHelper2.getPlaylistId(), preferencesHelper2.gson.toJson(list2));
-                edit.apply();
-            } else if (i == 1) {
-                List list3 = this.selected;
+                editor.putString("invisible_live_categories" + this.prefsHelper.getPlaylistId(), this.prefsHelper.gson.toJson(hiddenIds));
+                editor.apply();
+            } else if (this.mode == 1) {
+                List hiddenIds = this.selected;
                 // Unlike the live call, the list comes first here and the activity second.
-                AdultFilterConfig.applyVodFilter(list3, this.settingActivity);
-                PreferencesHelper preferencesHelper = this.prefsHelper;
-                SharedPreferences.Editor edit2 = preferencesHelper.preferences.edit();
-                edit2.putString("invisible_vod_categories" + preferencesHelper.getPlaylistId(), preferencesHelper.gson.toJson(list3));
-                edit2.apply();
-            } else if (i == 2) {
-                List list4 = this.selected;
-                AdultFilterConfig.applySeriesFilter(list4, this.settingActivity);
-                PreferencesHelper preferencesHelper = this.prefsHelper;
-                SharedPreferences.Editor edit3 = preferencesHelper.preferences.edit();
-                edit3.putString("invisible_series_categories" + preferencesHelper.getPlaylistId(), preferencesHelper.gson.toJson(list4));
-                edit3.apply();
+                AdultFilterConfig.applyVodFilter(hiddenIds, this.settingActivity);
+                SharedPreferences.Editor editor = this.prefsHelper.preferences.edit();
+                editor.putString("invisible_vod_categories" + this.prefsHelper.getPlaylistId(), this.prefsHelper.gson.toJson(hiddenIds));
+                editor.apply();
+            } else if (this.mode == 2) {
+                List hiddenIds = this.selected;
+                AdultFilterConfig.applySeriesFilter(hiddenIds, this.settingActivity);
+                SharedPreferences.Editor editor = this.prefsHelper.preferences.edit();
+                editor.putString("invisible_series_categories" + this.prefsHelper.getPlaylistId(), this.prefsHelper.gson.toJson(hiddenIds));
+                editor.apply();
             }
             this.host.getClass();
-            int i2 = SettingActivity.settingIndex;
             dismiss();
         }
     }
@@ -111,12 +106,12 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_hide_categories, viewGroup, false);
-        this.headerText = (TextView) inflate.findViewById(R.id.txt_header);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerGroups);
-        this.okButton = (Button) inflate.findViewById(R.id.btn_ok);
-        this.cancelButton = (Button) inflate.findViewById(R.id.btn_cancel);
-        this.allButton = (Button) inflate.findViewById(R.id.btn_all);
+        View view = layoutInflater.inflate(R.layout.fragment_hide_categories, viewGroup, false);
+        this.headerText = view.findViewById(R.id.txt_header);
+        this.recyclerView = view.findViewById(R.id.recyclerGroups);
+        this.okButton = view.findViewById(R.id.btn_ok);
+        this.cancelButton = view.findViewById(R.id.btn_cancel);
+        this.allButton = view.findViewById(R.id.btn_all);
         this.okButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
         this.allButton.setOnClickListener(this);
@@ -128,33 +123,32 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
         this.allButton.setText(this.words.getSelect_all());
         this.cancelButton.setText(this.words.getCancel());
         // the first `offset` entries of each list are skipped and cannot be hidden
-        int i = this.mode;
-        if (i == 0) {
+        if (this.mode == 0) {
             this.categories = new ArrayList();
             // Live skips the featured categories plus five more. With 4 featured and 20 live
             // categories, offset is 9 and indexes 9 to 19 are shown, 11 in all.
             this.offset = this.prefsHelper.getGroupNames().size() + 5;
             // If the list has no more entries than offset, the loop never runs and nothing is
             // listed.
-            for (int i2 = 0; i2 < this.prefsHelper.getLiveCategories().size() - this.offset; i2++) {
-                this.categories.add((CategoryModel) this.prefsHelper.getLiveCategories().get(this.offset + i2));
+            for (int index = 0; index < this.prefsHelper.getLiveCategories().size() - this.offset; index++) {
+                this.categories.add(this.prefsHelper.getLiveCategories().get(this.offset + index));
             }
             // The stored hidden ids become the starting selection, so pressing OK without changes
             // writes the same set again.
             this.selected = this.prefsHelper.getHiddenLiveIds();
-        } else if (i == 1) {
+        } else if (this.mode == 1) {
             this.categories = new ArrayList();
             // VOD and series skip a fixed three leading entries.
             this.offset = 3;
-            for (int i3 = 0; i3 < this.prefsHelper.getMovieCategories().size() - this.offset; i3++) {
-                this.categories.add((CategoryModel) this.prefsHelper.getMovieCategories().get(this.offset + i3));
+            for (int index = 0; index < this.prefsHelper.getMovieCategories().size() - this.offset; index++) {
+                this.categories.add(this.prefsHelper.getMovieCategories().get(this.offset + index));
             }
             this.selected = this.prefsHelper.getHiddenVodIds();
-        } else if (i == 2) {
+        } else if (this.mode == 2) {
             this.categories = new ArrayList();
             this.offset = 3;
-            for (int i4 = 0; i4 < this.prefsHelper.getSeriesCategories().size() - this.offset; i4++) {
-                this.categories.add((CategoryModel) this.prefsHelper.getSeriesCategories().get(this.offset + i4));
+            for (int index = 0; index < this.prefsHelper.getSeriesCategories().size() - this.offset; index++) {
+                this.categories.add(this.prefsHelper.getSeriesCategories().get(this.offset + index));
             }
             this.selected = this.prefsHelper.getHiddenSeriesIds();
         }
@@ -163,12 +157,12 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
         this.names = new String[this.categories.size()];
         this.ids = new String[this.categories.size()];
         this.checked = new boolean[this.names.length];
-        for (int i5 = 0; i5 < this.categories.size(); i5++) {
-            CategoryModel categoryModel = (CategoryModel) this.categories.get(i5);
-            this.names[i5] = categoryModel.getName();
-            this.ids[i5] = categoryModel.getId();
+        for (int index = 0; index < this.categories.size(); index++) {
+            CategoryModel categoryModel = (CategoryModel) this.categories.get(index);
+            this.names[index] = categoryModel.getName();
+            this.ids[index] = categoryModel.getId();
             // A row starts ticked when its id is already in the stored selection.
-            this.checked[i5] = this.selected.contains(categoryModel.getId());
+            this.checked[index] = this.selected.contains(categoryModel.getId());
         }
         MediaAdapter mediaAdapter = new MediaAdapter(this.names, this.checked, new HideCategoriesListener(this, 3));
         this.adapter = mediaAdapter;
@@ -176,6 +170,6 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(mediaAdapter);
         getDialog().setOnKeyListener(new FragmentKeyListener(this, 4));
-        return inflate;
+        return view;
     }
 }
