@@ -41,7 +41,7 @@ import app.support.WorkFunction;
 
 import login.AdultFilterConfig;
 
-import fragments.HideCategoriesListener;
+import fragments.DialogOptionListener;
 import fragments.LockDialogFragment;
 
 import theme.ActivityTheme;
@@ -157,7 +157,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
 
             case 7:
-                ((HideCategoriesListener) ((EpisodeAdapter) target).watchedTracker).onEpisodeSelected((EpisodeModel) item, position);
+                ((DialogOptionListener) ((EpisodeAdapter) target).watchedTracker).onEpisodeSelected((EpisodeModel) item, position);
                 return;
 
             case 8:

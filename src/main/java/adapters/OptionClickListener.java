@@ -11,7 +11,7 @@ import app.mellario.tv.models.Season;
 
 import login.CategoryFilterOption;
 
-import fragments.HideCategoriesListener;
+import fragments.DialogOptionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 optionAdapter.selected = this.position;
                 optionAdapter.notifyItemChanged(selected);
                 optionAdapter.notifyItemChanged(optionAdapter.selected);
-                ((HideCategoriesListener) optionAdapter.extra).onHideChanged(this.position, true);
+                ((DialogOptionListener) optionAdapter.extra).onOptionChosen(this.position, true);
                 return;
             case 2:
                 OptionAdapter optionAdapter2 = (OptionAdapter) this.p;
@@ -98,7 +98,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 optionAdapter4.selected = this.position;
                 optionAdapter4.notifyItemChanged(selected2);
                 optionAdapter4.notifyItemChanged(optionAdapter4.selected);
-                ((HideCategoriesListener) optionAdapter4.items).onHideChanged(this.position, true);
+                ((DialogOptionListener) optionAdapter4.items).onOptionChosen(this.position, true);
                 return;
         }
     }

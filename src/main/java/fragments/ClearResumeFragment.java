@@ -117,7 +117,7 @@ public class ClearResumeFragment extends DialogFragment implements View.OnClickL
         }
         // entryNames and checkedStates are index-aligned with movieList or seriesList, so row i is
         // entry i.
-        adapter = new MediaAdapter(entryNames, checkedStates, new HideCategoriesListener(this, 0));
+        adapter = new MediaAdapter(entryNames, checkedStates, new DialogOptionListener(this, 0));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
           recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

@@ -66,7 +66,7 @@ public class EpisodeFragment extends DialogFragment
         List episodes = this.episodes;
         int season = this.startIndex;
         int selected = this.selectedPosition;
-        HideCategoriesListener listener = new HideCategoriesListener(this, 1);
+        DialogOptionListener listener = new DialogOptionListener(this, 1);
         // The adapter shares the fragment's episodes list object, so episodes, startIndex and
         // selectedPosition must be assigned before this runs.
         EpisodeAdapter adapter = new EpisodeAdapter(1);

@@ -59,7 +59,7 @@ public class ExternalPlayerFragment extends DialogFragment {
         this.headerText.setText(this.header);
         // The adapter gets selectedPosition, so the row marked at start is the same index that OK
         // later passes on.
-        this.adapter = new OptionAdapter(this.items, this.selectedPosition, new HideCategoriesListener(this, 2));
+        this.adapter = new OptionAdapter(this.items, this.selectedPosition, new DialogOptionListener(this, 2));
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.smoothScrollToPosition(this.selectedPosition);

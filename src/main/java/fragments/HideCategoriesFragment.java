@@ -164,7 +164,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
             // A row starts ticked when its id is already in the stored selection.
             this.checked[index] = this.selected.contains(categoryModel.getId());
         }
-        MediaAdapter mediaAdapter = new MediaAdapter(this.names, this.checked, new HideCategoriesListener(this, 3));
+        MediaAdapter mediaAdapter = new MediaAdapter(this.names, this.checked, new DialogOptionListener(this, 3));
         this.adapter = mediaAdapter;
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.recyclerView.setHasFixedSize(true);

@@ -53,7 +53,7 @@ public class LanguageFragment extends DialogFragment {
         okButton.setText(words.getOk());
         cancelButton.setText(words.getCancel());
         headerText.setText(words.getChange_language());
-        HideCategoriesListener selectionListener = new HideCategoriesListener(this, 4);
+        DialogOptionListener selectionListener = new DialogOptionListener(this, 4);
         OptionAdapter optionAdapter = new OptionAdapter(0);
         optionAdapter.items = items;
         // The adapter starts on the same index the fragment holds, so the highlighted row matches

@@ -63,7 +63,7 @@ public class SortFragment extends DialogFragment {
         cancelButton.setText(words.getCancel());
         headerText.setText(title);
         // The adapter starts on selectedIndex, matching the list position set just below.
-        adapter = new OptionAdapter(items, selectedIndex, new HideCategoriesListener(this,5));
+        adapter = new OptionAdapter(items, selectedIndex, new DialogOptionListener(this,5));
         sortList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         sortList.setAdapter(adapter);
         sortList.smoothScrollToPosition(selectedIndex);

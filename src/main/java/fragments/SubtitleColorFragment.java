@@ -141,11 +141,11 @@ public class SubtitleColorFragment extends DialogFragment
         // isTextColor branch.
         String[] options = this.isTextColor ? this.textColors : this.backgroundColors;
         int selected = this.selectedIndex;
-        HideCategoriesListener categoriesListener = new HideCategoriesListener(this, 6);
+        DialogOptionListener selectionListener = new DialogOptionListener(this, 6);
         OptionAdapter adapter = new OptionAdapter(3);
         adapter.extra = options;
         adapter.selected = selected;
-        adapter.items = categoriesListener;
+        adapter.items = selectionListener;
         this.colorList.setAdapter(adapter);
         getDialog().setOnKeyListener(new FragmentKeyListener(this, 10));
         return view;

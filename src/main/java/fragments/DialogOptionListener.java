@@ -12,11 +12,11 @@ import app.mellario.tv.models.EpisodeModel;
  * 3 HideCategoriesFragment (category rows), 4 LanguageFragment, 5 SortFragment, 6
  * SubtitleColorFragment (a colour).
  */
-public final class HideCategoriesListener implements callbacks.SelectionListener, listeners.Listener {
+public final class DialogOptionListener implements callbacks.SelectionListener, listeners.Listener {
     public final Object fragment;
     public final int kind;
 
-    public HideCategoriesListener(Object fragment, int kind) {
+    public DialogOptionListener(Object fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
@@ -53,12 +53,12 @@ public final class HideCategoriesListener implements callbacks.SelectionListener
                 // The episode sheet reports through onEpisodeSelected.
                 return;
             default:
-                onHideChanged(position, checked);
+                onOptionChosen(position, checked);
         }
     }
 
     /** The chosen row of a single-choice list; OK then reports it. */
-    public void onHideChanged(int position, boolean selected) {
+    public void onOptionChosen(int position, boolean selected) {
         switch (kind) {
             case 2:
                 ((ExternalPlayerFragment) fragment).selectedPosition = position;
