@@ -82,7 +82,7 @@ public final class DialogOptionListener implements callbacks.SelectionListener, 
                 } else {
                     colors.previewText.setBackgroundColor(Color.parseColor(options[position]));
                 }
-                SubtitleSettingsFragment settings = (SubtitleSettingsFragment) colors.listener.target;
+                SubtitleSettingsFragment settings = (SubtitleSettingsFragment) colors.settingsHolder.target;
                 if (settings.textColorPreview != null) {
                     settings.textColorPreview.setBackgroundColor(Color.parseColor(settings.prefs.getSubtitleColor()));
                     settings.bgColorPreview.setBackgroundColor(Color.parseColor(settings.prefs.getSubtitleBackgroundColor()));

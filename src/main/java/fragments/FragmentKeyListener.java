@@ -217,7 +217,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 // so Back handling still proceeds. Color.parseColor throws
                 // IllegalArgumentException on a malformed stored colour.
                 if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4) {
-                    SubtitleSettingsFragment subtitleSettingsFragment = (SubtitleSettingsFragment) ((SubtitleColorFragment) this.fragment).listener.target;
+                    SubtitleSettingsFragment subtitleSettingsFragment = (SubtitleSettingsFragment) ((SubtitleColorFragment) this.fragment).settingsHolder.target;
                     subtitleSettingsFragment.textColorPreview.setBackgroundColor(Color.parseColor(subtitleSettingsFragment.prefs.getSubtitleColor()));
                     subtitleSettingsFragment.bgColorPreview.setBackgroundColor(Color.parseColor(subtitleSettingsFragment.prefs.getSubtitleBackgroundColor()));
                 }

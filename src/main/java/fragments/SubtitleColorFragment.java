@@ -33,7 +33,8 @@ public class SubtitleColorFragment extends DialogFragment
 
     public String[] textColors;
     public String[] backgroundColors;
-    public CompatWrapper listener;
+    /** Holds (as target) the SubtitleSettingsFragment whose previews follow the chosen colour. */
+    public M3UParser settingsHolder;
     /**
      * Must be assigned before the view is created; preferences and texts are read through it.
      */

@@ -78,7 +78,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         final SubtitleColorFragment subtitleColorFragment = new SubtitleColorFragment();
         subtitleColorFragment.context = context;
         subtitleColorFragment.isTextColor = textColor;
-        subtitleColorFragment.listener = new CompatWrapper(1, this);
+        subtitleColorFragment.settingsHolder = new M3UParser(1, this);
         subtitleColorFragment.show(manager, "fragment_subtitle_color");
     }
 

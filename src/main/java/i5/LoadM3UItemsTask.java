@@ -8,7 +8,7 @@ import app.mellario.tv.apps.LTVApp;
 
 import com.google.gson.Gson;
 
-import fragments.CompatWrapper;
+import fragments.M3UParser;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -130,12 +130,12 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
         LinkedList entries = new LinkedList();
         // The shared holder is created lazily. Its payload carries the entry being built from one
         // line to the next.
-        if (CompatWrapper.instance == null) {
-            CompatWrapper instance = new CompatWrapper(11);
+        if (M3UParser.instance == null) {
+            M3UParser instance = new M3UParser(11);
             instance.target = null;
-            CompatWrapper.instance = instance;
+            M3UParser.instance = instance;
         }
-        CompatWrapper parseHolder = CompatWrapper.instance;
+        M3UParser parseHolder = M3UParser.instance;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), StandardCharsets.UTF_8))) {
             while (true) {
                 String rawLine = reader.readLine();
@@ -147,7 +147,7 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
                     String attrText = trimmed.replaceFirst("#EXTM3U", "");
                     // Attributes from the header line go to toDlnaItem, and its return value is
                     // discarded.
-                    CompatWrapper.parseHeader(attrText == null ? null : attrText.trim());
+                    M3UParser.parseHeader(attrText == null ? null : attrText.trim());
                 } else if (trimmed.startsWith("#EXTINF:")) {
                     // a new entry starts: keep the previous one if it got a URL
                     PlaylistEntry pending = (PlaylistEntry) parseHolder.target;
@@ -159,7 +159,7 @@ public final class LoadM3UItemsTask extends BaseLoadTask {
                     }
                     String infoText = trimmed.replaceFirst("#EXTINF:", "");
                     // The entry starts without a URL. A later non-comment line supplies it.
-                    parseHolder.target = CompatWrapper.parseChannel(infoText == null ? null : infoText.trim());
+                    parseHolder.target = M3UParser.parseChannel(infoText == null ? null : infoText.trim());
                 } else if (!trimmed.startsWith("#") && !trimmed.equals("") && parseHolder.target != null && !"http://0.0.0.0:1234".equals(trimmed)) {
                     // stream URL line of the current entry; the placeholder address is skipped
                     ((PlaylistEntry) parseHolder.target).url = trimmed.trim();

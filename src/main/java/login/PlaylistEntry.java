@@ -1,7 +1,7 @@
 package login;
 
 /**
- * One entry of an M3U playlist, as the parser (fragments.CompatWrapper.parseChannel) fills it from
+ * One entry of an M3U playlist, as the parser (fragments.M3UParser.parseChannel) fills it from
  * an #EXTINF line (tvgId from tvg-id, name, dlnaExtras, duration, groupTitle from group-title,
  * logo, plugin, type), and url from the line after it.
  */

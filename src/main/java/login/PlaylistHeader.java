@@ -1,9 +1,8 @@
 package login;
 
 /**
- * The header of an M3U playlist (its #EXTM3U line), as fragments.CompatWrapper.parseHeader fills
- * it: name, type, dlnaExtras, plugin. The minifier merged it into a multi-role class; the header
- * is kind 7.
+ * The header of an M3U playlist (its #EXTM3U line), as fragments.M3UParser.parseHeader fills
+ * it: name, type, dlnaExtras, plugin. The parser makes it with kind 7 and flag false.
  */
 public final class PlaylistHeader {
     public final int kind;

@@ -17,7 +17,7 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.MovieModel;
 import app.mellario.tv.models.SeriesModel;
 
-import fragments.CompatWrapper;
+import fragments.M3UParser;
 
 import io.realm.Realm;
 
@@ -85,7 +85,7 @@ public class LoginActivityTest {
 
     @Test
     public void m3uLineWithQuotedAndUnquotedAttributes() {
-        PlaylistEntry entry = CompatWrapper.parseChannel("-1 tvg-id=\"n1\" tvg-chno=5 group-title=\"News\",City News");
+        PlaylistEntry entry = M3UParser.parseChannel("-1 tvg-id=\"n1\" tvg-chno=5 group-title=\"News\",City News");
         assertEquals("n1", entry.tvgId);
         assertEquals("News", entry.groupTitle);
         assertEquals("City News", entry.name);

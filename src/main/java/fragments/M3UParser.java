@@ -24,18 +24,22 @@ import login.PlaylistEntry;
 import login.PlaylistHeader;
 
 /**
- * One wrapper class serves many roles, chosen by type; each method casts target to the class its
- * role needs, so calling a method of another role throws ClassCastException.
+ * The M3U parser: parseAttributes reads the attributes of an #EXTM3U or #EXTINF line, and
+ * parseHeader and parseChannel turn them into a PlaylistHeader or a PlaylistEntry. An instance
+ * holds a target whose class depends on type: type 11 is the parser's shared holder of the entry
+ * being read (instance), type 1 holds the SubtitleSettingsFragment of the colour picker, and the
+ * other types are androidx and media3 roles that no code here creates. Each method casts target to
+ * the class its role needs, so calling a method of another role throws ClassCastException.
  */
-public class CompatWrapper {
-    public static CompatWrapper instance;
+public class M3UParser {
+    public static M3UParser instance;
     public final int type;
     /**
      * Not final, and its class depends on type; type 11 leaves it null.
      */
     public Object target;
 
-    public CompatWrapper(int type, Object target) {
+    public M3UParser(int type, Object target) {
         this.type = type;
         this.target = target;
     }
@@ -243,11 +247,11 @@ public class CompatWrapper {
         }
     }
 
-    public ClipData b() {
+    public ClipData getClip() {
         return ((ContentInfo) this.target).getClip();
     }
 
-    public int d() {
+    public int getFlags() {
         return ((ContentInfo) this.target).getFlags();
     }
 
@@ -257,7 +261,7 @@ public class CompatWrapper {
 
     public void j(int value) {}
 
-    public void l(Object result) {
+    public void onSuccess(Object result) {
         switch (this.type) {
             case 7:
                 ((CountDownLatch) this.target).countDown();
@@ -265,7 +269,7 @@ public class CompatWrapper {
         }
     }
 
-    public ContentInfo s() {
+    public ContentInfo getWrapped() {
         return (ContentInfo) this.target;
     }
 
@@ -285,17 +289,17 @@ public class CompatWrapper {
         }
     }
 
-    public void u(Uri uri) {
+    public void setLinkUri(Uri uri) {
         ((ContentInfo.Builder) this.target).setLinkUri(uri);
     }
 
     public void v(int value, float fraction) {}
 
-    public void w(Exception e) {
+    public void onFailure(Exception e) {
         ((CountDownLatch) this.target).countDown();
     }
 
-    public void x(int flags) {
+    public void setFlags(int flags) {
         ((ContentInfo.Builder) this.target).setFlags(flags);
     }
 
@@ -309,18 +313,18 @@ public class CompatWrapper {
         capabilities.getClass();
     }
 
-    public CompatWrapper(ContentInfo contentInfo) {
+    public M3UParser(ContentInfo contentInfo) {
         this.type = 19;
         // getClass() throws on a null contentInfo before it is stored.
         contentInfo.getClass();
-        this.target = (ContentInfo) contentInfo;
+        this.target = contentInfo;
     }
 
-    public CompatWrapper(int type) {
+    public M3UParser(int type) {
         this.type = type;
         switch (type) {
             case 7:
-                // A count of 1, so the first countDown from l or w opens it.
+                // A count of 1, so the first countDown from onSuccess or onFailure opens it.
                 this.target = new CountDownLatch(1);
                 return;
             // Leaves target null; methods that cast target will fail for this type.
@@ -367,9 +371,9 @@ public class CompatWrapper {
         }
     }
 
-    public CompatWrapper(ClipData clipData, int source) {
+    public M3UParser(ClipData clipData, int source) {
         this.type = 18;
-        // setExtras, u and x cast this target to ContentInfo.Builder.
+        // setExtras, setLinkUri and setFlags cast this target to ContentInfo.Builder.
         this.target = new ContentInfo.Builder(clipData, source);
     }
 }
