@@ -1,5 +1,7 @@
 package fragments;
 
+import android.view.View;
+
 import app.mellario.tv.models.EPGChannel;
 import listeners.CategoryListener;
 
@@ -7,77 +9,75 @@ import java.io.Serializable;
 import java.util.Collections;
 
 /**
- * Handles check changes from the channel list (mode 0) and from the hidden list (other modes).
- * hiddenNames holds the names of unchecked channels.
+ * Handles check changes from the channel list (mode 0) and from the group's list (other modes).
+ * groupChannels holds the names of unchecked channels.
  */
 public final class ChannelSelectionHandler implements CategoryListener {
     public final int mode;
-    public final CategoryListPresenter presenter;
+    public final ChannelPickerFragment picker;
 
-    public ChannelSelectionHandler(CategoryListPresenter categoryListPresenter, int mode) {
+    public ChannelSelectionHandler(ChannelPickerFragment picker, int mode) {
         this.mode = mode;
-        this.presenter = categoryListPresenter;
+        this.picker = picker;
     }
 
     @Override // callbacks.CategoryListener
-    public final Object onItemSelected(Object obj, Serializable serializable, Serializable serializable2) {
+    public final Object onItemSelected(Object item, Serializable positionValue, Serializable checkedValue) {
         switch (this.mode) {
             case 0: {
                 // A channel was checked or unchecked in the channel list
-                EPGChannel channel = (EPGChannel) obj;
-                Integer position = (Integer) serializable;
-                Boolean selected = (Boolean) serializable2;
-                CategoryListPresenter categoryListPresenter = this.presenter;
+                EPGChannel channel = (EPGChannel) item;
+                Integer position = (Integer) positionValue;
+                Boolean selected = (Boolean) checkedValue;
                 // Checking removes the name and unchecking adds it. The contains checks keep
-                // hiddenNames free of duplicates.
+                // groupChannels free of duplicates.
                 if (selected) {
-                    if (categoryListPresenter.hiddenNames.contains(channel.getName())) {
-                        categoryListPresenter.hiddenNames.removeAll(Collections.singletonList(channel.getName()));
+                    if (picker.groupChannels.contains(channel.getName())) {
+                        picker.groupChannels.removeAll(Collections.singletonList(channel.getName()));
                     }
-                } else if (!categoryListPresenter.hiddenNames.contains(channel.getName())) {
-                    categoryListPresenter.hiddenNames.add(channel.getName());
+                } else if (!picker.groupChannels.contains(channel.getName())) {
+                    picker.groupChannels.add(channel.getName());
                 }
-                // The hidden list shows only when it has entries; otherwise the empty icon and
-                // text take its place. 0 is VISIBLE and 8 is GONE.
-                if (categoryListPresenter.hiddenNames.size() > 0) {
-                    categoryListPresenter.hiddenList.setVisibility(0);
-                    categoryListPresenter.emptyIcon.setVisibility(8);
-                    categoryListPresenter.emptyText.setVisibility(8);
+                // The group's list shows only when it has entries; otherwise the empty icon and
+                // text take its place.
+                if (picker.groupChannels.size() > 0) {
+                    picker.groupChannelList.setVisibility(View.VISIBLE);
+                    picker.emptyIcon.setVisibility(View.GONE);
+                    picker.emptyText.setVisibility(View.GONE);
                 } else {
-                    categoryListPresenter.hiddenList.setVisibility(8);
-                    categoryListPresenter.emptyIcon.setVisibility(0);
-                    categoryListPresenter.emptyText.setVisibility(0);
+                    picker.groupChannelList.setVisibility(View.GONE);
+                    picker.emptyIcon.setVisibility(View.VISIBLE);
+                    picker.emptyText.setVisibility(View.VISIBLE);
                 }
-                categoryListPresenter.hiddenAdapter.setItems(categoryListPresenter.hiddenNames);
+                picker.groupChannelAdapter.setItems(picker.groupChannels);
                 // Shows the count over 300, for example "12/300". This mode does not save; only
                 // the other mode persists.
-                categoryListPresenter.countText.setText(categoryListPresenter.hiddenNames.size() + "" + ("/" + 300));
+                picker.countText.setText(picker.groupChannels.size() + "/300");
                 return null;
             }
             default: {
-                // A name was unchecked in the hidden list
-                String name = (String) obj;
-                Integer position = (Integer) serializable;
-                boolean booleanValue = ((Boolean) serializable2).booleanValue();
-                CategoryListPresenter categoryListPresenter = this.presenter;
+                // A name was unchecked in the group's list
+                String name = (String) item;
+                Integer position = (Integer) positionValue;
+                boolean checked = (Boolean) checkedValue;
                 int index = 0;
                 // Only an uncheck acts; a checked event is ignored.
-                if (booleanValue) {
+                if (checked) {
                     return null;
                 }
-                categoryListPresenter.hiddenNames.remove(name);
-                categoryListPresenter.hiddenAdapter.setItems(categoryListPresenter.hiddenNames);
-                categoryListPresenter.countText.setText(categoryListPresenter.hiddenNames.size() + "/300");
-                // Saved under categoryKey before the channel checks are rebuilt.
-                categoryListPresenter.preferences.saveGroupChannels(categoryListPresenter.categoryKey, categoryListPresenter.hiddenNames);
+                picker.groupChannels.remove(name);
+                picker.groupChannelAdapter.setItems(picker.groupChannels);
+                picker.countText.setText(picker.groupChannels.size() + "/300");
+                // Saved under groupName before the channel checks are rebuilt.
+                picker.preferences.saveGroupChannels(picker.groupName, picker.groupChannels);
                 // Rebuilt in full so that each channel's check is the inverse of its membership in
-                // hiddenNames. The name just removed shows as checked again.
-                categoryListPresenter.checkedStates = new boolean[categoryListPresenter.channels.size()];
-                while (index < categoryListPresenter.channels.size()) {
-                    categoryListPresenter.checkedStates[index] = !categoryListPresenter.hiddenNames.contains(((EPGChannel) categoryListPresenter.channels.get(index)).getName());
+                // groupChannels. The name just removed shows as checked again.
+                picker.checkedStates = new boolean[picker.channels.size()];
+                while (index < picker.channels.size()) {
+                    picker.checkedStates[index] = !picker.groupChannels.contains(((EPGChannel) picker.channels.get(index)).getName());
                     index++;
                 }
-                categoryListPresenter.channelAdapter.setChannels(categoryListPresenter.channels, categoryListPresenter.checkedStates);
+                picker.channelAdapter.setChannels(picker.channels, picker.checkedStates);
                 return null;
             }
         }

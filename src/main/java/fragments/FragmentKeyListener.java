@@ -23,7 +23,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
         // on release. Key codes: 4 Back, 19 Up, 20 Down, 21 Left, 22 Right.
         switch (this.mode) {
             case 0: {
-                CategoryListPresenter categoryListPresenter = (CategoryListPresenter) this.fragment;
+                ChannelPickerFragment picker = (ChannelPickerFragment) this.fragment;
                 int action = keyEvent.getAction();
                 boolean handled = false;
                 if (action == 0) {
@@ -31,23 +31,23 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                     // the hidden list only if that list has names, since it is gone when empty.
                     // The key is consumed even when focus stays put.
                     if (keyCode == 22) {
-                        if (categoryListPresenter.sideList.hasFocus() || categoryListPresenter.sideButton.hasFocus() || categoryListPresenter.sideOption.hasFocus()) {
-                            categoryListPresenter.channelList.requestFocus();
-                        } else if (categoryListPresenter.channelList.hasFocus()) {
-                            if (categoryListPresenter.hiddenNames.size() > 0) {
-                                categoryListPresenter.hiddenList.requestFocus();
+                        if (picker.categoryButton.hasFocus() || picker.searchButton.hasFocus() || picker.doneButton.hasFocus()) {
+                            picker.channelList.requestFocus();
+                        } else if (picker.channelList.hasFocus()) {
+                            if (picker.groupChannels.size() > 0) {
+                                picker.groupChannelList.requestFocus();
                             }
                         }
                         handled = true;
                     } else if (keyCode == 21) {
-                        if (categoryListPresenter.hiddenList.hasFocus()) {
-                            categoryListPresenter.channelList.requestFocus();
-                        } else if (categoryListPresenter.channelList.hasFocus()) {
-                            categoryListPresenter.sideList.requestFocus();
+                        if (picker.groupChannelList.hasFocus()) {
+                            picker.channelList.requestFocus();
+                        } else if (picker.channelList.hasFocus()) {
+                            picker.categoryButton.requestFocus();
                         }
                         handled = true;
                     } else if (keyCode == 4) {
-                        categoryListPresenter.resultListener.onResult(categoryListPresenter.hiddenNames);
+                        picker.resultListener.onResult(picker.groupChannels);
                     }
                 }
                 return handled;

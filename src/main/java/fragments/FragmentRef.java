@@ -1,12 +1,12 @@
 package fragments;
 
 /**
- * Holds one CategoryListPresenter reference, fixed at construction.
+ * Holds one ChannelPickerFragment reference, fixed at construction.
  */
 public final class FragmentRef {
-    public final CategoryListPresenter fragment;
+    public final ChannelPickerFragment fragment;
 
-    public FragmentRef(CategoryListPresenter fragment) {
+    public FragmentRef(ChannelPickerFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class GroupFragment extends DialogFragment {
     public MultiTypeAdapter2 groupAdapter;
-    public FragmentRef groupController;
+    public FragmentRef picker;
     public ArrayList groups;
     public LiveVerticalGridView gridView;
     public int selectedPosition = 0;

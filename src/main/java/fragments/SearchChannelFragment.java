@@ -86,20 +86,20 @@ public class SearchChannelFragment extends DialogFragment implements View.OnClic
         // Back and confirm behave the same: both keep the current choices.
         if (id == R.id.btn_back || id == R.id.ly_complete) {
             // hand the chosen names back to the channel selection screen
-            CategoryListPresenter fragment = this.host.fragment;
+            ChannelPickerFragment fragment = this.host.fragment;
             // The selection screen gets this very list object, not a copy, so both fragments then
             // see the same names.
-            fragment.hiddenNames = this.selectedNames;
+            fragment.groupChannels = this.selectedNames;
             // The count is shown against a fixed limit of 300.
-            fragment.countText.setText(fragment.hiddenNames.size() + "/300");
-            fragment.hiddenAdapter.setItems(fragment.hiddenNames);
-            fragment.preferences.saveGroupChannels(fragment.categoryKey, fragment.hiddenNames);
+            fragment.countText.setText(fragment.groupChannels.size() + "/300");
+            fragment.groupChannelAdapter.setItems(fragment.groupChannels);
+            fragment.preferences.saveGroupChannels(fragment.groupName, fragment.groupChannels);
             // Rebuilt from scratch so its length always matches the current channel list; a
             // channel is flagged true when its name is not chosen.
             fragment.checkedStates = new boolean[fragment.channels.size()];
             for (int i1 = 0; i1 < fragment.channels.size(); i1++) {
                 // Matching is by name, so channels with the same name share one chosen state.
-                fragment.checkedStates[i1] = !fragment.hiddenNames.contains(((EPGChannel) fragment.channels.get(i1)).getName());
+                fragment.checkedStates[i1] = !fragment.groupChannels.contains(((EPGChannel) fragment.channels.get(i1)).getName());
             }
             fragment.channelAdapter.setChannels(fragment.channels, fragment.checkedStates);
             dismiss();

@@ -21,7 +21,7 @@ import app.mellario.tv.models.WordModels;
 import app.mellario.tv.view.LiveVerticalGridView;
 
 import fragments.AddGroupFragment;
-import fragments.CategoryListPresenter;
+import fragments.ChannelPickerFragment;
 import holders.ActivityHolder;
 
 import java.io.Serializable;
@@ -208,9 +208,9 @@ public class AddGroupActivity extends AppCompatActivity implements listeners.Cat
         }
         final int position = selectedIndex;
         final String name = groupKey;
-        CategoryListPresenter picker = new CategoryListPresenter();
-        picker.categoryKey = name;
-        picker.resultListener = new CategoryListPresenter.ResultListener() {
+        ChannelPickerFragment picker = new ChannelPickerFragment();
+        picker.groupName = name;
+        picker.resultListener = new ChannelPickerFragment.ResultListener() {
             @Override
             public void onResult(List names) {
                 // The picker stores the names only when it is dismissed, after this call.

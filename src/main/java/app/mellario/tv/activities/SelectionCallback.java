@@ -27,7 +27,7 @@ import app.mellario.tv.models.Season;
 import io.realm.RealmResults;
 import login.AdultFilterConfig;
 import login.CategoryFilterOption;
-import fragments.CategoryListPresenter;
+import fragments.ChannelPickerFragment;
 import fragments.ConfirmFragment;
 import fragments.ConnectFragment;
 import fragments.GroupFragment;
@@ -493,10 +493,10 @@ public final class SelectionCallback implements CategoryListener {
             // Nothing happens, and the dialog stays open, when the flag is false.
             if (active) {
                 int groupIndex = index;
-                CategoryListPresenter a = frag.groupController.fragment;
-                a.groupIndex = groupIndex;
-                a.groupTitle.setText(((CategoryModel) a.categories.get(groupIndex)).getName());
-                a.groupSubtitle.setText(((CategoryModel) a.categories.get(groupIndex)).getName());
+                ChannelPickerFragment a = frag.picker.fragment;
+                a.categoryIndex = groupIndex;
+                a.categoryTitle.setText(((CategoryModel) a.categories.get(groupIndex)).getName());
+                a.categorySubtitle.setText(((CategoryModel) a.categories.get(groupIndex)).getName());
                 // Channels load with an empty search and sort mode 0.
                 a.channels = ContentRepository.getInstance().getChannels((CategoryModel) a.categories.get(groupIndex), "", a.isM3u, 0);
                 // A channel is checked unless its name is in the hidden list. With hidden "A" and
@@ -504,7 +504,7 @@ public final class SelectionCallback implements CategoryListener {
                 a.checkedStates = new boolean[a.channels.size()];
                 // a channel is checked unless its name is in the hidden list
                 for (int i = 0; i < a.channels.size(); i++) {
-                    a.checkedStates[i] = !a.hiddenNames.contains(((EPGChannel) a.channels.get(i)).getName());
+                    a.checkedStates[i] = !a.groupChannels.contains(((EPGChannel) a.channels.get(i)).getName());
                 }
                 a.channelAdapter.setChannels(a.channels, a.checkedStates);
                 // An empty group leaves the grid selection as it was.

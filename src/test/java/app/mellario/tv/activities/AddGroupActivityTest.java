@@ -23,7 +23,7 @@ import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.EPGChannel;
 
 import fragments.AddGroupFragment;
-import fragments.CategoryListPresenter;
+import fragments.ChannelPickerFragment;
 import fragments.GroupFragment;
 import fragments.RenameFragment;
 import fragments.SearchChannelFragment;
@@ -164,27 +164,27 @@ public class AddGroupActivityTest {
     @Config(qualifiers = "television")
     public void pickerTicksChannelsOfTheChosenCategoryAndTakesThemOut() {
         AddGroupActivity groups = open();
-        CategoryListPresenter picker = picker(groups, "Mine");
+        ChannelPickerFragment picker = picker(groups, "Mine");
         row(picker.channelList, 0).performClick();
         row(picker.channelList, 0).performClick();
-        assertTrue("a second tick takes the channel out again", picker.hiddenNames.isEmpty());
+        assertTrue("a second tick takes the channel out again", picker.groupChannels.isEmpty());
 
-        picker.sideList.performClick();
+        picker.categoryButton.performClick();
         idle();
         GroupFragment categories = (GroupFragment) groups.getSupportFragmentManager().findFragmentByTag("fragment_group");
         row(categories.gridView, 2).performClick();
         idle();
-        assertEquals("Sports", picker.groupTitle.getText().toString());
+        assertEquals("Sports", picker.categoryTitle.getText().toString());
         assertEquals(asList("Sport One", "Goal TV"), names(picker.channels));
         row(picker.channelList, 1).performClick();
         row(picker.channelList, 0).performClick();
-        assertEquals(asList("Goal TV", "Sport One"), picker.hiddenNames);
+        assertEquals(asList("Goal TV", "Sport One"), picker.groupChannels);
         assertEquals("2/300", picker.countText.getText().toString());
 
-        row((RecyclerView) picker.hiddenList, 0).performClick();
+        row((RecyclerView) picker.groupChannelList, 0).performClick();
         assertEquals(asList("Sport One"), prefs.getGroupChannels("Mine"));
         assertTrue("Goal TV is ticked as not in the group again", picker.checkedStates[1]);
-        picker.sideOption.performClick();
+        picker.doneButton.performClick();
         idle();
         assertEquals(asList("Sport One"), groups.channelNames);
         row(groups.channelList, 0).performClick();
@@ -195,9 +195,9 @@ public class AddGroupActivityTest {
     @Config(qualifiers = "television")
     public void pickerSearchSelectsAllClearsAndConfirms() {
         AddGroupActivity groups = open();
-        CategoryListPresenter picker = picker(groups, "Mine");
+        ChannelPickerFragment picker = picker(groups, "Mine");
         row(picker.channelList, 4).performClick();
-        picker.sideButton.performClick();
+        picker.searchButton.performClick();
         idle();
         SearchChannelFragment search = (SearchChannelFragment) groups.getSupportFragmentManager().findFragmentByTag("fragment_search_channel");
         search.searchBox.setText("news");
@@ -255,9 +255,9 @@ public class AddGroupActivityTest {
         idle();
         groups.addChannelsButton.performClick();
         idle();
-        CategoryListPresenter picker = (CategoryListPresenter) groups.getSupportFragmentManager().findFragmentByTag("fragment_channel_picker");
+        ChannelPickerFragment picker = (ChannelPickerFragment) groups.getSupportFragmentManager().findFragmentByTag("fragment_channel_picker");
         row(picker.channelList, 4).performClick();
-        picker.sideOption.performClick();
+        picker.doneButton.performClick();
         idle();
 
         returnTo(live, started, groups);
@@ -286,22 +286,22 @@ public class AddGroupActivityTest {
     }
 
     /** Creates the group name and opens its channel picker. */
-    private static CategoryListPresenter picker(AddGroupActivity groups, String name) {
+    private static ChannelPickerFragment picker(AddGroupActivity groups, String name) {
         nameDialog(groups, name);
         holder(groups.groupList, groups.categories.size() - 1).itemView.requestFocus();
         idle();
         groups.addChannelsButton.performClick();
         idle();
-        return (CategoryListPresenter) groups.getSupportFragmentManager().findFragmentByTag("fragment_channel_picker");
+        return (ChannelPickerFragment) groups.getSupportFragmentManager().findFragmentByTag("fragment_channel_picker");
     }
 
     /** Creates the group name holding the channels at rows of the picker's "all" list. */
     private static void makeGroup(AddGroupActivity groups, String name, int... rows) {
-        CategoryListPresenter picker = picker(groups, name);
+        ChannelPickerFragment picker = picker(groups, name);
         for (int r : rows) {
             row(picker.channelList, r).performClick();
         }
-        picker.sideOption.performClick();
+        picker.doneButton.performClick();
         idle();
     }
 

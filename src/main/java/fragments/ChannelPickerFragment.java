@@ -34,37 +34,37 @@ import java.util.List;
 /**
  * The channel picker of a user group. The middle list shows the channels of one source category
  * (chosen in GroupFragment), each ticked when it is in the group; the right list holds the group's
- * channel names (hiddenNames, at most 300 shown as "n/300"), where a click takes a channel out
+ * channel names (groupChannels, at most 300 shown as "n/300"), where a click takes a channel out
  * again. Search (SearchChannelFragment) adds channels from all categories. The group's names are
- * saved under categoryKey (the group's name) whenever the picker closes, and resultListener hears
+ * saved under groupName whenever the picker closes, and resultListener hears
  * them on Back.
  */
-public class CategoryListPresenter extends DialogFragment {
+public class ChannelPickerFragment extends DialogFragment {
 
     /** Hears the group's channel names when the picker is left with Back. */
     public interface ResultListener {
         void onResult(List names);
     }
 
-    public String categoryKey;
+    public String groupName;
     public ResultListener resultListener = names -> {
     };
 
     public PreferencesHelper preferences;
     public WordModels words;
-    public List<String> hiddenNames = new ArrayList<>();
+    public List<String> groupChannels = new ArrayList<>();
     /** The source categories: "all" first, then the server's. */
     public List categories = new ArrayList();
-    public int groupIndex = 0;
+    public int categoryIndex = 0;
     public boolean isM3u;
     public List channels = new ArrayList();
     public boolean[] checkedStates = new boolean[0];
 
-    public View sideList, sideButton, sideOption, hiddenList, emptyIcon, emptyText;
+    public View categoryButton, searchButton, doneButton, groupChannelList, emptyIcon, emptyText;
     public LiveVerticalGridView channelList;
-    public TextView groupTitle, groupSubtitle, countText;
+    public TextView categoryTitle, categorySubtitle, countText;
     public AddChannelAdapter channelAdapter;
-    public ChannelAddAdapter hiddenAdapter;
+    public ChannelAddAdapter groupChannelAdapter;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -89,21 +89,21 @@ public class CategoryListPresenter extends DialogFragment {
                 categories.add(category);
             }
         }
-        hiddenNames = new ArrayList<>(preferences.getGroupChannels(categoryKey));
+        groupChannels = new ArrayList<>(preferences.getGroupChannels(groupName));
 
-        ((TextView) view.findViewById(R.id.picker_group_name)).setText(categoryKey);
-        sideList = view.findViewById(R.id.picker_category);
-        sideButton = view.findViewById(R.id.picker_search);
-        sideOption = view.findViewById(R.id.picker_done);
-        groupTitle = view.findViewById(R.id.picker_category_title);
-        groupSubtitle = view.findViewById(R.id.picker_category_subtitle);
+        ((TextView) view.findViewById(R.id.picker_group_name)).setText(groupName);
+        categoryButton = view.findViewById(R.id.picker_category);
+        searchButton = view.findViewById(R.id.picker_search);
+        doneButton = view.findViewById(R.id.picker_done);
+        categoryTitle = view.findViewById(R.id.picker_category_title);
+        categorySubtitle = view.findViewById(R.id.picker_category_subtitle);
         channelList = view.findViewById(R.id.picker_channels);
-        hiddenList = view.findViewById(R.id.picker_group_channels);
+        groupChannelList = view.findViewById(R.id.picker_group_channels);
         emptyIcon = view.findViewById(R.id.picker_empty_icon);
         emptyText = view.findViewById(R.id.picker_empty_text);
         countText = view.findViewById(R.id.picker_count);
-        ((Button) sideButton).setText(words.getSearch());
-        ((Button) sideOption).setText(words.getOk());
+        ((Button) searchButton).setText(words.getSearch());
+        ((Button) doneButton).setText(words.getOk());
         ((TextView) emptyText).setText(words.getAdd_group());
 
         channelAdapter = new AddChannelAdapter(getContext(), new ArrayList<EPGChannel>(), checkedStates, new ChannelSelectionHandler(this, 0));
@@ -118,55 +118,55 @@ public class CategoryListPresenter extends DialogFragment {
         channelList.setAdapter(channelAdapter);
 
         // A click on a name of the group list takes it out of the group (focus only marks it).
-        hiddenAdapter = new ChannelAddAdapter(getContext(), hiddenNames, false, (name, position, clicked) -> {
+        groupChannelAdapter = new ChannelAddAdapter(getContext(), groupChannels, false, (name, position, clicked) -> {
             if (Boolean.TRUE.equals(clicked)) {
                 new ChannelSelectionHandler(this, 1).onItemSelected(name, position, Boolean.FALSE);
                 showGroupChannels();
             }
             return null;
         });
-        ((RecyclerView) hiddenList).setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-        ((RecyclerView) hiddenList).setAdapter(hiddenAdapter);
+        ((RecyclerView) groupChannelList).setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        ((RecyclerView) groupChannelList).setAdapter(groupChannelAdapter);
         showGroupChannels();
 
-        sideList.setOnClickListener(v -> showCategories());
-        sideButton.setOnClickListener(v -> showSearch());
-        sideOption.setOnClickListener(v -> {
+        categoryButton.setOnClickListener(v -> showCategories());
+        searchButton.setOnClickListener(v -> showSearch());
+        doneButton.setOnClickListener(v -> {
             if (resultListener != null) {
-                resultListener.onResult(hiddenNames);
+                resultListener.onResult(groupChannels);
             }
             dismiss();
         });
         if (!categories.isEmpty()) {
             showCategory(0);
         }
-        sideList.requestFocus();
+        categoryButton.requestFocus();
         getDialog().setOnKeyListener(new FragmentKeyListener(this, 0));
         return view;
     }
 
     /** Lists the channels of the category at index, ticked when they are in the group. */
     public final void showCategory(int index) {
-        groupIndex = index;
+        categoryIndex = index;
         CategoryModel category = (CategoryModel) categories.get(index);
-        groupTitle.setText(category.getName());
-        groupSubtitle.setText(category.getName());
+        categoryTitle.setText(category.getName());
+        categorySubtitle.setText(category.getName());
         channels = ContentRepository.getInstance().getChannels(category, "", isM3u, 0);
         checkedStates = new boolean[channels.size()];
         for (int i = 0; i < channels.size(); i++) {
-            checkedStates[i] = !hiddenNames.contains(((EPGChannel) channels.get(i)).getName());
+            checkedStates[i] = !groupChannels.contains(((EPGChannel) channels.get(i)).getName());
         }
         channelAdapter.setChannels(channels, checkedStates);
     }
 
     /** The group's names on the right, or the empty note when there are none. */
     public final void showGroupChannels() {
-        boolean empty = hiddenNames.isEmpty();
-        hiddenList.setVisibility(empty ? View.GONE : View.VISIBLE);
+        boolean empty = groupChannels.isEmpty();
+        groupChannelList.setVisibility(empty ? View.GONE : View.VISIBLE);
         emptyIcon.setVisibility(empty ? View.VISIBLE : View.GONE);
         emptyText.setVisibility(empty ? View.VISIBLE : View.GONE);
-        countText.setText(hiddenNames.size() + "/300");
-        hiddenAdapter.setItems(hiddenNames);
+        countText.setText(groupChannels.size() + "/300");
+        groupChannelAdapter.setItems(groupChannels);
     }
 
     /** The source categories in GroupFragment; its choice comes back through SelectionCallback 8. */
@@ -177,8 +177,8 @@ public class CategoryListPresenter extends DialogFragment {
         }
         GroupFragment fragment = new GroupFragment();
         fragment.groups = new ArrayList(categories);
-        fragment.selectedPosition = groupIndex;
-        fragment.groupController = new FragmentRef(this);
+        fragment.selectedPosition = categoryIndex;
+        fragment.picker = new FragmentRef(this);
         fragment.show(manager, "fragment_group");
     }
 
@@ -192,15 +192,15 @@ public class CategoryListPresenter extends DialogFragment {
         fragment.host = new FragmentRef(this);
         fragment.categories = categories;
         fragment.selectedCategory = 0;
-        fragment.selectedNames = hiddenNames;
+        fragment.selectedNames = groupChannels;
         fragment.show(manager, "fragment_search_channel");
     }
 
     /** However the picker closes, the group keeps the names it shows. */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (preferences != null && categoryKey != null) {
-            preferences.saveGroupChannels(categoryKey, hiddenNames);
+        if (preferences != null && groupName != null) {
+            preferences.saveGroupChannels(groupName, groupChannels);
         }
         super.onDismiss(dialog);
     }
