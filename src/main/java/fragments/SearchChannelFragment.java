@@ -42,7 +42,11 @@ public class SearchChannelFragment extends DialogFragment implements View.OnClic
 {
     public ArrayList channels;
     public List selectedNames;
-    public ScreenTaskRunnable backPressedCallback;
+    /**
+     * The pending search (ScreenTaskRunnable 18); it runs again a second later while
+     * searchCountdown is above zero.
+     */
+    public ScreenTaskRunnable searchTask;
     public FragmentRef host;
     /** The categories searched in and the one the search covers (set by the channel picker). */
     public List categories;
@@ -68,7 +72,7 @@ public class SearchChannelFragment extends DialogFragment implements View.OnClic
     public EditText searchBox;
     public WordModels words;
     public AbstractList allChannels;
-    public int count;
+    public int searchCountdown;
     public final Handler handler;
 
     public SearchChannelFragment() {
@@ -97,9 +101,9 @@ public class SearchChannelFragment extends DialogFragment implements View.OnClic
             // Rebuilt from scratch so its length always matches the current channel list; a
             // channel is flagged true when its name is not chosen.
             fragment.checkedStates = new boolean[fragment.channels.size()];
-            for (int i1 = 0; i1 < fragment.channels.size(); i1++) {
+            for (int index = 0; index < fragment.channels.size(); index++) {
                 // Matching is by name, so channels with the same name share one chosen state.
-                fragment.checkedStates[i1] = !fragment.groupChannels.contains(((EPGChannel) fragment.channels.get(i1)).getName());
+                fragment.checkedStates[index] = !fragment.groupChannels.contains(((EPGChannel) fragment.channels.get(index)).getName());
             }
             fragment.channelAdapter.setChannels(fragment.channels, fragment.checkedStates);
             dismiss();
@@ -109,12 +113,12 @@ public class SearchChannelFragment extends DialogFragment implements View.OnClic
             // Both bulk loops index selected by position in allChannels, so selected must be at
             // least that long or an ArrayIndexOutOfBoundsException is thrown.
             if (allChannels.size() > 0) {
-                for (int i1 = 0; i1 < allChannels.size(); i1++) {
-                    selected[i1] = false;
+                for (int index = 0; index < allChannels.size(); index++) {
+                    selected[index] = false;
                     // The contains check keeps each name at most once, even when "select all" is
                     // pressed repeatedly.
-                    if (!selectedNames.contains(((EPGChannel) allChannels.get(i1)).getName())) {
-                        selectedNames.add(((EPGChannel) allChannels.get(i1)).getName());
+                    if (!selectedNames.contains(((EPGChannel) allChannels.get(index)).getName())) {
+                        selectedNames.add(((EPGChannel) allChannels.get(index)).getName());
                     }
                 }
                 channelAdapter.setChannels(allChannels, selected);
@@ -124,10 +128,10 @@ public class SearchChannelFragment extends DialogFragment implements View.OnClic
         }
         if (id == R.id.ly_clear) {
             if (allChannels.size() > 0) {
-                for (int i1 = 0; i1 < allChannels.size(); i1++) {
-                    selected[i1] = true;
+                for (int index = 0; index < allChannels.size(); index++) {
+                    selected[index] = true;
                     // Removes one occurrence of the name; nothing happens if it was not chosen.
-                    selectedNames.remove(((EPGChannel) allChannels.get(i1)).getName());
+                    selectedNames.remove(((EPGChannel) allChannels.get(index)).getName());
                 }
                 channelAdapter.setChannels(allChannels, selected);
             }

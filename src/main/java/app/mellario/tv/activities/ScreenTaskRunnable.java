@@ -99,10 +99,10 @@ public final class ScreenTaskRunnable implements Runnable {
             case 18:
                 {
                     // Debounces the search. While the countdown is above zero, it decrements and
-                    // reposts searchRunnable one second later. Starting at 2, the search runs on
+                    // reposts searchTask one second later. Starting at 2, the search runs on
                     // the third run, about two seconds after the first.
                     SearchChannelFragment fragment = (SearchChannelFragment) target;
-                    int countdown = fragment.count;
+                    int countdown = fragment.searchCountdown;
                     if (countdown == 0) {
                         RealmResults results = data.ContentRepository.getInstance()
                                 .getChannels((CategoryModel) fragment.categories.get(fragment.selectedCategory), fragment.searchBox.getText().toString().trim(), fragment.isM3u, 0);
@@ -115,8 +115,8 @@ public final class ScreenTaskRunnable implements Runnable {
                         }
                         fragment.channelAdapter.setChannels(fragment.allChannels, fragment.selected);
                     } else {
-                        fragment.count = countdown - 1;
-                        fragment.handler.postAtTime(fragment.backPressedCallback, SystemClock.uptimeMillis() + 1000L);
+                        fragment.searchCountdown = countdown - 1;
+                        fragment.handler.postAtTime(fragment.searchTask, SystemClock.uptimeMillis() + 1000L);
                     }
                     return;
                 }

@@ -413,9 +413,9 @@ public final class SearchTextWatcher implements TextWatcher {
                 // Removing the pending callback first means a queued copy from an earlier edit
                 // never runs. The new one runs immediately.
                 SearchChannelFragment searchChannelFragment = (SearchChannelFragment) this.target;
-                searchChannelFragment.handler.removeCallbacks(searchChannelFragment.backPressedCallback);
-                searchChannelFragment.backPressedCallback = new ScreenTaskRunnable(18, searchChannelFragment);
-                searchChannelFragment.backPressedCallback.run();
+                searchChannelFragment.handler.removeCallbacks(searchChannelFragment.searchTask);
+                searchChannelFragment.searchTask = new ScreenTaskRunnable(18, searchChannelFragment);
+                searchChannelFragment.searchTask.run();
                 return;
         }
     }
