@@ -12,25 +12,23 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
 
     public final DialogFragment fragment;
 
-    public FragmentKeyListener(DialogFragment dialogFragment, int mode) {
+    public FragmentKeyListener(DialogFragment fragment, int mode) {
         this.mode = mode;
-        this.fragment = dialogFragment;
+        this.fragment = fragment;
     }
 
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // Every branch acts only on key-down (action 0), so each press is handled once, not again
-        // on release. Key codes: 4 Back, 19 Up, 20 Down, 21 Left, 22 Right.
+        // Every branch acts only on key-down, so each press is handled once, not again on release.
         switch (this.mode) {
             case 0: {
                 ChannelPickerFragment picker = (ChannelPickerFragment) this.fragment;
-                int action = keyEvent.getAction();
                 boolean handled = false;
-                if (action == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // Right moves focus from the side panel to the channel list. It moves on to
-                    // the hidden list only if that list has names, since it is gone when empty.
+                    // the group's list only if that list has names, since it is gone when empty.
                     // The key is consumed even when focus stays put.
-                    if (keyCode == 22) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         if (picker.categoryButton.hasFocus() || picker.searchButton.hasFocus() || picker.doneButton.hasFocus()) {
                             picker.channelList.requestFocus();
                         } else if (picker.channelList.hasFocus()) {
@@ -39,14 +37,14 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                             }
                         }
                         handled = true;
-                    } else if (keyCode == 21) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         if (picker.groupChannelList.hasFocus()) {
                             picker.channelList.requestFocus();
                         } else if (picker.channelList.hasFocus()) {
                             picker.categoryButton.requestFocus();
                         }
                         handled = true;
-                    } else if (keyCode == 4) {
+                    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                         picker.resultListener.onResult(picker.groupChannels);
                     }
                 }
@@ -54,11 +52,10 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
             }
             case 1: {
                 InputDialogFragment inputDialog = (InputDialogFragment) this.fragment;
-                int action = keyEvent.getAction();
                 boolean handled = false;
-                if (action == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyEvent.getKeyCode()) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             // Up from either bottom button makes the input field focusable before
                             // focusing it.
                             if (!inputDialog.leftButton.hasFocus() && !inputDialog.rightButton.hasFocus()) {
@@ -67,7 +64,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                             inputDialog.inputField.setFocusable(true);
                             inputDialog.inputField.requestFocus();
                             break;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             if (inputDialog.inputField.hasFocus()) {
                                 // Leaving the field downward makes it unfocusable again, so later
                                 // D-pad moves skip it. Focus goes to the right button when
@@ -81,7 +78,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                                 break;
                             }
                             return handled;
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             // Left is consumed only while one of these elements has focus, so
                             // focus does not move from them. Elsewhere the default handling
                             // applies. Right below follows the same rule.
@@ -89,7 +86,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                                 return handled;
                             }
                             break;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             if (!inputDialog.firstRightKey.hasFocus() && !inputDialog.secondRightKey.hasFocus() && !inputDialog.centerButton.hasFocus() && !inputDialog.rightButton.hasFocus()) {
                                 return handled;
                             }
@@ -102,41 +99,38 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 return handled;
             }
             case 2: {
-                EpisodeFragment preferencesHelperFragment = (EpisodeFragment) this.fragment;
-                int action = keyEvent.getAction();
+                EpisodeFragment episodeFragment = (EpisodeFragment) this.fragment;
                 boolean handled = false;
-                // Modes 2, 3, 7 and 8 share this shape: Back on key-down calls J and consumes the
-                // event.
-                if (action == 0 && keyEvent.getKeyCode() == 4) {
-                    preferencesHelperFragment.dismiss();
+                // Modes 2, 3, 7 and 8 share this shape: Back on key-down dismisses the dialog and
+                // consumes the event.
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                    episodeFragment.dismiss();
                     handled = true;
                 }
                 return handled;
             }
             case 3: {
-                ConfirmFragment exitFragment2 = (ConfirmFragment) this.fragment;
-                int action = keyEvent.getAction();
+                ConfirmFragment confirmFragment = (ConfirmFragment) this.fragment;
                 boolean handled = false;
-                if (action == 0 && keyEvent.getKeyCode() == 4) {
-                    exitFragment2.dismiss();
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                    confirmFragment.dismiss();
                     handled = true;
                 }
                 return handled;
             }
             case 4: {
-                HideCategoriesFragment hideCategoriesFragment2 = (HideCategoriesFragment) this.fragment;
-                int action = keyEvent.getAction();
+                HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment) this.fragment;
                 boolean handled = false;
-                if (action == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // Left from the list goes to OK and Right goes to Cancel. Other keys pass
                     // through.
-                    if (keyCode == 21) {
-                        if (hideCategoriesFragment2.recyclerView.hasFocus()) {
-                            hideCategoriesFragment2.okButton.requestFocus();
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                        if (hideCategoriesFragment.recyclerView.hasFocus()) {
+                            hideCategoriesFragment.okButton.requestFocus();
                             handled = true;
                         }
-                    } else if (keyCode == 22 && hideCategoriesFragment2.recyclerView.hasFocus()) {
-                        hideCategoriesFragment2.cancelButton.requestFocus();
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && hideCategoriesFragment.recyclerView.hasFocus()) {
+                        hideCategoriesFragment.cancelButton.requestFocus();
                         handled = true;
                     }
                 }
@@ -144,16 +138,15 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
             }
             case 5: {
                 LanguageFragment languageFragment = (LanguageFragment) this.fragment;
-                int action = keyEvent.getAction();
                 boolean handled = false;
                 // Same Left/Right routing as mode 4.
-                if (action == 0) {
-                    if (keyCode == 21) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         if (languageFragment.languageList.hasFocus()) {
                             languageFragment.okButton.requestFocus();
                             handled = true;
                         }
-                    } else if (keyCode == 22 && languageFragment.languageList.hasFocus()) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && languageFragment.languageList.hasFocus()) {
                         languageFragment.cancelButton.requestFocus();
                         handled = true;
                     }
@@ -162,14 +155,13 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
             }
             case 6: {
                 SearchFragment searchFragment = (SearchFragment) this.fragment;
-                int action = keyEvent.getAction();
                 boolean handled = false;
-                if (action == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     int pressedKey = keyEvent.getKeyCode();
                     // Up returns to the search field only from the grid's first position. Down
                     // from the field makes it unfocusable again and moves focus to the grid.
-                    if (pressedKey != 19) {
-                        if (pressedKey == 20 && searchFragment.searchField.hasFocus()) {
+                    if (pressedKey != KeyEvent.KEYCODE_DPAD_UP) {
+                        if (pressedKey == KeyEvent.KEYCODE_DPAD_DOWN && searchFragment.searchField.hasFocus()) {
                             searchFragment.searchField.setFocusable(false);
                             searchFragment.channelGrid.requestFocus();
                             handled = true;
@@ -184,9 +176,8 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
             }
             case 7: {
                 NoConnectionFragment noConnectionFragment = (NoConnectionFragment) this.fragment;
-                int action = keyEvent.getAction();
                 boolean handled = false;
-                if (action == 0 && keyEvent.getKeyCode() == 4) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     noConnectionFragment.dismiss();
                     handled = true;
                 }
@@ -194,9 +185,8 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
             }
             case 8: {
                 ParentControlFragment parentControlFragment = (ParentControlFragment) this.fragment;
-                int action = keyEvent.getAction();
                 boolean handled = false;
-                if (action == 0 && keyEvent.getKeyCode() == 4) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     parentControlFragment.dismiss();
                     handled = true;
                 }
@@ -206,7 +196,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 SearchChannelFragment searchChannelFragment = (SearchChannelFragment) this.fragment;
                 boolean handled = false;
                 // Up from the channel list jumps to the search box.
-                if (keyEvent.getAction() == 0 && keyCode == 19 && searchChannelFragment.channelList.hasFocus()) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP && searchChannelFragment.channelList.hasFocus()) {
                     searchChannelFragment.searchBox.requestFocus();
                     handled = true;
                 }
@@ -216,7 +206,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 // Back refreshes both subtitle colour previews from preferences but returns false,
                 // so Back handling still proceeds. Color.parseColor throws
                 // IllegalArgumentException on a malformed stored colour.
-                if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     SubtitleSettingsFragment subtitleSettingsFragment = (SubtitleSettingsFragment) ((SubtitleColorFragment) this.fragment).settingsHolder.target;
                     subtitleSettingsFragment.textColorPreview.setBackgroundColor(Color.parseColor(subtitleSettingsFragment.prefs.getSubtitleColor()));
                     subtitleSettingsFragment.bgColorPreview.setBackgroundColor(Color.parseColor(subtitleSettingsFragment.prefs.getSubtitleBackgroundColor()));

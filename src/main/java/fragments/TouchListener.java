@@ -14,9 +14,9 @@ public final class TouchListener implements View.OnTouchListener {
     public final int index;
     public final Object target;
 
-    public TouchListener(int i, Object obj) {
-        this.index = i;
-        this.target = obj;
+    public TouchListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
     }
 
     @Override
@@ -24,42 +24,38 @@ public final class TouchListener implements View.OnTouchListener {
         switch (index) {
             case 0:
                 EpisodeFragment episodeFragment = (EpisodeFragment) target;
-                // The 3 code resets the highlight only and then falls through to the checks below.
-                if (motionEvent.getAction() == 3)
+                // A cancel resets the highlight only and then falls through to the checks below.
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
                     episodeFragment.closeButton.setColorFilter(view.getContext().getColor(R.color.trans_parent));
-                boolean z = true;
-                // Only the 0 code returns true, which consumes that event. Every other path
+                // Only a press returns true, which consumes that event. Every other path
                 // returns false, so the view's normal handling still runs.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     episodeFragment.closeButton.setColorFilter(view.getContext().getColor(R.color.hover_color));
-                    return z;
+                    return true;
                 }
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     episodeFragment.closeButton.setColorFilter(view.getContext().getColor(R.color.trans_parent));
                     episodeFragment.dismiss();
                 }
-                z = false;
-                return z;
+                return false;
             case 1:
-                EpisodeFragment episodeFragment2 = (EpisodeFragment) target;
-                if (motionEvent.getAction() == 3)
-                    episodeFragment2.seeAllText.setTextColor(episodeFragment2.getResources().getColor(R.color.gray));
-                boolean z2 = true;
-                if (motionEvent.getAction() == 0) {
-                    episodeFragment2.seeAllText.setTextColor(episodeFragment2.getResources().getColor(R.color.hover_color));
-                    return z2;
+                EpisodeFragment sheet = (EpisodeFragment) target;
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+                    sheet.seeAllText.setTextColor(sheet.getResources().getColor(R.color.gray));
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    sheet.seeAllText.setTextColor(sheet.getResources().getColor(R.color.hover_color));
+                    return true;
                 }
-                if (motionEvent.getAction() == 1) {
-                    episodeFragment2.seeAllText.setTextColor(episodeFragment2.getResources().getColor(R.color.gray));
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    sheet.seeAllText.setTextColor(sheet.getResources().getColor(R.color.gray));
                     // The resume position is saved before finish(), so leaving through "see all"
                     // keeps the playback point.
-                    SeriesMobilePlayer seriesMobilePlayerActivity = episodeFragment2.callback.player;
-                    seriesMobilePlayerActivity.saveResumePosition();
-                    seriesMobilePlayerActivity.finish();
-                    episodeFragment2.dismiss();
+                    SeriesMobilePlayer player = sheet.callback.player;
+                    player.saveResumePosition();
+                    player.finish();
+                    sheet.dismiss();
                 }
-                z2 = false;
-                return z2;
+                return false;
             default:
                 // No other listener is made: the other index was appcompat's ListPopupWindow
                 // touch interceptor, which the library itself makes.
