@@ -36,7 +36,7 @@ public class AccountFragment extends DialogFragment {
     public WordModels words = new WordModels();
     public AppInfoModel appInfo;
     public MainActivity homeActivity;
-    public app.mellario.tv.DialogCallback activity;
+    public app.mellario.tv.DialogCallback callback;
     public LoginModel login;
     public PreferencesHelper sessionHelper;
     /**

@@ -20,9 +20,8 @@ public final class DialogButtonListener implements View.OnClickListener {
         // 0: pass the chosen position on and close, otherwise just close
         switch (mode) {
             case 0:
-                ExternalPlayerFragment owner = this.owner;
-                owner.activity.onIndexSelected(owner.selectedPosition);
-                owner.dismiss();
+                this.owner.listener.onIndexSelected(this.owner.selectedPosition);
+                this.owner.dismiss();
                 break;
             default:
                 this.owner.dismiss();

@@ -3,16 +3,16 @@ package fragments;
 import android.view.View;
 
 /**
- * Mode 0 calls J on this fragment. Any other mode calls J on the home activity's currentDialog
+ * Mode 0 dismisses this fragment. Any other mode dismisses the home activity's currentDialog
  * instead.
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final int mode;
     public final AccountFragment fragment;
 
-    public DismissClickListener(AccountFragment accountFragment, int mode) {
+    public DismissClickListener(AccountFragment fragment, int mode) {
         this.mode = mode;
-        this.fragment = accountFragment;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
@@ -22,7 +22,7 @@ public final class DismissClickListener implements View.OnClickListener {
                 this.fragment.dismiss();
                 return;
             default:
-                this.fragment.activity.homeActivity.currentDialog.dismiss();
+                this.fragment.callback.homeActivity.currentDialog.dismiss();
                 return;
         }
     }

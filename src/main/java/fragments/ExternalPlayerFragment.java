@@ -22,8 +22,8 @@ import app.mellario.tv.models.WordModels;
 import java.util.ArrayList;
 
 /**
- * Option list with OK and cancel buttons. header, items, context and activity must be set before v
- * runs, because v reads them. selectedPosition starts at 0.
+ * Option list with OK and cancel buttons. header, items, context and listener must be set before
+ * the view is created, because it reads them. selectedPosition starts at 0.
  */
 public class ExternalPlayerFragment extends DialogFragment {
     public OptionAdapter adapter;
@@ -33,7 +33,7 @@ public class ExternalPlayerFragment extends DialogFragment {
     public TextView headerText;
     public Button okButton;
     public RecyclerView recyclerView;
-    public SettingChangeListener activity;
+    public SettingChangeListener listener;
     public int selectedPosition = 0;
     public WordModels words = new WordModels();
     public ArrayList items;
@@ -46,27 +46,27 @@ public class ExternalPlayerFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_external_player, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_external_player, viewGroup, false);
         // Labels are loaded from context here and replace the instance created by the field
         // initializer.
         this.words = AppHelper.getWordModels(this.context);
-        this.okButton = (Button) inflate.findViewById(R.id.btn_ok);
-        this.cancelButton = (Button) inflate.findViewById(R.id.btn_cancel);
-        this.headerText = (TextView) inflate.findViewById(R.id.txt_header);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerGroups);
+        this.okButton = view.findViewById(R.id.btn_ok);
+        this.cancelButton = view.findViewById(R.id.btn_cancel);
+        this.headerText = view.findViewById(R.id.txt_header);
+        this.recyclerView = view.findViewById(R.id.recyclerGroups);
         this.okButton.setText(this.words.getOk());
         this.cancelButton.setText(this.words.getCancel());
         this.headerText.setText(this.header);
         // The adapter gets selectedPosition, so the row marked at start is the same index that OK
         // later passes on.
         this.adapter = new OptionAdapter(this.items, this.selectedPosition, new DialogOptionListener(this, 2));
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.smoothScrollToPosition(this.selectedPosition);
         // Focus goes to the list rather than the buttons, so key navigation starts on the options.
         this.recyclerView.requestFocus();
         this.okButton.setOnClickListener(new DialogButtonListener(this, 0));
         this.cancelButton.setOnClickListener(new DialogButtonListener(this, 1));
-        return inflate;
+        return view;
     }
 }

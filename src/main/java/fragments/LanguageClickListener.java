@@ -30,7 +30,7 @@ public final class LanguageClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 LanguageFragment fragment = this.owner;
-                LanguageHolder holder = fragment.listener;
+                LanguageHolder holder = fragment.languageHolder;
                 int index = fragment.selectedIndex;
                 SettingActivity activity = (SettingActivity) holder.activity;
                 List languages = (List) holder.languages;

@@ -32,7 +32,7 @@ public class LanguageFragment extends DialogFragment {
     public List items;
     public Context context;
     public int selectedIndex = 0;
-    public LanguageHolder listener;
+    public LanguageHolder languageHolder;
     public WordModels words = new WordModels();
 
     @Override
@@ -61,7 +61,7 @@ public class LanguageFragment extends DialogFragment {
         optionAdapter.selected = selectedIndex;
         optionAdapter.extra = selectionListener;
         adapter = optionAdapter;
-        languageList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        languageList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         languageList.setHasFixedSize(true);
         languageList.setAdapter(adapter);
         languageList.scrollToPosition(selectedIndex);

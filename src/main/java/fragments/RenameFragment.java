@@ -1,5 +1,6 @@
 package fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class RenameFragment extends DialogFragment
     public RecyclerView recyclerView;
     public TextView titleText;
     public ArrayList items;
-    public GroupListCallback activity;
+    public GroupListCallback callback;
     public WordModels words;
 
     @Override
@@ -53,7 +54,7 @@ public class RenameFragment extends DialogFragment
         titleText = view.findViewById(R.id.txt_name);
         // the preferences are opened here but not read
         new Gson();
-        getContext().getSharedPreferences("PREF", 0);
+        getContext().getSharedPreferences("PREF", Context.MODE_PRIVATE);
         words = AppHelper.getWordModels(getContext());
         titleText.setText(words.getChange_my_group());
         // The list holds exactly two entries, rename first and delete second, so their order fixes
@@ -64,7 +65,7 @@ public class RenameFragment extends DialogFragment
         // The adapter receives this same list object, so later edits to items show in it.
         recyclerView.setAdapter(new MultiTypeAdapter2(items, new SelectionCallback(9, this)));
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         backButton.setOnClickListener(new ButtonClickListener(14, this));
         return view;
     }

@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements DataListener {
 
         AccountFragment fragment = new AccountFragment();
         fragment.homeActivity = MainActivity.this;
-        fragment.activity = new DialogCallback(this);
+        fragment.callback = new DialogCallback(this);
         currentDialog = fragment;
         fragment.show(fragmentManager, "fragment_account");
     }

@@ -36,7 +36,7 @@ public final class GroupNameCallback implements ChannelActionCallback {
           ft.commit();
         } else {
           final RenameFragment fragment = new RenameFragment();
-          fragment.activity = new GroupListCallback(context);
+          fragment.callback = new GroupListCallback(context);
           fragment.show(fm, "fragment_rename");
         }
       } else {

@@ -525,7 +525,7 @@ public final class SelectionCallback implements CategoryListener {
             frag.dismiss();
 
             final int action = index;
-            final GroupListCallback callback = frag.activity;
+            final GroupListCallback callback = frag.callback;
             final AddGroupActivity activity = callback.activity;
             if (action == 0) {
                 activity.editGroup((String) activity.categories.get(activity.selectedIndex), true);

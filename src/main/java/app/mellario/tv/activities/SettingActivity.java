@@ -176,7 +176,7 @@ public class SettingActivity extends AppCompatActivity {
                         fragment.selectedIndex = i;
                     }
                 }
-                fragment.listener = new LanguageHolder(this, languages);
+                fragment.languageHolder = new LanguageHolder(this, languages);
                 show(fragment, "fragment_language");
                 return;
             }
@@ -226,7 +226,7 @@ public class SettingActivity extends AppCompatActivity {
                 fragment.header = title;
                 fragment.items = options(R.array.setting_players);
                 fragment.selectedPosition = preferencesHelper.getPlayerType();
-                fragment.activity = new SettingChangeListener(this, 5);
+                fragment.listener = new SettingChangeListener(this, 5);
                 show(fragment, "fragment_external_player");
                 return;
             }
