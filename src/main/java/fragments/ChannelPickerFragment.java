@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -113,7 +112,7 @@ public class ChannelPickerFragment extends DialogFragment {
             channelList.setPreserveFocusAfterLayout(true);
             channelList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(26, new View[]{null}));
         } else {
-            channelList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            channelList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }
         channelList.setAdapter(channelAdapter);
 
@@ -125,7 +124,7 @@ public class ChannelPickerFragment extends DialogFragment {
             }
             return null;
         });
-        ((RecyclerView) groupChannelList).setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        ((RecyclerView) groupChannelList).setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         ((RecyclerView) groupChannelList).setAdapter(groupChannelAdapter);
         showGroupChannels();
 

@@ -118,7 +118,7 @@ public class ClearResumeFragment extends DialogFragment implements View.OnClickL
         // entryNames and checkedStates are index-aligned with movieList or seriesList, so row i is
         // entry i.
         adapter = new MediaAdapter(entryNames, checkedStates, new DialogOptionListener(this, 0));
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
           recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         return view;

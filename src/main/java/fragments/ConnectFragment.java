@@ -39,7 +39,7 @@ public class ConnectFragment extends DialogFragment {
 
     public RecyclerView recyclerView;
     public ImageButton backButton;
-    TextView textView;
+    TextView portalNameText;
 
     public String portalName;
     public BlurView blurView;
@@ -59,7 +59,7 @@ public class ConnectFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_connect, viewGroup);
+        View view = layoutInflater.inflate(R.layout.fragment_connect, viewGroup);
 
         wordModels = AppHelper.getWordModels(context);
         menuItems = new ArrayList<>();
@@ -69,37 +69,37 @@ public class ConnectFragment extends DialogFragment {
         menuItems.add(new CategoryFilterOption(wordModels.getEdit(), 1, 0));
         menuItems.add(new CategoryFilterOption(wordModels.getDelete(), 2, 0));
 
-        textView = inflate.findViewById(R.id.txt_portal_name);
-        textView.setText(portalName);
+        portalNameText = view.findViewById(R.id.txt_portal_name);
+        portalNameText.setText(portalName);
 
-        recyclerView = inflate.findViewById(R.id.recycler_view);
-        backButton = inflate.findViewById(R.id.image_back);
-        blurView = inflate.findViewById(R.id.blur_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        backButton = view.findViewById(R.id.image_back);
+        blurView = view.findViewById(R.id.blur_view);
         View decorView = requireActivity().getWindow().getDecorView();
         // android.R.id.content is the activity's content view, which is the area drawn behind the
         // blur.
         ViewGroup rootView = decorView.findViewById(android.R.id.content);
-        BlurHelper b = new BlurHelper(blurView, rootView, blurView.p);
+        BlurHelper blurHelper = new BlurHelper(blurView, rootView, blurView.p);
 
         // The instance being replaced is destroyed before the new one is stored, so it does not go
         // on working alongside the new one.
         blurView.o.destroy();
-        blurView.o = b;
+        blurView.o = blurHelper;
 
         // The window's own background is handed over as well, so the blurred image has a backdrop
         // where the content view is transparent.
         Drawable windowBackground = decorView.getBackground();
-        b.backgroundDrawable = windowBackground;
-        b.blurAlgorithm = new RenderScriptBlur(getContext());
-        b.blurRadius = 20.0f;
-        b.setBlurEnabled(true);
+        blurHelper.backgroundDrawable = windowBackground;
+        blurHelper.blurAlgorithm = new RenderScriptBlur(getContext());
+        blurHelper.blurRadius = 20.0f;
+        blurHelper.setBlurEnabled(true);
 
         recyclerView.setAdapter(new MultiTypeAdapter2(menuItems, new SelectionCallback(7, this)));
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         backButton.setOnClickListener(new ButtonClickListener(9, this));
-        return inflate;
+        return view;
 
     }
 }

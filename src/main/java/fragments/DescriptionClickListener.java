@@ -17,18 +17,16 @@ public final class DescriptionClickListener implements View.OnClickListener {
     public final int index;
     public final DescriptionFragment fragment;
 
-    public DescriptionClickListener(DescriptionFragment fragment, int i) {
-        this.index = i;
+    public DescriptionClickListener(DescriptionFragment fragment, int index) {
+        this.index = index;
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = index;
-        DescriptionFragment descriptionFragment = fragment;
-        switch (i) {
+        switch (index) {
             case 0:
-                TaggedHolder taggedHolder = descriptionFragment.host;
+                TaggedHolder taggedHolder = fragment.host;
                 if (taggedHolder != null) {
                     // payload must be a MainActivity, or the cast throws.
                     MainActivity mainActivity = (MainActivity) taggedHolder.payload;
@@ -39,8 +37,8 @@ public final class DescriptionClickListener implements View.OnClickListener {
                             mainActivity.proceed();
                         } else {
                             try {
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://portal.example/manage-playlists/login/"));
-                                intent.addFlags(335544320);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/manage-playlists/login/"));
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 mainActivity.startActivity(intent);
                             } catch (Exception e) {
                                 Log.e("MainActivity", "Error occurred", e);
@@ -50,15 +48,13 @@ public final class DescriptionClickListener implements View.OnClickListener {
                         mainActivity.reloadPlaylists();
                     }
                 }
-                descriptionFragment.dismiss();
+                fragment.dismiss();
                 break;
             default:
-                TaggedHolder taggedHolder2 = descriptionFragment.host;
-                if (taggedHolder2 != null) {
-                    MainActivity mainActivity2 = (MainActivity) taggedHolder2.payload;
-                    mainActivity2.proceed();
+                if (fragment.host != null) {
+                    ((MainActivity) fragment.host.payload).proceed();
                 }
-                descriptionFragment.dismiss();
+                fragment.dismiss();
                 break;
         }
     }

@@ -65,11 +65,11 @@ public class DescriptionFragment extends DialogFragment {
         super.onCreate(bundle);
         setStyle(STYLE_NORMAL, R.style.DialogTheme);
         // All three arguments are optional. Missing keys leave an empty string or a size of 0.
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
-            subscription = bundle2.getString("arg_subscription", "");
-            description = bundle2.getString("arg_description", "");
-            playlistSize = bundle2.getInt("arg_playlist_size", 0);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            subscription = arguments.getString("arg_subscription", "");
+            description = arguments.getString("arg_description", "");
+            playlistSize = arguments.getInt("arg_playlist_size", 0);
         }
     }
 

@@ -1,5 +1,6 @@
 package fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
@@ -74,7 +75,7 @@ public final class DialogOptionListener implements callbacks.SelectionListener, 
                 SubtitleColorFragment colors = (SubtitleColorFragment) fragment;
                 String[] options = colors.isTextColor ? colors.textColors : colors.backgroundColors;
                 colors.selectedIndex = position;
-                SharedPreferences.Editor editor = colors.context.getSharedPreferences("PREF", 0).edit();
+                SharedPreferences.Editor editor = colors.context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit();
                 editor.putString(colors.isTextColor ? "subtitle_color" : "subtitle_bg_color", options[position]);
                 editor.apply();
                 if (colors.isTextColor) {

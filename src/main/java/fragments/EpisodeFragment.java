@@ -76,7 +76,7 @@ public class EpisodeFragment extends DialogFragment
         adapter.selectedIndex = selected;
         adapter.watchedTracker = listener;
         this.episodeAdapter = adapter;
-        this.episodeList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.episodeList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.episodeList.setHasFixedSize(true);
         this.episodeList.setAdapter(this.episodeAdapter);
         // Scrolls to the selected episode before focus is requested.

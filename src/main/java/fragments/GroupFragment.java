@@ -24,8 +24,8 @@ import listeners.ButtonClickListener;
 import java.util.ArrayList;
 
 /**
- * Shows the group list. groups and selectedPosition are read in v, so they must be set before the
- * view is created.
+ * Shows the group list. groups and selectedPosition are read when the view is created, so they
+ * must be set before.
  */
 public class GroupFragment extends DialogFragment {
     public MultiTypeAdapter2 groupAdapter;
@@ -45,21 +45,20 @@ public class GroupFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_group, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_group, viewGroup, false);
         this.words = AppHelper.getWordModels(getContext());
-        this.backButton = (ImageButton) inflate.findViewById(R.id.btn_back);
-        this.addText = (TextView) inflate.findViewById(R.id.txt_add);
+        this.backButton = view.findViewById(R.id.btn_back);
+        this.addText = view.findViewById(R.id.txt_add);
         backButton.setOnClickListener(new ButtonClickListener(10, this));
-        this.gridView = (LiveVerticalGridView) inflate.findViewById(R.id.category_list);
+        this.gridView = view.findViewById(R.id.category_list);
         this.addText.setText(this.words.getStr_my_group());
-        ArrayList arrayList = this.groups;
         SelectionCallback selectionCallback = new SelectionCallback(8, this);
         // The adapter's fields are assigned directly. items refers to the same list object as
         // groups, not a copy.
-        MultiTypeAdapter2 multiTypeAdapter2 = new MultiTypeAdapter2();
-        multiTypeAdapter2.items = arrayList;
-        multiTypeAdapter2.callback = selectionCallback;
-        this.groupAdapter = multiTypeAdapter2;
+        MultiTypeAdapter2 adapter = new MultiTypeAdapter2();
+        adapter.items = this.groups;
+        adapter.callback = selectionCallback;
+        this.groupAdapter = adapter;
         // Leanback devices get a single-column, non-looping grid that keeps focus across layout
         // passes. Other devices have the grid's layout manager replaced with a
         // LinearLayoutManager.
@@ -68,13 +67,13 @@ public class GroupFragment extends DialogFragment {
             this.gridView.setNumColumns(1);
             this.gridView.setLoop(false);
             this.gridView.setPreserveFocusAfterLayout(true);
-            View[] viewArr = new View[1];
-            this.gridView.setOnChildViewHolderSelectedListener(new ItemSelectionListener(24, viewArr));
+            View[] selectedView = new View[1];
+            this.gridView.setOnChildViewHolderSelectedListener(new ItemSelectionListener(24, selectedView));
         } else {
-            this.gridView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.gridView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }
         // The adapter is attached last on both paths, after the layout setup above.
         this.gridView.setAdapter(this.groupAdapter);
-        return inflate;
+        return view;
     }
 }

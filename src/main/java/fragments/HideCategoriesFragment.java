@@ -166,7 +166,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
         }
         MediaAdapter mediaAdapter = new MediaAdapter(this.names, this.checked, new DialogOptionListener(this, 3));
         this.adapter = mediaAdapter;
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(mediaAdapter);
         getDialog().setOnKeyListener(new FragmentKeyListener(this, 4));

@@ -21,10 +21,10 @@ public class LockDialogFragment extends DialogFragment {
     public Button okButton;
     public String password;
 
-    public static LockDialogFragment newInstance(String pass) {
+    public static LockDialogFragment newInstance(String password) {
         LockDialogFragment fragment = new LockDialogFragment();
         // Assigned directly, not passed as an argument.
-        fragment.password = pass;
+        fragment.password = password;
 
         return fragment;
     }

@@ -38,14 +38,14 @@ public class NoConnectionFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View no_connection_view = inflater.inflate(R.layout.fragment_no_connection, container, false);
+        View view = inflater.inflate(R.layout.fragment_no_connection, container, false);
 
         // context is a public field this class never sets, so it must be assigned before the view
         // is created.
         words = AppHelper.getWordModels(context);
 
-        noConnectionText = (TextView) no_connection_view.findViewById(R.id.txt_no_connection);
-        checkNetworkText = (TextView) no_connection_view.findViewById(R.id.txt_check_network);
+        noConnectionText = view.findViewById(R.id.txt_no_connection);
+        checkNetworkText = view.findViewById(R.id.txt_check_network);
 
         noConnectionText.setText(words.getNo_connection());
         // networkHint starts empty, so this text is blank unless it is set first.
@@ -53,7 +53,7 @@ public class NoConnectionFragment extends DialogFragment {
 
 
 
-        retryButton = (Button) no_connection_view.findViewById(R.id.btn_retry);
+        retryButton = view.findViewById(R.id.btn_retry);
         retryButton.setText(words.getRetry());
 
         retryButton.setOnClickListener(new ButtonClickListener(13, this));
@@ -66,6 +66,6 @@ public class NoConnectionFragment extends DialogFragment {
 
 
 
-        return no_connection_view;
+        return view;
     }
 }

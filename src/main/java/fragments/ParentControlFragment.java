@@ -51,18 +51,18 @@ public class ParentControlFragment extends DialogFragment implements JsonResultC
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_parent, viewGroup, false);
-        nameText = inflate.findViewById(R.id.txt_name);
-        passwordLabel = inflate.findViewById(R.id.str_password);
-        newPasswordLabel = inflate.findViewById(R.id.str_new_password);
-        confirmPasswordLabel = inflate.findViewById(R.id.str_confirm_password);
+        View view = layoutInflater.inflate(R.layout.fragment_parent, viewGroup, false);
+        nameText = view.findViewById(R.id.txt_name);
+        passwordLabel = view.findViewById(R.id.str_password);
+        newPasswordLabel = view.findViewById(R.id.str_new_password);
+        confirmPasswordLabel = view.findViewById(R.id.str_confirm_password);
 
-        passwordInput = inflate.findViewById(R.id.et_password);
-        newPasswordInput = inflate.findViewById(R.id.et_new_password);
-        confirmPasswordInput = inflate.findViewById(R.id.et_confirm_password);
+        passwordInput = view.findViewById(R.id.et_password);
+        newPasswordInput = view.findViewById(R.id.et_new_password);
+        confirmPasswordInput = view.findViewById(R.id.et_confirm_password);
 
-        okButton = inflate.findViewById(R.id.btn_ok);
-        cancelButton = inflate.findViewById(R.id.btn_cancel);
+        okButton = view.findViewById(R.id.btn_ok);
+        cancelButton = view.findViewById(R.id.btn_cancel);
         // Index 0 handles OK and index 1 handles Cancel. The text watchers below use 0 for the
         // current-password field and 1 for the confirm field.
         okButton.setOnClickListener(new ParentControlListener(this, 0));
@@ -85,7 +85,7 @@ public class ParentControlFragment extends DialogFragment implements JsonResultC
         confirmPasswordInput.addTextChangedListener(new ParentTextWatcher(this, 1));
         getDialog().setOnKeyListener(new FragmentKeyListener(this, 8));
 
-        return inflate;
+        return view;
     }
 
     @Override

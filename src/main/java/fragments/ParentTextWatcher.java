@@ -27,16 +27,15 @@ public final class ParentTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable text) {
-        ParentControlFragment f = fragment;
         if (mode == 0) {
-            String stored = f.preferencesHelper.getLockPassword();
+            String stored = fragment.preferencesHelper.getLockPassword();
             if (stored != null && stored.equals(text.toString())) {
-                f.newPasswordInput.requestFocus();
+                fragment.newPasswordInput.requestFocus();
             }
         } else {
-            String newPassword = f.newPasswordInput.getText().toString();
+            String newPassword = fragment.newPasswordInput.getText().toString();
             if (!newPassword.isEmpty() && newPassword.equals(text.toString())) {
-                f.pendingPassword = newPassword;
+                fragment.pendingPassword = newPassword;
             }
         }
     }

@@ -150,7 +150,7 @@ public class SearchChannelFragment extends DialogFragment implements View.OnClic
         this.words = AppHelper.getWordModels(getContext());
         Context context = getContext();
         new Gson();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("PREF", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         boolean isM3u = false;
         // Reading a key stored with a different type throws; the fallback then leaves isM3u false.
         try {
@@ -190,7 +190,7 @@ public class SearchChannelFragment extends DialogFragment implements View.OnClic
             this.channelList.setOnChildViewHolderSelectedListener(new ItemSelectionListener(26, new View[] { null }));
         }
         else {
-            this.channelList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.channelList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }
         this.searchBox.addTextChangedListener(new SearchTextWatcher(11, this));
         this.searchBox.requestFocus();

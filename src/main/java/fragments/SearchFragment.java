@@ -39,9 +39,9 @@ public class SearchFragment extends DialogFragment {
     public PreferencesHelper sessionHelper;
     public WordModels words = new WordModels();
 
-    public static SearchFragment newInstance(AppCompatActivity context, CategoryModel category, int searchMode, boolean adultFilter) {
+    public static SearchFragment newInstance(AppCompatActivity activity, CategoryModel category, int searchMode, boolean adultFilter) {
         SearchFragment fragment = new SearchFragment();
-        fragment.hostActivity = context;
+        fragment.hostActivity = activity;
         fragment.category = category;
         fragment.adultFilter = adultFilter;
         fragment.searchMode = searchMode;
@@ -75,7 +75,7 @@ public class SearchFragment extends DialogFragment {
         words = AppHelper.getWordModels(hostActivity);
         searchField = rootView.findViewById(R.id.et_search);
         channelGrid = rootView.findViewById(R.id.recycler_channels);
-        if (!AppHelper.isTv(hostActivity)) {channelGrid.setLayoutManager(new LinearLayoutManager(hostActivity, 1, false));}
+        if (!AppHelper.isTv(hostActivity)) {channelGrid.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false));}
         else {
             channelGrid.setNumColumns(1);
             channelGrid.setLoop(false);

@@ -64,7 +64,7 @@ public class SortFragment extends DialogFragment {
         headerText.setText(title);
         // The adapter starts on selectedIndex, matching the list position set just below.
         adapter = new OptionAdapter(items, selectedIndex, new DialogOptionListener(this,5));
-        sortList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        sortList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         sortList.setAdapter(adapter);
         sortList.smoothScrollToPosition(selectedIndex);
         sortList.requestFocus();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,21 +89,21 @@ public class SubtitleColorFragment extends DialogFragment
             final Context context = this.context;
             final String[] textColors = this.textColors;
             new Gson();
-            final SharedPreferences sharedPreferences = context.getSharedPreferences("PREF", 0);
-            String string;
+            final SharedPreferences sharedPreferences = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
+            String storedColor;
             try {
                 // Reading a key stored with a different type throws; white is then assumed.
-                string = sharedPreferences.getString("subtitle_color", "#ffffff");
+                storedColor = sharedPreferences.getString("subtitle_color", "#ffffff");
             }
             catch (Exception ignored) {
-                string = "#ffffff";
+                storedColor = "#ffffff";
             }
             // index of the stored color, first entry if it is not in the list
             int selectedIndex = 0;
             for (int index = 0; index < textColors.length; index++) {
                 // Stored and listed colors are compared ignoring case, so "#FFFFFF" matches
                 // "#ffffff".
-                if (string.equalsIgnoreCase(textColors[index])) {
+                if (storedColor.equalsIgnoreCase(textColors[index])) {
                     selectedIndex = index;
                     break;
                 }
@@ -110,34 +111,34 @@ public class SubtitleColorFragment extends DialogFragment
             this.selectedIndex = selectedIndex;
         }
         else {
-            final Context context2 = this.context;
+            final Context context = this.context;
             final String[] backgroundColors = this.backgroundColors;
             new Gson();
-            final SharedPreferences sharedPreferences2 = context2.getSharedPreferences("PREF", 0);
-            String string2;
+            final SharedPreferences sharedPreferences = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
+            String storedColor;
             try {
                 // The eight-digit form puts alpha first, and an alpha of 00 makes the default
                 // background fully transparent.
-                string2 = sharedPreferences2.getString("subtitle_bg_color", "#00ffffff");
+                storedColor = sharedPreferences.getString("subtitle_bg_color", "#00ffffff");
             }
-            catch (Exception ignored2) {
-                string2 = "#00ffffff";
+            catch (Exception ignored) {
+                storedColor = "#00ffffff";
             }
-            int selectedIndex2 = 0;
+            int selectedIndex = 0;
             for (int index = 0; index < backgroundColors.length; index++) {
-                if (string2.equalsIgnoreCase(backgroundColors[index])) {
-                    selectedIndex2 = index;
+                if (storedColor.equalsIgnoreCase(backgroundColors[index])) {
+                    selectedIndex = index;
                     break;
                 }
             }
-            this.selectedIndex = selectedIndex2;
+            this.selectedIndex = selectedIndex;
         }
         // The preview uses the saved settings, not the highlighted grid entry; Color.parseColor
         // throws IllegalArgumentException for a string it cannot read.
         this.previewText.setBackgroundColor(Color.parseColor(this.prefs.getSubtitleBackgroundColor()));
         this.previewText.setTextColor(Color.parseColor(this.prefs.getSubtitleColor()));
-        // Unit 3 is TypedValue.COMPLEX_UNIT_PT, matching the "pt" labels on the settings screen.
-        this.previewText.setTextSize(3, this.prefs.getSubtitleSize());
+        // Points, matching the "pt" labels on the settings screen.
+        this.previewText.setTextSize(TypedValue.COMPLEX_UNIT_PT, this.prefs.getSubtitleSize());
         // The index found above belongs to this same array, so both must come from the same
         // isTextColor branch.
         String[] options = this.isTextColor ? this.textColors : this.backgroundColors;

@@ -127,7 +127,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View inflate = inflater.inflate(R.layout.fragment_subtitle, container, false);
+        final View view = inflater.inflate(R.layout.fragment_subtitle, container, false);
         // context must already be set, since preferences and texts are read through it.
         this.prefs = new PreferencesHelper(this.context);
         this.words = AppHelper.getWordModels(this.context);
@@ -145,20 +145,20 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         // The saved size is used as is, even if it lies outside the range chosen above.
         this.fontSize = this.prefs.getSubtitleSize();
         this.subtitlesEnabled = this.prefs.isSubtitleEnabled();
-        this.headerText = inflate.findViewById(R.id.txt_header);
-        this.enableLabel = inflate.findViewById(R.id.str_enable);
-        this.sizeLabel = inflate.findViewById(R.id.str_subtitle_size);
-        this.textColorLabel = inflate.findViewById(R.id.str_text_color);
-        this.bgColorLabel = inflate.findViewById(R.id.str_bg_color);
-        this.sizeValueText = inflate.findViewById(R.id.txt_subtitle_size);
-        this.enableRow = inflate.findViewById(R.id.ly_enable);
-        this.textColorRow = inflate.findViewById(R.id.ly_text_color);
-        this.bgColorRow = inflate.findViewById(R.id.ly_bg_color);
-        this.minusButton = inflate.findViewById(R.id.btn_minus);
-        this.plusButton = inflate.findViewById(R.id.btn_plus);
-        this.textColorPreview = inflate.findViewById(R.id.image_subtitle_color);
-        this.bgColorPreview = inflate.findViewById(R.id.image_background_color);
-        this.enableSwitch = inflate.findViewById(R.id.switch_subtitle);
+        this.headerText = view.findViewById(R.id.txt_header);
+        this.enableLabel = view.findViewById(R.id.str_enable);
+        this.sizeLabel = view.findViewById(R.id.str_subtitle_size);
+        this.textColorLabel = view.findViewById(R.id.str_text_color);
+        this.bgColorLabel = view.findViewById(R.id.str_bg_color);
+        this.sizeValueText = view.findViewById(R.id.txt_subtitle_size);
+        this.enableRow = view.findViewById(R.id.ly_enable);
+        this.textColorRow = view.findViewById(R.id.ly_text_color);
+        this.bgColorRow = view.findViewById(R.id.ly_bg_color);
+        this.minusButton = view.findViewById(R.id.btn_minus);
+        this.plusButton = view.findViewById(R.id.btn_plus);
+        this.textColorPreview = view.findViewById(R.id.image_subtitle_color);
+        this.bgColorPreview = view.findViewById(R.id.image_background_color);
+        this.enableSwitch = view.findViewById(R.id.switch_subtitle);
         this.enableRow.setOnClickListener(this);
         this.textColorRow.setOnClickListener(this);
         this.bgColorRow.setOnClickListener(this);
@@ -173,6 +173,6 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         this.enableSwitch.setChecked(this.subtitlesEnabled);
         this.textColorPreview.setBackgroundColor(Color.parseColor(this.prefs.getSubtitleColor()));
         this.bgColorPreview.setBackgroundColor(Color.parseColor(this.prefs.getSubtitleBackgroundColor()));
-        return inflate;
+        return view;
     }
 }

@@ -56,8 +56,6 @@ public class UpdateFragment extends DialogFragment implements View.OnClickListen
                 // settingsHost must be set whenever updateAvailable is true, otherwise a
                 // NullPointerException is thrown here.
                 final SettingActivity activity = this.settingsHost.activity;
-                // static read whose value is not used
-                final int settingMode = SettingActivity.settingMode;
                 // A direct download fetches the APK from the update link; otherwise the store
                 // listing is opened.
                 if (ActivityTheme.useDirectDownload()) {
@@ -66,10 +64,10 @@ public class UpdateFragment extends DialogFragment implements View.OnClickListen
                 else {
                     final String packageName = activity.getPackageName();
                     try {
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                     }
                     catch (ActivityNotFoundException ex) {
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                     }
                 }
             }
@@ -87,15 +85,15 @@ public class UpdateFragment extends DialogFragment implements View.OnClickListen
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
-        final View inflate = layoutInflater.inflate(R.layout.fragment_update, viewGroup, false);
-        this.descriptionText = inflate.findViewById(R.id.txt_description);
-        this.okButton = inflate.findViewById(R.id.btn_ok);
-        this.cancelButton = inflate.findViewById(R.id.btn_cancel);
+        final View view = layoutInflater.inflate(R.layout.fragment_update, viewGroup, false);
+        this.descriptionText = view.findViewById(R.id.txt_description);
+        this.okButton = view.findViewById(R.id.btn_ok);
+        this.cancelButton = view.findViewById(R.id.btn_cancel);
         this.okButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
         this.descriptionText.setText(this.description);
         this.okButton.setText(this.okLabel);
         this.cancelButton.setText(this.cancelLabel);
-        return inflate;
+        return view;
     }
 }
