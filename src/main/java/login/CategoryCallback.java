@@ -35,7 +35,7 @@ public final class CategoryCallback implements Action, Callback {
     public void run() {
         if(!this.host.cancelled) {
             this.host.finishLogin(false);
-            Toast.makeText(this.host.getApplicationContext(), this.host.words.getUser_incorrect(), 0).show();
+            Toast.makeText(this.host.getApplicationContext(), this.host.words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         }
 
         LoginActivity.setLoading(false);
@@ -100,15 +100,15 @@ public final class CategoryCallback implements Action, Callback {
                 this.host.retryCount = 0;
                 categories = (List)response.body();
                 // A null body becomes an empty list, so the fixed entries are still stored.
-                if(((List)categories) == null) {
+                if(categories == null) {
                     categories = new ArrayList();
                 }
 
-                ((List)categories).add(0, new CategoryModel("add_group", this.host.words.getAdd_group()));
-                ((List)categories).add(1, new CategoryModel("resume_id", this.host.words.getRecently_viewed()));
-                ((List)categories).add(2, new CategoryModel("all_id", this.host.words.getAll()));
-                ((List)categories).add(3, new CategoryModel("fav_id", this.host.words.getFavorite()));
-                ((List)categories).add(4, new CategoryModel("lock_id", this.host.words.getLock()));
+                categories.add(0, new CategoryModel("add_group", this.host.words.getAdd_group()));
+                categories.add(1, new CategoryModel("resume_id", this.host.words.getRecently_viewed()));
+                categories.add(2, new CategoryModel("all_id", this.host.words.getAll()));
+                categories.add(3, new CategoryModel("fav_id", this.host.words.getFavorite()));
+                categories.add(4, new CategoryModel("lock_id", this.host.words.getLock()));
                 // Fixed entries take indexes 0 to 4, so user groups start at index 5 and provider
                 // categories follow them. With two groups, "6000" sits at 5, "7000" at 6, and the
                 // first provider category at 7.
@@ -117,13 +117,13 @@ public final class CategoryCallback implements Action, Callback {
                 groupId = 6000;
                 int index;
                 for(index = 0; index < groupNames.size(); ++index) {
-                    ((List)categories).add(index + 5, new CategoryModel(String.valueOf(groupId), ((String)groupNames.get(index))));
+                    categories.add(index + 5, new CategoryModel(String.valueOf(groupId), ((String)groupNames.get(index))));
                     groupId += 1000;
                 }
 
                 // The scan covers fixed entries and user groups as well as provider categories,
                 // matching lowercase substrings. A category with a null name throws here.
-                Iterator categoryIterator = ((List)categories).iterator();
+                Iterator categoryIterator = categories.iterator();
                 while(categoryIterator.hasNext()) {
                     Object category = categoryIterator.next();
                     String name = ((CategoryModel)category).getName().toLowerCase();
@@ -134,7 +134,7 @@ public final class CategoryCallback implements Action, Callback {
 
                 // Categories are saved even if the host was cancelled meanwhile; only the next
                 // request is skipped.
-                this.host.prefs.setLiveCategories(((List)categories));
+                this.host.prefs.setLiveCategories(categories);
                 if(this.host.cancelled) {
                     return;
                 }
@@ -145,15 +145,15 @@ public final class CategoryCallback implements Action, Callback {
             case 2: {
                 this.host.retryCount = 0;
                 categories = (List)response.body();
-                if(((List)categories) == null) {
+                if(categories == null) {
                     categories = new ArrayList();
                 }
 
-                ((List)categories).add(0, new CategoryModel("resume_id", this.host.words.getRecently_viewed()));
-                ((List)categories).add(1, new CategoryModel("all_id", this.host.words.getAll()));
-                ((List)categories).add(2, new CategoryModel("fav_id", this.host.words.getFavorite()));
+                categories.add(0, new CategoryModel("resume_id", this.host.words.getRecently_viewed()));
+                categories.add(1, new CategoryModel("all_id", this.host.words.getAll()));
+                categories.add(2, new CategoryModel("fav_id", this.host.words.getFavorite()));
                 // The series list gets three fixed entries and no adult scan.
-                this.host.prefs.setSeriesCategories(((List)categories));
+                this.host.prefs.setSeriesCategories(categories);
                 if(this.host.cancelled) {
                     return;
                 }
@@ -164,17 +164,17 @@ public final class CategoryCallback implements Action, Callback {
             default: {
                 this.host.retryCount = 0;
                 categories = (List)response.body();
-                if(((List)categories) == null) {
+                if(categories == null) {
                     categories = new ArrayList();
                 }
 
-                ((List)categories).add(0, new CategoryModel("resume_id", this.host.words.getResume_to_watch()));
-                ((List)categories).add(1, new CategoryModel("all_id", this.host.words.getAll()));
-                ((List)categories).add(2, new CategoryModel("fav_id", this.host.words.getFavorite()));
+                categories.add(0, new CategoryModel("resume_id", this.host.words.getResume_to_watch()));
+                categories.add(1, new CategoryModel("all_id", this.host.words.getAll()));
+                categories.add(2, new CategoryModel("fav_id", this.host.words.getFavorite()));
                 // Movie categories use the resume-to-watch label at index 0 and are scanned for
                 // adult ids like live ones.
-                this.host.prefs.setMovieCategories(((List)categories));
-                Iterator categoryIterator = ((List)categories).iterator();
+                this.host.prefs.setMovieCategories(categories);
+                Iterator categoryIterator = categories.iterator();
                 while(categoryIterator.hasNext()) {
                     Object category = categoryIterator.next();
                     String name = ((CategoryModel)category).getName().toLowerCase();

@@ -63,7 +63,7 @@ public final class ChannelRefreshConsumer implements ResultConsumer {
                     if((this.names != null) && !this.names.isEmpty()) {
                         Iterator nameIterator = this.names.iterator();
                         while(nameIterator.hasNext()) {
-                            this.host.realm.executeTransaction(new FavoriteMarkTransaction(nameIterator, 4));
+                            this.host.realm.executeTransaction(new MarkByNameTransaction(nameIterator, 4));
                         }
                     }
 
@@ -89,16 +89,16 @@ public final class ChannelRefreshConsumer implements ResultConsumer {
                     if((this.names != null) && !this.names.isEmpty()) {
                         Iterator nameIterator = this.names.iterator();
                         while(nameIterator.hasNext()) {
-                            this.host.realm.executeTransaction(new FavoriteMarkTransaction(nameIterator, 0));
+                            this.host.realm.executeTransaction(new MarkByNameTransaction(nameIterator, 0));
                         }
                     }
 
                     // Here resumes holds channel names cast to String, not ResumeModel as in mode
                     // 0.
                     if((this.resumes != null) && !this.resumes.isEmpty()) {
-                        Iterator otherIterator = this.resumes.iterator();
-                        while(otherIterator.hasNext()) {
-                            this.host.realm.executeTransaction(new FavoriteMarkTransaction(otherIterator, 1));
+                        Iterator lockedIterator = this.resumes.iterator();
+                        while(lockedIterator.hasNext()) {
+                            this.host.realm.executeTransaction(new MarkByNameTransaction(lockedIterator, 1));
                         }
                     }
                 }

@@ -59,7 +59,7 @@ public final class ContentSorter implements Action, ResultConsumer {
         // An empty playlist is treated as bad credentials.
         if(((List)result).isEmpty()) {
             this.host.finishLogin(false);
-            Toast.makeText(this.host.getApplicationContext(), this.host.words.getUser_incorrect(), 0).show();
+            Toast.makeText(this.host.getApplicationContext(), this.host.words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         }
         else if(!this.host.cancelled) {
             List liveEntries = new ArrayList();

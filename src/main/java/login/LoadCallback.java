@@ -103,7 +103,7 @@ public final class LoadCallback implements Callback {
                     // The while loop checks hasNext() after each post, so each posted transaction
                     // must have called next() before the check repeats.
                     while(nameIterator.hasNext()) {
-                        this.host.realm.executeTransaction(new FavoriteMarkTransaction(nameIterator, 0));
+                        this.host.realm.executeTransaction(new MarkByNameTransaction(nameIterator, 0));
                     }
                 }
 
@@ -111,7 +111,7 @@ public final class LoadCallback implements Callback {
                 if(!this.resumes.isEmpty()) {
                     Iterator lockedIterator = this.resumes.iterator();
                     while(lockedIterator.hasNext()) {
-                        this.host.realm.executeTransaction(new FavoriteMarkTransaction(lockedIterator, 1));
+                        this.host.realm.executeTransaction(new MarkByNameTransaction(lockedIterator, 1));
                     }
                 }
 
@@ -130,7 +130,7 @@ public final class LoadCallback implements Callback {
                     if(!this.names.isEmpty()) {
                         Iterator nameIterator = this.names.iterator();
                         while(nameIterator.hasNext()) {
-                            this.host.realm.executeTransaction(new FavoriteMarkTransaction(nameIterator, 4));
+                            this.host.realm.executeTransaction(new MarkByNameTransaction(nameIterator, 4));
                         }
                     }
 
@@ -159,7 +159,7 @@ public final class LoadCallback implements Callback {
                     if(!this.names.isEmpty()) {
                         Iterator nameIterator = this.names.iterator();
                         while(nameIterator.hasNext()) {
-                            this.host.realm.executeTransaction(new FavoriteMarkTransaction(nameIterator, 6));
+                            this.host.realm.executeTransaction(new MarkByNameTransaction(nameIterator, 6));
                         }
                     }
 

@@ -316,7 +316,7 @@ public class LoginActivity extends Activity {
         List favorites = prefs.getFavoriteSeries();
         Iterator names = favorites.iterator();
         while (names.hasNext()) {
-            realm.executeTransaction(new FavoriteMarkTransaction(names, 6));
+            realm.executeTransaction(new MarkByNameTransaction(names, 6));
         }
         for (ResumeSeriesModel resume : prefs.getSeriesResumes()) {
             realm.executeTransaction(new SeriesResumeUpdate(resume, 2));

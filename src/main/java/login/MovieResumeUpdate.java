@@ -22,19 +22,17 @@ public final class MovieResumeUpdate implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         MovieModel model;
-        ResumeModel current;
         switch(this.kind) {
             // Kind 0, used by ChannelRefreshConsumer, copies the recent flag, pro and position but
             // keeps the existing tmdb id.
             case 0: {
-                current = this.resume;
                 RealmQuery query = realm.where(MovieModel.class);
-                query.equalTo("name", current.getName());
+                query.equalTo("name", this.resume.getName());
                 model = (MovieModel)query.findFirst();
                 if(model != null) {
                     model.setIs_recent(true);
-                    model.setPro(current.getPro());
-                    model.setTime(current.getLast_position());
+                    model.setPro(this.resume.getPro());
+                    model.setTime(this.resume.getLast_position());
                 }
 
                 break;
@@ -42,29 +40,27 @@ public final class MovieResumeUpdate implements Realm.Transaction {
             // Kind 1, used by LoadCallback, and any other kind also copy the tmdb id from the
             // resume.
             case 1: {
-                current = this.resume;
                 RealmQuery query = realm.where(MovieModel.class);
-                query.equalTo("name", current.getName());
+                query.equalTo("name", this.resume.getName());
                 model = (MovieModel)query.findFirst();
                 if(model != null) {
                     model.setIs_recent(true);
-                    model.setPro(current.getPro());
-                    model.setTime(current.getLast_position());
-                    model.setTmdb_id(current.getTmdb_id());
+                    model.setPro(this.resume.getPro());
+                    model.setTime(this.resume.getLast_position());
+                    model.setTmdb_id(this.resume.getTmdb_id());
                 }
 
                 break;
             }
             default: {
-                current = this.resume;
                 RealmQuery query = realm.where(MovieModel.class);
-                query.equalTo("name", current.getName());
+                query.equalTo("name", this.resume.getName());
                 model = (MovieModel)query.findFirst();
                 if(model != null) {
                     model.setIs_recent(true);
-                    model.setPro(current.getPro());
-                    model.setTime(current.getLast_position());
-                    model.setTmdb_id(current.getTmdb_id());
+                    model.setPro(this.resume.getPro());
+                    model.setTime(this.resume.getLast_position());
+                    model.setTmdb_id(this.resume.getTmdb_id());
                 }
             }
         }

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * kind selects the model: 0 works on MovieModel, 1 on EpisodeModel and SeriesModel, and any other
- * value, including 2 and 4, on EPGChannel, before items go to realm.T.
+ * value, including 2 and 4, on EPGChannel: its rows are deleted and items inserted in their place.
  */
 public final class ReplaceAllTransaction implements Realm.Transaction {
     public final int kind;

@@ -22,44 +22,40 @@ public final class SeriesResumeUpdate implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         SeriesModel model;
-        ResumeSeriesModel current;
         // All kinds do the same work, so kind does not change the result; LoadCallback passes 2.
         switch(this.kind) {
             case 0: {
-                current = this.resume;
                 RealmQuery query = realm.where(SeriesModel.class);
-                query.equalTo("name", current.getName());
+                query.equalTo("name", this.resume.getName());
                 model = (SeriesModel)query.findFirst();
                 if(model != null) {
                     model.setIs_recent(true);
-                    model.setSeason_pos(current.getSeason_pos());
-                    model.setEpisode_pos(current.getEpisode_pos());
+                    model.setSeason_pos(this.resume.getSeason_pos());
+                    model.setEpisode_pos(this.resume.getEpisode_pos());
                 }
 
                 break;
             }
             case 1: {
-                current = this.resume;
                 RealmQuery query = realm.where(SeriesModel.class);
-                query.equalTo("name", current.getName());
+                query.equalTo("name", this.resume.getName());
                 model = (SeriesModel)query.findFirst();
                 if(model != null) {
                     model.setIs_recent(true);
-                    model.setSeason_pos(current.getSeason_pos());
-                    model.setEpisode_pos(current.getEpisode_pos());
+                    model.setSeason_pos(this.resume.getSeason_pos());
+                    model.setEpisode_pos(this.resume.getEpisode_pos());
                 }
 
                 break;
             }
             default: {
-                current = this.resume;
                 RealmQuery query = realm.where(SeriesModel.class);
-                query.equalTo("name", current.getName());
+                query.equalTo("name", this.resume.getName());
                 model = (SeriesModel)query.findFirst();
                 if(model != null) {
                     model.setIs_recent(true);
-                    model.setSeason_pos(current.getSeason_pos());
-                    model.setEpisode_pos(current.getEpisode_pos());
+                    model.setSeason_pos(this.resume.getSeason_pos());
+                    model.setEpisode_pos(this.resume.getEpisode_pos());
                 }
             }
         }

@@ -13,15 +13,15 @@ import java.util.Iterator;
  * Takes one name from a shared iterator and sets a flag on the row with that name. A name with no
  * match is skipped.
  */
-public final class FavoriteMarkTransaction implements Realm.Transaction {
+public final class MarkByNameTransaction implements Realm.Transaction {
     public final int kind;
     public final Iterator iterator;
 
     /**
-     * The iterator is not advanced here, only when e runs. A loop that checks hasNext() between
-     * constructions therefore depends on each transaction having run first.
+     * The iterator is not advanced here, only when execute runs. A loop that checks hasNext()
+     * between constructions therefore depends on each transaction having run first.
      */
-    public FavoriteMarkTransaction(Iterator iterator, int kind) {
+    public MarkByNameTransaction(Iterator iterator, int kind) {
         this.kind = kind;
         this.iterator = iterator;
     }
@@ -31,14 +31,12 @@ public final class FavoriteMarkTransaction implements Realm.Transaction {
         // Each call takes exactly one next(). Running it on an exhausted iterator throws
         // NoSuchElementException.
         RealmQuery query;
-        Iterator names;
         // 0 and 2 mark a channel favorite, 1 and 3 lock a channel, 4 and any kind above 6 mark a
         // movie favorite, and 5 and 6 mark a series favorite.
         switch(this.kind) {
             case 0: {
-                names = this.iterator;
                 query = realm.where(EPGChannel.class);
-                query.equalTo("name", (String)names.next());
+                query.equalTo("name", (String)this.iterator.next());
                 EPGChannel channel = (EPGChannel)query.findFirst();
                 if(channel != null) {
                     channel.setIs_favorite(true);
@@ -47,9 +45,8 @@ public final class FavoriteMarkTransaction implements Realm.Transaction {
                 break;
             }
             case 1: {
-                names = this.iterator;
                 query = realm.where(EPGChannel.class);
-                query.equalTo("name", (String)names.next());
+                query.equalTo("name", (String)this.iterator.next());
                 EPGChannel channel = (EPGChannel)query.findFirst();
                 if(channel != null) {
                     channel.setIs_locked(true);
@@ -58,9 +55,8 @@ public final class FavoriteMarkTransaction implements Realm.Transaction {
                 break;
             }
             case 2: {
-                names = this.iterator;
                 query = realm.where(EPGChannel.class);
-                query.equalTo("name", (String)names.next());
+                query.equalTo("name", (String)this.iterator.next());
                 EPGChannel channel = (EPGChannel)query.findFirst();
                 if(channel != null) {
                     channel.setIs_favorite(true);
@@ -69,9 +65,8 @@ public final class FavoriteMarkTransaction implements Realm.Transaction {
                 break;
             }
             case 3: {
-                names = this.iterator;
                 query = realm.where(EPGChannel.class);
-                query.equalTo("name", (String)names.next());
+                query.equalTo("name", (String)this.iterator.next());
                 EPGChannel channel = (EPGChannel)query.findFirst();
                 if(channel != null) {
                     channel.setIs_locked(true);
@@ -80,9 +75,8 @@ public final class FavoriteMarkTransaction implements Realm.Transaction {
                 break;
             }
             case 4: {
-                names = this.iterator;
                 query = realm.where(MovieModel.class);
-                query.equalTo("name", (String)names.next());
+                query.equalTo("name", (String)this.iterator.next());
                 MovieModel movie = (MovieModel)query.findFirst();
                 if(movie != null) {
                     movie.setIs_favorite(true);
@@ -91,9 +85,8 @@ public final class FavoriteMarkTransaction implements Realm.Transaction {
                 break;
             }
             case 5: {
-                names = this.iterator;
                 query = realm.where(SeriesModel.class);
-                query.equalTo("name", (String)names.next());
+                query.equalTo("name", (String)this.iterator.next());
                 SeriesModel series = (SeriesModel)query.findFirst();
                 if(series != null) {
                     series.setIs_favorite(true);
@@ -102,9 +95,8 @@ public final class FavoriteMarkTransaction implements Realm.Transaction {
                 break;
             }
             case 6: {
-                names = this.iterator;
                 query = realm.where(SeriesModel.class);
-                query.equalTo("name", (String)names.next());
+                query.equalTo("name", (String)this.iterator.next());
                 SeriesModel series = (SeriesModel)query.findFirst();
                 if(series != null) {
                     series.setIs_favorite(true);
@@ -113,9 +105,8 @@ public final class FavoriteMarkTransaction implements Realm.Transaction {
                 break;
             }
             default: {
-                names = this.iterator;
                 query = realm.where(MovieModel.class);
-                query.equalTo("name", (String)names.next());
+                query.equalTo("name", (String)this.iterator.next());
                 MovieModel movie = (MovieModel)query.findFirst();
                 if(movie != null) {
                     movie.setIs_favorite(true);
