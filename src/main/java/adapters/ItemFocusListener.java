@@ -11,7 +11,7 @@ import app.mellario.tv.activities.ListActionCallback;
 
 import data.ContentRepository;
 
-import login.CategoryFilterOption;
+import login.MenuOption;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                     // position must be a valid index into the extra list.
                     OptionAdapter optionAdapter = (OptionAdapter) target;
                     ListActionCallback callback = (ListActionCallback) optionAdapter.items;
-                    ArrayList<CategoryFilterOption> options = (ArrayList<CategoryFilterOption>) optionAdapter.extra;
+                    ArrayList<MenuOption> options = (ArrayList<MenuOption>) optionAdapter.extra;
                     callback.onItemSelected(options.get(position), position, false);
                     itemView.setBackgroundResource(R.drawable.home_item_bg_focused);
                 }

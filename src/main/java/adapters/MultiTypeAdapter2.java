@@ -12,7 +12,7 @@ import app.mellario.tv.R;
 import app.mellario.tv.models.CatchUpEpg;
 import app.mellario.tv.models.CategoryModel;
 
-import login.CategoryFilterOption;
+import login.MenuOption;
 import theme.ActivityTheme;
 import listeners.CategoryListener;
 
@@ -69,7 +69,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         switch (this.mode) {
             case 0:
                 SimpleTextViewHolder viewHolder = (SimpleTextViewHolder) baseViewHolder;
-                CategoryFilterOption option = (CategoryFilterOption) this.items.get(position);
+                MenuOption option = (MenuOption) this.items.get(position);
                 viewHolder.titleView.setText(option.label);
                 viewHolder.itemView.setOnClickListener(new OptionMenuClickListener(this, 1, viewHolder));
                 return;

@@ -15,7 +15,7 @@ import app.mellario.tv.models.LanguageModel;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import login.CategoryFilterOption;
+import login.MenuOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,8 +117,8 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ImageView imageView = holder2.icon;
                 View itemView3 = holder2.itemView;
                 ImageView imageView2 = holder2.updateIcon;
-                imageView.setImageResource(((CategoryFilterOption) ((ArrayList) this.extra).get(pos)).iconRes);
-                holder2.label.setText(((CategoryFilterOption) ((ArrayList) this.extra).get(pos)).label);
+                imageView.setImageResource(((MenuOption) ((ArrayList) this.extra).get(pos)).iconRes);
+                holder2.label.setText(((MenuOption) ((ArrayList) this.extra).get(pos)).label);
                 // The update icon shows only when selected equals pos and is above 0, so index 0
                 // never shows it; with selected at 0 every row hides it.
                 if (this.selected <= 0 || !(this.selected == pos)) {

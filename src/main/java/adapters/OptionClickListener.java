@@ -9,7 +9,7 @@ import app.mellario.tv.activities.SelectionCallback;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.Season;
 
-import login.CategoryFilterOption;
+import login.MenuOption;
 
 import fragments.DialogOptionListener;
 
@@ -89,7 +89,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 ListActionCallback callback3 = (ListActionCallback) optionAdapter3.items;
                 ArrayList list3 = (ArrayList) optionAdapter3.extra;
                 int position2 = this.position;
-                callback3.onItemSelected((CategoryFilterOption) list3.get(position2), position2, true);
+                callback3.onItemSelected((MenuOption) list3.get(position2), position2, true);
                 return;
             default:
                 // For colour rows items holds the listener, whereas branch 1 reads it from extra.

@@ -23,7 +23,7 @@ import app.mellario.tv.models.WordModels;
 import eightbitlab.com.blurview.BlurView;
 import eightbitlab.com.blurview.RenderScriptBlur;
 
-import login.CategoryFilterOption;
+import login.MenuOption;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class ConnectFragment extends DialogFragment {
 
     public ConnectCallback callback;
 
-    public ArrayList<CategoryFilterOption> menuItems;
+    public ArrayList<MenuOption> menuItems;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -65,9 +65,9 @@ public class ConnectFragment extends DialogFragment {
         menuItems = new ArrayList<>();
         // The second argument is the action id that the selection callback receives: 0 connect, 1
         // edit, 2 delete.
-        menuItems.add(new CategoryFilterOption(wordModels.getConnect(), 0, 0));
-        menuItems.add(new CategoryFilterOption(wordModels.getEdit(), 1, 0));
-        menuItems.add(new CategoryFilterOption(wordModels.getDelete(), 2, 0));
+        menuItems.add(new MenuOption(wordModels.getConnect(), 0, 0));
+        menuItems.add(new MenuOption(wordModels.getEdit(), 1, 0));
+        menuItems.add(new MenuOption(wordModels.getDelete(), 2, 0));
 
         portalNameText = view.findViewById(R.id.txt_portal_name);
         portalNameText.setText(portalName);

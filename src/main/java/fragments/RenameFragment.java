@@ -26,7 +26,7 @@ import listeners.ButtonClickListener;
 
 import java.util.ArrayList;
 
-import login.CategoryFilterOption;
+import login.MenuOption;
 
 /**
  * Dialog offering two actions on a group: rename and delete.
@@ -60,8 +60,8 @@ public class RenameFragment extends DialogFragment
         // The list holds exactly two entries, rename first and delete second, so their order fixes
         // their positions 0 and 1 in the adapter.
         items = new ArrayList();
-        items.add(new CategoryFilterOption(words.getRename(), 0, 0));
-        items.add(new CategoryFilterOption(words.getStr_delete(), 1, 1));
+        items.add(new MenuOption(words.getRename(), 0, 0));
+        items.add(new MenuOption(words.getStr_delete(), 1, 1));
         // The adapter receives this same list object, so later edits to items show in it.
         recyclerView.setAdapter(new MultiTypeAdapter2(items, new SelectionCallback(9, this)));
         requireContext();

@@ -15,7 +15,7 @@ import app.mellario.tv.models.Season;
 
 /**
  * Focus and click on the rows of a list. kind fixes the host: 0 SettingActivity (settings list,
- * item CategoryFilterOption), 1 CatchUpActivity (programme list, item CatchUpEpg), 2
+ * item MenuOption), 1 CatchUpActivity (programme list, item CatchUpEpg), 2
  * SeasonActivity (season list, item Season). click is false for focus.
  */
 public final class ListActionCallback {

@@ -26,7 +26,7 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.Season;
 import io.realm.RealmResults;
 import login.AdultFilterConfig;
-import login.CategoryFilterOption;
+import login.MenuOption;
 import fragments.ChannelPickerFragment;
 import fragments.ConfirmFragment;
 import fragments.ConnectFragment;
@@ -429,7 +429,7 @@ public final class SelectionCallback implements CategoryListener {
 
         case 7: {
             // Options dialog for a playlist on ChangePlaylistActivity.
-            CategoryFilterOption filterOption = (CategoryFilterOption) item;
+            MenuOption filterOption = (MenuOption) item;
             Integer index = (Integer) position;
             Boolean ok = (Boolean) flag;
             ConnectFragment frag = (ConnectFragment) ctx;
@@ -518,7 +518,7 @@ public final class SelectionCallback implements CategoryListener {
 
         case 9: {
             // Options dialog for a group on AddGroupActivity: 0 edits it, anything else deletes it.
-            CategoryFilterOption filterOption = (CategoryFilterOption) item;
+            MenuOption filterOption = (MenuOption) item;
             Integer index = (Integer) position;
             Boolean active = (Boolean) flag;
             RenameFragment frag = (RenameFragment) ctx;

@@ -35,7 +35,7 @@ import fragments.UpdateFragment;
 
 import holders.LanguageHolder;
 
-import login.CategoryFilterOption;
+import login.MenuOption;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,31 +118,31 @@ public class SettingActivity extends AppCompatActivity {
 
     /** The rows of the settings list, labelled in the current language. */
     public ArrayList createItems(WordModels words) {
-        ArrayList<CategoryFilterOption> options = new ArrayList<>();
-        options.add(new CategoryFilterOption(words.getChange_language(), SETTING_LANGUAGE, R.drawable.ph_info));
-        options.add(new CategoryFilterOption(words.getParent_control(), SETTING_PARENT_CONTROL, R.drawable.ic_lock));
-        options.add(new CategoryFilterOption(getString(R.string.setting_hide_live), SETTING_HIDE_LIVE, R.drawable.ph_live));
-        options.add(new CategoryFilterOption(getString(R.string.setting_hide_movies), SETTING_HIDE_MOVIES, R.drawable.icon_movie));
-        options.add(new CategoryFilterOption(getString(R.string.setting_hide_series), SETTING_HIDE_SERIES, R.drawable.icon_series));
-        options.add(new CategoryFilterOption(words.getClear_movie_header(), SETTING_CLEAR_MOVIES, R.drawable.ph_delete));
-        options.add(new CategoryFilterOption(words.getClear_series_header(), SETTING_CLEAR_SERIES, R.drawable.ph_delete));
-        options.add(new CategoryFilterOption(words.getSubtitle_settings(), SETTING_SUBTITLES, R.drawable.ph_subtitle));
-        options.add(new CategoryFilterOption(getString(R.string.setting_external_player), SETTING_EXTERNAL_PLAYER, R.drawable.ic_play));
-        options.add(new CategoryFilterOption(getString(R.string.setting_live_order), SETTING_LIVE_ORDER, R.drawable.ph_live));
-        options.add(new CategoryFilterOption(getString(R.string.setting_time_format), SETTING_TIME_FORMAT, R.drawable.ph_info));
-        options.add(new CategoryFilterOption(getString(R.string.setting_stream_format), SETTING_STREAM_FORMAT, R.drawable.ph_resolution));
-        options.add(new CategoryFilterOption(getString(R.string.setting_update_period), SETTING_UPDATE_PERIOD, R.drawable.icon_reload));
-        options.add(new CategoryFilterOption(getString(R.string.setting_app_mode), SETTING_APP_MODE, R.drawable.icon_home));
-        options.add(new CategoryFilterOption(getString(R.string.setting_protocol), SETTING_PROTOCOL, R.drawable.ph_archive));
-        options.add(new CategoryFilterOption(getString(R.string.setting_view_mode), SETTING_VIEW_MODE, R.drawable.ph_episodes));
-        options.add(new CategoryFilterOption(getString(R.string.setting_update), SETTING_UPDATE, R.drawable.ph_update));
+        ArrayList<MenuOption> options = new ArrayList<>();
+        options.add(new MenuOption(words.getChange_language(), SETTING_LANGUAGE, R.drawable.ph_info));
+        options.add(new MenuOption(words.getParent_control(), SETTING_PARENT_CONTROL, R.drawable.ic_lock));
+        options.add(new MenuOption(getString(R.string.setting_hide_live), SETTING_HIDE_LIVE, R.drawable.ph_live));
+        options.add(new MenuOption(getString(R.string.setting_hide_movies), SETTING_HIDE_MOVIES, R.drawable.icon_movie));
+        options.add(new MenuOption(getString(R.string.setting_hide_series), SETTING_HIDE_SERIES, R.drawable.icon_series));
+        options.add(new MenuOption(words.getClear_movie_header(), SETTING_CLEAR_MOVIES, R.drawable.ph_delete));
+        options.add(new MenuOption(words.getClear_series_header(), SETTING_CLEAR_SERIES, R.drawable.ph_delete));
+        options.add(new MenuOption(words.getSubtitle_settings(), SETTING_SUBTITLES, R.drawable.ph_subtitle));
+        options.add(new MenuOption(getString(R.string.setting_external_player), SETTING_EXTERNAL_PLAYER, R.drawable.ic_play));
+        options.add(new MenuOption(getString(R.string.setting_live_order), SETTING_LIVE_ORDER, R.drawable.ph_live));
+        options.add(new MenuOption(getString(R.string.setting_time_format), SETTING_TIME_FORMAT, R.drawable.ph_info));
+        options.add(new MenuOption(getString(R.string.setting_stream_format), SETTING_STREAM_FORMAT, R.drawable.ph_resolution));
+        options.add(new MenuOption(getString(R.string.setting_update_period), SETTING_UPDATE_PERIOD, R.drawable.icon_reload));
+        options.add(new MenuOption(getString(R.string.setting_app_mode), SETTING_APP_MODE, R.drawable.icon_home));
+        options.add(new MenuOption(getString(R.string.setting_protocol), SETTING_PROTOCOL, R.drawable.ph_archive));
+        options.add(new MenuOption(getString(R.string.setting_view_mode), SETTING_VIEW_MODE, R.drawable.ph_episodes));
+        options.add(new MenuOption(getString(R.string.setting_update), SETTING_UPDATE, R.drawable.ph_update));
         return options;
     }
 
     /** Position of the row of this setting, 0 when there is none. */
     public final int indexOf(int setting) {
         for (int i = 0; i < items.size(); i++) {
-            if (((CategoryFilterOption) items.get(i)).id == setting) {
+            if (((MenuOption) items.get(i)).id == setting) {
                 return i;
             }
         }
@@ -156,14 +156,14 @@ public class SettingActivity extends AppCompatActivity {
             return;
         }
         selectedIndex = position;
-        openSetting(((CategoryFilterOption) items.get(position)).id);
+        openSetting(((MenuOption) items.get(position)).id);
     }
 
     /** Opens the dialog of a setting (one of the SETTING_ ids). */
     public void openSetting(int setting) {
         settingMode = setting;
         SharedPreferences preferences = preferencesHelper.preferences;
-        String title = ((CategoryFilterOption) items.get(indexOf(setting))).label;
+        String title = ((MenuOption) items.get(indexOf(setting))).label;
         switch (setting) {
             case SETTING_LANGUAGE: {
                 List<LanguageModel> languages = AppHelper.getLanguages(this);

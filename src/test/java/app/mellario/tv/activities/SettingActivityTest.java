@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import login.AdultFilterConfig;
-import login.CategoryFilterOption;
+import login.MenuOption;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -156,7 +156,7 @@ public class SettingActivityTest {
         clickRow(language.languageList, 1);
         language.okButton.performClick();
         assertEquals("fr", settings.preferencesHelper.preferences.getString("language_code", ""));
-        assertEquals("Changer de langue", ((CategoryFilterOption) settings.items.get(0)).label);
+        assertEquals("Changer de langue", ((MenuOption) settings.items.get(0)).label);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, fromMenu("search")).setup().get();
         assertEquals("Films", search.moviesTxt.getText().toString());
     }
