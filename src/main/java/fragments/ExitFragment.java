@@ -20,7 +20,7 @@ public class ExitFragment extends DialogFragment {
     public TextView titleText, descriptionText;
 
     public String title, message;
-    public boolean showPlayNext = false;
+    public boolean hidePlayNext = false;
 
     public ExitCallback callback;
 
@@ -31,11 +31,11 @@ public class ExitFragment extends DialogFragment {
     /**
      * The values are stored straight into fields, not into the fragment's argument bundle.
      */
-    public static ExitFragment newInstance(String param1, String message, boolean showNext) {
+    public static ExitFragment newInstance(String title, String message, boolean hidePlayNext) {
         ExitFragment fragment = new ExitFragment();
-        fragment.title = param1;
+        fragment.title = title;
         fragment.message = message;
-        fragment.showPlayNext = showNext;
+        fragment.hidePlayNext = hidePlayNext;
         return fragment;
     }
 
@@ -62,9 +62,9 @@ public class ExitFragment extends DialogFragment {
         playNextButton.setText("Play Next");
 
         titleText.setAllCaps(true);
-        // When showPlayNext is true, the play-next button is hidden and focus goes to Exit.
+        // When hidePlayNext is true, the play-next button is hidden and focus goes to Exit.
         // Otherwise Play Next is the default focus.
-        if (showPlayNext) {
+        if (hidePlayNext) {
             playNextButton.setVisibility(View.GONE);
             exitButton.requestFocus();
         } else {
