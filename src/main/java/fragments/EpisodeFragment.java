@@ -30,7 +30,7 @@ public class EpisodeFragment extends DialogFragment
 {
     public SeriesPlayerCallbacks callback;
     public int selectedPosition;
-    public int startIndex;
+    public int seasonPosition;
     public EpisodeAdapter episodeAdapter;
     public List episodes;
     public ImageButton closeButton;
@@ -64,10 +64,10 @@ public class EpisodeFragment extends DialogFragment
         this.seeAllText.setOnTouchListener(new TouchListener(1, this));
         Context context = getContext();
         List episodes = this.episodes;
-        int season = this.startIndex;
+        int season = this.seasonPosition;
         int selected = this.selectedPosition;
         DialogOptionListener listener = new DialogOptionListener(this, 1);
-        // The adapter shares the fragment's episodes list object, so episodes, startIndex and
+        // The adapter shares the fragment's episodes list object, so episodes, seasonPosition and
         // selectedPosition must be assigned before this runs.
         EpisodeAdapter adapter = new EpisodeAdapter(1);
         adapter.context = context;

@@ -327,7 +327,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
             // The sheet gets the live episode list and the current index so it can mark the
             // episode that is playing.
             sheet.episodes = episodes;
-            sheet.startIndex = seasonPosition;
+            sheet.seasonPosition = seasonPosition;
             sheet.selectedPosition = episodeIndex;
             episodeGroupSheet = sheet;
             sheet.callback = new SeriesPlayerCallbacks(this, 4);
