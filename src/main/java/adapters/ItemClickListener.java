@@ -41,7 +41,7 @@ import app.support.WorkFunction;
 
 import login.AdultFilterConfig;
 
-import fragments.HideCategoriesListener;
+import fragments.DialogOptionListener;
 import fragments.LockDialogFragment;
 
 import theme.ActivityTheme;
@@ -156,7 +156,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
 
             case 7:
-                ((HideCategoriesListener) ((EpisodeAdapter) target).listener).onEpisodeSelected((EpisodeModel) item, position);
+                ((DialogOptionListener) ((EpisodeAdapter) target).listener).onEpisodeSelected((EpisodeModel) item, position);
                 return;
 
             case 8:

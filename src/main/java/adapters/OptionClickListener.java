@@ -9,9 +9,9 @@ import app.mellario.tv.activities.SelectionCallback;
 import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.Season;
 
-import login.CategoryFilterOption;
+import login.MenuOption;
 
-import fragments.HideCategoriesListener;
+import fragments.DialogOptionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 languageAdapter.selected = this.position;
                 languageAdapter.notifyItemChanged(previousLanguage);
                 languageAdapter.notifyItemChanged(languageAdapter.selected);
-                ((HideCategoriesListener) languageAdapter.extra).onHideChanged(this.position, true);
+                ((DialogOptionListener) languageAdapter.extra).onOptionChosen(this.position, true);
                 return;
             case 2:
                 OptionAdapter stringAdapter = (OptionAdapter) this.adapter;
@@ -86,7 +86,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 OptionAdapter filterAdapter = (OptionAdapter) this.adapter;
                 ListActionCallback filterCallback = (ListActionCallback) filterAdapter.items;
                 ArrayList filters = (ArrayList) filterAdapter.extra;
-                filterCallback.onItemSelected((CategoryFilterOption) filters.get(position), position, true);
+                filterCallback.onItemSelected((MenuOption) filters.get(position), position, true);
                 return;
             default:
                 // For colour rows items holds the listener, whereas branch 1 reads it from extra.
@@ -95,7 +95,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 colorAdapter.selected = this.position;
                 colorAdapter.notifyItemChanged(previousColor);
                 colorAdapter.notifyItemChanged(colorAdapter.selected);
-                ((HideCategoriesListener) colorAdapter.items).onHideChanged(this.position, true);
+                ((DialogOptionListener) colorAdapter.items).onOptionChosen(this.position, true);
                 return;
         }
     }

@@ -30,7 +30,7 @@ public class EpisodeFragment extends DialogFragment
 {
     public SeriesPlayerCallbacks callback;
     public int selectedPosition;
-    public int startIndex;
+    public int seasonPosition;
     public EpisodeAdapter episodeAdapter;
     public List episodes;
     public ImageButton closeButton;
@@ -64,10 +64,10 @@ public class EpisodeFragment extends DialogFragment
         this.seeAllText.setOnTouchListener(new TouchListener(1, this));
         Context context = getContext();
         List episodes = this.episodes;
-        int season = this.startIndex;
+        int season = this.seasonPosition;
         int selected = this.selectedPosition;
-        HideCategoriesListener listener = new HideCategoriesListener(this, 1);
-        // The adapter shares the fragment's episodes list object, so episodes, startIndex and
+        DialogOptionListener listener = new DialogOptionListener(this, 1);
+        // The adapter shares the fragment's episodes list object, so episodes, seasonPosition and
         // selectedPosition must be assigned before this runs.
         EpisodeAdapter adapter = new EpisodeAdapter(1);
         adapter.context = context;
@@ -76,7 +76,7 @@ public class EpisodeFragment extends DialogFragment
         adapter.selectedIndex = selected;
         adapter.listener = listener;
         this.episodeAdapter = adapter;
-        this.episodeList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.episodeList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.episodeList.setHasFixedSize(true);
         this.episodeList.setAdapter(this.episodeAdapter);
         // Scrolls to the selected episode before focus is requested.

@@ -1,5 +1,6 @@
 package fragments;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,50 +12,90 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import function.DispatchingFunction;
+
 import adapters.MediaAdapter;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.SettingActivity;
 import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.helper.PreferencesHelper;
-import app.mellario.tv.models.ResumeModel;
-import app.mellario.tv.models.ResumeSeriesModel;
+import app.mellario.tv.models.CategoryModel;
 import app.mellario.tv.models.WordModels;
-import handlers.SeriesSyncCallback;
-import listeners.MovieSyncCallback;
-import data.ContentRepository;
+
+import login.AdultFilterConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Dialog for clearing saved resume entries. A checked row marks an entry for removal:
- * selectedNames starts with every name and holds the entries that will be kept.
+ * Lets the user pick categories of one kind to hide. mode and settingActivity must be set before
+ * the view is created. mode picks the category list, the stored ids and the preference key.
  */
 public class HideCategoriesFragment extends DialogFragment implements View.OnClickListener {
-
     public RecyclerView recyclerView;
-
-    public String[] groupNames;
-    public boolean[] checkedStates;
-    /**
-     * 0 shows the channel header, 1 works on movie resumes, 2 on series resumes. Only 1 and 2 fill
-     * groupNames and checkedStates.
-     */
-    public int mode = 0;
-    public SettingActivity activity;
-    public MediaAdapter adapter;
-
-    public Button okButton, cancelButton, selectAllButton;
     public TextView headerText;
-    public PreferencesHelper preferencesHelper;
+    public Button okButton;
+    public Button cancelButton;
+    public Button allButton;
+    public List selected = new ArrayList();
+    public MediaAdapter adapter;
+    public PreferencesHelper prefsHelper;
+    public SettingActivity settingActivity;
+    public WordModels words = new WordModels();
+    // 0 = live, 1 = VOD, 2 = series
+    public int mode;
+    public String[] names;
+    public ArrayList categories;
+    public boolean[] checked;
+    public String[] ids;
+    public DispatchingFunction host;
+    public int offset = 0;
 
-    public List<ResumeModel> movieList = new ArrayList<>();
-    public List<ResumeSeriesModel> seriesList = new ArrayList<>();
-    public ArrayList<String> selectedNames = new ArrayList<>();
-
-    public HideCategoriesFragment() {
-        // Required empty public constructor
+    @Override
+    public final void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.btn_all) {
+            // The button toggles. If fewer ids are selected than are listed, every row is ticked;
+            // otherwise every row is cleared.
+            if (this.selected.size() < this.ids.length) {
+                this.adapter.setAllChecked(true);
+                this.selected = new ArrayList(Arrays.asList(this.ids));
+                return;
+            }
+            this.adapter.setAllChecked(false);
+            this.selected = new ArrayList();
+        } else if (id == R.id.btn_cancel) {
+            dismiss();
+        } else if (id == R.id.btn_ok) {
+            // The selection goes to the filter first and is then stored as JSON under a key that
+            // ends in the playlist id. For playlist 7, live ids go under
+            // invisible_live_categories7.
+            if (this.mode == 0) {
+                List hiddenIds = this.selected;
+                AdultFilterConfig.applyLiveFilter(this.settingActivity, hiddenIds);
+                SharedPreferences.Editor editor = this.prefsHelper.preferences.edit();
+                // apply writes to disk asynchronously, but the in-memory value is visible at once.
+                editor.putString("invisible_live_categories" + this.prefsHelper.getPlaylistId(), this.prefsHelper.gson.toJson(hiddenIds));
+                editor.apply();
+            } else if (this.mode == 1) {
+                List hiddenIds = this.selected;
+                // Unlike the live call, the list comes first here and the activity second.
+                AdultFilterConfig.applyVodFilter(hiddenIds, this.settingActivity);
+                SharedPreferences.Editor editor = this.prefsHelper.preferences.edit();
+                editor.putString("invisible_vod_categories" + this.prefsHelper.getPlaylistId(), this.prefsHelper.gson.toJson(hiddenIds));
+                editor.apply();
+            } else if (this.mode == 2) {
+                List hiddenIds = this.selected;
+                AdultFilterConfig.applySeriesFilter(hiddenIds, this.settingActivity);
+                SharedPreferences.Editor editor = this.prefsHelper.preferences.edit();
+                editor.putString("invisible_series_categories" + this.prefsHelper.getPlaylistId(), this.prefsHelper.gson.toJson(hiddenIds));
+                editor.apply();
+            }
+            this.host.getClass();
+            dismiss();
+        }
     }
 
     @Override
@@ -63,142 +104,72 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
         setStyle(STYLE_NORMAL, R.style.DialogTheme);
     }
 
-    public WordModels wordModels = new WordModels();
-
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_hide_categories, viewGroup, false);
-        headerText = inflate.findViewById(R.id.txt_header);
-        recyclerView = inflate.findViewById(R.id.recyclerGroups);
-        okButton = inflate.findViewById(R.id.btn_ok);
-        cancelButton = inflate.findViewById(R.id.btn_cancel);
-        selectAllButton = inflate.findViewById(R.id.btn_all);
-
-        okButton.setOnClickListener(this);
-        cancelButton.setOnClickListener(this);
-        selectAllButton.setOnClickListener(this);
-
-        preferencesHelper = new PreferencesHelper(activity);
-
-        wordModels = AppHelper.getWordModels(activity);
-
-        if (mode == 0) headerText.setText(wordModels.getClear_channel_header());
-        else if (mode == 1)
-            headerText.setText(wordModels.getClear_movie_header());
-        else if (mode == 2)
-            headerText.setText(wordModels.getClear_series_header());
-
-        okButton.setText(wordModels.getOk());
-        selectAllButton.setText(wordModels.getSelect_all());
-        cancelButton.setText(wordModels.getCancel());
-
-        // Every name starts in selectedNames with its box unchecked, so pressing OK without
-        // touching anything keeps every entry.
-        if (mode == 1) {
-            movieList = new ArrayList<>();
-            selectedNames = new ArrayList<>();
-            movieList = preferencesHelper.getMovieResumes();
-            groupNames = new String[movieList.size()];
-            checkedStates = new boolean[movieList.size()];
-            for (int i = 0; i < movieList.size(); i++) {
-                selectedNames.add(movieList.get(i).getName());
-                groupNames[i] = movieList.get(i).getName();
+        View view = layoutInflater.inflate(R.layout.fragment_hide_categories, viewGroup, false);
+        this.headerText = view.findViewById(R.id.txt_header);
+        this.recyclerView = view.findViewById(R.id.recyclerGroups);
+        this.okButton = view.findViewById(R.id.btn_ok);
+        this.cancelButton = view.findViewById(R.id.btn_cancel);
+        this.allButton = view.findViewById(R.id.btn_all);
+        this.okButton.setOnClickListener(this);
+        this.cancelButton.setOnClickListener(this);
+        this.allButton.setOnClickListener(this);
+        this.prefsHelper = new PreferencesHelper(this.settingActivity);
+        WordModels wordModels = AppHelper.getWordModels(this.settingActivity);
+        this.words = wordModels;
+        this.headerText.setText(wordModels.getSelect_categories_you_want_to_hide());
+        this.okButton.setText(this.words.getOk());
+        this.allButton.setText(this.words.getSelect_all());
+        this.cancelButton.setText(this.words.getCancel());
+        // the first `offset` entries of each list are skipped and cannot be hidden
+        if (this.mode == 0) {
+            this.categories = new ArrayList();
+            // Live skips the featured categories plus five more. With 4 featured and 20 live
+            // categories, offset is 9 and indexes 9 to 19 are shown, 11 in all.
+            this.offset = this.prefsHelper.getGroupNames().size() + 5;
+            // If the list has no more entries than offset, the loop never runs and nothing is
+            // listed.
+            for (int index = 0; index < this.prefsHelper.getLiveCategories().size() - this.offset; index++) {
+                this.categories.add(this.prefsHelper.getLiveCategories().get(this.offset + index));
             }
-        } else if (mode == 2) {
-            seriesList = new ArrayList<>();
-            selectedNames = new ArrayList<>();
-            seriesList = preferencesHelper.getSeriesResumes();
-            groupNames = new String[seriesList.size()];
-            checkedStates = new boolean[seriesList.size()];
-            for (int i = 0; i < seriesList.size(); i++) {
-                selectedNames.add(seriesList.get(i).getName());
-                groupNames[i] = seriesList.get(i).getName();
+            // The stored hidden ids become the starting selection, so pressing OK without changes
+            // writes the same set again.
+            this.selected = this.prefsHelper.getHiddenLiveIds();
+        } else if (this.mode == 1) {
+            this.categories = new ArrayList();
+            // VOD and series skip a fixed three leading entries.
+            this.offset = 3;
+            for (int index = 0; index < this.prefsHelper.getMovieCategories().size() - this.offset; index++) {
+                this.categories.add(this.prefsHelper.getMovieCategories().get(this.offset + index));
             }
+            this.selected = this.prefsHelper.getHiddenVodIds();
+        } else if (this.mode == 2) {
+            this.categories = new ArrayList();
+            this.offset = 3;
+            for (int index = 0; index < this.prefsHelper.getSeriesCategories().size() - this.offset; index++) {
+                this.categories.add(this.prefsHelper.getSeriesCategories().get(this.offset + index));
+            }
+            this.selected = this.prefsHelper.getHiddenSeriesIds();
         }
-        // groupNames and checkedStates are index-aligned with movieList or seriesList, so row i is
-        // entry i.
-        adapter = new MediaAdapter(groupNames, checkedStates, new HideCategoriesListener(this, 0));
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-          recyclerView.setHasFixedSize(true);
-        recyclerView.setAdapter(adapter);
-        return inflate;
-    }
-
-    @Override
-    public void onClick(View v) {
-        int id = v.getId();
-
-        if (id == R.id.btn_all) {
-            // Kept names mean some rows are unchecked, so the button checks everything and the
-            // kept list becomes empty. With every row checked it unchecks everything and every
-            // name is kept again, once.
-            if (selectedNames.size() > 0) {
-                adapter.setAllChecked(true);
-                selectedNames = new ArrayList<>();
-            } else {
-                adapter.setAllChecked(false);
-                selectedNames = new ArrayList<>(Arrays.asList(groupNames));
-            }
-        } else if (id == R.id.btn_cancel) {
-            dismiss();
-        } else if (id == R.id.btn_ok) {
-            dismiss();
-
-            if (mode == 1) {
-                // Keep only the entries whose names are still selected
-                ArrayList<ResumeModel> keptMovies = new ArrayList<>();
-                // The kept list follows the order of selectedNames, not the stored order. Names
-                // match ignoring case, and each name keeps only its first match. For example, kept
-                // ["b", "A"] over stored [A, B] gives [B, A].
-                for (String name : selectedNames) {
-                    for (ResumeModel m : movieList) {
-                        if (name.equalsIgnoreCase(m.getName())) {
-                            keptMovies.add(m);
-                            break;
-                        }
-                    }
-                }
-                preferencesHelper.setMovieResumes(keptMovies);
-
-                // Every entry shown in the dialog is first synced as not resumable with zero
-                // positions. The kept entries are then re-synced with their stored positions, so
-                // only removed entries end up cleared.
-                for (ResumeModel m : movieList) {
-                    ContentRepository.getInstance().saveProgress(m.getName(), m.getTmdb_id(), false, 0, 0, new MovieSyncCallback(22));
-                }
-                // This is read back after setMovieResumes, so it holds exactly the kept entries.
-                List<ResumeModel> resume = preferencesHelper.getMovieResumes();
-                if (resume.size() > 0) {
-                    for (ResumeModel m : resume) {
-                        ContentRepository.getInstance().saveProgress(m.getName(), m.getTmdb_id(), true, m.getLast_position(), m.getPro(), new MovieSyncCallback(23));
-                    }
-                }
-
-            } else if (mode == 2) {
-                // Keep only the entries whose names are still selected
-                ArrayList<ResumeSeriesModel> keptSeries = new ArrayList<>();
-                for (String name : selectedNames) {
-                    for (ResumeSeriesModel m : seriesList) {
-                        if (name.equalsIgnoreCase(m.getName())) {
-                            keptSeries.add(m);
-                            break;
-                        }
-                    }
-                }
-                preferencesHelper.setSeriesResumes(keptSeries);
-
-                // The same two passes as for movies: first clear everything that was listed, then
-                // restore what was kept.
-                for (ResumeSeriesModel m : seriesList) {
-                    ContentRepository.getInstance().saveEpisodeState(m.getName(), false, 0, 0, new SeriesSyncCallback(23));
-                }
-                List<ResumeSeriesModel> resume = preferencesHelper.getSeriesResumes();
-                for (ResumeSeriesModel m : resume) {
-                    ContentRepository.getInstance().saveEpisodeState(m.getName(), true, m.getSeason_pos(), m.getEpisode_pos(), new SeriesSyncCallback(24));
-                }
-            }
-
-
+        // The three arrays are parallel: index i in names, ids and checked refers to the same
+        // category.
+        this.names = new String[this.categories.size()];
+        this.ids = new String[this.categories.size()];
+        this.checked = new boolean[this.names.length];
+        for (int index = 0; index < this.categories.size(); index++) {
+            CategoryModel categoryModel = (CategoryModel) this.categories.get(index);
+            this.names[index] = categoryModel.getName();
+            this.ids[index] = categoryModel.getId();
+            // A row starts ticked when its id is already in the stored selection.
+            this.checked[index] = this.selected.contains(categoryModel.getId());
         }
+        MediaAdapter mediaAdapter = new MediaAdapter(this.names, this.checked, new DialogOptionListener(this, 3));
+        this.adapter = mediaAdapter;
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setAdapter(mediaAdapter);
+        getDialog().setOnKeyListener(new FragmentKeyListener(this, 4));
+        return view;
     }
 }

@@ -1,5 +1,6 @@
 package fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ import listeners.ButtonClickListener;
 
 import java.util.ArrayList;
 
-import login.CategoryFilterOption;
+import login.MenuOption;
 
 /**
  * Dialog offering two actions on a group: rename and delete.
@@ -36,7 +37,7 @@ public class RenameFragment extends DialogFragment
     public RecyclerView recyclerView;
     public TextView titleText;
     public ArrayList items;
-    public GroupListCallback activity;
+    public GroupListCallback callback;
     public WordModels words;
 
     @Override
@@ -53,18 +54,18 @@ public class RenameFragment extends DialogFragment
         titleText = view.findViewById(R.id.txt_name);
         // the preferences are opened here but not read
         new Gson();
-        getContext().getSharedPreferences("PREF", 0);
+        getContext().getSharedPreferences("PREF", Context.MODE_PRIVATE);
         words = AppHelper.getWordModels(getContext());
         titleText.setText(words.getChange_my_group());
         // The list holds exactly two entries, rename first and delete second, so their order fixes
         // their positions 0 and 1 in the adapter.
         items = new ArrayList();
-        items.add(new CategoryFilterOption(words.getRename(), 0, 0));
-        items.add(new CategoryFilterOption(words.getStr_delete(), 1, 1));
+        items.add(new MenuOption(words.getRename(), 0, 0));
+        items.add(new MenuOption(words.getStr_delete(), 1, 1));
         // The adapter receives this same list object, so later edits to items show in it.
         recyclerView.setAdapter(new TextListAdapter(items, new SelectionCallback(9, this)));
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         backButton.setOnClickListener(new ButtonClickListener(14, this));
         return view;
     }

@@ -35,7 +35,7 @@ public final class GroupNameCallback implements ChannelActionCallback {
           ft.commit();
         } else {
           final RenameFragment fragment = new RenameFragment();
-          fragment.activity = new GroupListCallback(activity);
+          fragment.callback = new GroupListCallback(activity);
           fragment.show(fm, "fragment_rename");
         }
       } else {

@@ -26,9 +26,10 @@ import app.mellario.tv.models.EpisodeModel;
 import app.mellario.tv.models.Season;
 import io.realm.RealmResults;
 import login.AdultFilterConfig;
-import fragments.CategoryListPresenter;
+import login.MenuOption;
+import fragments.ChannelPickerFragment;
+import fragments.ConfirmFragment;
 import fragments.ConnectFragment;
-import fragments.ExitFragment2;
 import fragments.GroupFragment;
 import fragments.LockDialogFragment;
 import fragments.RenameFragment;
@@ -467,7 +468,7 @@ public final class SelectionCallback implements CategoryListener {
                     ft.remove(prev).addToBackStack(null).commit();
                 } else {
 
-                    final ExitFragment2 dialog = ExitFragment2.newInstance(
+                    final ConfirmFragment dialog = ConfirmFragment.newInstance(
                             activity.strings.getDelete_playlist() + "?",
                             activity.strings.getWant_delete_playlist(),
                             activity.strings.getStr_yes(), activity.strings.getNo());
@@ -489,10 +490,10 @@ public final class SelectionCallback implements CategoryListener {
             // Nothing happens, and the dialog stays open, when the flag is false.
             if (active) {
                 int groupIndex = index;
-                CategoryListPresenter presenter = frag.groupController.fragment;
-                presenter.groupIndex = groupIndex;
-                presenter.groupTitle.setText(((CategoryModel) presenter.categories.get(groupIndex)).getName());
-                presenter.groupSubtitle.setText(((CategoryModel) presenter.categories.get(groupIndex)).getName());
+                ChannelPickerFragment presenter = frag.picker.fragment;
+                presenter.categoryIndex = groupIndex;
+                presenter.categoryTitle.setText(((CategoryModel) presenter.categories.get(groupIndex)).getName());
+                presenter.categorySubtitle.setText(((CategoryModel) presenter.categories.get(groupIndex)).getName());
                 // Channels load with an empty search and sort mode 0.
                 presenter.channels = ContentRepository.getInstance().getChannels((CategoryModel) presenter.categories.get(groupIndex), "", presenter.isM3u, 0);
                 // A channel is checked unless its name is in the hidden list. With hidden "A" and
@@ -500,7 +501,7 @@ public final class SelectionCallback implements CategoryListener {
                 presenter.checkedStates = new boolean[presenter.channels.size()];
                 // a channel is checked unless its name is in the hidden list
                 for (int i = 0; i < presenter.channels.size(); i++) {
-                    presenter.checkedStates[i] = !presenter.hiddenNames.contains(((EPGChannel) presenter.channels.get(i)).getName());
+                    presenter.checkedStates[i] = !presenter.groupChannels.contains(((EPGChannel) presenter.channels.get(i)).getName());
                 }
                 presenter.channelAdapter.setChannels(presenter.channels, presenter.checkedStates);
                 // An empty group leaves the grid selection as it was.
@@ -519,7 +520,7 @@ public final class SelectionCallback implements CategoryListener {
             frag.dismiss();
 
             final int action = index;
-            final GroupListCallback callback = frag.activity;
+            final GroupListCallback callback = frag.callback;
             final AddGroupActivity activity = callback.activity;
             if (action == 0) {
                 activity.editGroup((String) activity.categories.get(activity.selectedIndex), true);

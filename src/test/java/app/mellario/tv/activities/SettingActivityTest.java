@@ -34,9 +34,9 @@ import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
+import fragments.ClearResumeFragment;
 import fragments.ExternalPlayerFragment;
 import fragments.HideCategoriesFragment;
-import fragments.HideCategoriesFragment2;
 import fragments.LanguageFragment;
 import fragments.NoConnectionFragment;
 import fragments.ParentControlFragment;
@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import login.AdultFilterConfig;
-import login.CategoryFilterOption;
+import login.MenuOption;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -143,8 +143,8 @@ public class SettingActivityTest {
             settings.dialog.dismiss();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(Arrays.asList("LanguageFragment", "ParentControlFragment", "HideCategoriesFragment2", "HideCategoriesFragment2",
-                "HideCategoriesFragment2", "HideCategoriesFragment", "HideCategoriesFragment", "SubtitleSettingsFragment",
+        assertEquals(Arrays.asList("LanguageFragment", "ParentControlFragment", "HideCategoriesFragment", "HideCategoriesFragment",
+                "HideCategoriesFragment", "ClearResumeFragment", "ClearResumeFragment", "SubtitleSettingsFragment",
                 "ExternalPlayerFragment", "SortFragment", "SortFragment", "SortFragment", "SortFragment", "SortFragment",
                 "SortFragment", "SortFragment", "UpdateFragment"), shown);
     }
@@ -156,7 +156,7 @@ public class SettingActivityTest {
         clickRow(language.languageList, 1);
         language.okButton.performClick();
         assertEquals("fr", settings.preferencesHelper.preferences.getString("language_code", ""));
-        assertEquals("Changer de langue", ((CategoryFilterOption) settings.items.get(0)).label);
+        assertEquals("Changer de langue", ((MenuOption) settings.items.get(0)).label);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, fromMenu("search")).setup().get();
         assertEquals("Films", search.moviesTxt.getText().toString());
     }
@@ -164,7 +164,7 @@ public class SettingActivityTest {
     @Test(timeout = 60000)
     public void hiddenCategoryIsLeftOutOfTheMovieScreen() throws Exception {
         SettingActivity settings = openSettings();
-        HideCategoriesFragment2 hide = open(settings, SettingActivity.SETTING_HIDE_MOVIES);
+        HideCategoriesFragment hide = open(settings, SettingActivity.SETTING_HIDE_MOVIES);
         assertEquals("Comedy", hide.names[1]);
         clickRow(hide.recyclerView, 1);
         hide.okButton.performClick();
@@ -300,7 +300,7 @@ public class SettingActivityTest {
     @Test(timeout = 60000)
     public void selectAllThenUntickHidesAllButThatOne() throws Exception {
         SettingActivity settings = openSettings();
-        HideCategoriesFragment2 hide = open(settings, SettingActivity.SETTING_HIDE_LIVE);
+        HideCategoriesFragment hide = open(settings, SettingActivity.SETTING_HIDE_LIVE);
         // The fixed rows (recent, all, favourites, locked, add group) cannot be hidden.
         assertEquals(Arrays.asList("News", "Sports", "Kids", "XXX Adult"), Arrays.asList(hide.names));
         clickRow(hide.recyclerView, 0);
@@ -328,7 +328,7 @@ public class SettingActivityTest {
         }
         SettingActivity settings = openSettings();
         settings.preferencesHelper.setMovieResumes(resumes);
-        HideCategoriesFragment clear = open(settings, SettingActivity.SETTING_CLEAR_MOVIES);
+        ClearResumeFragment clear = open(settings, SettingActivity.SETTING_CLEAR_MOVIES);
         clear.selectAllButton.performClick();
         clear.okButton.performClick();
         assertTrue(settings.preferencesHelper.getMovieResumes().isEmpty());

@@ -63,8 +63,8 @@ import com.google.android.gms.cast.MediaStatus;
 import data.ContentRepository;
 
 
+import fragments.ConfirmFragment;
 import fragments.EpisodeFragment;
-import fragments.ExitFragment2;
 
 
 import io.realm.Realm;
@@ -115,7 +115,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
     public List<EpisodeModel> episodes;
     public String streamUrl, resumeKey, episodeTitle, seriesName, seasonName;
 
-    public ExitFragment2 resumeDialog, exitDialog;
+    public ConfirmFragment resumeDialog, exitDialog;
     public long castPosition = 0;
 
 
@@ -329,7 +329,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
             // The sheet gets the live episode list and the current index so it can mark the
             // episode that is playing.
             sheet.episodes = episodes;
-            sheet.startIndex = seasonPosition;
+            sheet.seasonPosition = seasonPosition;
             sheet.selectedPosition = episodeIndex;
             episodeGroupSheet = sheet;
             sheet.callback = new SeriesPlayerCallbacks(this, 4);
@@ -420,7 +420,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
             transaction.remove(previous).addToBackStack(null).commit();
             return;
         }
-        exitDialog = ExitFragment2.newInstance(localizedStrings.getStop_playback(), localizedStrings.getPlayback_description(), localizedStrings.getStr_yes(), localizedStrings.getNo());
+        exitDialog = ConfirmFragment.newInstance(localizedStrings.getStop_playback(), localizedStrings.getPlayback_description(), localizedStrings.getStr_yes(), localizedStrings.getNo());
         exitDialog.callback = new SeriesPlayerCallbacks(this, 2);
         exitDialog.show(manager, "fragment_exit");
 
@@ -546,7 +546,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
                 transaction.remove(previous).addToBackStack(null).commit();
                 return;
             }
-            resumeDialog = ExitFragment2.newInstance(localizedStrings.getResume(), localizedStrings.getResume_plyaback_from_ast_position(), localizedStrings.getStr_yes(), localizedStrings.getNo());
+            resumeDialog = ConfirmFragment.newInstance(localizedStrings.getResume(), localizedStrings.getResume_plyaback_from_ast_position(), localizedStrings.getStr_yes(), localizedStrings.getNo());
             resumeDialog.callback = new SeriesPlayerCallbacks(this, 0);
             resumeDialog.show(manager, "fragment_resume");
             return;

@@ -1,5 +1,6 @@
 package fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
@@ -8,15 +9,15 @@ import app.mellario.tv.models.EpisodeModel;
 
 /**
  * The option and checkbox lists of the dialogs report here; kind names the dialog: 0
- * HideCategoriesFragment (resume rows), 1 EpisodeFragment (an episode), 2 ExternalPlayerFragment,
- * 3 HideCategoriesFragment2 (category rows), 4 LanguageFragment, 5 SortFragment, 6
+ * ClearResumeFragment (resume rows), 1 EpisodeFragment (an episode), 2 ExternalPlayerFragment,
+ * 3 HideCategoriesFragment (category rows), 4 LanguageFragment, 5 SortFragment, 6
  * SubtitleColorFragment (a colour).
  */
-public final class HideCategoriesListener implements callbacks.SelectionListener, listeners.Listener {
+public final class DialogOptionListener implements callbacks.SelectionListener, listeners.Listener {
     public final Object fragment;
     public final int kind;
 
-    public HideCategoriesListener(Object fragment, int kind) {
+    public DialogOptionListener(Object fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
@@ -27,18 +28,18 @@ public final class HideCategoriesListener implements callbacks.SelectionListener
         switch (kind) {
             case 0: {
                 // A ticked resume entry is cleared on OK: it leaves the kept names.
-                HideCategoriesFragment hide = (HideCategoriesFragment) fragment;
-                String name = hide.groupNames[position];
+                ClearResumeFragment clear = (ClearResumeFragment) fragment;
+                String name = clear.entryNames[position];
                 if (checked) {
-                    hide.selectedNames.remove(name);
-                } else if (!hide.selectedNames.contains(name)) {
-                    hide.selectedNames.add(name);
+                    clear.keptNames.remove(name);
+                } else if (!clear.keptNames.contains(name)) {
+                    clear.keptNames.add(name);
                 }
                 return;
             }
             case 3: {
                 // A ticked category is hidden: its id joins the selection.
-                HideCategoriesFragment2 hide = (HideCategoriesFragment2) fragment;
+                HideCategoriesFragment hide = (HideCategoriesFragment) fragment;
                 String id = hide.ids[position];
                 if (checked) {
                     if (!hide.selected.contains(id)) {
@@ -53,12 +54,12 @@ public final class HideCategoriesListener implements callbacks.SelectionListener
                 // The episode sheet reports through onEpisodeSelected.
                 return;
             default:
-                onHideChanged(position, checked);
+                onOptionChosen(position, checked);
         }
     }
 
     /** The chosen row of a single-choice list; OK then reports it. */
-    public void onHideChanged(int position, boolean selected) {
+    public void onOptionChosen(int position, boolean selected) {
         switch (kind) {
             case 2:
                 ((ExternalPlayerFragment) fragment).selectedPosition = position;
@@ -74,7 +75,7 @@ public final class HideCategoriesListener implements callbacks.SelectionListener
                 SubtitleColorFragment colors = (SubtitleColorFragment) fragment;
                 String[] options = colors.isTextColor ? colors.textColors : colors.backgroundColors;
                 colors.selectedIndex = position;
-                SharedPreferences.Editor editor = colors.context.getSharedPreferences("PREF", 0).edit();
+                SharedPreferences.Editor editor = colors.context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit();
                 editor.putString(colors.isTextColor ? "subtitle_color" : "subtitle_bg_color", options[position]);
                 editor.apply();
                 if (colors.isTextColor) {
@@ -82,7 +83,7 @@ public final class HideCategoriesListener implements callbacks.SelectionListener
                 } else {
                     colors.previewText.setBackgroundColor(Color.parseColor(options[position]));
                 }
-                SubtitleSettingsFragment settings = (SubtitleSettingsFragment) colors.listener.target;
+                SubtitleSettingsFragment settings = (SubtitleSettingsFragment) colors.settingsHolder.target;
                 if (settings.textColorPreview != null) {
                     settings.textColorPreview.setBackgroundColor(Color.parseColor(settings.prefs.getSubtitleColor()));
                     settings.bgColorPreview.setBackgroundColor(Color.parseColor(settings.prefs.getSubtitleBackgroundColor()));
