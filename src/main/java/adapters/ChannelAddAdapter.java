@@ -53,7 +53,7 @@ public final class ChannelAddAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
-        SeriesHolder holder = (SeriesHolder) baseViewHolder;
+        GroupChannelHolder holder = (GroupChannelHolder) baseViewHolder;
         String channelName = (String) this.items.get(position);
         // Every name in the list must have a stored EPGChannel with that name; the result is used
         // without a null check.
@@ -71,7 +71,7 @@ public final class ChannelAddAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add_channel, viewGroup, false);
-        SeriesHolder holder = new SeriesHolder(view);
+        GroupChannelHolder holder = new GroupChannelHolder(view);
         holder.numberText = (TextView) view.findViewById(R.id.txt_num);
         holder.titleText = (TextView) view.findViewById(R.id.txt_name);
         holder.channelImage = (ImageView) view.findViewById(R.id.image_channel);
@@ -80,13 +80,13 @@ public final class ChannelAddAdapter extends RecyclerView.Adapter<RecyclerView.V
         return holder;
     }
 
-    public final void updateItemState(SeriesHolder seriesHolder, int position, boolean isFocused) {
-        TextView numberText = seriesHolder.numberText;
+    public final void updateItemState(GroupChannelHolder groupChannelHolder, int position, boolean isFocused) {
+        TextView numberText = groupChannelHolder.numberText;
         if (position < getItemCount()) {
             String channelName = (String) this.items.get(position);
-            ImageView deleteIcon = seriesHolder.deleteIcon;
-            TextView titleTextView = seriesHolder.titleText;
-            View itemView = seriesHolder.itemView;
+            ImageView deleteIcon = groupChannelHolder.deleteIcon;
+            TextView titleTextView = groupChannelHolder.titleText;
+            View itemView = groupChannelHolder.itemView;
             numberText.setVisibility(View.VISIBLE);
             // The row number is 1-based: position 3 shows "4".
             numberText.setText(String.valueOf(position + 1));

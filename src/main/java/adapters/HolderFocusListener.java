@@ -63,12 +63,12 @@ public final class HolderFocusListener implements View.OnFocusChangeListener {
             // The default branch serves OptionAdapter's colour rows and draws round_yellow_border
             // instead of live_teim_focus_bg.
             default:
-                ChannelHolder channelHolder = (ChannelHolder) holder;
+                ColorHolder colorHolder = (ColorHolder) holder;
                 if (hasFocus) {
-                    channelHolder.itemView.setBackgroundResource(R.drawable.round_yellow_border);
+                    colorHolder.itemView.setBackgroundResource(R.drawable.round_yellow_border);
                     return;
                 } else {
-                    channelHolder.itemView.setBackgroundResource(R.color.trans_parent);
+                    colorHolder.itemView.setBackgroundResource(R.color.trans_parent);
                     return;
                 }
         }

@@ -49,7 +49,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 break;
 
             case 3:
-                ((ChannelAddAdapter) target).updateItemState((SeriesHolder) holder, position, hasFocus);
+                ((ChannelAddAdapter) target).updateItemState((GroupChannelHolder) holder, position, hasFocus);
                 break;
 
             case 4:

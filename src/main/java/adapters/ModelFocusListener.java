@@ -62,9 +62,9 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
             }
             case 1: {
                 EpisodeModel episodeModel = (EpisodeModel) this.item;
-                ChannelProgressHolder channelProgressHolder = (ChannelProgressHolder) this.holder;
-                android.view.View itemView = channelProgressHolder.itemView;
-                android.view.View progressBar = channelProgressHolder.progress;
+                SeasonEpisodeHolder seasonEpisodeHolder = (SeasonEpisodeHolder) this.holder;
+                android.view.View itemView = seasonEpisodeHolder.itemView;
+                android.view.View progressBar = seasonEpisodeHolder.progress;
                 SeasonEpisodeAdapter seasonEpisodeAdapter = (SeasonEpisodeAdapter) this.adapter;
                 String userName = seasonEpisodeAdapter.userName;
                 if (hasFocus) {
@@ -90,9 +90,9 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
             }
             case 2: {
                 CatchUpEpg catchUpEpg = (CatchUpEpg) this.item;
-                VodViewHolder vodViewHolder = (VodViewHolder) this.holder;
-                android.view.View itemView = vodViewHolder.itemView;
-                TextView textView = vodViewHolder.descriptionText;
+                ProgramHolder programHolder = (ProgramHolder) this.holder;
+                android.view.View itemView = programHolder.itemView;
+                TextView textView = programHolder.descriptionText;
                 MultiTypeAdapter programAdapter = (MultiTypeAdapter) this.adapter;
                 if (!hasFocus) {
                     // Zero alpha, so the row background becomes fully transparent.
@@ -149,13 +149,13 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
                 }
             }
             case 4: {
-                MediaCardHolder mediaCardHolder = (MediaCardHolder) this.holder;
+                LiveChannelHolder liveChannelHolder = (LiveChannelHolder) this.holder;
                 MultiTypeAdapter channelAdapter = (MultiTypeAdapter) this.adapter;
                 if (!hasFocus) {
-                    mediaCardHolder.itemView.setBackgroundResource(R.color.item_channel_bg);
+                    liveChannelHolder.itemView.setBackgroundResource(R.color.item_channel_bg);
                     return;
                 }
-                mediaCardHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
+                liveChannelHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
                 ((ChannelActionCallback) channelAdapter.listener).onChannelAction((EPGChannel) this.item, this.position, false, false);
                 return;
             }
@@ -226,21 +226,21 @@ public final class ModelFocusListener implements android.view.View.OnFocusChange
     /**
      * Fixed to kind 1 for episode rows with a progress bar.
      */
-    public ModelFocusListener(SeasonEpisodeAdapter seasonEpisodeAdapter, EpisodeModel episodeModel, int position, ChannelProgressHolder channelProgressHolder) {
+    public ModelFocusListener(SeasonEpisodeAdapter seasonEpisodeAdapter, EpisodeModel episodeModel, int position, SeasonEpisodeHolder seasonEpisodeHolder) {
         this.kind = 1;
         this.adapter = seasonEpisodeAdapter;
         this.item = episodeModel;
         this.position = position;
-        this.holder = channelProgressHolder;
+        this.holder = seasonEpisodeHolder;
     }
 
     /**
      * Fixed to kind 4 for channel cards.
      */
-    public ModelFocusListener(MultiTypeAdapter channelAdapter, MediaCardHolder mediaCardHolder, int position, EPGChannel channel) {
+    public ModelFocusListener(MultiTypeAdapter channelAdapter, LiveChannelHolder liveChannelHolder, int position, EPGChannel channel) {
         this.kind = 4;
         this.adapter = channelAdapter;
-        this.holder = mediaCardHolder;
+        this.holder = liveChannelHolder;
         this.position = position;
         this.item = channel;
     }

@@ -159,16 +159,16 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
                 }
             case 3:
-                VodViewHolder vodViewHolder = (VodViewHolder) baseViewHolder;
+                ProgramHolder programHolder = (ProgramHolder) baseViewHolder;
                 CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.data).get(position);
-                TextView programText = vodViewHolder.programText;
-                View liveLabel = vodViewHolder.liveLabel;
-                ImageView archiveIcon = vodViewHolder.archiveIcon;
-                View programRow = vodViewHolder.itemView;
+                TextView programText = programHolder.programText;
+                View liveLabel = programHolder.liveLabel;
+                ImageView archiveIcon = programHolder.archiveIcon;
+                View programRow = programHolder.itemView;
                 programText.setText(ActivityTheme.formatTitle(catchUpEpg.getTitle()));
                 // start_timestamp is in seconds and formatTime takes milliseconds: 90 becomes
                 // 90000.
-                vodViewHolder.timeText.setText(ActivityTheme.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (CatchUpActivity) this.host));
+                programHolder.timeText.setText(ActivityTheme.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (CatchUpActivity) this.host));
                 // The archive icon shows only when has_archive is exactly 1.
                 if (catchUpEpg.getHas_archive() == 1) {
                     archiveIcon.setVisibility(View.VISIBLE);
@@ -181,23 +181,23 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     liveLabel.setVisibility(View.GONE);
                 }
-                programRow.setOnFocusChangeListener(new ModelFocusListener(this, vodViewHolder, catchUpEpg, position, 2));
+                programRow.setOnFocusChangeListener(new ModelFocusListener(this, programHolder, catchUpEpg, position, 2));
                 programRow.setOnClickListener(new ItemClickListener(this, catchUpEpg, position, 8));
                 // Alpha 00 makes the background fully transparent and clears any colour left by a
                 // recycled view.
                 programRow.setBackgroundColor(Color.parseColor("#00FFFFFF"));
                 break;
             case 4:
-                MediaCardHolder mediaCardHolder = (MediaCardHolder) baseViewHolder;
+                LiveChannelHolder liveChannelHolder = (LiveChannelHolder) baseViewHolder;
                 Context channelContext = (Context) this.host;
                 EPGChannel epgChannel = (EPGChannel) ((List) this.data).get(position);
-                TextView channelName = mediaCardHolder.nameText;
-                ImageView catchIcon = mediaCardHolder.catchUpIcon;
-                ImageView lockIcon = mediaCardHolder.lockIcon;
-                ImageView favIcon = mediaCardHolder.favoriteIcon;
-                View channelRow = mediaCardHolder.itemView;
+                TextView channelName = liveChannelHolder.nameText;
+                ImageView catchIcon = liveChannelHolder.catchUpIcon;
+                ImageView lockIcon = liveChannelHolder.lockIcon;
+                ImageView favIcon = liveChannelHolder.favoriteIcon;
+                View channelRow = liveChannelHolder.itemView;
                 channelName.setText(epgChannel.getName());
-                mediaCardHolder.numberText.setText(String.valueOf(epgChannel.getNum()));
+                liveChannelHolder.numberText.setText(String.valueOf(epgChannel.getNum()));
                 if (epgChannel.is_favorite()) {
                     favIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -214,9 +214,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     catchIcon.setVisibility(View.GONE);
                 }
-                ImageLoader.load(channelContext, mediaCardHolder.channelImage, epgChannel.getStream_icon(), mediaCardHolder.logoImage);
+                ImageLoader.load(channelContext, liveChannelHolder.channelImage, epgChannel.getStream_icon(), liveChannelHolder.logoImage);
                 channelRow.setOnClickListener(new ItemClickListener(this, position, epgChannel, 10));
-                channelRow.setOnFocusChangeListener(new ModelFocusListener(this, mediaCardHolder, position, epgChannel));
+                channelRow.setOnFocusChangeListener(new ModelFocusListener(this, liveChannelHolder, position, epgChannel));
                 channelRow.setOnLongClickListener(new ItemLongClickListener(this, epgChannel, position, 1));
                 if (this.selectedPosition != position) {
                     channelName.setTextColor(channelContext.getColor(R.color.white));
@@ -261,24 +261,24 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return movieHolder;
             case 3:
                 View programView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_program, viewGroup, false);
-                VodViewHolder vodViewHolder = new VodViewHolder(programView);
-                vodViewHolder.timeText = (TextView) programView.findViewById(R.id.txt_time);
-                vodViewHolder.liveLabel = (TextView) programView.findViewById(R.id.txt_live);
-                vodViewHolder.programText = (TextView) programView.findViewById(R.id.txt_program);
-                vodViewHolder.descriptionText = (TextView) programView.findViewById(R.id.txt_program_description);
-                vodViewHolder.archiveIcon = (ImageView) programView.findViewById(R.id.catch_image);
-                return vodViewHolder;
+                ProgramHolder programHolder = new ProgramHolder(programView);
+                programHolder.timeText = (TextView) programView.findViewById(R.id.txt_time);
+                programHolder.liveLabel = (TextView) programView.findViewById(R.id.txt_live);
+                programHolder.programText = (TextView) programView.findViewById(R.id.txt_program);
+                programHolder.descriptionText = (TextView) programView.findViewById(R.id.txt_program_description);
+                programHolder.archiveIcon = (ImageView) programView.findViewById(R.id.catch_image);
+                return programHolder;
             case 4:
                 View channelView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_channel, viewGroup, false);
-                MediaCardHolder mediaCardHolder = new MediaCardHolder(channelView);
-                mediaCardHolder.nameText = (TextView) channelView.findViewById(R.id.txt_name);
-                mediaCardHolder.numberText = (TextView) channelView.findViewById(R.id.txt_num);
-                mediaCardHolder.channelImage = (ImageView) channelView.findViewById(R.id.image_channel);
-                mediaCardHolder.logoImage = (ImageView) channelView.findViewById(R.id.image_logo);
-                mediaCardHolder.favoriteIcon = (ImageView) channelView.findViewById(R.id.image_fav);
-                mediaCardHolder.catchUpIcon = (ImageView) channelView.findViewById(R.id.image_catch);
-                mediaCardHolder.lockIcon = (ImageView) channelView.findViewById(R.id.image_lock);
-                return mediaCardHolder;
+                LiveChannelHolder liveChannelHolder = new LiveChannelHolder(channelView);
+                liveChannelHolder.nameText = (TextView) channelView.findViewById(R.id.txt_name);
+                liveChannelHolder.numberText = (TextView) channelView.findViewById(R.id.txt_num);
+                liveChannelHolder.channelImage = (ImageView) channelView.findViewById(R.id.image_channel);
+                liveChannelHolder.logoImage = (ImageView) channelView.findViewById(R.id.image_logo);
+                liveChannelHolder.favoriteIcon = (ImageView) channelView.findViewById(R.id.image_fav);
+                liveChannelHolder.catchUpIcon = (ImageView) channelView.findViewById(R.id.image_catch);
+                liveChannelHolder.lockIcon = (ImageView) channelView.findViewById(R.id.image_lock);
+                return liveChannelHolder;
             case 5:
                 View seasonView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_season, viewGroup, false);
                 TextHolder textHolder = new TextHolder(seasonView);

@@ -131,15 +131,15 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 settingRow.setOnClickListener(new OptionClickListener(this, pos, 5));
                 return;
             default:
-                ChannelHolder channelHolder = (ChannelHolder) baseHolder;
-                ImageView colorImage = channelHolder.colorImage;
-                ImageView checkIcon = channelHolder.checkIcon;
+                ColorHolder colorHolder = (ColorHolder) baseHolder;
+                ImageView colorImage = colorHolder.colorImage;
+                ImageView checkIcon = colorHolder.checkIcon;
                 // Each extra entry must be a colour string Color.parseColor accepts, such as
                 // "#FFFFFF"; others throw IllegalArgumentException.
                 colorImage.setColorFilter(Color.parseColor(((String[]) this.extra)[pos]));
-                View colorRow = channelHolder.itemView;
+                View colorRow = colorHolder.itemView;
                 colorRow.setOnClickListener(new OptionClickListener(this, pos, 6));
-                colorRow.setOnFocusChangeListener(new HolderFocusListener(channelHolder, 4));
+                colorRow.setOnFocusChangeListener(new HolderFocusListener(colorHolder, 4));
                 // Only the selected colour shows its check mark.
                 if (this.selected == pos) {
                     checkIcon.setVisibility(View.VISIBLE);
@@ -175,10 +175,10 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return settingHolder;
             default:
                 View colorView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subtitle_color, parent, false);
-                ChannelHolder channelHolder = new ChannelHolder(colorView);
-                channelHolder.colorImage = (RoundedImageView) colorView.findViewById(R.id.image_color);
-                channelHolder.checkIcon = (ImageView) colorView.findViewById(R.id.image_check);
-                return channelHolder;
+                ColorHolder colorHolder = new ColorHolder(colorView);
+                colorHolder.colorImage = (RoundedImageView) colorView.findViewById(R.id.image_color);
+                colorHolder.checkIcon = (ImageView) colorView.findViewById(R.id.image_check);
+                return colorHolder;
         }
     }
 }

@@ -40,7 +40,7 @@ public final class SeasonEpisodeAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int pos) {
-        ChannelProgressHolder holder = (ChannelProgressHolder) baseHolder;
+        SeasonEpisodeHolder holder = (SeasonEpisodeHolder) baseHolder;
         View view = holder.itemView;
         ImageView imageView = holder.icon;
         TextView numberText = holder.numberText;
@@ -89,7 +89,7 @@ public final class SeasonEpisodeAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_episode, parent, false);
 
-        ChannelProgressHolder holder = new ChannelProgressHolder(view);
+        SeasonEpisodeHolder holder = new SeasonEpisodeHolder(view);
         holder.icon = view.findViewById(R.id.image_logo);
         holder.nameText = view.findViewById(R.id.txt_name);
         holder.numberText = view.findViewById(R.id.txt_num);

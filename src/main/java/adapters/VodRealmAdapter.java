@@ -38,7 +38,7 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public int selectedIndex;
 
-    public final ItemHolderWrapper changeListener;
+    public final VodChangeListener changeListener;
     public Object repository;
 
     /**
@@ -51,7 +51,7 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.viewType = type;
         this.data = data;
         this.listening = true;
-        this.changeListener = new ItemHolderWrapper(this);
+        this.changeListener = new VodChangeListener(this);
         this.selectedIndex = -1;
         this.context = context;
         this.grid = grid;
@@ -201,7 +201,7 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final void addListener(OrderedRealmCollection data) {
         if (data instanceof RealmResults) {
             RealmResults results = (RealmResults) data;
-            ItemHolderWrapper listener = this.changeListener;
+            VodChangeListener listener = this.changeListener;
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
             }
@@ -228,7 +228,7 @@ public final class VodRealmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final void removeListener(OrderedRealmCollection data) {
         if (data instanceof RealmResults) {
             RealmResults results = (RealmResults) data;
-            ItemHolderWrapper listener = this.changeListener;
+            VodChangeListener listener = this.changeListener;
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
             }

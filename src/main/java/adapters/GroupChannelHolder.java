@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * The constructor binds no views, so all five fields start null until assigned.
  */
-public final class SeriesHolder extends RecyclerView.ViewHolder {
+public final class GroupChannelHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
     public TextView numberText;
     public ImageView channelImage, deleteIcon;
 
     public ImageView logoImage;
 
-    public SeriesHolder(
+    public GroupChannelHolder(
             View itemView) {
         super(itemView);
 

@@ -10,11 +10,11 @@ import com.makeramen.roundedimageview.RoundedImageView;
 /**
  * No view lookup happens here, so colorImage and checkIcon stay null until they are assigned.
  */
-public final class ChannelHolder extends RecyclerView.ViewHolder {
+public final class ColorHolder extends RecyclerView.ViewHolder {
     public RoundedImageView colorImage;
     public ImageView checkIcon;
 
-    public ChannelHolder(
+    public ColorHolder(
             View itemView) {
         super(itemView);
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Card row views. The creating adapter assigns them after construction, so none are set here.
  */
-public final class MediaCardHolder extends RecyclerView.ViewHolder {
+public final class LiveChannelHolder extends RecyclerView.ViewHolder {
     public TextView nameText;
     public ImageView logoImage;
     public ImageView lockIcon;
@@ -17,7 +17,7 @@ public final class MediaCardHolder extends RecyclerView.ViewHolder {
     public ImageView channelImage;
     public ImageView catchUpIcon;
 
-    public MediaCardHolder(android.view.View view) {
+    public LiveChannelHolder(android.view.View view) {
         super(view);
     }
 }

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Row with a progress bar that focus kind 1 shows or hides based on saved resume progress.
  */
-public final class ChannelProgressHolder extends RecyclerView.ViewHolder {
+public final class SeasonEpisodeHolder extends RecyclerView.ViewHolder {
     public TextView numberText;
     public ImageView icon;
     public ProgressBar progress;
     public TextView nameText;
     public TextView descriptionText;
 
-    public ChannelProgressHolder(android.view.View view) {
+    public SeasonEpisodeHolder(android.view.View view) {
         super(view);
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * The constructor sets no fields, so each must be assigned before anything reads it.
  */
-public final class VodViewHolder extends RecyclerView.ViewHolder {
+public final class ProgramHolder extends RecyclerView.ViewHolder {
 
     public TextView liveLabel;
     public ImageView archiveIcon;
@@ -17,7 +17,7 @@ public final class VodViewHolder extends RecyclerView.ViewHolder {
     public TextView descriptionText;
     public TextView timeText;
 
-    public VodViewHolder(View view) {
+    public ProgramHolder(View view) {
         super(view);
     }
 

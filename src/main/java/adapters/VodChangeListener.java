@@ -7,11 +7,11 @@ import io.realm.RealmResults;
  * VodRealmAdapter's Realm change listener: when the results it watches change (a committed
  * transaction added, removed or changed movies or series), the list is bound again.
  */
-public final class ItemHolderWrapper implements RealmChangeListener<RealmResults> {
+public final class VodChangeListener implements RealmChangeListener<RealmResults> {
 
     public final VodRealmAdapter target;
 
-    public ItemHolderWrapper(VodRealmAdapter vodRealmAdapter) {
+    public VodChangeListener(VodRealmAdapter vodRealmAdapter) {
         this.target = vodRealmAdapter;
     }
 
