@@ -1,6 +1,17 @@
 package app.mellario.tv.activities;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
@@ -13,21 +24,6 @@ import c5.SeriesPlayerCallbacks;
 
 import fragments.ExitFragment;
 
-import playback.Commands;
-import playback.EventHandler;
-import playback.ListReceiver;
-import playback.MediaItem;
-import playback.Metadata;
-import playback.PlayerEvents;
-import playback.PlaybackError;
-import playback.PlaybackParameters;
-import playback.PlaylistMetadata;
-import playback.PositionInfo;
-import playback.Timeline;
-import playback.TrackInfo;
-
-import media.DeviceInfo;
-
 import java.util.List;
 
 /**
@@ -35,7 +31,7 @@ import java.util.List;
  * casts host to that type, so a kind that does not match host's class throws ClassCastException.
  * Any kind outside 0 to 7 is treated as a SeriesMobilePlayer.
  */
-public final class PlaybackEventListener implements ListReceiver {
+public final class PlaybackEventListener implements Player.Listener {
     public final int kind;
     public final AppCompatActivity host;
 
@@ -259,7 +255,7 @@ public final class PlaybackEventListener implements ListReceiver {
      * Every kind ignores this event.
      */
     @Override
-    public final void onPlaybackSuppressionChanged(int i) {
+    public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
         switch (kind) {
             case 0:
             case 1:
@@ -307,7 +303,7 @@ public final class PlaybackEventListener implements ListReceiver {
      * then a final error is shown. State 3 in onPlaybackStateChanged resets the counter.
      */
     @Override
-    public final void onPlayerError(PlaybackError error) {
+    public final void onPlayerError(PlaybackException error) {
         switch (kind) {
             case 0: {
                 CatchUpPlayerActivity activity = (CatchUpPlayerActivity) host;
@@ -594,7 +590,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(PlaylistMetadata playlistMetadata) {
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
         switch (kind) {
             case 0:
             case 1:
@@ -609,7 +605,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(Commands commands) {
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
         switch (kind) {
             case 0:
             case 1:
@@ -624,7 +620,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onTracksChanged(TrackInfo tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         switch (kind) {
             case 0:
             case 1:
@@ -639,7 +635,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onSeekProcessed() {
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
         switch (kind) {
             case 0:
             case 1:
@@ -654,7 +650,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int i) {
+    public final void onRenderedFirstFrame() {
         switch (kind) {
             case 0:
             case 1:
@@ -669,7 +665,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onEventsCollected() {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
         switch (kind) {
             case 0:
             case 1:
@@ -684,22 +680,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onDeviceInfoChanged(DeviceInfo dialog) {
-        switch (kind) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            default:
-        }
-    }
-
-    @Override
-    public final void onCuesChanged(List list) {
+    public final void onCues(List<Cue> cues) {
         switch (kind) {
             case 0:
             case 1:
@@ -729,7 +710,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onDeviceIndexChanged(int i) {
+    public final void onAudioSessionIdChanged(int audioSessionId) {
         switch (kind) {
             case 0:
             case 1:
@@ -744,7 +725,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onShuffleModeChanged(boolean z) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         switch (kind) {
             case 0:
             case 1:
@@ -759,7 +740,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onTimelineChanged(Timeline timeline) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
         switch (kind) {
             case 0:
             case 1:
@@ -774,7 +755,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int i, boolean z) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         switch (kind) {
             case 0:
             case 1:
@@ -789,7 +770,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onMetadataChanged(Metadata metadata) {
+    public final void onMetadata(Metadata metadata) {
         switch (kind) {
             case 0:
             case 1:
@@ -804,7 +785,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onMediaItemChanged(PlayerEvents events) {
+    public final void onEvents(Player player, Player.Events events) {
         switch (kind) {
             case 0:
             case 1:
@@ -819,7 +800,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onSkipSilenceChanged(boolean z) {
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
         switch (kind) {
             case 0:
             case 1:
@@ -849,7 +830,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onVideoSizeChanged(int i, int i2) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         switch (kind) {
             case 0:
             case 1:
@@ -864,7 +845,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItem mediaItem) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
         switch (kind) {
             case 0:
             case 1:
@@ -879,7 +860,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlaybackError error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
         switch (kind) {
             case 0:
             case 1:
@@ -894,7 +875,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int i, PositionInfo positionInfo, PositionInfo positionInfo2) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         switch (kind) {
             case 0:
             case 1:
@@ -909,7 +890,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onMediaMetadataChanged(EventHandler eventHandler) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
         switch (kind) {
             case 0:
             case 1:
@@ -924,7 +905,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters, int i) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         switch (kind) {
             case 0:
             case 1:
@@ -939,7 +920,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlayerStateChanged(int i, boolean z) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (kind) {
             case 0:
             case 1:
