@@ -1,39 +1,35 @@
 package app.network;
 
-import android.util.Log;
-
-import http.CacheEntry;
-import http.Request;
-import http.RequestError;
-import http.RequestLog;
-
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.HeaderParser;
-
-public final class JsonRequest extends Request {
+public final class JsonRequest extends Request<JSONObject> {
     public final String body;
     public final Object lock = new Object();
     public final JsonResponseListener listener;
 
-    public JsonRequest(String str, String str2, JsonResponseListener jsonResponseListener, JsonResponseListener jsonResponseListener2) {
+    public JsonRequest(String url, String body, JsonResponseListener listener, JsonResponseListener errorListener) {
         // The second listener goes to the base class for errors; the first receives parsed
         // responses.
-        super(1, str, jsonResponseListener2);
-        listener = jsonResponseListener;
-        body = str2;
+        super(Request.Method.POST, url, errorListener);
+        this.listener = listener;
+        this.body = body;
     }
 
     @Override
-    public final void deliverResponse(Object response) {
+    public final void deliverResponse(JSONObject response) {
         JsonResponseListener listener;
         // The listener is read under the lock and invoked outside it, so the callback never runs
         // while holding the lock.
@@ -54,7 +50,7 @@ public final class JsonRequest extends Request {
         try {
             return body.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
-            Log.wtf("Volley", RequestLog.buildMessage("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8"));
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
             return null;
         }
     }
@@ -73,18 +69,18 @@ public final class JsonRequest extends Request {
     }
 
     @Override
-    public final Response parseNetworkResponse(NetworkResponse response) {
+    public final Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
             // Malformed JSON or an unsupported charset becomes an error response instead of
             // throwing.
-            String str = new String((byte[]) response.data, HeaderParser.parseCharset("utf-8", (Map) response.headers));
-            JSONObject jsonObject = new JSONObject(str);
-            CacheEntry cacheEntry = HeaderParser.parseCacheHeaders(response);
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
+            JSONObject jsonObject = new JSONObject(json);
+            Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
             return Response.success(jsonObject, cacheEntry);
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new RequestError(e));
-        } catch (JSONException e2) {
-            return Response.error(new RequestError(e2));
+            return Response.error(new ParseError(e));
+        } catch (JSONException e) {
+            return Response.error(new ParseError(e));
         }
     }
 }

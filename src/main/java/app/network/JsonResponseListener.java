@@ -2,8 +2,8 @@ package app.network;
 
 import android.util.Log;
 
-import http.ErrorListener;
-import http.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import request.RequestHolder;
  * Routes both success and error to one JsonResultCallback; every failure delivers null with the
  * same request id.
  */
-public final class JsonResponseListener implements ResponseListener, ErrorListener {
+public final class JsonResponseListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final RequestHolder request;
 
     public JsonResponseListener(RequestHolder request) {
@@ -21,13 +21,12 @@ public final class JsonResponseListener implements ResponseListener, ErrorListen
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(JSONObject response) {
         RequestHolder request = this.request;
-        JSONObject object = (JSONObject) response;
         // If the callback throws, it is called again with null so the caller still gets one
         // result.
         try {
-            ((JsonResultCallback) request.callback).onResult(object, request.requestId);
+            ((JsonResultCallback) request.callback).onResult(response, request.requestId);
         } catch (Exception e) {
             ((JsonResultCallback) request.callback).onResult(null, request.requestId);
             Log.e("GetDataRequest", "getResponse", e);
@@ -35,7 +34,7 @@ public final class JsonResponseListener implements ResponseListener, ErrorListen
     }
 
     @Override
-    public void onError() {
+    public void onErrorResponse(VolleyError error) {
         int requestId = this.request.requestId;
         ((JsonResultCallback) this.request.callback).onResult(null, requestId);
     }
