@@ -2,13 +2,12 @@ package app.mellario.tv.activities;
 
 import android.os.SystemClock;
 
+import androidx.core.util.Consumer;
 import androidx.work.Worker;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
 import app.mellario.tv.activities.mobile.LiveMobileActivity;
-
-import function.ValueConsumer;
-import workfutures.WorkerCallback;
 
 /**
  * Runs one of several unrelated jobs picked by kind. The meaning and type of target and payload
@@ -84,10 +83,10 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             case 17:
-                ((ValueConsumer) payload).accept(target);
+                ((Consumer) payload).accept(target);
                 break;
             case 27:
-                WorkerCallback workerCallback = (WorkerCallback) payload;
+                SettableFuture workerCallback = (SettableFuture) payload;
                 try {
                     // Any Throwable from the worker, including an Error, goes to the callback
                     // instead of propagating.
