@@ -5,7 +5,7 @@ import android.view.View;
 import app.mellario.tv.helper.AppHelper;
 import callbacks.ChannelActionCallback;
 import fragments.RenameFragment;
-import results.VoidResult;
+import kotlin.Unit;
 
 public final class GroupNameCallback implements ChannelActionCallback {
 
@@ -54,6 +54,6 @@ public final class GroupNameCallback implements ChannelActionCallback {
         }
       }
     }
-    return VoidResult.INSTANCE;
+    return Unit.INSTANCE;
   }
 }
