@@ -28,8 +28,6 @@ import androidx.media3.extractor.ExtractorInput;
 
 import androidx.media3.common.util.ParsableByteArray;
 
-import text.MessageBuilder;
-
 import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.load.engine.Resource;
@@ -90,7 +88,7 @@ ChannelSelectListener {
         if (index >= 0 && index < this.count) {
             return ((long[])this.payload)[index];
         }
-        throw new IndexOutOfBoundsException(MessageBuilder.newBuilder("Invalid index ", index, ", size is ").append(this.count).toString());
+        throw new IndexOutOfBoundsException("Invalid index " + index + ", size is " + this.count);
     }
 
     public boolean isFeatureRequired(String feature, MediaCodecInfo.CodecCapabilities codecCapabilities) {
