@@ -1,6 +1,5 @@
 package app.mellario.tv.activities.mobile;
 
-import data.OreoCompat;
 import data.ContentRepository;
 
 import android.content.Context;
@@ -12,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -1269,7 +1269,7 @@ public class LiveMobileActivity extends AppCompatActivity implements View.OnClic
         CastButtonFactory.setUpMediaRouteButton(this, this.castButton);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            OreoCompat.apply();
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
 
         // dataSourceFactory and trackParams must exist before the first selectChannel below, since

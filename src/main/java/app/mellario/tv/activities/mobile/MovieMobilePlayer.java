@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -57,7 +58,6 @@ import app.mellario.tv.models.WordModels;
 
 
 import data.ContentRepository;
-import data.OreoCompat;
 
 import fragments.ExitFragment2;
 import fragments.MovieInfoDialogFragment;
@@ -232,7 +232,7 @@ public class MovieMobilePlayer extends AppCompatActivity implements View.OnClick
         brightnessSeekBar.setOnSeekBarChangeListener(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            OreoCompat.apply();
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
 
         CastButtonFactory.setUpMediaRouteButton(this, castButton);

@@ -1,7 +1,5 @@
 package app.mellario.tv.activities.mobile;
 
-import data.OreoCompat;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -10,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -160,7 +159,7 @@ public class SeriesMobilePlayer extends AppCompatActivity implements View.OnClic
         localizedStrings = AppHelper.getWordModels(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            OreoCompat.apply();
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
 
 
