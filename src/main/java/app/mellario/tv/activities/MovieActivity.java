@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -348,18 +349,14 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
      * listener.
      */
     public final void showExternalPlayerDialog(int i) {
-        compat.DialogBuilder builder = new compat.DialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(words.getInstall_external_player());
-        builder.params.message = words.getWant_external_player();
-        builder.params.cancelable = false;
+        builder.setMessage(words.getWant_external_player());
+        builder.setCancelable(false);
         PlayerInstallClickListener installClickListener = new PlayerInstallClickListener(this, i, 0);
-        compat.DialogParams positiveParams = builder.params;
-        positiveParams.positiveText = words.getOk();
-        positiveParams.positiveListener = installClickListener;
+        builder.setPositiveButton(words.getOk(), installClickListener);
         DialogCancelListener cancelClickListener = new DialogCancelListener(0);
-        compat.DialogParams negativeParams = builder.params;
-        negativeParams.negativeText = words.getCancel();
-        negativeParams.negativeListener = cancelClickListener;
+        builder.setNegativeButton(words.getCancel(), cancelClickListener);
         builder.create().show();
     }
 }

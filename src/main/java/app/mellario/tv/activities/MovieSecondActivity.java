@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -24,8 +25,6 @@ import adapters.SortAdapter;
 import adapters.VodRealmAdapter;
 import io.realm.RealmResults;
 import login.AdultFilterConfig;
-import compat.DialogBuilder;
-import compat.DialogParams;
 import theme.ActivityTheme;
 
 import java.util.ArrayList;
@@ -283,18 +282,15 @@ public class MovieSecondActivity extends AppCompatActivity
    */
   public final void showExternalPlayerDialog(int position)
   {
-    DialogBuilder builder = new DialogBuilder(this);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(this.wordModels.getInstall_external_player());
     String message = this.wordModels.getWant_external_player();
-    DialogParams params = builder.params;
-    params.message = message;
-    params.cancelable = false;
+    builder.setMessage(message);
+    builder.setCancelable(false);
     PlayerInstallClickListener okListener = new PlayerInstallClickListener(this, position, 2);
-    params.positiveText = this.wordModels.getOk();
-    params.positiveListener = okListener;
+    builder.setPositiveButton(this.wordModels.getOk(), okListener);
     DialogCancelListener cancelListener = new DialogCancelListener(2);
-    params.negativeText = this.wordModels.getCancel();
-    params.negativeListener = cancelListener;
+    builder.setNegativeButton(this.wordModels.getCancel(), cancelListener);
     builder.create().show();
   }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -27,8 +28,6 @@ import app.network.ApiClient;
 import com.bumptech.glide.Glide;
 import eightbitlab.com.blurview.BlurView;
 import eightbitlab.com.blurview.RenderScriptBlur;
-import compat.DialogBuilder;
-import compat.DialogParams;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -77,18 +76,15 @@ public class SeasonActivity extends AppCompatActivity
    */
   public static void showExternalPlayerDialog(SeasonActivity activity, int position)
   {
-    DialogBuilder builder = new DialogBuilder(activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setTitle(activity.wordModels.getInstall_external_player());
     String message = activity.wordModels.getWant_external_player();
-    DialogParams params = builder.params;
-    params.message = message;
-    params.cancelable = false;
+    builder.setMessage(message);
+    builder.setCancelable(false);
     PlayerInstallClickListener okListener = new PlayerInstallClickListener(activity, position, 3);
-    params.positiveText = activity.wordModels.getOk();
-    params.positiveListener = okListener;
+    builder.setPositiveButton(activity.wordModels.getOk(), okListener);
     DialogCancelListener cancelListener = new DialogCancelListener(3);
-    params.negativeText = activity.wordModels.getCancel();
-    params.negativeListener = cancelListener;
+    builder.setNegativeButton(activity.wordModels.getCancel(), cancelListener);
     builder.create().show();
   }
 
