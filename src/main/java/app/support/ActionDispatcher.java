@@ -3,6 +3,7 @@ package app.support;
 import android.content.Context;
 import android.content.Intent;
 import android.util.SparseIntArray;
+import android.view.View;
 import android.widget.Toast;
 
 import app.mellario.tv.activities.CategorySwitchMap;
@@ -35,22 +36,22 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
     public ActionDispatcher() {
     }
 
-    public ActionDispatcher(Object obj) {
-        this.secondary = obj;
+    public ActionDispatcher(Object secondary) {
+        this.secondary = secondary;
     }
 
-    public ActionDispatcher(Object obj, Object obj2) {
-        this.secondary = obj;
-        this.primary = obj2;
+    public ActionDispatcher(Object secondary, Object primary) {
+        this.secondary = secondary;
+        this.primary = primary;
     }
 
     /**
      * Stores the arguments in the reverse order of the two-argument constructor; flag is ignored
      * and only selects this overload.
      */
-    public ActionDispatcher(Object obj, Object obj2, boolean flag) {
-        this.primary = obj;
-        this.secondary = obj2;
+    public ActionDispatcher(Object primary, Object secondary, boolean flag) {
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     /**
@@ -72,7 +73,7 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
     public final File getVolleyCacheDir() {
         // Built on the first call from the Context in secondary and cached in primary; later calls
         // return the same File.
-        if (((File) this.primary) == null) {
+        if (this.primary == null) {
             this.primary = new File(((Context) this.secondary).getCacheDir(), "volley");
         }
         return (File) this.primary;
@@ -108,24 +109,22 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
     @Override
     public final void onCancel() {
         CategoryActivity categoryActivity = (CategoryActivity) this.secondary;
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(categoryActivity, categoryActivity.words.getPin_incorrect(), 0).show();
+        Toast.makeText(categoryActivity, categoryActivity.words.getPin_incorrect(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onConfirm() {
         CategoryActivity categoryActivity = (CategoryActivity) this.secondary;
-        Toast.makeText(categoryActivity, categoryActivity.words.getPut_pin_code(), 0).show();
+        Toast.makeText(categoryActivity, categoryActivity.words.getPut_pin_code(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onPlayNext() {
         MovieMobilePlayer movieMobilePlayer = (MovieMobilePlayer) this.secondary;
         String url = (String) this.primary;
-        // Starts from position 0, unlike onExit, which resumes at resumePosition; visibility 0 is
-        // View.VISIBLE.
+        // Starts from position 0, unlike onExit, which resumes at resumePosition.
         movieMobilePlayer.startPlayback(0L, url);
-        movieMobilePlayer.controlLayout.setVisibility(0);
+        movieMobilePlayer.controlLayout.setVisibility(View.VISIBLE);
         movieMobilePlayer.showControls();
     }
 
@@ -135,7 +134,7 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
         // The resume dialog is hidden before playback restarts at the saved position.
         movieMobilePlayer.resumeDialog.dismiss();
         movieMobilePlayer.startPlayback(movieMobilePlayer.resumePosition, (String) this.primary);
-        movieMobilePlayer.controlLayout.setVisibility(0);
+        movieMobilePlayer.controlLayout.setVisibility(View.VISIBLE);
         movieMobilePlayer.showControls();
     }
 
@@ -159,18 +158,18 @@ public final class ActionDispatcher implements PasswordListener, ConfirmListener
                     launcher.launch(intent);
                     return;
                 }
-                Intent intent2 = new Intent(categoryActivity, LiveChannelMobileActivity.class);
-                intent2.putExtra("is_full", false);
-                launcher.launch(intent2);
+                Intent mobileIntent = new Intent(categoryActivity, LiveChannelMobileActivity.class);
+                mobileIntent.putExtra("is_full", false);
+                launcher.launch(mobileIntent);
                 return;
             }
-            Intent intent3 = new Intent(categoryActivity, SeriesSecondActivity.class);
-            intent3.putExtra("category_pos", CategoryActivity.indexOfCategory(categoryActivity, categoryModel));
-            launcher.launch(intent3);
+            Intent seriesIntent = new Intent(categoryActivity, SeriesSecondActivity.class);
+            seriesIntent.putExtra("category_pos", CategoryActivity.indexOfCategory(categoryActivity, categoryModel));
+            launcher.launch(seriesIntent);
             return;
         }
-        Intent intent4 = new Intent(categoryActivity, MovieSecondActivity.class);
-        intent4.putExtra("category_pos", CategoryActivity.indexOfCategory(categoryActivity, categoryModel));
-        categoryActivity.lockResultLauncher.launch(intent4);
+        Intent movieIntent = new Intent(categoryActivity, MovieSecondActivity.class);
+        movieIntent.putExtra("category_pos", CategoryActivity.indexOfCategory(categoryActivity, categoryModel));
+        categoryActivity.lockResultLauncher.launch(movieIntent);
     }
 }
