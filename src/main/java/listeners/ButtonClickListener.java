@@ -1,5 +1,6 @@
 package listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,11 +15,11 @@ import fragments.LockDialogFragment;
 import fragments.NoConnectionFragment;
 
 /**
- * The app's button and tap listeners that the minifier merged into one class; kind picks the
- * button: 3 SearchActivity back, 4 SeasonActivity back, 5 LiveChannelMobileActivity and 6
- * LiveMobileActivity video tap (brings back hidden controls), 9 ConnectFragment back, 10
- * GroupFragment back, 11 LockDialogFragment OK (checks the PIN), 12 MovieInfoDialogFragment close,
- * 13 NoConnectionFragment Retry, 14 RenameFragment back.
+ * The app's button and tap listeners in one class; kind picks the button: 3 SearchActivity back,
+ * 4 SeasonActivity back, 5 LiveChannelMobileActivity and 6 LiveMobileActivity video tap (brings
+ * back hidden controls), 9 ConnectFragment back, 10 GroupFragment back, 11 LockDialogFragment OK
+ * (checks the PIN), 12 MovieInfoDialogFragment close, 13 NoConnectionFragment Retry, 14
+ * RenameFragment back.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final int kind;
@@ -37,7 +38,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 SearchActivity activity = (SearchActivity) target;
                 Intent intent = new Intent();
                 intent.putExtra("is_changed", "");
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
             }

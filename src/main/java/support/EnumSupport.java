@@ -1,9 +1,9 @@
 package support;
 
 /**
- * The minifier turned the app's small enums (the content type: live, movies, series, ...) into
- * ints: a value is its ordinal plus one, and 0 stands for null. values(count) gives the values of
- * an enum with count constants; ordinal(value) gives a value's ordinal (for the switch maps).
+ * The app's small enums (the content type: live, movies, series, ...) are held as ints: a value
+ * is its ordinal plus one, and 0 stands for null. values(count) gives the values of an enum with
+ * count constants; ordinal(value) gives a value's ordinal (for the switch maps).
  */
 public final class EnumSupport {
     private EnumSupport() {
