@@ -36,8 +36,8 @@ import app.mellario.tv.models.SeriesModel;
 import data.ContentRepository;
 
 import app.support.ExternalPlayerInfo;
+import app.support.MovieSecondUnlockAction;
 import app.support.UnlockAction;
-import app.support.WorkFunction;
 
 import login.AdultFilterConfig;
 
@@ -453,7 +453,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         break;
                     default:
                         // Same flow as the MovieActivity branch. It uses categoryPos and session,
-                        // and sets a WorkFunction as the unlock listener.
+                        // and sets a MovieSecondUnlockAction as the unlock listener.
                         MovieSecondActivity act2 = (MovieSecondActivity) repository2.activity;
                         if (act2.categoryPos <= 1) {
                             String name = movie.getCategory_name().toLowerCase();
@@ -473,7 +473,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                     return;
                                 }
                                 LockDialogFragment fragment = LockDialogFragment.newInstance(act2.session.getLockPassword());
-                                fragment.listener = new WorkFunction(act2, movie, 3, false);
+                                fragment.listener = new MovieSecondUnlockAction(act2, movie, 3, false);
                                 fragment.show(fm, "fragment_lock");
                                 return;
                             }

@@ -13,13 +13,13 @@ import fragments.PasswordListener;
  * PIN listener (LockDialogFragment.listener) of an adult movie clicked on MovieSecondActivity
  * (adapters.ItemClickListener): the same as UnlockAction, for that screen's fields.
  */
-public final class WorkFunction implements PasswordListener {
+public final class MovieSecondUnlockAction implements PasswordListener {
     public final MovieSecondActivity activity;
     public final MovieModel movie;
     public final int kind;
     public final boolean flag;
 
-    public WorkFunction(MovieSecondActivity activity, MovieModel movie, int kind, boolean flag) {
+    public MovieSecondUnlockAction(MovieSecondActivity activity, MovieModel movie, int kind, boolean flag) {
         this.activity = activity;
         this.movie = movie;
         this.kind = kind;
