@@ -31,11 +31,11 @@ public final class DispatchingFunction implements ChannelSelectListener, Realm.T
         return (id0 == 67 && id1 == 79 && id2 == 77 && (id3 == 77 || majorVersion == 2)) || (id0 == 77 && id1 == 76 && id2 == 76 && (id3 == 84 || majorVersion == 2));
     }
 
-    public void accept(Object obj) {
+    public void accept(Object executor) {
         switch (this.kind) {
             // Every kind treats the argument as an ExecutorService to shut down.
             default:
-                ((ExecutorService) obj).shutdown();
+                ((ExecutorService) executor).shutdown();
                 return;
         }
     }

@@ -62,10 +62,10 @@ public final class JsonRequest extends Request<JSONObject> {
 
     @Override
     public final Map getHeaders() {
-        HashMap hashMap = new HashMap();
+        HashMap headers = new HashMap();
         // Every request sends this fixed User-Agent and no other custom headers.
-        hashMap.put("User-Agent", "samsung-agent/1");
-        return hashMap;
+        headers.put("User-Agent", "samsung-agent/1");
+        return headers;
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.network;
 import org.json.JSONObject;
 
 /**
- * response_obj is null on any failure; request_id tells requests apart.
+ * response is null on any failure; requestId tells requests apart.
  */
 public interface JsonResultCallback {
-    void onResult(JSONObject response_obj, int request_id);
+    void onResult(JSONObject response, int requestId);
 }
