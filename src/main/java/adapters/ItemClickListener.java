@@ -36,8 +36,8 @@ import app.mellario.tv.models.SeriesModel;
 import data.ContentRepository;
 
 import app.support.ExternalPlayerInfo;
+import app.support.MovieSecondUnlockAction;
 import app.support.UnlockAction;
-import app.support.WorkFunction;
 
 import login.AdultFilterConfig;
 
@@ -449,7 +449,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         break;
                     default:
                         // Same flow as the MovieActivity branch. It uses categoryPos and session,
-                        // and sets a WorkFunction as the unlock listener.
+                        // and sets a MovieSecondUnlockAction as the unlock listener.
                         MovieSecondActivity secondActivity = (MovieSecondActivity) movieRepository.activity;
                         if (secondActivity.categoryPos <= 1) {
                             String name = movie.getCategory_name().toLowerCase();
@@ -469,7 +469,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                     return;
                                 }
                                 LockDialogFragment fragment = LockDialogFragment.newInstance(secondActivity.session.getLockPassword());
-                                fragment.listener = new WorkFunction(secondActivity, movie, 3, false);
+                                fragment.listener = new MovieSecondUnlockAction(secondActivity, movie, 3, false);
                                 fragment.show(fm, "fragment_lock");
                                 return;
                             }

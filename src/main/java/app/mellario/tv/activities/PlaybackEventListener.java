@@ -3,8 +3,17 @@ package app.mellario.tv.activities;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
 
 import app.mellario.tv.R;
 import app.mellario.tv.activities.mobile.LiveChannelMobileActivity;
@@ -17,21 +26,6 @@ import callbacks.SeriesPlayerCallbacks;
 
 import fragments.ExitFragment;
 
-import playback.Commands;
-import playback.EventHandler;
-import playback.ListReceiver;
-import playback.MediaItem;
-import playback.Metadata;
-import playback.PlayerEvents;
-import playback.PlaybackError;
-import playback.PlaybackParameters;
-import playback.PlaylistMetadata;
-import playback.PositionInfo;
-import playback.Timeline;
-import playback.TrackInfo;
-
-import media.DeviceInfo;
-
 import java.util.List;
 
 /**
@@ -39,7 +33,7 @@ import java.util.List;
  * casts host to that type, so a kind that does not match host's class throws ClassCastException.
  * Any kind outside 0 to 7 is treated as a SeriesMobilePlayer.
  */
-public final class PlaybackEventListener implements ListReceiver {
+public final class PlaybackEventListener implements Player.Listener {
     public final int kind;
     public final AppCompatActivity host;
 
@@ -264,7 +258,7 @@ public final class PlaybackEventListener implements ListReceiver {
      * Every kind ignores this event.
      */
     @Override
-    public final void onPlaybackSuppressionChanged(int reason) {
+    public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
         switch (kind) {
             case 0:
             case 1:
@@ -313,7 +307,7 @@ public final class PlaybackEventListener implements ListReceiver {
      * then a final error is shown. STATE_READY in onPlaybackStateChanged resets the counter.
      */
     @Override
-    public final void onPlayerError(PlaybackError error) {
+    public final void onPlayerError(PlaybackException error) {
         switch (kind) {
             case 0: {
                 CatchUpPlayerActivity activity = (CatchUpPlayerActivity) host;
@@ -599,7 +593,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(PlaylistMetadata metadata) {
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
         switch (kind) {
             case 0:
             case 1:
@@ -614,7 +608,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(Commands commands) {
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
         switch (kind) {
             case 0:
             case 1:
@@ -629,7 +623,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onTracksChanged(TrackInfo tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         switch (kind) {
             case 0:
             case 1:
@@ -644,7 +638,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onSeekProcessed() {
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
         switch (kind) {
             case 0:
             case 1:
@@ -659,22 +653,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int volume) {
-        switch (kind) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            default:
-        }
-    }
-
-    @Override
-    public final void onEventsCollected() {
+    public final void onRenderedFirstFrame() {
         switch (kind) {
             case 0:
             case 1:
@@ -704,7 +683,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onCuesChanged(List cues) {
+    public final void onCues(List<Cue> cues) {
         switch (kind) {
             case 0:
             case 1:
@@ -734,7 +713,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onDeviceIndexChanged(int audioSessionId) {
+    public final void onAudioSessionIdChanged(int audioSessionId) {
         switch (kind) {
             case 0:
             case 1:
@@ -749,7 +728,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onShuffleModeChanged(boolean shuffleModeEnabled) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         switch (kind) {
             case 0:
             case 1:
@@ -764,7 +743,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onTimelineChanged(Timeline timeline) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
         switch (kind) {
             case 0:
             case 1:
@@ -779,7 +758,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         switch (kind) {
             case 0:
             case 1:
@@ -794,7 +773,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onMetadataChanged(Metadata metadata) {
+    public final void onMetadata(Metadata metadata) {
         switch (kind) {
             case 0:
             case 1:
@@ -809,7 +788,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onMediaItemChanged(PlayerEvents events) {
+    public final void onEvents(Player player, Player.Events events) {
         switch (kind) {
             case 0:
             case 1:
@@ -824,7 +803,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onSkipSilenceChanged(boolean skipSilenceEnabled) {
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
         switch (kind) {
             case 0:
             case 1:
@@ -854,7 +833,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onVideoSizeChanged(int width, int height) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         switch (kind) {
             case 0:
             case 1:
@@ -869,7 +848,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItem mediaItem) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
         switch (kind) {
             case 0:
             case 1:
@@ -884,7 +863,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlaybackError error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
         switch (kind) {
             case 0:
             case 1:
@@ -899,7 +878,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         switch (kind) {
             case 0:
             case 1:
@@ -914,7 +893,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onMediaMetadataChanged(EventHandler metadata) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
         switch (kind) {
             case 0:
             case 1:
@@ -929,7 +908,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackParameters parameters, int value) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         switch (kind) {
             case 0:
             case 1:
@@ -944,7 +923,7 @@ public final class PlaybackEventListener implements ListReceiver {
     }
 
     @Override
-    public final void onPlayerStateChanged(int playbackState, boolean playWhenReady) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (kind) {
             case 0:
             case 1:

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -26,8 +27,6 @@ import app.network.ApiClient;
 import com.bumptech.glide.Glide;
 import eightbitlab.com.blurview.BlurView;
 import eightbitlab.com.blurview.RenderScriptBlur;
-import compat.DialogBuilder;
-import compat.DialogParams;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -76,17 +75,14 @@ public class SeasonActivity extends AppCompatActivity
    */
   public static void showExternalPlayerDialog(SeasonActivity activity, int player)
   {
-    DialogBuilder builder = new DialogBuilder(activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setTitle(activity.wordModels.getInstall_external_player());
-    DialogParams params = builder.params;
-    params.message = activity.wordModels.getWant_external_player();
-    params.cancelable = false;
+    builder.setMessage(activity.wordModels.getWant_external_player());
+    builder.setCancelable(false);
     PlayerInstallClickListener okListener = new PlayerInstallClickListener(activity, player, 3);
-    params.positiveText = activity.wordModels.getOk();
-    params.positiveListener = okListener;
+    builder.setPositiveButton(activity.wordModels.getOk(), okListener);
     DialogCancelListener cancelListener = new DialogCancelListener(3);
-    params.negativeText = activity.wordModels.getCancel();
-    params.negativeListener = cancelListener;
+    builder.setNegativeButton(activity.wordModels.getCancel(), cancelListener);
     builder.create().show();
   }
 
