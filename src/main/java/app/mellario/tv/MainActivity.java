@@ -2,7 +2,6 @@ package app.mellario.tv;
 
 import android.app.ActivityManager;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
@@ -24,7 +23,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mellario.tv.R;
 import app.mellario.tv.activities.CatchUpActivity;
 import app.mellario.tv.activities.CategoryActivity;
 import app.mellario.tv.activities.ChangePlaylistActivity;
@@ -187,7 +185,7 @@ public class MainActivity extends BaseActivity implements DataListener {
         imExit = findViewById(R.id.im_exit);
         // Both adapters are still null here, so buildMenuItems skips its adapter refresh and the
         // list is assigned by hand below.
-        List<MenuItem> subList = buildMenuItems();
+        List<MenuItem> menuItems = buildMenuItems();
         iconRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         iconAdapter = new MenuAdapter(1);
@@ -195,7 +193,7 @@ public class MainActivity extends BaseActivity implements DataListener {
         // The rail drops the last three entries (account, settings, exit), which have their own
         // views. With nothing hidden there are 11 items, and the rail shows the first 8, search
         // through playlists.
-        iconAdapter.items = subList.subList(0, subList.size() - 3);
+        iconAdapter.items = menuItems.subList(0, menuItems.size() - 3);
         iconAdapter.listener = this::onMenuItem;
         iconRecyclerView.setAdapter(iconAdapter);
 
@@ -210,7 +208,7 @@ public class MainActivity extends BaseActivity implements DataListener {
 
         menuAdapter = new MenuAdapter(0);
         menuAdapter.selectedKey = currentPage;
-        menuAdapter.items = subList;
+        menuAdapter.items = menuItems;
         menuAdapter.listener = this::onMenuItem;
         menuRecyclerView.setAdapter(menuAdapter);
 
@@ -287,37 +285,37 @@ public class MainActivity extends BaseActivity implements DataListener {
      * shown. When called again after onCreate, this also refreshes both adapters.
      */
     public ArrayList<MenuItem> buildMenuItems() {
-        ArrayList<MenuItem> icons = new ArrayList<>();
-        icons.add(new MenuItem(R.drawable.icon_search, R.drawable.icon_search_selected, words.getSearch(), "search"));
-        icons.add(new MenuItem(R.drawable.icon_home, R.drawable.icon_home_selected, words.getHome(), "home"));
+        ArrayList<MenuItem> items = new ArrayList<>();
+        items.add(new MenuItem(R.drawable.icon_search, R.drawable.icon_search_selected, words.getSearch(), "search"));
+        items.add(new MenuItem(R.drawable.icon_home, R.drawable.icon_home_selected, words.getHome(), "home"));
 
-        if (!((SharedPreferences) prefsHelper.preferences).getBoolean("hide_live", false)) {
-            icons.add(new MenuItem(R.drawable.icon_live, R.drawable.icon_live_selected, words.getLive_tv(), "live_tv"));
-            icons.add(new MenuItem(R.drawable.icon_catch_up, R.drawable.icon_catch_up_selected, words.getCatch_up(), "catch_up"));
+        if (!prefsHelper.preferences.getBoolean("hide_live", false)) {
+            items.add(new MenuItem(R.drawable.icon_live, R.drawable.icon_live_selected, words.getLive_tv(), "live_tv"));
+            items.add(new MenuItem(R.drawable.icon_catch_up, R.drawable.icon_catch_up_selected, words.getCatch_up(), "catch_up"));
         }
 
-        if (!((SharedPreferences) prefsHelper.preferences).getBoolean("hide_vod", false))
-            icons.add(new MenuItem(R.drawable.icon_movie, R.drawable.icon_movie_selected, words.getMovies(), "films"));
+        if (!prefsHelper.preferences.getBoolean("hide_vod", false))
+            items.add(new MenuItem(R.drawable.icon_movie, R.drawable.icon_movie_selected, words.getMovies(), "films"));
 
-        if (!((SharedPreferences) prefsHelper.preferences).getBoolean("hide_series", false))
-            icons.add(new MenuItem(R.drawable.icon_series, R.drawable.icon_series_selected, words.getSeries(), "series"));
+        if (!prefsHelper.preferences.getBoolean("hide_series", false))
+            items.add(new MenuItem(R.drawable.icon_series, R.drawable.icon_series_selected, words.getSeries(), "series"));
 
-        icons.add(new MenuItem(R.drawable.icon_reload, R.drawable.icon_reload_selected, words.getReload_portal(), "reload"));
-        icons.add(new MenuItem(R.drawable.icon_playlist, R.drawable.icon_playlist_selected, words.getChange_playlist(), "playlists"));
-        icons.add(new MenuItem(R.drawable.icon_account, R.drawable.icon_account_selected, words.getAccount(), "account"));
-        icons.add(new MenuItem(R.drawable.icon_settings, R.drawable.icon_settings_selected, words.getSettings(), "settings"));
-        icons.add(new MenuItem(R.drawable.icon_exit, R.drawable.icon_exit_selected, words.getExit(), "exit"));
+        items.add(new MenuItem(R.drawable.icon_reload, R.drawable.icon_reload_selected, words.getReload_portal(), "reload"));
+        items.add(new MenuItem(R.drawable.icon_playlist, R.drawable.icon_playlist_selected, words.getChange_playlist(), "playlists"));
+        items.add(new MenuItem(R.drawable.icon_account, R.drawable.icon_account_selected, words.getAccount(), "account"));
+        items.add(new MenuItem(R.drawable.icon_settings, R.drawable.icon_settings_selected, words.getSettings(), "settings"));
+        items.add(new MenuItem(R.drawable.icon_exit, R.drawable.icon_exit_selected, words.getExit(), "exit"));
 
         if (menuAdapter != null) {
-            menuAdapter.items = icons;
+            menuAdapter.items = items;
             menuAdapter.notifyDataSetChanged();
         }
 
         if (iconAdapter != null) {
-            iconAdapter.items = icons.subList(0, icons.size() - 3);
+            iconAdapter.items = items.subList(0, items.size() - 3);
             iconAdapter.notifyDataSetChanged();
         }
-        return icons;
+        return items;
     }
 
     @Override
@@ -335,8 +333,8 @@ public class MainActivity extends BaseActivity implements DataListener {
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = keyEvent.getKeyCode();
-            // 4 is KeyEvent.KEYCODE_BACK. Back and Menu toggle the menu instead of navigating.
-            if (keyCode == 4 || keyCode == KeyEvent.KEYCODE_MENU) {
+            // Back and Menu toggle the menu instead of navigating.
+            if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
                 toggleMenu();
                 return true;
             }
@@ -438,7 +436,7 @@ public class MainActivity extends BaseActivity implements DataListener {
         // The list/grid setting (is_grid, written by SettingListener): in grid view a section opens
         // in the category grid, CategoryActivity, which takes the section from LTVApp.contentType.
         int section = Arrays.asList("live_tv", "films", "series").indexOf(currentPage) + 1;
-        if (section > 0 && ((SharedPreferences) prefsHelper.preferences).getBoolean("is_grid", false)) {
+        if (section > 0 && prefsHelper.preferences.getBoolean("is_grid", false)) {
             LTVApp.contentType = section;
             intent = new Intent(this, CategoryActivity.class);
         }
@@ -457,10 +455,10 @@ public class MainActivity extends BaseActivity implements DataListener {
     public void updateClock() {
         if (layClock != null) {
             // show_clock defaults to true and time_format defaults to 0 (12-hour).
-            if (((SharedPreferences) prefsHelper.preferences).getBoolean("show_clock", true)) {
+            if (prefsHelper.preferences.getBoolean("show_clock", true)) {
                 layClock.setVisibility(View.VISIBLE);
                 TextClock textClock = findViewById(R.id.textClock);
-                if (((SharedPreferences) prefsHelper.preferences).getInt("time_format", 0) == 0) {
+                if (prefsHelper.preferences.getInt("time_format", 0) == 0) {
                     // Setting the other format to null makes TextClock use this one whatever the
                     // system 24-hour setting is. For example, 21:05 shows as "09:05 PM" here and
                     // as "21:05" in the 24-hour branch.
