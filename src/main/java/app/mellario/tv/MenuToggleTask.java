@@ -17,24 +17,23 @@ public final class MenuToggleTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity a = activity;
-        if (a.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         if (mode == 0) {
-            a.viewMenu.setVisibility(View.GONE);
-            int index = Math.max(0, a.iconAdapter.indexOf(a.currentPage));
-            if (index < a.iconAdapter.getItemCount()) {
-                a.iconRecyclerView.scrollToPosition(index);
+            activity.viewMenu.setVisibility(View.GONE);
+            int index = Math.max(0, activity.iconAdapter.indexOf(activity.currentPage));
+            if (index < activity.iconAdapter.getItemCount()) {
+                activity.iconRecyclerView.scrollToPosition(index);
             }
-            a.iconRecyclerView.requestFocus();
+            activity.iconRecyclerView.requestFocus();
         } else {
-            a.viewMenu.setVisibility(View.VISIBLE);
-            int index = Math.max(0, a.menuAdapter.indexOf(a.currentPage));
-            if (index < a.menuAdapter.getItemCount()) {
-                a.menuRecyclerView.scrollToPosition(index);
+            activity.viewMenu.setVisibility(View.VISIBLE);
+            int index = Math.max(0, activity.menuAdapter.indexOf(activity.currentPage));
+            if (index < activity.menuAdapter.getItemCount()) {
+                activity.menuRecyclerView.scrollToPosition(index);
             }
-            a.menuRecyclerView.requestFocus();
+            activity.menuRecyclerView.requestFocus();
         }
     }
 }
