@@ -47,10 +47,9 @@ ChannelSelectListener {
     public int count;
 
     public void add(long value) {
-        int size;
         long[] values = (long[])this.payload;
-        int current = size = this.count;
-        if (current == values.length) {
+        int size = this.count;
+        if (size == values.length) {
             // Grows by doubling when full. For example, 32 slots grow to 64 on the 33rd add.
             this.payload = Arrays.copyOf(values, size * 2);
         }
@@ -66,20 +65,20 @@ ChannelSelectListener {
             // slots holding 30 and adding 40 gives 70, not 64.
             this.payload = Arrays.copyOf(current, Math.max(current.length * 2, newSize));
         }
-        System.arraycopy(values, 0, (long[])this.payload, this.count, values.length);
+        System.arraycopy(values, 0, this.payload, this.count, values.length);
         this.count = newSize;
     }
 
     public MediaCodecInfo getCodecInfo(int index) {
         // The codec list is loaded once, on first use. count is the kind passed to MediaCodecList.
-        if ((MediaCodecInfo[])this.payload == null) {
+        if (this.payload == null) {
             this.payload = new MediaCodecList(this.count).getCodecInfos();
         }
         return ((MediaCodecInfo[])this.payload)[index];
     }
 
     public int getCodecCount() {
-        if ((MediaCodecInfo[])this.payload == null) {
+        if (this.payload == null) {
             this.payload = new MediaCodecList(this.count).getCodecInfos();
         }
         return ((MediaCodecInfo[])this.payload).length;
@@ -116,13 +115,13 @@ ChannelSelectListener {
         switch (this.kind) {
             default: {
                 MovieActivity activity = (MovieActivity)this.payload;
-                Toast.makeText(activity, activity.words.getPut_pin_code(), 0).show();
+                Toast.makeText(activity, activity.words.getPut_pin_code(), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 1: 
         }
         LiveActivity activity = (LiveActivity)this.payload;
-        Toast.makeText(activity, activity.labels.getPut_pin_code(), 0).show();
+        Toast.makeText(activity, activity.labels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -130,13 +129,13 @@ ChannelSelectListener {
         switch (this.kind) {
             default: {
                 MovieActivity activity = (MovieActivity)this.payload;
-                Toast.makeText(activity, activity.words.getPin_incorrect(), 0).show();
+                Toast.makeText(activity, activity.words.getPin_incorrect(), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 1: 
         }
         LiveActivity activity = (LiveActivity)this.payload;
-        Toast.makeText(activity, activity.labels.getPin_incorrect(), 0).show();
+        Toast.makeText(activity, activity.labels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -168,8 +167,8 @@ ChannelSelectListener {
         activity.categoryIndex = position;
         // The group title numbers categories from 1. For example, position 0 shows as "1 • Group :
         // name".
-        activity.groupName = activity.categoryIndex + 1 + " \u2022 Group : " + ((CategoryModel)activity.categories.get(activity.categoryIndex)).getName();
-        activity.channels = ContentRepository.getInstance().getChannels((CategoryModel)activity.categories.get(position), "", activity.preferences.isPlaylistMode(), activity.preferences.getSortOrder());
+        activity.groupName = activity.categoryIndex + 1 + " \u2022 Group : " + activity.categories.get(activity.categoryIndex).getName();
+        activity.channels = ContentRepository.getInstance().getChannels(activity.categories.get(position), "", activity.preferences.isPlaylistMode(), activity.preferences.getSortOrder());
         activity.channelAdapter.setChannels(-1, activity.channels);
         activity.channelGrid.setSelectedPosition(0);
     }
@@ -238,8 +237,7 @@ ChannelSelectListener {
                 break;
             }
             case 5: {
-                Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-                this.payload = format;
+                this.payload = Bitmap.CompressFormat.JPEG;
                 // With kind 5, transcode writes JPEG at quality 100.
                 this.count = 100;
                 break;
@@ -262,9 +260,8 @@ ChannelSelectListener {
 
     public TaggedHolder(boolean first, boolean second, boolean third) {
         this.kind = 13;
-        boolean anySet = first || second || third;
         // count is 1 if any flag is set, otherwise 0.
-        this.count = anySet ? 1 : 0;
+        this.count = first || second || third ? 1 : 0;
     }
 
     public Resource transcode(Resource resource, Options options) {
