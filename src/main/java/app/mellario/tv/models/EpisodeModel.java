@@ -35,14 +35,14 @@ public class EpisodeModel extends RealmObject implements Serializable {
         }
         EpisodeModel episode = new EpisodeModel();
         String name = entry.name.trim();
-        Matcher m = SEASON_EPISODE.matcher(name);
+        Matcher matcher = SEASON_EPISODE.matcher(name);
         String seriesName = name;
         int season = 1;
         int number = 1;
-        if (m.matches() && !m.group(1).trim().isEmpty()) {
-            seriesName = m.group(1).trim();
-            season = Integer.parseInt(m.group(2));
-            number = Integer.parseInt(m.group(3));
+        if (matcher.matches() && !matcher.group(1).trim().isEmpty()) {
+            seriesName = matcher.group(1).trim();
+            season = Integer.parseInt(matcher.group(2));
+            number = Integer.parseInt(matcher.group(3));
         }
         episode.id = PlaylistEntry.streamId(entry.url);
         episode.title = name;
