@@ -62,7 +62,7 @@ public final class Config {
     public static void loadSettings(String json, PreferencesHelper helper) {
         JSONObject settings = parse(json);
         allowDefaultPlaylist = settings.optBoolean("allow_default_playlist", false);
-        SharedPreferences.Editor editor = ((SharedPreferences) helper.preferences).edit();
+        SharedPreferences.Editor editor = helper.preferences.edit();
         for (String key : new String[]{"show_clock", "hide_live", "hide_vod", "hide_series"}) {
             if (settings.has(key)) {
                 editor.putBoolean(key, settings.optBoolean(key));
