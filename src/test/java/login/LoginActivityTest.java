@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.LoadedPlaylist;
 
-/** Issue 3: LoginActivity loads a playlist from the content server stand-in into the store. */
+/** LoginActivity loads a playlist from the content server stand-in into the store. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private LoadedPlaylist playlist;

@@ -55,7 +55,7 @@ import standin.LicencePortal;
 import testsupport.ExitRecorder;
 import testsupport.LoadedPlaylist;
 
-/** Issue 4: the launcher meets the refusing licence portal; behind it, the main menu's keys. */
+/** The launcher meets the refusing licence portal; behind it, the main menu's keys. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = ExitRecorder.class)
 public class MainActivityTest {
@@ -100,7 +100,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Issue 14: the login sends this device's MAC, the same one after a restart, and the portal's
+     * The login sends this device's MAC, the same one after a restart, and the portal's
      * device key is kept, sent with the next login and shown on the playlist screen.
      */
     @Test(timeout = 60000)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.LoadedPlaylist;
 
 /**
- * Issue 10, user groups: AddGroupActivity and its dialogs over the stand-in's Xtream playlist, started
+ * User groups: AddGroupActivity and its dialogs over the stand-in's Xtream playlist, started
  * from the live screens' "add group" row, and the groups in those screens' category lists.
  * The stand-in's channels in "all" order: World News 24, City News, Sport One, Goal TV, Cartoon Land,
  * Night Club.

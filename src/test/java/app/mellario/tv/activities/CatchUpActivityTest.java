@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.LoadedPlaylist;
 
-/** Issue 6: catch-up of a live channel on TV, its days and programmes, and the archive player. */
+/** Catch-up of a live channel on TV, its days and programmes, and the archive player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
 public class CatchUpActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.LoadedPlaylist;
 
-/** Issue 6: the category screen on TV opens one live category in LiveChannelActivity. */
+/** The category screen on TV opens one live category in LiveChannelActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
 public class CategoryActivityTest {
@@ -108,7 +108,7 @@ public class CategoryActivityTest {
         assertEquals(8, categories.prefs.getCategoryPosition());
     }
 
-    /** Issue 15: on a 960x540dp TV the channel screen's Catch Up button is on screen and opens catch-up. */
+    /** On a 960x540dp TV the channel screen's Catch Up button is on screen and opens catch-up. */
     @Test(timeout = 60000)
     @Config(qualifiers = "w960dp-h540dp-land-television")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

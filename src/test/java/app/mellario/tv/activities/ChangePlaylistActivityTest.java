@@ -37,7 +37,7 @@ import standin.LicencePortal;
 
 import testsupport.LoadedPlaylist;
 
-/** Issue 4: the playlist screen lists the account's playlists and opens one (load, then main menu). */
+/** The playlist screen lists the account's playlists and opens one (load, then main menu). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePlaylistActivityTest {
     private LoadedPlaylist playlist;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.LoadedPlaylist;
 
 /**
- * Issue 10, external players: with VLC (setting 1) or MX Player (setting 2) chosen, playing sends
+ * External players: with VLC (setting 1) or MX Player (setting 2) chosen, playing sends
  * the stream URL to that app, or offers its store page when it is not installed.
  */
 @RunWith(RobolectricTestRunner.class)

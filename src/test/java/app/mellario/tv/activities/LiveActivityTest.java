@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.LoadedPlaylist;
 
-/** Issue 6: the TV live screen over the Xtream playlist of the content server stand-in. */
+/** The TV live screen over the Xtream playlist of the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
 public class LiveActivityTest {
@@ -245,7 +245,7 @@ public class LiveActivityTest {
         assertEquals("Night Club", live.channels.get(0).getName());
     }
 
-    /** Issue 13: with the HLS live format the channel plays its .m3u8 URL, which media3 takes as HLS. */
+    /** With the HLS live format the channel plays its .m3u8 URL, which media3 takes as HLS. */
     @Test(timeout = 60000)
     public void hlsFormatPlaysTheM3u8UrlAsHls() {
         new PreferencesHelper(live).preferences.edit().putString("live_stream_format", "m3u8").commit();
@@ -255,7 +255,7 @@ public class LiveActivityTest {
     }
 
     /**
-     * Issue 15: on a 960x540dp TV the four buttons are on screen, and Catch Up opens catch-up for
+     * On a 960x540dp TV the four buttons are on screen, and Catch Up opens catch-up for
      * an archive channel; the Recently Viewed count follows what was watched.
      */
     @Test(timeout = 60000)

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.LoadedPlaylist;
 
 /**
- * Issue 7 on TV: the movie screens over the Xtream playlist of the content server stand-in
+ * The movie screens on TV over the Xtream playlist of the content server stand-in
  * (categories: recent, all, favourites, Action, Comedy, Adult Movies; TMDB through the stand-in).
  */
 @RunWith(RobolectricTestRunner.class)

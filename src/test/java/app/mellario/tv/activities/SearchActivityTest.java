@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import testsupport.LoadedPlaylist;
 
-/** Issue 9: the global search over channels, movies and series of a stand-in playlist (TV). */
+/** The global search over channels, movies and series of a stand-in playlist (TV). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
 public class SearchActivityTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.LoadedPlaylist;
 
-/** Issue 8 on TV: series browser, info, seasons, the TV player, resume, favourites, external players. */
+/** The series screens on TV: the browser, info, seasons, the TV player, resume, favourites, external players. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
 public class SeriesScreensTest {

@@ -70,7 +70,7 @@ import standin.LicencePortal;
 import testsupport.ExitRecorder;
 import testsupport.LoadedPlaylist;
 
-/** Issue 9: the settings screen, its dialogs, and the screens that read what they save (phone). */
+/** The settings screen, its dialogs, and the screens that read what they save (phone). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = ExitRecorder.class)
 public class SettingActivityTest {

@@ -32,7 +32,7 @@ import standin.cast.SessionManager;
 import testsupport.LoadedPlaylist;
 
 /**
- * Issue 10, casting on phones: the screens talk to the Cast wrapper (utils.CastHelper) and the
+ * Casting on phones: the screens talk to the Cast wrapper (utils.CastHelper) and the
  * Cast session listeners; the device is the stand-in SessionManager (standin.cast), whose
  * RemoteMediaClient records what it is sent.
  */

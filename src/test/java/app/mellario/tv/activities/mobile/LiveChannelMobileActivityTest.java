@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.LoadedPlaylist;
 
-/** Issue 5 on phones: one category's channels (LiveChannelMobileActivity) over the stand-in's playlists. */
+/** On phones: one category's channels (LiveChannelMobileActivity) over the stand-in's playlists. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChannelMobileActivityTest {
     /** Category rows as the load builds them: 0 add group, 1 recent, 2 all, 3 favourites, 4 locked, 5 News ... */

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.LoadedPlaylist;
 
-/** Issue 5 on phones: the live screen with its category column (LiveMobileActivity) over the stand-in's Xtream playlist. */
+/** On phones: the live screen with its category column (LiveMobileActivity) over the stand-in's Xtream playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMobileActivityTest {
     private LoadedPlaylist playlist;
@@ -165,7 +165,7 @@ public class LiveMobileActivityTest {
         assertEquals(6, activity.channels.size());
     }
 
-    /** Issue 13: with the HLS live format the screen plays the .m3u8 URL, which media3 takes as HLS. */
+    /** With the HLS live format the screen plays the .m3u8 URL, which media3 takes as HLS. */
     @Test(timeout = 60000)
     public void hlsFormatPlaysTheM3u8UrlAsHls() {
         new PreferencesHelper(RuntimeEnvironment.getApplication()).preferences.edit().putString("live_stream_format", "m3u8").commit();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.LoadedPlaylist;
 
-/** Issue 7 on a phone: the movie screens and the phone player over the stand-in's Xtream playlist. */
+/** On a phone: the movie screens and the phone player over the stand-in's Xtream playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieMobilePlayerTest {
     LoadedPlaylist playlist;

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.LoadedPlaylist;
 
-/** Issue 8 on the phone: SeasonActivity's episodes in SeriesMobilePlayer. */
+/** On the phone: SeasonActivity's episodes in SeriesMobilePlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesMobilePlayerTest {
     private LoadedPlaylist playlist;
