@@ -5,6 +5,7 @@ import static app.mellario.tv.activities.LiveScreens.clickRow;
 import static app.mellario.tv.activities.LiveScreens.enterPin;
 import static app.mellario.tv.activities.LiveScreens.idle;
 import static app.mellario.tv.activities.LiveScreens.playing;
+import static app.mellario.tv.base.Config.PORTAL_PROPERTY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,14 +53,14 @@ public class LiveActivityTest {
     @Before
     public void setUp() throws Exception {
         // The main menu's licence check finds no portal here and only offers Retry.
-        System.setProperty("mellario.portal", "http://127.0.0.1:1/");
+        System.setProperty(PORTAL_PROPERTY, "http://127.0.0.1:1/");
         playlist = LoadedPlaylist.load(false);
         live = openLive();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("mellario.portal");
+        System.clearProperty(PORTAL_PROPERTY);
         LTVApp.selectedChannelName = null;
         playlist.close();
     }

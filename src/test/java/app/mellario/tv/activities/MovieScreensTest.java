@@ -14,6 +14,7 @@ import static app.mellario.tv.activities.MovieScreens.name;
 import static app.mellario.tv.activities.MovieScreens.next;
 import static app.mellario.tv.activities.MovieScreens.openInfo;
 import static app.mellario.tv.activities.MovieScreens.playing;
+import static app.mellario.tv.base.Config.PORTAL_PROPERTY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,7 +67,7 @@ public class MovieScreensTest {
     @Before
     public void setUp() throws Exception {
         // The main menu's licence check finds no portal here and only offers Retry.
-        System.setProperty("mellario.portal", "http://127.0.0.1:1/");
+        System.setProperty(PORTAL_PROPERTY, "http://127.0.0.1:1/");
         playlist = LoadedPlaylist.load(false);
         movies = MovieScreens.openMovies(playlist);
     }

@@ -1,5 +1,6 @@
 package app.mellario.tv.activities;
 
+import static app.mellario.tv.base.Config.PORTAL_PROPERTY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("mellario.portal", "http://127.0.0.1:1/");
+        System.setProperty(PORTAL_PROPERTY, "http://127.0.0.1:1/");
         playlist = LoadedPlaylist.load(false);
     }
 

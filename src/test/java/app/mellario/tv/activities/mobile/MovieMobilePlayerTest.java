@@ -7,6 +7,7 @@ import static app.mellario.tv.activities.MovieScreens.idle;
 import static app.mellario.tv.activities.MovieScreens.next;
 import static app.mellario.tv.activities.MovieScreens.openInfo;
 import static app.mellario.tv.activities.MovieScreens.playing;
+import static app.mellario.tv.base.Config.PORTAL_PROPERTY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class MovieMobilePlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("mellario.portal", "http://127.0.0.1:1/");
+        System.setProperty(PORTAL_PROPERTY, "http://127.0.0.1:1/");
         playlist = LoadedPlaylist.load(false);
         movies = MovieScreens.openMovies(playlist);
     }
