@@ -85,7 +85,7 @@ public class CatchUpActivityTest {
         CatchUpPlayerActivity player = play(0);
         String url = playing(player.player);
         assertTrue(url, url.startsWith(playlist.server.url() + "timeshift/demo/demo123/") && url.endsWith("/101.ts"));
-        assertEquals(200, status(url));
+        assertEquals(HttpURLConnection.HTTP_OK, status(url));
     }
 
     @Test(timeout = 60000)
@@ -107,7 +107,7 @@ public class CatchUpActivityTest {
         assertEquals(1, player.programIndex);
         String second = playing(player.player);
         assertNotEquals(first, second);
-        assertEquals(200, status(second));
+        assertEquals(HttpURLConnection.HTTP_OK, status(second));
 
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         LiveScreens.idle(0);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mellario.tv.R;
@@ -200,11 +201,10 @@ public class SeriesScreensTest {
     @Test(timeout = 120000)
     public void playerMovesOnToTheNextEpisodeAndStopsAfterTheLast() {
         SeriesPlayerActivity player = play(seasonsOf("Harbour Town"), 1);
-        // STATE_ENDED
-        new PlaybackEventListener(player, 4).onPlaybackStateChanged(4);
+        new PlaybackEventListener(player, 4).onPlaybackStateChanged(Player.STATE_ENDED);
         assertEquals(2, player.episodeIndex);
         assertTrue(playing(player), playing(player).endsWith("/50113.mkv"));
-        new PlaybackEventListener(player, 4).onPlaybackStateChanged(4);
+        new PlaybackEventListener(player, 4).onPlaybackStateChanged(Player.STATE_ENDED);
         assertEquals(2, player.episodeIndex);
         assertNull(player.player);
         // The player's own episode list goes back to the first.

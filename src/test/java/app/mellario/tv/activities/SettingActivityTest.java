@@ -46,6 +46,7 @@ import fragments.SubtitleSettingsFragment;
 import fragments.UpdateFragment;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -364,7 +365,7 @@ public class SettingActivityTest {
         HttpServer apks = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         apks.createContext("/app.apk", exchange -> {
             byte[] body = "PK-update".getBytes();
-            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/app.apk") ? 200 : 404, body.length);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/app.apk") ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_NOT_FOUND, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });

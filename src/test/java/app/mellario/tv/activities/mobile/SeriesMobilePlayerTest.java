@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import androidx.media3.common.Player;
+
 import app.mellario.tv.R;
 import app.mellario.tv.activities.PlaybackEventListener;
 import app.mellario.tv.activities.SeasonActivity;
@@ -60,11 +62,11 @@ public class SeriesMobilePlayerTest {
         SeriesMobilePlayer player = play(1);
         assertTrue(playing(player), playing(player).endsWith("/series/demo/demo123/50112.mkv"));
         assertEquals("Harbour Town - S1E2 - Storm", player.titleText.getText().toString());
-        // STATE_ENDED: the next episode; after the last one nothing more plays.
-        new PlaybackEventListener(player, 8).onPlaybackStateChanged(4);
+        // The end of an episode plays the next one; after the last one nothing more plays.
+        new PlaybackEventListener(player, 8).onPlaybackStateChanged(Player.STATE_ENDED);
         assertEquals(2, player.episodeIndex);
         assertTrue(playing(player), playing(player).endsWith("/50113.mkv"));
-        new PlaybackEventListener(player, 8).onPlaybackStateChanged(4);
+        new PlaybackEventListener(player, 8).onPlaybackStateChanged(Player.STATE_ENDED);
         assertEquals(2, player.episodeIndex);
         assertNull(player.player);
         // Back asks before leaving; yes closes the player.
