@@ -106,12 +106,12 @@ public class AddGroupActivityTest {
         assertEquals(asList("Best", "Other"), prefs.getGroupNames());
         assertEquals(asList("World News 24"), prefs.getGroupChannels("Best"));
         assertTrue(prefs.getGroupChannels("Mine").isEmpty());
-        assertEquals("6000:Best 7000:Other", rowsFrom5(prefs.getLiveCategories(), 2));
+        assertEquals("6000:Best 7000:Other", rowsFromFirstGroup(prefs.getLiveCategories(), 2));
 
         groupAction(groups, 3, 1);
         assertEquals(asList("Best"), prefs.getGroupNames());
         assertTrue(prefs.getGroupChannels("Other").isEmpty());
-        assertEquals("6000:Best 1:News", rowsFrom5(prefs.getLiveCategories(), 2));
+        assertEquals("6000:Best 1:News", rowsFromFirstGroup(prefs.getLiveCategories(), 2));
         assertEquals(asList("Add Group", "Favorites", "Best"), groups.categories);
         // The panel leaves the deleted group: no "add channels" that would refill it.
         assertEquals(View.GONE, groups.addChannelsButton.getVisibility());
@@ -156,7 +156,7 @@ public class AddGroupActivityTest {
         groupAction(groups, 3, 1);
         List<CategoryModel> rows = prefs.getLiveCategories();
         assertEquals("all_id:All fav_id:Favorites", rows.get(2).getId() + ":" + rows.get(2).getName() + " " + rows.get(3).getId() + ":" + rows.get(3).getName());
-        assertEquals("6000:Mine 1:News", rowsFrom5(rows, 2));
+        assertEquals("6000:Mine 1:News", rowsFromFirstGroup(rows, 2));
         assertEquals(asList("Mine"), prefs.getGroupNames());
     }
 
@@ -221,15 +221,15 @@ public class AddGroupActivityTest {
         prefs.preferences.edit().putString("invisible_live_categories" + prefs.getPlaylistId(), "[\"3\"]").commit();
         prefs.setCategoryPosition(6);
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
-        assertEquals("Sports", ((CategoryModel) live.categories.get(live.categoryIndex)).getName());
+        assertEquals("Sports", live.categories.get(live.categoryIndex).getName());
         row(live.categoryGrid, 0).performClick();
         IntentForResult started = shadowOf(live).getNextStartedActivityForResult();
         AddGroupActivity groups = Robolectric.buildActivity(AddGroupActivity.class, started.intent).setup().get();
         makeGroup(groups, "Mine", 0, 2);
 
         returnTo(live, started, groups);
-        assertEquals("6000:Mine 1:News 2:Sports 4:XXX Adult", rowsFrom5(live.categories, 4));
-        assertEquals("the category shown stays shown", "Sports", ((CategoryModel) live.categories.get(live.categoryIndex)).getName());
+        assertEquals("6000:Mine 1:News 2:Sports 4:XXX Adult", rowsFromFirstGroup(live.categories, 4));
+        assertEquals("the category shown stays shown", "Sports", live.categories.get(live.categoryIndex).getName());
         assertEquals(asList("Sport One", "Goal TV"), names(live.channels));
 
         row(live.categoryGrid, 5).performClick();
@@ -261,7 +261,7 @@ public class AddGroupActivityTest {
         idle();
 
         returnTo(live, started, groups);
-        assertEquals("6000:Mine 1:News", rowsFrom5(live.categories, 2));
+        assertEquals("6000:Mine 1:News", rowsFromFirstGroup(live.categories, 2));
         assertEquals("the category shown stays shown", 6, live.categoryIndex);
         row(live.categoryList, 5).performClick();
         assertEquals(asList("Cartoon Land"), names(live.channels));
@@ -351,7 +351,7 @@ public class AddGroupActivityTest {
     }
 
     /** "id:name" of count categories from row 5 (where the groups begin). */
-    private static String rowsFrom5(List categories, int count) {
+    private static String rowsFromFirstGroup(List categories, int count) {
         StringBuilder rows = new StringBuilder();
         for (int i = 5; i < 5 + count; i++) {
             CategoryModel category = (CategoryModel) categories.get(i);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.mellario.tv.MainActivity;
 import app.mellario.tv.R;
 import app.mellario.tv.base.Config;
+import app.mellario.tv.helper.AppHelper;
 import app.mellario.tv.helper.PreferencesHelper;
 import app.mellario.tv.models.EpisodeModel;
 
@@ -82,7 +83,7 @@ public class ChangePlaylistActivityTest {
         Intent menu = shadowOf(login).getNextStartedActivity();
         assertNotNull(menu);
         assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
-        assertEquals(1, app.mellario.tv.helper.AppHelper.getPlaylistIndex(screen));
+        assertEquals(1, AppHelper.getPlaylistIndex(screen));
     }
 
     /** Opened from the menu (is_home): the loaded playlist is marked connected and opens the menu without a reload. */

@@ -13,6 +13,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.mellario.tv.helper.PreferencesHelper;
+
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 
@@ -74,7 +76,7 @@ public class CastingTest {
 
     @Test(timeout = 60000)
     public void castingFromTheChannelScreenHandsItsUrlAndTitleToTheDevice() {
-        new app.mellario.tv.helper.PreferencesHelper(RuntimeEnvironment.getApplication()).setCategoryPosition(6);
+        new PreferencesHelper(RuntimeEnvironment.getApplication()).setCategoryPosition(6);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveChannelMobileActivity.class).putExtra("is_full", false);
         Robolectric.buildActivity(LiveChannelMobileActivity.class, intent).setup();
         CastSession device = sessions.startSession("Living room");
