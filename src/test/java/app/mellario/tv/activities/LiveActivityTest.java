@@ -5,6 +5,7 @@ import static app.mellario.tv.activities.LiveScreens.clickRow;
 import static app.mellario.tv.activities.LiveScreens.enterPin;
 import static app.mellario.tv.activities.LiveScreens.idle;
 import static app.mellario.tv.activities.LiveScreens.playing;
+import static app.mellario.tv.base.Config.PORTAL_PROPERTY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.LoadedPlaylist;
 
-/** Issue 6: the TV live screen over the Xtream playlist of the content server stand-in. */
+/** The TV live screen over the Xtream playlist of the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
 public class LiveActivityTest {
@@ -52,14 +53,14 @@ public class LiveActivityTest {
     @Before
     public void setUp() throws Exception {
         // The main menu's licence check finds no portal here and only offers Retry.
-        System.setProperty("mellario.portal", "http://127.0.0.1:1/");
+        System.setProperty(PORTAL_PROPERTY, "http://127.0.0.1:1/");
         playlist = LoadedPlaylist.load(false);
         live = openLive();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("mellario.portal");
+        System.clearProperty(PORTAL_PROPERTY);
         LTVApp.selectedChannelName = null;
         playlist.close();
     }
@@ -245,7 +246,7 @@ public class LiveActivityTest {
         assertEquals("Night Club", live.channels.get(0).getName());
     }
 
-    /** Issue 13: with the HLS live format the channel plays its .m3u8 URL, which media3 takes as HLS. */
+    /** With the HLS live format the channel plays its .m3u8 URL, which media3 takes as HLS. */
     @Test(timeout = 60000)
     public void hlsFormatPlaysTheM3u8UrlAsHls() {
         new PreferencesHelper(live).preferences.edit().putString("live_stream_format", "m3u8").commit();
@@ -255,7 +256,7 @@ public class LiveActivityTest {
     }
 
     /**
-     * Issue 15: on a 960x540dp TV the four buttons are on screen, and Catch Up opens catch-up for
+     * On a 960x540dp TV the four buttons are on screen, and Catch Up opens catch-up for
      * an archive channel; the Recently Viewed count follows what was watched.
      */
     @Test(timeout = 60000)
