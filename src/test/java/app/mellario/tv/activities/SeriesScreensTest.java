@@ -329,6 +329,7 @@ public class SeriesScreensTest {
 
         // The server is gone: the season screen (here from the recently viewed) has no seasons to show.
         SeriesActivity browser = seriesScreen();
+        ShadowToast.reset();
         playlist.close();
         row(browser.seriesList, 0).performClick();
         SeasonActivity seasons = next(browser, SeasonActivity.class);
