@@ -15,7 +15,7 @@ import eightbitlab.com.blurview.BlurView;
  * The blur behind a BlurView (the library's pre-draw blur controller): before each frame of
  * rootView it draws the part of rootView under blurView (on backgroundDrawable) into a bitmap
  * scaled down 8 times, blurs it with blurAlgorithm by blurRadius, and blurView shows it scaled
- * up, covered by overlayColor. Set it as blurView.o; setBlurEnabled turns the updates on and off.
+ * up, covered by overlayColor. Set it as blurView.blurController; setBlurEnabled turns the updates on and off.
  */
 public final class BlurHelper implements BlurController {
     private static final float SCALE = 8f;

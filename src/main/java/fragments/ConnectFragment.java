@@ -79,12 +79,12 @@ public class ConnectFragment extends DialogFragment {
         // android.R.id.content is the activity's content view, which is the area drawn behind the
         // blur.
         ViewGroup rootView = decorView.findViewById(android.R.id.content);
-        BlurHelper blurHelper = new BlurHelper(blurView, rootView, blurView.p);
+        BlurHelper blurHelper = new BlurHelper(blurView, rootView, blurView.overlayColor);
 
         // The instance being replaced is destroyed before the new one is stored, so it does not go
         // on working alongside the new one.
-        blurView.o.destroy();
-        blurView.o = blurHelper;
+        blurView.blurController.destroy();
+        blurView.blurController = blurHelper;
 
         // The window's own background is handed over as well, so the blurred image has a backdrop
         // where the content view is transparent.

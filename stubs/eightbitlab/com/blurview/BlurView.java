@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
 
 /**
  * STAND-IN for eightbitlab's BlurView (the library is not served here): a FrameLayout that lets
- * its blur controller o draw the blurred backdrop under its children; p is the overlay colour
- * (transparent unless set). Without a controller it draws like a plain FrameLayout.
+ * its blurController draw the blurred backdrop under its children; overlayColor is the overlay
+ * colour (transparent unless set). Without a controller it draws like a plain FrameLayout.
  */
 public class BlurView extends FrameLayout {
-    public BlurController o = new BlurController() {
+    public BlurController blurController = new BlurController() {
         @Override
         public boolean draw(Canvas canvas) {
             return true;
@@ -22,7 +22,7 @@ public class BlurView extends FrameLayout {
         public void destroy() {
         }
     };
-    public int p = Color.TRANSPARENT;
+    public int overlayColor = Color.TRANSPARENT;
 
     public BlurView(Context context) {
         super(context);
@@ -41,7 +41,7 @@ public class BlurView extends FrameLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        if (o.draw(canvas)) {
+        if (blurController.draw(canvas)) {
             super.draw(canvas);
         }
     }

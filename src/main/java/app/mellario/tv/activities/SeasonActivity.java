@@ -159,11 +159,11 @@ public class SeasonActivity extends AppCompatActivity
     // Blur the window content behind the blur view with a translucent black overlay
     View decorView = getWindow().getDecorView();
     ViewGroup contentView = decorView.findViewById(android.R.id.content);
-    BlurHelper blurHelper = new BlurHelper(this.blurView, contentView, this.blurView.p);
+    BlurHelper blurHelper = new BlurHelper(this.blurView, contentView, this.blurView.overlayColor);
     // The blur view's previous helper is destroyed before being replaced, so only the new one
     // draws.
-    this.blurView.o.destroy();
-    this.blurView.o = blurHelper;
+    this.blurView.blurController.destroy();
+    this.blurView.blurController = blurHelper;
     blurHelper.backgroundDrawable = decorView.getBackground();
     blurHelper.blurAlgorithm = new RenderScriptBlur(this);
     blurHelper.blurRadius = 20.0F;
